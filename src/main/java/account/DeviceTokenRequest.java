@@ -1,0 +1,120 @@
+package account;
+
+import android.os.Message;
+
+import body.MultipartBuilder;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.ProviderError;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+
+import device.DeviceIdentity;
+
+import httpclient.RequestBuilder;
+import httpclient.RequestPayload;
+
+import io.realm.Realm;
+
+import jsonstream.JsonInput;
+
+import lazy.IndexedSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.FileParser;
+import app.net.OkWebRequest;
+import app.net.TextParser;
+
+import tasks.IndexedRunnable;
+
+import app.core.StateHolder;
+
+import transactions.AppDataInterceptTask;
+
+/**
+ * Gets access and refresh tokens for a provider by sending the device token, with no user
+ * authentication.
+ */
+public abstract class DeviceTokenRequest extends WebRequest {
+    public static final int UNSET;
+    public ProviderError response;
+    public final IndexedSupplier deviceToken = new IndexedSupplier(15);
+    public final String provider;
+
+    static {
+        UNSET = 0;
+    }
+
+    public DeviceTokenRequest(String tokenProvider)
+    {
+        super(new FileParser(0), new TextParser());
+        provider = tokenProvider;
+        requiresAuthentication = false;
+        highPriority = true;
+    }
+
+    @Override
+    public final void onErrorResult(int statusCode, Object upload)
+    {
+        JsonInput response = (JsonInput) upload;
+        this.response = ProviderError.parse(response);
+        // The status handling is posted to the main thread; response is already set before it
+        // runs.
+        StateHolder.runOnMainThread(new IndexedRunnable(this, statusCode, 2));
+    }
+
+    @Override
+    public final void onSuccessResult(int statusCode, Object raw)
+    {
+        JSONObject json = (JSONObject) raw;
+        if (json != null) {
+            // Both tokens are stored as given; a missing key is stored as an empty string by
+            // optString.
+            SdkCore.instance.userSession
+                    .storeAccessToken(json.optString("access_token"));
+            SdkCore.instance.userSession
+                    .storeRefreshToken(json.optString("refresh_token"));
+            BelsatroRealmHelper.transaction((Realm.Transaction) new AppDataInterceptTask(json, 21))
+                    .runTransactionSync();
+        }
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder builder)
+    {
+        ApiUtilEngine api = BelsatroUtil.api();
+        String endpoint = SdkCore.getStringRes(2131951683, provider);
+        String url = api.makeApiUrl(endpoint);
+        String deviceTok = ((DeviceIdentity) deviceToken.value).getDeviceToken();
+        // The token itself is masked in the log; only its presence shows.
+        logDebug("DeviceToken: %s", deviceTok != null ? "***" : null);
+        builder.header("Belsatro-Device-Token", deviceTok);
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("provider", provider);
+            logDebug("POST:\n%s", obj.toString(2));
+        } catch (JSONException ex) {
+            logError(ex, "Error making JSON");
+        }
+
+        RequestPayload requestBody = MultipartBuilder.create(obj.toString(), OkWebRequest.JSON_MEDIA_TYPE);
+        builder.url(url);
+        builder.method("POST", requestBody);
+    }
+
+    @Override
+    public final void notifyError(int statusCode)
+    {
+        Message ev = Message.obtain();
+        ev.what = 3;
+        // Error message 3 carries the parsed provider error and the status code.
+        ev.obj = response;
+        ev.arg1 = statusCode;
+        eventHandler.dispatch(ev);
+    }
+}

@@ -1,0 +1,127 @@
+package account;
+
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.google.gson.p_2;
+
+import common.Strings;
+
+import core.SdkCore;
+import belsatro.sdk.core.UserSession;
+
+import app.vote.ActionDispatcher;
+
+import httpclient.ApiResponse;
+import httpclient.RequestBuilder;
+
+import io.realm.Realm;
+import io.realm.RealmSet;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import jsonstream.JsonInput;
+
+import logging.Logger;
+
+import app.net.FileParser;
+import app.net.TextParser;
+
+/**
+ * Fetches the user's images, optionally from a next-page cursor, and stores them in the local
+ * database.
+ */
+public final class FetchMyImagesRequest extends WebRequest {
+    public static final int UNSET;
+    public final String userId;
+    public final String nextPageUrl;
+
+    static {
+        UNSET = 0;
+    }
+
+    public FetchMyImagesRequest(String url)
+    {
+        super(Strings.concat("FetchMyImages[", url, "]"), new TextParser(), new FileParser(1));
+        userId = UserSession.getUserKey();
+        nextPageUrl = url;
+        // Marked high priority and sent with authentication.
+        highPriority = true;
+        requiresAuthentication = true;
+    }
+
+    @Override
+    public final void onSuccessResult(int statusCode, Object input)
+    {
+        // A null body stores nothing.
+        JsonInput json = (JsonInput) input;
+        if (json != null) {
+            p_2 parser = BelsatroRealm.getGsonParser();
+            RealmSet set = new RealmSet();
+
+            try {
+                json.beginObject();
+
+                // Only the "images" array is read; every other top-level value is logged and
+                // skipped so the reader stays in step.
+                while (json.hasNext()) {
+                    String key = json.nextName();
+                    if ("images".equals(key)) {
+                        json.beginArray();
+
+                        while (json.hasNext()) {
+                            BelsatroImageData imageData = (BelsatroImageData)
+                                    parser.e(json, BelsatroImageData.class);
+                            // Entries that parse to null are dropped; the set also folds duplicate
+                            // entries into one.
+                            if (imageData != null) {
+                                set.add(imageData);
+                                Logger.trace(tag, "ImageData[%s] read", imageData.getKey());
+                            }
+                        }
+
+                        json.endArray();
+                    } else {
+                        Logger.log(tag, "Skipping[%s]: ", key);
+                        json.skipValue();
+                    }
+                }
+            } catch (IOException ex) {
+                // A stream read error is rethrown unchecked, so no partial set is written.
+                throw new RuntimeException(ex);
+            }
+
+            // All parsed images are written in one synchronous transaction.
+            BelsatroRealmHelper.transaction((Realm.Transaction) new ActionDispatcher(10, this, set))
+                    .runTransactionSync();
+        }
+    }
+
+    @Override
+    public final void onErrorResult(int statusCode, Object body)
+    {
+        ApiResponse response = (ApiResponse) body;
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder builder)
+    {
+        ApiUtilEngine api = BelsatroUtil.api();
+
+        String endpoint = SdkCore.getStringRes(2131951692);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("u", UserSession.getUserKey());
+        if (nextPageUrl != null) {
+            params.put("next", nextPageUrl);
+        }
+        String url = api.makeApiUrl(endpoint, params);
+        // Accept-Encoding is removed from this request's headers.
+        builder.headers.removeAll("Accept-Encoding");
+        builder.url(url);
+        builder.get();
+    }
+}

@@ -1,0 +1,70 @@
+package account;
+
+import app.dispatch2.ShareTask;
+import app.net.ResponseParser;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.a_2;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+
+import http.RequestBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FetchRequest extends a_2 {
+
+    public static final int DEFAULT_MODE = 0;
+
+    public FetchRequest(ResponseParser p1, ResponseParser p2) {
+        super(p1, p2);
+    }
+
+    @Override
+    public final void t(RequestBuilder requestBuilder) {
+        String url = BelsatroUtil.api().makeApiUrl(SdkCore.getString(R.string.belsatro_fetch_remote_url));
+        requestBuilder.setUrl(url);
+        // Runs synchronously before this method returns. The URL is passed to the task as well as
+        // set on the builder.
+        BelsatroRealmHelper.transaction(new ShareTask(this, requestBuilder, url, 10)).runTransactionSync();
+    }
+
+    @Override
+    public final void l(int err, Object errorResult) {
+        if (errorResult != null) {
+            g("errorResult: %s", errorResult.toString());
+        }
+    }
+
+    @Override
+    public final void m(int err, Object argument) {
+        // The cast comes before the null check, so any non-JSONObject argument throws here.
+        JSONObject result = (JSONObject) argument;
+
+        if(result != null){
+            try {
+                // toString(2) indents by two spaces. It may throw JSONException, which is logged
+                // through k rather than passed on.
+                g("handleSuccessResult: %s\nJSON: %s", err, result.toString(2));
+            } catch (JSONException e) {
+                k(e, "Error reading JSON response");
+            }
+        } else {
+            g("handleSuccessResult: %s\nJSON: null", err);
+        }
+    }
+
+
+    @Override
+    public final void p(int resultFlag) {
+
+    }
+
+    @Override
+    public final void q(int resultFlag) {
+
+    }
+}

@@ -1,0 +1,75 @@
+package account;
+
+import android.os.Message;
+
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+import belsatro.sdk.core.UserSession;
+
+import httpclient.ApiResponse;
+import httpclient.RequestBuilder;
+
+import java.util.HashMap;
+
+import jsonstream.JsonInput;
+
+import app.net.FileParser;
+import app.net.TextParser;
+
+/**
+ * Reloads the current user profile and passes it to the session's login handling.
+ */
+public final class FetchUserRequest extends WebRequest {
+
+    public FetchUserRequest()
+    {
+        super(new TextParser(), new FileParser(1));
+        requiresAuthentication = true;
+    }
+
+    @Override
+    public final void onSuccessResult(int statusCode, Object user)
+    {
+        JsonInput userJson = (JsonInput) user;
+        SdkCore.instance.userSession.handleLoginResult(userJson);
+    }
+
+    @Override
+    public final void onErrorResult(int statusCode, Object data)
+    {
+        ApiResponse response = (ApiResponse) data;
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder builder)
+    {
+        HashMap<String, String> params = new HashMap();
+        String userId = UserSession.getUserKey();
+        params.put("u", userId);
+        String endpoint = SdkCore.getStringRes(2131951672, userId);
+        String url = BelsatroUtil.api().makeApiUrl(endpoint, params);
+        builder.url(url);
+        builder.get();
+    }
+
+    @Override
+    public final void notifyError(int statusCode)
+    {
+        // A 403 while logged in logs the user out before the error is dispatched.
+        if (statusCode == 403
+                && SdkCore.instance.userSession.isLoggedIn()) {
+            SdkCore.instance.userSession.logout();
+        }
+
+        // Error message 3 carries the status code, plus the user key if one exists.
+        Message ev = Message.obtain();
+        ev.what = 3;
+        ev.arg1 = statusCode;
+        String userId = UserSession.getUserKey();
+        if (userId != null)
+            ev.obj = userId;
+        eventHandler.dispatch(ev);
+    }
+}

@@ -1,0 +1,76 @@
+package account;
+
+import android.os.Message;
+
+import app.net.FileParser;
+import app.net.TextParser;
+import app.vote.ActionDispatcher;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.a_2;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+import belsatro.sdk.core.UserSession;
+
+import http.RequestBuilder;
+
+import java.util.HashMap;
+
+import json.JsonInput;
+
+import org.json.JSONObject;
+
+public final class ProfileSyncRequest extends a_2 {
+
+    public static final int DEFAULT_MODE = 0;
+    public final String token;
+
+    public ProfileSyncRequest(String token) {
+        super(new TextParser(), new FileParser(0));
+        this.token = token;
+        g0 = true;
+    }
+
+    @Override
+    public final void t(RequestBuilder requestBuilder) {
+        final HashMap<String, String> params = new HashMap<>();
+        String userKey = UserSession.getUserKey();
+        params.put("u", userKey);
+        // The user key fills the URL template and is also sent as the "u" query parameter.
+        String url = BelsatroUtil.api().makeApiUrl(SdkCore.getString(R.string.belsatro_profile_sync_url, userKey), params);
+        requestBuilder.setUrl(url);
+        // Runs synchronously, so this method returns only after the dispatcher has run on the same
+        // builder.
+        BelsatroRealmHelper.transaction(new ActionDispatcher(11, this, requestBuilder)).runTransactionSync();
+    }
+
+    @Override
+    public final void l(int err, Object errorResult) {
+        // Any non-null errorResult must be a JSONObject, or the cast throws ClassCastException.
+        if (errorResult != null) {
+            g("errorResult: %s", ((JSONObject) errorResult).toString());
+        }
+    }
+
+    @Override
+    public final void m(int err, Object argument) {
+        // A null result skips login handling; any other value must be a JsonInput.
+        if (argument != null) {
+            UserSession session = SdkCore.instance.userSession;
+            session.handleLoginResult((JsonInput) argument);
+        }
+    }
+
+    @Override
+    public final void p(int resultFlag) {
+        // The target is null; resultFlag goes into arg1 and arg2 is 0.
+        e0.n(Message.obtain(null, 3, resultFlag, 0));
+    }
+
+    @Override
+    public final void q(int resultFlag) {
+        e0.m(2);
+    }
+}

@@ -1,0 +1,93 @@
+package account;
+
+import body.MultipartBuilder;
+
+import data.loader.CacheFactory;
+
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
+import com.belsatro.sdk.service.web.request.ErrorDataParser;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+
+import httpclient.RequestBuilder;
+import httpclient.RequestPayload;
+
+import java.util.ArrayList;
+
+import jsonstream.JsonInput;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.OkWebRequest;
+import app.net.TextParser;
+
+/**
+ * Registers a Firebase push token with the provider key and project from the cached app profile.
+ */
+public final class RegisterPushTokenRequest extends WebRequest {
+    public boolean registered = false;
+    public final ArrayList results = new ArrayList();
+    public final String firebaseToken;
+
+    public RegisterPushTokenRequest(String fbToken)
+    {
+        super(new TextParser(), new TextParser());
+        firebaseToken = fbToken;
+        tokenRegistration = true;
+    }
+
+    @Override
+    public final void onSuccessResult(int statusCode, Object data)
+    {
+        JsonInput response = (JsonInput) data;
+        if (response != null) {
+            // Only status 201 counts as registered.
+            registered = statusCode == 201;
+            SdkCore.instance.userSession.handleLoginResult(response);
+        }
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder builder)
+    {
+        BelsatroAppData ds = (BelsatroAppData) CacheFactory.appHelper(CacheFactory.getDefaultKey()).load();
+        // Without a cached app profile no URL or body is set, and the request leaves this method
+        // unconfigured.
+        if (ds == null || ds.getStudioAppProfile() == null) return;
+
+        String userValue = ds.getStudioAppProfile().getProviderKey();
+        String providerValue = ds.getStudioAppProfile().getFirebaseProject();
+        String endpoint = SdkCore.getStringRes(2131951684, userValue, providerValue);
+        String endpointUrl = BelsatroUtil.api().makeApiUrl(endpoint);
+
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("provider", userValue);
+            obj.put("firebase_token", firebaseToken);
+            // Pretty-printed only for the log; the body sent uses the compact form.
+            logDebug("POST:\n%s", obj.toString(2));
+        } catch (JSONException ex) {
+            logError(ex, "Error making JSON");
+        }
+
+        // If building the JSON failed, whatever fields were already put are still sent.
+        String bodyDump = obj.toString();
+        RequestPayload finalPayload = MultipartBuilder.create(bodyDump, OkWebRequest.JSON_MEDIA_TYPE);
+        builder.url(endpointUrl);
+        builder.method("POST", finalPayload);
+    }
+
+    @Override
+    public final void onErrorResult(int statusCode, Object data)
+    {
+        JsonInput response = (JsonInput) data;
+        if (response != null) {
+            // Error details pile up in results over every error reply, since the list is never
+            // cleared.
+            results.addAll(ErrorDataParser.readErrors(response));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.base2;
+
+import app.core.tasks.ContentPanel;
+import app.core.tasks.HostActivity;
+
+import android.os.Bundle;
+
+public abstract class HelperFragment extends ContentPanel implements LoadingIndicator {
+    public HelperActivity activity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HostActivity host = getHostActivity();
+        // Fails fast unless the host is a HelperActivity. From onCreate onward, activity is
+        // non-null.
+        if(!(host instanceof HelperActivity)) {
+            throw new IllegalStateException("Cannot use this fragment without the helper activity");
+        }
+        this.activity = (HelperActivity) host;
+    }
+}

@@ -1,0 +1,505 @@
+package app.callback;
+
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.hardware.camera2.CameraCaptureSession;
+import android.text.TextUtils;
+import android.util.Size;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.C_2;
+import app.base.CameraError;
+import app.base.CaptureRequestInfo;
+import app.base.EmojiProviderLookup;
+import app.base.SurfaceSession;
+import app.base.ViewVisibility;
+import app.capture.CaptureSessions;
+import app.capture.SessionHolder;
+import app.capture.ShareTopRunnable;
+import app.common.FontProviderConfig;
+import app.common.StringUtils;
+import app.concurrent.FutureResult;
+import app.contest.ui.ParticipantAdapter;
+import app.contest.vote.ContestDataPresenter;
+import app.core.AlertDialogData;
+import app.core.LiveDataHolder;
+import app.core.ParsedKey;
+import app.core.StateHolder;
+import app.core.tasks.ContainerOperation;
+import app.core.tasks.EpicenterHolder;
+import app.core.tasks.FragmentAnimator;
+import app.core.tasks.TransitionOwner;
+import app.diagnostics.CameraLog;
+import app.dispatch2.DispatchEntry;
+import app.dispatch2.ShareTask;
+import app.dispatch2.ThreadRouter;
+import app.emoji.FontProvider;
+import app.emoji.FontResult;
+import app.emoji.InitCallback;
+import app.events.CaptureListener;
+import app.events.ViewState;
+import app.font2.FontManager;
+import app.futures.ResultCompleter;
+import app.geolocation.CallbackPost;
+import app.image.UploadImageRequest;
+import app.log.Logger2;
+import app.preview.SurfaceCallback;
+import app.preview.SurfaceViewHolder;
+import app.results.CaptureResult;
+import app.sorting.ListComparator;
+import app.state.StateManager;
+import app.ui.util.ResultCallback;
+import app.upload.ImageDataLoader;
+import app.upload.ImageDataUpdater;
+import app.upload.ImageUploadFragment;
+import app.util.ObjectUtil;
+import app.vote.CallbackRunnable;
+import app.vote.UtilCallbackRunnable;
+import app.vote.VoteCheckTransaction;
+import app.vote.VoteRequest;
+import app.vote.VoteService;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroRatingConfig;
+import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import image.ImageLoader;
+import image.ImageRequest;
+import scheduling.ExecutionListener;
+import scheduling.ExecutionQueue;
+import scheduling.QueuedTask;
+import scheduling.ScheduledTask;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Runs one of many small callbacks chosen by kind; what first, second and third hold depends on
+ * kind, and any kind without its own case, including 3, runs the default branch.
+ */
+public final class ParticipantBindTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ParticipantBindTask(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override
+    public final void run() {
+        boolean canVoteRemote;
+        switch (this.kind) {
+            // Registers the listener in both the listener set and the executor map, so the
+            // listener always has an executor to be called on.
+            case 0:
+                PreviewController previewController = (PreviewController) this.first;
+                ((Set) previewController.listeners.entries).add((CaptureListener) this.third);
+                ((Map) previewController.listeners.executors).put((CaptureListener) this.third, (Executor) this.second);
+                break;
+            case 1:
+                EmbedInfo embedInfo = (EmbedInfo) this.first;
+                ResultCompleter resultCompleter = (ResultCompleter) this.second;
+                CaptureRequestInfo captureRequestInfo = (CaptureRequestInfo) this.third;
+                // An inactive camera closes the session under its own lock, records the closed
+                // state and fails the completer instead of handling the request.
+                if (!embedInfo.active) {
+                    CaptureResult of;
+                    synchronized ((CameraSession) embedInfo.session) {
+                        ((CameraSession) embedInfo.session).close();
+                        of = CaptureResult.of((CameraSession) embedInfo.session);
+                    }
+                    embedInfo.setResult(of);
+                    resultCompleter.fail(new CameraError("Camera is not active."));
+                    break;
+                } else {
+                    // The request info is recorded before the handler runs, and the preview
+                    // resumes only after the request was handed over.
+                    embedInfo.setResult(captureRequestInfo);
+                    ((CaptureHandler) embedInfo.handler).handle(captureRequestInfo.getRequest(), resultCompleter);
+                    ((PreviewController) embedInfo.preview).resume();
+                    break;
+                }
+            case 2:
+                CaptureSessions.configure(((SessionHolder) this.first).owner, (CameraCaptureSession) this.second, (Surface) this.third);
+                break;
+            case 4:
+                ViewState viewState = (ViewState) this.second;
+                ViewState viewState2 = (ViewState) this.third;
+                // A non-null previous state is applied before the new one; a null previous state
+                // is skipped and only the new one is applied.
+                if (viewState != null) {
+                    ((C_2) ((LiveDataHolder) this.first).liveData).i(viewState);
+                }
+                ((C_2) ((LiveDataHolder) this.first).liveData).f(viewState2);
+                break;
+            case 5:
+                // Picks which runnable to run by whether the router reports the main thread.
+                if (((ThreadRouter) this.first).onMainThread) {
+                    ((Runnable) this.second).run();
+                    break;
+                } else {
+                    ((Runnable) this.third).run();
+                    break;
+                }
+            case 6:
+                ObjectUtil.consume(((StateHolder) this.first).second);
+                throw null;
+            case 7:
+                ((AlertDialogData) this.first).apply((DispatchEntry) this.second, (Map.Entry) this.third);
+                break;
+            case 8:
+                SurfaceViewHolder surfaceViewHolder = (SurfaceViewHolder) this.first;
+                SurfaceSession surfaceSession = (SurfaceSession) this.second;
+                ShareTask shareTask = (ShareTask) this.third;
+                SurfaceCallback surfaceCallback = surfaceViewHolder.surfaceCallback;
+                SurfaceSession previousSession = surfaceCallback.request;
+                // Any earlier session is released first, so at most one request is held by the
+                // callback.
+                if (previousSession != null) {
+                    Objects.toString(previousSession);
+                    CameraLog.debug("SurfaceViewImpl");
+                    surfaceCallback.request.release();
+                }
+                // An invalidated surface takes no new request; the flag is reset so the next
+                // request is attached, and this one is released and its completer finished with
+                // null.
+                if (surfaceCallback.invalidated) {
+                    surfaceCallback.invalidated = false;
+                    surfaceSession.release();
+                    surfaceSession.completer.set(null);
+                } else {
+                    surfaceCallback.request = surfaceSession;
+                    surfaceCallback.completionTask = shareTask;
+                    Size resolution = surfaceSession.resolution;
+                    surfaceCallback.targetSize = resolution;
+                    // The surface counts as not provided until attachment succeeds; if it cannot
+                    // attach now, the holder is given the requested resolution as its fixed size.
+                    surfaceCallback.surfaceProvided = false;
+                    if (!surfaceCallback.tryAttachSurface()) {
+                        CameraLog.debug("SurfaceViewImpl");
+                        surfaceCallback.owner.surfaceView.getHolder().setFixedSize(resolution.getWidth(), resolution.getHeight());
+                    }
+                }
+                break;
+            case 9:
+                FontProviderConfig fontProviderConfig = (FontProviderConfig) this.first;
+                ScheduledTask scheduledTask = (ScheduledTask) this.second;
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
+                try {
+                    FontResult findProvider = EmojiProviderLookup.findProvider(fontProviderConfig.authority);
+                    if (findProvider == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    FontProvider fontProvider = (FontProvider) findProvider.provider;
+                    // The executor is set under the provider's lock before loading starts, so the
+                    // load sees it.
+                    synchronized (fontProvider.lock) {
+                        fontProvider.executor = threadPoolExecutor;
+                    }
+                    findProvider.provider.load(new InitCallback(scheduledTask, threadPoolExecutor));
+                    break;
+                } catch (Throwable th) {
+                    scheduledTask.fail(th);
+                    threadPoolExecutor.shutdown();
+                    break;
+                }
+            case 10:
+                List list = (List) this.first;
+                ContainerOperation containerOperation = (ContainerOperation) this.second;
+                // Applies the visibility only if the operation is still listed, and removes it, so
+                // it runs at most once.
+                if (list.contains(containerOperation)) {
+                    list.remove(containerOperation);
+                    View operationView = containerOperation.fragment.view;
+                    ViewVisibility.applyState(containerOperation.visibility, operationView);
+                    break;
+                }
+                break;
+            case 11:
+                View view = (View) this.second;
+                Rect rect = (Rect) this.third;
+                EpicenterHolder.setEpicenter(view, rect);
+                break;
+            case 12:
+                TransitionOwner transitionOwner2 = (TransitionOwner) this.first;
+                View view2 = (View) this.second;
+                FragmentAnimator fragmentAnimator = (FragmentAnimator) this.third;
+                // The view transition is ended before the animator is told it is complete.
+                transitionOwner2.container.endViewTransition(view2);
+                fragmentAnimator.complete();
+                break;
+            case 13:
+                throw null;
+            case 14:
+                ExecutionQueue executionQueue = (ExecutionQueue) this.first;
+                Future future = (FutureResult) this.second;
+                QueuedTask queuedTask = (QueuedTask) this.third;
+                // An interrupted or failed future is reported as true.
+                boolean z = true;
+                try {
+                    z = ((Boolean) future.get()).booleanValue();
+                } catch (InterruptedException | ExecutionException unused) {
+                }
+                synchronized (executionQueue.lock) {
+                    ParsedKey parseKey = StringUtils.parseKey(queuedTask.key);
+                    String str2 = parseKey.name;
+                    // The task is removed only if it is still the one registered under that name,
+                    // so a newer task with the same name stays queued.
+                    if (executionQueue.getTask(str2) == queuedTask) {
+                        executionQueue.removeTask(str2);
+                    }
+                    StateManager.instance();
+                    Iterator it = executionQueue.listeners.iterator();
+                    while (it.hasNext()) {
+                        ((ExecutionListener) it.next()).onResult(parseKey, z);
+                    }
+                }
+                break;
+            case 15:
+                BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) this.first;
+                String str3 = (String) this.second;
+                BelsatroNavigationData belsatroNavigationData = (BelsatroNavigationData) this.third;
+                // The pending drawer action is cleared before navigating, so it is not run again.
+                belsatroScreenActivity.pendingDrawerAction = null;
+                belsatroScreenActivity.openNavigation(str3, belsatroNavigationData);
+                break;
+            case 16:
+                ParticipantAdapter participantAdapter = (ParticipantAdapter) this.first;
+                BelsatroContestData belsatroContestData = (BelsatroContestData) this.second;
+                List list3 = (List) this.third;
+                BelsatroContestConfig belsatroContestConfig = null;
+                if (belsatroContestData != null) {
+                    // A contest's ordering, when present, overrides the contest style and sets the
+                    // positions; a contest is assumed to always have a config.
+                    participantAdapter.positionStyle = belsatroContestData.getStyle();
+                    BelsatroContestConfig contestConfig = belsatroContestData.getContestConfig();
+                    belsatroContestConfig = contestConfig;
+                    BelsatroContestOrderingData ordering = contestConfig.getOrdering();
+                    if (ordering != null) {
+                        participantAdapter.positionStyle = ordering.getPositionStyle();
+                        participantAdapter.positions = ordering.getPositions();
+                    }
+                }
+                // Sorts the given list in place and shares the first shareTopX entries, e.g. 3 of
+                // 10 participants, or all 2 when only 2 exist; a missing config or zero means
+                // nothing is shared.
+                int shareTopX = belsatroContestConfig != null ? belsatroContestConfig.getShareTopX() : 0;
+                if (list3 != null && shareTopX > 0) {
+                    Collections.sort(list3, new ListComparator(5));
+                    // The sublist is a view of list3, so list3 must not be structurally changed
+                    // before the main thread uses it.
+                    List subList = list3.subList(0, Math.min(shareTopX, list3.size()));
+                    StateHolder.runOnMainThread(new ShareTopRunnable(participantAdapter, subList, shareTopX, 4));
+                    break;
+                }
+                break;
+            case 17:
+                ImageUploadFragment imageUploadFragment = (ImageUploadFragment) this.first;
+                String str4 = (String) this.second;
+                String str5 = (String) this.third;
+                // Order of precedence: a picked image is uploaded; else a participant key saves
+                // through a transaction; else an existing image id is updated; else only a log
+                // entry is written. The UI refreshes in every case.
+                if (imageUploadFragment.imageUri != null) {
+                    UploadImageRequest uploadImageRequest = new UploadImageRequest(imageUploadFragment.requestId, imageUploadFragment.imageUri, str4);
+                    uploadImageRequest.resultListener = new ImageDataLoader(imageUploadFragment, 4);
+                    uploadImageRequest.start();
+                } else if (!StringUtils.isBlank(imageUploadFragment.participantKey)) {
+                    BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ImageSaveTransaction(22, imageUploadFragment, str4)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 0)).runTransactionAsync();
+                } else if (imageUploadFragment.imageId == null || TextUtils.isEmpty(imageUploadFragment.imageId)) {
+                    Logger2.logFormatted(imageUploadFragment.logSource, "Unknown cropImageView / participant save", 1, false, new Object[0]);
+                } else {
+                    BelsatroRealmHelper.transaction(new ImageDataUpdater(imageUploadFragment, str4, str5, 1)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 2)).runTransactionAsync();
+                }
+                imageUploadFragment.refreshUi();
+                break;
+            case 18:
+                ImageLoader imageLoader = (ImageLoader) this.first;
+                View view3 = (View) this.second;
+                ImageRequest imageRequest = (ImageRequest) this.third;
+                // The view is held weakly so a pending load does not keep it alive.
+                WeakReference weakReference = new WeakReference(view3);
+                // A thumbnail request that is already loaded is applied at once.
+                if (!imageRequest.isThumbnail || !imageLoader.isReady(imageRequest)) {
+                    ImageRequest imageRequest2 = imageRequest.thumbnail;
+                    // When the full image is not ready and a thumbnail exists, the thumbnail is
+                    // shown first and its listener then loads the full image; a thumbnail with
+                    // neither data nor a URL starts no load here.
+                    if (!imageLoader.isReady(imageRequest) && imageRequest2 != null) {
+                        imageRequest2.loadListener = new ShareTask(imageLoader, imageRequest, weakReference, 7);
+                        if (imageRequest2.key != null) {
+                            imageLoader.log("ImageThumbnail[DATA] for[%s]", imageRequest2.thumbnailOf);
+                            imageLoader.applyTo(view3, imageRequest.thumbnail);
+                            break;
+                        } else {
+                            if (!StringUtils.isBlank(imageRequest2.url)) {
+                                imageLoader.log("ImageThumbnail[%s]", imageRequest.thumbnail.url);
+                                imageLoader.loadInto(imageRequest.thumbnail, weakReference);
+                            }
+                            break;
+                        }
+                    }
+                    // Also reached when the full image is already ready or there is no thumbnail.
+                    imageLoader.loadInto(imageRequest, weakReference);
+                    break;
+                } else {
+                    imageLoader.log("AssignImmediately[%s]", imageRequest.url);
+                    imageLoader.applyTo(view3, imageRequest);
+                    break;
+                }
+            case 19:
+                ImageLoader imageLoader2 = (ImageLoader) this.first;
+                ImageRequest imageRequest3 = (ImageRequest) this.second;
+                WeakReference weakReference2 = (WeakReference) this.third;
+                imageLoader2.loadInto(imageRequest3, weakReference2);
+                break;
+            case 20:
+                ((PreferenceStore) this.first).putString((String) this.second, (String) this.third);
+                break;
+            case 21:
+                ((PreferenceStore) this.first).putBoolean((String) this.second, (Boolean) this.third);
+                break;
+            case 22:
+                ((PreferenceStore) this.first).putLong((String) this.second, (Long) this.third);
+                break;
+            case 23:
+                ((PreferenceStore) this.first).putInt((String) this.second, (Integer) this.third);
+                break;
+            case 24:
+                ((PreferenceStore) this.first).putFloat((String) this.second, (Float) this.third);
+                break;
+            case 25:
+                BelsatroContestData belsatroContestData2 = (BelsatroContestData) this.first;
+                BelsatroParticipantData belsatroParticipantData = (BelsatroParticipantData) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+                // The locally stored vote check wins; the paid check is consulted only when it is
+                // not true.
+                Boolean bool = (Boolean) BelsatroRealmHelper.read(new VoteCheckTransaction(belsatroContestData2, belsatroParticipantData, 0)).getData();
+                if (bool == null || !bool.booleanValue()) {
+                    canVoteRemote = VoteService.canVotePaid(belsatroContestData2, belsatroParticipantData);
+                } else {
+                    canVoteRemote = true;
+                }
+                StateHolder.runOnMainThread(new CallbackRunnable(resultCallback, canVoteRemote, 0));
+                break;
+            case 26:
+                VoteService voteService = (VoteService) this.first;
+                BelsatroContestData ratedContest = (BelsatroContestData) this.second;
+                ResultCallback ratingCallback = (ResultCallback) this.third;
+                ArrayList ratings;
+                // Pending ratings are copied and cleared under the lock, so ratings added
+                // afterwards belong to the next submission; they are cleared even when not
+                // submitted.
+                synchronized (voteService.pendingRatings) {
+                    ratings = new ArrayList<>(voteService.pendingRatings.values());
+                    voteService.pendingRatings.clear();
+                }
+                BelsatroRatingConfig rating = ratedContest.getContestConfig().getRating();
+                boolean allRatingsRequired;
+                if (rating != null) {
+                    allRatingsRequired = rating.isAllRatingsRequired();
+                } else {
+                    allRatingsRequired = false;
+                }
+                boolean submitted;
+                // Submitted when ratings are not all required, or when at least one rating per
+                // participant exists, e.g. 5 participants with 4 ratings and all required is not
+                // submitted.
+                if (allRatingsRequired && ratings.size() >= ratedContest.getParticipantCount()) {
+                    submitted = true;
+                } else {
+                    submitted = !allRatingsRequired;
+                }
+                voteService.ratingCallback = ratingCallback;
+                VoteService.submittedContests.put(ratedContest.getKey(), submitted);
+                if (submitted) {
+                    for (VoteRequest voteRequest : (ArrayList<VoteRequest>) ratings) {
+                        voteService.sendRating(voteRequest, null);
+                    }
+                } else {
+                    // When not submitted the stored callback is dropped and invoked on the main
+                    // thread right away; no ratings are sent.
+                    voteService.ratingCallback = null;
+                    StateHolder.runOnMainThread(new UtilCallbackRunnable(ratingCallback, 0));
+                }
+                voteService.log("submitContestRatings() c[%s]: %d isSubmitted: %s", ratedContest.getKey(), ratings.size(), submitted);
+                break;
+            case 27:
+                View headerView = (View) this.second;
+                ViewGroup headerContainer = (ViewGroup) this.third;
+                // The header is detached from any current parent first, since a view can have only
+                // one parent and addView would otherwise throw.
+                headerView.setTranslationY(0.0F);
+                ViewGroup parent = (ViewGroup) headerView.getParent();
+                if (parent != null) {
+                    parent.removeView(headerView);
+                }
+                ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+                // The container takes the header's height before the header is added back.
+                layoutParams.height = BelsatroUtil.view().getViewHeight(headerView);
+                headerContainer.setLayoutParams(layoutParams);
+                headerContainer.addView(headerView);
+                Logger2.log("C-StickyHeaderFrame", "Returned to adapter");
+                break;
+            case 28:
+                FontManager fontManager = (FontManager) this.first;
+                String str6 = (String) this.second;
+                ResultCallback resultCallback2 = (ResultCallback) this.third;
+                Object obj = null;
+                File file = new File(fontManager.fontDir, str6);
+                // The result is null when the file is missing or cannot be read as a typeface;
+                // only a successful typeface is cached, but the callback always runs on the main
+                // thread.
+                if (file.exists()) {
+                    try {
+                        obj = Typeface.createFromFile(file);
+                    } catch (Exception e) {
+                        fontManager.logError(e, "Error creating typeface from file");
+                    }
+                }
+                if (obj != null) {
+                    synchronized (fontManager.typefaces) {
+                        fontManager.typefaces.put(str6, (Typeface) obj);
+                    }
+                }
+                StateHolder.runOnMainThread(new CallbackPost(8, resultCallback2, (Typeface) obj));
+                break;
+            default:
+                ContestDataPresenter contestDataPresenter = (ContestDataPresenter) this.first;
+                List list4 = (List) this.second;
+                FutureTask futureTask = (FutureTask) this.third;
+                // A null list leaves participants unchanged, yet readiness is still signalled and
+                // the task completed.
+                if (list4 != null) {
+                    contestDataPresenter.updateParticipants(list4);
+                }
+                contestDataPresenter.notifyParticipantsReady();
+                contestDataPresenter.completeTask2(futureTask, true, "Participants load ready");
+                break;
+        }
+    }
+}

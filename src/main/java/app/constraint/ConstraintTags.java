@@ -1,0 +1,20 @@
+package app.constraint;
+
+import util.DialogButtonListener;
+
+import app.state.ScreenKeyTask;
+
+/**
+ * Holds the worker log tag constant; the static block fails class loading if the prefixed tag
+ * comes back null.
+ */
+public abstract class ConstraintTags {
+
+    public static final int TAG;
+
+    static {
+        TAG = 0;
+        // Builds the worker log tag and checks that it is not null
+        DialogButtonListener.checkExpressionNotNull(ScreenKeyTask.tagWithPrefix("ConstraintTrkngWrkr"), "tagWithPrefix(\"ConstraintTrkngWrkr\")");
+    }
+}

@@ -1,0 +1,10 @@
+package app.contest;
+
+/**
+ * Supplies one piece of display text on demand.
+ */
+public interface TextProvider {
+
+    String get();
+
+}

@@ -1,0 +1,142 @@
+package app.contest.ordering;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import e1.U_2;
+import e1.k0_2;
+import e1.o0_2;
+
+/**
+ * Item decoration that keeps the section header above the top visible row pinned in the sticky
+ * frame and pushes it up as the next header comes near.
+ */
+public final class StickyHeaderDecoration extends U_2 {
+
+    public final BelsatroStickyHeaderFrame headerFrame;
+
+    public StickyHeaderDecoration(BelsatroStickyHeaderFrame headerFrame) {
+        this.headerFrame = headerFrame;
+    }
+
+    @Override
+    public final void f(Rect rect, View view, RecyclerView recyclerView,
+                      k0_2 state) {
+        super.f(rect, view, recyclerView, state);
+    }
+
+    @Override
+    public final void h(Canvas canvas, RecyclerView parent) {
+        BelsatroStickyHeaderFrame stickyHeader = headerFrame;
+        RecyclerView listView = stickyHeader.recyclerView;
+        // An empty list gives a null child, so firstVisibleItem becomes -1 and the search loop
+        // does not run.
+        View topChild = listView.getChildAt(0);
+        o0_2 topViewHolder = RecyclerView.N(topChild);
+        int firstVisibleItem = topViewHolder != null ? topViewHolder.c() : -1;
+
+        if (stickyHeader.lastFirstVisible != firstVisibleItem) {
+            View newHeader = null;
+            AdapterItem adapterItem = null;
+
+            // Walks back from the first visible item to the closest header at or above it.
+            for (int position = firstVisibleItem; position >= 0; position--) {
+                AdapterItem item = stickyHeader.adapter.items.get(position);
+                if (item.isHeader) {
+                    adapterItem = item;
+                    break;
+                }
+            }
+
+            // When no header is found, indexOf(null) is expected to give -1, which blocks the
+            // attach step below.
+            int newHeaderPosition = stickyHeader.adapter.items.indexOf(adapterItem);
+            if (adapterItem != null) {
+                newHeader = stickyHeader.adapter.headerViews.get(adapterItem.key);
+            }
+            // Views are matched by hashCode; the old header is dropped only if its position
+            // changed, or if a different view now takes over.
+            if (newHeader == null || stickyHeader.headerView == null
+                    || newHeader.hashCode() == stickyHeader.headerView.hashCode()) {
+                if (stickyHeader.headerPosition >= 0 && stickyHeader.headerPosition != newHeaderPosition) {
+                    stickyHeader.removeHeader(stickyHeader.headerPosition);
+                }
+            } else {
+                stickyHeader.removeHeader(stickyHeader.headerPosition);
+            }
+            if (adapterItem != null && stickyHeader.headerPosition != newHeaderPosition && newHeaderPosition>= 0) {
+                if (newHeader != null) {
+                    int headerHeight = BelsatroUtil.view().getViewHeight(newHeader);
+                    ViewGroup parent2 = (ViewGroup) newHeader.getParent();
+                    // A header view already inside the frame is only refreshed, not attached
+                    // again.
+                    if (parent2 != null && parent2.equals(stickyHeader)) {
+                        stickyHeader.refreshHeader();
+                    } else {
+                        if (parent2 != null) {
+                            parent2.removeView(newHeader);
+                        }
+                        // Detaching the header from its row holder could collapse that row, so the
+                        // holder gets the header's measured height.
+                        BelsatroUtil.view(parent2).setViewHeight(headerHeight);
+                        stickyHeader.addView(newHeader, stickyHeader.getChildCount());
+                        stickyHeader.headerView = newHeader;
+                        stickyHeader.headerPosition = newHeaderPosition;
+                        stickyHeader.refreshHeader();
+                    }
+                }
+                if (stickyHeader.headerView != null && stickyHeader.lastFirstVisible < firstVisibleItem) {
+                    canvas.save();
+                    canvas.translate(0f, 0f);
+                    stickyHeader.headerView.draw(canvas);
+                    canvas.restore();
+                }
+            }
+        }
+        // Stored every frame, so the header search above runs only when the first visible item
+        // changes.
+        stickyHeader.lastFirstVisible = firstVisibleItem;
+        for (int i = 1; i < stickyHeader.recyclerView.getChildCount(); i++) {
+            // Position first visible + i matches child i only while child order follows adapter
+            // order.
+            AdapterItem adapterItem2 = stickyHeader.adapter.getItem(firstVisibleItem + i);
+            View child2 = stickyHeader.recyclerView.getChildAt(i);
+
+            if (stickyHeader.headerView != null && adapterItem2.isHeader) {
+                int goneMargin = stickyHeader.headerView.getMeasuredHeight();
+                int[] elevation = stickyHeader.location;
+                child2.getLocationOnScreen(elevation);
+
+                // When the next header reaches the pinned one, the pinned header moves up by the
+                // overlap; e.g. height 120 and next header at y 80 gives translation -40.
+                if (elevation[1] - stickyHeader.topOffset <= goneMargin)  {
+                    if (stickyHeader.headerView == null) return;
+
+                    int headerHeight = BelsatroUtil.view().getViewHeight(stickyHeader.headerView);
+                    child2.getLocationOnScreen(elevation);
+                    int y = elevation[1] - stickyHeader.topOffset;
+                    if (y <= headerHeight) {
+                        int translationY = headerHeight - y;
+                        stickyHeader.headerView.setTranslationY(-Math.abs(translationY));
+                        return;
+                    }
+
+                    stickyHeader.headerView.setTranslationY(0f);
+                    return;
+                }
+            }
+            // With no header close by, any leftover push offset is reset.
+            View child3 = stickyHeader.headerView;
+            if (child3 != null && child3.getTranslationY() != 0f) {
+                stickyHeader.headerView.setTranslationY(0f);
+            }
+        }
+    }
+}

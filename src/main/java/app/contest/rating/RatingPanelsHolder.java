@@ -1,0 +1,52 @@
+package app.contest.rating;
+
+import app.panel.ContentPanel;
+
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+
+import app.screens.CallbackDispatcher;
+
+/**
+ * Panel provider with a summary panel as the rating panel and the participant rating fragment as
+ * the extra panel; it has no info panel.
+ */
+public final class RatingPanelsHolder implements ParticipantPanelProvider {
+
+    public final ParticipantRatingFragment ratingFragment = new ParticipantRatingFragment();
+    public final ContestRatingFragment2 summaryFragment = new ContestRatingFragment2();
+
+    public RatingPanelsHolder() {
+        summaryFragment.resultCallback = new CallbackDispatcher(this, 7);
+    }
+
+    @Override
+    public final ContentPanel getRatingPanel() {
+        return summaryFragment;
+    }
+
+    @Override
+    public final ContentPanel getInfoPanel() {
+        return null;
+    }
+
+    @Override
+    public final void updateParticipant(BelsatroContestData content, BelsatroParticipantData participant, int position) {
+        ParticipantRatingFragment ratingFragment = this.ratingFragment;
+        ratingFragment.participantIndex = position;
+        ratingFragment.contestData = content;
+        ratingFragment.participant = participant;
+        ratingFragment.notifyReady();
+
+        ContestRatingFragment2 summaryFragment = this.summaryFragment;
+        summaryFragment.contestData = content;
+        summaryFragment.participant = participant;
+        summaryFragment.notifyReady();
+    }
+
+    @Override
+    public final ContentPanel getExtraPanel() {
+        return ratingFragment;
+    }
+
+}

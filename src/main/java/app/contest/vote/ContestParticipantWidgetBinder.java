@@ -1,0 +1,48 @@
+package app.contest.vote;
+
+import androidx.annotation.NonNull;
+
+import app.refresh.RefreshListener;
+import app.widget.WidgetListener;
+
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ContestParticipantWidgetBinder implements WidgetListener, RefreshListener, ContestDataListener2 {
+
+	public final ContestParticipantWidget widget;
+	
+	/**
+	 * Constructor.
+	 * @param widget Widget controlled by this class.
+	 */
+	public ContestParticipantWidgetBinder(@NonNull ContestParticipantWidget widget){
+		this.widget = widget;
+	}
+	
+	@Override
+	public void onRefresh(){
+		widget.a(0L);
+	}
+	
+	@Override
+	public void onParticipantsChanged(BelsatroContestData contest, List<BelsatroParticipantData> participants) {
+		this.widget.a = contest;
+		ArrayList list = this.widget.b;
+		list.clear();
+		list.addAll(participants);
+		// Only redraws the widget when a contest is present; the participant list is replaced in
+		// either case.
+		if(widget.a != null){
+			widget.a.getKey();
+			this.widget.c();
+		}
+		// Refreshing is stopped on every delivery, even without a contest, so the spinner never
+		// stays on.
+		this.widget.setRefreshing(false);
+	}
+}

@@ -1,0 +1,23 @@
+package app.contest.vote;
+
+import com.belsatro.sdk.util.view.contest.BelsatroContestView;
+
+import contest.FetchContestRequest;
+
+/**
+ * Fetches one contest, then reloads the view from the database whatever the result code.
+ */
+public final class ContestRefreshTask extends FetchContestRequest {
+    public final BelsatroContestView contestView;
+
+    public ContestRefreshTask(BelsatroContestView contestView, String contestKey) {
+        super(contestKey, null);
+        this.contestView = contestView;
+    }
+
+    @Override
+    public final void onFinished(int code) {
+        int defaultState = BelsatroContestView.DEFAULT_STATE;
+        this.contestView.loadContest();
+    }
+}

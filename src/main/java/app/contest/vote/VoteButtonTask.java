@@ -1,0 +1,39 @@
+package app.contest.vote;
+
+import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
+
+/**
+ * Runs one vote button action picked by the int: 0 refreshes the views, 1 resets and refreshes,
+ * and any other value reloads the data.
+ */
+public final class VoteButtonTask implements Runnable {
+    public final int action;
+    public final BelsatroVoteButton voteButton;
+
+    public VoteButtonTask(BelsatroVoteButton voteButton, int action) {
+        this.action = action;
+        this.voteButton = voteButton;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        BelsatroVoteButton voteButton = this.voteButton;
+        switch (action) {
+            case 0:
+                voteButton.updateViews();
+                return;
+            case 1: {
+                int defaultState = BelsatroVoteButton.DEFAULT_STATE;
+                voteButton.resetState();
+                voteButton.updateViews();
+                return;
+            }
+            default: {
+                int defaultState = BelsatroVoteButton.DEFAULT_STATE;
+                voteButton.loadData();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.contest.vote;
+
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
+
+import actions.DispatchRunnable;
+import app.core.StateHolder;
+import intercept.AppDataInterceptTask;
+import data.loader.CacheEntry;
+import data.loader.CacheFactory;
+import logging.Logger2;
+import app.vote.VoteListener;
+
+/**
+ * Serves two callers picked by kind: 0 treats target as a BelsatroVoteButton, any other value as a
+ * ContestDataPresenter.
+ */
+public final class VoteChangeListener implements VoteListener {
+    public final int kind;
+    public final Object target;
+
+    public VoteChangeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onVoteChanged(BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, int i) {
+        switch (this.kind) {
+            case 0:
+                // Only a participant whose key matches the button's f0 refreshes it; a null
+                // participant or another key takes the other path.
+                if (belsatroParticipantData != null && belsatroParticipantData.getKey().equals(((BelsatroVoteButton) this.target).f0)) {
+                    Logger2.d("BelsatroVoteButton", "onVoteChange: %s", 0, false, belsatroParticipantData.getTitle());
+                    ((BelsatroVoteButton) this.target).h(belsatroContestData, belsatroParticipantData);
+                    // Only a positive i posts the image-key work to the main thread; zero or
+                    // negative skips it.
+                    if (i > 0) {
+                        String imageKey = belsatroParticipantData.getImageKey();
+                        StateHolder.runOnMainThread(new DispatchRunnable(9, this, imageKey));
+                    }
+                    return;
+                }
+                ((BelsatroVoteButton) this.target).i();
+                return;
+            default:
+                ContestDataPresenter contestDataPresenter = (ContestDataPresenter) this.target;
+                // With autoRefresh off the vote change is ignored entirely, including the contest
+                // reference.
+                if (contestDataPresenter.autoRefresh) {
+                    if (belsatroParticipantData != null) {
+                        contestDataPresenter.log("onVoteChange() c[%s] p[%s]", belsatroContestData.getKey(), belsatroParticipantData.getKey());
+                    }
+                    // The contest is stored before the participant search, so it updates even when
+                    // the list is reloaded.
+                    contestDataPresenter.contest = belsatroContestData;
+                    boolean replaced;
+                    // The search and replace run under the participants lock so another thread
+                    // cannot change the list between finding the index and setting it.
+                    synchronized (contestDataPresenter.participants) {
+                        Integer num = null;
+                        if (belsatroParticipantData != null) {
+                            for (int i2 = 0; i2 < contestDataPresenter.participants.size(); i2++) {
+                                if (((BelsatroParticipantData) contestDataPresenter.participants.get(i2)).getKey().equals(belsatroParticipantData.getKey())) {
+                                    num = Integer.valueOf(i2);
+                                    break;
+                                }
+                            }
+                        }
+                        // A null participant never matches, so it always falls through to a full
+                        // reload.
+                        replaced = num != null;
+                        if (num != null) {
+                            contestDataPresenter.participants.set(num.intValue(), belsatroParticipantData);
+                        }
+                    }
+                    // Listeners are notified outside the lock, after the in-place replacement.
+                    if (replaced) {
+                        contestDataPresenter.notifyParticipantsReady();
+                        return;
+                    } else {
+                        // participant not in the current list: reload the whole list
+                        CacheEntry cacheEntry = CacheFactory.participantsHelper(contestDataPresenter.contestKey, contestDataPresenter.sortOrder);
+                        cacheEntry.dataCallback = new AppDataInterceptTask(this, 24);
+                        cacheEntry.refreshFromDatabase(true);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.convention;
+
+import callback.HideOnEndListener;
+
+import tasks.RatingSetup;
+
+/**
+ * Runs the given task once the hide animation ends.
+ */
+public final class RunnableCallback extends HideOnEndListener {
+    public final Runnable callback;
+
+    public RunnableCallback(RatingSetup task) {
+        super(null);
+        callback = task;
+    }
+
+    @Override
+    public final void onEnd() {
+        Runnable next = callback;
+        // A null task makes the end a no-op.
+        if (next != null)
+            next.run();
+    }
+}

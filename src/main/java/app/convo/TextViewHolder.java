@@ -1,0 +1,18 @@
+package app.convo;
+
+import android.view.View;
+import android.widget.TextView;
+
+import holder.BaseViewHolder;
+
+/**
+ * Holds a single text view that is set after construction.
+ */
+public final class TextViewHolder extends BaseViewHolder {
+    public TextView text;
+
+    public TextViewHolder(View itemView) {
+        super(itemView);
+    }
+
+}

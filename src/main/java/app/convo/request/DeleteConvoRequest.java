@@ -1,0 +1,60 @@
+package app.convo.request;
+
+import Ca.B_2;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+import belsatro.sdk.core.UserSession;
+
+import storage.StoreTransaction;
+
+import java.util.HashMap;
+
+import app.net.ResponseParser;
+
+/**
+ * A request for deleting a Convo by key.
+ */
+public final class DeleteConvoRequest extends WebRequest {
+    /* Input parameters: */
+    public String convoKey;
+
+    /**
+     * Creates a new request.
+     *
+     * @param tag           the tag of the request.
+     * @param parser        to parse the SUCCESS respond.
+     * @param errorParser   to parse the ERROR respond.
+     */
+    public DeleteConvoRequest(final String tag, final ResponseParser parser, final ResponseParser errorParser) {
+        super(tag, parser, errorParser);
+    }
+
+    @Override
+    public final void addHeaders(final B_2 builder) {
+        final HashMap<String, String> parameters = new HashMap<>();
+        // The user key goes in the "u" query parameter; the convo key is placed in the path
+        // through the string resource.
+        parameters.put("u", UserSession.getUserKey());
+        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_delete_convo, convoKey), parameters);
+        builder.f(url);
+        // DELETE with an empty body constant.
+        builder.e("DELETE", Da.b_2.d);
+    }
+
+    @Override
+    public final void onErrorResult(final int requestCode, final Object response) {
+        // Errors are ignored.
+    }
+
+    @Override
+    public final void onSuccessResult(final int requestCode, final Object jsonInput) {
+        // Local changes happen only after the server confirmed the delete, and synchronously
+        // before this returns.
+        BelsatroRealmHelper.transaction(new StoreTransaction(this, 17)).runTransactionSync();
+    }
+}

@@ -1,0 +1,63 @@
+package app.convo.request;
+
+import Ca.B_2;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.convo.ConvoData;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+
+import storage.StoreTransaction;
+
+import app.net.FileParser;
+import app.net.TextParser;
+
+import java.util.HashMap;
+
+import t9.b_2;
+
+/**
+ * A request for fetching the Convo content and update it to the database.
+ */
+public final class FetchConvoDataRequest extends WebRequest {
+    /* Input parameters: */
+    public final String convoKey;
+
+    /**
+     * Creates a new request.
+     *
+     * @param convoKey    the key of target Convo.
+     */
+    public FetchConvoDataRequest(final String convoKey) {
+        // The tag is fixed, so every instance shares one tag whatever the convo key.
+        super("FetchConvoData", new TextParser(), new FileParser(1));
+        this.convoKey = convoKey;
+    }
+
+    @Override
+    public final void addHeaders(final B_2 builder) {
+        final HashMap<String, String> parameters = new HashMap<>();
+        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_fetch_convo_content, convoKey), parameters);
+        builder.f(url);
+        // Builds a plain GET with no user key, unlike the other convo requests.
+        builder.c();
+    }
+
+    @Override
+    public final void onErrorResult(final int requestCode, final Object response) {
+        // Errors are ignored.
+    }
+
+    @Override
+    public final void onSuccessResult(final int requestCode, final Object result) {
+        final b_2 jsonInput = (b_2) result;
+        // The whole response body is parsed as one ConvoData.
+        final ConvoData convoData = BelsatroRealm.getGsonParser().e(jsonInput, ConvoData.class);
+        // Stored synchronously so the database holds the content once this returns.
+        BelsatroRealmHelper.transaction(new StoreTransaction(convoData, 18)).runTransactionSync();
+    }
+}

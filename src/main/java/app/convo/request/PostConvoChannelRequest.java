@@ -1,0 +1,104 @@
+package app.convo.request;
+
+import Ca.B_2;
+import Ca.G_2;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import core.SdkCore;
+import belsatro.sdk.core.UserSession;
+
+import logging.Logger2;
+
+import storage.StoreTransaction;
+
+import app.net.OkWebRequest;
+import app.net.ResponseParser;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import k9.W_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import t9.b_2;
+
+/**
+ * A request for creating a new Channel with AI enabled.
+ */
+public final class PostConvoChannelRequest extends WebRequest {
+    /* Input parameters: */
+    public String channelKey;
+    public String channelTitle;
+
+    /* Output parameters: */
+    public String createdChannelKey;
+
+    /* Default values: */
+    private static final int DEFAULT_INT = 0;
+
+    /**
+     * Creates a new request.
+     *
+     * @param tag           the tag of the request.
+     * @param parser        to parse the SUCCESS respond.
+     * @param errorParser   to parse the ERROR respond.
+     */
+    public PostConvoChannelRequest(final String tag, final ResponseParser parser, final ResponseParser errorParser) {
+        super(tag, parser, errorParser);
+    }
+
+    @Override
+    public final void addHeaders(final B_2 builder) {
+        final HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("u", UserSession.getUserKey());
+        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_post_convo_channel, channelKey), parameters);
+        final JSONObject postData = new JSONObject();
+        // Logs the channel key before the body is built.
+        Logger2.log("PostConvoChannel", channelKey, DEFAULT_INT, false);
+        try {
+            // Every channel created here has AI enabled.
+            postData.put("is_ai_enabled", true);
+            postData.put("title", channelTitle);
+        } catch (JSONException e) {
+            // JSONObject.put only throws for non-finite numbers, which these values never are.
+            throw new RuntimeException(e);
+        }
+
+        Logger2.log("PostConvoChannel", postData.toString(), DEFAULT_INT, false);
+        // Accept-Encoding is removed from the request headers before the request is sent.
+        builder.c.d("Accept-Encoding");
+        builder.f(url);
+        builder.e("POST", W_2.e(postData.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+    }
+
+    @Override
+    public final void onErrorResult(final int requestCode, final Object result) {
+        final G_2 response = (G_2) result;
+        try {
+            // The error body is read only to log it; a read failure throws unchecked.
+            Logger2.debug("PostConvoChannels", response.X.f());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final void onSuccessResult(final int requestCode, final Object result) {
+        final b_2 jsonInput = (b_2) result;
+        // A null or unparsable body would make data null and throw on getTitle.
+        final ConvoChannelData data = BelsatroRealm.getGsonParser().e(jsonInput, ConvoChannelData.class);
+        Logger2.debug("PostConvoChannel", data.getTitle());
+        // The channel is stored before createdChannelKey is set, so callers reading the key find
+        // the channel in the database.
+        BelsatroRealmHelper.transaction(new StoreTransaction(data, 19)).runTransactionSync();
+        this.createdChannelKey = data.getKey();
+    }
+}

@@ -1,0 +1,9 @@
+package app.di;
+
+import inject.InstanceProvider;
+
+/**
+ * Marker type; only providers of this type can be passed to the double check wrapper.
+ */
+public interface Provider extends InstanceProvider {
+}

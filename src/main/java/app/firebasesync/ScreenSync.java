@@ -1,0 +1,44 @@
+package app.firebasesync;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+
+import app.appdata.FetchScreenRequest;
+import app.core.TimestampUtil;
+import app.log.Logger2;
+
+import java.util.Date;
+import java.util.Map;
+
+public final class ScreenSync extends FirebaseSync {
+
+    public final String screenId;
+
+    public ScreenSync(String screenId) {
+        this.screenId = screenId;
+    }
+
+    @Override
+    public final String getPath() {
+        return "screens/" + screenId;
+    }
+
+    @Override
+    public final void onDataChange(Map map) {
+        Date firebaseUpdateTime = TimestampUtil.parseUpdateTime(map);
+
+        Date screenTimestamp = (Date) BelsatroRealmHelper.read(new ScreenTimestampTransaction(this)).getData();
+
+        // Unlike the other syncs, a null firebase time never fetches here; fetching needs a known
+        // time that is newer than the stored one or no stored time.
+        if (firebaseUpdateTime != null &&
+                (screenTimestamp == null ||
+                        firebaseUpdateTime.after(screenTimestamp))) {
+            FetchScreenRequest request = new FetchScreenRequest(screenId, firebaseUpdateTime);
+            request.successListener = new ScreenTimestampTransaction(this);
+            // The screen id is not checked for empty before the fetch.
+            request.execute();
+        } else {
+            Logger2.d(logTag(), "No need to update firebase timestamp[%s]", 0, false, firebaseUpdateTime);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.firebasesync;
+
+/**
+ * Receives firebase update notifications.
+ */
+public interface UpdateListener {
+
+    /**
+     * Called on firebase update.
+     */
+    void onUpdate();
+}

@@ -1,0 +1,57 @@
+package app.font;
+
+import androidx.annotation.NonNull;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import belsatro.sdk.core.BelsatroSdk;
+
+import http.RequestBuilder;
+
+import app.net.FileParser;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Downloads the font file from the server into the given file.
+ */
+public final class FontFileRequest extends BelsatroWebRequest {
+
+    public final String fileName;
+
+    public FontFileRequest(@NonNull File file, @NonNull String fileName) {
+        super("FetchFontFile[" + fileName + "]",  new FileParser(file), new FileParser(1));
+        this.fileName = fileName;
+        // Marks the request as a file download so the body goes to the file rather than being
+        // parsed as text.
+        fileDownload = true;
+    }
+
+    @Override
+    public final void onErrorResult(int httpCode, Object error) {
+    }
+
+    @Override
+    public final void onSuccessResult(int i, Object parsedResult) {
+        File file = (File) parsedResult;
+        if (file != null) {
+            logInfo("Successfully fetched file [%s]", file.getAbsolutePath());
+        } else {
+            logError("Failed to fetch file");
+        }
+    }
+
+    @Override
+    public final void addHeaders(@NonNull RequestBuilder rb) {
+        HashMap<String, String> headers = new HashMap<>();
+        // The download path is built from the file name and signed through makeServerXUrl, which
+        // fills the headers map.
+        String URL = BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.qq_server_download_file, fileName), headers);
+        rb.url(URL);
+        rb.get();
+    }
+
+}

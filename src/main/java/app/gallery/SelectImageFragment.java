@@ -1,0 +1,429 @@
+package app.gallery;
+
+import app.contest.ordering.GridSpacingDecoration;
+import app.auth.ui.ContentFragment;
+import app.callback.CallbackDispatcher;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import belsatro.sdk.core.BelsatroSdk;
+import belsatro.sdk.core.UserSession;
+
+import f.m_2;
+
+import image.StatusListener;
+
+import account.FetchMyImagesRequest;
+
+import tasks.RealmTask;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+public class SelectImageFragment extends ContentFragment {
+
+    public static final int NO_REQUEST = 0;
+
+    // Views
+    public SwipeRefreshLayout swipeRefresh;
+
+    // Data
+
+    public String contestKey;
+    /**
+     * 404 is the default when the arguments carry no request id; results are then posted under
+     * that id.
+     */
+    public int requestId = 404;
+    public boolean allowEmpty = false;
+    public boolean allowTitle = true;
+    public boolean allowText = true;
+    public boolean cameraOnly = false;
+    public boolean galleryOnly = false;
+    public boolean allowDelete = true;
+    public Uri imageUri;
+    public boolean allowMultiSelect = false;
+    public Integer maxSelectCount;
+    /**
+     * Hash of a random UUID gives a per-instance key for the callback listener and the log tag; it
+     * is the request id handed to the upload screen, so results come back to this fragment only.
+     */
+    public final int resultKey = UUID.randomUUID().toString().hashCode();
+
+    public SelectImageAdapter adapter;
+    public f.f_2 permissionLauncher;
+    public f.f_2 documentLauncher;
+    public f.f_2 cameraLauncher;
+    public f.f_2 galleryLauncher;
+
+    @Override
+    public final void onContentViewCreated(@Nullable Bundle savedInstanceState, @NonNull View fragmentView) {
+        String[] initialImages = null;
+
+        if(X != null) {
+            contestKey = X.getString("intent_contest_key");
+            requestId = X.getInt("intent_select_image_request_id", 404);
+            allowEmpty = X.getBoolean("intent_allow_empty", allowEmpty);
+            allowMultiSelect = X.getBoolean("intent_allow_multi_select", allowMultiSelect);
+            allowTitle = X.getBoolean("intent_allow_title", allowTitle);
+            allowText = X.getBoolean("intent_allow_text", allowText);
+            allowDelete = X.getBoolean("intent_allow_delete", allowDelete);
+            cameraOnly = X.getBoolean("intent_camera_only", cameraOnly);
+            galleryOnly = X.getBoolean("intent_gallery_only", galleryOnly);
+            if(X.containsKey("intent_max_select_count")) {
+                maxSelectCount = X.getInt("intent_max_select_count", 0);
+            }
+
+            // Camera-only and gallery-only modes launch their picker right away, before the grid
+            // is built; a camera launch is skipped while no activity is attached.
+            if(cameraOnly) {
+                if(s() != null) {
+                    openCamera();
+                }
+            }
+            else if(galleryOnly) {
+                openGallery();
+            }
+            initialImages = X.getStringArray("intent_selected");
+        }
+
+        R0 = "SI-" + resultKey;
+        logVerbose("SelectImage for requestID: %s", requestId);
+
+        // Register for callbacks
+        BelsatroSdk.instance.callbackDispatcher.addListener(resultKey, imageEventHandler);
+
+        // SwipeRefresh
+        swipeRefresh = fragmentView.findViewById(R.id.swipe_refresh);
+        swipeRefresh.setOnRefreshListener(refreshListener);
+        BelsatroUtil.color().setupSwipeColors(swipeRefresh);
+
+        RecyclerView gridView = fragmentView.findViewById(R.id.grid);
+        adapter = new SelectImageAdapter(s(), allowEmpty, resultKey);
+        adapter.weakListener = new java.lang.ref.WeakReference<>(adapterListener);
+        // Refresh only when the adapter's selection flag differs from allowDelete, which avoids a
+        // redundant redraw.
+        if(adapter.selectionEnabled != allowDelete) {
+            adapter.selectionEnabled = allowDelete;
+            adapter.e();
+        }
+
+        adapter.cameraRow.setOnClickListener(v -> openCamera());
+        adapter.galleryRow.setOnClickListener(v -> openGallery());
+        adapter.selectionListener2 = new java.lang.ref.WeakReference<>(selectionListener);
+        adapter.selectable = allowMultiSelect;
+        adapter.e();
+        adapter.selectionLimit = maxSelectCount;
+        adapter.imageLoader = (uniqueKey, page) -> fetchImages(uniqueKey);
+
+
+        // Preselected entries are marked by the hash code of their string, so they match only
+        // items whose position key is that same hash.
+        if(initialImages != null) {
+            for(String initialImage : initialImages) {
+                if(initialImage != null) {
+                    adapter.accept(initialImage.hashCode(), true);
+                }
+            }
+        }
+
+        fragmentView.getContext();
+        gridView.setLayoutManager(adapter.createGridLayoutManager(adapter.spanCount));
+        gridView.setAdapter(adapter);
+        float gridPadding = BelsatroSdk.getDimensionRes(2131165823);
+        int spanCount = adapter.spanCount;
+        gridView.i(
+            new GridSpacingDecoration(
+                spanCount,
+                gridPadding,
+                allowEmpty ? 1 : 2));
+
+        // Shows a loading row after the current items until the first page arrives.
+        adapter.setLoading(adapter.items.size(), true, true);
+        adapter.e();
+
+        fetchImages(null);
+
+        // In single-source mode the list loading is moved on at once, and loadContent does
+        // nothing, because the picker screen is shown instead.
+        if(isSingleSource()) {
+            startLoadingPhase2();
+        }
+    }
+
+    @Override
+    public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
+        if(isSingleSource()) {
+            return;
+        }
+
+        String userId = UserSession.getUserId();
+        BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new RealmTask(14, this, userId))
+                .onResult(new ActionCallback(this, 1)).runTransactionAsync();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131558741;
+    }
+
+    public final boolean isSingleSource() {
+        return cameraOnly || galleryOnly;
+    }
+
+    @Override
+    public final void I(Bundle bundle) {
+        super.I(bundle);
+
+        g.g_2 contract = new g.g_2();
+        // Activity result launchers must be registered during creation, before the fragment is
+        // started; launching any of them later depends on this order.
+        permissionLauncher = a(new ActionCallback(this, 2), contract);
+
+        // Document picker result callback
+        g.h_2 settingsContract = new g.h_2();
+        documentLauncher = a(new ActionCallback(this, 3), settingsContract);
+
+        g.f_2 pickerContract = new g.f_2();
+        galleryLauncher = a(new ActionCallback(this, 4), pickerContract);
+
+        // Open / closed results of launching camera intent
+        g.h_2 takePictureContract = new g.h_2();
+        cameraLauncher = a(new ActionCallback(this, 5), takePictureContract);
+    }
+
+    @Override
+    public final void K() {
+        // Drop the listener added in onContentViewCreated so the dispatcher stops calling this
+        // fragment once it is gone.
+        BelsatroSdk.instance.callbackDispatcher.removeListener(resultKey, imageEventHandler);
+        super.K();
+    }
+
+    @Override
+    public final void onContentClosed() {
+        if(adapter == null) {
+            finishActivity();
+            return;
+        }
+
+        HashSet selections = adapter.getSelectedItems();
+        // With single select, an empty selection reports no result and exactly one selection
+        // reports its image key; multi select always falls through to the keys array, even when
+        // nothing is selected.
+        if(!allowMultiSelect && selections.size() == 0) {
+            logInfo("No images selected");
+            BelsatroSdk.instance.callbackDispatcher.postNoResult(requestId);
+        }
+        else if(!allowMultiSelect && selections.size() == 1) {
+            BelsatroImageData image = (BelsatroImageData) selections.iterator().next();
+            logInfo("One image selected");
+            if(image != null) {
+                BelsatroSdk.instance.callbackDispatcher.postResult(requestId, image.getImageKey());
+            }
+            else {
+                BelsatroSdk.instance.callbackDispatcher.postNoResult(requestId);
+            }
+        }
+        else {
+            logInfo("%d images selected", selections.size());
+
+            // The array is sized to the whole selection, so a null entry in the set leaves a
+            // trailing null slot in the keys sent out.
+            String[] urls = new String[selections.size()];
+            int i = 0;
+            for(BelsatroImageData image : (HashSet<BelsatroImageData>) selections) {
+                if(image != null) {
+                    urls[i++] = image.getImageKey();
+                }
+            }
+
+            // Deliver all selected image keys to the listeners registered for this request
+            CallbackDispatcher dispatcher = BelsatroSdk.instance.callbackDispatcher;
+            // Listeners for the request id are looked up and called directly under the listeners
+            // map lock, so no listener can be added or removed while the keys are sent.
+            synchronized((Map) dispatcher.listeners) {
+                WeakHashMap requestListeners = (WeakHashMap) ((Map) dispatcher.listeners).get(requestId);
+                if(requestListeners != null) {
+                    for(StatusListener listener : (Set<StatusListener>) requestListeners.keySet()) {
+                        if(listener != null) {
+                            listener.onMessages(urls);
+                        }
+                    }
+                }
+            }
+        }
+        finishActivity();
+    }
+
+    @Override
+    public final void onContentCancelled() {
+        BelsatroSdk.instance.callbackDispatcher.postNoResult(requestId);
+        super.onContentCancelled();
+    }
+
+    public final ImagePickerCallback imageEventHandler = new ImagePickerCallback(this);
+
+    public final FragmentRef adapterListener = new FragmentRef(this);
+
+    public final PickerCallback selectionListener = new PickerCallback(this, 0);
+
+    public final ActionCallback refreshListener = new ActionCallback(this, 0);
+
+    public final void fetchImages(@Nullable String afterKey) {
+        // Refreshing is turned off again when message 4 arrives in handleMessage.
+        swipeRefresh.setRefreshing(true);
+
+        FetchMyImagesRequest request = new FetchMyImagesRequest(afterKey);
+        request.resultListener = new ActionCallback(this, 6);
+        request.execute();
+    }
+
+    public final void openGallery() {
+        logVerbose("onGalleryClick");
+        Context context = BelsatroSdk.getContext();
+        int sdkInt = Build.VERSION.SDK_INT;
+        // From API 33, or from 30 with a high enough extension level, the system photo picker is
+        // assumed; otherwise the code checks whether a picker activity resolves for either picker
+        // action.
+        boolean pickedMedia = sdkInt >= 33 || sdkInt >= 30 && H1.f_2.w() >= 2;
+        // Use the photo picker when one is available, otherwise fall back to a document picker
+        if((pickedMedia || context.getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112) != null) || context.getPackageManager().resolveActivity(new Intent("com.google.android.gms.provider.action.PICK_IMAGES"), 1114112) != null) {
+            f.f_2 launcher = galleryLauncher;
+            U1.c_2 builder = new U1.c_2(1);
+            g.d_2 imageOnly = g.d_2.a;
+            builder.b = imageOnly;
+            m_2 request = new m_2();
+            request.a = imageOnly;
+            launcher.a(request);
+        }
+        else {
+            // The fallback asks for any openable image document.
+            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType("image/*");
+            documentLauncher.a(intent);
+        }
+    }
+
+    /**
+     * Selected image goes to an upload screen that reports back under resultKey; nothing happens
+     * while the fragment has no activity.
+     */
+    public final void onImageSelected(Uri uri) {
+        Activity activity = s();
+        if(activity == null) {
+            return;
+        }
+
+        logVerbose("onImageSelected[%s]", uri.toString());
+        Bundle bundle = new Bundle();
+        bundle.putInt("intent_select_image_request_id", resultKey);
+        bundle.putString("intent_image_uri_data", uri.toString());
+        bundle.putString("intent_contest_key", contestKey);
+        bundle.putString("intent_title", BelsatroSdk.getStringRes(2131951900));
+        bundle.putBoolean("intent_allow_title", allowTitle);
+        bundle.putBoolean("intent_allow_text", allowText);
+
+        Intent intent = new Intent(activity, BelsatroScreenActivity.class);
+        intent.putExtra("intent_popup_bundle", bundle);
+        intent.putExtra("intent_belsatro_content_type", "upload_image");
+        // Started from a possibly non-activity context path, so a new task flag is set.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+
+    public final void openCamera() {
+        Context context = s();
+        if(context == null) {
+            return;
+        }
+
+        logVerbose("openCamera");
+
+        // Step: Permission
+        boolean needCamera = i0.k_2.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean needStorage = false;
+
+        // From API 29 only the camera permission is needed; older versions also need storage write
+        // permission to save the photo. A missing grant asks for it and stops here, and the camera
+        // is not opened in this call.
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (needCamera) {
+                permissionLauncher.a(new String[]{Manifest.permission.CAMERA});
+                return;
+            }
+        } else {
+            needStorage = i0.k_2.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            if (needCamera || needStorage) {
+                permissionLauncher.a(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                return;
+            }
+        }
+
+        // Step: Open camera
+        Context appContext = context.getApplicationContext();
+        PackageManager packageManager = appContext.getPackageManager();
+        Intent intentRequest = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(
+                intentRequest,
+                PackageManager.MATCH_DEFAULT_ONLY);
+
+        // No camera app means the call does nothing.
+        if(activities.size() > 0) {
+            String imageName = "image_" + UUID.randomUUID().toString() +
+                    BelsatroSdk.getStringRes(2131952147);
+
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.TITLE, imageName);
+            // The MediaStore entry is created first, so the camera writes the full image to
+            // imageUri, which is kept for when the result arrives.
+            imageUri = context.getContentResolver().insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    values);
+
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            cameraLauncher.a(intent);
+        }
+    }
+
+    @Override
+    public final boolean handleMessage(@NonNull Message message) {
+        switch(message.what) {
+            case 4:
+                // Message 4 ends the refresh spinner and marks the screen ready.
+                swipeRefresh.setRefreshing(false);
+                notifyReady();
+                return false;
+        }
+
+        return false;
+    }
+}

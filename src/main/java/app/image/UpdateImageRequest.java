@@ -1,0 +1,68 @@
+package app.image;
+
+import Ca.B_2;
+import Ca.G_2;
+import Ca.v_2;
+import Ca.x_2;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import belsatro.sdk.core.BelsatroSdk;
+
+import app.net.FileParser;
+
+import io.realm.Realm;
+
+import util.StringUtils;
+
+import transactions.AppDataInterceptTask;
+
+public final class UpdateImageRequest extends BelsatroWebRequest {
+    public final String imageId;
+    public final String imageText;
+    public final String imageTitle;
+
+    public UpdateImageRequest(String imageId, String imageTitle, String imageText) {
+        // The tag contains the image id, so requests for different images have different tags.
+        super("UpdateImage[" + imageId + "]", new FileParser(1), new FileParser(1));
+        this.imageId = imageId;
+        this.imageText = imageText;
+        this.imageTitle = imageTitle;
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void addHeaders(B_2 builder) {
+        v_2 fB = new v_2();
+        fB.c(x_2.g);
+        // Empty or null fields are left out of the form, so a field is only sent when there is a
+        // value. If both are empty, the form has no fields.
+        if (!StringUtils.isEmpty(this.imageTitle)) {
+            logDebug("Title: %s", this.imageTitle);
+            fB.a("image_title", this.imageTitle);
+        }
+        if (!StringUtils.isEmpty(this.imageText)) {
+            logDebug("Text: %s", this.imageText);
+            fB.a("image_text", this.imageText);
+        }
+        builder.e("POST", fB.b());
+        // The URL is set after the body; both only configure the builder, so their order does not
+        // matter.
+        builder.f(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_set_media_text, this.imageId)));
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void onSuccessResult(int responseCode, Object result) {
+        G_2 textResult = (G_2) result;
+        // The local update runs only after a successful response and completes before this method
+        // returns.
+        BelsatroRealmHelper.transaction((Realm.Transaction) new AppDataInterceptTask(this, 20)).runTransactionSync();
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void onErrorResult(int responseCode, Object errorResult) {
+        G_2 apiResult = (G_2) errorResult;
+    }
+}

@@ -1,0 +1,248 @@
+package app.image;
+
+import Ca.B_2;
+import Ca.C_2;
+import Ca.G_2;
+import Ca.u_2;
+import Ca.v_2;
+import Ca.w_2;
+import Ca.x_2;
+
+import Ja.F_2;
+
+import belsatro.sdk.core.BelsatroSdk;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+
+import image.ImageLoader;
+import image.StatusListener;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.core.StateHolder;
+import app.vote.ActionDispatcher;
+import app.net.FileParser;
+import app.net.TextParser;
+
+import logging.Logger2;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import k9.W_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import registry.ListenerRegistry;
+
+import work.WorkCompletion;
+
+public final class UploadImageRequest extends BelsatroWebRequest {
+    public static final int DEFAULT_FLAGS = 0;
+
+    public File scaledFile;
+    public final Uri imageUri;
+
+    public final u_2 mediaType;
+
+    public final String imageTitle;
+    public final int requestKey;
+    public String uploadId;
+
+    public UploadImageRequest(int requestKey, Uri imageUri, String title) {
+        super(new TextParser(), new FileParser(1));
+        this.mediaType = F_2.o("image/jpeg");
+        this.uploadId = null;
+        this.requestKey = requestKey;
+        this.imageUri = imageUri;
+        this.imageTitle = title;
+        this.allowInGuestMode = true;
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void prepare() {
+        // Iteration holds the map's lock so listeners cannot be added or removed mid-loop. Entries
+        // can be null because the per-key map is a WeakHashMap, so null entries are skipped.
+        ListenerRegistry registry = BelsatroSdk.instance.executor;
+        int requestKey = this.requestKey;
+        synchronized ((Map) registry.listeners) {
+            WeakHashMap keyListeners = (WeakHashMap) ((Map) registry.listeners).get(requestKey);
+            if (keyListeners != null) {
+                for (StatusListener listener : (Set<StatusListener>) keyListeners.keySet()) {
+                    if (listener != null) {
+                        listener.onStart();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void addHeaders(B_2 builder) {
+        HashMap<String, String> urlParams = new HashMap<>();
+        urlParams.put("u", BelsatroSdk.instance.userSession.getUserKey());
+
+        v_2 body = new v_2();
+        body.c(x_2.g);
+
+        // A new id is made each time headers are built, so a rebuilt request uploads under a new
+        // name. The same id is later sent to listeners in notifySuccess.
+        this.uploadId = UUID.randomUUID().toString();
+
+        File scaledImageFile = null;
+        if (this.imageUri != null && this.imageUri.getPath() != null) {
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            File imageClientFile = new File(this.imageUri.getPath());
+            // Copy the content to a temporary file when the path can't be read directly
+            if (!imageClientFile.canRead()) {
+                InputStream imageInStream = null;
+                OutputStream imageOutStream = null;
+                try {
+                    imageInStream = BelsatroSdk.getContext().getContentResolver().openInputStream(this.imageUri);
+                    imageClientFile = new File(imageLoader.cacheDir, "temp_" + UUID.randomUUID().toString() + ".jpg");
+                    imageOutStream = new FileOutputStream(imageClientFile);
+                    // The stream is copied in 1024-byte chunks. A null stream leaves an empty
+                    // file.
+                    byte[] chunk = new byte[1024];
+                    int length;
+                    if (imageInStream != null) {
+                        while ((length = imageInStream.read(chunk)) != -1) {
+                            imageOutStream.write(chunk, 0, length);
+                        }
+                    }
+                    Logger2.log("UploadImage", "[%s]File handled", 0, false, imageInStream);
+                    imageOutStream.flush();
+                } catch (IOException e) {
+                    Logger2.error("UploadImage", "Problem getting image");
+                }
+
+                // close streams
+                BelsatroUtil.file().close(imageInStream, imageOutStream);
+            }
+
+            // length() is in bytes; the log divides by 1024, so 3,145,728 bytes is logged as 3072
+            // kb.
+            long originalFileSizeKB = imageClientFile.length();
+            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+            // The image is decoded scaled to 1440, then written back over the same file as JPEG at
+            // quality 75. If decoding fails, the unscaled file is uploaded.
+            Bitmap bitmap = imageLoader.decodeScaled(imageClientFile, 1440, ImageLoader.SCALE_MODE);
+            if (bitmap != null) {
+                imageLoader.saveBitmap(bitmap, imageClientFile, compressFormat, 75);
+            } else {
+                imageLoader.logError("Could not scale image[%s] down as bitmap could not be read!", imageClientFile.getAbsoluteFile());
+            }
+            imageLoader.logDebug("[%s] scaled", imageClientFile.getAbsolutePath());
+            scaledImageFile = imageClientFile;
+
+            long newFileSizeKB = scaledImageFile.length();
+            Logger2.log("UploadImage", "image[%s] scaled file from[%s kb] to[%s kb]", 0, false, scaledImageFile.getAbsolutePath(), Long.toString(originalFileSizeKB / 1024), Long.toString(newFileSizeKB / 1024));
+            // Must end with .jpg
+            if (!scaledImageFile.getName().endsWith(".jpg")) {
+                String newFileName = scaledImageFile.getAbsolutePath() + ".jpg";
+                Logger2.log("UploadImage", "Rename to: %s", 0, false, newFileName);
+                if (scaledImageFile.renameTo(new File(newFileName))) {
+                    scaledImageFile = new File(newFileName);
+                }
+            }
+        }
+
+        JSONObject imageData = new JSONObject();
+        try {
+            imageData.put("title", this.imageTitle);
+        } catch (JSONException e2) {
+            throw new RuntimeException(e2);
+        }
+        // Without a file, the request is still sent, with no file part and no data field.
+        if (scaledImageFile != null) {
+            logDebug("Adding multi part image file[%s]", scaledImageFile.getAbsolutePath());
+            w_2 mp = W_2.f("file", this.uploadId + ".jpg", new C_2(scaledImageFile, this.mediaType));
+            body.c.add(mp);
+            body.a("data", imageData.toString());
+
+            // scaledFile is set only when a file part was added, and it decides below whether
+            // completion work runs.
+            this.scaledFile = scaledImageFile;
+        } else {
+            logError("Unable to upload image file[null]");
+        }
+        // Accept-Encoding is removed from the request headers before it is sent.
+        builder.c.d("Accept-Encoding");
+        builder.e("POST", body.b());
+        builder.f(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_upload_image), urlParams));
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void onSuccessResult(int responseCode, Object result) {
+        t9.b_2 data = (t9.b_2) result;
+        if (data != null) {
+            BelsatroRealmHelper.transaction((Realm.Transaction) new ActionDispatcher(7, this, data)).runTransactionSync();
+        }
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void onErrorResult(int responseCode, Object errorResult) {
+        G_2 apiResult = (G_2) errorResult;
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void notifySuccess(int requestId) {
+        // Listeners keyed by requestKey get the upload id before the bus message goes out.
+        BelsatroSdk.instance.executor.dispatchMessage(this.requestKey, this.uploadId);
+        Message msg = Message.obtain();
+        msg.what = 5;
+        msg.obj = this.uploadId;
+        msg.arg1 = this.requestKey;
+        messageBus.sendMessage(msg);
+        if (this.scaledFile != null) {
+            StateHolder workService = StateHolder.instance;
+            // Completion work needs the work service; if it isn't initialized, this throws instead
+            // of skipping the work.
+            if (workService == null) {
+                throw new IllegalStateException("BelsatroWorkService not initialized!");
+            }
+            workService.execute(new WorkCompletion(this, 22));
+        }
+    }
+
+    @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
+    public final void notifyError(int errorCode) {
+        // The failure path has no upload id to report; listeners only get onFailed.
+        ListenerRegistry registry = BelsatroSdk.instance.executor;
+        int requestKey = this.requestKey;
+        synchronized ((Map) registry.listeners) {
+            WeakHashMap keyListeners = (WeakHashMap) ((Map) registry.listeners).get(requestKey);
+            if (keyListeners != null) {
+                for (StatusListener listener : (Set<StatusListener>) keyListeners.keySet()) {
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                }
+            }
+        }
+        // The same completion work runs on failure as on success, whenever a file was prepared.
+        if (this.scaledFile != null) {
+            StateHolder workService = StateHolder.instance;
+            if (workService == null) {
+                throw new IllegalStateException("BelsatroWorkService not initialized!");
+            }
+            workService.execute(new WorkCompletion(this, 22));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.image3;
+
+import app.auth.ui.ContentFragment;
+
+/**
+ * Carries the owning fragment and an index. The fragment registers it with index 0.
+ */
+public final class SheetCallback extends X6.c_2 {
+    public final int index;
+    public final ContentFragment fragment;
+
+    public SheetCallback(ContentFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+}

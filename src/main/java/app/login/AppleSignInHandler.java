@@ -1,0 +1,59 @@
+package app.login;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.auth.PushPayload;
+import app.base.BaseActivity;
+import app.core.SdkContext;
+import app.provider.ProviderBuilder;
+import app.signin.ScopeList;
+import app.signin.SignInHandler;
+import app.signin.SignInResultListener;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+
+/**
+ * Signs in through Firebase with the "apple.com" provider, requesting the email and name scopes.
+ */
+public final class AppleSignInHandler extends SignInHandler {
+    public final ScopeList scopes = new ScopeList();
+
+    public AppleSignInHandler() {
+        super();
+        this.scopes.add("email");
+        this.scopes.add("name");
+    }
+
+    public final void startAppleSignIn(View view) {
+        // The scope list is copied into a new ArrayList because the Bundle needs an ArrayList of
+        // strings.
+        ProviderBuilder builder = PushPayload.newBuilder("apple.com", FirebaseAuth.getInstance());
+        ((Bundle)builder.providerParams).putStringArrayList("com.google.firebase.auth.KEY_PROVIDER_SCOPES", new ArrayList<>(scopes));
+
+        // The locale is read from a string resource and sent to the provider as a custom
+        // parameter.
+        String localeStr = SdkContext.getString(2131951794);
+        ((Bundle)builder.customParams).putString("locale", localeStr);
+        PushPayload params = new PushPayload((Bundle)builder.providerParams, 0);
+
+        FirebaseAuth sdk = FirebaseAuth.getInstance();
+        // Without a live activity the flow stops silently. Firebase needs an activity to show the
+        // provider sign-in, so nothing happens if it has been collected.
+        Reference reference = activityRef;
+        if(reference == null) return;
+        BaseActivity activity = (BaseActivity) reference.get();
+        if(activity == null) return;
+        // The same listener class is registered for both success and failure.
+        sdk.f(activity, params).addOnSuccessListener(new SignInResultListener(this))
+                .addOnFailureListener(new SignInResultListener(this));
+    }
+
+    @Override
+    public final void onClick(View view) {
+        startAppleSignIn(view);
+    }
+}

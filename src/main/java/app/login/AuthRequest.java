@@ -1,0 +1,103 @@
+package app.login;
+
+import android.text.TextUtils;
+
+import app.auth.PushPayload;
+import app.core.SdkContext;
+import app.device.DeviceTokenStore;
+import app.http.RequestBuilder;
+import app.http.RequestPayload;
+import app.json.JsonInput;
+import app.net.OkWebRequest;
+import app.net.TextParser;
+import app.request.MultipartBuilder;
+
+import com.belsatro.sdk.util.engine.ApiUtilEngine;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * POSTs either email and password or a Firebase token as JSON, carrying the device token in a
+ * header.
+ */
+public final class AuthRequest extends com.belsatro.sdk.service.web.request.a_2 {
+    public final String firebaseToken;
+    public final String email;
+    public final String password;
+    public final ArrayList items = new ArrayList<>();
+    public boolean success = false;
+
+    public final PushPayload tokenHolder = new PushPayload(13);
+
+    public AuthRequest(String firebaseToken) {
+        super(new TextParser(), new TextParser());
+        this.firebaseToken = firebaseToken;
+        this.email = null;
+        this.password = null;
+    }
+
+    public AuthRequest(String email, String password, String firebaseToken) {
+        super(new TextParser(), new TextParser());
+        this.firebaseToken = firebaseToken;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public final void l(int responseCode, Object result) {
+        JsonInput json = (JsonInput)result;
+        if(json != null) {
+            // Error bodies are parsed into items, which ResultForwarder passes on to reportError.
+            items.addAll(com.belsatro.sdk.service.web.request.b_2.a(json));
+        }
+    }
+
+    @Override
+    public final void m(int responseCode, Object result) {
+        JsonInput json = (JsonInput)result;
+        if(json != null) {
+            // Only HTTP 201 counts as success. The user session is still updated from any non-null
+            // body.
+            success = responseCode == 201;
+            SdkContext.instance.userSession.update(json);
+        }
+    }
+
+    @Override
+    public final void t(RequestBuilder builder) {
+        String password = this.password;
+        String email = this.email;
+
+        ApiUtilEngine sdk = BelsatroUtil.api();
+        // A missing key pref becomes an empty string in the URL rather than null.
+        String providerKey = SdkContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
+        String url = sdk.makeApiUrl(SdkContext.getString(2131951647, providerKey, SdkContext.instance.preferences.getString("BELSATRO_FIREBASE_KEY", "")));
+
+        JSONObject obb = new JSONObject();
+        try {
+            // with both email and password set, the request goes to a different endpoint
+            if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
+                obb.put("email", email);
+                obb.put("password", password);
+                ApiUtilEngine sdk2 = BelsatroUtil.api();
+                Object[] args4 = new Object[]{SdkContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", ""), SdkContext.instance.preferences.getString("BELSATRO_FIREBASE_KEY", "")};
+                url = sdk2.makeApiUrl(SdkContext.getString(2131951648, args4));
+            }
+            else obb.put("firebase_token", this.firebaseToken);
+        } catch (JSONException e) {
+            // On a JSONException the body may be partly filled, and the request is still built and
+            // sent.
+            k(e, "Error making JSON");
+        }
+
+        String apim = obb.toString();
+        RequestPayload body = MultipartBuilder.create(apim, OkWebRequest.JSON_MEDIA_TYPE);
+        builder.header("Belsatro-Device-Token", ((DeviceTokenStore)tokenHolder.payload).getToken());
+        builder.url(url);
+        builder.method("POST", body);
+    }
+}

@@ -1,0 +1,28 @@
+package app.login;
+
+import android.net.Uri;
+
+import app.callback.CallbackDispatcher;
+import app.listener.IndexedCallback;
+import app.signin.SignInHandler;
+import app.ui.LoginUi;
+
+/**
+ * Exchanges a Firebase token for a session; the uri goes only to the success callback.
+ */
+public final class ProviderSignInHandler extends SignInHandler {
+
+    public ProviderSignInHandler(LoginUi ui) {
+        super(ui);
+    }
+
+    @Override
+    public final void updateProfile(String firebaseToken, Uri uri) {
+        // The token-only constructor leaves email and password null, so the request always sends
+        // firebase_token.
+        AuthRequest r = new AuthRequest(firebaseToken);
+        r.X = new CallbackDispatcher(this, r, uri, 4);
+        r.Y = new IndexedCallback(10, this, r);
+        r.r();
+    }
+}

@@ -1,0 +1,159 @@
+package app.login.ui;
+
+import S7.I_2;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.base.BelsatroBaseActivity;
+import app.upload.ImageLoadCallback;
+import callbacks.TaskCallback;
+import image.ImageLoader;
+import image.ImageRequest;
+import listeners.RequestCallback;
+import logging.Logger2;
+import account.RegisterPushTokenRequest;
+import result.ActivityResultData;
+import util.ObjectUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base for sign-in methods; results reach whichever listeners are set when they arrive.
+ */
+public abstract class AuthProvider implements Comparable<Object> {
+
+    public DoneListener doneListener;
+    public ErrorListener errorListener;
+    public f.d_2 callback;
+
+    @Override
+    public final int compareTo(Object o) {
+        // Arguments reversed: higher priority sorts first.
+        return Integer.compare(((AuthProvider) o).priority(), this.priority());
+    }
+
+    public abstract boolean isAvailable(BelsatroAppData list);
+
+    public abstract String getProviderId();
+
+    /**
+     * Unknown provider ids get 0, placing them between phone and facebook.com.
+     */
+    public final int priority() {
+        switch (this.getProviderId()) {
+            case "facebook.com":
+                return -1;
+            case "apple":
+                return -2;
+            case "password":
+                return 2;
+            case "phone":
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    public final void handleUser(S7.q_2 user) {
+        // A missing user counts as a failure, reported with error -1.
+        if (user == null) {
+            Logger2.e("BelsatroStudioAuth", "FirebaseUser is null");
+            this.reportException(null);
+            return;
+        }
+        Uri profilePictureUrl = null;
+
+        for (I_2 provider : (List<I_2>) ((T7.e_2) user).e) {
+            // For facebook.com accounts the photo URL gets type=large; otherwise the user's own
+            // photo URL is used.
+            if ("facebook.com".equals(provider.x())) {
+                if (user.z() != null) {
+
+                    HashMap<String, String> requestParams = new HashMap<>();
+                    requestParams.put("type", "large");
+                    profilePictureUrl = BelsatroUtil.api().addUrlParams(user.z(), requestParams);
+                }
+            }
+        }
+
+        final Uri finalProfilePictureUrl = profilePictureUrl != null ? profilePictureUrl : user.z();
+
+        // Token refresh without forcing; success carries on in TaskCallback, and failure or cancel
+        // reach reportException.
+        FirebaseAuth.getInstance(K7.i_2.f(((T7.e_2) user).c))
+                .h(user, false).addOnSuccessListener(new TaskCallback(this, finalProfilePictureUrl, user, 16))
+                .addOnFailureListener(new ProviderFailureListener(this)).addOnCanceledListener(new ProviderFailureListener(this));
+
+    }
+
+    public void reportError(int error, ArrayList<String> errorList) {
+
+        final StringBuilder builder = new StringBuilder();
+        if (errorList != null) {
+            Iterator iterator = errorList.iterator();
+            if (iterator.hasNext()) {
+                ObjectUtil.checkCast(iterator.next());
+                builder.append("\n\tError: ");
+                throw null;
+            }
+        }
+
+        // errorList may be null; the log then has no detail lines.
+        Logger2.e("BelsatroStudioAuth", "error[%d]%s", error, builder);
+        if (this.errorListener != null) {
+            this.errorListener.onError(error, errorList);
+        }
+    }
+
+    public final void setProfileImage(final Uri profileImage) {
+        Logger2.d("BelsatroStudioAuth", "setProfileImage: %s", 0, false, profileImage);
+        final ImageRequest imageRequest = new ImageRequest(profileImage.toString());
+        imageRequest.downloadListener = new ImageLoadCallback(this, 2);
+
+        ImageLoader.getInstance().load(imageRequest);
+    }
+
+    public void notifyDone(AuthProvider authProvider, boolean end) {
+
+        if (this.doneListener != null) {
+            this.doneListener.onDone(authProvider, end);
+        }
+    }
+
+    public void reportException(Exception exception) {
+        Logger2.f("BelsatroStudioAuth", "error: %s", exception != null ? exception.getMessage() : "null");
+
+        // -1 for any failure, -84 only when the email is already in use.
+        int error = -1;
+        final String errorCode = exception instanceof S7.o_2 ? ((S7.o_2) exception).a : "";
+        if ("ERROR_EMAIL_ALREADY_IN_USE".equals(errorCode)) {
+            error = -84;
+        }
+        if (this.errorListener != null) {
+            this.errorListener.onError(error, null);
+        }
+    }
+
+    public void updateProfile(final String str, final Uri uri) {
+        // Success and error continue in the callbacks, kinds 17 and 18.
+        final RegisterPushTokenRequest t = new RegisterPushTokenRequest(str);
+        t.doneListener = new TaskCallback(this, t, uri, 17);
+        t.errorListener = new RequestCallback(18, this, t);
+        t.execute();
+    }
+
+    public abstract View createView(LinearLayout linearLayout);
+
+    public abstract void bindView(BelsatroBaseActivity activity);
+
+    public abstract void onActivityResult(ActivityResultData resultData);
+}

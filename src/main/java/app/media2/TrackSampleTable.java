@@ -1,0 +1,52 @@
+package app.media2;
+
+import asserts.Checks;
+
+import media.MediaUtil;
+
+/**
+ * Per-sample arrays indexed by sample number. All must have the same length as timestamps.
+ */
+public final class TrackSampleTable
+{
+    public final PageChangeListener track;
+    public final long durationUs;
+    public final int[] flags;
+    public final int maxSampleSize;
+    public final int sampleCount;
+    public final long[] sampleOffsets;
+    public final int[] sampleSizes;
+    public final long[] timestamps;
+    
+    public TrackSampleTable(final PageChangeListener track, final long[] sampleOffsets, final int[] sampleSizes, final int maxSampleSize, final long[] timestamps, final int[] flags, final long durationUs) {
+        Checks.checkArgument(sampleSizes.length == timestamps.length);
+        Checks.checkArgument(sampleOffsets.length == timestamps.length);
+        Checks.checkArgument(flags.length == timestamps.length);
+        this.track = track;
+        this.sampleOffsets = sampleOffsets;
+        this.sampleSizes = sampleSizes;
+        this.maxSampleSize = maxSampleSize;
+        this.timestamps = timestamps;
+        this.flags = flags;
+        this.durationUs = durationUs;
+        this.sampleCount = sampleOffsets.length;
+        if (flags.length > 0) {
+            final int n = flags.length - 1;
+            // The caller's flags array is changed in place: the last sample gets bit 0x20000000.
+            flags[n] |= 0x20000000;
+        }
+    }
+    
+    /**
+     * Scans forward from the index binarySearch returns for time. Returns the first index whose
+     * flags have bit 0x1, or -1 if none remain.
+     */
+    public final int findSyncSample(final long time) {
+        for (int start = MediaUtil.binarySearch(this.timestamps, time, true), i = start; i < this.timestamps.length; ++i) {
+            if ((this.flags[i] & 0x1) != 0x0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,21 @@
+package app.net;
+
+import app.base.BasePresenter;
+import app.http.ApiResponse;
+
+/**
+ * Turns a response into an object and frees what it holds once the caller is done.
+ */
+public abstract class ResponseParser extends BasePresenter {
+
+    public abstract Object parse(ApiResponse response);
+
+    public abstract void release();
+
+    public ResponseParser(String logTag) {
+        super(logTag);
+    }
+
+    public ResponseParser() {
+    }
+}

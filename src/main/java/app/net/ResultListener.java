@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Receives whether a request succeeded.
+ */
+public interface ResultListener {
+    void onResult(boolean success);
+}

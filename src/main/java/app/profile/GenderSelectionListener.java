@@ -1,0 +1,43 @@
+package app.profile;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import adapter.GenderViewHolder;
+import core.Sdk;
+import model.Gender;
+
+/*
+ * When no gender is selected, clears the shown text and shows the hint with the secondary icon color.
+ */
+public final class GenderSelectionListener extends ViewTintSelectionListener
+{
+    public final ProfileFragment screen;
+
+    public GenderSelectionListener(ProfileFragment screen, EditText placeholderView, ImageView iconView) {
+        super(placeholderView, iconView);
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The parent runs first; an empty selection then overrides its hint and tint state below.
+        super.onItemSelected(parent, view, position, id);
+        // The position is looked up in the screen's gender adapter, not in the parent.
+        Gender gender = (Gender) screen.genderAdapter.getItem(position);
+        if(gender == Gender.NO_GENDER_SELECTED) {
+            if (view != null) {
+                GenderViewHolder holder = (GenderViewHolder) view.getTag();
+                if (holder != null) {
+                    // Clears the shown label so only the hint text is visible.
+                    holder.textView.setText("");
+                }
+            }
+            screen.genderHint.setVisibility(View.VISIBLE);
+            screen.genderIcon.setImageTintList(ColorStateList.valueOf(Sdk.getContext().getResources().getColor(R.color.ColorSecondaryText)));
+        }
+    }
+}

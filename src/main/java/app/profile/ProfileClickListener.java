@@ -1,0 +1,99 @@
+package app.profile;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
+import com.belsatro.sdk.util.engine.TimeUtilEngine;
+import com.google.firebase.auth.FirebaseAuth;
+import core.Sdk;
+import app.auth.ui.ContentClickListener;
+
+import java.util.Calendar;
+
+import model.Gender;
+
+/**
+ * Click listener for the profile screen actions
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+
+	/**
+	 * KIND_LOGOUT is matched through the default case in onClick.
+	 */
+	final static int KIND_SAVE = 0;
+	final static int KIND_SHARE = 1;
+	final static int KIND_DELETE = 2;
+	final static int KIND_LOGOUT = 3;
+	public final int kind;
+	public final ProfileFragment screen;
+
+	public ProfileClickListener(ProfileFragment screen, int kind) {
+		this.kind = kind;
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (kind) {
+			case KIND_SAVE:
+				if (screen.appProfile != null) {
+					// Stays busy until save success or error; the error listener turns it off.
+					screen.setBusy(true);
+					String email = screen.emailField.getText().toString();
+					String fullName = screen.fullNameField.getText().toString();
+					String gender = null;
+					String yearOfBirth = null;
+					int g = screen.genderSpinner.getSelectedItemPosition();
+					// Position checks guard against INVALID_POSITION (-1) and a changed adapter.
+					if (g >= 0 && g < screen.genderAdapter.getCount()) {
+						Gender gg = (Gender) screen.genderAdapter.getItem(g);
+						// A null adapter item is saved as the no-selection value, not skipped.
+						gender = (gg != null ? gg : Gender.NO_GENDER_SELECTED).value;
+					}
+					int y = screen.birthYearSpinner.getSelectedItemPosition();
+					if (y >= 0 && y < screen.birthYearAdapter.getCount()) {
+						Integer yob = (Integer) screen.birthYearAdapter.getItem(y);
+						if (yob != null) {
+							TimeUtilEngine timeUtilEngine = new TimeUtilEngine();
+							Calendar c = Calendar.getInstance();
+							// Only the year is set; other fields come from the current date, and
+							// the formatter is given the whole date.
+							c.set(Calendar.YEAR, yob);
+							yearOfBirth = timeUtilEngine.formatServiceBirthday(c.getTime());
+						}
+					}
+					BelsatroCityLocationData cityData = screen.cityField.getSelectedCity();
+					// Only marks the field; the save still runs, and the city is stored as null.
+					if (cityData == null && !TextUtils.isEmpty(screen.cityField.getAutoCompleteText().getText().toString())) {
+						// City field is not empty, user has forgot to press one location
+						screen.cityField.getAutoCompleteText().setError(Sdk.getStringRes(R.string.profile_error_city_not_entered));
+					}
+					BelsatroRealmHelper.transaction(new ProfileSaveTransaction(screen, email, fullName, gender, yearOfBirth, cityData))
+							.onSuccess(new ProfileActionListener(screen, 1))
+							.onError(new ProfileActionListener(screen, 2))
+							.runTransactionAsync();
+				}
+				break;
+			case KIND_DELETE:
+				screen.deleteAccount();
+				break;
+			// Any kind not listed, including KIND_LOGOUT, clears the session and signs out.
+			default:
+				Sdk.instance.session.clear();
+				FirebaseAuth.getInstance().e();
+				screen.logVerbose("Logout");
+				screen.close();
+				break;
+			case KIND_SHARE:
+				String shareText = Sdk.getStringRes(R.string.profile_screen_share_pre_text)
+						+ "\n"
+						+ screen.userKeyView.getText().toString();
+				ContentClickListener shareLink = ContentClickListener.fromUri("belsatro://share/");
+				shareLink.arguments.putString("intent_share_text", shareText);
+				shareLink.open();
+				break;
+		}
+	}
+}

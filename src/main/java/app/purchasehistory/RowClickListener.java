@@ -1,0 +1,39 @@
+package app.purchasehistory;
+
+import android.view.View;
+
+/**
+ * Action 0 toggles the expanded row; any other action marks the row's order as confirming.
+ */
+public final class RowClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final PurchaseViewHolder holder;
+
+    public RowClickListener(PurchaseViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 0:
+                holder.expandView.setVisibility(holder.expandView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            default:
+                // Looks up the entry through the adapter's id-to-key and key-to-item maps.
+                final Long id = holder.itemId;
+                String key = (String) holder.queryTask.adapter.idToKey.get(id);
+                PurchaseEntry entry = (PurchaseEntry) holder.queryTask.adapter.itemsByKey.get(key);
+                if (entry != null) {
+                    holder.queryTask.adapter.pendingOrderIds.add(entry.purchase.getOrderID());
+                    // Throws a NullPointerException whenever an entry is found, so the refresh
+                    // below runs only when no entry matches.
+                    throw null;
+                }
+                holder.queryTask.adapter.notifyDataChanged();
+                break;
+        }
+    }
+}

@@ -1,0 +1,1485 @@
+package app.sdk.task;
+
+import account.DeviceTokenRequest;
+import account.FetchUserRequest;
+import account.ProfileSyncRequest;
+
+import activityresult.ActivityOutcome;
+import activityresult.ResultCallback;
+
+import analytics.AnalyticsBridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.auth4.CredentialHandler;
+
+import app.callback.ColorUtils;
+import app.callback.ComplexColor;
+import app.callback.TaskRegistry;
+import app.callback.TimedTask;
+import app.callback.TimeoutConstants;
+import app.callback.VoidTask;
+import app.callback.ZslController;
+
+import app.contest.ui5.ContestFragment;
+
+import app.contest.vote.ContestParticipantsFragment;
+import app.contest.vote.ContestVoteLayout;
+import app.contest.vote.ParticipantAdapter;
+import app.contest.vote.VoteChangeListener;
+
+import app.auth.ui.ContentFragment;
+
+import app.core.tasks.RatingSetup;
+
+import data.loader.DataCallback;
+import data.loader.ErrorCallback;
+
+import app.events.DeferredEventHub;
+import app.events.Delegate;
+import app.events.EventRelay;
+
+import app.firebasesync.UpdateListener;
+
+import app.geolocation.CallbackPost;
+
+import app.image.UpdateImageRequest;
+import app.image.UploadImageRequest;
+
+import app.insets.ViewCompatHelper;
+import app.insets.ViewCompatState;
+
+import app.net.BelsatroApi;
+import app.net.SuccessListener;
+
+import app.purchasehistory.PurchaseHistoryFragment;
+
+import app.sdk.callbacks.EventAction;
+import app.sdk.callbacks.EventHolder;
+import app.sdk.callbacks.SdkCallbackRouter;
+
+import app.shop2.ShopScreen;
+
+import app.shop3.ShopFragment;
+
+import app.splash.ArticleScreen;
+
+import app.sup.SupArticleFragment;
+import app.sup.SupItemHolder;
+
+import app.ui.util.StyleLookup;
+
+import app.video.VideoEmbedView;
+
+import app.view2.ViewFilter;
+
+import articles.ArticleRequest;
+
+import async.ResultFuture;
+
+import auth.AuthException;
+
+import builders.IntentBuilder;
+
+import camera.FrameCounter;
+import camera.ImageFrame;
+import camera.PendingTask;
+import camera.ThrowableLog;
+
+import capture.FrameProcessor;
+
+import checks.NullChecks;
+
+import belsatro.sdk.core.BelsatroSdk;
+import belsatro.sdk.core.StartScreenHelper;
+import belsatro.sdk.core.UserSession;
+
+import collection.CollectionGate;
+
+import com.belsatro.sdk.activity.contest.vote.SwipeVoteParticipantContainer;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
+import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
+import com.belsatro.sdk.db.realm.model.convo.ConvoData;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
+import com.belsatro.sdk.service.web.request.BaseRequest;
+import com.belsatro.sdk.util.engine.SimpleLinkEngine;
+import com.belsatro.sdk.util.engine.StyleUtilEngine;
+import com.belsatro.sdk.util.view.article.BelsatroArticleView;
+import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
+import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
+import com.belsatro.studio.splash.SplashActivity;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.internal.auth_api.zbe;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.firebase.crashlytics.CrashlyticsRegistrar;
+import com.google.gson.x_2;
+import com.ortiz.touchview.TouchImageView;
+
+import app.core.AlertDialogData;
+import app.core.DispatchAdapter;
+import app.core.StateHolder;
+import common.ThreadChecks;
+
+import components.ComponentCreator;
+import components.TaskExecutor;
+
+import config.ConfigContainer;
+import config.ConfigFetcher;
+import config.ConfigSnapshot;
+import config.ConfigStore;
+
+import configinterop.ConfigInterop;
+
+import configregistry.ConfigComponent;
+
+import contest.FetchVoteCountsRequest;
+import contest.RemoveParticipationRequest;
+
+import app.convo.request.DeleteConvoRequest;
+import app.convo.request.FetchConvoDataRequest;
+import app.convo.request.PostConvoChannelRequest;
+
+import crash.CrashEventListener;
+
+import crashcore.AwaitUtil;
+import crashcore.BuildIdEntry;
+import crashcore.CrashController;
+import crashcore.CrashReporterCore;
+import crashcore.DeviceIdManager;
+import crashcore.ExceptionCallback;
+import crashcore.ReportEntry;
+import crashcore.ResourceUtil;
+import crashcore.SessionIdGenerator;
+import crashcore.SessionSubscriber;
+import crashcore.TaskContinuation;
+import crashcore.UncaughtHandler;
+
+import credentials.CredentialSaver;
+
+import dispatch.EventInvoker;
+
+import encoding.Encodings;
+
+import event.Function;
+
+import firebase.AppUtil;
+
+import futures.AsyncTransform;
+import futures.Futures;
+
+import http.RequestFactory;
+
+import image.BitmapCallback;
+
+import imageload.LoadUtil;
+
+import imagereader.ImageSource;
+import imagereader.ResultListener;
+
+import inject.DeferredCallback;
+import inject.DeferredValue;
+import inject.ValueProvider;
+
+import installations.InstallationIdSource;
+
+import interop.InteropComponent;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.Reference;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import listeners.ListenerAction;
+
+import logging.Logger;
+
+import logs.LogStore;
+
+import messaging.IntentHandler;
+import messaging.TaskCompletionHolder;
+import messaging.TaskLatchHolder;
+
+import nativecrash.ConfigListener;
+import nativecrash.NativeComponent;
+import nativecrash.NativeComponentProxy;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import profile.ProfileScreen;
+
+import recording.CrashRecorder;
+
+import refs.ReferenceHolder;
+
+import registry.ComponentRegistry;
+
+import remote.SettingsCall;
+
+import remoteconfig.ConfigDeferredProxy;
+
+import requests.ReloadingRequest;
+
+import result.Outcome;
+import result.ResolutionRequiredException;
+
+import runnables.TaskRunnable;
+
+import scheduling.CrashHandlerSetup;
+
+import sessions.SessionEvent;
+import sessions.SessionEventTransformer;
+import sessions.SessionEvents;
+
+import settings.SettingsDefaults;
+
+import settingsdata.SettingsData;
+import settingsdata.SettingsHelper;
+import settingsdata.SettingsRequest;
+
+import app.dispatch2.ShareTask;
+
+import sheet.SettleRunnable;
+
+import signin.SignInResult;
+
+import stacktrace.TrimStrategy;
+
+import startup.StartupTask;
+
+import state.StateValue;
+
+import subscribers.Dependency;
+import subscribers.SubscriberName;
+import subscribers.SubscriberRegistry;
+
+import survey.input.SurveyTextInput;
+
+import sync.Gate;
+
+import app.concurrent.TaskCallable;
+
+import app.ui3.Strings;
+
+import trimming.StackTrimmer;
+
+import util.ObjectUtil;
+
+import view.ViewCallback;
+
+import app.webview.EmbedWebViewClient;
+
+/**
+ * One object serves many callback interfaces. Each method casts target to the type its branch
+ * expects, and callbackId picks the branch, so the pair given to the constructor must match the
+ * interface it is used through. A mismatch only shows up as a ClassCastException when the callback
+ * fires. Methods with a single body ignore callbackId.
+ */
+public final class AppDataInterceptTask implements ListenerAction, DataCallback, BitmapCallback, ViewCallback,
+        Realm.Transaction, BelsatroRealmHelper.BelsatroTransaction, UpdateListener,
+        BelsatroRealmHelper.TransactionSuccessListener, StyleLookup, BelsatroRealmHelper.TransactionResultListener,
+        SuccessListener, ResultCallback, OnCompleteListener, ComponentCreator, DeferredCallback, Continuation,
+        SuccessContinuation, Function, EventInvoker, ViewFilter, AsyncTransform, ResultListener, ErrorCallback {
+
+    /**
+     * Ids are scoped per method, not per class. For example, 1 means a VoidTask target in apply, a
+     * FrameCounter in onImageReady and a ConfigListener in handle.
+     */
+    public final int callbackId;
+    public final Object target;
+
+    /**
+     * Nothing is checked here. A wrong target or id is only detected when a callback fires.
+     */
+    public AppDataInterceptTask(Object target, int callbackId) {
+        this.callbackId = callbackId;
+        this.target = target;
+    }
+
+    @Override
+    public void onBitmapLoaded(String key, Bitmap bitmap) {
+        VideoEmbedView videoEmbedView = (VideoEmbedView) this.target;
+        int defaultFlag = VideoEmbedView.defaultFlag;
+        videoEmbedView.getClass();
+        // The bitmap is handed on through StateHolder.post instead of being applied in this
+        // callback; key is not used.
+        StateHolder.post(new RatingSetup(24, videoEmbedView, bitmap));
+    }
+
+    /**
+     * The default branch ignores its input and returns pendingTask.future.
+     */
+    @Override
+    public ResultFuture apply(Object obj) {
+        switch (this.callbackId) {
+            case 0:
+                TimeoutConstants this$0 = (TimeoutConstants) this.target;
+                Boolean bool = (Boolean) obj;
+                this$0.getClass();
+                // A null result is treated the same as false and yields an already completed
+                // future with a null value.
+                if (!Boolean.TRUE.equals(bool)) {
+                    return Futures.completed(null);
+                } else {
+                    this$0.getClass();
+                    SdkCallbackRouter router = new SdkCallbackRouter(1);
+                    Set entries = TaskRegistry.ENTRIES;
+                    new TimedTask(0L, router);
+                    this$0.getClass();
+                    throw null;
+                }
+            case 1:
+                VoidTask voidTask = (VoidTask) this.target;
+                Void r4 = (Void) obj;
+                int i2 = VoidTask.FLAG;
+                voidTask.getClass();
+                SdkCallbackRouter router2 = new SdkCallbackRouter(4);
+                long j = VoidTask.DELAY;
+                Set entries2 = TaskRegistry.ENTRIES;
+                new TimedTask(j, router2);
+                voidTask.getClass();
+                throw null;
+            default:
+                PendingTask pendingTask = (PendingTask) this.target;
+                Void r42 = (Void) obj;
+                StateValue initial = StateValue.INITIAL;
+                return pendingTask.future;
+        }
+    }
+
+    @Override
+    public void onImageReady(ImageSource imageSource) {
+        // Checked exceptions, such as one from close(), are rethrown unchanged through
+        // sneakyThrow, since ImageSource callbacks cannot declare them.
+        try {
+            switch (this.callbackId) {
+                case 0:
+                    ZslController zslController = (ZslController) this.target;
+                    zslController.getClass();
+                    // An IllegalStateException from acquireLatest only drops this frame. It does
+                    // not stop later callbacks.
+                    try {
+                        ImageFrame f = imageSource.acquireLatest();
+                        if (f != null) {
+                            zslController.frameBuffer.add(f);
+                        }
+                    } catch (IllegalStateException e) {
+                        e.getMessage();
+                        Logger.debug("ZslControlImpl");
+                    }
+                    break;
+                case 1:
+                    FrameCounter frameCounter = (FrameCounter) this.target;
+                    // The count is raised under frameCounter.lock so concurrent callbacks do not
+                    // lose increments. Processing itself runs outside the lock.
+                    synchronized (frameCounter.lock) {
+                        frameCounter.count++;
+                    }
+                    // The frame is already counted when processing starts, even if process then
+                    // throws.
+                    frameCounter.process(imageSource);
+                    break;
+                default:
+                    FrameProcessor frameProcessor = (FrameProcessor) this.target;
+                    frameProcessor.getClass();
+                    try {
+                        // Every path in this branch consumes frameProcessor.pending exactly once,
+                        // whether a frame was acquired, missing, or the acquire threw.
+                        AutoCloseable f2 = imageSource.acquireLatest();
+                        if (f2 != null) {
+                            ThreadChecks.verify();
+                            ObjectUtil.consume(frameProcessor.pending);
+                            Objects.toString(f2);
+                            Logger.debug("CaptureNode");
+                            // The acquired image is closed here, right after it is logged.
+                            f2.close();
+                        } else {
+                            new ThrowableLog("Failed to acquire latest image", null);
+                            ThreadChecks.verify();
+                            ObjectUtil.consume(frameProcessor.pending);
+                        }
+                    } catch (IllegalStateException e2) {
+                        new ThrowableLog("Failed to acquire latest image", e2);
+                        ThreadChecks.verify();
+                        ObjectUtil.consume(frameProcessor.pending);
+                    }
+                    break;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public boolean accept(View view) {
+        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
+        sideSheetBehavior.getClass();
+        int i = this.callbackId;
+        // The state ids 1 and 2 (DRAGGING and SETTLING) are rejected. Only other states may be
+        // requested from outside.
+        if (i == 1 || i == 2) {
+            throw new IllegalArgumentException(
+                    ObjectUtil.join(new StringBuilder("STATE_"), i == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+        }
+        Reference reference = sideSheetBehavior.p;
+        // When p is null or its referent has been cleared, s(i) is called directly and no settle
+        // runnable is built.
+        if (reference == null || reference.get() == null) {
+            sideSheetBehavior.s(i);
+            return true;
+        }
+        View view2 = (View) sideSheetBehavior.p.get();
+        SettleRunnable settleRunnable = new SettleRunnable(sideSheetBehavior, i, 4);
+        ViewParent parent = view2.getParent();
+        // The settle step is posted only when the parent has a layout pending and the view is
+        // attached. In every other case it runs synchronously. Every path returns true.
+        if (parent != null && parent.isLayoutRequested()) {
+            WeakHashMap viewCompatState = ViewCompatState.VIEW_CACHE;
+            if (ViewCompatHelper.isAttached(view2)) {
+                view2.post(settleRunnable);
+                return true;
+            }
+        }
+        settleRunnable.run();
+        return true;
+    }
+
+    @Override
+    public Object map(Object obj) {
+        // This maps a style to its resolved text size through the engine held as target.
+        return StyleUtilEngine.resolveTextSize((StyleUtilEngine) this.target, (BelsatroStyle) obj);
+    }
+
+    /**
+     * Each branch returns its view to a settled state after a failed load.
+     */
+    @Override
+    public void onError(int i, String str) {
+        switch (this.callbackId) {
+            case 0:
+                ContestFragment contestFragment = (ContestFragment) this.target;
+                int i2 = ContestFragment.DEFAULT_MODE;
+                contestFragment.startContentPhase2();
+                return;
+            case 1:
+                SwipeVoteParticipantContainer swipeVoteParticipantContainer = (SwipeVoteParticipantContainer) this.target;
+                swipeVoteParticipantContainer.participant = null;
+                swipeVoteParticipantContainer.refreshView();
+                return;
+            case 2:
+                ContentFragment contentFragment = (app.contest.ShopScreen) this.target;
+                int i3 = app.contest.ShopScreen.DEFAULT_MODE;
+                // The incoming error code is not passed on; 404 is used for every failure.
+                contentFragment.checkConnectionAndShowError(404);
+                return;
+            case 3:
+                ShopFragment shopFragment = (ShopFragment) this.target;
+                int i4 = ShopFragment.NO_VALUE;
+                shopFragment.refresh();
+                return;
+            case 4:
+                ShopScreen shopScreen = (ShopScreen) this.target;
+                int i5 = ShopScreen.DEFAULT_CODE;
+                shopScreen.loadContent();
+                return;
+            case 5:
+                BelsatroArticleView belsatroArticleView = (BelsatroArticleView) this.target;
+                int i6 = BelsatroArticleView.defaultValue;
+                // The article is unbound first. The error then goes to articleFieldCache only if
+                // one is set.
+                belsatroArticleView.bindArticle(null);
+                ErrorCallback errorCallback = belsatroArticleView.articleFieldCache;
+                if (errorCallback != null) {
+                    errorCallback.onError(i, str);
+                    return;
+                }
+                return;
+            case 6:
+                ContestParticipantsFragment contestParticipantsFragment = (ContestParticipantsFragment) this.target;
+                int i7 = ContestParticipantsFragment.INITIAL_COUNT;
+                contestParticipantsFragment.setLoadingParticipants(false);
+                contestParticipantsFragment.participantAdapter.e();
+                return;
+            case 7:
+                ContestParticipantWidget contestParticipantWidget = (ContestParticipantWidget) this.target;
+                ParticipantAdapter adapter = contestParticipantWidget.adapter;
+                adapter.setLoading(false);
+                // The duration 0 is Toast.LENGTH_SHORT. Loading is turned off before the message
+                // and the refresh indicator after it.
+                Toast.makeText(BelsatroSdk.getAppContext(), 2131951743, 0).show();
+                adapter.e();
+                contestParticipantWidget.setRefreshing(false);
+                return;
+            default:
+                ContestVoteLayout contestVoteLayout = (ContestVoteLayout) this.target;
+                // The participants are cleared before showCurrentParticipant runs, so it works
+                // from an empty list.
+                contestVoteLayout.participants = null;
+                contestVoteLayout.showCurrentParticipant();
+                return;
+        }
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        switch (this.callbackId) {
+            case 7:
+                BelsatroRealmHelper.runReturningTransaction((BelsatroRealmHelper) this.target, realm);
+                break;
+            case 9:
+                BelsatroSdk belsatroSdk = (BelsatroSdk) this.target;
+                UserSession userSession = belsatroSdk.userSession;
+                boolean isLoggedIn = userSession.isLoggedIn();
+                BelsatroMyProfile loadMyProfile = userSession.loadMyProfile(realm);
+                BelsatroApi api = BelsatroApi.getInstance();
+                // A user fetch is queued only for a logged-in session that has no stored profile
+                // yet.
+                if (!isLoggedIn || loadMyProfile != null) {
+                    belsatroSdk.log("Not updating profile");
+                    break;
+                } else {
+                    api.enqueue(new FetchUserRequest());
+                    break;
+                }
+            case 12:
+                BelsatroMyProfile readSingleProfile = BelsatroMyProfile.readSingleProfile((x_2) this.target);
+                if (readSingleProfile != null) {
+                    realm.copyToRealmOrUpdate(readSingleProfile);
+                }
+                // onProfileUpdated is called even when no profile could be read, in which case it
+                // receives null.
+                BelsatroSdk.instance.userSession.onProfileUpdated(readSingleProfile);
+                break;
+            case 14:
+                BelsatroArticleData articleData = (BelsatroArticleData) this.target;
+                int articleId = ArticleRequest.DEFAULT_ID;
+                realm.copyToRealmOrUpdate(articleData);
+                break;
+            case 15:
+                RemoveParticipationRequest removeParticipationRequest = (RemoveParticipationRequest) this.target;
+                int i = RemoveParticipationRequest.DEFAULT_INDEX;
+                removeParticipationRequest.getClass();
+                BelsatroParticipantData belsatroParticipantData = (BelsatroParticipantData) realm
+                        .where(BelsatroParticipantData.class).equalTo("key", removeParticipationRequest.participationKey)
+                        .findFirst();
+                // Deleting a key with no stored row does nothing.
+                if (belsatroParticipantData != null) {
+                    belsatroParticipantData.deleteFromRealm();
+                    break;
+                }
+                break;
+            case 16:
+                FetchVoteCountsRequest fetchVoteCountsRequest = (FetchVoteCountsRequest) this.target;
+                int i2 = FetchVoteCountsRequest.DEFAULT_STATE;
+                fetchVoteCountsRequest.getClass();
+                RealmQuery query = realm.where(VoteCountData.class);
+                String str = fetchVoteCountsRequest.contestKey;
+                // Existing rows for this contest are loaded into participantVoters by key first,
+                // so the rows below are updated in place instead of being replaced with fresh
+                // ones.
+                Iterator it = query.equalTo("contestKey", str).findAll().iterator();
+                while (it.hasNext()) {
+                    VoteCountData voteCountData = (VoteCountData) it.next();
+                    fetchVoteCountsRequest.participantVoters.put(voteCountData.getKey(), voteCountData);
+                }
+                // Only participants present in participantCounts are touched. Other loaded rows
+                // are saved again unchanged at the end.
+                for (String str2 : (Set<String>) fetchVoteCountsRequest.participantCounts.keySet()) {
+                    VoteCountData voteCountData2 = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                            .get(str2);
+                    if (voteCountData2 == null) {
+                        // A participant with no stored row gets a new one under its own key.
+                        voteCountData2 = VoteCountData.create(str2, str);
+                    }
+                    Long l = (Long) fetchVoteCountsRequest.participantCounts.get(str2);
+                    // A count is overwritten only when the response had a value for that
+                    // participant. For example, with counts {a:5, b:2} and unique {a:3}, row a
+                    // becomes 5/3 and row b keeps its old unique count.
+                    if (l != null) {
+                        voteCountData2.setTotalVoteCount(l);
+                    }
+                    Long l2 = (Long) fetchVoteCountsRequest.uniqueVoterCounts.get(str2);
+                    if (l2 != null) {
+                        voteCountData2.setUniqueVoterCount(l2);
+                    }
+                    // The update time is refreshed for every listed participant, even if neither
+                    // count changed.
+                    voteCountData2.setInternalUpdateTime(new Date());
+                    fetchVoteCountsRequest.log("participant[%s] votes: %d", str2, voteCountData2.getTotalVoteCount());
+                    fetchVoteCountsRequest.participantVoters.put(str2, voteCountData2);
+                }
+                // The contest-wide totals live in a row whose key is the contest key itself. It is
+                // created with that key in both arguments when missing.
+                VoteCountData voteCountData3 = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                        .get(str);
+                if (voteCountData3 == null) {
+                    voteCountData3 = VoteCountData.create(str, str);
+                }
+                voteCountData3.setInternalUpdateTime(new Date());
+                // The contest total is always overwritten, even with 0. The unique voter count
+                // changes only when it is greater than 0.
+                voteCountData3.setTotalVoteCount(fetchVoteCountsRequest.totalCount);
+                long j = fetchVoteCountsRequest.uniqueVoterCount;
+                if (j > 0) {
+                    voteCountData3.setUniqueVoterCount(j);
+                }
+                realm.copyToRealmOrUpdate(voteCountData3);
+                // If the loaded rows already held the contest-wide row, it is in this collection
+                // too. It is the same object, so the second copy has no other effect.
+                realm.copyToRealmOrUpdate(fetchVoteCountsRequest.participantVoters.values());
+                break;
+            case 17:
+                DeleteConvoRequest deleteConvoRequest = (DeleteConvoRequest) this.target;
+                int i3 = DeleteConvoRequest.DEFAULT_INT;
+                deleteConvoRequest.getClass();
+                ConvoChannelData convoChannelData = (ConvoChannelData) realm.where(ConvoChannelData.class)
+                        .equalTo("key", deleteConvoRequest.convoKey).findFirst();
+                if (convoChannelData != null) {
+                    convoChannelData.deleteFromRealm();
+                    break;
+                }
+                break;
+            case 18:
+                ConvoData convoData = (ConvoData) this.target;
+                int i4 = FetchConvoDataRequest.DEFAULT_INT;
+                realm.copyToRealmOrUpdate(convoData);
+                break;
+            case 19:
+                ConvoChannelData convoChannelData2 = (ConvoChannelData) this.target;
+                int i5 = PostConvoChannelRequest.DEFAULT_INT;
+                realm.copyToRealmOrUpdate(convoChannelData2);
+                break;
+            case 20:
+                BelsatroImageData image = BelsatroImageData.getImage(realm,
+                        ((UpdateImageRequest) this.target).imageId);
+                if (image != null) {
+                    realm.copyToRealmOrUpdate(image);
+                    break;
+                }
+                break;
+            default:
+                JSONObject jSONObject = (JSONObject) this.target;
+                int i6 = DeviceTokenRequest.PAGE_SIZE;
+                BelsatroMyProfile belsatroMyProfile = new BelsatroMyProfile();
+                belsatroMyProfile.setInternalUpdateTime(new Date());
+                String optString = jSONObject.optString("key");
+                belsatroMyProfile.setKey(optString);
+                belsatroMyProfile.setName(optString);
+                // A missing is_anonymous flag is treated as anonymous. The key is also stored as
+                // the name.
+                belsatroMyProfile.setAnonymous(jSONObject.optBoolean("is_anonymous", true));
+                realm.copyToRealmOrUpdate(belsatroMyProfile);
+                BelsatroSdk.instance.userSession.onProfileUpdated(belsatroMyProfile);
+                break;
+        }
+    }
+
+    /**
+     * Cases 0 and 1 hand back the stored target unchanged. Every other id builds the crash
+     * reporting core from the registry and returns it wrapped in a Delegate. It returns null only
+     * when the build info cannot be read.
+     */
+    @Override
+    public Object create(ComponentRegistry componentRegistry) {
+        int i = this.callbackId;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+            case 1:
+                return obj;
+            default:
+                CrashlyticsRegistrar crashlyticsRegistrar = (CrashlyticsRegistrar) obj;
+                int i2 = CrashlyticsRegistrar.a;
+                crashlyticsRegistrar.getClass();
+                AppUtil appUtil = (AppUtil) componentRegistry.get(AppUtil.class);
+                DeferredValue nativeDeferred = componentRegistry.getDeferred(NativeComponent.class);
+                DeferredValue analyticsDeferred = componentRegistry.getDeferred(AnalyticsBridge.class);
+                InstallationIdSource installationIdSource =
+                        (InstallationIdSource) componentRegistry.get(InstallationIdSource.class);
+                DeferredValue configDeferred = componentRegistry.getDeferred(ConfigInterop.class);
+                // The app must be active before its context and options are read; it is checked
+                // again before reading appId.
+                appUtil.ensureActive();
+                Context context = appUtil.context;
+                String packageName = context.getPackageName();
+                IntentBuilder intentBuilder = new IntentBuilder(context, 0);
+                CollectionGate collectionGate = new CollectionGate(appUtil);
+                DeviceIdManager idManager = new DeviceIdManager(context, packageName, installationIdSource,
+                        collectionGate);
+                NativeComponentProxy nativeProxy = new NativeComponentProxy(nativeDeferred);
+                DeferredEventHub eventHub = new DeferredEventHub(analyticsDeferred);
+                ExecutorService handlerExecutor = androidx.camera.extensions.internal.sessionprocessor.f_2
+                        .b("Crashlytics Exception Handler");
+                SessionSubscriber sessionSubscriber = new SessionSubscriber(collectionGate, intentBuilder);
+                SubscriberRegistry registry = SubscriberRegistry.INSTANCE;
+                SubscriberName subscriberName = SubscriberName.CRASHLYTICS;
+                SubscriberRegistry registry2 = SubscriberRegistry.INSTANCE;
+                Dependency dependency = SubscriberRegistry.dependencyFor(subscriberName);
+                // Only the first registration for CRASHLYTICS stores its subscriber and releases
+                // the gate. A later call leaves the existing subscriber in place and does not
+                // release the gate again.
+                if (dependency.subscriber != null) {
+                    subscriberName.toString();
+                } else {
+                    dependency.subscriber = sessionSubscriber;
+                    subscriberName.toString();
+                    ((Gate) dependency.gate).release(null);
+                }
+                ConfigDeferredProxy configProxy = new ConfigDeferredProxy(configDeferred, 20);
+                EventRelay eventRelay = new EventRelay(eventHub);
+                EventRelay eventRelay2 = new EventRelay(eventHub);
+                CrashReporterCore core = new CrashReporterCore(appUtil, idManager, nativeProxy, collectionGate,
+                        eventRelay, eventRelay2, intentBuilder, handlerExecutor, sessionSubscriber, configProxy);
+                appUtil.ensureActive();
+                String appId = appUtil.options.appId;
+                // The mapping_file_id string resource is preferred. The older build_id resource is
+                // used only when resourceId returns 0 for it, and mappingId stays null when
+                // neither exists.
+                int d = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+                if (d == 0) {
+                    d = ResourceUtil.resourceId(context, "com.crashlytics.android.build_id", "string");
+                }
+                String mappingId = d != 0 ? context.getResources().getString(d) : null;
+                ArrayList arrayList = new ArrayList();
+                int d2 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_lib", "array");
+                int d3 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_arch", "array");
+                int d4 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_build_id", "array");
+                // All three build id arrays must exist. Otherwise no entries are collected and
+                // startup continues with an empty list.
+                if (d2 == 0 || d3 == 0 || d4 == 0) {
+                    String.format("Could not find resources: %d %d %d", Integer.valueOf(d2), Integer.valueOf(d3),
+                            Integer.valueOf(d4));
+                } else {
+                    String[] stringArray = context.getResources().getStringArray(d2);
+                    String[] stringArray2 = context.getResources().getStringArray(d3);
+                    String[] stringArray3 = context.getResources().getStringArray(d4);
+                    // Entries pair the arrays by index: lib[i], arch[i] and build_id[i] form one
+                    // BuildIdEntry. Any length mismatch drops all of them.
+                    if (stringArray.length == stringArray3.length && stringArray2.length == stringArray3.length) {
+                        for (int i3 = 0; i3 < stringArray3.length; i3++) {
+                            arrayList.add(new BuildIdEntry(stringArray[i3], stringArray2[i3], stringArray3[i3]));
+                        }
+                    } else {
+                        String.format("Lengths did not match: %d %d %d", Integer.valueOf(stringArray.length),
+                                Integer.valueOf(stringArray2.length), Integer.valueOf(stringArray3.length));
+                    }
+                }
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    BuildIdEntry buildIdEntry = (BuildIdEntry) it.next();
+                    String library = buildIdEntry.library;
+                }
+                DispatchAdapter dispatchAdapter = new DispatchAdapter(context);
+                android.support.v4.media.d_2 buildInfo;
+                try {
+                    buildInfo = android.support.v4.media.d_2.a(context, idManager, appId, mappingId, arrayList,
+                            dispatchAdapter);
+                } catch (PackageManager.NameNotFoundException e5) {
+                    // A NameNotFoundException while reading package info makes create return null
+                    // instead of a component.
+                    return null;
+                }
+                ExecutorService startupExecutor = androidx.camera.extensions.internal.sessionprocessor.f_2
+                        .b("com.google.firebase.crashlytics.startup");
+                RequestFactory requestFactory = new RequestFactory(20);
+                String buildValue = (String) buildInfo.b;
+                String buildLabel = (String) buildInfo.g;
+                String lookupId = idManager.lookupId();
+                SettingsDefaults settingsDefaults = new SettingsDefaults(20);
+                SettingsHelper settingsParser = new SettingsHelper(settingsDefaults);
+                SettingsHelper settingsCache = new SettingsHelper(intentBuilder);
+                Locale locale = Locale.US;
+                String settingsUrl = Strings.concat(
+                        "https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", appId, "/settings");
+                SettingsCall settingsCall = new SettingsCall(requestFactory, settingsUrl);
+                String manufacturer = Build.MANUFACTURER;
+                String pattern = DeviceIdManager.SANITIZE_PATTERN;
+                // The model string is built as manufacturer, a slash, then model, with
+                // SANITIZE_PATTERN matches removed from each part before joining.
+                String deviceModel = ColorUtils.concat(manufacturer.replaceAll(pattern, ""), "/",
+                        Build.MODEL.replaceAll(pattern, ""));
+                String incremental = Build.VERSION.INCREMENTAL.replaceAll(pattern, "");
+                String release = Build.VERSION.RELEASE.replaceAll(pattern, "");
+                int d5 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+                if (d5 == 0) {
+                    d5 = ResourceUtil.resourceId(context, "com.crashlytics.android.build_id", "string");
+                }
+                String string = d5 != 0 ? context.getResources().getString(d5) : null;
+                String hex = null;
+                // The instance id hash takes the non-null values among mapping id, appId,
+                // buildLabel and buildValue. Each has its dashes stripped and is lower-cased in
+                // Locale.US.
+                String[] strArr = {string, appId, buildLabel, buildValue};
+                ArrayList arrayList2 = new ArrayList();
+                for (int i4 = 0; i4 < 4; i4++) {
+                    String str10 = strArr[i4];
+                    if (str10 != null) {
+                        arrayList2.add(str10.replace("-", "").toLowerCase(Locale.US));
+                    }
+                }
+                // Sorting makes the hash independent of which field a value came from. For
+                // example, "B-1" and "a" become "a" and "b1" and always join as "ab1" before
+                // SHA-1.
+                Collections.sort(arrayList2);
+                StringBuilder sb = new StringBuilder();
+                Iterator it2 = arrayList2.iterator();
+                while (it2.hasNext()) {
+                    sb.append((String) it2.next());
+                }
+                String sb2 = sb.toString();
+                // If all four inputs are null, nothing is hashed and hex stays null.
+                if (sb2.length() > 0) {
+                    byte[] bytes = sb2.getBytes();
+                    try {
+                        MessageDigest instance = MessageDigest.getInstance("SHA-1");
+                        instance.update(bytes);
+                        hex = ResourceUtil.hex(instance.digest());
+                    } catch (NoSuchAlgorithmException e2) {
+                        // Without a SHA-1 provider, the hash is left empty instead of failing
+                        // startup.
+                        hex = "";
+                    }
+                }
+                // mechanismId gets 4 when the id manager already has a lookup id, and 1 otherwise.
+                int mechanism = ObjectUtil.mechanismId(lookupId != null ? 4 : 1);
+                SettingsRequest settingsRequest = new SettingsRequest(appId, deviceModel, incremental, release,
+                        idManager, hex, buildLabel, buildValue, mechanism);
+                CrashHandlerSetup setup = new CrashHandlerSetup();
+                setup.currentSettings = new AtomicReference();
+                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                setup.pendingSettings = new AtomicReference(taskCompletionSource);
+                setup.context = context;
+                setup.request = settingsRequest;
+                setup.clock = settingsDefaults;
+                setup.parser = settingsParser;
+                setup.cache = settingsCache;
+                setup.call = settingsCall;
+                setup.collectionGate = collectionGate;
+                ((AtomicReference) setup.currentSettings).set(SettingsDefaults.defaultsFor(settingsDefaults));
+                // currentSettings already holds the defaults here, so readers never see it empty
+                // while the cache and network are tried.
+                SettingsData cachedSettings;
+                Task settingsTask;
+                // Fresh cached settings (loadCached(1)) are used only when the stored
+                // existing_instance_identifier equals this request's instanceId. In that case the
+                // pending settings resolve at once and no fetch is started.
+                if (((Context) setup.context).getSharedPreferences("com.google.firebase.crashlytics", 0)
+                        .getString("existing_instance_identifier", "").equals(((SettingsRequest) setup.request).instanceId)
+                        && (cachedSettings = setup.loadCached(1)) != null) {
+                    ((AtomicReference) setup.currentSettings).set(cachedSettings);
+                    ((TaskCompletionSource) ((AtomicReference) setup.pendingSettings).get()).trySetResult(cachedSettings);
+                    settingsTask = Tasks.forResult(null);
+                } else {
+                    // On the fetch path, stale cache (loadCached(3)) is published first.
+                    // trySetResult resolves the pending task only once, so this stale value is
+                    // what waiters on pendingSettings receive.
+                    SettingsData staleSettings = setup.loadCached(3);
+                    if (staleSettings != null) {
+                        ((AtomicReference) setup.currentSettings).set(staleSettings);
+                        ((TaskCompletionSource) ((AtomicReference) setup.pendingSettings).get())
+                                .trySetResult(staleSettings);
+                    }
+                    CollectionGate setupGate = (CollectionGate) setup.collectionGate;
+                    Task firstTask = ((TaskCompletionSource) setupGate.firstSignal).getTask();
+                    Task secondTask;
+                    synchronized (setupGate.lock) {
+                        secondTask = ((TaskCompletionSource) setupGate.secondSignal).getTask();
+                    }
+                    ExecutorService executorService = AwaitUtil.EXECUTOR;
+                    TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
+                    TaskContinuation taskContinuation = new TaskContinuation(0, taskCompletionSource2);
+                    // Both collection gate signals feed one shared completion source. The settings
+                    // fetch in SettingsHelper runs only after that source succeeds.
+                    firstTask.continueWith(startupExecutor, taskContinuation);
+                    secondTask.continueWith(startupExecutor, taskContinuation);
+                    settingsTask = taskCompletionSource2.getTask().onSuccessTask(startupExecutor,
+                            new SettingsHelper(setup));
+                }
+                // Completion of the settings task, from either path, is always followed by
+                // SettingsDefaults(19) on the startup executor.
+                settingsTask.continueWith(startupExecutor, new SettingsDefaults(19));
+                AlertDialogData worker = core.worker;
+                IntentBuilder fileStore = core.fileStore;
+                Context coreContext = core.context;
+                // A build id is required by default. A bool resource
+                // com.crashlytics.RequireBuildId takes precedence over a string resource of the
+                // same name, and the default stays true when neither exists.
+                boolean requireBuildId = true;
+                if (coreContext != null) {
+                    Resources resources = coreContext.getResources();
+                    if (resources != null) {
+                        int d6 = ResourceUtil.resourceId(coreContext, "com.crashlytics.RequireBuildId", "bool");
+                        if (d6 > 0) {
+                            requireBuildId = resources.getBoolean(d6);
+                        } else {
+                            int d7 = ResourceUtil.resourceId(coreContext, "com.crashlytics.RequireBuildId", "string");
+                            if (d7 > 0) {
+                                requireBuildId = Boolean.parseBoolean(coreContext.getString(d7));
+                            }
+                        }
+                    }
+                }
+                String buildId = (String) buildInfo.c;
+                // This throw lies outside the try below, so a missing build id escapes create
+                // instead of being turned into a disabled controller.
+                if (requireBuildId && TextUtils.isEmpty(buildId)) {
+                    throw new IllegalStateException(
+                            "The Crashlytics build ID is missing. This occurs when the Crashlytics Gradle plugin is missing from your app's build configuration. Please review the Firebase Crashlytics onboarding instructions at https://firebase.google.com/docs/crashlytics/get-started?platform=android#add-plugin");
+                }
+                new SessionIdGenerator(core.idManager);
+                String sessionId = SessionIdGenerator.currentId;
+                boolean startupFlag;
+                // Any exception while wiring markers, logs, the controller or the uncaught handler
+                // clears core.controller and starts with startupFlag false.
+                try {
+                    core.crashMarker = new DispatchAdapter(25, "crash_marker", fileStore);
+                    core.initializationMarker = new DispatchAdapter(25, "initialization_marker", fileStore);
+                    ComponentRegistry metadata = new ComponentRegistry(sessionId, fileStore, worker);
+                    LogStore logStore = new LogStore(fileStore);
+                    TrimStrategy[] strategies = {new StackTrimmer(10, 4)};
+                    ComplexColor trimmer = new ComplexColor();
+                    trimmer.limit = 1024;
+                    trimmer.strategies = strategies;
+                    trimmer.fallback = new StackTrimmer(1024, 3);
+                    ConfigDeferredProxy remoteConfig = core.remoteConfig;
+                    remoteConfig.getClass();
+                    ConfigListener configListener = new ConfigListener(metadata);
+                    DeferredValue deferred = (DeferredValue) remoteConfig.deferred;
+                    // callbackId 1 routes to the ConfigListener branch of handle once remote
+                    // config becomes available.
+                    AppDataInterceptTask configHandler = new AppDataInterceptTask(configListener, 1);
+                    ((TaskExecutor) deferred).whenAvailable(configHandler);
+                    IntentBuilder reportingCoordinator = IntentBuilder.create(core.context, core.idManager,
+                            core.fileStore, buildInfo, logStore, metadata, trimmer, setup, core.analyticsRelay,
+                            core.sessionSubscriber);
+                    core.controller = new CrashController(core.context, core.worker, core.idManager,
+                            core.collectionGate, core.fileStore, core.crashMarker, buildInfo, metadata, logStore,
+                            reportingCoordinator, core.nativeComponent, core.crashRecorder, core.sessionSubscriber);
+                    DispatchAdapter initMarker = core.initializationMarker;
+                    IntentBuilder markerStore = (IntentBuilder) initMarker.value;
+                    String markerName = (String) initMarker.label;
+                    markerStore.getClass();
+                    File markerDirectory = (File) markerStore.directory;
+                    // The initialization marker check happens before the worker task runs, so
+                    // exists reflects the marker as found at startup.
+                    boolean exists = new File(markerDirectory, markerName).exists();
+                    Task markerTask = worker.submit(new ExceptionCallback(core, 1));
+                    try {
+                        // This blocks until the worker task finishes. Its result and any exception
+                        // are ignored.
+                        Boolean markerResult = (Boolean) AwaitUtil.await(markerTask);
+                        Boolean.TRUE.equals(markerResult);
+                    } catch (Exception e4) {
+                    }
+                    CrashController controller = core.controller;
+                    // The current default handler is read before it is replaced and is passed into
+                    // the new UncaughtHandler.
+                    Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler =
+                            Thread.getDefaultUncaughtExceptionHandler();
+                    controller.getClass();
+                    controller.worker.submit(new TaskCallable(6, controller, sessionId));
+                    CrashEventListener crashEventListener = new CrashEventListener(controller, 25);
+                    NativeComponent nativeComponent = controller.nativeComponent;
+                    Thread.setDefaultUncaughtExceptionHandler(controller.uncaughtHandler = new UncaughtHandler(
+                            crashEventListener, setup, defaultUncaughtExceptionHandler, nativeComponent));
+                    // With a crash marker present, the previous session is handled here unless the device is offline.
+                    boolean offline = false;
+                    // A result of 0 is PERMISSION_GRANTED. Without network state permission the
+                    // device counts as online, so the marker branch below runs.
+                    if (exists && coreContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+                        NetworkInfo activeNetworkInfo = ((ConnectivityManager) coreContext
+                                .getSystemService("connectivity")).getActiveNetworkInfo();
+                        offline = activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting();
+                    }
+                    // startupFlag is true when there is no marker or the device is offline. Only
+                    // then is the previous session's work left to StartupTask.
+                    if (!exists || offline) {
+                        startupFlag = true;
+                    } else {
+                        // The previous session's work gets at most 3 seconds. Timeout,
+                        // interruption and failure are all swallowed, and startup proceeds with
+                        // startupFlag false.
+                        Future<?> future = core.executor.submit(new TaskRunnable(12, core, setup));
+                        try {
+                            future.get(3L, TimeUnit.SECONDS);
+                        } catch (InterruptedException | ExecutionException | TimeoutException e6) {
+                        }
+                        startupFlag = false;
+                    }
+                } catch (Exception e3) {
+                    core.controller = null;
+                    startupFlag = false;
+                }
+                // Remaining startup runs on the startup executor and does not block the caller.
+                Tasks.call(startupExecutor, new StartupTask(1, core, setup, startupFlag));
+                return new Delegate(core, 0);
+        }
+    }
+
+    @Override
+    public void handle(ValueProvider provider) {
+        int i2 = this.callbackId;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                NativeComponentProxy nativeProxy = (NativeComponentProxy) obj;
+                nativeProxy.getClass();
+                // The native component is stored in the proxy as soon as it is provided; nothing
+                // here checks for a value already being there.
+                NativeComponent nativeComponent = (NativeComponent) provider.get();
+                nativeProxy.component.set(nativeComponent);
+                return;
+            case 1:
+                ConfigListener configListener = (ConfigListener) obj;
+                // The listener is added to the firebase namespace before the fetch starts, so it
+                // is already registered when the success callback runs.
+                AlertDialogData updates = ((ConfigComponent) ((ConfigInterop) provider.get()))
+                        .forNamespace("firebase").updates;
+                ((Set) updates.listeners).add(configListener);
+                // The fetch result is delivered on the updates executor, not on the thread that
+                // provided the component.
+                Task task = ((ConfigFetcher) updates.fetcher).fetch();
+                Executor executor = (Executor) updates.executor;
+                task.addOnSuccessListener(executor, new ShareTask(updates, task, configListener, 28));
+                return;
+            case 4:
+                AtomicReference atomicReference = (AtomicReference) ((ReferenceHolder) obj).reference;
+                // The provided value is read and handed to ObjectUtil.consume, then the holder's
+                // reference is cleared.
+                ObjectUtil.consume(provider.get());
+                atomicReference.set(null);
+                return;
+            default:
+                ((AtomicReference) ((DispatchAdapter) obj).value).set((InteropComponent) provider.get());
+                return;
+        }
+    }
+
+    @Override
+    public void onData(Object obj) {
+        switch (this.callbackId) {
+            case 1:
+                ProfileScreen profileScreen = (ProfileScreen) this.target;
+                BelsatroMyProfile belsatroMyProfile = (BelsatroMyProfile) obj;
+                int i = ProfileScreen.DEFAULT_ID;
+                profileScreen.showProfile(belsatroMyProfile);
+                return;
+            case 3:
+                SupArticleFragment supArticleFragment = (SupArticleFragment) this.target;
+                BelsatroImageData belsatroImageData = (BelsatroImageData) obj;
+                int i2 = SupArticleFragment.ZERO;
+                supArticleFragment.getClass();
+                // A null image changes nothing. The draft image key is replaced only when the
+                // loaded image has one.
+                if (belsatroImageData != null) {
+                    LoadUtil.from(belsatroImageData).into(supArticleFragment.topicPanel);
+                    String imageKey = belsatroImageData.getImageKey();
+                    if (imageKey != null) {
+                        supArticleFragment.draft.imageKey = imageKey;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                SupItemHolder supItemHolder = (SupItemHolder) this.target;
+                BelsatroMyProfile belsatroMyProfile2 = (BelsatroMyProfile) obj;
+                int i3 = SupItemHolder.ZERO;
+                supItemHolder.getClass();
+                if (belsatroMyProfile2 != null) {
+                    LoadUtil.from(belsatroMyProfile2).into(supItemHolder.thumbnail);
+                    supItemHolder.titleView.setText(belsatroMyProfile2.getFullName());
+                    return;
+                }
+                return;
+            case 8:
+                PurchaseHistoryFragment purchaseHistoryFragment = (PurchaseHistoryFragment) this.target;
+                BelsatroContestData belsatroContestData = (BelsatroContestData) obj;
+                int i4 = PurchaseHistoryFragment.DEFAULT_VALUE5;
+                // Even without contest data, startContentPhase2 runs so the screen leaves its
+                // loading state.
+                if (belsatroContestData == null) {
+                    purchaseHistoryFragment.logError("Contest data is null");
+                    purchaseHistoryFragment.startContentPhase2();
+                    return;
+                }
+                // The header is inflated with attachToRoot false because the adapter adds it as
+                // header 0.
+                purchaseHistoryFragment.headerView = LayoutInflater.from(purchaseHistoryFragment.u())
+                        .inflate(2131558733, purchaseHistoryFragment.recyclerView, false);
+                purchaseHistoryFragment.headerImage = (BelsatroParallaxImageView) purchaseHistoryFragment.headerView
+                        .findViewById(2131362052);
+                Resources resources = BelsatroSdk.getAppContext().getResources();
+                purchaseHistoryFragment.headerImage.setParallaxTopOffset(resources.getDimensionPixelSize(2131165291));
+                // The parallax amount is half the dimension, using integer division; an odd pixel
+                // size rounds down.
+                purchaseHistoryFragment.headerImage.setParallax(resources.getDimensionPixelSize(2131165287) / 2);
+                ((TextView) purchaseHistoryFragment.headerView.findViewById(2131362054))
+                        .setText(belsatroContestData.getTitle());
+                LoadUtil.from(belsatroContestData).into(purchaseHistoryFragment.headerImage);
+                purchaseHistoryFragment.adapter.addHeader(purchaseHistoryFragment.headerView, 0);
+                purchaseHistoryFragment.adapter.e();
+                purchaseHistoryFragment.startContentPhase2();
+                purchaseHistoryFragment.log("Contest header added");
+                return;
+            case 22:
+                SimpleLinkEngine.applyAppDataIntercepts((SimpleLinkEngine) this.target, (BelsatroAppData) obj);
+                return;
+            case 24:
+                VoteChangeListener voteChangeListener = (VoteChangeListener) this.target;
+                List list = (List) obj;
+                voteChangeListener.getClass();
+                StateHolder.post(new CallbackPost(11, voteChangeListener, list));
+                return;
+            default:
+                EmbedWebViewClient embedWebViewClient = (EmbedWebViewClient) this.target;
+                BelsatroAppData belsatroAppData = (BelsatroAppData) obj;
+                int none = EmbedWebViewClient.NONE;
+                embedWebViewClient.getClass();
+                if (belsatroAppData != null) {
+                    JSONObject customData = belsatroAppData.getCustomData();
+                    if (customData != null) {
+                        // Each entry of web_wl is appended in order. Nothing is removed here, so
+                        // patterns from an earlier call stay.
+                        JSONArray optJSONArray = customData.optJSONArray("web_wl");
+                        if (optJSONArray != null) {
+                            for (int i5 = 0; i5 < optJSONArray.length(); i5++) {
+                                String optString = optJSONArray.optString(i5);
+                                embedWebViewClient.urlPatterns.add(optString);
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        SplashActivity splashActivity = (SplashActivity) this.target;
+        ActivityOutcome outcome = (ActivityOutcome) obj;
+        int i = SplashActivity.DEFAULT_FLAG;
+        splashActivity.getClass();
+        int i2 = outcome.resultCode;
+        splashActivity.log("onConsentResultListener: %s", i2);
+        FutureTask futureTask = splashActivity.appDataTask;
+        if (futureTask != null) {
+            // A result code of -1 is RESULT_OK. It runs appDataTask on this thread, and any other
+            // result cancels it with interruption.
+            if (i2 == -1) {
+                futureTask.run();
+            } else {
+                futureTask.cancel(true);
+            }
+        }
+        // The splash end is scheduled for every result, including when there is no appDataTask.
+        splashActivity.scheduleSplashEnd();
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        // callbackId is forwarded to the action as its dispatch argument, not used to choose a
+        // branch.
+        EventHolder eventHolder = (EventHolder) this.target;
+        ((EventAction) obj).dispatch(eventHolder, this.callbackId);
+    }
+
+    @Override
+    public void onUpdate() {
+        UserSession userSession = (UserSession) this.target;
+        userSession.log("user myProfile firebase connection update");
+        // Only the first update triggers a sync. The flag is set before syncing, so a re-entrant
+        // update does not sync again.
+        boolean z = !userSession.profileSynced;
+        userSession.profileSynced = true;
+        if (z) {
+            userSession.syncProfileToFirebase();
+        }
+    }
+
+    // The parent may intercept touches only while the image is at its base zoom.
+    public void updateParentIntercept() {
+        TouchImageView touchImageView = ((ZoomImageHolder) this.target).touchImageView;
+        touchImageView.getParent().requestDisallowInterceptTouchEvent(!(touchImageView.d == 1.0F));
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        Object obj = this.target;
+        switch (this.callbackId) {
+            case 0:
+                CredentialHandler credentialHandler = (CredentialHandler) obj;
+                credentialHandler.getClass();
+                try {
+                    credentialHandler.handleCredential(((zbe) ((SignInResult) task
+                            .getResult(ApiException.class)).result).getCredential());
+                    return;
+                } catch (ResolvableApiException e) {
+                    // Status code 6 is RESOLUTION_REQUIRED. It becomes a failure carrying the
+                    // resolution (code 101), while every other API error falls back.
+                    if (e.getStatusCode() == 6) {
+                        credentialHandler.setResult(Outcome.failure(new ResolutionRequiredException(101, e.getStatus().c)));
+                        return;
+                    } else {
+                        credentialHandler.fallback();
+                        return;
+                    }
+                } catch (ApiException e2) {
+                    credentialHandler.fallback();
+                    return;
+                }
+            case 1:
+                CredentialSaver credentialSaver = (CredentialSaver) obj;
+                credentialSaver.getClass();
+                if (task.isSuccessful()) {
+                    credentialSaver.setResult(Outcome.success(credentialSaver.pendingResponse));
+                    return;
+                }
+                // A resolvable save error is reported with code 100. Any other failure is wrapped
+                // in an AuthException with code 0 and the original cause.
+                if (task.getException() instanceof ResolvableApiException) {
+                    ApiException apiException = (ResolvableApiException) task.getException();
+                    credentialSaver.setResult(Outcome.failure(new ResolutionRequiredException(100, apiException.getStatus().c)));
+                    return;
+                } else {
+                    Objects.toString(task.getException());
+                    credentialSaver.setResult(Outcome.failure(new AuthException(0, "Error when saving credential.", task.getException())));
+                    return;
+                }
+            case 2:
+                IntentHandler.handle((Intent) obj);
+                return;
+            case 3:
+                TaskCompletionHolder taskCompletionHolder = (TaskCompletionHolder) obj;
+                int i = TaskLatchHolder.DEFAULT_VALUE;
+                // trySetResult makes repeated completions harmless, since only the first one sets
+                // the result.
+                taskCompletionHolder.completion.trySetResult(null);
+                return;
+            // cancel(false) stops a scheduled future that has not run yet but does not interrupt
+            // one that is already running.
+            default:
+                ((ScheduledFuture) obj).cancel(false);
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        switch (this.callbackId) {
+            case 13:
+                BaseRequest request = (ReloadingRequest) this.target;
+                int i = ReloadingRequest.DEFAULT_ID;
+                request.listener.dispatch(49);
+                return;
+            default:
+                String str = ((UploadImageRequest) this.target).imageKey;
+                BelsatroSdk.instance.userSession.getClass();
+                // The uploaded image key is sent in a profile sync request once the upload
+                // succeeds.
+                BelsatroApi.getInstance().enqueue(new ProfileSyncRequest(str));
+                return;
+        }
+    }
+
+    @Override
+    public void onTransactionResult(Object obj) {
+        int i = this.callbackId;
+        Object obj2 = this.target;
+        switch (i) {
+            case 25:
+                SurveyTextInput surveyTextInput = (SurveyTextInput) obj2;
+                BelsatroMyProfile belsatroMyProfile = (BelsatroMyProfile) obj;
+                surveyTextInput.getClass();
+                if (belsatroMyProfile != null) {
+                    Date yearOfBirth = belsatroMyProfile.getYearOfBirth();
+                    if (yearOfBirth != null) {
+                        // A missing profile or birth year leaves now unchanged.
+                        surveyTextInput.now.setTime(yearOfBirth);
+                        break;
+                    }
+                }
+                break;
+            default:
+                ArticleScreen articleScreen = (ArticleScreen) obj2;
+                BelsatroImageData belsatroImageData = (BelsatroImageData) obj;
+                int i2 = ArticleScreen.ZERO;
+                articleScreen.getClass();
+                if (belsatroImageData != null) {
+                    LoadUtil.from(belsatroImageData).into(articleScreen.imageView);
+                    // The visibility values are VISIBLE (0) and GONE (8); the image takes the
+                    // place of the article view.
+                    articleScreen.imageView.setVisibility(0);
+                    articleScreen.articleView.setVisibility(8);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public Object runTransaction(Realm realm) {
+        ((StartScreenHelper) this.target).getClass();
+        BelsatroAppData appData = BelsatroAppData.getAppData(realm, StartScreenHelper.getAltAppPackage());
+        if (appData != null) {
+            // An unmanaged copy is returned so the data stays usable after this realm instance
+            // closes. The result is null when no app data is stored.
+            appData = (BelsatroAppData) realm.copyFromRealm(appData);
+        }
+        return appData;
+    }
+
+    @Override
+    public Task then(Object obj) {
+        ConfigSnapshot configSnapshot = (ConfigSnapshot) this.target;
+        ConfigContainer configContainer = (ConfigContainer) obj;
+        int[] iArr = ConfigStore.DEFAULT_IDS;
+        // The incoming container is ignored; the result is always this snapshot as a completed
+        // task.
+        return Tasks.forResult(configSnapshot);
+    }
+
+    @Override
+    public Object then(Task task) {
+        try {
+            int i = this.callbackId;
+            Object obj = this.target;
+            switch (i) {
+                case 2:
+                    ((IntentBuilder) obj).getClass();
+                    // A successful task returns true whether or not the report file could actually
+                    // be deleted. A failed task returns false.
+                    if (task.isSuccessful()) {
+                        ReportEntry reportEntry = (ReportEntry) task.getResult();
+                        String str = reportEntry.name;
+                        File file = reportEntry.file;
+                        if (file.delete()) {
+                            file.getPath();
+                        } else {
+                            file.getPath();
+                        }
+                        return true;
+                    }
+                    task.getException();
+                    return false;
+                case 3:
+                    CountDownLatch countDownLatch = (CountDownLatch) obj;
+                    ExecutorService executorService = AwaitUtil.EXECUTOR;
+                    // The latch is counted down for any outcome of the task, so a waiter is
+                    // released on failure too.
+                    countDownLatch.countDown();
+                    return null;
+                default:
+                    ((IntentBuilder) obj).getClass();
+                    // getResult(IOException.class) rethrows an IOException from the task as is.
+                    // Other failures surface as runtime exceptions.
+                    Bundle bundle = (Bundle) task.getResult(IOException.class);
+                    if (bundle == null) {
+                        throw new IOException("SERVICE_NOT_AVAILABLE");
+                    }
+                    // The reply is read in a fixed order: registration_id, then unregistered, then
+                    // error. A bundle with none of these, or a null bundle, ends as
+                    // SERVICE_NOT_AVAILABLE.
+                    String string = bundle.getString("registration_id");
+                    if (string != null) {
+                        return string;
+                    }
+                    String string2 = bundle.getString("unregistered");
+                    if (string2 != null) {
+                        return string2;
+                    }
+                    String string3 = bundle.getString("error");
+                    // The error value RST is reported as INSTANCE_ID_RESET. Any other error text
+                    // becomes the IOException message unchanged.
+                    if ("RST".equals(string3)) {
+                        throw new IOException("INSTANCE_ID_RESET");
+                    }
+                    if (string3 != null) {
+                        throw new IOException(string3);
+                    }
+                    bundle.toString();
+                    new Throwable();
+                    throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+        } catch (Throwable thrown) {
+            // The original throwable, checked or not, leaves then() unchanged and unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Object transform(Object obj) {
+        SessionEventTransformer transformer = (SessionEventTransformer) this.target;
+        SessionEvent sessionEvent = (SessionEvent) obj;
+        transformer.getClass();
+        String encoded = SessionEvents.SESSION_EVENT_ENCODER.encode(sessionEvent);
+        // Both checks throw if the encoder or getBytes yields null, naming the expression in the
+        // message.
+        NullChecks.checkExpression(encoded, "SessionEvents.SESSION_EVENT_ENCODER.encode(value)");
+        byte[] bytes = encoded.getBytes(Encodings.DEFAULT);
+        NullChecks.checkExpression(bytes, "this as java.lang.String).getBytes(charset)");
+        return bytes;
+    }
+
+    // Rethrows a checked exception from a method that does not declare it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call sites, so the unchecked cast lets any
+        // Throwable pass undeclared. The method never returns normally, which is why callers write
+        // throw before it.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,91 @@
+package app.shop;
+
+import android.content.res.Configuration;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.contest.BaseScreen;
+
+import logging.Logger2;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+
+import host.ScreenHost;
+
+import util.StringUtils;
+
+/**
+ * This fragment is used to show a shop screen in the app.
+ * This fragment should be used with {@link BelsatroScreenActivity}
+ */
+public class ContestShopFragment extends BaseScreen {
+
+    public static final int DEFAULT_MODE = 0;
+
+    public SwipeRefreshLayout refreshLayout;
+    public BelsatroContestData contest;
+    public BelsatroParticipantData participant;
+
+    @Override
+    public int getLayoutId() {
+        return 2131558541;
+    }
+
+    @Override
+    public void onContentViewCreated(Bundle savedInstanceState, View view) {
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+
+        Logger2.log(logTag, "Unable to open shop, ShopManager is null", 1, false);
+        finishActivity();
+    }
+
+    @Override
+    public void loadContent(BelsatroScreenActivity activity, Bundle savedInstanceState) {
+        openShop();
+    }
+
+    /**
+     * Resolves the shop key, preferring the launch arguments and falling back to the contest's own
+     * shop key.
+     */
+    public void openShop() {
+        ScreenHost host = getHost();
+        BaseBundle initializationArgs = arguments;
+        // Without a host or launch arguments there is nothing to open, and the refresh state is
+        // left untouched.
+        if (host == null || initializationArgs == null) {
+            return;
+        }
+        String shopKey = initializationArgs.getString("intent_shop_key", null);
+        logVerbose("open Shop[%s]", shopKey);
+
+        // The contest fallback applies only when the argument key is empty, and only if a contest
+        // was already received.
+        if (StringUtils.isEmpty(shopKey)) {
+            if (contest != null) {
+                shopKey = contest.getShopKey();
+            }
+        }
+
+        if (!StringUtils.isEmpty(shopKey)) {
+            throw null;
+        }
+        // Reached only when no shop key could be found, so the spinner is stopped to end the
+        // loading state.
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Set before anything else so later code can tell this pass came from a configuration
+        // change.
+        configurationChanged = true;
+        throw null;
+    }
+}

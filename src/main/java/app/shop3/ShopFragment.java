@@ -1,0 +1,112 @@
+package app.shop3;
+
+import app.contest.BaseScreen;
+import app.core.AlertDialogData;
+import app.core.tasks.ContentPanel;
+import app.auth.ui.ConnectionErrorCallback;
+import app.ui2.ClickDispatcher;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import core.SdkCore;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.belsatro.sdk.util.view.article.BelsatroArticleView;
+
+import scanner.WorkCompletion;
+
+/**
+ * Shop screen that shows the shop article and a buy button. After a purchase it can redirect to
+ * another screen.
+ */
+public class ShopFragment extends BaseScreen {
+    public static final int NO_VALUE = 0;
+
+    public SwipeRefreshLayout refreshLayout;
+    public BelsatroArticleView articleView;
+    public Button buyButton;
+    public ProgressBar progressBar;
+
+    public final ShopRefresher refreshListener = new ShopRefresher(this);
+
+    @Override
+    public final void onScreenCreated(BelsatroScreenActivity activity, Bundle bundle) {
+    }
+
+    /**
+     * Clears any running swipe indicator, then checks the connection. The error task is attached
+     * to the screen after the check is requested.
+     */
+    public final void refresh() {
+        this.refreshLayout.setRefreshing(false);
+
+        AlertDialogData errorTask = new AlertDialogData();
+        errorTask.callback = new WorkCompletion(this, 12);
+
+        BelsatroUtil.api().hasInternetConnection(new ConnectionErrorCallback(this, errorTask, 404));
+
+        attachTask(errorTask);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.shop_2;
+    }
+
+    @Override
+    public final void setupView(Bundle bundle, View root) {
+        // Views must be bound before the listeners and the initial refresh below use them.
+        this.refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
+        this.articleView = (BelsatroArticleView) root.findViewById(R.id.belsatro_article_view);
+        this.buyButton = (Button) root.findViewById(R.id.button);
+        this.progressBar = (ProgressBar) root.findViewById(R.id.spinner);
+
+        this.refreshLayout.setOnRefreshListener(this.refreshListener);
+
+        this.articleView.setThumbnails(false);
+        BelsatroUtil.color().setupSpinnerColor(this.progressBar, -1);
+
+        // Removing the state list animator drops the button's default press and elevation
+        // animation.
+        this.buyButton.setStateListAnimator(null);
+        this.buyButton.setOnClickListener(new ClickDispatcher(this, 19));
+
+        // Throws NullPointerException if the SDK config is not set yet.
+        SdkCore.instance.sdkConfig.getClass();
+        // The first load happens here, once the views are set up.
+        refresh();
+    }
+
+    public final void handlePurchase(BelsatroShopPackage csp) {
+        BelsatroNavigationData nav;
+        // Does nothing when there is no package or it has no after-purchase navigation.
+        if(csp != null && (nav = csp.getAfterPurchaseNavigation()) != null) {
+            Bundle b = new Bundle(this.arguments);
+            // A "shop_redirect" argument takes precedence over the navigation's own internal URL.
+            String url = this.arguments == null ? null : this.arguments.getString("shop_redirect", null);
+            if(!TextUtils.isEmpty(url)) {
+                b.putString("intent_internal_url", url);
+            } else {
+                b.putString("intent_internal_url", nav.getInternalUrl());
+            }
+            b.putString("intent_error_internal_url", nav.getErrorInternalUrl());
+
+            ContentPanel panel = BelsatroNavigationData.getTargetFrame(this.getContext(), b);
+            if(panel != null) {
+                panel.setArguments(b);
+            }
+            // The shop screen is closed before the target panel is opened.
+            this.closeScreen();
+            this.openPanel(panel, false);
+        }
+    }
+}

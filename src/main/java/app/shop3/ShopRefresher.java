@@ -1,0 +1,69 @@
+package app.shop3;
+
+import app.sdk.task.AppDataInterceptTask;
+import app.callback.CallbackDispatcher;
+
+import android.text.TextUtils;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+
+import data.loader.CacheEntry;
+import data.loader.KeyedTransaction;
+
+import io.realm.Realm;
+
+import java.util.concurrent.TimeUnit;
+
+import refresh.RefreshListener;
+
+import shop.ShopConstants;
+
+import util.KeyUtils;
+
+/**
+ * Swipe-to-refresh handler for a ShopFragment. It reloads the shop named by the "intent_shop_key"
+ * argument.
+ */
+public final class ShopRefresher implements RefreshListener, BelsatroRealmHelper.BelsatroTransaction {
+    public final ShopFragment fragment;
+
+    @Override
+    public final void onRefresh() {
+        int i = ShopFragment.NO_VALUE;
+        final ShopFragment fragment = this.fragment;
+        final String storeKey = fragment.arguments == null ? null : fragment.arguments.getString("intent_shop_key", null);
+        // Without a store key there is nothing to load, so the refresh indicator is stopped before
+        // returning.
+        if(TextUtils.isEmpty(storeKey)) {
+            fragment.refreshLayout.setRefreshing(false);
+            return;
+        }
+
+        final CacheEntry data = new CacheEntry();
+        data.tag = "shop-helper";
+        BelsatroRealmHelper.BelsatroTransaction cb = new KeyedTransaction(storeKey, 10);
+        data.key = storeKey;
+        data.realmHelper = BelsatroRealmHelper.transaction(cb);
+        // Only non-local keys get a request object. Local keys are loaded through the realm
+        // transaction alone.
+        if(!KeyUtils.isLocalKey(storeKey)) {
+            data.request = new ShopConstants(storeKey);
+        }
+        TimeUnit.HOURS.toMillis(1L);
+        data.dataCallback = new CallbackDispatcher(24, fragment, storeKey);
+        data.errorCallback = new AppDataInterceptTask(fragment, 3);
+        data.maxAgeMillis = 0L;
+        data.start(true);
+    }
+
+    @Override
+    public final Object runTransaction(Realm realm) {
+        int i = ShopFragment.NO_VALUE;
+        // Always fails with a NullPointerException
+        throw null;
+    }
+
+    public ShopRefresher(ShopFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,177 @@
+package app.survey;
+
+import body.MultipartBuilder;
+
+import checks.Checks;
+
+import com.belsatro.sdk.db.realm.model.survey.SurveyAnswerData;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import belsatro.sdk.core.BelsatroSdk;
+import belsatro.sdk.core.UserSession;
+
+import http.ApiResponse;
+import http.BodyType;
+import http.MediaType;
+import http.MultipartForm;
+import http.RequestBuilder;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import json.JsonInput;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import text.Charsets;
+
+import app.net.FileParser;
+import app.net.OkWebRequest;
+import app.net.TextParser;
+
+/**
+ * Posts the user's survey answers as a JSON body, with authorization, to the survey answer
+ * endpoint.
+ */
+public final class SubmitSurveyRequest extends BelsatroWebRequest {
+
+    public final String surveyId;
+    public final Map<String, SurveyAnswerData> answers;
+
+    public SubmitSurveyRequest(String surveyId, HashMap<String, SurveyAnswerData> answers) {
+        super(new TextParser(), new FileParser(2));
+        this.surveyId = surveyId;
+        this.answers = answers;
+        sendAuthorization = true;
+    }
+
+    @Override
+    public final void onSuccessResult(int status, Object result) {
+        JsonInput body = (JsonInput) result;
+    }
+
+    @Override
+    public final void onErrorResult(int status, Object result) {
+        ApiResponse body = (ApiResponse) result;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public final void addHeaders(RequestBuilder builder) {
+
+        HashMap<String, String> map = new HashMap<>();
+
+        // Multipart form setup; its result is not used further.
+        String boundary = UUID.randomUUID().toString();
+        Intrinsics.checkNotNullExpressionValue(boundary, "randomUUID().toString()");
+        Charsets charsets = Charsets.INSTANCE;
+        Checks.verify(boundary);
+        MediaType defaultType = MultipartForm.DEFAULT_TYPE;
+        new ArrayList<>();
+        MediaType formType = MultipartForm.FORM_TYPE;
+        Intrinsics.checkNotNullParameter(formType, "type");
+        // Throws IllegalArgumentException unless the form media type's main type is multipart.
+        if (!Intrinsics.areEqual(formType.type, "multipart")) {
+            String message = "multipart != " + formType;
+            throw new IllegalArgumentException(message.toString());
+        }
+
+        JSONObject json = new JSONObject();
+
+        try {
+
+            JSONArray array = new JSONArray();
+            // Every answer is added to one array; the "answer" key is overwritten each pass with
+            // the same growing array, so the final JSON holds all answers.
+            for (String key : answers.keySet()) {
+
+                SurveyAnswerData value = answers.get(key);
+                JSONObject answer = new JSONObject();
+
+                answer.put("field_id", value.getFieldID());
+
+                // Types not listed here still send an entry carrying only field_id.
+                switch (value.getType()) {
+
+                    case "toggle":
+                    case "checkbox": {
+                        answer.putOpt("value_boolean", value.isValueBoolean());
+                        break;
+                    }
+
+                    case "dropdown_list": {
+                        // Only the first selected value is sent; an empty value list throws
+                        // IndexOutOfBoundsException, which the JSONException handler does not
+                        // catch.
+                        answer.putOpt("value_string", new ArrayList<>(value.getValues()).get(0));
+                        break;
+                    }
+
+                    case "date":
+                    case "text":
+                    case "email":
+                    case "name": {
+                        answer.putOpt("value_string", value.getValueString());
+                        break;
+                    }
+
+                    case "number":
+                    case "slider": {
+                        answer.putOpt("value_number", value.getValueNumber());
+                        break;
+                    }
+
+                    case "image": {
+
+                        // Creating list for images
+                        JSONArray images = new JSONArray();
+                        // Image values are sent in their stored order as a string array.
+                        for (String image : value.getValues()) images.put(image);
+                        answer.putOpt("images", images);
+                        break;
+                    }
+
+                    case "multiple_choice": {
+
+                        RealmList<String> values = value.getValues();
+                        JSONArray ids = new JSONArray();
+
+                        for (int i = 0; i < values.size(); i++) {
+                            ids.put(values.get(i));
+                        }
+
+                        answer.putOpt("value_ids", ids);
+                        break;
+                    }
+                }
+
+                array.put(answer);
+                // An empty answer map leaves the object as {} with no "answer" key.
+                json.put("answer", array);
+            }
+
+            logDebug("Survey Answer JSON: %s", json.toString(2));
+        } catch (JSONException e) {
+            logError(e, "Error making Survey Answer JSON");
+        }
+
+        // User id travels as the "u" query parameter alongside the authorization header.
+        map.put("u", UserSession.getUserId());
+        // 2131951644: string resource holding the survey answer path
+        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951644, surveyId), map);
+        builder.setUrl(url);
+
+        // POST request to server, with answers that user made.
+        int bodyType = BodyType.DEFAULT;
+        builder.method("POST", MultipartBuilder.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+    }
+}

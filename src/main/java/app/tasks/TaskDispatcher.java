@@ -1,0 +1,592 @@
+package app.tasks;
+
+import F7.P_2;
+import F7.t0_2;
+
+import P8.o_2;
+
+import Q0.C_2;
+
+import S7.r_2;
+
+import U5.O_2;
+import U5.t_2;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import callbacks.RunnableDispatcher;
+
+import com.belsatro.studio.R;
+import com.belsatro.studio.splash.SplashActivity;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import g6.m_2;
+
+import g9.j_2;
+
+import j6.E_2;
+import j6.k_2;
+import j6.l_2;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.FutureTask;
+
+import k6.y_2;
+
+import logging.Logger2;
+
+import app.profile.ProfileFragment;
+
+import app.sdk.callbacks.C0_2;
+import app.sdk.callbacks.M_2;
+import app.sdk.callbacks.Q0_2;
+
+import s5.q_2;
+import s5.u_2;
+
+import storage.DataStorage;
+
+import app.callback.m0_2;
+
+/**
+ * Shared callback whose behaviour is selected by {@code kind}.
+ */
+public final class TaskDispatcher implements
+        OnSuccessListener,
+        Continuation,
+        o5.b_2,
+        k_2,
+        l_2,
+        m_2,
+        I8.a_2,
+        OnCompleteListener {
+    /**
+     * kind selects the branch in every callback method, and the same number means different work
+     * in each one, so a value is only meaningful for the interface it was registered under.
+     */
+    public final int kind;
+    /**
+     * primary and secondary are cast per branch; a mismatched pair fails with ClassCastException
+     * only when the callback fires.
+     */
+    public final Object primary, secondary;
+
+    public TaskDispatcher(int i, Object primary, Object secondary) {
+        this.kind = i;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        // kind values other than 0 to 7 fall to the default branch, which treats the pair as a
+        // receiver and an Intent.
+        int i = this.kind;
+        Object first = this.primary;
+        Object second = this.secondary;
+        switch (i) {
+            case 0:
+                DataStorage storage = (DataStorage) first;
+                String path = (String) second;
+                storage.getClass();
+                storage.log("saveData path[%s] isSuccessful[%s] isComplete[%s]", path, Boolean.valueOf(task.isSuccessful()), Boolean.valueOf(task.isComplete()));
+                return;
+            case 1:
+                ProfileFragment profileFragment = (ProfileFragment) first;
+                S7.q_2 user = (S7.q_2) second;
+                profileFragment.getClass();
+                // On success the token is the result's first field; on failure the exception is
+                // read but only a fixed message is logged.
+                if (task.isSuccessful()) {
+                    String token = ((r_2) task.getResult()).a;
+                    profileFragment.logFormat("FirebaseUser[%s] token received", ((T7.e_2) user).b.a);
+                    profileFragment.onTokenLoaded(token);
+                    return;
+                }
+                task.getException();
+                Logger2.write(profileFragment.logTag, "Error getting firebase user token", 1, false, new Object[0]);
+                C_2 activity = profileFragment.s();
+                // The toast is skipped when the fragment has no activity.
+                if (activity != null) {
+                    Toast.makeText(activity, R.string.profile_error_failed_get_firebase, 1).show();
+                    return;
+                }
+                return;
+            case 2:
+                SplashActivity splashActivity = (SplashActivity) first;
+                FutureTask futureTask = (FutureTask) second;
+                splashActivity.logVerbose("DeepLink on Complete");
+                // Handling is deferred by 300 ms instead of running inside this callback.
+                G1.t_2.W(new RunnableDispatcher(14, splashActivity, futureTask), 300L);
+                return;
+            case 3:
+                R4.c_2 credentialHandler = (R4.c_2) first;
+                String value = (String) second;
+                credentialHandler.getClass();
+                if (task.isSuccessful()) {
+                    // The task result must be a String, because it is paired with the stored
+                    // value.
+                    credentialHandler.f(N4.h_2.c(new N4.i_2((String) task.getResult(), value, null, null, null)));
+                    return;
+                } else {
+                    credentialHandler.f(N4.h_2.a(task.getException()));
+                    return;
+                }
+            case 4:
+                Z4.d_2 resultHandler = (Z4.d_2) first;
+                String text = (String) second;
+                resultHandler.getClass();
+                // A successful task still reports failure: code 10 when text is non-empty, 9 when
+                // it is empty or null. A failed task reports code 7.
+                if (task.isSuccessful()) {
+                    if (!TextUtils.isEmpty(text)) {
+                        resultHandler.f(N4.h_2.a(new M4.g_2(10)));
+                        return;
+                    } else {
+                        resultHandler.f(N4.h_2.a(new M4.g_2(9)));
+                        return;
+                    }
+                }
+                resultHandler.f(N4.h_2.a(new M4.g_2(7)));
+                return;
+            case 5:
+                ApplicationStateViewModel stateViewModel = (ApplicationStateViewModel) first;
+                String message = (String) second;
+                stateViewModel.getClass();
+                // On success the stored message is published, not the task result.
+                stateViewModel.f(task.isSuccessful() ? N4.h_2.c(message) : N4.h_2.a(task.getException()));
+                return;
+            case 6:
+                DeepLinkViewModel deepLinkViewModel = (DeepLinkViewModel) first;
+                S7.c_2 credential = (S7.c_2) second;
+                deepLinkViewModel.getClass();
+                if (task.isSuccessful()) {
+                    deepLinkViewModel.g(credential);
+                    return;
+                } else {
+                    deepLinkViewModel.f(N4.h_2.a(task.getException()));
+                    return;
+                }
+            case 7:
+                a5.b_2 signInHandler = (a5.b_2) first;
+                M4.i_2 response = (M4.i_2) second;
+                signInHandler.getClass();
+                if (task.isSuccessful()) {
+                    signInHandler.h(response, (S7.d_2) task.getResult());
+                    return;
+                } else {
+                    signInHandler.f(N4.h_2.a(task.getException()));
+                    return;
+                }
+            default:
+                P8.g_2 receiver = (P8.g_2) first;
+                Intent intent = (Intent) second;
+                receiver.a(intent);
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // kind 2 has no case here and falls to the default branch, which casts primary to b5.a_2.
+        int i = this.kind;
+        Object first = this.primary;
+        Object second = this.secondary;
+        switch (i) {
+            case 0:
+                ((ApplicationViewModel) first).h((M4.i_2) second, (S7.d_2) obj);
+                return;
+            case 1:
+                Y4.e_2 viewModel = (DeepLinkViewModel) first;
+                S7.c_2 credential = (S7.c_2) second;
+                S7.d_2 result = (S7.d_2) obj;
+                viewModel.g(credential);
+                return;
+            case 3:
+                ((DeepLinkViewModel) first).h((M4.i_2) second, (S7.d_2) obj);
+                return;
+            case 4:
+                ((a5.b_2) first).h((M4.i_2) second, (S7.d_2) obj);
+                return;
+            case 5:
+                Y4.e_2 handlerModel = (a5.b_2) first;
+                S7.c_2 linkedCredential = (S7.c_2) second;
+                S7.d_2 linkResult = (S7.d_2) obj;
+                handlerModel.g(linkedCredential);
+                return;
+            default:
+                ((b5.a_2) first).h((M4.i_2) second, (S7.d_2) obj);
+                return;
+        }
+    }
+
+    @Override
+    public Object then(Task task) throws Exception {
+        // This continuation runs after the previous task; any kind other than 2, 25, 26 or 27 is
+        // treated as the HTTP connection step.
+        switch (this.kind) {
+            case 2:
+                S7.c_2 credential = (S7.c_2) this.primary;
+                M4.i_2 response = (M4.i_2) this.secondary;
+                // getResult(Exception.class) rethrows the previous task's failure, so a failed
+                // sign-in never reaches linking.
+                S7.d_2 result = (S7.d_2) ((Task<?>) task).getResult(Exception.class);
+                // With no credential to link, the sign-in result passes through unchanged.
+                if (credential == null) {
+                    return Tasks.forResult(result);
+                }
+                Task linkTask = ((T7.M_2) result).a.C(credential);
+                return linkTask.continueWithTask(new U1.c_2(response, 15)).addOnFailureListener(new w9.a_2(12, "WBPasswordHandler", "linkWithCredential+merge failed."));
+            case 25:
+                // Kinds 25 and 26 return the incoming task unchanged after recording its outcome.
+                removeRequest(task);
+                return task;
+            case 26:
+                recordFetchResult(task);
+                return task;
+            case 27:
+                g9.g_2 fetchHandler = (g9.g_2) this.primary;
+                Map customHeaders = (Map) this.secondary;
+                return fetchHandler.b(0L, task, customHeaders);
+            default:
+                g9.l_2 client = (g9.l_2) this.primary;
+                Task connectionTask = (Task) this.secondary;
+                client.getClass();
+                HttpURLConnection connection = null;
+                Integer responseCode = null;
+                try {
+                    try {
+                        // A failed connection task becomes an IOException, which is caught below
+                        // so that responseCode stays null.
+                        if (!connectionTask.isSuccessful()) {
+                            throw new IOException(connectionTask.getException());
+                        }
+                        // i(true) is paired with i(false) in the finally block, so the flag is
+                        // cleared on every path.
+                        client.i(true);
+                        HttpURLConnection opened = (HttpURLConnection) connectionTask.getResult();
+                        connection = opened;
+                        responseCode = Integer.valueOf(opened.getResponseCode());
+                        if (responseCode.intValue() == 200) {
+                            synchronized (client) {
+                                // Updated while holding the client lock, like the other writes to
+                                // this field.
+                                client.c = 8;
+                            }
+                            client.o.e(0, j_2.f);
+                            client.k(opened).c();
+                        }
+                    } catch (IOException e) {
+                        // Connection failures are reported through the status handling below.
+                    }
+                } finally {
+                    // The connection is released before the status is read, and on every path.
+                    g9.l_2.b(connection);
+                    client.i(false);
+                    // A null code, meaning no response was obtained, counts as retryable together
+                    // with any code that d accepts.
+                    boolean retryable = responseCode == null || g9.l_2.d(responseCode.intValue());
+                    if (retryable) {
+                        client.n.getClass();
+                        client.l(new Date(System.currentTimeMillis()));
+                    }
+                    // Retryable and 200 responses both go to h; any other code goes to g with a
+                    // message. For example, 500 gives "...HTTP status code: 500" unless d accepts
+                    // it.
+                    if (retryable || responseCode.intValue() == 200) {
+                        client.h();
+                    } else {
+                        String format = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", new Object[]{responseCode});
+                        // For 403 the message is replaced by the server's error body.
+                        if (responseCode.intValue() == 403) {
+                            format = g9.l_2.f(connection.getErrorStream());
+                        }
+                        new f9.f_2(responseCode.intValue(), format, 0);
+                        client.g();
+                    }
+                }
+                // The outcome is delivered through the client's callbacks, so the returned task
+                // always succeeds with null.
+                return Tasks.forResult(null);
+        }
+    }
+
+    private void removeRequest(Task task) {
+        o_2 requestHolder = (o_2) this.primary;
+        String key = (String) this.secondary;
+        synchronized (requestHolder) {
+            // Removal is made under the holder's lock so that concurrent requests for the same key
+            // see a consistent map.
+            requestHolder.b.remove(key);
+        }
+    }
+
+    private void recordFetchResult(Task task) {
+        g9.g_2 fetchHandler = (g9.g_2) this.primary;
+        Date fetchTime = (Date) this.secondary;
+        fetchHandler.getClass();
+        if (task.isSuccessful()) {
+            j_2 metadata = fetchHandler.g;
+            synchronized (metadata.b) {
+                // -1 is written as the last fetch status together with the fetch time; both go in
+                // one apply call.
+                metadata.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", fetchTime.getTime()).apply();
+            }
+        } else {
+            Exception exception = task.getException();
+            // A failure with no exception records nothing; f9.e_2 failures are recorded separately
+            // from other failures.
+            if (exception != null) {
+                if (exception instanceof f9.e_2) {
+                    fetchHandler.g.g();
+                } else {
+                    fetchHandler.g.f();
+                }
+            }
+        }
+    }
+
+    @Override
+    public Object e() {
+        int i = this.kind;
+        Object value = this.secondary;
+        m5.g_2 uploader = (m5.g_2) this.primary;
+        switch (i) {
+            case 7:
+                Iterable events = (Iterable) value;
+                n5.j_2 eventStore = (n5.j_2) uploader.c;
+                eventStore.getClass();
+                // An empty id list would build an invalid IN clause, so the delete is skipped.
+                if (events.iterator().hasNext()) {
+                    String statement = "DELETE FROM events WHERE _id in " + n5.j_2.K(events);
+                    eventStore.a().compileStatement(statement).execute();
+                }
+                return null;
+            default:
+                Map counts = (Map) value;
+                uploader.getClass();
+                // Each entry records its count against the key as an invalid payload.
+                for (Map.Entry entry : (Set<Map.Entry>) counts.entrySet()) {
+                    ((n5.j_2) uploader.i_3).A(((Integer) entry.getValue()).intValue(), k5.c_2.INVALID_PAYLOD, (String) entry.getKey());
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public void g(I8.c_2 provider) {
+        I8.a_2 firstHandler = (I8.a_2) this.primary;
+        I8.a_2 secondHandler = (I8.a_2) this.secondary;
+        // Both handlers receive the same provider, first then second.
+        firstHandler.g(provider);
+        secondHandler.g(provider);
+    }
+
+    @Override
+    public void d(Object obj, j6.h_2 flags) {
+        q_2 collector = (q_2) this.primary;
+        C0_2 source = (C0_2) this.secondary;
+        s5.c_2 listener = (s5.c_2) obj;
+        G1.c_2 events = new G1.c_2(flags, collector.e);
+        ((u_2) listener).d(source, events);
+    }
+
+    @Override
+    public t0_2 a(int index, O_2 group, int[] supports) {
+        int i = this.kind;
+        Object second = this.secondary;
+        Object first = this.primary;
+        switch (i) {
+            case 21:
+                g6.h_2 parameters = (g6.h_2) first;
+                int[] rendererSupports = (int[]) second;
+                int rendererSupport = rendererSupports[index];
+                int boundWidth = parameters.Z;
+                int boundHeight;
+                int maxPixels;
+                // The pixel cap applies only when both bounds are set; MAX_VALUE means there is no
+                // limit.
+                if (boundWidth != Integer.MAX_VALUE && (boundHeight = parameters.d0) != Integer.MAX_VALUE) {
+                    maxPixels = Integer.MAX_VALUE;
+                    for (int track = 0; track < group.a; track++) {
+                        M_2 format = group.d[track];
+                        int width = format.k0;
+                        if (width > 0) {
+                            int height = format.l0;
+                            if (height > 0) {
+                                int targetHeight;
+                                int targetWidth;
+                                // Swap the bounds when rotation is allowed and the orientations differ.
+                                if (parameters.e0 && (width > height) != (boundWidth > boundHeight)) {
+                                    targetHeight = boundWidth;
+                                    targetWidth = boundHeight;
+                                } else {
+                                    targetWidth = boundWidth;
+                                    targetHeight = boundHeight;
+                                }
+                                // The cross products compare aspect ratios without division. For
+                                // example, 1920x1080 inside 1280x720 gives 1920*720 >= 1080*1280,
+                                // so the point is (1280, 720).
+                                int scaledWidth = width * targetHeight;
+                                int scaledHeight = height * targetWidth;
+                                Point point;
+                                if (scaledWidth >= scaledHeight) {
+                                    point = new Point(targetWidth, E_2.f(scaledHeight, width));
+                                } else {
+                                    point = new Point(E_2.f(scaledWidth, height), targetHeight);
+                                }
+                                int formatWidth = format.k0;
+                                int pixels = formatWidth * height;
+                                // The 0.98 factor lets tracks up to 2% smaller than the fitted
+                                // size still count. Among qualifying tracks, the smallest pixel
+                                // count becomes the cap.
+                                if (formatWidth >= (int) (point.x * 0.98F) && height >= (int) (point.y * 0.98F) && pixels < maxPixels) {
+                                    maxPixels = pixels;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    maxPixels = Integer.MAX_VALUE;
+                }
+                o4.d_2.f(4, "initialCapacity");
+                Object[] items = new Object[4];
+                int position = 0;
+                int size = 0;
+                while (position < group.a) {
+                    int pixelCount = group.d[position].b();
+                    // With a cap in force, a track of unknown size (-1) or above the cap is marked
+                    // as outside the limit.
+                    boolean withinLimit = maxPixels == Integer.MAX_VALUE || pixelCount != -1 && pixelCount <= maxPixels;
+                    g6.o_2 trackInfo = new g6.o_2(index, group, position, parameters, supports[position], rendererSupport, withinLimit);
+                    int newSize = size + 1;
+                    // The array grows when full, using the same pattern as the list below.
+                    if (items.length < newSize) {
+                        items = Arrays.copyOf(items, F.p_2.e(items.length, newSize));
+                    }
+                    items[size] = trackInfo;
+                    position++;
+                    size = newSize;
+                }
+                // Only the first size entries are used.
+                return P_2.C(size, items);
+            default:
+                g6.h_2 textParameters = (g6.h_2) first;
+                String selected = (String) second;
+                o4.d_2.f(4, "initialCapacity");
+                Object[] entries = new Object[4];
+                int count = 0;
+                for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
+                    g6.l_2 textInfo = new g6.l_2(index, group, trackIndex, textParameters, supports[trackIndex], selected);
+                    int newCount = count + 1;
+                    if (entries.length < newCount) {
+                        entries = Arrays.copyOf(entries, F.p_2.e(entries.length, newCount));
+                    }
+                    entries[count] = textInfo;
+                    count = newCount;
+                }
+                return P_2.C(count, entries);
+        }
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        int i = this.kind;
+        Object first = this.primary;
+        s5.c_2 listener = (s5.c_2) obj;
+        Object second = this.secondary;
+        switch (i) {
+            case 9:
+                listener.getClass();
+                return;
+            case 10:
+                listener.getClass();
+                return;
+            case 12:
+                s5.b_2 eventInfo = (s5.b_2) first;
+                U5.o_2 loadInfo = (U5.o_2) second;
+                u_2 metricsListener = (u_2) listener;
+                metricsListener.getClass();
+                t_2 periodId = eventInfo.d;
+                if (periodId != null) {
+                    M_2 format = loadInfo.c;
+                    format.getClass();
+                    periodId.getClass();
+                    Q0_2 timeline = eventInfo.b;
+                    m0_2 update = new m0_2(format, loadInfo.d, metricsListener.b.d(timeline, periodId));
+                    int type = loadInfo.b;
+                    // Type 0 and type 2 both go to o, 1 goes to p, 3 goes to q, and other types
+                    // are dropped.
+                    if (type != 0) {
+                        if (type == 1) {
+                            metricsListener.p = update;
+                            return;
+                        }
+                        if (type != 2) {
+                            if (type == 3) {
+                                metricsListener.q = update;
+                                return;
+                            }
+                            return;
+                        }
+                    }
+                    metricsListener.o = update;
+                    return;
+                }
+                return;
+            case 13:
+                listener.getClass();
+                return;
+            case 14:
+                listener.getClass();
+                return;
+            case 15:
+                listener.getClass();
+                return;
+            case 16:
+                listener.getClass();
+                return;
+            case 17:
+                listener.getClass();
+                return;
+            case 18:
+                listener.getClass();
+                return;
+            case 19:
+                y_2 videoSize = (y_2) second;
+                u_2 sizeListener = (u_2) listener;
+                m0_2 pending = sizeListener.o;
+                if (pending != null) {
+                    M_2 pendingFormat = (M_2) pending.b;
+                    // The height is filled in from the reported video size only when the pending
+                    // format has none (-1).
+                    if (pendingFormat.l0 == -1) {
+                        r5.L_2 builder = pendingFormat.a();
+                        builder.p = videoSize.a;
+                        builder.q = videoSize.b;
+                        M_2 resized = new M_2(builder);
+                        int pendingType = pending.a;
+                        String pendingKey = (String) pending.c;
+                        sizeListener.o = new m0_2(resized, pendingType, pendingKey);
+                    }
+                }
+                int width = videoSize.a;
+                return;
+            default:
+                listener.getClass();
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.tasks;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Forwards a task failure to the view model as a failed result.
+ */
+public final class TaskFailureHandler implements OnFailureListener {
+    public final int kind;
+    public final DeepLinkViewModel target;
+
+    public TaskFailureHandler(DeepLinkViewModel viewModel, int i) {
+        this.kind = i;
+        this.target = viewModel;
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        // Both kinds do the same thing.
+        switch (this.kind) {
+            case 0:
+                this.target.f(N4.h_2.a(e));
+                break;
+            default:
+                this.target.f(N4.h_2.a(e));
+                break;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.topic;
+
+import app.base.BasePresenter;
+
+import app.channel.ChannelListener;
+
+/**
+ * Presenter that TopicCallback uses for logging topic results.
+ */
+public final class TopicHelper extends BasePresenter implements ChannelListener {
+}

@@ -1,0 +1,8 @@
+package app.ui.util;
+
+/**
+ * Delivers one untyped result; implementers cast it to the expected type.
+ */
+public interface ResultCallback {
+    void onResult(Object obj);
+}

@@ -1,0 +1,33 @@
+package app.vote;
+
+import java.util.Map;
+
+import app.callback.TaggedCallback;
+
+/**
+ * Holds the data for one vote that is queued for sending to the backend. The contest, participant,
+ * type and vote key cannot change after construction.
+ */
+public final class VoteRequest {
+    public TaggedCallback callback;
+    public final String contestKey;
+    public int retryCount = 0;
+    /**
+     * Defaults to 0. Rating votes pass it as the rating, while other types pass it as the first
+     * PsfVoteRequest argument.
+     */
+    public int rating = 0;
+    public boolean pending;
+    public final String participantKey;
+    public VoteListener listener;
+    public Map subRatings;
+    public final String type;
+    public final String voteKey;
+
+    public VoteRequest(String str, String str2, String str3, String str4) {
+        this.contestKey = str;
+        this.participantKey = str2;
+        this.type = str3;
+        this.voteKey = str4;
+    }
+}

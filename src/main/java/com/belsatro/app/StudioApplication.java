@@ -1,0 +1,100 @@
+package com.belsatro.app;
+
+import androidx.lifecycle.J_2;
+
+import app.firebasesync.AppSync;
+import app.navigation.DeepLinkRouter;
+import app.navigation.PlaceholderRegistrar;
+import app.vote.VoteService;
+import components.ComponentRegistry;
+import config.ConfigStore;
+import data.loader.CacheFactory;
+import sdk.core.AppSdk;
+import settings.ConfigLoader;
+import startup.BaseApplication;
+import ui.ActivityClickListener;
+import util.StringUtils;
+import V8.V8Runtime;
+
+public class StudioApplication extends BaseApplication {
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Hand the token based configuration to the SDK.
+        setupSdk();
+
+        // Background sync and login session restore.
+        initCoreSdkBackend();
+
+        // Components, voting and the anonymous login.
+        setupPlaygroundPlatform();
+
+    }
+
+    /**
+     * Runs first in onCreate, so the consent manager is set before sync, session restore and login
+     * use AppSdk.instance.
+     */
+    private void setupSdk() {
+        // 1. Read the Token from App Resources
+        String token = getString(R.string.api_key);
+
+        // 2. Create the shared ConfigStore once.
+        if (ConfigStore.instance == null) {
+            // An existing instance is kept, so a repeated call never replaces the token already in
+            // use.
+            ConfigStore.instance = new ConfigStore(token);
+        }
+
+        // 3. Provide the ConfigStore to the SDK Configuration
+        AppSdk.instance.sdkConfig.consentManager = ConfigStore.instance;
+
+    }
+
+    private void initCoreSdkBackend() {
+        //Initialize the background sync for the SDK
+        String key = CacheFactory.getDefaultKey();
+        // With an empty default key, background sync is skipped entirely, but session restore
+        // below still runs.
+        if (!StringUtils.isEmpty(key)) {
+            new AppSync(key).start(J_2.Z);
+        }
+
+        // Restore any existing login session.
+        AppSdk.instance.userSession.restore();
+    }
+
+    private void setupPlaygroundPlatform() {
+        // Register the app's component implementations; the second provider replaces the first.
+        ComponentRegistry registry = AppSdk.instance.componentRegistry;
+        registry.placeholderRegistrar = new PlaceholderRegistrar();
+        registry.provider = new ConfigLoader();
+        registry.deepLinkRouter = new DeepLinkRouter();
+        v8Runtime = new V8Runtime(0, 0);
+        registry.provider = new ActivityClickListener(3);
+
+        // Register the vote listener.
+        setupVoting();
+
+        setUpAnonymousUser();
+    }
+
+    private void setUpAnonymousUser() {
+        // Anonymous login happens only when no session is active, so the restore in
+        // initCoreSdkBackend must run before this.
+        if (!AppSdk.instance.userSession.isLoggedIn()) {
+            CacheFactory.loginAnonymous((code, description, data) -> {
+            });
+        }
+    }
+
+    private void setupVoting() {
+        // Listener that the VoteService calls for vote actions.
+        VoteService.getInstance().listener = (type, content, action) -> {
+        };
+    }
+
+}

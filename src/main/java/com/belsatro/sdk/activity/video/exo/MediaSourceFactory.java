@@ -1,0 +1,15 @@
+package com.belsatro.sdk.activity.video.exo;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.j_2;
+
+/**
+ * Single-method interface, so a lambda or method reference can supply the source per Uri.
+ */
+@FunctionalInterface
+public interface MediaSourceFactory {
+
+    j_2 buildMediaSource(Uri uri);
+
+}

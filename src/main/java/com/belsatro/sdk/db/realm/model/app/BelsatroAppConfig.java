@@ -1,0 +1,58 @@
+package com.belsatro.sdk.db.realm.model.app;
+
+import com.belsatro.sdk.db.realm.model.feed.TopicData;
+
+import io.realm.RealmObject;
+
+import json.JsonExposed;
+import json.JsonKey;
+
+/**
+ * Realm-persisted app-wide switches, filled from the "config" object of app data by the JSON
+ * parser; absent flags stay false.
+ */
+public class BelsatroAppConfig extends RealmObject {
+
+    @JsonExposed
+    @JsonKey("is_data_service_enabled")
+    private boolean isDataServiceEnabled;
+
+    @JsonExposed
+    @JsonKey("is_contest_firebase_connection")
+    private boolean isContestFirebaseConnection;
+
+    /**
+     * Nested Realm object, so it is stored as a linked row rather than inline.
+     */
+    @JsonExposed
+    @JsonKey("app_wide_topic")
+    private TopicData appWideTopic;
+
+    public BelsatroAppConfig() {
+
+    }
+
+    public TopicData getAppWideTopic() {
+        return appWideTopic;
+    }
+
+    public boolean isContestFirebaseConnection() {
+        return isContestFirebaseConnection;
+    }
+
+    public boolean isDataServiceEnabled() {
+        return isDataServiceEnabled;
+    }
+
+    public void setAppWideTopic(TopicData appWideTopic) {
+        this.appWideTopic = appWideTopic;
+    }
+
+    public void setContestFirebaseConnection(boolean contestFirebaseConnection) {
+        isContestFirebaseConnection = contestFirebaseConnection;
+    }
+
+    public void setDataServiceEnabled(boolean dataServiceEnabled) {
+        isDataServiceEnabled = dataServiceEnabled;
+    }
+}

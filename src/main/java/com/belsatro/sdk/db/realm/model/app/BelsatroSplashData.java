@@ -1,0 +1,86 @@
+package com.belsatro.sdk.db.realm.model.app;
+
+import decoding.GsonDecoder;
+
+import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.google.gson.x_2;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroSplashDataRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
+import serialization.JsonExposed;
+import serialization.JsonKey;
+
+/**
+ * Realm model holding the splash style and image, decoded from the "style" and "image" keys.
+ * Either one is null when its key is absent.
+ */
+public class BelsatroSplashData extends RealmObject
+        implements com_belsatro_sdk_db_realm_model_app_BelsatroSplashDataRealmProxyInterface {
+
+    @JsonKey("style")
+    @JsonExposed
+    private BelsatroStyle style;
+
+    @JsonKey("image")
+    @JsonExposed
+    private BelsatroImageData image;
+
+    public BelsatroSplashData() {
+        // Managed Realm proxies need their object context injected
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * The realm argument is unused here, so the decoded object is never managed by any Realm.
+     */
+    public static BelsatroSplashData readSingleSplashData(Realm realm, x_2 json) {
+        BelsatroSplashData object = (BelsatroSplashData) GsonDecoder.fromJson(json, BelsatroSplashData.class);
+        return object;
+    }
+
+    /**
+     * These accessors delegate to the realmGet$ and realmSet$ methods so that a managed proxy can
+     * override how the values are stored.
+     */
+    public BelsatroImageData getImage() {
+        return realmGet$image();
+    }
+
+    public BelsatroStyle getStyle() {
+        return realmGet$style();
+    }
+
+    public void setImage(BelsatroImageData image) {
+        realmSet$image(image);
+    }
+
+    public void setStyle(BelsatroStyle style) {
+        realmSet$style(style);
+    }
+
+    @Override
+    public BelsatroImageData realmGet$image() {
+        return image;
+    }
+
+    @Override
+    public BelsatroStyle realmGet$style() {
+        return style;
+    }
+
+    @Override
+    public void realmSet$image(BelsatroImageData image) {
+        this.image = image;
+    }
+
+    @Override
+    public void realmSet$style(BelsatroStyle style) {
+        this.style = style;
+    }
+}

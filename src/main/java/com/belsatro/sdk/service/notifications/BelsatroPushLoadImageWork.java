@@ -1,0 +1,64 @@
+package com.belsatro.sdk.service.notifications;
+
+import app.upload.ImageLoadCallback;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import image.ImageLoader;
+import image.ImageRequest;
+
+import log.Logger2;
+
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+/**
+ * Worker that starts loading the push image before the notification is shown, so the show step can
+ * read it from the bitmap cache.
+ */
+public class BelsatroPushLoadImageWork extends Worker {
+
+    public BelsatroPushLoadImageWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public final Result doWork() {
+        Logger2.debug("C-PushLoadImageWork", "LoadImageWork: start", 0, false);
+        Data input = getInputData();
+
+        String imageUrl = input.getString("notification_image_url");
+        String imageKey = input.getString("notification_image_key");
+        ImageRequest imageRequest = null;
+        // A non-empty image key takes precedence over the URL; with neither, nothing is loaded.
+        if (!TextUtils.isEmpty(imageKey)) {
+            imageRequest = BelsatroUtil.image().getImageChooserForKey(imageKey);
+        } else if (!TextUtils.isEmpty(imageUrl)) {
+            imageRequest = new ImageRequest(imageUrl);
+        }
+
+        if (imageRequest != null) {
+            Logger2.debug("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageRequest.url);
+            imageRequest.downloadListener = new ImageLoadCallback() {
+                @Override
+                public void onFinished(Bitmap bitmap) {
+                }
+            };
+
+            // The load is only started here and its result is not awaited, so the work succeeds
+            // even if the image never arrives.
+            ImageLoader.getInstance().loadImage(imageRequest, null);
+        }
+
+        Logger2.debug("C-PushLoadImageWork", "Load image end", 0, false);
+        // Returns its own input unchanged so a chained worker receives the same notification data.
+        return Result.success(input);
+    }
+}

@@ -1,0 +1,172 @@
+package com.belsatro.sdk.service.purchase;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.belsatro.sdk.activity.BelsatroBaseActivity;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShop;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroSubscriptionData;
+import com.belsatro.sdk.db.realm.model.purchase.MyShopPurchase;
+
+import java.util.Date;
+import java.util.List;
+
+@SuppressWarnings("ALL")
+public interface BelsatroShopManagerInterface {
+
+    /**
+     * Mutable holder for one package's subscription status; fields stay at defaults until set.
+     */
+    class SubscriptionState {
+
+        private static final String TAG = "SubscriptionState";
+
+        private BelsatroShopPackage shopPackage;
+        private MyShopPurchase activeBelsatroPurchase;
+        private boolean isAutoRenewing = false;
+        private boolean isAcknowledged = false;
+        boolean activeOnGoogleAccount;
+        private String play_id;
+        private String purchaseToken;
+
+        public SubscriptionState() {
+
+        }
+
+        public MyShopPurchase getActiveBelsatroPurchase() {
+            return activeBelsatroPurchase;
+        }
+
+        public String getPlay_id() {
+            return play_id;
+        }
+
+        /**
+         * Prefers an explicitly set token and falls back to the active purchase's token; returns
+         * null when neither exists.
+         */
+        public String getPurchaseToken() {
+
+            if (!TextUtils.isEmpty(purchaseToken)) {
+                return purchaseToken;
+            }
+
+            if (activeBelsatroPurchase == null) {
+                return null;
+            }
+            return activeBelsatroPurchase.getPurchase_token();
+        }
+
+        public BelsatroShopPackage getShopPackage() {
+            return shopPackage;
+        }
+
+        /**
+         * Null whenever no active purchase has been set.
+         */
+        public BelsatroSubscriptionData getSubscriptionData() {
+
+            if (activeBelsatroPurchase != null) {
+                return activeBelsatroPurchase.getSubscription();
+            }
+            return null;
+        }
+
+        public void debug() {
+
+        }
+
+        // Access requires subscription data with sub access and an expiry datetime still in the future.
+        public boolean hasAccess() {
+            // Access needs all three checks to pass; any failure returns false.
+            BelsatroSubscriptionData belsatroSubscriptionData = getSubscriptionData();
+            if (belsatroSubscriptionData == null) {
+                return false;
+            }
+            if (!belsatroSubscriptionData.isHas_sub_access()) {
+                return false;
+            }
+            // An expiry equal to the current instant already denies access, because before() is
+            // strict.
+            if (!new Date().before(belsatroSubscriptionData.getExpiry_datetime())) {
+                return false;
+            }
+            return true;
+        }
+
+        public boolean isAcknowledged() {
+            return this.isAcknowledged;
+        }
+
+        public boolean isActiveOnGoogleAccount() {
+            return activeOnGoogleAccount;
+        }
+
+        public boolean isAutoRenewing() {
+            return this.isAutoRenewing;
+        }
+
+        public void setAcknowledged(boolean acknowledged) {
+            this.isAcknowledged = acknowledged;
+        }
+
+        public void setActiveBelsatroPurchase(MyShopPurchase activeBelsatroPurchase) {
+            this.activeBelsatroPurchase = activeBelsatroPurchase;
+        }
+
+        /**
+         * Only some setters return this for chaining; setAcknowledged, setAutoRenewing and
+         * setActiveBelsatroPurchase return void.
+         */
+        public SubscriptionState setActiveOnGoogleAccount(boolean activeOnGoogleAccount) {
+            this.activeOnGoogleAccount = activeOnGoogleAccount;
+            return this;
+        }
+
+        public void setAutoRenewing(boolean autoRenewing) {
+            isAutoRenewing = autoRenewing;
+        }
+
+        public SubscriptionState setPlay_id(String play_id) {
+            this.play_id = play_id;
+            return this;
+        }
+
+        public SubscriptionState setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public SubscriptionState setShopPackage(BelsatroShopPackage shopPackage) {
+            this.shopPackage = shopPackage;
+            return this;
+        }
+    }
+
+
+    void buySingleItem(BelsatroBaseActivity baseActivity, BelsatroShop belsatroShop, BelsatroShopPackage belsatroShopPackage);
+
+    void buySubscription(BelsatroBaseActivity baseActivity, BelsatroShop belsatroShop, BelsatroShopPackage belsatroShopPackage);
+
+    void addBillingClientListener(ShopManagerStatusListener listener);
+
+    void checkPendingPurchase(BelsatroPurchaseData belsatroPurchaseData, ShopPurchaseListener shopPurchaseActivity);
+
+    void endConnection(ShopManagerStatusListener shopManagerStatusListener);
+
+    void buyVotes(BelsatroBaseActivity baseActivity, BelsatroContestData contestData, BelsatroContestParticipant participant, BelsatroShop belsatroShop, BelsatroShopPackage belsatroShopPackage);
+
+    List<BelsatroPurchaseData> getShopPurchaseHistory(BelsatroShop shop);
+
+    void loadPackages(BelsatroShop shop, ShopPackageListingUpdateListener shopPackagePurchaseSuccessListener);
+
+    void setShopPurchaseListener(String s, ShopPurchaseListener shopPurchaseListener);
+
+    ShopSubscriptionData getShopSubscriptionData(BelsatroShopPackage belsatroShopPackage);
+
+    void startConnection(Context context, ShopManagerStatusListener listener);
+}

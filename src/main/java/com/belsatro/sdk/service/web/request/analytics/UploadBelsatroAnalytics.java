@@ -1,0 +1,105 @@
+package com.belsatro.sdk.service.web.request.analytics;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.analytics.BelsatroAnalyticsData;
+import com.belsatro.sdk.service.log.QLog;
+import com.belsatro.sdk.service.web.ok.OkCommand;
+import com.belsatro.sdk.service.web.ok.OkSimpleResponseHandler;
+import com.belsatro.sdk.service.web.request.BaseBelsatroRequest;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a JSON array of analytics events and, on success, removes the stored events flagged as
+ * sent.
+ */
+public class UploadBelsatroAnalytics extends BaseBelsatroRequest<Response, Response> {
+    private static final String TAG = "UploadBelsatroAnalytics";
+
+    /**
+     * Built by getSendJson, which already marks the included records as sent.
+     */
+    private JSONArray sendJson;
+    private boolean reSend;
+
+    public UploadBelsatroAnalytics(JSONArray sendJson) {
+        this(sendJson, false);
+    }
+
+    public UploadBelsatroAnalytics(JSONArray sendJson, boolean reSend) {
+        super(new OkSimpleResponseHandler(), new OkSimpleResponseHandler());
+        this.reSend = reSend;
+        this.sendJson = sendJson;
+        d("sending[%d] analytics to server", sendJson.length());
+    }
+
+    @Override
+    public void handleSuccessResult(int responseCode, Response okResponse) {
+        // Async deletion removes every record with sentToServer true, not only the ones in this
+        // upload.
+        BelsatroRealmHelper.transaction(realm -> {
+            deleteSentAnalyticsFromRealm(realm);
+        }).runTransactionAsync();
+    }
+
+    @Override
+    protected void setupRequest(Request.Builder requestBuilder) {
+        BelsatroRealmHelper.transaction(realm -> {
+
+            requestBuilder.url("");
+            // The body is the whole array serialised as one JSON string.
+            requestBuilder.post(RequestBody.create(sendJson.toString(), OkCommand.MEDIA_TYPE_JSON));
+        }).runTransactionSync();
+    }
+
+    private void deleteSentAnalyticsFromRealm(Realm realm) {
+        realm.where(BelsatroAnalyticsData.class).equalTo("sentToServer", true).findAll().deleteAllFromRealm();
+    }
+
+    /**
+     * Collects records with the given flag and sets each one's flag to true in the same pass, so
+     * it must run inside a write transaction.
+     */
+    public static JSONArray getSendJson(Realm realm, boolean sentToServer) {
+        RealmResults<BelsatroAnalyticsData> results = realm.where(BelsatroAnalyticsData.class)
+                .equalTo("sentToServer", sentToServer)
+                .findAll();
+
+        JSONArray sendJson = new JSONArray();
+
+        // An empty result gives an empty array and changes nothing.
+        if (results.isEmpty()) {
+            return sendJson;
+        }
+
+        try {
+            // One malformed JSON string ends the loop, so later records stay unmarked and unsent
+            // while the ones before it are kept.
+            for (BelsatroAnalyticsData data : results) {
+                JSONObject jsonObject = new JSONObject(data.getJsonString());
+                sendJson.put(jsonObject);
+                data.setSentToServer(true);
+                realm.copyToRealmOrUpdate(data);
+            }
+        } catch (JSONException e) {
+            QLog.w(TAG, "Error putting analytic event to JSON array");
+        }
+
+        return sendJson;
+    }
+
+    @Override
+    public void handleErrorResult(int responseCode, Response okResponse) {
+        // no error handling
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.belsatro.sdk.util.engine;
+
+import app.core.StateHolder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+
+import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+import com.belsatro.sdk.db.realm.model.app.BelsatroShareSettings;
+import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+
+import intents.IntentClipHelper;
+
+import sdk.SdkCore;
+
+import share.ShareIntentBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import data.loader.CacheEntry;
+import data.loader.CacheFactory;
+
+import imaging.ImageUrlResolver;
+
+import logging.Logger2;
+
+import callback.ResultCallback;
+
+/**
+ * Builds share navigation entries and share intents from the cached app data; every result is
+ * delivered on the main thread, and a null result means sharing is not configured.
+ */
+public class ShareUtilEngine {
+
+    private static final String TAG = "ShareUtilEngine";
+
+    public void getShare(BelsatroArticleData data, ResultCallback<BelsatroNavigationData> callback) {
+        internalGetShare("article", data.getKey(), data.getTitle(), data.getDescription(), ImageUrlResolver.resolve(data).url, callback);
+    }
+
+    public void getShare(BelsatroContestData data, ResultCallback<BelsatroNavigationData> callback) {
+        internalGetShare("contest", data.getKey(), data.getTitle(), data.getText(), ImageUrlResolver.resolve(data).url, callback);
+    }
+
+    public void getShare(BelsatroParticipantData data, ResultCallback<BelsatroNavigationData> callback) {
+        internalGetShare("participant", data.getKey(), data.getTitle(), null, ImageUrlResolver.resolve(data).url, callback);
+    }
+
+    /**
+     * Null or empty itemType or key yields a null result; the type, title, text and image url are
+     * passed in but only the app's share settings shape the entry.
+     */
+    private void internalGetShare(String itemType, String key, String title, String text, String imageUrl, ResultCallback<BelsatroNavigationData> callback) {
+        CacheEntry<BelsatroAppData> defaultAppHelper = CacheFactory.defaultAppHelper();
+
+        // Builds a navigation entry that opens the share target for the app's configured web url.
+        defaultAppHelper.dataCallback = data -> {
+            // Each early exit still posts a null result, so the caller's callback always runs
+            // exactly once per load.
+            if (data == null || TextUtils.isEmpty(itemType) || TextUtils.isEmpty(key)) {
+                StateHolder.runOnMainThread(() -> callback.onResult(null));
+                return;
+            }
+
+            BelsatroShareSettings shareSettings = data.getShareSettings();
+            if (shareSettings == null) {
+                StateHolder.runOnMainThread(() -> callback.onResult(null));
+                return;
+            }
+
+            String webUrl = shareSettings.getWebUrl();
+            if (TextUtils.isEmpty(webUrl)) {
+                StateHolder.runOnMainThread(() -> callback.onResult(null));
+                return;
+            }
+
+            BelsatroNavigationData navigationData = new BelsatroNavigationData();
+            navigationData.setTitle(shareSettings.getShareButtonText());
+            navigationData.setIcon(shareSettings.getIcon());
+            // The web url is appended raw, without encoding, so any query characters in it become
+            // part of the share link's own query.
+            navigationData.setInternalUrl("belsatro://share/?url=" + webUrl);
+
+            StateHolder.runOnMainThread(() -> callback.onResult(navigationData));
+        };
+
+        // The callback is assigned before refreshing so the database result cannot arrive before a
+        // listener is set.
+        defaultAppHelper.refreshFromDatabase(true);
+    }
+
+    /**
+     * Unlike returnShareIntent, this assumes a non-null callback.
+     */
+    private static void returnNullShareIntent(@NonNull ResultCallback<Intent> callback) {
+        callback.onResult(null);
+    }
+
+    private static void returnShareIntent(@Nullable ResultCallback<Intent> callback, @Nullable Intent intent) {
+        if (callback != null) {
+            callback.onResult(intent);
+        }
+    }
+
+    /**
+     * A null temp file shares text only; the file, when given, must lie under a path the ".share"
+     * FileProvider authority exposes, or getUriForFile throws.
+     */
+    public void getShareIntent(@NonNull Context context, @Nullable String text, @Nullable File temp, @NonNull ResultCallback<Intent> callback) {
+        CacheEntry<BelsatroAppData> defaultAppHelper = CacheFactory.defaultAppHelper();
+
+        defaultAppHelper.dataCallback = data -> {
+            // Share settings only gate whether an intent is built; none of their values are used
+            // here.
+            if ((data != null ? data.getShareSettings() : null) == null) {
+                StateHolder.runOnMainThread(() -> returnNullShareIntent(callback));
+                return;
+            }
+
+            // The authority comes from the SDK context's package, while the URI is resolved with
+            // the caller's context; both must belong to the same app.
+            String authority = SdkCore.getContext().getPackageName() + ".share";
+
+            Uri tempUri = null;
+            if (temp != null) {
+                tempUri = FileProvider.getUriForFile(context, authority, temp);
+            }
+
+            ShareIntentBuilder intentBuilder = new ShareIntentBuilder(context, 2);
+            // Streams start null so the single-stream branch below clears EXTRA_STREAM when no
+            // file is shared.
+            intentBuilder.streams = null;
+            if (tempUri != null) {
+                ArrayList<Uri> streams = new ArrayList<>();
+                intentBuilder.streams = streams;
+                streams.add(tempUri);
+            }
+            Intent intent = (Intent) intentBuilder.intent;
+            intent.setType("text/html");
+            intent.putExtra(Intent.EXTRA_TEXT, (CharSequence) text);
+
+            // Each recipient list is moved into the intent once and then nulled, so repeating this
+            // step cannot add it twice.
+            ArrayList emails = (ArrayList) intentBuilder.emailTo;
+            if (emails != null) {
+                intentBuilder.addArrayExtra(Intent.EXTRA_EMAIL, emails);
+                intentBuilder.emailTo = null;
+            }
+            ArrayList cc = (ArrayList) intentBuilder.emailCc;
+            if (cc != null) {
+                intentBuilder.addArrayExtra(Intent.EXTRA_CC, cc);
+                intentBuilder.emailCc = null;
+            }
+            ArrayList bcc = (ArrayList) intentBuilder.emailBcc;
+            if (bcc != null) {
+                intentBuilder.addArrayExtra(Intent.EXTRA_BCC, bcc);
+                intentBuilder.emailBcc = null;
+            }
+            ArrayList uris = (ArrayList) intentBuilder.streams;
+            // With at most one URI in the list, the single-stream form of ACTION_SEND is used.
+            if (uris != null && uris.size() > 1) {
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                IntentClipHelper.addClipData(intent, uris);
+            } else {
+                intent.setAction(Intent.ACTION_SEND);
+                if (uris != null && !uris.isEmpty()) {
+                    intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) uris.get(0));
+                    IntentClipHelper.addClipData(intent, uris);
+                } else {
+                    intent.removeExtra(Intent.EXTRA_STREAM);
+                    IntentClipHelper.clearClipData(intent);
+                }
+            }
+
+            final Intent shareIntent = intent.setAction(Intent.ACTION_SEND)
+                    .setDataAndType(tempUri, "image/*")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            StateHolder.runOnMainThread(() -> returnShareIntent(callback, shareIntent));
+        };
+
+        defaultAppHelper.refreshFromDatabase(true);
+    }
+
+    /**
+     * Always returns the same path, so each share overwrites the previous temp image; mkdir
+     * returning false also covers an existing folder.
+     */
+    public File getShareImageFile() {
+        Context context = SdkCore.getContext();
+        File path = new File(context.getFilesDir(), "external_files");
+        if (path.mkdir()) {
+            Logger2.info(TAG, "share folder created");
+        }
+        return new File(path.getPath(), "share_temp.jpg");
+    }
+}

@@ -1,0 +1,13 @@
+package com.belsatro.sdk.util.engine;
+
+import android.text.util.Linkify;
+
+import java.util.regex.Matcher;
+
+public final class UrlTransformFilter implements Linkify.TransformFilter {
+    @Override
+    public String transformUrl(Matcher matcher, String str) {
+        // Linkify calls this for each matched link so a scheme is added before it becomes a URL.
+        return TextUtilEngine.addHttpScheme(matcher, str);
+    }
+}

@@ -1,0 +1,129 @@
+package com.belsatro.sdk.util.view.contest;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
+import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
+import com.belsatro.sdk.util.view.time.TimeView;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows the images of the first three participants, the contest owner image, title and
+ * description, and a countdown timer while the contest start time is still ahead.
+ */
+public class ResultsUnavailableView extends FrameLayout {
+
+    private ImageView centerImage;
+    private ImageView leftImage;
+    private ImageView rightImage;
+    private BelsatroModifiableImageView ownerImage;
+    private TextView contestTitle;
+    private TextView contestDescription;
+    private TimeView timeView;
+
+    public ResultsUnavailableView(Context context) {
+        super(context);
+        init();
+    }
+
+    public ResultsUnavailableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ResultsUnavailableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public ResultsUnavailableView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init();
+    }
+
+    private void init() {
+        LayoutInflater.from(getContext()).inflate(R.layout.results_unavailable_layout, this, true);
+        centerImage = findViewById(R.id.results_unavailable_center_image);
+        leftImage = findViewById(R.id.results_unavailable_left_image);
+        rightImage = findViewById(R.id.results_unavailable_right_image);
+        ownerImage = findViewById(R.id.results_unavailable_owner_image);
+        contestTitle = findViewById(R.id.results_unavailable_contest_title);
+        contestDescription = findViewById(R.id.results_unavailable_contest_description);
+        timeView = findViewById(R.id.results_unavailable_timeview);
+    }
+
+    public void setData(BelsatroContestData contestData, List<BelsatroContestParticipant> participants) {
+        // A null contest or participant list hides the view with INVISIBLE, which still keeps its
+        // space in the parent layout.
+        if (contestData == null || participants ==null) {
+            setVisibility(View.INVISIBLE);
+            return;
+        }
+
+        setVisibility(View.VISIBLE);
+
+        int participantCount = participants.size();
+
+        // Slots fill in order center, left, right; with fewer than three participants the
+        // remaining image views keep whatever they showed before.
+        if (participantCount >= 1) {
+            participants.get(0).getImageChooser().to(centerImage);
+            if (participantCount >= 2) {
+                participants.get(1).getImageChooser().to(leftImage);
+                if (participantCount >= 3) {
+                    participants.get(2).getImageChooser().to(rightImage);
+                }
+            }
+
+        }
+
+        ImageIdentifierInterface user = contestData.getUser();
+        ImageIdentifierInterface brand = contestData.getBrand();
+        // The user image takes priority over the brand image; when both are null the owner image
+        // is left unchanged.
+        if (user != null) {
+            user.getImageChooser().setAssignImmediately(true).to(ownerImage);
+        } else if (brand != null){
+            brand.getImageChooser().setAssignImmediately(true).to(ownerImage);
+        }
+
+        contestTitle.setText(contestData.getTitle());
+        contestDescription.setText(contestData.getText());
+
+        // White text is set on every call, before visibility is chosen.
+        timeView.setTextColor(Color.WHITE);
+
+        Date now = new Date();
+        BelsatroContestData.ContestState state = BelsatroContestData.ContestState.getContestState(contestData);
+        // Every state is handled like ANNOUNCED because default falls through to it; only a start
+        // time still ahead shows the countdown.
+        switch (state) {
+            default:
+            case ANNOUNCED:
+                if(contestData.getStart().after(now)) {
+                    timeView.setVisibility(View.VISIBLE);
+                    // Unlike ContestAnnouncedView, no prefix is set here, so the timer shows
+                    // whatever prefix it already had.
+                    timeView.setEndTime(contestData.getStart());
+                } else {
+                    timeView.setVisibility(View.GONE);
+                }
+                break;
+
+        }
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package contest;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.net.FileParser;
+import app.net.TextParser;
+import core.SdkCore;
+import http.ApiResponse;
+import http.RequestBuilder;
+import json.JsonInput;
+import transactions.EventTransaction;
+
+import java.util.Date;
+import java.util.HashMap;
+
+public class FetchContestRequest extends WebRequest<JsonInput, ApiResponse> {
+
+    public final String contestKey;
+    public final Date updatedSince;
+
+    public FetchContestRequest(String eventKey, Date updatedSince) {
+        super("FetchSingleContest[" + eventKey + "]", new TextParser(), new FileParser(1));
+        this.contestKey = eventKey;
+        // With no date given, the current time rounded to the last minute is used as the
+        // "timestamp" parameter.
+        if (updatedSince == null) {
+            this.updatedSince = BelsatroUtil.time().getDateNowLastMinute();
+        } else {
+            this.updatedSince = updatedSince;
+        }
+
+        // Singleton and sent without authorization.
+        isSingleton = true;
+        sendAuthorization = false;
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder request) {
+        HashMap<String, String> pDict = new HashMap<>();
+        pDict.put("timestamp", BelsatroUtil.time().timeServerFormat(updatedSince));
+        String url = BelsatroUtil.api().makeServerXUrl(SdkCore.getStringRes(R.string.url_get_contest, contestKey), pDict);
+        request.url(url);
+        request.get();
+    }
+
+    @Override
+    public final void onErrorResult(int responseCode, ApiResponse error) {
+    }
+
+    @Override
+    public final void onSuccessResult(int responseCode, JsonInput input) {
+        // A null body is ignored; the whole body is passed on to the event transaction unparsed.
+        if (input == null) {
+            return;
+        }
+        BelsatroRealmHelper.transaction(new EventTransaction(2, input))
+                .runTransactionSync();
+    }
+
+}

@@ -1,0 +1,63 @@
+package contest;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.dispatch.CallbackDispatcher;
+import app.net.FileParser;
+import app.net.TextParser;
+import core.SdkCore;
+import http.ApiResponse;
+import http.BodyType;
+import http.FormBodyBuilder;
+import http.RequestBuilder;
+import json.JsonInput;
+import org.json.JSONArray;
+
+/**
+ * Posts image tags for a contest as a form body.
+ */
+public final class PostImageTagsRequest extends WebRequest<JsonInput, ApiResponse> {
+
+    public final String contestId;
+    public final String imageId;
+
+    public PostImageTagsRequest(String contestId, String tag) {
+        // The constructor parameter named tag is stored as the image id.
+        super(new TextParser(), new FileParser(1));
+        this.contestId = contestId;
+        this.imageId = tag;
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder request) {
+        FormBodyBuilder form = new FormBodyBuilder();
+        form.setType(BodyType.FORM);
+
+        // Without an image id, the contest id is left out of the form as well.
+        if (imageId != null) {
+            form.addFormField("image_id", imageId);
+            form.addFormField("contest_id", contestId);
+        }
+
+        // The "tags" field is always sent, here as an empty JSON array.
+        JSONArray array = new JSONArray();
+        form.addFormField("tags", array.toString());
+
+        request.method("POST", form.build());
+        request.url(BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.url_set_image_tags)));
+    }
+
+    @Override
+    public final void onErrorResult(int responseCode, ApiResponse error) {
+    }
+
+    @Override
+    public final void onSuccessResult(int responseCode, JsonInput input) {
+        // Runs on any success, whatever the response body holds.
+        BelsatroRealmHelper.transaction(new CallbackDispatcher(1))
+                .runTransactionSync();
+    }
+
+}

@@ -1,0 +1,51 @@
+package contest;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.net.FileParser;
+import core.SdkCore;
+import http.ApiResponse;
+import http.RequestBuilder;
+import httputil.EmptyBody;
+import task.AppDataInterceptTask;
+
+/**
+ * Removes the user's participation.
+ */
+public abstract class RemoveParticipationRequest extends WebRequest<ApiResponse, ApiResponse> {
+
+    public final String participationKey;
+
+    public RemoveParticipationRequest(String contestKey) {
+        // The contest key doubles as the participation key; it also goes into the request name
+        // used in logs.
+        super("remove MyParticipation[" + contestKey + "]", new FileParser(1), new FileParser(1));
+
+        this.participationKey = contestKey;
+    }
+
+    @Override
+    public final void addHeaders(RequestBuilder request) {
+        // The key is formatted into the URL string resource, so a null key yields a URL with no
+        // real key in it.
+        String relativeUrl = SdkCore.getStringRes(R.string.url_remove_participation, participationKey);
+        request.url(BelsatroUtil.api().makeApiUrl(relativeUrl));
+        // DELETE is sent with an empty body object rather than none.
+        request.method("DELETE", EmptyBody.EMPTY);
+    }
+
+    @Override
+    public final void onErrorResult(int i, ApiResponse result) {
+    }
+
+    /**
+     * Local data is changed only after the server confirms the removal; errors leave it as it was.
+     */
+    @Override
+    public final void onSuccessResult(int i, ApiResponse result) {
+        BelsatroRealmHelper.transaction(new AppDataInterceptTask(this, 15))
+                .runTransactionSync();
+    }
+}

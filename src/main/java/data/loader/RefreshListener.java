@@ -1,0 +1,9 @@
+package data.loader;
+
+public interface RefreshListener {
+
+	/**
+	 * Signals that the entry's data should be reloaded.
+	 */
+	void onRefresh();
+}

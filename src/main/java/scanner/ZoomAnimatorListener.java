@@ -1,0 +1,34 @@
+package scanner;
+
+import E.g0_2;
+
+import android.animation.ValueAnimator;
+
+public final class ZoomAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+	public final QrScannerFragment owner;
+	public final float targetZoom;
+
+	public ZoomAnimatorListener(QrScannerFragment owner, float targetZoom) {
+		this.owner = owner;
+		this.targetZoom = targetZoom;
+	}
+
+	@Override
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		int TAG_ID = QrScannerFragment.TAG_ID;
+		QrScannerFragment owner = this.owner;
+		Object value = animation.getAnimatedValue();
+		float zoom = (Float) value;
+		g0_2 control = owner.zoomControl;
+		if (control != null) {
+			control.i(zoom);
+		}
+
+		owner.currentZoom = zoom;
+		// clearing the animator lets animateZoom start the next animation and lets setZoom apply
+		// again
+		if (zoom >= this.targetZoom) {
+			owner.zoomAnimator = null;
+		}
+	}
+}
