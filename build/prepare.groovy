@@ -1,5 +1,5 @@
 // Build step run by gmavenplus in generate-sources:
-// 1. links the source files listed in build/sources.txt into target/build-src;
+// 1. links the source files listed in build/sources/*.txt into target/build-src;
 // 2. unpacks every resolved AAR and puts its classes.jar on the classpath;
 // 3. compiles the app's and the AARs' resources with Debian's aapt v1 into
 //    target/resources.ap_ and generates the R classes;
@@ -21,15 +21,15 @@ def link = { File f ->
     to.parentFile.mkdirs()
     Files.createSymbolicLink(to.toPath(), f.toPath())
 }
-new File(base, 'build/sources.txt').eachLine { line ->
+new File(base, 'build/sources').listFiles().findAll { it.name.endsWith('.txt') }.sort().each { list -> list.eachLine { line ->
     line = line.replaceAll(/#.*/, '').trim()
     if (!line) return
     def f = new File(src, line)
-    if (!f.exists()) throw new IllegalStateException("build/sources.txt: no such file or folder: " + line)
+    if (!f.exists()) throw new IllegalStateException("${list.name}: no such file or folder: " + line)
     if (f.isDirectory()) {
         f.eachFileRecurse(groovy.io.FileType.FILES) { if (it.name ==~ /.*\.(java|kt)/ && !new File(buildSrc, src.toPath().relativize(it.toPath()).toString()).exists()) link(it) }
     } else if (!new File(buildSrc, line).exists()) link(f)
-}
+} }
 def stubs = new File(base, 'stubs/java')
 if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
 

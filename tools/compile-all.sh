@@ -2,15 +2,18 @@
 # Compiles the whole tree (src/main/java, listed in build/sources.txt or not, with stubs/java and the
 # generated R classes) with javac and prints each file's remaining compile errors.
 # Kotlin files are not compiled here; the Maven build compiles the listed ones.
-# Usage: tools/compile-all.sh [path-prefix-filter]   (run `mvn -q generate-sources` once before)
+# Compiled Kotlin comes from the last Maven build in the same build folder (its classes/ is on the classpath).
+# Usage: [BUILD_DIR=/tmp/mine] tools/compile-all.sh [path filter]
+# (BUILD_DIR defaults to target; `mvn -Dbuild.dir=$BUILD_DIR -q compile` fills it first when needed)
 set -u
 cd "$(dirname "$0")/.."
-out=target/compile-all
-[ -f target/classpath.txt ] || mvn -B -q generate-sources >/dev/null
+bd=${BUILD_DIR:-target}
+out=$bd/compile-all
+[ -f "$bd/classpath.txt" ] || mvn -B -q -Dbuild.dir="$(realpath -m "$bd")" generate-sources >/dev/null
 rm -rf "$out"; mkdir -p "$out/classes"
-find src/main/java stubs/java target/generated-sources/r -name '*.java' 2>/dev/null > "$out/files.txt"
-lombok=$(tr ':' '\n' < target/classpath.txt | grep '/lombok-' | head -1)
-javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -proc:full -processorpath "$lombok" -cp "$(cat target/classpath.txt)" \
+find src/main/java stubs/java "$bd/generated-sources/r" -name '*.java' 2>/dev/null > "$out/files.txt"
+lombok=$(tr ':' '\n' < "$bd/classpath.txt" | grep '/lombok-' | head -1)
+javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -proc:full -processorpath "$lombok" -cp "$(cat "$bd/classpath.txt"):$bd/classes" \
   -d "$out/classes" @"$out/files.txt" > "$out/errors.txt" 2>&1
 python3 - "$out/errors.txt" "${1:-}" <<'PY'
 import re, sys, collections
