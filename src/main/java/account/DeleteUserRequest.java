@@ -3,16 +3,14 @@ package account;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import httpclient.RequestBuilder;
-
-import httpsupport.EmptyBody;
+import okhttp3.Request;
 
 import java.util.HashMap;
 
-import jsonstream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONObject;
 
@@ -48,21 +46,21 @@ public final class DeleteUserRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder)
+    public final void addHeaders(Request.Builder builder)
     {
         HashMap<String, String> params = new HashMap();
         params.put("u", userId);
         // The user key goes both into the string resource and into the "u" query parameter.
-        String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(2131951652, userId, params));
+        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951652, userId, params));
         builder.addHeader("Content-Type", "application/json");
         builder.url(url);
-        builder.method("DELETE", EmptyBody.REQUEST);
+        builder.delete();
     }
 
     @Override
     public final void onSuccessResult(int i, Object json)
     {
-        JsonInput userJson = (JsonInput) json;
+        JsonReader userJson = (JsonReader) json;
     }
 
     @Override

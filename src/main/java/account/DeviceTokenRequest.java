@@ -2,7 +2,8 @@ package account;
 
 import android.os.Message;
 
-import body.MultipartBuilder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ProviderError;
@@ -10,16 +11,13 @@ import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import device.DeviceIdentity;
 
-import httpclient.RequestBuilder;
-import httpclient.RequestPayload;
-
 import io.realm.Realm;
 
-import jsonstream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import lazy.IndexedSupplier;
 
@@ -34,7 +32,7 @@ import tasks.IndexedRunnable;
 
 import app.core.StateHolder;
 
-import transactions.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 /**
  * Gets access and refresh tokens for a provider by sending the device token, with no user
@@ -61,11 +59,11 @@ public abstract class DeviceTokenRequest extends WebRequest {
     @Override
     public final void onErrorResult(int statusCode, Object upload)
     {
-        JsonInput response = (JsonInput) upload;
+        JsonReader response = (JsonReader) upload;
         this.response = ProviderError.parse(response);
         // The status handling is posted to the main thread; response is already set before it
         // runs.
-        StateHolder.runOnMainThread(new IndexedRunnable(this, statusCode, 2));
+        StateHolder.execute(new IndexedRunnable(this, statusCode, 2));
     }
 
     @Override
@@ -75,9 +73,9 @@ public abstract class DeviceTokenRequest extends WebRequest {
         if (json != null) {
             // Both tokens are stored as given; a missing key is stored as an empty string by
             // optString.
-            SdkCore.instance.userSession
+            BelsatroSdk.instance.userSession
                     .storeAccessToken(json.optString("access_token"));
-            SdkCore.instance.userSession
+            BelsatroSdk.instance.userSession
                     .storeRefreshToken(json.optString("refresh_token"));
             BelsatroRealmHelper.transaction((Realm.Transaction) new AppDataInterceptTask(json, 21))
                     .runTransactionSync();
@@ -85,10 +83,10 @@ public abstract class DeviceTokenRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder)
+    public final void addHeaders(Request.Builder builder)
     {
         ApiUtilEngine api = BelsatroUtil.api();
-        String endpoint = SdkCore.getStringRes(2131951683, provider);
+        String endpoint = BelsatroSdk.getStringRes(2131951683, provider);
         String url = api.makeApiUrl(endpoint);
         String deviceTok = ((DeviceIdentity) deviceToken.value).getDeviceToken();
         // The token itself is masked in the log; only its presence shows.
@@ -102,7 +100,7 @@ public abstract class DeviceTokenRequest extends WebRequest {
             logError(ex, "Error making JSON");
         }
 
-        RequestPayload requestBody = MultipartBuilder.create(obj.toString(), OkWebRequest.JSON_MEDIA_TYPE);
+        RequestBody requestBody = RequestBody.create(obj.toString(), OkWebRequest.JSON_MEDIA_TYPE);
         builder.url(url);
         builder.method("POST", requestBody);
     }

@@ -6,17 +6,17 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
-import com.google.gson.p_2;
+import com.google.gson.Gson;
 
-import common.Strings;
+import util.StringUtils;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import app.vote.ActionDispatcher;
 
-import httpclient.ApiResponse;
-import httpclient.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.realm.Realm;
 import io.realm.RealmSet;
@@ -24,9 +24,9 @@ import io.realm.RealmSet;
 import java.io.IOException;
 import java.util.HashMap;
 
-import jsonstream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
-import logging.Logger;
+import logging.Logger2;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -46,7 +46,7 @@ public final class FetchMyImagesRequest extends WebRequest {
 
     public FetchMyImagesRequest(String url)
     {
-        super(Strings.concat("FetchMyImages[", url, "]"), new TextParser(), new FileParser(1));
+        super(StringUtils.concat("FetchMyImages[", url, "]"), new TextParser(), new FileParser(1));
         userId = UserSession.getUserKey();
         nextPageUrl = url;
         // Marked high priority and sent with authentication.
@@ -58,9 +58,9 @@ public final class FetchMyImagesRequest extends WebRequest {
     public final void onSuccessResult(int statusCode, Object input)
     {
         // A null body stores nothing.
-        JsonInput json = (JsonInput) input;
+        JsonReader json = (JsonReader) input;
         if (json != null) {
-            p_2 parser = BelsatroRealm.getGsonParser();
+            Gson parser = BelsatroRealm.getGsonParser();
             RealmSet set = new RealmSet();
 
             try {
@@ -75,18 +75,18 @@ public final class FetchMyImagesRequest extends WebRequest {
 
                         while (json.hasNext()) {
                             BelsatroImageData imageData = (BelsatroImageData)
-                                    parser.e(json, BelsatroImageData.class);
+                                    parser.fromJson(json, BelsatroImageData.class);
                             // Entries that parse to null are dropped; the set also folds duplicate
                             // entries into one.
                             if (imageData != null) {
                                 set.add(imageData);
-                                Logger.trace(tag, "ImageData[%s] read", imageData.getKey());
+                                Logger2.i(tag, "ImageData[%s] read", imageData.getKey());
                             }
                         }
 
                         json.endArray();
                     } else {
-                        Logger.log(tag, "Skipping[%s]: ", key);
+                        Logger2.d(tag, "Skipping[%s]: ", key);
                         json.skipValue();
                     }
                 }
@@ -104,15 +104,15 @@ public final class FetchMyImagesRequest extends WebRequest {
     @Override
     public final void onErrorResult(int statusCode, Object body)
     {
-        ApiResponse response = (ApiResponse) body;
+        Response response = (Response) body;
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder)
+    public final void addHeaders(Request.Builder builder)
     {
         ApiUtilEngine api = BelsatroUtil.api();
 
-        String endpoint = SdkCore.getStringRes(2131951692);
+        String endpoint = BelsatroSdk.getStringRes(2131951692);
         HashMap<String, String> params = new HashMap<>();
         params.put("u", UserSession.getUserKey());
         if (nextPageUrl != null) {
@@ -120,7 +120,7 @@ public final class FetchMyImagesRequest extends WebRequest {
         }
         String url = api.makeApiUrl(endpoint, params);
         // Accept-Encoding is removed from this request's headers.
-        builder.headers.removeAll("Accept-Encoding");
+        builder.removeHeader("Accept-Encoding");
         builder.url(url);
         builder.get();
     }

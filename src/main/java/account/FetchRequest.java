@@ -8,9 +8,9 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.a_2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
-import http.RequestBuilder;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +24,9 @@ public final class FetchRequest extends a_2 {
     }
 
     @Override
-    public final void t(RequestBuilder requestBuilder) {
-        String url = BelsatroUtil.api().makeApiUrl(SdkCore.getString(R.string.belsatro_fetch_remote_url));
-        requestBuilder.setUrl(url);
+    public final void t(Request.Builder requestBuilder) {
+        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_fetch_remote_url));
+        requestBuilder.url(url);
         // Runs synchronously before this method returns. The URL is passed to the task as well as
         // set on the builder.
         BelsatroRealmHelper.transaction(new ShareTask(this, requestBuilder, url, 10)).runTransactionSync();

@@ -5,15 +5,15 @@ import android.os.Message;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import httpclient.ApiResponse;
-import httpclient.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.HashMap;
 
-import jsonstream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -32,23 +32,23 @@ public final class FetchUserRequest extends WebRequest {
     @Override
     public final void onSuccessResult(int statusCode, Object user)
     {
-        JsonInput userJson = (JsonInput) user;
-        SdkCore.instance.userSession.handleLoginResult(userJson);
+        JsonReader userJson = (JsonReader) user;
+        BelsatroSdk.instance.userSession.handleLoginResult(userJson);
     }
 
     @Override
     public final void onErrorResult(int statusCode, Object data)
     {
-        ApiResponse response = (ApiResponse) data;
+        Response response = (Response) data;
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder)
+    public final void addHeaders(Request.Builder builder)
     {
         HashMap<String, String> params = new HashMap();
         String userId = UserSession.getUserKey();
         params.put("u", userId);
-        String endpoint = SdkCore.getStringRes(2131951672, userId);
+        String endpoint = BelsatroSdk.getStringRes(2131951672, userId);
         String url = BelsatroUtil.api().makeApiUrl(endpoint, params);
         builder.url(url);
         builder.get();
@@ -59,8 +59,8 @@ public final class FetchUserRequest extends WebRequest {
     {
         // A 403 while logged in logs the user out before the error is dispatched.
         if (statusCode == 403
-                && SdkCore.instance.userSession.isLoggedIn()) {
-            SdkCore.instance.userSession.logout();
+                && BelsatroSdk.instance.userSession.isLoggedIn()) {
+            BelsatroSdk.instance.userSession.logout();
         }
 
         // Error message 3 carries the status code, plus the user key if one exists.

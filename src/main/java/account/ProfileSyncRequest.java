@@ -11,14 +11,14 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.a_2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import http.RequestBuilder;
+import okhttp3.Request;
 
 import java.util.HashMap;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONObject;
 
@@ -34,13 +34,13 @@ public final class ProfileSyncRequest extends a_2 {
     }
 
     @Override
-    public final void t(RequestBuilder requestBuilder) {
+    public final void t(Request.Builder requestBuilder) {
         final HashMap<String, String> params = new HashMap<>();
         String userKey = UserSession.getUserKey();
         params.put("u", userKey);
         // The user key fills the URL template and is also sent as the "u" query parameter.
-        String url = BelsatroUtil.api().makeApiUrl(SdkCore.getString(R.string.belsatro_profile_sync_url, userKey), params);
-        requestBuilder.setUrl(url);
+        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_profile_sync_url, userKey), params);
+        requestBuilder.url(url);
         // Runs synchronously, so this method returns only after the dispatcher has run on the same
         // builder.
         BelsatroRealmHelper.transaction(new ActionDispatcher(11, this, requestBuilder)).runTransactionSync();
@@ -56,10 +56,10 @@ public final class ProfileSyncRequest extends a_2 {
 
     @Override
     public final void m(int err, Object argument) {
-        // A null result skips login handling; any other value must be a JsonInput.
+        // A null result skips login handling; any other value must be a JsonReader.
         if (argument != null) {
-            UserSession session = SdkCore.instance.userSession;
-            session.handleLoginResult((JsonInput) argument);
+            UserSession session = BelsatroSdk.instance.userSession;
+            session.handleLoginResult((JsonReader) argument);
         }
     }
 

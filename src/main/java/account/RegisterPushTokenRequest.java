@@ -1,6 +1,7 @@
 package account;
 
-import body.MultipartBuilder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import data.loader.CacheFactory;
 
@@ -9,14 +10,11 @@ import com.belsatro.sdk.service.web.request.ErrorDataParser;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
-
-import httpclient.RequestBuilder;
-import httpclient.RequestPayload;
+import belsatro.sdk.core.BelsatroSdk;
 
 import java.util.ArrayList;
 
-import jsonstream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,16 +40,16 @@ public final class RegisterPushTokenRequest extends WebRequest {
     @Override
     public final void onSuccessResult(int statusCode, Object data)
     {
-        JsonInput response = (JsonInput) data;
+        JsonReader response = (JsonReader) data;
         if (response != null) {
             // Only status 201 counts as registered.
             registered = statusCode == 201;
-            SdkCore.instance.userSession.handleLoginResult(response);
+            BelsatroSdk.instance.userSession.handleLoginResult(response);
         }
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder)
+    public final void addHeaders(Request.Builder builder)
     {
         BelsatroAppData ds = (BelsatroAppData) CacheFactory.appHelper(CacheFactory.getDefaultKey()).load();
         // Without a cached app profile no URL or body is set, and the request leaves this method
@@ -60,7 +58,7 @@ public final class RegisterPushTokenRequest extends WebRequest {
 
         String userValue = ds.getStudioAppProfile().getProviderKey();
         String providerValue = ds.getStudioAppProfile().getFirebaseProject();
-        String endpoint = SdkCore.getStringRes(2131951684, userValue, providerValue);
+        String endpoint = BelsatroSdk.getStringRes(2131951684, userValue, providerValue);
         String endpointUrl = BelsatroUtil.api().makeApiUrl(endpoint);
 
         JSONObject obj = new JSONObject();
@@ -75,7 +73,7 @@ public final class RegisterPushTokenRequest extends WebRequest {
 
         // If building the JSON failed, whatever fields were already put are still sent.
         String bodyDump = obj.toString();
-        RequestPayload finalPayload = MultipartBuilder.create(bodyDump, OkWebRequest.JSON_MEDIA_TYPE);
+        RequestBody finalPayload = RequestBody.create(bodyDump, OkWebRequest.JSON_MEDIA_TYPE);
         builder.url(endpointUrl);
         builder.method("POST", finalPayload);
     }
@@ -83,7 +81,7 @@ public final class RegisterPushTokenRequest extends WebRequest {
     @Override
     public final void onErrorResult(int statusCode, Object data)
     {
-        JsonInput response = (JsonInput) data;
+        JsonReader response = (JsonReader) data;
         if (response != null) {
             // Error details pile up in results over every error reply, since the list is never
             // cleared.

@@ -20,7 +20,7 @@ import frame.BaseFrame;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import logging.Logger;
+import logging.Logger2;
 
 import res.ResourceUtil;
 
@@ -50,7 +50,7 @@ public class AppKeyQrFrame extends BaseFrame implements BackPressHandler {
                 // resolved.
                 queryParameterValue = URLDecoder.decode(queryParameterValue, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                Logger.log(TAG, "Unable to decode sublink", 2, false, new Object[0]);
+                Logger2.log(TAG, "Unable to decode sublink", 2, false, new Object[0]);
             }
             key = getAppKeyFromLink(queryParameterValue);
         } else {

@@ -18,7 +18,7 @@ import apploader.AppLoader;
 import articles.ArticleListFrame;
 import articles.ArticleQueryView;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import collapse.CollapsingHeaderView;
 
@@ -36,7 +36,7 @@ import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import confirm.ConfirmClickListener;
 import confirm.ConfirmFrame;
@@ -336,7 +336,7 @@ public final class ResultCallbacks implements ResultCallback {
                     return;
                 }
             case 16:
-                ((ResultCallback) target).onResult(BelsatroArticleData.read((x_2) o));
+                ((ResultCallback) target).onResult(BelsatroArticleData.read((JsonObject) o));
                 return;
             case 17:
                 {

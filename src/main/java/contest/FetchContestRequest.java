@@ -6,16 +6,16 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
 import app.net.TextParser;
-import core.SdkCore;
-import http.ApiResponse;
-import http.RequestBuilder;
-import json.JsonInput;
-import transactions.EventTransaction;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.google.gson.stream.JsonReader;
+import realm.transactions.EventTransaction;
 
 import java.util.Date;
 import java.util.HashMap;
 
-public class FetchContestRequest extends WebRequest<JsonInput, ApiResponse> {
+public class FetchContestRequest extends WebRequest<JsonReader, Response> {
 
     public final String contestKey;
     public final Date updatedSince;
@@ -37,20 +37,20 @@ public class FetchContestRequest extends WebRequest<JsonInput, ApiResponse> {
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
+    public final void addHeaders(Request.Builder request) {
         HashMap<String, String> pDict = new HashMap<>();
         pDict.put("timestamp", BelsatroUtil.time().timeServerFormat(updatedSince));
-        String url = BelsatroUtil.api().makeServerXUrl(SdkCore.getStringRes(R.string.url_get_contest, contestKey), pDict);
+        String url = BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.url_get_contest, contestKey), pDict);
         request.url(url);
         request.get();
     }
 
     @Override
-    public final void onErrorResult(int responseCode, ApiResponse error) {
+    public final void onErrorResult(int responseCode, Response error) {
     }
 
     @Override
-    public final void onSuccessResult(int responseCode, JsonInput input) {
+    public final void onSuccessResult(int responseCode, JsonReader input) {
         // A null body is ignored; the whole body is passed on to the event transaction unparsed.
         if (input == null) {
             return;

@@ -10,10 +10,10 @@ import com.google.gson.Gson;
 import app.net.FileParser;
 import app.net.TextParser;
 import app.vote.ActionDispatcher;
-import core.SdkCore;
-import http.ApiResponse;
-import http.RequestBuilder;
-import json.JsonInput;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Fetches one participant without authorization and stores it on success.
  */
-public final class FetchParticipantRequest extends WebRequest<JsonInput, ApiResponse> {
+public final class FetchParticipantRequest extends WebRequest<JsonReader, Response> {
 
     public final String participantKey;
     public final Date timestamp;
@@ -38,28 +38,28 @@ public final class FetchParticipantRequest extends WebRequest<JsonInput, ApiResp
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
+    public final void addHeaders(Request.Builder request) {
         HashMap<String, String> pDict = new HashMap<>();
         pDict.put("timestamp", BelsatroUtil.time().timeServerFormat(timestamp));
-        String url = BelsatroUtil.api().makeServerXUrl(SdkCore.getStringRes(R.string.url_get_participant, participantKey), pDict);
+        String url = BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.url_get_participant, participantKey), pDict);
         request.url(url);
         request.get();
     }
 
     @Override
-    public final void onErrorResult(int responseCode, ApiResponse error) {
+    public final void onErrorResult(int responseCode, Response error) {
         logWarning("Fetch of participant %s failed!", participantKey);
     }
 
     @Override
-    public final void onSuccessResult(int responseCode, JsonInput input) {
+    public final void onSuccessResult(int responseCode, JsonReader input) {
         if (input == null) {
             return;
         }
         // Parse the participant and store it
         Gson gson = BelsatroRealm.getGsonParser();
         // The whole body is parsed as a single participant; a null result stores nothing.
-        BelsatroParticipantData data = (BelsatroParticipantData) gson.e(input, BelsatroParticipantData.class);
+        BelsatroParticipantData data = (BelsatroParticipantData) gson.fromJson(input, BelsatroParticipantData.class);
         if (data != null) {
             BelsatroRealmHelper.transaction(new ActionDispatcher(3, this, data))
                     .runTransactionSync();

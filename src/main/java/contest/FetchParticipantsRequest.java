@@ -12,10 +12,10 @@ import app.net.FileParser;
 import app.net.TextParser;
 import app.vote.ActionDispatcher;
 import belsatro.sdk.core.SdkConfig;
-import core.SdkCore;
-import http.ApiResponse;
-import http.RequestBuilder;
-import json.JsonInput;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.google.gson.stream.JsonReader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * Fetches the participants of a contest.
  */
-public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiResponse> implements RequestCallback {
+public final class FetchParticipantsRequest extends WebRequest<JsonReader, Response> implements RequestCallback {
 
     public final String contestKey;
     public final String nextToken;
@@ -56,7 +56,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
+    public final void addHeaders(Request.Builder request) {
         HashMap<String, String> pDict = new HashMap<>();
         // Participation time is the server's default order, so no "order" parameter is sent for it
         // or for a null order.
@@ -67,7 +67,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
             pDict.put("next", nextToken);
         }
         pDict.put("timestamp", BelsatroUtil.time().timeServerFormat(requestTime));
-        String url = BelsatroUtil.api().makeServerXUrl(SdkCore.getStringRes(R.string.url_get_contest_participants, contestKey), pDict);
+        String url = BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.url_get_contest_participants, contestKey), pDict);
         logDebug("%s produced this url: %s for contest with key of  %s", tag, url, contestKey);
 
         request.url(url);
@@ -76,7 +76,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
     }
 
     @Override
-    public final void onErrorResult(int responseCode, ApiResponse error) {
+    public final void onErrorResult(int responseCode, Response error) {
     }
 
     /**
@@ -84,9 +84,9 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
      * first page.
      */
     @Override
-    public final void dispatchError(int responseCode, ApiResponse responseData) {
+    public final void dispatchError(int responseCode, Response responseData) {
         // On failure the contest is left without a next page token
-        SdkConfig config = SdkCore.instance.config;
+        SdkConfig config = BelsatroSdk.instance.sdkConfig;
         String key = contestKey;
         String token = null;
         if (key == null) {
@@ -99,7 +99,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
     }
 
     @Override
-    public final void onSuccessResult(int responseCode, JsonInput input) {
+    public final void onSuccessResult(int responseCode, JsonReader input) {
         // A null body leaves the stored token and the stored participants untouched.
         if (input == null) {
             return;
@@ -122,7 +122,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
                         while (input.hasNext()) {
                             // Every participant is tagged with this contest and the local receive
                             // time before it is stored.
-                            BelsatroParticipantData participant = (BelsatroParticipantData) gson.e(input, BelsatroParticipantData.class);
+                            BelsatroParticipantData participant = (BelsatroParticipantData) gson.fromJson(input, BelsatroParticipantData.class);
                             participant.setContestKey(contestKey);
                             participant.setInternalUpdateTime(new Date());
                             items.add(participant);
@@ -145,7 +145,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonInput, ApiRes
         }
 
         // Update nextToken for this contest
-        SdkConfig config = SdkCore.instance.config;
+        SdkConfig config = BelsatroSdk.instance.sdkConfig;
         String key = contestKey;
         String token = nextPageKey;
         if (key != null) {

@@ -6,12 +6,12 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
 import app.net.TextParser;
-import core.SdkCore;
-import http.ApiResponse;
-import http.RequestBuilder;
-import json.JsonInput;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.google.gson.stream.JsonReader;
 import logging.Logger2;
-import task.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.HashSet;
 /**
  * Fetches the number of votes for the contest and its participants.
  */
-public final class FetchVoteCountsRequest extends WebRequest<JsonInput, ApiResponse> {
+public final class FetchVoteCountsRequest extends WebRequest<JsonReader, Response> {
 
     /**
      * Request that reads total and per-participant vote counts and hands them to a storage task.
@@ -46,23 +46,23 @@ public final class FetchVoteCountsRequest extends WebRequest<JsonInput, ApiRespo
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
+    public final void addHeaders(Request.Builder request) {
         HashMap<String, String> pDict = new HashMap<>();
         // The timestamp is rounded to the last minute, so repeated requests within one minute
         // build the same URL.
         pDict.put("timestamp", BelsatroUtil.time().timeServerFormat(BelsatroUtil.time().getDateNowLastMinute()));
-        String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.url_get_contest_votes, contestKey), pDict);
+        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.url_get_contest_votes, contestKey), pDict);
         request.url(url);
         request.get();
     }
 
     @Override
-    public final void onErrorResult(int responseCode, ApiResponse error) {
+    public final void onErrorResult(int responseCode, Response error) {
 
     }
 
     @Override
-    public final void onSuccessResult(int responseCode, JsonInput input) {
+    public final void onSuccessResult(int responseCode, JsonReader input) {
         // A parse error keeps whatever counts were read before it; the storage task still runs
         // with them.
         try {

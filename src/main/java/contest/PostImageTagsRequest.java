@@ -7,18 +7,17 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import app.dispatch.CallbackDispatcher;
 import app.net.FileParser;
 import app.net.TextParser;
-import core.SdkCore;
-import http.ApiResponse;
-import http.BodyType;
-import http.FormBodyBuilder;
-import http.RequestBuilder;
-import json.JsonInput;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MultipartBody;
+import com.google.gson.stream.JsonReader;
 import org.json.JSONArray;
 
 /**
  * Posts image tags for a contest as a form body.
  */
-public final class PostImageTagsRequest extends WebRequest<JsonInput, ApiResponse> {
+public final class PostImageTagsRequest extends WebRequest<JsonReader, Response> {
 
     public final String contestId;
     public final String imageId;
@@ -31,30 +30,30 @@ public final class PostImageTagsRequest extends WebRequest<JsonInput, ApiRespons
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
-        FormBodyBuilder form = new FormBodyBuilder();
-        form.setType(BodyType.FORM);
+    public final void addHeaders(Request.Builder request) {
+        MultipartBody.Builder form = new MultipartBody.Builder();
+        form.setType(MultipartBody.FORM);
 
         // Without an image id, the contest id is left out of the form as well.
         if (imageId != null) {
-            form.addFormField("image_id", imageId);
-            form.addFormField("contest_id", contestId);
+            form.addFormDataPart("image_id", imageId);
+            form.addFormDataPart("contest_id", contestId);
         }
 
         // The "tags" field is always sent, here as an empty JSON array.
         JSONArray array = new JSONArray();
-        form.addFormField("tags", array.toString());
+        form.addFormDataPart("tags", array.toString());
 
         request.method("POST", form.build());
-        request.url(BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.url_set_image_tags)));
+        request.url(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.url_set_image_tags)));
     }
 
     @Override
-    public final void onErrorResult(int responseCode, ApiResponse error) {
+    public final void onErrorResult(int responseCode, Response error) {
     }
 
     @Override
-    public final void onSuccessResult(int responseCode, JsonInput input) {
+    public final void onSuccessResult(int responseCode, JsonReader input) {
         // Runs on any success, whatever the response body holds.
         BelsatroRealmHelper.transaction(new CallbackDispatcher(1))
                 .runTransactionSync();

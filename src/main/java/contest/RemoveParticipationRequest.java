@@ -5,16 +5,15 @@ import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
-import core.SdkCore;
-import http.ApiResponse;
-import http.RequestBuilder;
-import httputil.EmptyBody;
-import task.AppDataInterceptTask;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import app.sdk.task.AppDataInterceptTask;
 
 /**
  * Removes the user's participation.
  */
-public abstract class RemoveParticipationRequest extends WebRequest<ApiResponse, ApiResponse> {
+public abstract class RemoveParticipationRequest extends WebRequest<Response, Response> {
 
     public final String participationKey;
 
@@ -27,24 +26,24 @@ public abstract class RemoveParticipationRequest extends WebRequest<ApiResponse,
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
+    public final void addHeaders(Request.Builder request) {
         // The key is formatted into the URL string resource, so a null key yields a URL with no
         // real key in it.
-        String relativeUrl = SdkCore.getStringRes(R.string.url_remove_participation, participationKey);
+        String relativeUrl = BelsatroSdk.getStringRes(R.string.url_remove_participation, participationKey);
         request.url(BelsatroUtil.api().makeApiUrl(relativeUrl));
         // DELETE is sent with an empty body object rather than none.
-        request.method("DELETE", EmptyBody.EMPTY);
+        request.delete();
     }
 
     @Override
-    public final void onErrorResult(int i, ApiResponse result) {
+    public final void onErrorResult(int i, Response result) {
     }
 
     /**
      * Local data is changed only after the server confirms the removal; errors leave it as it was.
      */
     @Override
-    public final void onSuccessResult(int i, ApiResponse result) {
+    public final void onSuccessResult(int i, Response result) {
         BelsatroRealmHelper.transaction(new AppDataInterceptTask(this, 15))
                 .runTransactionSync();
     }

@@ -7,17 +7,16 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import app.net.FileParser;
 import app.net.TextParser;
 import app.vote.ActionDispatcher;
-import core.SdkCore;
-import http.ApiResponse;
-import http.BodyType;
-import http.FormBodyBuilder;
-import http.RequestBuilder;
-import json.JsonInput;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MultipartBody;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Edits are not applied to the model object until the success server response.
  */
-public final class UpdateParticipantRequest extends WebRequest<JsonInput, ApiResponse> {
+public final class UpdateParticipantRequest extends WebRequest<JsonReader, Response> {
 
     public final String participantKey;
     public final String story;
@@ -34,31 +33,31 @@ public final class UpdateParticipantRequest extends WebRequest<JsonInput, ApiRes
     }
 
     @Override
-    public final void addHeaders(RequestBuilder request) {
-        FormBodyBuilder form = new FormBodyBuilder();
-        form.setType(BodyType.FORM);
+    public final void addHeaders(Request.Builder request) {
+        MultipartBody.Builder form = new MultipartBody.Builder();
+        form.setType(MultipartBody.FORM);
 
         // Null title or story is passed through optString before both logging and sending.
         logDebug("Title: %s", BelsatroUtil.text().optString(title));
-        form.addFormField("title", BelsatroUtil.text().optString(title));
+        form.addFormDataPart("title", BelsatroUtil.text().optString(title));
         logDebug("Text: %s", BelsatroUtil.text().optString(story));
-        form.addFormField("story", BelsatroUtil.text().optString(story));
+        form.addFormDataPart("story", BelsatroUtil.text().optString(story));
 
         // Create request
         request.method("POST", form.build());
 
-        request.url(BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.url_update_participant, participantKey)));
+        request.url(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.url_update_participant, participantKey)));
     }
 
     @Override
-    public final void onErrorResult(int responseCode, ApiResponse error) {
+    public final void onErrorResult(int responseCode, Response error) {
     }
 
     /**
      * On error nothing is written, so local data keeps the old title and story.
      */
     @Override
-    public final void onSuccessResult(int responseCode, JsonInput input) {
+    public final void onSuccessResult(int responseCode, JsonReader input) {
         // Store the updated participant from the response
         if (input != null) {
             // The stored participant is refreshed from the response body, not from the values that

@@ -3,7 +3,7 @@ package firebase;
 import android.text.TextUtils;
 
 import appcore.AppUtil;
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import database.DatabaseAccessException;
 import database.DatabaseComponent;
 import database.DatabaseRef;
@@ -104,7 +104,7 @@ public final class FirebaseHelper extends BasePresenter {
                 DatabaseRef cRef;
                 try {
                     cRef = database.referenceAt(rootUrl + path);
-                    Logger2.d(tag, rootUrl + path ,0, false);
+                    Logger2.log(tag, rootUrl + path ,0, false);
                 } catch (DatabaseAccessException e) {
                     database.ensureConnected();
                     logWarning("Database [%s] does not contain path %s", new Object[]{

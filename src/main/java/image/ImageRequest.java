@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 
 import java.util.HashMap;
 
-import text.StringUtils;
+import util.StringUtils;
 
 public final class ImageRequest {
     public final String url;

@@ -20,7 +20,7 @@ import com.google.android.gms.internal.mlkit_vision_common.zzmu;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import i0.k_2;
+import androidx.core.content.ContextCompat;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -164,7 +164,7 @@ public final class ImageAnalyzer implements f.b_2, D_2 {
 				G.a_2 directExecutor = V2.a_2.e();
 				owner.cameraBinding = H.f_2.g(cameraFuture, new H.e_2(providerFunction), directExecutor);
 				// completion runs on the main thread
-				owner.cameraBinding.a(new WorkCompletion(owner, 0), k_2.getMainExecutor(activityContext));
+				owner.cameraBinding.a(new WorkCompletion(owner, 0), ContextCompat.getMainExecutor(activityContext));
 			} else {
 				// with no context from u() the screen closes instead of binding
 				owner.finish();

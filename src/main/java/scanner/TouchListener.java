@@ -16,7 +16,7 @@ import analytics.ImageRequestUtil;
 
 import article.ArticleAdLayout;
 
-import logging.DebugLog;
+import logging.Logger2;
 
 import tap.TapHandler;
 
@@ -65,7 +65,7 @@ public final class TouchListener implements View.OnTouchListener {
 				float quarterHeight = activity.getHeight() / 4.0F;
 				switch (event.getAction()) {
 					case 0: {
-						DebugLog.log("SwipeVoteParticipantContainer", "Action down " + activity.swipeEnabled, 0, false);
+						Logger2.log("SwipeVoteParticipantContainer", "Action down " + activity.swipeEnabled, 0, false);
 						activity.stopAnimations();
 						// raw screen coordinates are used because translating the card would shift
 						// view-relative ones mid-drag
@@ -74,7 +74,7 @@ public final class TouchListener implements View.OnTouchListener {
 						break;
 					}
 					case 1: {
-						DebugLog.log("SwipeVoteParticipantContainer", "Action up " + activity.swipeEnabled, 0, false);
+						Logger2.log("SwipeVoteParticipantContainer", "Action up " + activity.swipeEnabled, 0, false);
 						// thresholds use the card's moved centre, e.g. width 400 gives
 						// quarterWidth 100: past 300 votes, below 100 nopes; the star zone (top
 						// quarter) is tested first and wins
@@ -107,7 +107,7 @@ public final class TouchListener implements View.OnTouchListener {
 						break;
 					}
 					case 2: {
-						DebugLog.log("SwipeVoteParticipantContainer", "Action move " + activity.swipeEnabled, 0, false);
+						Logger2.log("SwipeVoteParticipantContainer", "Action move " + activity.swipeEnabled, 0, false);
 						activity.setTranslationX(event.getRawX() - activity.touchStartX);
 						activity.setTranslationY(event.getRawY() - activity.touchStartY);
 						float cardCenterX = activity.getTranslationX() + centerX;
@@ -171,7 +171,7 @@ public final class TouchListener implements View.OnTouchListener {
 						break;
 					}
 					case 3: {
-						DebugLog.log("SwipeVoteParticipantContainer", "Action cancel " + activity.swipeEnabled, 0, false);
+						Logger2.log("SwipeVoteParticipantContainer", "Action cancel " + activity.swipeEnabled, 0, false);
 						activity.cancelSwipe();
 						break;
 					}

@@ -47,14 +47,14 @@ import app.callback.TaggedCallback;
 
 import image.ImageLoader;
 
-import font.FontManager;
+import app.font2.FontManager;
 
 import logging.Logger2;
 
 import data.loader.CacheFactory;
 import data.loader.CacheLock;
 
-import tasks.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 import util.ObjectUtil;
 
@@ -134,9 +134,9 @@ public abstract class BaseApplication extends Application {
             // in the same process fails fast instead of replacing live instances.
             if (BelsatroSdk.instance != null)
                 throw new IllegalStateException("BelsatroSettings is already initialized");
-            if (StateHolder.instance != null)
+            if (StateHolder.workService != null)
                 throw new IllegalStateException("BelsatroWorkService has already been initialized!");
-            StateHolder.instance = new StateHolder();
+            StateHolder.workService = new StateHolder();
             if (OkWebClient.instance != null)
                 throw new IllegalStateException("OkWeb is already initialized");
             OkWebClient.instance = new OkWebClient();

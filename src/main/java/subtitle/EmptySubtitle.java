@@ -1,6 +1,6 @@
 package subtitle;
 
-import assertions.Checks;
+import androidx.core.util.Preconditions;
 import captions.Cue;
 import captions.Subtitle;
 
@@ -41,7 +41,7 @@ public final class EmptySubtitle implements Subtitle {
     @Override
     public long getEventTime(int index) {
         // Only index 0 exists.
-        Checks.checkArgument(index == 0);
+        Preconditions.checkArgument(index == 0);
         return 0L;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import logging.Logger;
+import logging.Logger2;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -22,11 +22,9 @@ import com.google.gson.GsonBuilder;
 
 import core.ResourceUtil;
 
-import fragment.BaseFragment;
+import app.base.BaseFragment;
 
 import app.auth.ui.ContentFragment;
-
-import serialization.GsonConfig;
 
 import app.ui.util.BackHandler;
 
@@ -69,19 +67,17 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
 
         // Navigation data gets its own parser built from a copy of the shared configuration
         GsonBuilder gsonParserBuilder = BelsatroRealm.getGsonParserBuilder();
-        // Strict mode is set on a clone, so the original configuration object is left unchanged.
-        GsonConfig config = gsonParserBuilder.a.clone();
-        config.strictMode = true;
-        gsonParserBuilder.a = config;
+        // Only fields marked @Expose are read by this parser.
+        gsonParserBuilder.excludeFieldsWithoutExposeAnnotation();
         Gson gson = gsonParserBuilder.create();
 
         // Deserialize data from serialized navigation data
         try {
-            navigationData = (TeltaLioData) gson.c(TeltaLioData.class, bundle.getString("intent_inner_navi_data"));
+            navigationData = (TeltaLioData) gson.fromJson(bundle.getString("intent_inner_navi_data"), TeltaLioData.class);
         } catch (Exception e) {
             // A parse failure is only logged, and navigationData keeps whatever it held before, so
             // a failed first load leaves it null.
-            Logger.error(TAG, "Unable to parse Inner Navigation Data: %s", bundle.getString("intent_inner_navi_data"));
+            Logger2.error(TAG, "Unable to parse Inner Navigation Data: %s", bundle.getString("intent_inner_navi_data"));
         }
 
         if (navigationData == null) {

@@ -9,7 +9,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import app.shop2.TopicSubscriber;
 import data.loader.KeyedTransaction;
 import logging.Logger2;
-import strings.StringUtils;
+import util.StringUtils;
 import topicstore.TopicQuery;
 
 public final class TopicManager {
@@ -52,7 +52,7 @@ public final class TopicManager {
             result = false;
         }
 
-        Logger2.d(TAG, "isFollowing(%s): %s", 0, false, topicKey, result);
+        Logger2.log(TAG, "isFollowing(%s): %s", 0, false, topicKey, result);
         return result;
     }
 

@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.internal.GenericIdpActivity;
-import com.google.gson.v_2;
+import com.google.gson.JsonIOException;
 import com.google.protobuf.A_2;
 import com.google.protobuf.b_2;
 import com.google.protobuf.e0_2;
@@ -55,7 +55,7 @@ import holders.ResultHolder;
 import providers.ResultSource;
 import objects.ObjectUtil;
 import app.article.ArticleFragment;
-import app.buffer.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import app.insets.InsetsBuilderImpl;
 import app.insets.InsetsListener;
 import app.insets.ViewCompatState;
@@ -69,7 +69,7 @@ import coordinator.CoordinatorParams;
 import gestures.GestureHandler;
 import windowing.InsetsComputer;
 import windowing.SourceWrapper;
-import windowing.Strings;
+import util.StringUtils;
 import windowing.WindowHolder;
 import image.StatusListener;
 import results.Result;
@@ -79,11 +79,10 @@ import menu.MenuBuilder;
 import menu.MenuCallback;
 import reporting.ErrorReporter;
 import callbacks.ResultsListener;
-import base.Preconditions;
 import database.AppCheckState;
 import database.ValueProvider;
 import lifecycle.Lifecycle;
-import util.ObjectsCompat;
+import androidx.core.util.ObjectsCompat;
 import values.ValueHolder;
 import app.callback.CallbackDispatcher;
 import supply.Supplier;
@@ -205,7 +204,7 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.payload;
                 // Work is done only when the insets differ from the stored ones, so repeated equal
                 // dispatches cost nothing.
-                if (!ObjectsCompat.isEqual(coordinatorLayout.k0, windowInsetsCompat)) {
+                if (!ObjectsCompat.equals(coordinatorLayout.k0, windowInsetsCompat)) {
                     coordinatorLayout.k0 = windowInsetsCompat;
                     coordinatorLayout.l0 = windowInsetsCompat.getTop() > 0;
                     // The view skips drawing when there is no top inset and no background, since
@@ -243,13 +242,13 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
         // EnumSet.noneOf needs a concrete enum class, so a raw EnumSet or a type whose argument is
         // not a Class is rejected.
         if (!(type instanceof ParameterizedType)) {
-            throw new v_2("Invalid EnumSet type: " + ((Type) this.payload).toString());
+            throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.payload).toString());
         }
         Type type2 = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (type2 instanceof Class) {
             return EnumSet.noneOf((Class) type2);
         }
-        throw new v_2("Invalid EnumSet type: " + ((Type) this.payload).toString());
+        throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.payload).toString());
     }
 
     @Override
@@ -369,8 +368,8 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
             if (str != null) {
                 appCheckProvider.refresh(false);
             } else {
-                Checks.checkState(appCheckProvider.isConnected(), "Must be connected to send unauth.");
-                Checks.checkState(appCheckProvider.token == null, "App check token must not be set.");
+                Preconditions.checkState(appCheckProvider.isConnected(), "Must be connected to send unauth.");
+                Preconditions.checkState(appCheckProvider.token == null, "App check token must not be set.");
                 appCheckProvider.sendRequest("unappcheck", false, Collections.emptyMap(), null);
             }
         }
@@ -535,7 +534,7 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
         this.kind = 15;
         Preconditions.checkNotNull(str);
         // A trailing '?' is guaranteed here; appendQueryParam relies on it.
-        this.payload = new StringBuilder(Strings.ensureSuffix(str, "?"));
+        this.payload = new StringBuilder(StringUtils.ensureSuffix(str, "?"));
     }
 
     public MultiTypeWrapper(EnumMap enumMap) {

@@ -4,12 +4,12 @@ import app.firebasesync.ContestSync;
 import app.firebasesync.FirebaseSync;
 import app.contest.vote.ContestDataPresenter;
 import app.view.TimeTextUpdater;
-import listener.ViewEventListener;
+import app.contest.vote2.ViewEventListener;
 import listener.PollViewEventListener;
 import listener.InlineViewEventListener;
-import log.Logger2;
+import logging.Logger2;
 import util.StringUtils;
-import font.FontManager;
+import app.font2.FontManager;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.SdkConfig;
 import contest.ParticipantOrder;
@@ -175,13 +175,13 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                 if (!StringUtils.isEmpty(gridContestKey)) {
                     voteGridView.style = item.getStyle();
                     voteGridView.contestKey = gridContestKey;
-                    Logger2.logDebug(voteGridView.getLogTag(), "setContent() ContestKey[%s]", 0, false, gridContestKey);
+                    Logger2.log(voteGridView.getLogTag(), "setContent() ContestKey[%s]", 0, false, gridContestKey);
                     if (!StringUtils.isEmpty(gridContestKey)) {
                         LifecycleOwner gridOwner = voteGridView.getLifecycleOwner();
                         // Live sync is attached only when Firebase is enabled and the view has a
                         // lifecycle owner; the observer then follows that owner's lifecycle.
                         if (SdkConfig.isFirebaseEnabled() && gridOwner != null) {
-                            Logger2.logDebug(voteGridView.getLogTag(), "Connect to firebase", 0, false);
+                            Logger2.log(voteGridView.getLogTag(), "Connect to firebase", 0, false);
                             FirebaseSync gridSync = new ContestSync(gridContestKey);
                             gridSync.updateListener = new ViewEventListener(voteGridView, 1);
                             gridSync.observe(gridOwner);
@@ -214,11 +214,11 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                 if (!StringUtils.isEmpty(pollContestKey)) {
                     pollView.style = item.getStyle();
                     pollView.contestKey = pollContestKey;
-                    Logger2.logDebug(pollView.getLogTag(), "setContent() ContestKey[%s]", 0, false, pollContestKey);
+                    Logger2.log(pollView.getLogTag(), "setContent() ContestKey[%s]", 0, false, pollContestKey);
                     if (!StringUtils.isEmpty(pollContestKey)) {
                         LifecycleOwner pollOwner = pollView.getLifecycleOwner();
                         if (SdkConfig.isFirebaseEnabled() && pollOwner != null) {
-                            Logger2.logDebug(pollView.getLogTag(), "Connect to firebase", 0, false);
+                            Logger2.log(pollView.getLogTag(), "Connect to firebase", 0, false);
                             FirebaseSync pollSync = new ContestSync(pollContestKey);
                             pollSync.updateListener = new PollViewEventListener(pollView, 1);
                             pollSync.observe(pollOwner);
@@ -255,7 +255,7 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                 if (!StringUtils.isEmpty(contestKey)) {
                     votingView.style = item.getStyle();
                     votingView.contestKey = contestKey;
-                    Logger2.logDebug(votingView.getLogTag(), "setContent() ContestKey[%s]", 0, false, contestKey);
+                    Logger2.log(votingView.getLogTag(), "setContent() ContestKey[%s]", 0, false, contestKey);
                     int votingWidth;
                     int votingHeight;
                     // Style width and height are in dp; with no style both stay 0, which means use
@@ -290,7 +290,7 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     if (!StringUtils.isEmpty(contestKey)) {
                         LifecycleOwner votingOwner = votingView.getLifecycleOwner();
                         if (SdkConfig.isFirebaseEnabled() && votingOwner != null) {
-                            Logger2.logDebug(votingView.getLogTag(), "Connect to firebase", 0, false);
+                            Logger2.log(votingView.getLogTag(), "Connect to firebase", 0, false);
                             FirebaseSync votingSync = new ContestSync(contestKey);
                             votingSync.updateListener = new InlineViewEventListener(votingView, 1);
                             votingSync.observe(votingOwner);
@@ -368,11 +368,11 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     try {
                         belsatroTime = customData.optJSONObject("belsatro_time");
                         if (belsatroTime != null) {
-                            Logger2.logDebug("BelsatroTextView", "BelsatroTime for fieldID[%s] text[%s]:\n%s", 0, false,
+                            Logger2.log("BelsatroTextView", "BelsatroTime for fieldID[%s] text[%s]:\n%s", 0, false,
                                     item.getId(), textView.fieldText, belsatroTime.toString(2));
                         }
                     } catch (Exception e) {
-                        Logger2.logError("BelsatroTextView", "Error loading Belsatro time");
+                        Logger2.e("BelsatroTextView", "Error loading Belsatro time");
                     }
                     if (belsatroTime != null) {
                         TimeTextUpdater updater = textView.timeUpdater;
@@ -408,7 +408,7 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     // If the style size is 0 or cannot be converted, a dimension resource is used
                     // instead.
                     if (textSize <= 0) {
-                        textSize = BelsatroSdk.getDimensionPixelSize(2131165321);
+                        textSize = BelsatroSdk.getDimensionRes(2131165321);
                     }
                     maxLines = textStyle.getMaxLines();
                     lineHeight = textStyle.getTextLineHeight();
@@ -431,7 +431,7 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     textView.setLetterSpacing(letterSpacing);
                 }
                 textView.setTextColor(textColor);
-                FontManager.getInstance().applyFont(textView, fontKey);
+                FontManager.getInstance().setFont(textView, fontKey);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setGravity(BelsatroUtil.view().getGravity(textStyle));
                 // The time updater sets the text itself when present.

@@ -21,7 +21,7 @@ import app.screen.ScreenKeyTask;
 import app.util.StringUtils;
 
 import belsatro.sdk.core.SdkConfig;
-import sdk.core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
@@ -181,7 +181,7 @@ public class ArticleFragment extends ContentFragment {
 
         // Sharing is switched by a boolean resource; when it is off, the user sees a message
         // instead.
-        if(!SdkCore.getBooleanRes(2131034116)) {
+        if(!BelsatroSdk.getBooleanRes(2131034116)) {
             fragment.showMessage("Article share disabled");
             return;
         }

@@ -1,9 +1,9 @@
 package app.base;
 
-import Q0.I_2;
-import Q0.Q_2;
-import Q0.X_2;
-import Q0.a_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,12 +16,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.api.ApiManager;
-import app.events.MessageBus;
-import app.logging.Logger2;
+import app.event.dispatch.MessageBus;
+import logging.Logger2;
 import app.navigation.BackHandler;
 import app.profile.ProfileFragment;
-
-import i.r_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +28,7 @@ import java.util.HashMap;
  * Base activity that forwards back and up navigation to registered BackHandlers and keeps the
  * contest key across recreation.
  */
-public abstract class BaseActivity extends r_2 implements Handler.Callback {
+public abstract class BaseActivity extends AppCompatActivity implements Handler.Callback {
     public String contestKey;
     public int screenWidth;
     public BaseFragment currentFragment;
@@ -122,7 +120,7 @@ public abstract class BaseActivity extends r_2 implements Handler.Callback {
         this.resumed = true;
         // Registered on every resume but unregistered only in onDestroy, so the bus must tolerate
         // repeat registration.
-        this.eventBus.register(this);
+        this.eventBus.addCallback(this);
     }
 
     @Override
@@ -186,13 +184,19 @@ public abstract class BaseActivity extends r_2 implements Handler.Callback {
             this.contestKey = savedInstanceState.getString("intent_contest_key");
         }
 
-        this.n().a(new I_2(1, this, true));
+        // Back presses go through handleBack, which asks the registered BackHandlers first.
+        this.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                BaseActivity.this.handleBack();
+            }
+        });
     }
 
     @Override
     public void onDestroy() {
         this.currentFragment = null;
-        this.eventBus.unregister(this);
+        this.eventBus.removeCallback(this);
         super.onDestroy();
     }
 
@@ -217,15 +221,15 @@ public abstract class BaseActivity extends r_2 implements Handler.Callback {
      */
     public final void replaceFragment(int containerId, BaseFragment fragment) {
         try {
-            Q_2 manager = n0.i();
-            a_2 transaction = new a_2(manager);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             if (fragment != null) {
-                transaction.l(containerId, fragment, null);
-                transaction.f(fragment);
-                transaction.b(new X_2(7, fragment));
+                transaction.replace(containerId, fragment, null);
+                transaction.detach(fragment);
+                transaction.attach(fragment);
             }
 
-            transaction.e(true);
+            transaction.commitAllowingStateLoss();
             this.currentFragment = fragment;
         } catch (IllegalStateException e) {
             this.logThrowable(e, "Could not perform fragment change", new Object[0]);

@@ -2,16 +2,16 @@ package app.base;
 
 import app.api.ApiManager;
 import app.core.StateHolder;
-import app.events.MessageBus;
+import app.event.dispatch.MessageBus;
 import image.ImageLoader;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.navigation.BackHandler;
-import app.sdk.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 
-import Q0.C_2;
-import Q0.Q_2;
-import Q0.a_2;
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,15 +25,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import i.r_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import t1.h_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * Base fragment that requires StateHolder.instance to exist before construction and links itself
+ * Base fragment that requires StateHolder.workService to exist before construction and links itself
  * to a BaseActivity as a BackHandler when it implements one.
  */
-public abstract class BaseFragment extends z_2 implements Handler.Callback {
+public abstract class BaseFragment extends Fragment implements Handler.Callback {
     public static final int DEFAULT_VALUE = 0;
     public final ApiManager sessionManager;
     public final StateHolder workService;
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     public BaseFragment() {
         this.logTag = this.getClass().getSimpleName();
 
-        StateHolder instance = StateHolder.instance;
+        StateHolder instance = StateHolder.workService;
 
         // Creating any fragment before StateHolder is initialized fails fast.
         if (instance == null) {
@@ -60,10 +60,10 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     }
 
     @Override
-    public final void H(Context context) {
-        // Registering on attach and unregistering in M keeps the activity's listener list in step
-        // with this fragment's lifetime.
-        super.H(context);
+    public final void onAttach(Context context) {
+        // Registering on attach and unregistering in onDestroyView keeps the activity's listener
+        // list in step with this fragment's lifetime.
+        super.onAttach(context);
         BaseActivity act = this.getBaseActivity();
         if (act != null && this instanceof BackHandler) {
             act.addListener((BackHandler) this);
@@ -71,24 +71,23 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        this.eventBus.register(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.eventBus.addCallback(this);
         // Return values are discarded, so only side effects of these calls matter.
-        BelsatroUtil.view().getWindowWidth(SdkContext.getContext());
-        BelsatroUtil.view().getWindowHeight(SdkContext.getContext());
+        BelsatroUtil.view().getWindowWidth(BelsatroSdk.getContext());
+        BelsatroUtil.view().getWindowHeight(BelsatroSdk.getContext());
     }
 
     @Override
-    public void P() {
-        // set directly instead of calling super
-        this.y0 = true;
+    public void onPause() {
+        super.onPause();
         this.resumed = false;
     }
 
     @Override
-    public void Q() {
-        this.y0 = true;
+    public void onResume() {
+        super.onResume();
         this.resumed = true;
     }
 
@@ -105,10 +104,10 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     }
 
     @Override
-    public void K() {
-        // Pairs with the register call in I.
-        this.eventBus.unregister(this);
-        this.y0 = true;
+    public void onDestroy() {
+        // Pairs with the register call in onCreate.
+        this.eventBus.removeCallback(this);
+        super.onDestroy();
     }
 
     public abstract void onContentReady(BaseActivity activity, Bundle state);
@@ -119,7 +118,7 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     }
 
     public final BaseActivity getBaseActivity() {
-        C_2 act = this.s();
+        FragmentActivity act = this.getActivity();
         if (act instanceof BaseActivity) {
             return (BaseActivity)act;
         } else {
@@ -134,13 +133,13 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     }
 
     @Override
-    public final void M() {
+    public final void onDestroyView() {
         this.view = null;
         BaseActivity act = this.getBaseActivity();
         if (act != null && this instanceof BackHandler) {
             act.removeListener((BackHandler) this);
         }
-        this.y0 = true;
+        super.onDestroyView();
     }
 
     /**
@@ -150,13 +149,11 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
     public final boolean popBackStack() {
         boolean handled = false;
         BaseActivity act = this.getBaseActivity();
-        if (act != null && this.C()) {
-            Q_2 manager;
-            if ((manager = this.getBaseActivity().n0.i()).F() > 0) {
-                manager.S();
-                a_2 transact;
-                (transact = new a_2(manager)).g();
-                transact.q.z(transact, false);
+        if (act != null && this.isAdded()) {
+            FragmentManager manager;
+            if ((manager = this.getBaseActivity().getSupportFragmentManager()).getBackStackEntryCount() > 0) {
+                manager.popBackStack();
+                manager.beginTransaction().commitNow();
                 handled = true;
             }
         }
@@ -172,52 +169,48 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
      * Swaps this fragment and any siblings in the same container for the new fragment in one
      * transaction.
      */
-    public final void replaceSelf(z_2 fragment, boolean animateExit) {
-        r_2 act = this.getBaseActivity();
-        if (act != null && this.C()) {
-            Q_2 manager = this.w();
+    public final void replaceSelf(Fragment fragment, boolean animateExit) {
+        AppCompatActivity act = this.getBaseActivity();
+        if (act != null && this.isAdded()) {
+            FragmentManager manager = this.getParentFragmentManager();
 
-            a_2 transact = new a_2(manager);
+            FragmentTransaction transact = manager.beginTransaction();
 
             if (animateExit) {
                 // Animation resource IDs used for enter, exit, pop-enter and pop-exit.
-                transact.b = 2130772018;
-                transact.c = 2130772002;
-                transact.d = 2130771992;
-                transact.e = 2130772019;
+                transact.setCustomAnimations(2130772018, 2130772002, 2130771992, 2130772019);
             }
 
-            transact.j(this);
+            transact.hide(this);
 
             for (Object o :
-                    manager.c.w()) {
-                z_2 frag = (z_2) o;
+                    manager.getFragments()) {
+                Fragment frag = (Fragment) o;
                 // Siblings are matched by container id and removed so only the new fragment stays.
-                if (frag != null && frag.q0 == this.q0 && frag != this) {
-                    transact.k(frag);
+                if (frag != null && frag.getId() == this.getId() && frag != this) {
+                    transact.remove(frag);
                 }
             }
             if (fragment != null) {
-                View cont = act.findViewById(this.q0);
+                View cont = act.findViewById(this.getId());
                 if (cont instanceof ViewGroup) {
-                    transact.l(this.q0, fragment, fragment.getClass().getSimpleName());
+                    transact.replace(this.getId(), fragment, fragment.getClass().getSimpleName());
                     ViewGroup group = (ViewGroup)cont;
                     // These containers get a one-shot listener that re-applies the new view's
                     // layout params once it is added.
-                    if (group instanceof h_2 || group instanceof ViewPager2) {
+                    if (group instanceof ViewPager || group instanceof ViewPager2) {
                         group.setOnHierarchyChangeListener(new ContainerHierarchyListener(fragment, group));
                     }
                 } else {
-                    // When the container view is not a ViewGroup, the fragment is added with
-                    // operation 1 instead of being replaced.
-                    transact.h(this.q0, fragment, fragment.getClass().getSimpleName(), 1);
+                    // When the container view is not a ViewGroup, the fragment is added instead of
+                    // being replaced.
+                    transact.add(this.getId(), fragment, fragment.getClass().getSimpleName());
                 }
             }
 
 
             try {
-                transact.g();
-                transact.q.z(transact, true);
+                transact.commitNowAllowingStateLoss();
             } catch (Exception e) {
                 this.logDebug("Error performing fragment replaceSelf", new Object[0]);
                 if (fragment != null) {
@@ -226,7 +219,7 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
                     // argument.
                     boolean shouldTry = BelsatroUtil.api().shouldTryAgain(fragment.hashCode(), 2);
                     if (shouldTry) {
-                        StateHolder.postDelayed2(() -> this.replaceSelf(fragment, animateExit), 300L);
+                        StateHolder.postDelayed(() -> this.replaceSelf(fragment, animateExit), 300L);
                     }
                 }
             }
@@ -240,95 +233,90 @@ public abstract class BaseFragment extends z_2 implements Handler.Callback {
      * right away.
      */
     public final void addOnTop(BaseFragment fragment, boolean keepOld, boolean animate) {
-        Activity activity = this.s();
-        if (activity != null && this.C()) {
-            Q_2 fman = null;
+        Activity activity = this.getActivity();
+        if (activity != null && this.isAdded()) {
+            FragmentManager fman = null;
 
             try {
                 // The parent manager lookup can throw when not attached, and the method then does
                 // nothing.
-                fman = this.w();
+                fman = this.getParentFragmentManager();
             } catch (IllegalStateException e) {
                 this.logDebug("Unable to addOnTop parent fragment manager error");
                 return;
             }
 
-            a_2 transaction = new a_2(fman);
+            FragmentTransaction transaction = fman.beginTransaction();
             if (animate) {
-                transaction.b = 2130772018;
-                transaction.c = 2130772002;
-                transaction.d = 2130771992;
-                transaction.e = 2130772019;
+                transaction.setCustomAnimations(2130772018, 2130772002, 2130771992, 2130772019);
             }
 
-            transaction.j(this);
-            for (Object o : fman.c.w()) {
-                z_2 other = (z_2) o;
-                if (other != null && other.q0 == this.q0 && other != this) {
-                    transaction.k(other);
+            transaction.hide(this);
+            for (Object o : fman.getFragments()) {
+                Fragment other = (Fragment) o;
+                if (other != null && other.getId() == this.getId() && other != this) {
+                    transaction.remove(other);
                 }
             }
 
             if (fragment != null) {
-                View cont = activity.findViewById(this.q0);
-                transaction.h(this.q0, fragment, fragment.getClass().getSimpleName(), 1);
+                View cont = activity.findViewById(this.getId());
+                transaction.add(this.getId(), fragment, fragment.getClass().getSimpleName());
                 if (cont instanceof ViewGroup) {
                     ViewGroup group = (ViewGroup)cont;
-                    if (group instanceof h_2 || group instanceof ViewPager2) {
+                    if (group instanceof ViewPager || group instanceof ViewPager2) {
                         group.setOnHierarchyChangeListener(new ContainerHierarchyListener(fragment, group));
                     }
                 }
             }
 
             if (fragment != null && keepOld) {
-                transaction.c(fragment.getClass().getSimpleName());
-                transaction.e(true);
+                transaction.addToBackStack(fragment.getClass().getSimpleName());
+                transaction.commitAllowingStateLoss();
             } else {
-                transaction.g();
-                transaction.q.z(transaction, true);
+                transaction.commitNowAllowingStateLoss();
             }
         }
     }
 
-    public final void showFragment(int containerId, z_2 fragment, boolean keepOld) {
-        if (this.C()) {
-            Q_2 fman = this.t();
-            a_2 tran = new a_2(fman);
+    public final void showFragment(int containerId, Fragment fragment, boolean keepOld) {
+        if (this.isAdded()) {
+            FragmentManager fman = this.getChildFragmentManager();
+            FragmentTransaction tran = fman.beginTransaction();
             if (fragment != null) {
-                tran.l(containerId, fragment, fragment.getClass().getSimpleName());
+                tran.replace(containerId, fragment, fragment.getClass().getSimpleName());
             }
 
             // With keepOld the back-stack name is added here and again below, so the same entry
             // name is recorded twice.
             if (fragment != null && keepOld) {
-                tran.c(fragment.getClass().getSimpleName());
+                tran.addToBackStack(fragment.getClass().getSimpleName());
             }
 
             if (fragment != null && keepOld) {
-                tran.c(fragment.getClass().getSimpleName());
-                tran.e(true);
+                tran.addToBackStack(fragment.getClass().getSimpleName());
+                tran.commitAllowingStateLoss();
             } else {
-                tran.g();
-                tran.q.z(tran, true);
+                tran.commitNowAllowingStateLoss();
             }
         }
     }
 
     public final void finishActivity() {
-        Activity activity = this.s();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.finishAfterTransition();
         }
     }
 
     /**
-     * Calls onContentReady only while attached to a BaseActivity and a view is set. M clears the
-     * view, so there is no callback after the view is destroyed.
+     * Calls onContentReady only while attached to a BaseActivity and a view is set. onDestroyView
+     * clears the view, so there is no callback after the view is destroyed.
      */
     public final void notifyReady() {
         BaseActivity act = this.getBaseActivity();
         if (act != null && this.view != null) {
-            this.onContentReady(act, this.X);
+            this.onContentReady(act, this.getArguments());
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.base;
 
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import t1.d_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Watches a fragment's container until that fragment's view shows up as a child.
  */
 public final class ContainerHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
-    public final z_2 fragment;
+    public final Fragment fragment;
     public final ViewGroup container;
 
-    public ContainerHierarchyListener(z_2 fragment, ViewGroup container) {
+    public ContainerHierarchyListener(Fragment fragment, ViewGroup container) {
         this.fragment = fragment;
         this.container = container;
     }
@@ -23,10 +23,10 @@ public final class ContainerHierarchyListener implements ViewGroup.OnHierarchyCh
     @Override
     public final void onChildViewAdded(View parent, View child) {
         // Other children added to the container are ignored and the listener stays installed.
-        if (this.fragment.A0 == child) {
+        if (this.fragment.getView() == child) {
             ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-            if (layoutParams instanceof d_2) {
-                ((d_2)layoutParams).a = true;
+            if (layoutParams instanceof ViewPager.LayoutParams) {
+                ((ViewPager.LayoutParams)layoutParams).isDecor = true;
                 child.setLayoutParams(layoutParams);
             } else if (layoutParams != null) {
                 child.setLayoutParams(layoutParams);

@@ -111,7 +111,7 @@ public final class CallbackAction implements X.k_2, ResultListener, o5.b_2, n5.h
                 // An empty nextToken marks the last page. The timeline reloads only when the list
                 // view is not visible (0 is VISIBLE).
                 if (StringUtils.isEmpty(nextToken)) {
-                    Logger2.log("ConventionView", "Convention Timeslots fetched [%s]", BelsatroUtil.time().logTimeFrom(startTime));
+                    Logger2.d("ConventionView", "Convention Timeslots fetched [%s]", BelsatroUtil.time().logTimeFrom(startTime));
                     if (belsatroConventionView.listView.getVisibility() == 0) {
                         belsatroConventionView.loadTimeslots();
                     } else {
@@ -129,7 +129,7 @@ public final class CallbackAction implements X.k_2, ResultListener, o5.b_2, n5.h
                 FetchConventionTimeslots fetchConventionTimeslots = (FetchConventionTimeslots) request;
                 String nextToken = fetchConventionTimeslots.nextToken;
                 if (StringUtils.isEmpty(nextToken)) {
-                    Logger2.log(conventionSync.getPath(), "Convention Timeslots fetched [%s]", BelsatroUtil.time().logTimeFrom(startTime));
+                    Logger2.d(conventionSync.getPath(), "Convention Timeslots fetched [%s]", BelsatroUtil.time().logTimeFrom(startTime));
                     conventionSync.detailsLoaded = true;
                     conventionSync.notifyUpdate();
                 } else {

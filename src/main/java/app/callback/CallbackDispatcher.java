@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import auth.SignInHandler;
 import barcode.ScannedCode;
 import barcodeimpl.BarcodeSource;
-import callbacks.ResultCallback;
+import app.ui.util.ResultCallback;
 import callbacks.ResultListener;
 import cameracore.CameraRuntime;
 import cameracore.FocusAction;
@@ -100,14 +100,13 @@ import futures.FutureResolver;
 import app.gallery.ImagePickerCallback;
 import app.gallery.SelectImageAdapter;
 import app.gallery.SelectImageFragment;
-import image.ImageLoader;
 import listeners.ContestDataListener;
 import listing.ListingAdapter;
 import data.loader.DataCallback;
 import logging.Logger;
 import app.login.AuthRequest;
 import app.login.ProviderSignInHandler;
-import logs.AppLog;
+import logging.Logger2;
 import menu.MenuAction;
 import app.net.ErrorListener;
 import contest.ParticipantOrder;
@@ -124,7 +123,7 @@ import app.contest.rating.VoteCountFragment;
 import recycler.RefreshableAdapter;
 import scanner.ScannerFragment;
 import belsatro.sdk.core.SdkConfig;
-import sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
 import shop.ShopScreen;
 import strings.StringHelper;
@@ -390,7 +389,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
         ConsentFragment fragment = (ConsentFragment) this.receiver;
         Map editedList = (Map) this.argument;
         // The parent consent is saved as accepted before its sub-consents are resolved.
-        SdkCore.instance.consentManager.saveConsent(fragment.consentData, true, false, realm);
+        BelsatroSdk.instance.consentManager.saveConsent(fragment.consentData, true, false, realm);
         for (BelsatroSubConsentData belsatroSubConsentData : fragment.consentData.getSubConsents()) {
             boolean isDefaultSelected = belsatroSubConsentData.isDefaultSelected();
             String key = belsatroSubConsentData.getKey();
@@ -407,7 +406,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     fragment.logVerbose("oldConsent[%s]: %s", key, isDefaultSelected);
                 }
             }
-            SdkCore.instance.consentManager.saveConsent(belsatroSubConsentData, isDefaultSelected, false, realm);
+            BelsatroSdk.instance.consentManager.saveConsent(belsatroSubConsentData, isDefaultSelected, false, realm);
         }
     }
 
@@ -426,7 +425,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 screen.showContent();
                 ContentPanel contentPanel = null;
                 String shopType = belsatroShopData.getShopType();
-                ContentFactory contentFactory = (ContentFactory) SdkCore.instance.contentFactoryRef.value;
+                ContentFactory contentFactory = (ContentFactory) BelsatroSdk.instance.contentFactoryRef.value;
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("intent_internal_url", "belsatro://" + shopType + "/" + belsatroShopData.getKey());
                 // Consumable and permanent shops share one panel type; a factory panel takes
@@ -494,7 +493,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 String str = (String) this.argument;
                 BelsatroImageData belsatroImageData = (BelsatroImageData) param;
                 if (belsatroImageData != null) {
-                    ImageLoader.load(belsatroImageData).into(fragment.imageView);
+                    BelsatroUtil.image().getImageChooser(belsatroImageData).into(fragment.imageView);
                     fragment.postDraft.imageKey = str;
                 }
                 return;
@@ -510,14 +509,14 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 }
                 // Fields are removed from a copy, so the helper's stored JSON keeps every field
                 // for later calls.
-                JsonObject copy = json.l();
-                Iterator iterator = copy.C("thumbnail_fields").p().a.iterator();
+                JsonObject copy = json.deepCopy();
+                Iterator iterator = copy.get("thumbnail_fields").getAsJsonArray().iterator();
                 while (iterator.hasNext()) {
-                    JsonObject field = ((JsonElement) iterator.next()).u();
-                    if (field.a.containsKey("custom_data")) {
-                        JsonElement supInput = field.C("custom_data").u().C("belsatro_sup_input");
+                    JsonObject field = ((JsonElement) iterator.next()).getAsJsonObject();
+                    if (field.has("custom_data")) {
+                        JsonElement supInput = field.get("custom_data").getAsJsonObject().get("belsatro_sup_input");
                         if (supInput != null) {
-                            String inputType = supInput.x();
+                            String inputType = supInput.getAsString();
                             boolean isEmpty;
                             // Only images, text and video inputs are checked for content; any
                             // other input type is always kept.
@@ -644,7 +643,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 // green (0xFF00FF00), marking a detection.
                 BelsatroUtil.image(fragment.focusIcon).changeIconTint(Integer.valueOf(-65536));
                 fragment.lastAutoFocusTime = System.currentTimeMillis();
-                Context context = SdkCore.getContext();
+                Context context = BelsatroSdk.getContext();
                 float windowWidth = BelsatroUtil.view().getWindowWidth(context);
                 float windowHeight = BelsatroUtil.view().getWindowHeight(context);
                 PointFactory pointFactory = fragment.previewView.getMeteringPointFactory();
@@ -737,7 +736,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 Boolean bool = (Boolean) result;
                 if (bool != null && bool) {
                     MenuAction menuAction = new MenuAction("pending_purchase");
-                    menuAction.title = SdkCore.getStringRes(2131951841);
+                    menuAction.title = BelsatroSdk.getStringRes(2131951841);
                     menuAction.showAsAction = true;
                     menuAction.iconRes = 2131230889;
                     ContentClickListener contentClickListener = new ContentClickListener();
@@ -770,11 +769,11 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     BelsatroNavigationData defaultNavItem = belsatroAppData.getDefaultNavItem();
                     if (defaultNavItem != null) {
                         String screenKey = defaultNavItem.getScreenKey();
-                        AppLog.info("CStartSettings", "setStartScreenKey: %s", screenKey);
+                        Logger2.info("CStartSettings", "setStartScreenKey: %s", screenKey);
                         helper.startScreenKey = screenKey;
                         // The key is saved to preferences as well as to the helper, so it survives
                         // a restart.
-                        SdkCore.instance.preferences.putString("belsatro_start_screen", screenKey);
+                        BelsatroSdk.instance.preferences.putString("belsatro_start_screen", screenKey);
                     }
                 }
                 // Always answers; when no default nav item is found the earlier start screen key,
@@ -819,7 +818,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 String dayKey = (String) this.argument;
                 RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", view.conventionData.getKey());
                 if (!StringHelper.isEmpty(view.searchText)) {
-                    AppLog.debug("ConventionView", "Realm search: %s", 0, false, view.searchText);
+                    Logger2.log("ConventionView", "Realm search: %s", 0, false, view.searchText);
                     String searchText = view.searchText;
                     Case insensitive = Case.INSENSITIVE;
                     // A search term takes priority over the favourites filter and ignores the day,

@@ -58,7 +58,7 @@ import app.contest.rating.ContestRatingFragment2
 import resolver.IconBinding
 import resolver.Resolver
 import scheduling.ResolverTask
-import sdk.SdkContext
+import belsatro.sdk.core.BelsatroSdk
 import session.ActionRunnable
 import session.ConnectOptions
 import session.SessionConnector
@@ -66,7 +66,7 @@ import settings.Settings
 import steps.Step
 import steps.Steps
 import tabs.Origin
-import text.StringUtils
+import util.StringUtils
 import texture.TextureSurface
 import transport.EventData
 import transport.TransportSpec
@@ -225,7 +225,7 @@ class DispatchRunnable(
                     // only Errors reach the crash guard.
                     try {
                         try {
-                            val appName = AppInfo.label(SdkContext.applicationContext())!!.lowercase(Locale.getDefault())
+                            val appName = AppInfo.label(BelsatroSdk.getContext())!!.lowercase(Locale.getDefault())
                             val dense = Features.dense(appName, viewData)
                             val text = Features.text(buttonText, listener.screenName, appName)
                             if (dense != null) {

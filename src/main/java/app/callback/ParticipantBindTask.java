@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import app.base.CameraError;
 import app.base.CaptureRequestInfo;
 import app.base.EmojiProviderLookup;
@@ -44,7 +44,7 @@ import app.font2.FontManager;
 import app.futures.ResultCompleter;
 import app.geolocation.CallbackPost;
 import app.image.UploadImageRequest;
-import app.log.Logger2;
+import logging.Logger2;
 import app.preview.SurfaceCallback;
 import app.preview.SurfaceViewHolder;
 import app.results.CaptureResult;
@@ -152,9 +152,9 @@ public final class ParticipantBindTask implements Runnable {
                 // A non-null previous state is applied before the new one; a null previous state
                 // is skipped and only the new one is applied.
                 if (viewState != null) {
-                    ((C_2) ((LiveDataHolder) this.first).liveData).i(viewState);
+                    ((MutableLiveData) ((LiveDataHolder) this.first).liveData).removeObserver(viewState);
                 }
-                ((C_2) ((LiveDataHolder) this.first).liveData).f(viewState2);
+                ((MutableLiveData) ((LiveDataHolder) this.first).liveData).observeForever(viewState2);
                 break;
             case 5:
                 // Picks which runnable to run by whether the router reports the main thread.
@@ -313,7 +313,7 @@ public final class ParticipantBindTask implements Runnable {
                     // The sublist is a view of list3, so list3 must not be structurally changed
                     // before the main thread uses it.
                     List subList = list3.subList(0, Math.min(shareTopX, list3.size()));
-                    StateHolder.runOnMainThread(new ShareTopRunnable(participantAdapter, subList, shareTopX, 4));
+                    StateHolder.execute(new ShareTopRunnable(participantAdapter, subList, shareTopX, 4));
                     break;
                 }
                 break;
@@ -331,7 +331,7 @@ public final class ParticipantBindTask implements Runnable {
                 } else if (!StringUtils.isBlank(imageUploadFragment.participantKey)) {
                     BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ImageSaveTransaction(22, imageUploadFragment, str4)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 0)).runTransactionAsync();
                 } else if (imageUploadFragment.imageId == null || TextUtils.isEmpty(imageUploadFragment.imageId)) {
-                    Logger2.logFormatted(imageUploadFragment.logSource, "Unknown cropImageView / participant save", 1, false, new Object[0]);
+                    Logger2.log(imageUploadFragment.logSource, "Unknown cropImageView / participant save", 1, false, new Object[0]);
                 } else {
                     BelsatroRealmHelper.transaction(new ImageDataUpdater(imageUploadFragment, str4, str5, 1)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 2)).runTransactionAsync();
                 }
@@ -344,12 +344,12 @@ public final class ParticipantBindTask implements Runnable {
                 // The view is held weakly so a pending load does not keep it alive.
                 WeakReference weakReference = new WeakReference(view3);
                 // A thumbnail request that is already loaded is applied at once.
-                if (!imageRequest.isThumbnail || !imageLoader.isReady(imageRequest)) {
+                if (!imageRequest.isThumbnail || !imageLoader.isCached(imageRequest)) {
                     ImageRequest imageRequest2 = imageRequest.thumbnail;
                     // When the full image is not ready and a thumbnail exists, the thumbnail is
                     // shown first and its listener then loads the full image; a thumbnail with
                     // neither data nor a URL starts no load here.
-                    if (!imageLoader.isReady(imageRequest) && imageRequest2 != null) {
+                    if (!imageLoader.isCached(imageRequest) && imageRequest2 != null) {
                         imageRequest2.loadListener = new ShareTask(imageLoader, imageRequest, weakReference, 7);
                         if (imageRequest2.key != null) {
                             imageLoader.log("ImageThumbnail[DATA] for[%s]", imageRequest2.thumbnailOf);
@@ -404,7 +404,7 @@ public final class ParticipantBindTask implements Runnable {
                 } else {
                     canVoteRemote = true;
                 }
-                StateHolder.runOnMainThread(new CallbackRunnable(resultCallback, canVoteRemote, 0));
+                StateHolder.execute(new CallbackRunnable(resultCallback, canVoteRemote, 0));
                 break;
             case 26:
                 VoteService voteService = (VoteService) this.first;
@@ -444,7 +444,7 @@ public final class ParticipantBindTask implements Runnable {
                     // When not submitted the stored callback is dropped and invoked on the main
                     // thread right away; no ratings are sent.
                     voteService.ratingCallback = null;
-                    StateHolder.runOnMainThread(new UtilCallbackRunnable(ratingCallback, 0));
+                    StateHolder.execute(new UtilCallbackRunnable(ratingCallback, 0));
                 }
                 voteService.log("submitContestRatings() c[%s]: %d isSubmitted: %s", ratedContest.getKey(), ratings.size(), submitted);
                 break;
@@ -463,7 +463,7 @@ public final class ParticipantBindTask implements Runnable {
                 layoutParams.height = BelsatroUtil.view().getViewHeight(headerView);
                 headerContainer.setLayoutParams(layoutParams);
                 headerContainer.addView(headerView);
-                Logger2.log("C-StickyHeaderFrame", "Returned to adapter");
+                Logger2.d("C-StickyHeaderFrame", "Returned to adapter");
                 break;
             case 28:
                 FontManager fontManager = (FontManager) this.first;
@@ -486,7 +486,7 @@ public final class ParticipantBindTask implements Runnable {
                         fontManager.typefaces.put(str6, (Typeface) obj);
                     }
                 }
-                StateHolder.runOnMainThread(new CallbackPost(8, resultCallback2, (Typeface) obj));
+                StateHolder.execute(new CallbackPost(8, resultCallback2, (Typeface) obj));
                 break;
             default:
                 ContestDataPresenter contestDataPresenter = (ContestDataPresenter) this.first;

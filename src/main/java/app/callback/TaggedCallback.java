@@ -36,14 +36,14 @@ import app.contest.vote.PollFragment;
 import app.gallery.ImagePickerCallback;
 import app.gallery.SelectImageAdapter;
 import app.gallery.SelectImageFragment;
-import app.logging.AppLogger;
+import logging.Logger2;
 import app.media.CaptureHost;
 import app.media.CaptureResultHandler;
 import app.purchase.PurchaseRequest;
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import app.shop.SdkOrderCallbackAdapter;
 import app.sorting.TaggedComparator;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.threading.MainThread;
 import app.vote.VoteService;
 
@@ -238,7 +238,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         int contrastColor = BelsatroUtil.color().getContrastColor(buttonColor);
                         fragment.buttonCard.setCardBackgroundColor(buttonColor);
                         fragment.buttonText.setTextColor(contrastColor);
-                        fragment.buttonText.setText(SdkCore.getStringRes(2131951862, Integer.valueOf(size)));
+                        fragment.buttonText.setText(BelsatroSdk.getStringRes(2131951862, Integer.valueOf(size)));
                         fragment.buttonCard.setVisibility(0);
                         ContestAdapter adapter = fragment.adapter;
                         adapter.getClass();
@@ -254,11 +254,11 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         // it and only restyle it.
                         if (header == null) {
                             Context context = (Context) adapter.contextRef.get();
-                            adapter.headerTitle = (TextView) (adapter.headerView = LayoutInflater.from(context == null ? SdkCore.getContext() : context)
+                            adapter.headerTitle = (TextView) (adapter.headerView = LayoutInflater.from(context == null ? BelsatroSdk.getContext() : context)
                                     .inflate(2131558454, null, false)).findViewById(R.id.contest_title);
                             BelsatroContestOrderingData headerOrdering = adapter.ordering;
                             int positionCount = headerOrdering != null ? headerOrdering.getPositions().size() : 0;
-                            adapter.headerTitle.setText(SdkCore.getStringRes(2131951816, Integer.valueOf(positionCount)));
+                            adapter.headerTitle.setText(BelsatroSdk.getStringRes(2131951816, Integer.valueOf(positionCount)));
                             ImageView headerImage = (ImageView) adapter.headerView.findViewById(R.id.contest_image);
                             adapter.headerTitle.setVisibility(adapter.currentPosition != 0 ? 8 : 0);
                         }
@@ -282,7 +282,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         }
                         int startPosition = firstUnvoted;
                         adapter.setHeader(adapter.headerView, startPosition);
-                        String font = SdkCore.getStringRes(2131951714);
+                        String font = BelsatroSdk.getStringRes(2131951714);
                         BelsatroContestOrderingData adapterOrdering = adapter.ordering;
                         if (adapterOrdering != null) {
                             BelsatroStyle positionStyle = adapterOrdering.getPositionStyle();
@@ -381,7 +381,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         BelsatroShopPackage shopPackage = (BelsatroShopPackage) realm.where(BelsatroShopPackage.class)
                                 .equalTo("package_key", purchase.getPackageKey()).findFirst();
                         if (shopPackage != null) {
-                            AppLogger.log("SDK-Shop", "AppSubCheck: Found expired subscription[%s]", 0, false,
+                            Logger2.log("SDK-Shop", "AppSubCheck: Found expired subscription[%s]", 0, false,
                                     shopPackage.getPlayId());
                             String shopKey = purchase.getShopKey();
                             purchase.getPackageKey();
@@ -402,11 +402,11 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                             entry.callback = new SdkOrderCallbackAdapter(17);
                             entry.start(true);
                         } else {
-                            AppLogger.log("SDK-Shop", "AppSubCheck: Unable to find package for purchase_key[%s]", 0, false,
+                            Logger2.log("SDK-Shop", "AppSubCheck: Unable to find package for purchase_key[%s]", 0, false,
                                     purchase.getKey());
                         }
                     } else {
-                        AppLogger.log("SDK-Shop", "AppSubCheck: all OK", 0, false);
+                        Logger2.log("SDK-Shop", "AppSubCheck: all OK", 0, false);
                     }
                     return;
                 }
@@ -414,7 +414,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     BelsatroCityLocationData city = (BelsatroCityLocationData) target;
                     int mode = CitySelectFragment.DEFAULT_MODE;
-                    BelsatroMyProfile profile = SdkCore.instance.userSession.getProfile(realm);
+                    BelsatroMyProfile profile = BelsatroSdk.instance.userSession.getProfile(realm);
                     // Writes only when a profile exists and its city is missing or has a different
                     // uuid, so picking the same city again changes nothing.
                     if (profile != null
@@ -422,7 +422,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         // The city is copied into the realm first, so the profile points to a
                         // managed object before it is saved and copied.
                         profile.setCity(realm.copyToRealmOrUpdate(city));
-                        SdkCore.instance.userSession.saveProfile(profile);
+                        BelsatroSdk.instance.userSession.saveProfile(profile);
                         realm.copyToRealmOrUpdate(profile);
                     }
                     return;
@@ -444,7 +444,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     // Builds the content only while the host is attached and the data is not null.
                     if (fragment.u() != null && contestData != null) {
                         fragment.showLoading(400L);
-                        Z.a_2.u(SdkCore.instance.engine.handler);
+                        Z.a_2.u(BelsatroSdk.instance.engine.handler);
                         ContentFragment content;
                         // Ordering contests always use the vote fragment, whatever their skin type
                         // is.

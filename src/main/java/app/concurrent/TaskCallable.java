@@ -15,7 +15,7 @@ import app.analytics.UserProperty;
 import app.archive.MultiTypeWrapper;
 import app.async.BackgroundTask;
 import app.cancellation.CanceledException;
-import app.checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import app.collection.DataCollectionSwitch;
 import app.core.ScreenClosingController;
 import app.crash.CrashController;

@@ -26,13 +26,13 @@ import io.realm.Realm;
 
 import java.util.HashMap;
 
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
 import app.auth.ui.ContentFragment;
 import app.callback.CallbackDispatcher;
-import app.core.SdkContext;
-import app.font.FontManager;
+import belsatro.sdk.core.BelsatroSdk;
+import app.font2.FontManager;
 import app.navigation.BackHandler;
-import app.text.StringUtils;
+import util.StringUtils;
 import v1.c_2;
 
 /**
@@ -50,12 +50,12 @@ public class ConsentFragment extends ContentFragment implements BackHandler {
 	public Button noButton;
 	public Button yesButton;
 
-	public String confirmLabel = SdkContext.getStringRes(R.string.consent_confirm_button);
-	public String yesLabel = SdkContext.getStringRes(R.string.consent_button_accept_all);
-	public String noLabel = SdkContext.getStringRes(R.string.consent_button_accept_selected);
-	public String moreLabel = SdkContext.getStringRes(R.string.consent_button_options);
-	public String primaryTitle = SdkContext.getStringRes(R.string.consent_title_primary);
-	public String interestTitle = SdkContext.getStringRes(R.string.consent_title_interest);
+	public String confirmLabel = BelsatroSdk.getStringRes(R.string.consent_confirm_button);
+	public String yesLabel = BelsatroSdk.getStringRes(R.string.consent_button_accept_all);
+	public String noLabel = BelsatroSdk.getStringRes(R.string.consent_button_accept_selected);
+	public String moreLabel = BelsatroSdk.getStringRes(R.string.consent_button_options);
+	public String primaryTitle = BelsatroSdk.getStringRes(R.string.consent_title_primary);
+	public String interestTitle = BelsatroSdk.getStringRes(R.string.consent_title_interest);
 
 	public BelsatroConsentData consentData;
 	public TextView descriptionText;
@@ -72,7 +72,7 @@ public class ConsentFragment extends ContentFragment implements BackHandler {
 	public boolean hasInterest = false;
 	public BelsatroArticleView articleView;
 	public TextView titleText;
-	public final HashMap<Integer, z_2> subFragments = new HashMap<>();
+	public final HashMap<Integer, Fragment> subFragments = new HashMap<>();
 
 	/**
 	 * Returns fallback for null or empty candidate.
@@ -95,7 +95,7 @@ public class ConsentFragment extends ContentFragment implements BackHandler {
 		ColorStateList colorStateList = ColorStateList.valueOf(BelsatroUtil.color().hexToColor(style.getPrimaryColor()));
 		button.setBackgroundTintList(colorStateList);
 		FontManager.getInstance()
-		           .applyFont(button, style.getFontKey());
+		           .setFont(button, style.getFontKey());
 		if (style.getTextSize() > 0) {
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, BelsatroUtil.text().spToPx(style.getTextSize()));
 		}
@@ -205,7 +205,7 @@ public class ConsentFragment extends ContentFragment implements BackHandler {
 		// paging.
 		pager.setOffscreenPageLimit(2);
 		pagerAdapter = new ConsentPagerAdapter(this, this);
-		pager.a(new c_2(this, 2));
+		pager.registerOnPageChangeCallback(new c_2(this, 2));
 		pager.setAdapter(pagerAdapter);
 		closeButton.setOnClickListener(new ConsentClickListener(this, 4));
 		confirmButton.setOnClickListener(new ConsentClickListener(this, 5));

@@ -17,7 +17,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.callback.TaggedCallback;
 import data.loader.KeyedTransaction;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.ui2.ClickDispatcher;
 
 /**

@@ -15,10 +15,9 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import io.realm.Realm;
 
-import app.core.SdkContext;
-import app.font.FontManager;
-import app.image.ImageLoader;
-import app.text.StringUtils;
+import belsatro.sdk.core.BelsatroSdk;
+import app.font2.FontManager;
+import util.StringUtils;
 
 /**
  * One class serves as the read, result and after-save callback for ConsentFragment; actionId
@@ -41,13 +40,13 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 		switch (actionId) {
 			case 2: {
 				ConsentFragment fragment = (ConsentFragment) this.fragment;
-				SdkContext.instance.consentManager.clearAll();
+				BelsatroSdk.instance.consentManager.clearAll();
 				fragment.finishActivity();
 				return;
 			}
 			default: {
 				ConsentFragment fragment = (ConsentFragment) this.fragment;
-				SdkContext.instance.consentManager.clearAll();
+				BelsatroSdk.instance.consentManager.clearAll();
 				fragment.finishActivity();
 				return;
 			}
@@ -115,8 +114,8 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 		if (style != null) {
 			FontManager fontManager = FontManager.getInstance();
 			String fontKey = style.getFontKey();
-			fontManager.applyFont(fragment.titleText, fontKey);
-			fontManager.applyFont(fragment.descriptionText, fontKey);
+			fontManager.setFont(fragment.titleText, fontKey);
+			fontManager.setFont(fragment.descriptionText, fontKey);
 
 			// Zero or negative size keeps the layout size; sp is turned into px because size is
 			// set in COMPLEX_UNIT_PX.
@@ -139,7 +138,7 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 
 		if (consentData.getImage() != null) {
 			BelsatroImageData image = consentData.getImage();
-			ImageLoader.from(image).into(fragment.logoImage);
+			BelsatroUtil.image().getImageChooser(image).into(fragment.logoImage);
 		}
 
 		ConsentButton noButton = consentData.getNoButton();

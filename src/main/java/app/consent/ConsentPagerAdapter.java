@@ -1,26 +1,26 @@
 package app.consent;
 
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import v1.e_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Builds one sub-consent page per type present: 0, 1 or 2 pages.
  */
-public final class ConsentPagerAdapter extends e_2 {
+public final class ConsentPagerAdapter extends FragmentStateAdapter {
 
 	public final ConsentFragment fragment;
 
-	public ConsentPagerAdapter(ConsentFragment fragment, z_2 panel) {
-		super(panel.t(), panel.I0);
+	public ConsentPagerAdapter(ConsentFragment fragment, Fragment panel) {
+		super(panel.getChildFragmentManager(), panel.getLifecycle());
 		this.fragment = fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getItemCount() {
 		int count = 0;
 		if (fragment.hasPrimary) {
 			count++;
@@ -32,8 +32,8 @@ public final class ConsentPagerAdapter extends e_2 {
 	}
 
 	@Override
-	public z_2 p(int position) {
-		z_2 panel = new ConsentFragment2();
+	public Fragment createFragment(int position) {
+		Fragment panel = new ConsentFragment2();
 		Bundle arguments = new Bundle();
 		// With both types, page 0 is primary and page 1 interest; with one type, that type is the
 		// only page.
@@ -51,9 +51,9 @@ public final class ConsentPagerAdapter extends e_2 {
 				arguments.putString("consent_type", "interest");
 			}
 		}
-		BaseBundle fragmentArguments = fragment.X;
+		BaseBundle fragmentArguments = fragment.getArguments();
 		arguments.putString("intent_belsatro_key", fragmentArguments != null ? fragmentArguments.getString("intent_belsatro_key") : null);
-		panel.b0(arguments);
+		panel.setArguments(arguments);
 		// Each created page is kept by position so saveSubConsents can collect its toggle values;
 		// a recreated page replaces the previous one.
 		fragment.subFragments.put(position, panel);

@@ -4,7 +4,7 @@ import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
 
 import io.realm.Realm;
 
-import app.core.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 
 /**
  * Writes the answer for the consent and each of its sub-consents inside one Realm transaction.
@@ -23,12 +23,12 @@ public final class SaveConsentTransaction implements Realm.Transaction {
 
 	@Override
 	public void execute(Realm realm) {
-		SdkContext.instance.consentManager
+		BelsatroSdk.instance.consentManager
 				.saveConsent(fragment.consentData, accepted, selectAll, realm);
 		// fragment.consentData must be non-null here; the callers check it before starting the
 		// transaction.
 		for (BelsatroSubConsentData subConsentData : fragment.consentData.getSubConsents()) {
-			SdkContext.instance.consentManager
+			BelsatroSdk.instance.consentManager
 					.saveConsent(subConsentData, accepted, selectAll, realm);
 		}
 	}

@@ -11,12 +11,12 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import e1.o0_2;
+import recycler.BaseViewHolder;
 import app.callback.TaggedCallback;
-import app.core.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 import data.loader.KeyedTransaction;
 import app.contest.ordering.AbstractAdapter;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.util.ObjectUtil;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class SubConsentAdapter extends AbstractAdapter {
 	public final HashMap<String, Boolean> consentValues = new HashMap<>();
 
 	@Override
-	public final void bindItem(o0_2 holder, int position, Object item) {
+	public final void bindItem(BaseViewHolder holder, int position, Object item) {
 		SubConsentViewHolder subConsentViewHolder = (SubConsentViewHolder) holder;
 		BelsatroSubConsentData subConsentData = (BelsatroSubConsentData) item;
 		if (subConsentData == null) {
@@ -73,9 +73,9 @@ public final class SubConsentAdapter extends AbstractAdapter {
 		BelsatroStyle style = subConsentData.getStyle();
 		if (style != null) {
 			if (!StringUtils.isEmpty(style.getPrimaryColor())) {
-				int lighterColor = SdkContext.getColorRes(R.color.cds_default_light_gray);
+				int lighterColor = BelsatroSdk.getColorRes(R.color.cds_default_light_gray);
 				int darkestColor = BelsatroUtil.color().hexToColor(style.getPrimaryColor());
-				int defaultColor = SdkContext.getColorRes(R.color.cds_default_dark_gray);
+				int defaultColor = BelsatroSdk.getColorRes(R.color.cds_default_dark_gray);
 
 				// Order matches the state list below: disabled, checked, then any other state. The
 				// first matching state wins, so a mandatory toggle, which is disabled, uses the
@@ -119,7 +119,7 @@ public final class SubConsentAdapter extends AbstractAdapter {
 	}
 
 	@Override
-	public final o0_2 createItemHolder(RecyclerView parent, int viewType) {
+	public final BaseViewHolder createItemHolder(RecyclerView parent, int viewType) {
 		return new SubConsentViewHolder(ObjectUtil.inflate(parent, R.layout.item_sub_consent, parent, false));
 	}
 }

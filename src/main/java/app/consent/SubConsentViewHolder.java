@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.consent.BelsatroSubConsentData;
 
-import e1.o0_2;
+import recycler.BaseViewHolder;
 import app.ui2.ClickDispatcher;
 import contest.ui.SwitchChangeListener;
 
@@ -16,7 +16,7 @@ import contest.ui.SwitchChangeListener;
  * Row holder for one sub-consent: toggle changes (action 1) and row taps (action 3) go to shared
  * handlers.
  */
-public final class SubConsentViewHolder extends o0_2 {
+public final class SubConsentViewHolder extends BaseViewHolder {
 
 	public static final int DEFAULT_INDEX = 0;
 

@@ -4,7 +4,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
 import state.DataHolder;
-import textutil.StringUtils;
+import util.StringUtils;
 
 /**
  * Mode 0 gives the formatted package price. Any other mode gives only the currency part.

@@ -14,8 +14,8 @@ import app.auth.ui.ContentFragment;
 import app.callback.CallbackDispatcher;
 import data.loader.CacheEntry;
 import data.loader.KeyedTransaction;
-import tasks.AppDataInterceptTask;
-import textutil.StringUtils;
+import app.sdk.task.AppDataInterceptTask;
+import util.StringUtils;
 import request.ShopRequest;
 import analytics.AnalyticsEvent;
 

@@ -1,6 +1,6 @@
 package app.contest;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 /**
  * Returns the stored full name of the user, or "user" if none is stored.
@@ -10,7 +10,7 @@ public final class UserNameProvider implements TextProvider {
     @Override
     public String get() {
 
-        String string = SdkCore.instance.preferences.modifiedKeyString("belsatro_user_full_name", null);
+        String string = BelsatroSdk.instance.preferences.getString("belsatro_user_full_name", null);
         if(string == null) {
             string = "user"; // fallback
         }

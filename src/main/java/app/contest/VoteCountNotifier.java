@@ -1,5 +1,7 @@
 package app.contest;
 
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -9,10 +11,9 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroMyVotes;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
 import app.sdk.callbacks.SdkCallback;
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import ui.toast.ImageToast;
 import ui.toast.ToastLayout;
-import images.ImageLoader;
 import html.HtmlHelper;
 
 /**
@@ -71,7 +72,7 @@ public final class VoteCountNotifier {
         // if new > old, then notify
         if (newVotes > oldVotes) {
 
-            final Context ctx = SdkCore.getContext();
+            final Context ctx = BelsatroSdk.getContext();
 
             ImageToast toast = new ImageToast(ctx);
             int color = ctx.getResources().getColor(R.color.belsatro_theme_default);
@@ -79,7 +80,7 @@ public final class VoteCountNotifier {
             l.setToastBackgroundColor(color);
             l.setTextColor(Color.WHITE);
 
-            toast.showImage(ImageLoader.getParticipantImage(p));
+            toast.showImage(BelsatroUtil.image().getImageChooser(p));
 
             // create/choose text
             calculator = new SdkCallback(20);

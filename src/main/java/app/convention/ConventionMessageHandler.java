@@ -15,7 +15,7 @@ import events.Flags;
 import events.ListenerEntry;
 import flags.FlagsBuilder;
 import listeners.ListenerGroup;
-import log.Logger2;
+import logging.Logger2;
 import resources.ColorHelper;
 import text.TextSizeUpdater;
 
@@ -67,7 +67,7 @@ public final class ConventionMessageHandler implements Handler.Callback {
                         if ( _msg.obj.equals(activity.timeSlot.getKey())
                                 || _msg.obj.equals(activity.timeSlot.getArticleKey())) {
 
-                            Logger2.d("ConventionView", "onHandleMessage: %s or %s", 0, false, _msg.obj, activity.timeSlot.getKey());
+                            Logger2.log("ConventionView", "onHandleMessage: %s or %s", 0, false, _msg.obj, activity.timeSlot.getKey());
 
                             // Update the favourite state.
                             activity.favouriteView.update();

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger2;
+import logging.Logger2;
 import util.StringUtils;
 
 /**
@@ -86,7 +86,7 @@ public final class ConventionTimelineRunnable implements Runnable {
                 }
 
                 // Binding touches views, so it must run on the main thread.
-                StateHolder.runOnMainThread(new ConventionTimelineRunnable(view, timeslots, dayData, 1));
+                StateHolder.execute(new ConventionTimelineRunnable(view, timeslots, dayData, 1));
                 break;
 
             default:

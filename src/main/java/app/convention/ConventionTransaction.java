@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger2;
+import logging.Logger2;
 import screen.ScreenClosingController;
 import sort.TimeSlotComparator;
 import app.firebasesync.UpdateListener;

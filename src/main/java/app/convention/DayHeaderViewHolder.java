@@ -3,9 +3,9 @@ package app.convention;
 import android.view.View;
 import android.widget.TextView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroConventionDayData;

@@ -17,10 +17,10 @@ import io.realm.Sort;
 
 import java.util.Date;
 
-import log.Logger2;
+import logging.Logger2;
 import app.callback.ColorUtils;
 import belsatro.sdk.core.BelsatroSdk;
-import tasks.RatingSetup;
+import app.core.tasks.RatingSetup;
 import util.StringUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.widget.NumberPicker;
 
 import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 
-import log.Logger2;
+import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
 
 /**

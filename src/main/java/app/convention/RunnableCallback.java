@@ -1,8 +1,8 @@
 package app.convention;
 
-import callback.HideOnEndListener;
+import app.ui.util.HideOnEndListener;
 
-import tasks.RatingSetup;
+import app.core.tasks.RatingSetup;
 
 /**
  * Runs the given task once the hide animation ends.

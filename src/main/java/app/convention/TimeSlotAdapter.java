@@ -2,7 +2,7 @@ package app.convention;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;

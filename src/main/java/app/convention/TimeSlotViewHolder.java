@@ -32,9 +32,8 @@ import java.util.Date;
 
 import util.StringUtils;
 
-import requests.ImageRequests;
 
-import result.ResultCallback;
+import app.ui.util.ResultCallback;
 
 public final class TimeSlotViewHolder extends BaseViewHolder {
 
@@ -151,7 +150,7 @@ public final class TimeSlotViewHolder extends BaseViewHolder {
 
         if (timeSlot.getImage() != null) {
             imageView.setVisibility(View.VISIBLE);
-            ImageRequests.from(timeSlot).into(imageView);
+            BelsatroUtil.image().getImageChooser(timeSlot).into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -189,7 +188,7 @@ public final class TimeSlotViewHolder extends BaseViewHolder {
                 ImageLoader.clear(imageView);
                 imageView.setImageResource(R.drawable.fallback_download);
             } else {
-                ImageRequests.from(time).into(imageView);
+                BelsatroUtil.image().getImageChooser(time).into(imageView);
             }
             Date now = BelsatroUtil.time().getDateNow();
             Date endDate = time.getEnd();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import holder.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds a card and its text view; the fields are set after construction.

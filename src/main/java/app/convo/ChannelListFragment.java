@@ -11,7 +11,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.screens.SelectableAdapter;
-import callbacks.ResultCallback;
+import app.ui.util.ResultCallback;
 import app.auth.ui.ContentFragment;
 import app.convo.request.FetchConvoChannelsRequest;
 import app.sdk.callbacks.SdkCallbackRouter;
@@ -58,7 +58,7 @@ public class ChannelListFragment extends ContentFragment {
         this.channelList = this.view.findViewById(R.id.base_channel_list);
 
         v.getContext();
-        this.channelList.setLayoutManager(new LinearLayoutManager(1));
+        this.channelList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.channelList.setAdapter(this.adapter);
         // Selection events go through SelectionListener mode 1.
         this.adapter.selectionListener = new SelectionListener(this, 1);

@@ -19,7 +19,7 @@ import com.belsatro.sdk.util.engine.TimeUtilEngine;
 
 import app.screens.SelectableAdapter;
 import app.ui2.ClickDispatcher;
-import dispatch.RatingSetup;
+import app.core.tasks.RatingSetup;
 import app.auth.ui.ContentFragment;
 
 public class ChatFragment extends ContentFragment {
@@ -91,7 +91,7 @@ public class ChatFragment extends ContentFragment {
     public final void onContentViewCreated(Bundle bundle, View v) {
         this.messageList = view.findViewById(R.id.base_chat_messages);
         v.getContext();
-        this.messageList.setLayoutManager(new LinearLayoutManager(1));
+        this.messageList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.messageList.setAdapter(this.adapter);
 
         this.inputBar = this.view.findViewById(R.id.input_container);

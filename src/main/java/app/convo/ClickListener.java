@@ -5,7 +5,7 @@ import android.view.View;
 import app.net.FileParser;
 import app.net.TextParser;
 import app.convo.request.DeleteConvoRequest;
-import strings.StringUtils;
+import util.StringUtils;
 
 public final class ClickListener implements View.OnClickListener {
     public final int mode;

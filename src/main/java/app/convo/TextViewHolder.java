@@ -3,7 +3,7 @@ package app.convo;
 import android.view.View;
 import android.widget.TextView;
 
-import holder.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds a single text view that is set after construction.

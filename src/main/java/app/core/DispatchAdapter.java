@@ -117,7 +117,7 @@ import app.messaging.MessageContinuation;
 import app.capture.AppDataInterceptTask;
 import app.capture.StringUtils;
 
-import app.control.StateHolder;
+import app.core.StateHolder;
 
 import app.guard.Guards;
 
@@ -165,7 +165,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.firebase.ui.auth.ui.email.WelcomeBackEmailLinkPrompt;
 import com.firebase.ui.auth.ui.email.WelcomeBackPasswordPrompt;
@@ -306,7 +306,7 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
             }
             if (type != 14) {
                 if (type != 15) {
-                    target = new C_2();
+                    target = new MutableLiveData();
                     delegate = new Dispatcher();
                     handleEvent(States.INITIAL);
                 } else {
@@ -850,7 +850,7 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
      * dispatcher; other states only update the holder.
      */
     public void handleEvent(OperationState state) {
-        ((C_2) this.target).k(state);
+        ((MutableLiveData) this.target).postValue(state);
 
         if (state instanceof SuccessState) {
             ((Dispatcher) this.delegate).set((SuccessState) state);

@@ -22,23 +22,22 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.Q_2
-import androidx.lifecycle.U_2
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.X_2
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.m_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
 import animation.AnimationValue
 import animvalue.FrameInfo
 import appcompat.DaylightState
 import appcompat.DialogController
 import appcompat.DrawerToggleDelegate
-import appcompat.TextUtil
+import util.StringUtils
 import audio.PitchProcessor
 import audio.SampleFormat
 import audio.SampleProcessor
@@ -55,7 +54,7 @@ import camerainternal.DispatchRunnable
 import cameralog.CameraLogger
 import capture.CaptureCallback
 import capture.CaptureRequestConfig
-import checks.Checks
+import androidx.core.util.Preconditions
 import collect.FrozenList
 import concurrent.FutureCompleter
 import concurrent.FutureResolver
@@ -71,15 +70,11 @@ import drawables.DrawableLoader
 import executors.ExecutorProvider
 import app.sdk.callbacks.SdkCallbackRouter
 import extractor.StreamExtractor
-import extras.EmptyExtras
-import extras.Extras
-import extras.MutableExtras
-import factory.OwnerViewModelFactory
 import fonts.FontResources
 import futures.CancellableFuture
 import inputcontent.ContentInfoImpl
 import jobs.QueueTask
-import logging.AppLog
+import logging.Logger2
 import measure.WidgetMeasure
 import measure.WidgetMeasurer
 import menu.MenuHandler
@@ -96,7 +91,6 @@ import sizes.CameraIdHolder
 import threading.NamedThreadFactory
 import transport.Priority
 import transportcontext.TransportContext
-import viewmodel.OwnerExtras
 import widget.DrawableManager
 import widget.TypefaceCallback
 import work.BackOffTask
@@ -236,14 +230,14 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         fun retryWithBackOff(task: BackOffTask, delayMillis: Long) {
             val result = task.attempt() as Boolean?
             if (true == result) {
-                AppLog.debug("BelsatroWorkService", "BackOff success", 0, false)
+                Logger2.log("BelsatroWorkService", "BackOff success", 0, false)
             } else if (delayMillis < TimeUnit.SECONDS.toMillis(1L)) {
-                AppLog.debug("BelsatroWorkService", "BackOff fail, try again in %dms", 0, false, delayMillis)
+                Logger2.log("BelsatroWorkService", "BackOff fail, try again in %dms", 0, false, delayMillis)
                 // Scheduling is handed to RetryRunnable, so any growth of the delay between
                 // attempts happens there, not here.
                 postDelayed(RetryRunnable(task, 2, delayMillis), delayMillis)
             } else {
-                AppLog.error("BelsatroWorkService", "BackOff stopped, wait time exceeded 1 second")
+                Logger2.error("BelsatroWorkService", "BackOff stopped, wait time exceeded 1 second")
             }
         }
 
@@ -521,7 +515,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
             8 -> {
                 // Completes the future with null. checkState fails if the completer had already
                 // been completed.
-                Checks.checkState(null, (this.first as FutureCompleter).set(null))
+                Preconditions.checkState((this.first as FutureCompleter).set(null))
             }
 
             9 -> {
@@ -544,7 +538,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
      * A dispatch still pending from the previous event is run now, so lifecycle events are
      * delivered in order. The new one goes to the front of the handler queue.
      */
-    fun postObserver(event: m_2) {
+    fun postObserver(event: Lifecycle.Event) {
         val pending = this.third as DispatchRunnable?
         if (pending != null) {
             pending.run()
@@ -852,7 +846,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
             missing += " maxAllowedDelay"
         }
         if (this.third as Set<*>? == null) {
-            missing = TextUtil.concat(missing, " flags")
+            missing = StringUtils.concat(missing, " flags")
         }
         if (!missing.isEmpty()) {
             throw IllegalStateException("Missing required properties:$missing")
@@ -911,35 +905,29 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
     }
 
     /**
-     * An existing instance of the right class is reused, and for U_2 factories it is re-attached
-     * to the lifecycle. Otherwise a new one is created with the key in its extras, stored, and any
-     * previous model under that key is cleared through b().
+     * An existing instance of the right class is reused, and a requery factory (the saved-state
+     * one) re-attaches it to the lifecycle. Otherwise a new one is created with the key in its
+     * extras and stored; the store clears any previous model under that key.
      */
     fun createViewModel(modelClass: Class<*>, key: String): ViewModel {
         val store = this.first as ViewModelStore
-        val existing = store.a.get(key) as ViewModel?
+        val existing = store.get(key)
         if (modelClass.isInstance(existing)) {
-            val factory = this.second as Z_2
-            val requeryFactory: U_2? = if (factory is U_2) factory else null
-            if (requeryFactory != null) {
-                val lifecycle = requeryFactory.d
-                if (lifecycle != null) {
-                    Q_2.b(existing!!, requeryFactory.e!!, lifecycle)
-                }
-            }
+            (this.second as? ViewModelProvider.OnRequeryFactory)?.onRequery(existing!!)
             return existing as ViewModel
         }
-        val extras = MutableExtras(this.third as Extras)
-        extras.map.put(X_2.b, key)
+        val extras = MutableCreationExtras(this.third as CreationExtras)
+        extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
+        @Suppress("UNCHECKED_CAST")
+        val viewModelClass = modelClass as Class<ViewModel>
         var viewModel: ViewModel
         try {
-            viewModel = (this.second as Z_2).k(modelClass, extras)
+            viewModel = (this.second as ViewModelProvider.Factory).create(viewModelClass, extras)
         } catch (e: AbstractMethodError) {
-            viewModel = (this.second as Z_2).c(modelClass)
+            viewModel = (this.second as ViewModelProvider.Factory).create(viewModelClass)
         }
         val currentStore = this.first as ViewModelStore
-        val previous = currentStore.a.put(key, viewModel) as ViewModel?
-        previous?.b()
+        currentStore.put(key, viewModel)
         return viewModel
     }
 
@@ -1005,17 +993,17 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
 
             8 -> {
                 if (error is RequestCancelledException) {
-                    Checks.checkState(null, (this.second as CancellableFuture).cancel(false))
+                    Preconditions.checkState((this.second as CancellableFuture).cancel(false))
                 } else {
-                    Checks.checkState(null, (this.first as FutureCompleter).set(null))
+                    Preconditions.checkState((this.first as FutureCompleter).set(null))
                 }
             }
 
             9 -> {
                 val isCancelled = error is RequestCancelledException
-                Checks.checkState(
-                    "Camera surface session should only fail with request cancellation. Instead failed due to:\n$error",
-                    isCancelled
+                Preconditions.checkState(
+                    isCancelled,
+                    "Camera surface session should only fail with request cancellation. Instead failed due to:\n$error"
                 )
                 val consumer = this.first as ResultConsumer
                 val surface = this.second as Surface?
@@ -1057,31 +1045,27 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
     /**
      * The mask argument is ignored and empty extras are used.
      */
-    constructor(store: ViewModelStore, factory: Z_2) : this(store, factory, 0)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, 0)
 
-    constructor(store: ViewModelStore, factory: Z_2, mask: Int) : this(store, factory, EmptyExtras.instance)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, mask: Int) : this(store, factory, CreationExtras.Empty)
 
     /**
-     * Owners without a default factory share one lazily created X_2. Creating it is
-     * unsynchronized, so two threads can race to build it.
+     * Owners without a default factory share the NewInstanceFactory instance.
      */
     constructor(owner: ViewModelStoreOwner) : this(
         owner.viewModelStore,
         if (owner is HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelProviderFactory
-        } else run {
-            if (X_2.c == null) {
-                X_2.c = X_2()
-            }
-            X_2.c!!
+        } else {
+            ViewModelProvider.NewInstanceFactory.instance
         },
-        OwnerExtras.defaultExtras(owner)
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     )
 
-    constructor(owner: ViewModelStoreOwner, factory: OwnerViewModelFactory) : this(
+    constructor(owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory) : this(
         owner.viewModelStore,
         factory,
-        OwnerExtras.defaultExtras(owner)
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     )
 
     /**
@@ -1148,7 +1132,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         this.third = Executors.newSingleThreadScheduledExecutor(NamedThreadFactory("Acme-D-WS", false))
     }
 
-    constructor(store: ViewModelStore, factory: Z_2, defaultCreationExtras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationExtras) {
         this.kind = 19
         this.first = store
         this.second = factory

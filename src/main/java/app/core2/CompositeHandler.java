@@ -83,7 +83,7 @@ import org.json.JSONObject;
 import app.archive.Record;
 import app.archive.RecordWrapper;
 
-import state.StateChecks;
+import androidx.core.util.Preconditions;
 
 import app.insets.FitSupport;
 import app.insets.InsetsListener;
@@ -129,11 +129,10 @@ import attribution.AttributionIds;
 
 import shield.CrashGuard;
 
-import sdk.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 
 import lookup.AttributionLookup;
 
-import checks.ArgumentChecks;
 
 import failures.SoftFailureException;
 
@@ -415,7 +414,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         if (((ChainedFuture) this.target).completer != null) {
             isSet = false;
         }
-        StateChecks.check("The result can only set once!", isSet);
+        Preconditions.checkState(isSet, "The result can only set once!");
         ((ChainedFuture) this.target).completer = (result);
         return "FutureChain[" + ((ChainedFuture) this.target) + "]";
     }
@@ -486,7 +485,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         // A new queue needs attribution ids from the app context; without them null is returned
         // and nothing is stored.
         if (state == null) {
-            Context _context = SdkContext.appContext();
+            Context _context = BelsatroSdk.getContext();
             AttributionIds queueFile = AttributionLookup.fromContext(_context);
             if (queueFile == null) {
                 return null;
@@ -506,7 +505,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
             return ((RecaptchaTasksClient) task.getResult()).executeTask((RecaptchaAction) this.target);
         }
         Exception e = task.getException();
-        ArgumentChecks.notNull(e);
+        Preconditions.checkNotNull(e);
         // Soft failures resolve to an empty string result instead of failing the chain; other
         // errors propagate.
         if (e instanceof SoftFailureException) {

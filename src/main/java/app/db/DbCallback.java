@@ -2,9 +2,9 @@ package app.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.sqlite.FrameworkDatabase;
-import app.strings.TextChecks;
+import util.StringUtils;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public abstract class DbCallback {
      * trimming.
      */
     public static void deleteDatabaseFile(String fileName) {
-        if (TextChecks.textEquals(fileName, ":memory:")) {
+        if (StringUtils.isEqual(fileName, ":memory:")) {
             return;
         }
         // Trim the name from both ends; a blank name is not deleted
@@ -40,7 +40,7 @@ public abstract class DbCallback {
         while (i <= length) {
             // Any character at or below the space code counts as whitespace, control characters
             // included.
-            boolean whitespace = Checks.compare(fileName.charAt(!empty ? i : length), 32) <= 0;
+            boolean whitespace = Intrinsics.compare(fileName.charAt(!empty ? i : length), 32) <= 0;
             if (!empty) {
                 if (!whitespace) {
                     empty = true;

@@ -2,7 +2,7 @@ package app.db;
 
 import android.content.Context;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings passed to an OpenHelperFactory; only the context is checked for null, so the name and
@@ -16,7 +16,7 @@ public final class DbConfiguration {
     public final boolean useNoBackupDirectory;
 
     public DbConfiguration(Context context, String databaseName, DbCallback callback, boolean allowDataLoss, boolean useNoBackupDirectory) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.databaseName = databaseName;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package app.di;
 
-import com.google.gson.v_2;
+import com.google.gson.JsonIOException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -36,7 +36,7 @@ public final class EnumMapFactory implements Provider, ObjectFactory {
         }
         // Reached for a type that is not parameterized or whose key type is not a concrete class,
         // such as a type variable.
-        throw new v_2("Invalid EnumMap type: " + type.toString());
+        throw new JsonIOException("Invalid EnumMap type: " + type.toString());
     }
 
     @Override

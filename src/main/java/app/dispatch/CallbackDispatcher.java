@@ -32,16 +32,16 @@ import android.text.Layout;
 import app.auth.AuthCallbacks;
 import app.auth.ui.ContentClickListener;
 import app.contest.ContestScreen;
-import app.core.AppSdk;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
 import belsatro.sdk.core.UserSession;
 import app.db.RealmWarmup;
 import app.log.Logger;
-import app.log.Logger2;
+import logging.Logger2;
 import app.login.ui.StudioRegisterFragment;
 import app.profile.ProfileFragment;
 import app.style.StyleLookup;
-import app.util.StringUtils;
+import util.StringUtils;
 import data.loader.CacheFactory;
 import data.loader.DataCallback;
 import data.loader.KeyedTransaction;
@@ -743,7 +743,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     public void onAfterTransaction(boolean success) {
         // Runs whether or not the transaction succeeded; success is not checked.
         int marker = StudioRegisterFragment.initMarker;
-        AppSdk.instance.consentManager.refresh();
+        BelsatroSdk.instance.consentManager.refresh();
     }
 
     /**
@@ -753,24 +753,24 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     @Override
     public void onTransactionResult(Object result) {
         BelsatroAppData belsatroAppData = (BelsatroAppData) result;
-        Logger logger = AppSdk.instance.logger;
+        Logger logger = BelsatroSdk.instance.logger;
         if (belsatroAppData == null) {
             logger.warn("AppData is null");
         } else {
             logger.getClass();
             String key = belsatroAppData.getKey();
-            AppSdk.instance.startScreenHelper.getClass();
+            BelsatroSdk.instance.startScreenHelper.getClass();
             // getKey() must be non-null here; a null key would throw NullPointerException.
-            if (!key.equals(AppSdk.getStringRes(2131951716))) {
+            if (!key.equals(BelsatroSdk.getStringRes(2131951716))) {
                 logger.debug("App key does not match apps personal app key");
             } else {
                 BelsatroAppConfig belsatroAppConfig = belsatroAppData.getConfig();
                 if (belsatroAppConfig != null) {
                     boolean isDataServiceEnabled = belsatroAppConfig.isDataServiceEnabled();
                     logger.debug("setDataServiceEnabled(%s)", isDataServiceEnabled);
-                    AppSdk.instance.preferences.putBoolean("belsatro_data_service_enabled", isDataServiceEnabled);
+                    BelsatroSdk.instance.preferences.putBoolean("belsatro_data_service_enabled", isDataServiceEnabled);
                     boolean isContestFirebaseConnection = belsatroAppConfig.isContestFirebaseConnection();
-                    AppSdk.instance.preferences.putBoolean("belsatro_contest_firebase_connection_enabled",
+                    BelsatroSdk.instance.preferences.putBoolean("belsatro_contest_firebase_connection_enabled",
                             isContestFirebaseConnection);
                 }
 
@@ -794,18 +794,18 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                     logger.debug("setProviderKey: %s", providerKey);
                     // The old value is read before it is overwritten. Anonymous login starts only
                     // when the key goes from empty to non-empty, not on every later update.
-                    String previousProviderKey = AppSdk.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
-                    AppSdk.instance.preferences.putString("BELSATRO_PROVIDER_KEY", providerKey);
+                    String previousProviderKey = BelsatroSdk.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
+                    BelsatroSdk.instance.preferences.putString("BELSATRO_PROVIDER_KEY", providerKey);
                     if (StringUtils.isEmpty(previousProviderKey) && !StringUtils.isEmpty(providerKey)) {
                         CacheFactory.loginAnonymous(new AuthCallbacks(0, 0));
                     }
 
                     String firebaseProject = studioAppProfile.getFirebaseProject();
                     logger.debug("setFirebaseKey: %s", firebaseProject);
-                    AppSdk.instance.preferences.putString("BELSATRO_FIREBASE_KEY", firebaseProject);
+                    BelsatroSdk.instance.preferences.putString("BELSATRO_FIREBASE_KEY", firebaseProject);
                     // Runs after the Firebase key is stored, so web intercepts load with the
                     // current preferences.
-                    InitHelper.loadWebIntercepts(AppSdk.getContext());
+                    InitHelper.loadWebIntercepts(BelsatroSdk.getContext());
                 }
 
             }
@@ -819,7 +819,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         // Kinds 9, 10 and 12 are handled here; every other kind loads the app data.
         switch (kind) {
             case 9:
-                return AppSdk.instance.userSession.loadMyProfile(realm);
+                return BelsatroSdk.instance.userSession.loadMyProfile(realm);
             case 10: {
                 BelsatroAppData belsatroAppData = (BelsatroAppData) realm.where(BelsatroAppData.class)
                         .equalTo("key", CacheFactory.getDefaultKey()).findFirst();
@@ -861,7 +861,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
             }
             case 12: {
                 int marker = ProfileFragment.initMarker;
-                AppSdk.instance.userSession.getClass();
+                BelsatroSdk.instance.userSession.getClass();
                 BelsatroMyProfile belsatroMyProfile = BelsatroMyProfile.getMyProfile(realm, UserSession.getUserKey());
                 if (belsatroMyProfile != null) {
                     // Returns a detached copy so the profile can be used after this Realm instance
@@ -873,7 +873,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
             }
             default: {
                 int marker = SplashActivity.initMarker;
-                AppSdk.instance.startScreenHelper.getClass();
+                BelsatroSdk.instance.startScreenHelper.getClass();
                 // Looked up by the alternate app package, not by the default key used in kind 10.
                 BelsatroAppData belsatroAppData = BelsatroAppData.getAppData(realm, StartScreenHelper.getAltAppPackage());
                 if (belsatroAppData != null) {

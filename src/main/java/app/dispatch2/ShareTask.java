@@ -30,7 +30,9 @@ import authreset.ErrorReporter;
 
 import authui.TaskRunner;
 
-import bodies.MultipartBuilder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import app.net.OkWebRequest;
 
 import builders.ValueHolderBuilder;
 
@@ -135,14 +137,9 @@ import guard.Listener;
 
 import app.screens.CallbackDispatcher;
 
-import http.ContentTypes;
-import http.RequestBuilder;
-import http.RequestContent;
-
-import imageload.ImageRequests;
 
 import image.BitmapCallback;
-import images.ImageLoader;
+import image.ImageLoader;
 import image.ImageRequest;
 
 import installations.InstallationToken;
@@ -176,7 +173,7 @@ import loaders.ConfigLoader;
 
 import logging.LogUtil;
 
-import logs.LogHelper;
+import logging.Logger2;
 
 import metrics.DropReason;
 import metrics.DroppedEvent;
@@ -188,7 +185,6 @@ import util.holder.ValueHolder;
 
 import app.auth.ui.ContentClickListener;
 
-import network.ApiRequest;
 import app.net.SuccessListener;
 
 import org.json.JSONArray;
@@ -267,11 +263,11 @@ public final class ShareTask implements Operation, TransformationListener, Succe
     }
 
     @Override
-    public final void onBitmapReady(String key, Bitmap bitmap) {
+    public final void onBitmapLoaded(String key, Bitmap bitmap) {
         ImageLoader imageLoader = (ImageLoader) this.first;
         ImageRequest imageRequest = (ImageRequest) this.second;
         WeakReference weakReference = (WeakReference) this.third;
-        Bitmap.Config config = ImageLoader.defaultConfig;
+        Bitmap.Config config = ImageLoader.BITMAP_CONFIG;
         imageLoader.getClass();
         imageLoader.log("Thumbnail[%s] ready", imageRequest.url);
         // inAnimation is cleared before the bind task is queued, so the task sees it null. The key
@@ -592,7 +588,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
     @Override
     public final void execute(Realm realm) {
         FetchRequest fetchRequest = (FetchRequest) this.first;
-        RequestBuilder requestBuilder = (RequestBuilder) this.second;
+        Request.Builder requestBuilder = (Request.Builder) this.second;
         String url = (String) this.third;
         int mode = FetchRequest.DEFAULT_MODE;
         fetchRequest.getClass();
@@ -621,8 +617,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
             fetchRequest.logError(e, "Error making user consents data");
         }
         String body = json.toString();
-        int contentTypeDefault = ContentTypes.DEFAULT;
-        RequestContent requestContent = MultipartBuilder.create(body, ApiRequest.JSON_MEDIA_TYPE);
+        RequestBody requestContent = RequestBody.create(body, OkWebRequest.JSON_MEDIA_TYPE);
         requestBuilder.url(url);
         requestBuilder.method("POST", requestContent);
     }
@@ -766,7 +761,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 Uri uri2 = (Uri) third;
                 authProvider.getClass();
                 boolean isNewUser = registerPushTokenRequest.isNewUser;
-                LogHelper.log("BelsatroStudioAuth", "Belsatro Registration success, isNewUser[%s]", 0, false, Boolean.valueOf(isNewUser));
+                Logger2.log("BelsatroStudioAuth", "Belsatro Registration success, isNewUser[%s]", 0, false, Boolean.valueOf(isNewUser));
                 // The photo is updated only for a new user. The profile refresh and push
                 // registration run after complete on every path.
                 if (isNewUser && uri2 != null) {
@@ -864,7 +859,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                                         textColor = null;
                                     }
                                     if (belsatroImageData != null) {
-                                        ImageRequests.load(belsatroImageData).into(belsatroVoteButton.viewHolder.imageView);
+                                        BelsatroUtil.image().getImageChooser(belsatroImageData).into(belsatroVoteButton.viewHolder.imageView);
                                     } else {
                                         belsatroVoteButton.viewHolder.imageView.setImageResource(hasVoted ? R.drawable.belsatro_icon_heart_32 : R.drawable.belsatro_icon_plus_circle_32);
                                     }
@@ -952,7 +947,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                                         }
                                     }
                                     if (belsatroImageData != null) {
-                                        ImageRequests.load(belsatroImageData).into(belsatroVoteButton.viewHolder.imageView);
+                                        BelsatroUtil.image().getImageChooser(belsatroImageData).into(belsatroVoteButton.viewHolder.imageView);
                                     } else {
                                         belsatroVoteButton.viewHolder.imageView.setImageResource(hasVoted2 ? R.drawable.belsatro_icon_heart_32 : R.drawable.belsatro_icon_plus_circle_32);
                                     }
@@ -985,7 +980,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                         belsatroVoteButton.refreshState();
                         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(belsatroVoteButton, 20);
                         VoteService voteService = VoteService.instance;
-                        StateHolder.runAsync(new ParticipantBindTask(belsatroContestData, belsatroParticipantData, callbackDispatcher, 25));
+                        StateHolder.executeInBackground(new ParticipantBindTask(belsatroContestData, belsatroParticipantData, callbackDispatcher, 25));
                     }
                 }
                 return;
@@ -1034,7 +1029,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
             boolean hasFreeVote = VoteService.hasFreeVote(realm, contest, contestParticipant);
             long renewTime = VoteService.getRenewTime(realm, contestKey, (String) this.third);
             long currentTimeMillis = System.currentTimeMillis();
-            StateHolder.runOnUiThread(new VoteButtonUpdater(belsatroVoteButton, currentTimeMillis, renewTime, hasFreeVote, contest));
+            StateHolder.execute(new VoteButtonUpdater(belsatroVoteButton, currentTimeMillis, renewTime, hasFreeVote, contest));
         }
     }
 
@@ -1060,14 +1055,14 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 cacheEntry.callback = new SdkCallbackRouter(22);
                 cacheEntry.start(true);
             } else {
-                LogHelper.info("MyProfileFConnection", "My profile is already up to date");
+                Logger2.info("MyProfileFConnection", "My profile is already up to date");
             }
         } else {
-            LogHelper.info("MyProfileFConnection", "My profile update not needed, firebase update time null");
+            Logger2.info("MyProfileFConnection", "My profile update not needed, firebase update time null");
         }
         // Only keys present in fields are copied, so absent keys keep their stored values.
         // Consents are upserted by consent key and created when none exists.
-        if (BelsatroSdk.getBoolean(R.bool.belsatro_profile_combined_consents) && profile != null) {
+        if (BelsatroSdk.getBooleanRes(R.bool.belsatro_profile_combined_consents) && profile != null) {
             if (fields.containsKey("name")) {
                 profile.setFullName((String) fields.get("name"));
             }
@@ -1092,7 +1087,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                         // Each consent value is cast to Boolean, so a non-Boolean value throws
                         // here.
                         belsatroUserConsentData.setConsent((Boolean) entry.getValue());
-                        LogHelper.debug("MyProfileFConnection", "ReadConsent: %s: %s", belsatroUserConsentData.getConsentKey(), Boolean.valueOf(belsatroUserConsentData.isConsent()));
+                        Logger2.debug("MyProfileFConnection", "ReadConsent: %s: %s", belsatroUserConsentData.getConsentKey(), Boolean.valueOf(belsatroUserConsentData.isConsent()));
                         realm.copyToRealmOrUpdate(belsatroUserConsentData);
                     }
                 }
@@ -1178,7 +1173,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 String token = authSuccess.token;
                 // A null token fails sign-in with a null cause and skips registration.
                 if (token != null) {
-                    LogHelper.log("BelsatroStudioAuth", "Firebase login success, token: %s\nimage: %s", 0, false, token, uri);
+                    Logger2.log("BelsatroStudioAuth", "Firebase login success, token: %s\nimage: %s", 0, false, token, uri);
                     authProvider.register(token, uri);
                     return;
                 }

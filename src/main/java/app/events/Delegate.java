@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.internal.RecaptchaActivity;
 
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ import app.instances.InstanceProvider;
 import app.services.ConfigService;
 import app.services.ServiceRegistry;
 
-import app.checks.ArgumentChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.support.LogHelper;
 import app.support.PathTrimmer;
@@ -104,8 +104,7 @@ import app.results.ResultUtils;
 import app.signin.ProviderEntry;
 import app.signin.ProviderLookupException;
 import app.targets.ConnectTarget;
-import app.text.TextChecks;
-import app.validation.ValueChecks;
+import util.StringUtils;
 import app.work.EventTask;
 
 /**
@@ -131,7 +130,7 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
      */
     public Delegate(MeasurementClient measurementClient) {
         this.kind = 19;
-        ArgumentChecks.checkNotNull(measurementClient);
+        Preconditions.checkNotNull(measurementClient);
         this.target = measurementClient;
     }
 
@@ -236,7 +235,7 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
     public final Object get() {
         ValueProvider provider = ((ProviderHolder) this.target).provider;
         // Fails here rather than handing out a null provider.
-        ValueChecks.checkNotNull(provider);
+        Preconditions.checkNotNull(provider);
         return provider;
     }
 
@@ -347,20 +346,20 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
                         case 15:
                             // getClass() throws if userSession is null, before a device secret is
                             // fetched.
-                            SdkCore.instance.userSession.getClass();
+                            BelsatroSdk.instance.userSession.getClass();
                             String orCreateDeviceSecret = UserSession.getOrCreateDeviceSecret();
                             this.target = new TokenBuilder(orCreateDeviceSecret);
-                            String stringRes = SdkCore.getStringRes(R.string.calculation_name);
+                            String stringRes = BelsatroSdk.getStringRes(R.string.calculation_name);
                             // A name such as "My App" becomes "my-app"; an empty name is kept as
                             // is.
-                            if (!TextChecks.isEmpty(stringRes)) {
+                            if (!StringUtils.isEmpty(stringRes)) {
                                 stringRes = stringRes.toLowerCase().replace(" ", "-");
                             }
-                            String appVersion = SdkCore.instance.sdkConfig.getAppVersion();
+                            String appVersion = BelsatroSdk.instance.sdkConfig.getAppVersionName();
                             TokenBuilder tokenBuilder = (TokenBuilder) this.target;
                             tokenBuilder.putHeader("alg", "HS256");
                             ((TokenBuilder) this.target).putHeader("typ", "JWT");
-                            ((TokenBuilder) this.target).putClaim("device_id", SdkCore.instance.sdkConfig.getDeviceId());
+                            ((TokenBuilder) this.target).putClaim("device_id", BelsatroSdk.instance.sdkConfig.getDeviceId());
                             // Claims come out as os "Android 34", model "<manufacturer> <model>"
                             // and client "<name> <version>"; issued-at is whole seconds from ms /
                             // 1000.

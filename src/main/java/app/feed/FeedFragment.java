@@ -1,6 +1,6 @@
 package app.feed;
 
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.FeedAdapter;
 import app.analytics.AnalyticsEvent;
@@ -8,8 +8,8 @@ import app.auth.ui.ContentFragment;
 import app.contest.ordering.AdapterItem;
 import app.firebasesync.FeedSync;
 import app.firebasesync.FirebaseSync;
-import app.innernav.TeltaLioFragment;
-import app.logging.Logger2;
+import teltalio.TeltaLioFragment;
+import logging.Logger2;
 import app.sup.SupItemHolder;
 import app.ui.BackHandler;
 
@@ -45,7 +45,6 @@ import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.navigation.BelsatroNavigationLayout;
 
-import e1.Y_2;
 import e1.m_2;
 
 import io.realm.RealmList;
@@ -58,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import belsatro.sdk.core.SdkConfig;
-import sdk.core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 public class FeedFragment extends ContentFragment implements BackHandler {
     public int horizontalPadding = 0;
@@ -85,7 +84,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
     public boolean loading = false;
 
     public FeedFragment() {
-        Logger2.d("C-FeedFragment", "Constructor", 0, false);
+        Logger2.log("C-FeedFragment", "Constructor", 0, false);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
 
     @Override
     public final void onContentViewCreated(Bundle savedInstanceState, @NonNull View view) {
-        String feedKey = X == null ? null : X.getString("intent_feed_key");
+        String feedKey = getArguments() == null ? null : getArguments().getString("intent_feed_key");
         final FirebaseSync sync = new FeedSync(feedKey);
         // Sync changes are routed back through the listener's action 1.
         sync.actionListener = new FeedActionListener(this, 1);
@@ -110,13 +109,13 @@ public class FeedFragment extends ContentFragment implements BackHandler {
         refreshLayout = this.X0.findViewById(R.id.screen_content_refresh_layout);
         recyclerView = this.X0.findViewById(R.id.screen_content_recycler_view);
 
-        Context context = u();
+        Context context = getContext();
 
         progressBar = new ProgressBar(context);
         int progressSize = BelsatroUtil.view().dpToPx(100);
         int padding = BelsatroUtil.view().dpToPx(16);
         progressBar.setPadding(padding, padding, padding, padding);
-        Y_2 p = new Y_2(ViewGroup.LayoutParams.MATCH_PARENT, progressSize);
+        RecyclerView.LayoutParams p = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progressSize);
         progressBar.setLayoutParams(p);
 
         // A refresh gesture triggers action 2 of the listener.
@@ -124,9 +123,9 @@ public class FeedFragment extends ContentFragment implements BackHandler {
 
         adapter = new FeedAdapter();
         adapter.dividerHeight = -1;
-        adapter.elevation = SdkCore.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_elevation);
+        adapter.elevation = BelsatroSdk.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_elevation);
 
-        layoutManager = new LinearLayoutManager(u(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(4);
@@ -146,7 +145,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
 
         AnalyticsEvent event = new AnalyticsEvent("feed");
         event.setEvents("open", "close");
-        event.putParam("key", X == null ? null : X.getString("intent_feed_key"));
+        event.putParam("key", getArguments() == null ? null : getArguments().getString("intent_feed_key"));
         event.track(this);
     }
 
@@ -156,7 +155,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
         Integer overrideColor = activity.toolbar.getBackgroundColor();
         stickyHeader.setStickyHeaderBackgroundOverride(overrideColor);
 
-        String feedKey = X == null ? null : X.getString("intent_feed_key");
+        String feedKey = getArguments() == null ? null : getArguments().getString("intent_feed_key");
         CacheEntry cache = CacheFactory.feedHelper(feedKey);
         // After a refresh gesture, the maximum age of zero forces fresh data. Otherwise cached
         // data up to one day old is accepted.
@@ -243,7 +242,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
                         // With frequency 3 and 10 items, the loop runs 10/3 = 3 times, giving
                         // positions 3, 7 and 11, so an ad follows every third article.
                         int adPosition = ad.getFrequency() * (i + 1) + i;
-                        Logger2.d("C-FeedFragment", "add AD to position: %s", 0, false, adPosition);
+                        Logger2.log("C-FeedFragment", "add AD to position: %s", 0, false, adPosition);
                         adapter.insertItem(adPosition, String.valueOf(ad.hashCode() + i), null, 4);
                     }
                 }
@@ -343,10 +342,10 @@ public class FeedFragment extends ContentFragment implements BackHandler {
             }
 
             TeltaLioData navData = data.getTeltaLio();
-            Context context = u();
+            Context context = getContext();
 
             // Inner navigation is enabled unless turned off here or disabled by the arguments
-            if (teltaLioEnabled == null ? (X != null && X.getBoolean("intent_inner_navigation_enabled", true)): teltaLioEnabled)
+            if (teltaLioEnabled == null ? (getArguments() != null && getArguments().getBoolean("intent_inner_navigation_enabled", true)): teltaLioEnabled)
             {
                 // The navigation layout is built once; later binds reuse it, and clearFeed keeps
                 // it among the headers.
@@ -363,12 +362,12 @@ public class FeedFragment extends ContentFragment implements BackHandler {
 
                         // The copy keeps the original arguments, such as the feed key, for the
                         // replacing fragment.
-                        Bundle innerNavBundle = new Bundle(X); // copy existing data
+                        Bundle innerNavBundle = new Bundle(getArguments()); // copy existing data
                         innerNavBundle.putString("intent_inner_navi_data", BelsatroRealm.getGsonParser().toJson(navData));
                         innerNavBundle.putString("intent_belsatro_key", feedKey);
 
-                        z_2 innerNavFrag = new TeltaLioFragment();
-                        innerNavFrag.b0(innerNavBundle);
+                        Fragment innerNavFrag = new TeltaLioFragment();
+                        innerNavFrag.setArguments(innerNavBundle);
 
                         replaceSelf(innerNavFrag, false);
                         return;
@@ -382,7 +381,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
                     navigationLayout.itemHeight = ViewGroup.LayoutParams.MATCH_PARENT;
                     navigationLayout.orientationOverride = LinearLayout.HORIZONTAL;
 
-                    int itemPadding = SdkCore.getDimensionRes(R.dimen.item_padding_small);
+                    int itemPadding = BelsatroSdk.getDimensionRes(R.dimen.item_padding_small);
                     navigationLayout.setNavItemPadding(itemPadding, itemPadding, itemPadding, itemPadding);
                     navigationLayout.setHighlightPadding(itemPadding * 2);
 
@@ -427,10 +426,10 @@ public class FeedFragment extends ContentFragment implements BackHandler {
     }
 
     public final void updateSidePadding() {
-        Context context = u();
+        Context context = getContext();
         if (context == null) return;
 
-        int optimalMaxWidth = SdkConfig.getOptimalMaxContentWidth();
+        int optimalMaxWidth = SdkConfig.getOptimalMaxContentWidth2();
         int windowWidth = BelsatroUtil.view().getWindowWidth(context);
 
         // Windows no wider than the optimal width get no side padding.
@@ -452,7 +451,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
 
 
     public final void showSupView() {
-        Context context = u();
+        Context context = getContext();
         if (supData != null && context != null) {
             if (supHolder == null) {
                 View view = LayoutInflater.from(context).inflate(2131558514, null, false);

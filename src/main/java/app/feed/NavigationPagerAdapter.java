@@ -1,7 +1,7 @@
 package app.feed;
 
-import Q0.C_2;
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.auth.ui.ContentPagerAdapter;
 import app.auth.ui.PlaceholderFragment;
@@ -18,24 +18,24 @@ import com.belsatro.sdk.util.engine.LinkEngine;
 
 import io.realm.RealmList;
 
-import v1.e_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class NavigationPagerAdapter extends e_2 {
+public final class NavigationPagerAdapter extends FragmentStateAdapter {
 
     public final Context context;
 
     // Null until a navigation block is set
     public BelsatroNavigationBlockData navigationBlock;
 
-    public NavigationPagerAdapter(@NonNull Context context, C_2 config) {
-        super(config.n0.i(), config.d);
+    public NavigationPagerAdapter(@NonNull Context context, FragmentActivity config) {
+        super(config.getSupportFragmentManager(), config.getLifecycle());
 
         this.context = context;
     }
 
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // With no block set, the pager has no pages.
         if (null == navigationBlock) return 0;
 
@@ -46,7 +46,7 @@ public final class NavigationPagerAdapter extends e_2 {
 
     @NonNull
     @Override
-    public final z_2 p(int position) {
+    public final Fragment createFragment(int position) {
         if (null == navigationBlock) return new PlaceholderFragment();
 
         RealmList<BelsatroNavigationData> navList = navigationBlock.getNavList();
@@ -61,7 +61,7 @@ public final class NavigationPagerAdapter extends e_2 {
         // This keeps each page from creating its own inner navigation, so only the top level does.
         linkData.putBoolean("intent_inner_navigation_enabled", false); // only top-level should generate
 
-        z_2 fragment = ContentPagerAdapter.createContentFragment(context, linkType, linkData);
+        Fragment fragment = ContentPagerAdapter.createContentFragment(context, linkType, linkData);
         // Link types with no content fragment fall back to a placeholder, so the pager always gets
         // a fragment.
         if (fragment == null) { // fallback
@@ -69,7 +69,7 @@ public final class NavigationPagerAdapter extends e_2 {
         }
 
         // assign arguments
-        fragment.b0(linkData);
+        fragment.setArguments(linkData);
 
         return fragment;
     }

@@ -5,10 +5,10 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.appdata.FetchAppRequest;
 import app.core.TimestampUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import app.net.BelsatroApi;
 import app.net.OkWebRequest;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.Date;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class AppSync extends FirebaseSync {
         if (firebaseUpdateTime != null &&
                 appTimestamp != null &&
                 !firebaseUpdateTime.after(appTimestamp)) {
-            Logger2.d(logTag(), "No need to update firebase timestamp[%s]", 0, false,
+            Logger2.log(logTag(), "No need to update firebase timestamp[%s]", 0, false,
                     BelsatroUtil.time().timeServerFormat(firebaseUpdateTime));
         } else if (!StringUtils.isEmpty(appId)){
             BelsatroApi api = BelsatroApi.getInstance();

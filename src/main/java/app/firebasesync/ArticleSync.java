@@ -4,10 +4,10 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.article.FetchArticleRequest;
 import app.core.TimestampUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import app.net.BelsatroApi;
 import app.net.OkWebRequest;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.Date;
 import java.util.Map;
@@ -27,7 +27,7 @@ public final class ArticleSync extends FirebaseSync {
 
     @Override
     public final void onDataChange(Map dataMap) {
-        Logger2.d(logTag(), "internalFirebaseDataChange", 0, false);
+        Logger2.log(logTag(), "internalFirebaseDataChange", 0, false);
         Date dataUpdateTime = TimestampUtil.parseUpdateTime(dataMap);
         // A null result means no stored article, which never counts as up to date.
         Date articleTimestamp = (Date) BelsatroRealmHelper.read(new ArticleTimestampTransaction(this)).getData();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.core.TimestampUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import contest.FetchContestRequest;
 import data.loader.CacheFactory;
 import data.loader.DataFactory;
@@ -35,7 +35,7 @@ public final class ContestSync extends FirebaseSync {
 
     @Override
     public final void onDataChange(Map map) {
-        Logger2.d(logTag(), "onContestVoteChange: %s", 0, false, contestId);
+        Logger2.log(logTag(), "onContestVoteChange: %s", 0, false, contestId);
         Date firebaseDate = TimestampUtil.parseUpdateTime(map);
         Date contestDate = (Date) BelsatroRealmHelper.read(new ContestTimestampTransaction(this)).getData();
         if (firebaseDate != null &&

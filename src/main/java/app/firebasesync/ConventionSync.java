@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.core.TimestampUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.convention.FetchConventionTimeslots;
 import com.belsatro.sdk.service.web.request.convention.FetchSingleConvention;
 
@@ -32,12 +32,12 @@ public final class ConventionSync extends FirebaseSync {
 
     @Override
     public final void onDataChange(Map map) {
-        Logger2.d(logTag(), "onConventionFirebaseUpdate: %s", 0, false, conventionId);
+        Logger2.log(logTag(), "onConventionFirebaseUpdate: %s", 0, false, conventionId);
         Date firebaseUpdateTime = TimestampUtil.parseUpdateTime(map);
 
         // Null when no convention with this key is stored, which forces a fetch.
         Date conventionTimestamp = (Date) BelsatroRealmHelper.read(new ConventionTimestampTransaction(this)).getData();
-        Logger2.d(logTag(), "Firebase update[%s] old[%s]", 0, false,
+        Logger2.log(logTag(), "Firebase update[%s] old[%s]", 0, false,
                 BelsatroUtil.time().formatServerTime(firebaseUpdateTime),
                 BelsatroUtil.time().formatServerTime(conventionTimestamp));
 
@@ -91,7 +91,7 @@ public final class ConventionSync extends FirebaseSync {
         long time = System.currentTimeMillis();
         FetchConventionTimeslots fetchConventionTimeslots = new FetchConventionTimeslots(conventionId, null);
         fetchConventionTimeslots.resultListener = status -> {
-            Logger2.d(logTag(), "Firebase convention fetch time slots status = " + status + " for convention " + conventionId + " in " + (System.currentTimeMillis() - time) + " ms", 0, false);
+            Logger2.log(logTag(), "Firebase convention fetch time slots status = " + status + " for convention " + conventionId + " in " + (System.currentTimeMillis() - time) + " ms", 0, false);
             // A failed timeslot fetch leaves detailsLoaded false, so the notifyUpdate below does
             // nothing.
             if (status) {

@@ -2,7 +2,7 @@ package app.firebasesync;
 
 import app.core.StateHolder;
 import app.core.TimestampUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import app.work.WorkCompletion;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -40,7 +40,7 @@ public final class FeedSync extends FirebaseSync {
     public final void onDataChange(Map map) {
         // Check if update is needed
         Date firebaseUpdateTime = TimestampUtil.parseUpdateTime(map);
-        Logger2.d(logTag(), "firebase feed[%s] update: %s", 0, false, feedId, firebaseUpdateTime);
+        Logger2.log(logTag(), "firebase feed[%s] update: %s", 0, false, feedId, firebaseUpdateTime);
 
         // Read the timestamp for the current data
         Date currentTimestamp = (Date) BelsatroRealmHelper.read(new FeedTimestampTransaction(this)).getData();
@@ -58,7 +58,7 @@ public final class FeedSync extends FirebaseSync {
 
         // Cancel active future if active
         if (pendingUpdate != null){
-            Logger2.d(logTag(), "cancelFuture", 0, false);
+            Logger2.log(logTag(), "cancelFuture", 0, false);
             // Cancelling restarts the 5 s wait, so only the last change in a burst runs its
             // update.
             pendingUpdate.cancel(true);
@@ -67,7 +67,7 @@ public final class FeedSync extends FirebaseSync {
         // Run the update after a delay
         WorkCompletion notifyThread = new WorkCompletion(this, 16);
         long executionDelay = TimeUnit.SECONDS.toMillis(5L);
-        pendingUpdate = ((ScheduledExecutorService) StateHolder.executors.scheduler)
+        pendingUpdate = ((ScheduledExecutorService) StateHolder.workService.third)
                 .schedule(notifyThread, executionDelay, TimeUnit.MILLISECONDS);
     }
 }

@@ -7,11 +7,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.text.Strings;
+import util.StringUtils;
 
 import app.firebase.FirebaseConnectionInterface;
 import app.firebase.FirebaseValueListener;
-import app.log.Logger2;
+import logging.Logger2;
 import app.work.WorkCompletion;
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -27,14 +27,14 @@ public abstract class FirebaseSync implements DefaultLifecycleObserver {
     public UpdateListener updateListener;
 
     public final String logTag() {
-        return Strings.concat("FbC[", getPath(), "]");
+        return StringUtils.concat("FbC[", getPath(), "]");
     }
 
     public void notifyUpdate() {
         // With no listener nothing is posted, so updates arriving before a listener is set are
         // dropped.
         if (updateListener != null) {
-            StateHolder.post(new WorkCompletion(this, 17));
+            StateHolder.execute(new WorkCompletion(this, 17));
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class FirebaseSync implements DefaultLifecycleObserver {
         new WeakReference<>(lifecycleOwner);
         FirebaseConnectionInterface firebaseConnection = BelsatroSdk.instance.firebase.connection;
         if (firebaseConnection != null) {
-            Logger2.d(logTag(), "startConnection()", 0, false);
+            Logger2.log(logTag(), "startConnection()", 0, false);
             FirebaseValueListener valueListener;
             // The listener map is shared between syncs, so every read and write on it is locked.
             synchronized (firebaseConnection.listeners) {
@@ -70,7 +70,7 @@ public abstract class FirebaseSync implements DefaultLifecycleObserver {
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        Logger2.d(logTag(), "Observer: onDestroy()", 0, false);
+        Logger2.log(logTag(), "Observer: onDestroy()", 0, false);
         FirebaseConnectionInterface firebaseConnection = BelsatroSdk.instance.firebase.connection;
         if (firebaseConnection != null) {
             FirebaseValueListener valueListener;
@@ -87,12 +87,12 @@ public abstract class FirebaseSync implements DefaultLifecycleObserver {
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        Logger2.d(logTag(), "onPause not supported", 0, false);
+        Logger2.log(logTag(), "onPause not supported", 0, false);
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        Logger2.d(logTag(), "onResume not supported", 0, false);
+        Logger2.log(logTag(), "onResume not supported", 0, false);
     }
 
     @Override

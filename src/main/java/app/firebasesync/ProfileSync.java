@@ -3,8 +3,8 @@ package app.firebasesync;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.core.TimestampUtil;
-import app.log.Logger2;
-import app.tasks.ShareTask;
+import logging.Logger2;
+import app.dispatch2.ShareTask;
 
 import java.util.Date;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class ProfileSync extends FirebaseSync {
     @Override
     public final void onDataChange(Map map) {
         Date firebaseUpdateTime = TimestampUtil.parseUpdateTime(map);
-        Logger2.d(logTag(), "firebase myProfile[%s] update: %s", 0, false, userId, firebaseUpdateTime);
+        Logger2.log(logTag(), "firebase myProfile[%s] update: %s", 0, false, userId, firebaseUpdateTime);
 
         // ShareTask gets the firebase time and the raw map; its result is handed to the listener
         // below.

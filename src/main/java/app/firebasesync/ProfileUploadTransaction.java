@@ -8,8 +8,8 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import app.callbacks.TaskCompleteListener;
 import app.firebase.FirebaseConnectionInterface;
-import app.firebase.SaveFailureListener;
-import app.log.Logger2;
+import firebase.SaveFailureListener;
+import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
 
 import io.realm.Realm;
@@ -45,7 +45,7 @@ public final class ProfileUploadTransaction implements
                 // Null comes from runTransaction when no own profile is stored; nothing is
                 // uploaded then.
                 if (dataMap != null) {
-                    Logger2.d(LOG_TAG, "firebase save data: %s", 0, false, dataMap.toString());
+                    Logger2.log(LOG_TAG, "firebase save data: %s", 0, false, dataMap.toString());
                     FirebaseConnectionInterface firebaseConnection =
                             BelsatroSdk.instance.firebase.connection;
                     // Without a connection the built map is silently dropped.
@@ -68,7 +68,7 @@ public final class ProfileUploadTransaction implements
                 BelsatroMyProfile firebaseProfile = (BelsatroMyProfile) data;
                 // The profile is applied and listeners notified only when this SDK boolean setting
                 // is on.
-                if (BelsatroSdk.getBoolean(2131034122)) {
+                if (BelsatroSdk.getBooleanRes(2131034122)) {
                     BelsatroSdk.instance.profiles.updateMyProfile(firebaseProfile);
                     profileSync.notifyUpdate();
                 }
@@ -113,7 +113,7 @@ public final class ProfileUploadTransaction implements
             }
             dataMap.put("consents", consents);
 
-            Logger2.verbose(LOG_TAG, "Saving myProfile [%s] to firebase: %s",
+            Logger2.v(LOG_TAG, "Saving myProfile [%s] to firebase: %s",
                     profileSync.getPath(), dataMap.toString());
         }
         return dataMap;

@@ -4,7 +4,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.appdata.FetchScreenRequest;
 import app.core.TimestampUtil;
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.util.Date;
 import java.util.Map;
@@ -38,7 +38,7 @@ public final class ScreenSync extends FirebaseSync {
             // The screen id is not checked for empty before the fetch.
             request.execute();
         } else {
-            Logger2.d(logTag(), "No need to update firebase timestamp[%s]", 0, false, firebaseUpdateTime);
+            Logger2.log(logTag(), "No need to update firebase timestamp[%s]", 0, false, firebaseUpdateTime);
         }
     }
 }

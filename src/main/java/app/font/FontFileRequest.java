@@ -8,7 +8,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import http.RequestBuilder;
+import okhttp3.Request;
 
 import app.net.FileParser;
 
@@ -45,7 +45,7 @@ public final class FontFileRequest extends BelsatroWebRequest {
     }
 
     @Override
-    public final void addHeaders(@NonNull RequestBuilder rb) {
+    public final void addHeaders(@NonNull Request.Builder rb) {
         HashMap<String, String> headers = new HashMap<>();
         // The download path is built from the file name and signed through makeServerXUrl, which
         // fills the headers map.

@@ -6,7 +6,7 @@ import app.font.FontFileRequest;
 import app.ui.util.ResultCallback;
 import app.vote.ActionDispatcher;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import java.io.File;
 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import app.callback.ParticipantBindTask;
 import app.core.StateHolder;
-import app.sdk.core.SdkProvider;
+import belsatro.sdk.core.BelsatroSdk;
 
 import presenters.BasePresenter;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public final class FontManager extends BasePresenter
         this.pendingDownloads = new HashSet();
         // mkdirs returns false when the directory already exists, so the message is logged only
         // when the directory is first created.
-        if ((this.cacheDir = new File(SdkProvider.getContext().getCacheDir(), "fonts/")).mkdirs()) {
+        if ((this.cacheDir = new File(BelsatroSdk.getContext().getCacheDir(), "fonts/")).mkdirs()) {
             this.log("Created dir [%s]", "fonts/");
         }
     }

@@ -14,15 +14,15 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import java.util.List;
 import java.util.Map;
 
-import result.LaunchCallback;
-import result.LaunchResult;
-import widget.RefreshListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import data.loader.RefreshListener;
 
 /**
  * One class serves several fragment callbacks. kind picks the behaviour: 2 camera permission, 3
  * and 4 gallery, 6 refresh, and any other value takes the default branch of each method.
  */
-public final class ActionCallback implements RefreshListener, BelsatroRealmHelper.TransactionResultListener, LaunchCallback, ResultListener, ErrorListener {
+public final class ActionCallback implements RefreshListener, BelsatroRealmHelper.TransactionResultListener, ActivityResultCallback, ResultListener, ErrorListener {
 
     public final int kind;
 	public final SelectImageFragment fragment;
@@ -34,7 +34,7 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 	}
 
 	@Override
-	public void onLaunchResult(Object obj) {
+	public void onActivityResult(Object obj) {
 		switch (kind) {
 		case 2: { // camera permission result
 			Map permissions = (Map) obj;
@@ -51,14 +51,14 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 			break;
 		}
 		case 3: { // gallery result
-			LaunchResult result = (LaunchResult) obj;
-			int resultCode = result.resultCode;
+			ActivityResult result = (ActivityResult) obj;
+			int resultCode = result.getResultCode();
 			if (fragment.getActivity() != null) {
 				fragment.logVerbose("onGalleryResultCallback");
 				Uri uri = null;
 				// -1 is the value of Activity.RESULT_OK.
 				if (resultCode == -1) {
-					Intent data = result.data;
+					Intent data = result.getData();
 					if (data != null)
 						uri = data.getData();
 				}
@@ -82,8 +82,8 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 				break;
 			}
 			default: { // camera result
-				LaunchResult result = (LaunchResult) obj;
-				int resultCode = result.resultCode;
+				ActivityResult result = (ActivityResult) obj;
+				int resultCode = result.getResultCode();
 				Context context = fragment.getActivity();
 				if (context != null) {
 					fragment.logVerbose("onCameraResultCallback");

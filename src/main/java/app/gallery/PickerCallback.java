@@ -6,7 +6,7 @@ import app.auth.ui.ContentFragment;
 import app.callback.CallbackDispatcher;
 import app.contest.ui5.ContestCallback;
 import app.contest.ui5.ContestFragment;
-import app.core.AppCore;
+import belsatro.sdk.core.BelsatroSdk;
 import app.profile.ProfileFragment;
 import app.sup.SupArticleFragment;
 import app.sup.SupEditFragment;
@@ -92,7 +92,7 @@ public final class PickerCallback implements StatusListener {
 				// A detached fragment can neither post its result nor go back.
 				if (fragment.getActivity() == null)
 					return;
-				AppCore.instance.resultBus.post(fragment.requestId, uri);
+				BelsatroSdk.instance.resultBus.post(fragment.requestId, uri);
 				fragment.handleBackPress();
 				break;
 			}

@@ -1,5 +1,7 @@
 package app.gallery;
 
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 import app.contest.ordering.ImageAdapter;
 import app.contest.ordering.ImageViewHolder;
 import app.contest.ordering.PositionFilter;
@@ -20,7 +22,6 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import image.ImageRequest;
 import image.StatusListener;
 
-import loader.ImageLoader;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -125,7 +126,7 @@ public final class SelectImageAdapter
             viewHolder.clickOverlay.setVisibility(View.GONE);
         }
 
-        ImageRequest request = ImageLoader.forImage(data);
+        ImageRequest request = BelsatroUtil.image().getImageChooser(data);
         request.fallbackResId = 420;
         request.fadeIn = viewHolder.fadeIn;
         request.into(viewHolder.image);

@@ -31,7 +31,10 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import f.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import image.StatusListener;
 
@@ -77,43 +80,43 @@ public class SelectImageFragment extends ContentFragment {
     public final int resultKey = UUID.randomUUID().toString().hashCode();
 
     public SelectImageAdapter adapter;
-    public f.f_2 permissionLauncher;
-    public f.f_2 documentLauncher;
-    public f.f_2 cameraLauncher;
-    public f.f_2 galleryLauncher;
+    public ActivityResultLauncher permissionLauncher;
+    public ActivityResultLauncher documentLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
 
     @Override
     public final void onContentViewCreated(@Nullable Bundle savedInstanceState, @NonNull View fragmentView) {
         String[] initialImages = null;
 
-        if(X != null) {
-            contestKey = X.getString("intent_contest_key");
-            requestId = X.getInt("intent_select_image_request_id", 404);
-            allowEmpty = X.getBoolean("intent_allow_empty", allowEmpty);
-            allowMultiSelect = X.getBoolean("intent_allow_multi_select", allowMultiSelect);
-            allowTitle = X.getBoolean("intent_allow_title", allowTitle);
-            allowText = X.getBoolean("intent_allow_text", allowText);
-            allowDelete = X.getBoolean("intent_allow_delete", allowDelete);
-            cameraOnly = X.getBoolean("intent_camera_only", cameraOnly);
-            galleryOnly = X.getBoolean("intent_gallery_only", galleryOnly);
-            if(X.containsKey("intent_max_select_count")) {
-                maxSelectCount = X.getInt("intent_max_select_count", 0);
+        if(getArguments() != null) {
+            contestKey = getArguments().getString("intent_contest_key");
+            requestId = getArguments().getInt("intent_select_image_request_id", 404);
+            allowEmpty = getArguments().getBoolean("intent_allow_empty", allowEmpty);
+            allowMultiSelect = getArguments().getBoolean("intent_allow_multi_select", allowMultiSelect);
+            allowTitle = getArguments().getBoolean("intent_allow_title", allowTitle);
+            allowText = getArguments().getBoolean("intent_allow_text", allowText);
+            allowDelete = getArguments().getBoolean("intent_allow_delete", allowDelete);
+            cameraOnly = getArguments().getBoolean("intent_camera_only", cameraOnly);
+            galleryOnly = getArguments().getBoolean("intent_gallery_only", galleryOnly);
+            if(getArguments().containsKey("intent_max_select_count")) {
+                maxSelectCount = getArguments().getInt("intent_max_select_count", 0);
             }
 
             // Camera-only and gallery-only modes launch their picker right away, before the grid
             // is built; a camera launch is skipped while no activity is attached.
             if(cameraOnly) {
-                if(s() != null) {
+                if(getActivity() != null) {
                     openCamera();
                 }
             }
             else if(galleryOnly) {
                 openGallery();
             }
-            initialImages = X.getStringArray("intent_selected");
+            initialImages = getArguments().getStringArray("intent_selected");
         }
 
-        R0 = "SI-" + resultKey;
+        logTag = "SI-" + resultKey;
         logVerbose("SelectImage for requestID: %s", requestId);
 
         // Register for callbacks
@@ -125,7 +128,7 @@ public class SelectImageFragment extends ContentFragment {
         BelsatroUtil.color().setupSwipeColors(swipeRefresh);
 
         RecyclerView gridView = fragmentView.findViewById(R.id.grid);
-        adapter = new SelectImageAdapter(s(), allowEmpty, resultKey);
+        adapter = new SelectImageAdapter(getActivity(), allowEmpty, resultKey);
         adapter.weakListener = new java.lang.ref.WeakReference<>(adapterListener);
         // Refresh only when the adapter's selection flag differs from allowDelete, which avoids a
         // redundant redraw.
@@ -198,32 +201,32 @@ public class SelectImageFragment extends ContentFragment {
     }
 
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        g.g_2 contract = new g.g_2();
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         // Activity result launchers must be registered during creation, before the fragment is
         // started; launching any of them later depends on this order.
-        permissionLauncher = a(new ActionCallback(this, 2), contract);
+        permissionLauncher = registerForActivityResult(contract, new ActionCallback(this, 2));
 
         // Document picker result callback
-        g.h_2 settingsContract = new g.h_2();
-        documentLauncher = a(new ActionCallback(this, 3), settingsContract);
+        ActivityResultContracts.StartActivityForResult settingsContract = new ActivityResultContracts.StartActivityForResult();
+        documentLauncher = registerForActivityResult(settingsContract, new ActionCallback(this, 3));
 
-        g.f_2 pickerContract = new g.f_2();
-        galleryLauncher = a(new ActionCallback(this, 4), pickerContract);
+        ActivityResultContracts.PickVisualMedia pickerContract = new ActivityResultContracts.PickVisualMedia();
+        galleryLauncher = registerForActivityResult(pickerContract, new ActionCallback(this, 4));
 
         // Open / closed results of launching camera intent
-        g.h_2 takePictureContract = new g.h_2();
-        cameraLauncher = a(new ActionCallback(this, 5), takePictureContract);
+        ActivityResultContracts.StartActivityForResult takePictureContract = new ActivityResultContracts.StartActivityForResult();
+        cameraLauncher = registerForActivityResult(takePictureContract, new ActionCallback(this, 5));
     }
 
     @Override
-    public final void K() {
+    public final void onDestroy() {
         // Drop the listener added in onContentViewCreated so the dispatcher stops calling this
         // fragment once it is gone.
         BelsatroSdk.instance.callbackDispatcher.removeListener(resultKey, imageEventHandler);
-        super.K();
+        super.onDestroy();
     }
 
     @Override
@@ -312,23 +315,20 @@ public class SelectImageFragment extends ContentFragment {
         // From API 33, or from 30 with a high enough extension level, the system photo picker is
         // assumed; otherwise the code checks whether a picker activity resolves for either picker
         // action.
-        boolean pickedMedia = sdkInt >= 33 || sdkInt >= 30 && H1.f_2.w() >= 2;
+        boolean pickedMedia = sdkInt >= 33 || sdkInt >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(30) >= 2;
         // Use the photo picker when one is available, otherwise fall back to a document picker
         if((pickedMedia || context.getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112) != null) || context.getPackageManager().resolveActivity(new Intent("com.google.android.gms.provider.action.PICK_IMAGES"), 1114112) != null) {
-            f.f_2 launcher = galleryLauncher;
-            U1.c_2 builder = new U1.c_2(1);
-            g.d_2 imageOnly = g.d_2.a;
-            builder.b = imageOnly;
-            m_2 request = new m_2();
-            request.a = imageOnly;
-            launcher.a(request);
+            ActivityResultLauncher launcher = galleryLauncher;
+            PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+            launcher.launch(request);
         }
         else {
             // The fallback asks for any openable image document.
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
-            documentLauncher.a(intent);
+            documentLauncher.launch(intent);
         }
     }
 
@@ -337,7 +337,7 @@ public class SelectImageFragment extends ContentFragment {
      * while the fragment has no activity.
      */
     public final void onImageSelected(Uri uri) {
-        Activity activity = s();
+        Activity activity = getActivity();
         if(activity == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class SelectImageFragment extends ContentFragment {
     }
 
     public final void openCamera() {
-        Context context = s();
+        Context context = getActivity();
         if(context == null) {
             return;
         }
@@ -368,7 +368,7 @@ public class SelectImageFragment extends ContentFragment {
         logVerbose("openCamera");
 
         // Step: Permission
-        boolean needCamera = i0.k_2.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean needCamera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         boolean needStorage = false;
 
         // From API 29 only the camera permission is needed; older versions also need storage write
@@ -376,13 +376,13 @@ public class SelectImageFragment extends ContentFragment {
         // is not opened in this call.
         if (Build.VERSION.SDK_INT >= 29) {
             if (needCamera) {
-                permissionLauncher.a(new String[]{Manifest.permission.CAMERA});
+                permissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
                 return;
             }
         } else {
-            needStorage = i0.k_2.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            needStorage = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
             if (needCamera || needStorage) {
-                permissionLauncher.a(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                permissionLauncher.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 return;
             }
         }
@@ -410,7 +410,7 @@ public class SelectImageFragment extends ContentFragment {
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            cameraLauncher.a(intent);
+            cameraLauncher.launch(intent);
         }
     }
 

@@ -3,7 +3,7 @@ package app.geolocation;
 import app.base.BasePresenter;
 import app.core.StateHolder;
 
-import Q0.z_2;
+import androidx.fragment.app.Fragment;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,13 +13,10 @@ import android.location.LocationManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 
-import f.c_2;
-import f.d_2;
-
-import g.g_2;
-import g.h_2;
-
-import i0.k_2;
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper class for requesting geolocation permissions
@@ -27,9 +24,9 @@ import i0.k_2;
 public final class GeoPermissionHelper extends BasePresenter {
 
     public final Context context;
-    public final d_2 settingsLauncher;
-    public final d_2 permissionLauncher;
-    public final d_2 locationLauncher;
+    public final ActivityResultLauncher settingsLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher locationLauncher;
     public Runnable pendingRequest = null;
 
     public ValueCallback permissionCallback;
@@ -38,14 +35,14 @@ public final class GeoPermissionHelper extends BasePresenter {
     public GpsRequestTask pendingGpsRequest;
 
     /**
-     * Context comes from s() of a z_2 fragment or from the Activity itself; any other c_2 leaves
-     * it null, and requestGpsPermission would then fail on getSystemService.
+     * Context comes from getActivity() of a fragment or from the Activity itself; any other caller
+     * leaves it null, and requestGpsPermission would then fail on getSystemService.
      */
-    public GeoPermissionHelper(c_2 fragment) {
+    public GeoPermissionHelper(ActivityResultCaller fragment) {
         tag = "C-WebPermissionHelper";
 
-        if (fragment instanceof z_2) {
-            this.context = ((z_2) fragment).s();
+        if (fragment instanceof Fragment) {
+            this.context = ((Fragment) fragment).getActivity();
         } else if (fragment instanceof Activity) {
             this.context = (Activity) fragment;
         } else {
@@ -54,17 +51,17 @@ public final class GeoPermissionHelper extends BasePresenter {
 
         // Launchers are registered here in the constructor; each PermissionResultHandler index (0,
         // 1, 2) selects which result it handles.
-        this.permissionLauncher = fragment.a(
-                new PermissionResultHandler(this, 0),
-                new g_2());
+        this.permissionLauncher = fragment.registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                new PermissionResultHandler(this, 0));
 
-        this.settingsLauncher = fragment.a(
-                new PermissionResultHandler(this, 1),
-                new h_2());
+        this.settingsLauncher = fragment.registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new PermissionResultHandler(this, 1));
 
-        this.locationLauncher = fragment.a(
-                new PermissionResultHandler(this, 2),
-                new h_2());
+        this.locationLauncher = fragment.registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new PermissionResultHandler(this, 2));
     }
 
     /**
@@ -83,18 +80,18 @@ public final class GeoPermissionHelper extends BasePresenter {
                 // runs, so its result can finish the same origin and callback.
                 pendingRequest = new GpsRequestTask(callback, this, origin);
                 pendingGpsRequest = new GpsRequestTask(this, callback, origin, 1);
-                StateHolder.runOnMainThread(new GpsRequestTask(this, callback, origin, 2));
+                StateHolder.execute(new GpsRequestTask(this, callback, origin, 2));
             } else {
                 // GPS prompt is on hold until retryAfterMillis, deny for now
                 callback.invoke(origin, false, false);
             }
         } else {
-            boolean appPermissionGranted = k_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean appPermissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (!appPermissionGranted){
                 // The answer is deferred until the permission launcher's result arrives through
                 // pendingRequest.
                 pendingRequest = new CallbackPost(0, callback, origin);
-                permissionLauncher.a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+                permissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             } else {
                 // Permission granted by the app and device
                 callback.invoke(origin, true, false);

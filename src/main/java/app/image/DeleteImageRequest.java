@@ -1,6 +1,7 @@
 package app.image;
 
-import Ca.B_2;
+import okhttp3.Request;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -26,14 +27,14 @@ public final class DeleteImageRequest extends BelsatroWebRequest {
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
-    public final void addHeaders(B_2 builder) {
-        builder.f(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_delete_image, this.imageId)));
-        builder.e("DELETE", Da.b_2.d);
+    public final void addHeaders(Request.Builder builder) {
+        builder.url(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_delete_image, this.imageId)));
+        builder.delete();
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onSuccessResult(int responseCode, Object result) {
-        t9.b_2 data = (t9.b_2) result;
+        JsonReader data = (JsonReader) result;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest

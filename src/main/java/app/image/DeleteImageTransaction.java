@@ -8,7 +8,7 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
-import messaging.MessageBus;
+import app.event.dispatch.MessageBus;
 
 public final class DeleteImageTransaction implements Realm.Transaction, BelsatroRealmHelper.OnAfterTransactionListener {
     public final DeleteImageRequest request;
@@ -41,6 +41,6 @@ public final class DeleteImageTransaction implements Realm.Transaction, Belsatro
         // The payload is the image id string, not the deleted object, which is no longer usable
         // after deleteFromRealm.
         msg.obj = request.imageId;
-        MessageBus.instance.sendMessage(msg);
+        MessageBus.instance.dispatchMessage(msg);
     }
 }

@@ -1,7 +1,8 @@
 package app.image;
 
-import Ca.B_2;
-import Ca.G_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -31,14 +32,14 @@ public final class FetchImageRequest extends BelsatroWebRequest {
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
-    public final void addHeaders(B_2 builder) {
-        builder.f(BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.rest_x_get_media_data, this.imageId)));
-        builder.c();
+    public final void addHeaders(Request.Builder builder) {
+        builder.url(BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.rest_x_get_media_data, this.imageId)));
+        builder.get();
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onSuccessResult(int responseCode, Object result) {
-        t9.b_2 data = (t9.b_2) result;
+        JsonReader data = (JsonReader) result;
         // A null result writes nothing to the database.
         if (data != null) {
             BelsatroRealmHelper.transaction((Realm.Transaction) new ActionDispatcher(6, this, data)).runTransactionSync();
@@ -47,6 +48,6 @@ public final class FetchImageRequest extends BelsatroWebRequest {
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onErrorResult(int responseCode, Object errorResult) {
-        G_2 apiResult = (G_2) errorResult;
+        Response apiResult = (Response) errorResult;
     }
 }

@@ -1,9 +1,8 @@
 package app.image;
 
-import Ca.B_2;
-import Ca.G_2;
-import Ca.v_2;
-import Ca.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MultipartBody;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -18,7 +17,7 @@ import io.realm.Realm;
 
 import util.StringUtils;
 
-import transactions.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 public final class UpdateImageRequest extends BelsatroWebRequest {
     public final String imageId;
@@ -34,28 +33,28 @@ public final class UpdateImageRequest extends BelsatroWebRequest {
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
-    public final void addHeaders(B_2 builder) {
-        v_2 fB = new v_2();
-        fB.c(x_2.g);
+    public final void addHeaders(Request.Builder builder) {
+        MultipartBody.Builder fB = new MultipartBody.Builder();
+        fB.setType(MultipartBody.FORM);
         // Empty or null fields are left out of the form, so a field is only sent when there is a
         // value. If both are empty, the form has no fields.
         if (!StringUtils.isEmpty(this.imageTitle)) {
             logDebug("Title: %s", this.imageTitle);
-            fB.a("image_title", this.imageTitle);
+            fB.addFormDataPart("image_title", this.imageTitle);
         }
         if (!StringUtils.isEmpty(this.imageText)) {
             logDebug("Text: %s", this.imageText);
-            fB.a("image_text", this.imageText);
+            fB.addFormDataPart("image_text", this.imageText);
         }
-        builder.e("POST", fB.b());
+        builder.method("POST", fB.build());
         // The URL is set after the body; both only configure the builder, so their order does not
         // matter.
-        builder.f(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_set_media_text, this.imageId)));
+        builder.url(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_set_media_text, this.imageId)));
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onSuccessResult(int responseCode, Object result) {
-        G_2 textResult = (G_2) result;
+        Response textResult = (Response) result;
         // The local update runs only after a successful response and completes before this method
         // returns.
         BelsatroRealmHelper.transaction((Realm.Transaction) new AppDataInterceptTask(this, 20)).runTransactionSync();
@@ -63,6 +62,6 @@ public final class UpdateImageRequest extends BelsatroWebRequest {
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onErrorResult(int responseCode, Object errorResult) {
-        G_2 apiResult = (G_2) errorResult;
+        Response apiResult = (Response) errorResult;
     }
 }

@@ -1,14 +1,11 @@
 package app.image;
 
-import Ca.B_2;
-import Ca.C_2;
-import Ca.G_2;
-import Ca.u_2;
-import Ca.v_2;
-import Ca.w_2;
-import Ca.x_2;
-
-import Ja.F_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.MediaType;
+import com.google.gson.stream.JsonReader;
 
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -44,8 +41,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import k9.W_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +54,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
     public File scaledFile;
     public final Uri imageUri;
 
-    public final u_2 mediaType;
+    public final MediaType mediaType;
 
     public final String imageTitle;
     public final int requestKey;
@@ -67,7 +62,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
 
     public UploadImageRequest(int requestKey, Uri imageUri, String title) {
         super(new TextParser(), new FileParser(1));
-        this.mediaType = F_2.o("image/jpeg");
+        this.mediaType = MediaType.get("image/jpeg");
         this.uploadId = null;
         this.requestKey = requestKey;
         this.imageUri = imageUri;
@@ -94,12 +89,12 @@ public final class UploadImageRequest extends BelsatroWebRequest {
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
-    public final void addHeaders(B_2 builder) {
+    public final void addHeaders(Request.Builder builder) {
         HashMap<String, String> urlParams = new HashMap<>();
         urlParams.put("u", BelsatroSdk.instance.userSession.getUserKey());
 
-        v_2 body = new v_2();
-        body.c(x_2.g);
+        MultipartBody.Builder body = new MultipartBody.Builder();
+        body.setType(MultipartBody.FORM);
 
         // A new id is made each time headers are built, so a rebuilt request uploads under a new
         // name. The same id is later sent to listeners in notifySuccess.
@@ -142,13 +137,13 @@ public final class UploadImageRequest extends BelsatroWebRequest {
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
             // The image is decoded scaled to 1440, then written back over the same file as JPEG at
             // quality 75. If decoding fails, the unscaled file is uploaded.
-            Bitmap bitmap = imageLoader.decodeScaled(imageClientFile, 1440, ImageLoader.SCALE_MODE);
+            Bitmap bitmap = imageLoader.decodeScaled(imageClientFile, 1440);
             if (bitmap != null) {
                 imageLoader.saveBitmap(bitmap, imageClientFile, compressFormat, 75);
             } else {
                 imageLoader.logError("Could not scale image[%s] down as bitmap could not be read!", imageClientFile.getAbsoluteFile());
             }
-            imageLoader.logDebug("[%s] scaled", imageClientFile.getAbsolutePath());
+            imageLoader.log("[%s] scaled", imageClientFile.getAbsolutePath());
             scaledImageFile = imageClientFile;
 
             long newFileSizeKB = scaledImageFile.length();
@@ -172,9 +167,9 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         // Without a file, the request is still sent, with no file part and no data field.
         if (scaledImageFile != null) {
             logDebug("Adding multi part image file[%s]", scaledImageFile.getAbsolutePath());
-            w_2 mp = W_2.f("file", this.uploadId + ".jpg", new C_2(scaledImageFile, this.mediaType));
-            body.c.add(mp);
-            body.a("data", imageData.toString());
+            MultipartBody.Part mp = MultipartBody.Part.createFormData("file", this.uploadId + ".jpg", RequestBody.create(scaledImageFile, this.mediaType));
+            body.addPart(mp);
+            body.addFormDataPart("data", imageData.toString());
 
             // scaledFile is set only when a file part was added, and it decides below whether
             // completion work runs.
@@ -183,14 +178,14 @@ public final class UploadImageRequest extends BelsatroWebRequest {
             logError("Unable to upload image file[null]");
         }
         // Accept-Encoding is removed from the request headers before it is sent.
-        builder.c.d("Accept-Encoding");
-        builder.e("POST", body.b());
-        builder.f(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_upload_image), urlParams));
+        builder.removeHeader("Accept-Encoding");
+        builder.method("POST", body.build());
+        builder.url(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_upload_image), urlParams));
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onSuccessResult(int responseCode, Object result) {
-        t9.b_2 data = (t9.b_2) result;
+        JsonReader data = (JsonReader) result;
         if (data != null) {
             BelsatroRealmHelper.transaction((Realm.Transaction) new ActionDispatcher(7, this, data)).runTransactionSync();
         }
@@ -198,7 +193,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onErrorResult(int responseCode, Object errorResult) {
-        G_2 apiResult = (G_2) errorResult;
+        Response apiResult = (Response) errorResult;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
@@ -211,7 +206,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         msg.arg1 = this.requestKey;
         messageBus.sendMessage(msg);
         if (this.scaledFile != null) {
-            StateHolder workService = StateHolder.instance;
+            StateHolder workService = StateHolder.workService;
             // Completion work needs the work service; if it isn't initialized, this throws instead
             // of skipping the work.
             if (workService == null) {
@@ -238,7 +233,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         }
         // The same completion work runs on failure as on success, whenever a file was prepared.
         if (this.scaledFile != null) {
-            StateHolder workService = StateHolder.instance;
+            StateHolder workService = StateHolder.workService;
             if (workService == null) {
                 throw new IllegalStateException("BelsatroWorkService not initialized!");
             }

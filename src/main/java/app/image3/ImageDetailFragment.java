@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import analytics.AnalyticsEvent;
 import app.auth.ui.ContentFragment;
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import app.ui2.ClickDispatcher;
 import belsatro.sdk.core.BelsatroSdk;
 import data.loader.CacheEntry;
@@ -102,8 +102,8 @@ public class ImageDetailFragment extends ContentFragment {
         // The dimension is scaled by 1.4 and truncated, so 100 gives 140 and 101 gives 141.
         behavior.C((int) ((double) BelsatroSdk.getDimensionRes(2131165431) * 1.4D));
         behavior.D(4);
-        // The cast assumes the host activity is a BelsatroBaseActivity.
-        Activity activity = (BelsatroBaseActivity) this.s();
+        // The cast assumes the host activity is a BaseActivity.
+        Activity activity = (BaseActivity) this.s();
         if (activity != null) {
             Transition enterTransition = activity.getWindow().getSharedElementEnterTransition();
             // The container is hidden only when a shared-element transition with a positive

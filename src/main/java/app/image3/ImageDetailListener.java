@@ -12,7 +12,6 @@ import data.loader.DataCallback;
 import image.BitmapCallback;
 import image.ImageLoader;
 import image.ImageRequest;
-import imagerequest.ImageRequestFactory;
 
 import io.realm.Realm;
 
@@ -45,7 +44,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         ImageDetailFragment fragment = this.fragment;
         ImageRequest request;
         if (data != null) {
-            request = ImageRequestFactory.create(data, ImageChooserOptions.LARGE);
+            request = BelsatroUtil.image().getImageChooser(data, ImageChooserOptions.LARGE);
             request.useCache = false;
             // A new listener here means onBitmapLoaded runs when this load completes.
             request.loadListener = new ImageDetailListener(fragment);
@@ -60,7 +59,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
                 fragment.progressBar.setVisibility(0);
             }
 
-            loader.load(request, fragment.imageView, true);
+            loader.display(request, fragment.imageView, true);
         }
 
         // Runs whether or not data was null. The database read decides between showing the texts

@@ -62,7 +62,7 @@ public final class AppLaunchTransaction implements BelsatroRealmHelper.BelsatroT
             String entryKey = appData.getDefaultNavItem().getScreenKey();
             c.logVerbose("App[%s] defaultNavScreen[%s]", appData.getKey(), entryKey);
             // Opens the default screen after a 1.2 second delay.
-            StateHolder.postDelayed2(new CallbackPost(13, c, entryKey), 1200L);
+            StateHolder.postDelayed(new CallbackPost(13, c, entryKey), 1200L);
             return;
         }
 

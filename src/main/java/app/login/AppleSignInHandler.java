@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.auth.PushPayload;
 import app.base.BaseActivity;
-import app.core.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 import app.provider.ProviderBuilder;
 import app.signin.ScopeList;
 import app.signin.SignInHandler;
@@ -36,7 +36,7 @@ public final class AppleSignInHandler extends SignInHandler {
 
         // The locale is read from a string resource and sent to the provider as a custom
         // parameter.
-        String localeStr = SdkContext.getString(2131951794);
+        String localeStr = BelsatroSdk.getStringRes(2131951794);
         ((Bundle)builder.customParams).putString("locale", localeStr);
         PushPayload params = new PushPayload((Bundle)builder.providerParams, 0);
 

@@ -3,14 +3,13 @@ package app.login;
 import android.text.TextUtils;
 
 import app.auth.PushPayload;
-import app.core.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 import app.device.DeviceTokenStore;
-import app.http.RequestBuilder;
-import app.http.RequestPayload;
-import app.json.JsonInput;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import com.google.gson.stream.JsonReader;
 import app.net.OkWebRequest;
 import app.net.TextParser;
-import app.request.MultipartBuilder;
 
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -49,7 +48,7 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.a_2 
 
     @Override
     public final void l(int responseCode, Object result) {
-        JsonInput json = (JsonInput)result;
+        JsonReader json = (JsonReader)result;
         if(json != null) {
             // Error bodies are parsed into items, which ResultForwarder passes on to reportError.
             items.addAll(com.belsatro.sdk.service.web.request.b_2.a(json));
@@ -58,24 +57,24 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.a_2 
 
     @Override
     public final void m(int responseCode, Object result) {
-        JsonInput json = (JsonInput)result;
+        JsonReader json = (JsonReader)result;
         if(json != null) {
             // Only HTTP 201 counts as success. The user session is still updated from any non-null
             // body.
             success = responseCode == 201;
-            SdkContext.instance.userSession.update(json);
+            BelsatroSdk.instance.userSession.update(json);
         }
     }
 
     @Override
-    public final void t(RequestBuilder builder) {
+    public final void t(Request.Builder builder) {
         String password = this.password;
         String email = this.email;
 
         ApiUtilEngine sdk = BelsatroUtil.api();
         // A missing key pref becomes an empty string in the URL rather than null.
-        String providerKey = SdkContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
-        String url = sdk.makeApiUrl(SdkContext.getString(2131951647, providerKey, SdkContext.instance.preferences.getString("BELSATRO_FIREBASE_KEY", "")));
+        String providerKey = BelsatroSdk.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
+        String url = sdk.makeApiUrl(BelsatroSdk.getStringRes(2131951647, providerKey, BelsatroSdk.instance.preferences.getString("BELSATRO_FIREBASE_KEY", "")));
 
         JSONObject obb = new JSONObject();
         try {
@@ -84,8 +83,8 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.a_2 
                 obb.put("email", email);
                 obb.put("password", password);
                 ApiUtilEngine sdk2 = BelsatroUtil.api();
-                Object[] args4 = new Object[]{SdkContext.instance.preferences.getString("BELSATRO_PROVIDER_KEY", ""), SdkContext.instance.preferences.getString("BELSATRO_FIREBASE_KEY", "")};
-                url = sdk2.makeApiUrl(SdkContext.getString(2131951648, args4));
+                Object[] args4 = new Object[]{BelsatroSdk.instance.preferences.getString("BELSATRO_PROVIDER_KEY", ""), BelsatroSdk.instance.preferences.getString("BELSATRO_FIREBASE_KEY", "")};
+                url = sdk2.makeApiUrl(BelsatroSdk.getStringRes(2131951648, args4));
             }
             else obb.put("firebase_token", this.firebaseToken);
         } catch (JSONException e) {
@@ -95,7 +94,7 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.a_2 
         }
 
         String apim = obb.toString();
-        RequestPayload body = MultipartBuilder.create(apim, OkWebRequest.JSON_MEDIA_TYPE);
+        RequestBody body = RequestBody.create(apim, OkWebRequest.JSON_MEDIA_TYPE);
         builder.header("Belsatro-Device-Token", ((DeviceTokenStore)tokenHolder.payload).getToken());
         builder.url(url);
         builder.method("POST", body);

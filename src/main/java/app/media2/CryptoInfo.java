@@ -1,6 +1,6 @@
 package app.media2;
 
-import asserts.Checks;
+import androidx.core.util.Preconditions;
 
 import extract.EncryptionData;
 
@@ -20,7 +20,7 @@ public final class CryptoInfo
     public CryptoInfo(final boolean encrypted, final String s, final int perSampleIvSize, final byte[] keyId, final int encryptedBlocks, final int clearBlocks, final byte[] initVector) {
         // Exactly one IV source must be present. A nonzero perSampleIvSize requires a null
         // initVector, and 0 requires a non-null one.
-        Checks.checkArgument(perSampleIvSize == 0 ^ initVector == null);
+        Preconditions.checkArgument(perSampleIvSize == 0 ^ initVector == null);
         this.encrypted = encrypted;
         this.schemeType = s;
         this.perSampleIvSize = perSampleIvSize;

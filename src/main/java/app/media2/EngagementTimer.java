@@ -12,7 +12,7 @@ import analytics.BundleUtil;
 
 import android.os.Bundle;
 
-import asserts.Checks;
+import androidx.core.util.Preconditions;
 
 import clock.DefaultClock;
 
@@ -41,7 +41,7 @@ public final class EngagementTimer
     }
 
     public EngagementTimer(final int length, final long startTimeMs) {
-        Checks.checkState(this.timer == null);
+        Preconditions.checkState(this.timer == null);
         this.startTimeMs = startTimeMs;
         // The end is start plus length. For example, start 5000 and length 100 give 5100.
         this.lastUpdateMs = length + startTimeMs;

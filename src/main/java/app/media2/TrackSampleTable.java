@@ -1,6 +1,6 @@
 package app.media2;
 
-import asserts.Checks;
+import androidx.core.util.Preconditions;
 
 import media.MediaUtil;
 
@@ -19,9 +19,9 @@ public final class TrackSampleTable
     public final long[] timestamps;
     
     public TrackSampleTable(final PageChangeListener track, final long[] sampleOffsets, final int[] sampleSizes, final int maxSampleSize, final long[] timestamps, final int[] flags, final long durationUs) {
-        Checks.checkArgument(sampleSizes.length == timestamps.length);
-        Checks.checkArgument(sampleOffsets.length == timestamps.length);
-        Checks.checkArgument(flags.length == timestamps.length);
+        Preconditions.checkArgument(sampleSizes.length == timestamps.length);
+        Preconditions.checkArgument(sampleOffsets.length == timestamps.length);
+        Preconditions.checkArgument(flags.length == timestamps.length);
         this.track = track;
         this.sampleOffsets = sampleOffsets;
         this.sampleSizes = sampleSizes;

@@ -14,9 +14,9 @@ import app.factory.FragmentFactory;
 import app.login.ui.StudioRegisterFragment;
 import app.profile.ProfileFragment;
 import app.screens.QrLinkFragment;
-import app.studio.StudioTestFragment;
+import activity.skins.SkinTestScreen;
 import app.ui.ImageScreenFragment;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
@@ -67,7 +67,7 @@ public final class DeepLinkRouter extends FragmentFactory {
                             f = new AuthScreen();
                             break;
                         case "test":
-                            f = new StudioTestFragment();
+                            f = new SkinTestScreen();
                             break;
                         case "profile":
                             UserSession session = BelsatroSdk.instance.userSession;

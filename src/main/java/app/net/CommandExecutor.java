@@ -1,12 +1,7 @@
 package app.net;
 
-import app.base.Logger;
-import app.call.HttpCall;
-import app.http.ApiResponse;
-import app.http.ApiUrl;
-import app.http.HttpClient;
-import app.request.IntentBuilder;
-import app.text.Strings;
+import logging.Logger2;
+import util.StringUtils;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
@@ -15,6 +10,11 @@ import android.net.TrafficStats;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Kind 0 decides on the init thread whether a command starts; any other kind does the HTTP call on
@@ -67,15 +67,15 @@ public final class CommandExecutor implements Runnable {
 				TrafficStats.setThreadStatsTag(200);
 				Thread.currentThread().setName(tag);
 				long startTime = System.currentTimeMillis();
-				IntentBuilder requestBody = command.getRequestBody();
-				HttpClient httpClient = client.httpClient;
-				HttpCall call = new HttpCall(httpClient, requestBody, false);
+				Request requestBody = command.getRequestBody();
+				OkHttpClient httpClient = client.httpClient;
+				Call call = httpClient.newCall(requestBody);
 				int code;
 				boolean success;
 				try {
-					client.logDebug("runCommand[%s]: %s", request.tag, (ApiUrl) requestBody.url);
-					ApiResponse response = FirebasePerfOkHttpClient.execute(call);
-					code = response.code;
+					client.logDebug("runCommand[%s]: %s", request.tag, requestBody.url());
+					Response response = FirebasePerfOkHttpClient.execute(call);
+					code = response.code();
 					// Same 2xx rule as OkWebRequest.onResponse.
 					success = 200 <= code && code < 300;
 					request.onResponse(call, response);
@@ -94,7 +94,7 @@ public final class CommandExecutor implements Runnable {
 					client.logError(e, "Unexpected error making request[%s]", request.tag);
 					// Any other exception is wrapped as an IOException so it goes through the same
 					// failure path, with code -1.
-					request.onFailure(call, new IOException(Strings.concat("Unexpected error making Request[", request.tag, "]")));
+					request.onFailure(call, new IOException(StringUtils.concat("Unexpected error making Request[", request.tag, "]")));
 					success = false;
 					code = -1;
 				}
@@ -119,7 +119,7 @@ public final class CommandExecutor implements Runnable {
 				}
 				String elapsed = BelsatroUtil.time().logTimeFrom(startTime);
 				Object[] args = {command.getClass().getSimpleName(), request.tag, elapsed};
-				Logger.log("OkWeb", "Command[%s] execution ended, ID[%s] total time[%s]", 3, client.logTag, args);
+				Logger2.log("OkWeb", "Command[%s] execution ended, ID[%s] total time[%s]", 3, client.logTag, args);
 				// Completion comes before the next pop, so callbacks are queued before new work.
 				client.finishCommand(command, success, code);
 				client.startNextCommand();

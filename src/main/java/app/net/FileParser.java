@@ -2,12 +2,6 @@ package app.net;
 
 import androidx.annotation.NonNull;
 
-import app.http.ApiResponse;
-import app.http.ApiResponseBody;
-import app.http.ApiUrl;
-import app.http.BufferedResponseBody;
-import app.io.SourceInputStream;
-import app.request.IntentBuilder;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -20,6 +14,11 @@ import java.io.OutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Parser whose mode selects the output: 0 gives a JSON object, 1 and 2 give the raw response, 3
@@ -47,20 +46,20 @@ public final class FileParser extends ResponseParser {
         switch (mode) {
             case 0:
                 // Mode 0 closes the stored response without a null check.
-                BelsatroUtil.file().close((ApiResponse) objectToDestroy);
+                BelsatroUtil.file().close((Response) objectToDestroy);
                 return;
             case 1:
-                ApiResponse mgr = (ApiResponse) objectToDestroy;
+                Response mgr = (Response) objectToDestroy;
                 if (mgr != null) {
-                    BelsatroUtil.file().close((ApiResponse) objectToDestroy);
+                    BelsatroUtil.file().close((Response) objectToDestroy);
                 }
                 // Clearing the field keeps a second release from closing the response again.
                 objectToDestroy = null;
                 return;
             case 2:
-                ApiResponse mgr2 = (ApiResponse) objectToDestroy;
+                Response mgr2 = (Response) objectToDestroy;
                 if (mgr2 != null) {
-                    BelsatroUtil.file().close((ApiResponse) objectToDestroy);
+                    BelsatroUtil.file().close((Response) objectToDestroy);
                 }
                 objectToDestroy = null;
                 return;
@@ -71,9 +70,9 @@ public final class FileParser extends ResponseParser {
     }
 
     @Override
-    public Object parse(@NonNull ApiResponse response) {
-        IntentBuilder request = response.request;
-        ApiResponseBody body = response.body;
+    public Object parse(@NonNull Response response) {
+        Request request = response.request();
+        ResponseBody body = response.body();
 
         int i = mode;
         InputStream inputStream = null;
@@ -82,8 +81,8 @@ public final class FileParser extends ResponseParser {
             case 0: {
                 // The response is kept so release can close it.
                 objectToDestroy = response;
-                int code = response.code;
-                ApiUrl url = (ApiUrl) request.url;
+                int code = response.code();
+                HttpUrl url = request.url();
                 JSONObject json = null;
                 String responseString = null;
                 try {
@@ -124,11 +123,11 @@ public final class FileParser extends ResponseParser {
                 }
                 return response;
             default: {
-                SourceInputStream source = null;
+                InputStream source = null;
                 if (body != null) {
                     try {
-                        ApiUrl url = (ApiUrl) request.url;
-                        source = ((BufferedResponseBody) body).source.inputStream();
+                        HttpUrl url = request.url();
+                        source = body.byteStream();
                         inputStream = new BufferedInputStream(source);
                         outputStream = new FileOutputStream((File) objectToDestroy);
                         // Copies the body in 1 KiB chunks until read returns -1.

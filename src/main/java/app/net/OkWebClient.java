@@ -1,10 +1,8 @@
 package app.net;
 
 import app.base.BasePresenter;
-import app.base.Logger;
+import logging.Logger2;
 import app.concurrent.NamedThreadFactory;
-import app.http.ClientBuilder;
-import app.http.HttpClient;
 import app.core.StateHolder;
 import app.work.WorkCompletion;
 
@@ -15,6 +13,8 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Runs commands on 5 pool threads, making start decisions on one init thread, and counts ongoing
@@ -32,7 +32,7 @@ public final class OkWebClient extends BasePresenter {
 	public final HashMap ongoingRequests = new HashMap();
 	public final HashMap pendingCommandCallbacks = new HashMap();
 	public final ExecutorService executor;
-	public final HttpClient httpClient;
+	public final OkHttpClient httpClient;
 	public int ongoingCount = 0;
 
 	public static OkWebClient instance;
@@ -40,9 +40,9 @@ public final class OkWebClient extends BasePresenter {
 	public OkWebClient() {
 		ExecutorService executor = Executors.newFixedThreadPool(5, new NamedThreadFactory("OkWeb", false));
 		this.executor = executor;
-		ClientBuilder builder = new ClientBuilder();
-		builder.setTimeUnit(TimeUnit.SECONDS);
-		HttpClient httpClient = new HttpClient(builder);
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.connectTimeout(10, TimeUnit.SECONDS);
+		OkHttpClient httpClient = builder.build();
 		this.httpClient = httpClient;
 	}
 
@@ -66,9 +66,9 @@ public final class OkWebClient extends BasePresenter {
 		OkWebRequest request = (OkWebRequest) command;
 		String commandId = request.tag;
 		Object[] args = {simpleName, commandId};
-		Logger.log("OkWeb", "Command[%s] execution started, ID[%s]", 0, logTag, args);
+		Logger2.log("OkWeb", "Command[%s] execution started, ID[%s]", 0, logTag, args);
 		// Posts the start notice to the main thread before the request is counted.
-		StateHolder.runOnMainThread(new WorkCompletion(command, 21));
+		StateHolder.execute(new WorkCompletion(command, 21));
 		String tag = request.tag;
 		synchronized (ongoingRequests) {
 			// Counted before submission so startNextCommand will not pop while this runs.
@@ -94,7 +94,7 @@ public final class OkWebClient extends BasePresenter {
 			// Removed in one step so each waiting command gets exactly one completion.
 			list = (List) pendingCommandCallbacks.remove(tag);
 		}
-		StateHolder.runOnMainThread(new CommandCompletion(this, list, success, code, command));
+		StateHolder.execute(new CommandCompletion(this, list, success, code, command));
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package app.net;
 
-import app.http.ResponseCallback;
-import app.request.IntentBuilder;
+import okhttp3.Callback;
+import okhttp3.Request;
 
 /**
  * Command run by OkWebClient; getRequestBody supplies the request to send.
  */
-public interface OkWebCommand extends ResponseCallback {
+public interface OkWebCommand extends Callback {
 
     void prepare();
 
@@ -15,5 +15,5 @@ public interface OkWebCommand extends ResponseCallback {
      */
     void onFinished(boolean success);
 
-    IntentBuilder getRequestBody();
+    Request getRequestBody();
 }

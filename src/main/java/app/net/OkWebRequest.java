@@ -1,26 +1,24 @@
 package app.net;
 
 import app.base.BasePresenter;
-import app.call.HttpCall;
-import app.http.ApiResponse;
-import app.http.ApiUrl;
-import app.http.ContentMediaType;
-import app.http.ResponseCallback;
-import app.media.MediaTypes;
 import app.core.StateHolder;
 
 import android.text.TextUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.util.regex.Pattern;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 /**
  * Base for HTTP requests: parses the response, reports the result on the main thread and counts
  * toward the per-tag ongoing tally through its tag.
  */
-public abstract class OkWebRequest extends BasePresenter implements OkWebCommand, ResponseCallback {
-    public static final ContentMediaType JSON_MEDIA_TYPE;
+public abstract class OkWebRequest extends BasePresenter implements OkWebCommand, Callback {
+    public static final MediaType JSON_MEDIA_TYPE;
     public final ResponseParser errorParser;
     public boolean skipIfOngoing = false;
 
@@ -32,9 +30,7 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
     public final ResponseParser responseParser;
 
     static {
-        // The media type pattern is read before the JSON type is parsed
-        Pattern pattern = ContentMediaType.typePattern;
-        JSON_MEDIA_TYPE = MediaTypes.parse("application/json");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json");
     }
 
     /**
@@ -54,7 +50,7 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Timeouts report -504 and other I/O failures report -2.
         int errorCode = e instanceof SocketTimeoutException ? -504 : -2;
         logError(e, "Failure to perform request");
@@ -62,8 +58,8 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
     }
 
     @Override
-    public final void onResponse(HttpCall call, ApiResponse response) {
-        int code = response.code;
+    public final void onResponse(Call call, Response response) {
+        int code = response.code();
         // Only 2xx codes count as success; a redirect or 304 goes to the error path.
         boolean success = code >= 200 && code < 300;
         if (success) {
@@ -80,7 +76,7 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
             long time = System.currentTimeMillis();
             onErrorResult(code, result);
             logDebug("handleErrorResult[%sms]", System.currentTimeMillis() - time);
-            logWarning("internalOnError[%d]url[%s]", code, ((ApiUrl) response.request.url).urlString);
+            logWarning("internalOnError[%d]url[%s]", code, response.request().url());
             dispatchError(code, response);
         }
 
@@ -98,12 +94,12 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
 
     public abstract void notifyError(int code);
 
-    public void dispatchError(int code, ApiResponse response) {
-        StateHolder.runOnMainThread(new ResultDispatcher(this, code, response, 0));
+    public void dispatchError(int code, Response response) {
+        StateHolder.execute(new ResultDispatcher(this, code, response, 0));
     }
 
-    public void dispatchSuccess(int code, ApiResponse response) {
-        StateHolder.runOnMainThread(new ResultDispatcher(this, code, response, 1));
+    public void dispatchSuccess(int code, Response response) {
+        StateHolder.execute(new ResultDispatcher(this, code, response, 1));
     }
 
     /**

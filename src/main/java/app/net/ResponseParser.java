@@ -1,14 +1,14 @@
 package app.net;
 
 import app.base.BasePresenter;
-import app.http.ApiResponse;
+import okhttp3.Response;
 
 /**
  * Turns a response into an object and frees what it holds once the caller is done.
  */
 public abstract class ResponseParser extends BasePresenter {
 
-    public abstract Object parse(ApiResponse response);
+    public abstract Object parse(Response response);
 
     public abstract void release();
 

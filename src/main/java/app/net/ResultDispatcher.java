@@ -1,6 +1,6 @@
 package app.net;
 
-import app.http.ApiResponse;
+import okhttp3.Response;
 
 /**
  * Delivers a request result on the main thread: the listener first, then the request's own notify
@@ -12,7 +12,7 @@ public final class ResultDispatcher implements Runnable {
 	public final OkWebRequest target;
 	public final int code;
 
-	public ResultDispatcher(OkWebRequest target, int code, ApiResponse response, int kind) {
+	public ResultDispatcher(OkWebRequest target, int code, Response response, int kind) {
 		this.kind = kind;
 		this.target = target;
 		this.code = code;

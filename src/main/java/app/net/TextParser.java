@@ -1,9 +1,6 @@
 package app.net;
 
-import app.http.ApiResponse;
-import app.http.ApiResponseBody;
-import app.http.BufferedResponseBody;
-import app.json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -12,19 +9,22 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Gives a JSON reader over the body, decompressed when the server sent gzip; it stays open until
  * release.
  */
 public final class TextParser extends ResponseParser {
     public InputStreamReader reader;
-    public JsonInput textBody;
-    public ApiResponse response;
+    public JsonReader textBody;
+    public Response response;
 
     @Override
     public void release() {
         BelsatroUtil.file().close(reader, textBody);
-        ApiResponse mgr = response;
+        Response mgr = response;
         if (mgr != null) {
             BelsatroUtil.file().close(response);
         }
@@ -33,10 +33,10 @@ public final class TextParser extends ResponseParser {
     }
 
     @Override
-    public Object parse(ApiResponse response) {
+    public Object parse(Response response) {
         try {
-            String contentEncoding = ApiResponse.getHeader(response, "Content-Encoding");
-            ApiResponseBody body = response.body;
+            String contentEncoding = response.header("Content-Encoding");
+            ResponseBody body = response.body();
             if (body == null) {
                 // An empty body returns null before the response is stored, so release does not
                 // close it.
@@ -45,11 +45,11 @@ public final class TextParser extends ResponseParser {
 
             // The encoding name is compared without case, so "GZIP" also decompresses.
             if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
-                reader = new InputStreamReader(new GZIPInputStream(((BufferedResponseBody) body).source.inputStream()), StandardCharsets.UTF_8);
+                reader = new InputStreamReader(new GZIPInputStream(body.byteStream()), StandardCharsets.UTF_8);
             } else {
-                reader = new InputStreamReader(((BufferedResponseBody) body).source.inputStream(), StandardCharsets.UTF_8);
+                reader = new InputStreamReader(body.byteStream(), StandardCharsets.UTF_8);
             }
-            textBody = new JsonInput(reader);
+            textBody = new JsonReader(reader);
         } catch (IOException e) {
             logError(e, "Error getting input stream");
         }

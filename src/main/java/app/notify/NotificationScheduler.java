@@ -15,9 +15,9 @@ import androidx.work.impl.WorkManagerImpl;
 
 import app.callback.ColorUtils;
 import app.compat.NotificationChannels;
-import app.log.Logger2;
+import logging.Logger2;
 import app.sdk.callbacks.SdkCallbackRouter;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
-import D2.ContestRatingFragment;
+import app.contest.rating.ContestRatingFragment;
 import F2.ImageGalleryFragment;
-import c3.Logger2;
+import logging.Logger2;
 import app.screens.SelectableAdapter;
 import app.consent.ConsentFragment;
 import app.slides.SlidesStackVH;
-import s7.StringUtils;
+import util.StringUtils;
 import app.viewpager.PageChangeListener;
 
 /**

@@ -30,7 +30,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzua;
 
 import F9.FrameData;
 import Z.ObjectUtil;
-import o4.Preconditions;
+import androidx.core.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import adapter.GenderViewHolder;
-import core.Sdk;
-import model.Gender;
+import belsatro.sdk.core.BelsatroSdk;
+import app.ui.util.Gender;
 
 /*
  * When no gender is selected, clears the shown text and shows the hint with the secondary icon color.
@@ -37,7 +37,7 @@ public final class GenderSelectionListener extends ViewTintSelectionListener
                 }
             }
             screen.genderHint.setVisibility(View.VISIBLE);
-            screen.genderIcon.setImageTintList(ColorStateList.valueOf(Sdk.getContext().getResources().getColor(R.color.ColorSecondaryText)));
+            screen.genderIcon.setImageTintList(ColorStateList.valueOf(BelsatroSdk.getContext().getResources().getColor(R.color.ColorSecondaryText)));
         }
     }
 }

@@ -22,12 +22,12 @@ import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.firebase.auth.FirebaseAuth;
 import app.consent.ConsentItemView;
-import core.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 import app.dispatch.CallbackDispatcher;
 import image.ImageChooser;
 import app.auth.ui.ContentClickListener;
 import data.loader.DataCallback;
-import log.Logger;
+import logging.Logger2;
 import menu.MenuAction;
 import sync.SyncTask;
 import app.firebasesync.UpdateListener;
@@ -39,7 +39,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import model.Gender;
+import app.ui.util.Gender;
 
 /**
  * Callback for profile screen events.
@@ -66,7 +66,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 			case 4:
 				if (isDeletionSuccess) {
 					// Account deleted: drop the local session and sign out
-					Sdk.instance.session.clear();
+					BelsatroSdk.instance.userSession.logout();
 					FirebaseAuth.getInstance().e();
 				}
 				screen.onDeleteDone();
@@ -84,7 +84,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 		// profile.
 		if (appData != null && (screen.appProfile = appData.getStudioAppProfile()) != null) {
 			// The image shows only when both the app resource and the profile allow it.
-			boolean hideProfileImage = !(Sdk.getBooleanRes(R.bool.app_profile_show_image) && screen.appProfile.isProfileImageEnabled());
+			boolean hideProfileImage = !(BelsatroSdk.getBooleanRes(R.bool.app_profile_show_image) && screen.appProfile.isProfileImageEnabled());
 			screen.imageContainer.setVisibility(hideProfileImage ? View.GONE : View.VISIBLE);
 			screen.nameContainer.setVisibility(screen.appProfile.isNameEnabled() ? View.VISIBLE : View.GONE);
 			screen.genderContainer.setVisibility(screen.appProfile.isGenderEnabled() ? View.VISIBLE : View.GONE);
@@ -97,7 +97,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				BelsatroUtil.view(screen.profileButton).setupRippleBackground(Color.TRANSPARENT, r, r, 1);
 				int bgColor = Color.WHITE;
 				// The default button color applies when the style gives no primary color.
-				int btnColor = i0.k_2.getColor(Sdk.getContext(), R.color.ColorLightButton);
+				int btnColor = i0.k_2.getColor(BelsatroSdk.getContext(), R.color.ColorLightButton);
 				BelsatroStyle style = phase.getStyle();
 				if (style != null) {
 					if (style.getBgColor() != null) {
@@ -121,7 +121,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				screen.titleView.setText(phase.getTitle());
 				BelsatroUtil.text(screen.titleView).html(phase.getTitle()).makeLinksClickable();
 				BelsatroUtil.text(screen.descriptionView).makeLinksClickable().html(phase.getDescription());
-				BelsatroUtil.text(screen.submitButton).html(Sdk.getStringRes(R.string.button_save));
+				BelsatroUtil.text(screen.submitButton).html(BelsatroSdk.getStringRes(R.string.button_save));
 				if (phase.isPoweredByBelsatro()) {
 					if (!TextUtils.isEmpty(phase.getPoweredByBelsatroLink())) {
 						ContentClickListener poweredByLink = new ContentClickListener();
@@ -146,7 +146,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				JSONObject customData = appData.getCustomData();
 				// The resource value is the default, and custom data key is_delete_enabled
 				// overrides it only when present.
-				screen.deleteEnabled = Sdk.getBooleanRes(R.bool.app_profile_delete_button_enabled);
+				screen.deleteEnabled = BelsatroSdk.getBooleanRes(R.bool.app_profile_delete_button_enabled);
 				if (customData != null) {
 					screen.deleteEnabled = customData.optBoolean("is_delete_enabled", screen.deleteEnabled);
 				}
@@ -179,13 +179,13 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				StudioProfilePhase studioProfilePhase = screen.appProfile != null ? screen.appProfile.getProfile() : null;
 				// Add the powered-by menu entry unless the profile phase turns it off
 				if (studioProfilePhase == null || studioProfilePhase.isPoweredByBelsatro()) {
-					String link = Sdk.getStringRes(R.string.app_powered_by_link);
+					String link = BelsatroSdk.getStringRes(R.string.app_powered_by_link);
 					if (studioProfilePhase != null) {
 						// The phase link replaces the resource link even when it is empty.
 						link = studioProfilePhase.getPoweredByBelsatroLink();
 					}
 					MenuAction powerNot = new MenuAction("powered_by_belsatro");
-					powerNot.title = Sdk.getStringRes(2131951770);
+					powerNot.title = BelsatroSdk.getStringRes(2131951770);
 					powerNot.iconRes = 2131230876;
 					powerNot.visible = true;
 					ContentClickListener linkAction = new ContentClickListener();
@@ -198,7 +198,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				}
 				if (screen.deleteEnabled) {
 					MenuAction deleteAction = new MenuAction("delete_account");
-					deleteAction.title = Sdk.getStringRes(R.string.profile_screen_account_delete);
+					deleteAction.title = BelsatroSdk.getStringRes(R.string.profile_screen_account_delete);
 					deleteAction.iconRes = R.drawable.icon3_32_delete;
 					deleteAction.visible = true;
 					deleteAction.action = new ProfileClickListener(screen, ProfileClickListener.KIND_DELETE);
@@ -207,7 +207,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				}
 				if (screen.appProfile == null || screen.appProfile.isLogoutEnabled()) {
 					MenuAction logoutAction = new MenuAction("logout");
-					logoutAction.title = Sdk.getStringRes(R.string.profile_screen_logout);
+					logoutAction.title = BelsatroSdk.getStringRes(R.string.profile_screen_logout);
 					logoutAction.iconRes = R.drawable.icon3_32_log_out;
 					logoutAction.visible = true;
 					logoutAction.action = new ProfileClickListener(screen, ProfileClickListener.KIND_LOGOUT);
@@ -244,7 +244,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 
 	@Override
 	public final void onSuccess() {
-		Sdk.instance.session.onProfileChanged();
+		BelsatroSdk.instance.userSession.syncProfileToFirebase();
 		SyncTask updateTask = new UserUpdateTask(null);
 		updateTask.listener = new ProfileActionListener(screen, 5);
 		screen.sessionManager.execute(updateTask);
@@ -284,7 +284,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 			// Values over 100 characters are logged and cut to 100, which can leave the closing
 			// bracket off.
 			if (labelData.length() > 100) {
-				Logger.e(event.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", "fields", labelData, labelData.length());
+				Logger2.e(event.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", "fields", labelData, labelData.length());
 				labelData = labelData.substring(0, 100);
 			}
 			event.params.putString("fields", labelData);

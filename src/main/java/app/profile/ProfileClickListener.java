@@ -7,12 +7,12 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.util.engine.TimeUtilEngine;
 import com.google.firebase.auth.FirebaseAuth;
-import core.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 import app.auth.ui.ContentClickListener;
 
 import java.util.Calendar;
 
-import model.Gender;
+import app.ui.util.Gender;
 
 /**
  * Click listener for the profile screen actions
@@ -50,7 +50,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 					if (g >= 0 && g < screen.genderAdapter.getCount()) {
 						Gender gg = (Gender) screen.genderAdapter.getItem(g);
 						// A null adapter item is saved as the no-selection value, not skipped.
-						gender = (gg != null ? gg : Gender.NO_GENDER_SELECTED).value;
+						gender = (gg != null ? gg : Gender.NO_GENDER_SELECTED).key;
 					}
 					int y = screen.birthYearSpinner.getSelectedItemPosition();
 					if (y >= 0 && y < screen.birthYearAdapter.getCount()) {
@@ -68,7 +68,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 					// Only marks the field; the save still runs, and the city is stored as null.
 					if (cityData == null && !TextUtils.isEmpty(screen.cityField.getAutoCompleteText().getText().toString())) {
 						// City field is not empty, user has forgot to press one location
-						screen.cityField.getAutoCompleteText().setError(Sdk.getStringRes(R.string.profile_error_city_not_entered));
+						screen.cityField.getAutoCompleteText().setError(BelsatroSdk.getStringRes(R.string.profile_error_city_not_entered));
 					}
 					BelsatroRealmHelper.transaction(new ProfileSaveTransaction(screen, email, fullName, gender, yearOfBirth, cityData))
 							.onSuccess(new ProfileActionListener(screen, 1))
@@ -81,13 +81,13 @@ public final class ProfileClickListener implements View.OnClickListener {
 				break;
 			// Any kind not listed, including KIND_LOGOUT, clears the session and signs out.
 			default:
-				Sdk.instance.session.clear();
+				BelsatroSdk.instance.userSession.logout();
 				FirebaseAuth.getInstance().e();
 				screen.logVerbose("Logout");
 				screen.close();
 				break;
 			case KIND_SHARE:
-				String shareText = Sdk.getStringRes(R.string.profile_screen_share_pre_text)
+				String shareText = BelsatroSdk.getStringRes(R.string.profile_screen_share_pre_text)
 						+ "\n"
 						+ screen.userKeyView.getText().toString();
 				ContentClickListener shareLink = ContentClickListener.fromUri("belsatro://share/");

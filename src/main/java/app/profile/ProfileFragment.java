@@ -7,7 +7,7 @@ import app.firebasesync.ProfileSync;
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.auth.ui.ProfileSaveAction;
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import app.base.MessageListener;
 import app.gallery.PickerCallback;
 import app.tasks.TaskDispatcher;
@@ -75,7 +75,7 @@ import spinner.GenderSpinnerAdapter;
 import spinner.StyledSpinnerAdapter;
 import spinner.YearSpinnerAdapter;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import analytics.AnalyticsEventBuilder;
 import analytics.ImageRequestUtil;
@@ -259,8 +259,8 @@ public class ProfileFragment extends ContentFragment implements MessageListener 
             AuthUser user = firebaseAuth.f;
             String uid = user != null ? ((AuthUserImpl) user).userInfo.uid : null;
 
-            if (!StringUtils.isNullOrEmpty(uid)) {
-                Logger2.log("MyProfileFConnection", "Firebase user[%s] connection created", uid);
+            if (!StringUtils.isEmpty(uid)) {
+                Logger2.d("MyProfileFConnection", "Firebase user[%s] connection created", uid);
                 profileConnection = new ProfileSync(uid);
                 profileConnection.listener = new ProfileActionListener(this, 3);
                 profileConnection.connect(getLifecycleOwner());
@@ -340,7 +340,7 @@ public class ProfileFragment extends ContentFragment implements MessageListener 
     }
 
     public final void startReauthentication() {
-        BelsatroBaseActivity activity = getBaseActivity();
+        BaseActivity activity = getBaseActivity();
 
         if (activity != null) {
             // Registered before launching so the result for 476 reaches handleActivityResult.
@@ -430,7 +430,7 @@ public class ProfileFragment extends ContentFragment implements MessageListener 
 
     @Override
     public final void onStop() {
-        BelsatroBaseActivity activity = getBaseActivity();
+        BaseActivity activity = getBaseActivity();
 
         if (activity != null) {
             // Stops results for 476 from being routed to this fragment once it is stopped.

@@ -7,7 +7,7 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import app.consent.ConsentItemView;
-import core.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import io.realm.Realm;
@@ -70,7 +70,7 @@ public final class ProfileSaveTransaction implements Realm.Transaction {
 						ConsentItemView consentItemView = (ConsentItemView) consentView;
 						BelsatroConsentInterface consentData = consentItemView.getConsentData();
 						boolean isConsent = consentItemView.checkBox.isChecked();
-						Sdk.instance.consentManager.updateConsent(consentData, isConsent, false, realm);
+						BelsatroSdk.instance.consentManager.updateConsent(consentData, isConsent, false, realm);
 						screen.logVerbose("saveConsent() Consent[%s] isConsent[%s]", consentData.getTitle(), isConsent);
 					}
 				}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import core.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 
 /*
  * Sets the icon color and shows or hides the placeholder.
@@ -28,7 +28,7 @@ public class ViewTintSelectionListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Context context = Sdk.getContext();
+        Context context = BelsatroSdk.getContext();
         Object selected = parent.getAdapter().getItem(position);
         int palceholderVisibility;
         int iconColor;
@@ -47,7 +47,7 @@ public class ViewTintSelectionListener implements AdapterView.OnItemSelectedList
 
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {
-        Context context = Sdk.getContext();
+        Context context = BelsatroSdk.getContext();
         int iconColor = context.getResources().getColor(R.color.ColorSecondaryText);
         placeholderView.setVisibility(View.VISIBLE);
         iconView.setImageTintList(ColorStateList.valueOf(iconColor));

@@ -17,8 +17,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 
-import image.ImageLoader;
-import logging.Logger;
+import logging.Logger2;
 import resources.StringResources;
 import sorting.SortComparator;
 import util.ObjectUtil;
@@ -144,7 +143,7 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
         else actionButton.setText(R.string.cancel_vote);
 
         // load the participant image
-        ImageLoader.from(participant)
+        BelsatroUtil.image().getImageChooser(participant)
                 .into(holder.imageView);
     }
 
@@ -154,7 +153,7 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
      */
     public void mergeData(Object obj, String orderID) {
         if (obj == null) {
-            Logger.logError("PurchaseHistoryAdapter", "Trying to add null object to order[%s]", orderID);
+            Logger2.e("PurchaseHistoryAdapter", "Trying to add null object to order[%s]", orderID);
             return;
         }
 
@@ -169,7 +168,7 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
 
         if (obj instanceof BelsatroParticipantData) entry.participant = (BelsatroParticipantData) obj;
         else if (!(obj instanceof BelsatroPurchaseData))
-            Logger.logError("PurchaseHistoryAdapter", "Unknown data for order[%s] data type[%s]", orderID,
+            Logger2.e("PurchaseHistoryAdapter", "Unknown data for order[%s] data type[%s]", orderID,
                     obj.getClass().getSimpleName());
 
         synchronized (entriesByOrder) {
@@ -186,7 +185,7 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
      * calls return early and the third sorts all three and replaces the shown items.
      */
     public void addEntry(String orderID, PurchaseEntry e) {
-        Logger.log("PurchaseHistoryAdapter", "addToAdapter: %s", 0, false, orderID);
+        Logger2.log("PurchaseHistoryAdapter", "addToAdapter: %s", 0, false, orderID);
         boolean done;
         synchronized (entries) {
             entries.add(e);

@@ -19,7 +19,7 @@ import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
 import callback.ScreenCallback;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
-import logging.Logger;
+import logging.Logger2;
 import app.contest.BaseScreen;
 
 /**
@@ -95,7 +95,7 @@ public class PurchaseHistoryFragment extends BaseScreen {
         recyclerView.setAdapter(adapter);
         // Reached every time the content view is created, after the adapter is attached, so the
         // screen closes straight after setup.
-        Logger.log(tag, "Unable to open shop, ShopManager is null", 1, false);
+        Logger2.log(tag, "Unable to open shop, ShopManager is null", 1, false);
         finishActivity();
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Reads purchases from Realm and, for each, starts a participant fetch; an entry shows only once
@@ -40,7 +40,7 @@ public final class PurchaseQueryTask implements BelsatroRealmHelper.BelsatroTran
         else if (!TextUtils.isEmpty(adapter.contestKey))
             query.equalTo("contestKey", adapter.contestKey);
         else
-            Logger.logError("PurchaseHistoryAdapter", "Warning all purchases loaded");
+            Logger2.e("PurchaseHistoryAdapter", "Warning all purchases loaded");
 
         List<BelsatroPurchaseData> purchases = query.findAll();
         // Copies out of Realm so the objects stay usable after the transaction and on other

@@ -2,7 +2,7 @@ package app.report;
 
 import analysis.ExceptionInspector;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import instrument.ReportBuilder;
 
@@ -33,7 +33,7 @@ public abstract class ErrorTracker
      * is saved only when auto-logging is on.
      */
     public static final void report(final Object o, final Throwable t) {
-        Preconditions.checkNotNullParameter(o, "o");
+        Intrinsics.checkNotNullParameter(o, "o");
         if (!ErrorTracker.enabled) {
             return;
         }
@@ -49,7 +49,7 @@ public abstract class ErrorTracker
      * Reflects only reports made while tracking was enabled.
      */
     public static final boolean isTracked(final Object o) {
-        Preconditions.checkNotNullParameter(o, "o");
+        Intrinsics.checkNotNullParameter(o, "o");
         return ErrorTracker.trackedObjects.contains(o);
     }
 }

@@ -1,6 +1,6 @@
 package app.shop;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 public abstract class AbstractShopHost extends BaseViewHolder {
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.contest.ordering.AbstractAdapter;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
-import list.BaseViewHolder;
+import recycler.BaseViewHolder;
 import util.CommonHelpers;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import list.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Looks up the button and text views; the references are not stored, so binding cannot reach them.

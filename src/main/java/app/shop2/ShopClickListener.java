@@ -49,7 +49,7 @@ public final class ShopClickListener implements View.OnClickListener {
 
                      while (iterator.hasNext()) {
                         BelsatroShopPackage shopPackage = iterator.next();
-                        if (StringUtils.equalsNullable(shopPackage.getKey(), screen.purchaseData.getPackageKey())) {
+                        if (StringUtils.isEqual(shopPackage.getKey(), screen.purchaseData.getPackageKey())) {
                            selectedPackage = shopPackage;
                            break;
                         }

@@ -26,10 +26,10 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import data.loader.CacheEntry;
 import data.loader.KeyedTransaction;
-import task.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 import util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -71,7 +71,7 @@ public class ShopScreen extends BaseScreen {
 
     @Override
     public final void onViewReady(Bundle bundle, View view) {
-        this.orientation = SdkCore.getContext().getResources().getConfiguration().orientation;
+        this.orientation = BelsatroSdk.getContext().getResources().getConfiguration().orientation;
         this.swipeRefresh = view.findViewById(2131362112);
         this.articleView = view.findViewById(2131362106);
         this.container = view.findViewById(2131362108);
@@ -81,7 +81,7 @@ public class ShopScreen extends BaseScreen {
         TextView linkView = this.emptyMessage;
         ContentClickListener clickListener = new ContentClickListener();
         clickListener.contentType = "web";
-        clickListener.setUrl(SdkCore.getStringRes(2131952138));
+        clickListener.setUrl(BelsatroSdk.getStringRes(2131952138));
         clickListener.setOpenInBrowser(true);
         linkView.setOnClickListener(clickListener);
         this.articleView.setThumbnails(false);

@@ -3,7 +3,7 @@ package app.shop2;
 import panel.BackStackEntry;
 import panel.ContentPanel;
 import panel.PanelManager;
-import util.Strings;
+import util.StringUtils;
 
 /**
  * Mode 0 just signals readiness; any other mode shows the package list panel.
@@ -60,7 +60,7 @@ public final class ShopUiTask implements Runnable {
 
                             // Negative ids are rejected before popping.
                             if (entryId < 0) {
-                                throw new IllegalArgumentException(Strings.concat("Bad id: ", entryId));
+                                throw new IllegalArgumentException(StringUtils.concat("Bad id: ", entryId));
                             }
 
                             manager.popBackStackTo(entryId, 1);

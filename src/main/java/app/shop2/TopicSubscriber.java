@@ -11,12 +11,12 @@ import analytics.ImageRequestUtil;
 import app.core2.CompositeHandler;
 import app.services.ServiceRegistry;
 import app.topic.TopicCallback;
-import app.topic.TopicManager;
+import topic.TopicManager;
 import app.topic.TopicTransaction;
 import callback.ForwardingCallback;
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 import data.loader.DataCallback;
-import log.Logger2;
+import logging.Logger2;
 import platform.AppHandle;
 
 import java.util.Arrays;
@@ -129,7 +129,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
                 }
 
                 // Already unfollowed: reports false straight away with no network call.
-                Logger2.d("BelsatroTopicManager", "Topic[%s] is already unfollowed", 0, false, topicKey);
+                Logger2.log("BelsatroTopicManager", "Topic[%s] is already unfollowed", 0, false, topicKey);
                 if (callback != null) {
                     callback.onResult(Boolean.FALSE);
                     return;
@@ -166,7 +166,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
 
                 // Already followed: reports true straight away; with no callback nothing is
                 // reported.
-                Logger2.d("BelsatroTopicManager", "Topic[%s] already followed", 0, false, topicKey);
+                Logger2.log("BelsatroTopicManager", "Topic[%s] already followed", 0, false, topicKey);
                 if (callback != null) {
                     callback.onResult(Boolean.TRUE);
                     return;

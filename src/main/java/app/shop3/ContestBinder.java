@@ -75,7 +75,7 @@ public final class ContestBinder implements ResultCallback {
                 int from = progressBar.getProgress();
                 totalTmp = (int) participant1.getVoteCountData().getTotalVoteCount();
                 int to = totalTmp * 100;
-                Logger2.d("C-ProgressBarSkin", "from[%s] to[%s]", 0, false, from, to);
+                Logger2.log("C-ProgressBarSkin", "from[%s] to[%s]", 0, false, from, to);
                 // A negative starting progress skips the 300 ms animation and jumps straight to
                 // the target value.
                 if(from >= 0) {

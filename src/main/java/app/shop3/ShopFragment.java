@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
@@ -81,7 +81,7 @@ public class ShopFragment extends BaseScreen {
         this.buyButton.setOnClickListener(new ClickDispatcher(this, 19));
 
         // Throws NullPointerException if the SDK config is not set yet.
-        SdkCore.instance.sdkConfig.getClass();
+        BelsatroSdk.instance.sdkConfig.getClass();
         // The first load happens here, once the views are set up.
         refresh();
     }

@@ -14,7 +14,7 @@ import io.realm.Realm;
 
 import java.util.concurrent.TimeUnit;
 
-import refresh.RefreshListener;
+import data.loader.RefreshListener;
 
 import shop.ShopConstants;
 

@@ -19,9 +19,8 @@ import app.auth.ui.ContentClickListener;
 import app.insets.ViewCompatState;
 import belsatro.sdk.core.SdkConfig;
 import image.ImageRequest;
-import imageloader.ImageLoader;
-import scaletype.ScaleTypeParser;
-import text.StringUtils;
+import app.view.scale.ScaleTypeParser;
+import util.StringUtils;
 
 /**
  * Binds one image field of a slide deck; the item view itself must be a BelsatroImageView, since
@@ -45,7 +44,7 @@ public final class ImageSlideVH extends ArticleFieldBaseHolder {
 
     @Override
     public final void bindData(ArticleFieldData data) {
-        ImageRequest request = ImageLoader.createRequest(data);
+        ImageRequest request = BelsatroUtil.image().getImageChooser(data);
         BelsatroStyle style = data.getStyle();
 
         // set margins
@@ -99,7 +98,7 @@ public final class ImageSlideVH extends ArticleFieldBaseHolder {
         }
 
         // apply scale type
-        imageView.setScaleType(ScaleTypeParser.parse(imageCrop));
+        imageView.setScaleType(ScaleTypeParser.parseScaleType(imageCrop));
 
         if (imageScale > 0.0d) {
             imageView.setImageScale(imageScale);

@@ -21,8 +21,8 @@ import com.belsatro.sdk.util.view.PageIndicatorView;
 
 import app.article.ArticleFieldBaseHolder;
 import attach.ViewAttachListener;
-import logging.Logger;
-import paging.PageChangeCallback;
+import logging.Logger2;
+import app.pager2.PageChangeCallback;
 import tasks.WorkCompletion;
 
 import io.realm.RealmList;
@@ -111,10 +111,10 @@ public final class SlidesStackVH extends ArticleFieldBaseHolder {
                     }
                 }
                 if (currentRatio > 0) {
-                    Logger.d("SlidesStackVH", "Sliding Stack images ratio: %.2f", 0, false, currentRatio);
+                    Logger2.log("SlidesStackVH", "Sliding Stack images ratio: %.2f", 0, false, currentRatio);
                     BelsatroUtil.view(pager).setupViewHeight(currentRatio);
                 } else {
-                    Logger.d("SlidesStackVH", "Sliding stack height WRAP CONTENT", 0, false);
+                    Logger2.log("SlidesStackVH", "Sliding stack height WRAP CONTENT", 0, false);
                     ViewGroup.LayoutParams p = pager.getLayoutParams();
                     p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     pager.setLayoutParams(p);

@@ -47,7 +47,7 @@ import listeners.ListenerQueue;
 import data.loader.CacheFactory;
 import data.loader.DataCallback;
 
-import log.Logger;
+import logging.Logger2;
 
 import logging.PlayLogger;
 
@@ -60,7 +60,7 @@ import playtasks.UpdateFailureListener;
 import playtasks.UpdateTaskSource;
 
 import sdk.AppDataListener;
-import sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import app.dispatch2.ShareTask;
 
@@ -156,7 +156,7 @@ public final class SplashCallback
             }
         }
         if (deepLink != null) {
-            Logger.log(activity.logTag, "DeepLink: %s", 3, false, new Object[]{deepLink});
+            Logger2.log(activity.logTag, "DeepLink: %s", 3, false, new Object[]{deepLink});
 
             activity.deepLinkResult = BelsatroUtil.link(deepLink.toString())
                     .clickFromUrl();
@@ -176,7 +176,7 @@ public final class SplashCallback
         final BelsatroAppData appData = (BelsatroAppData) result;
 
         if (appData == null) {
-            Logger.log(activity.logTag, "App data is null", 1, false, new Object[0]);
+            Logger2.log(activity.logTag, "App data is null", 1, false, new Object[0]);
             // Returns without scheduling the splash end; no other step in this method runs on null
             // app data.
             task.cancel(true);
@@ -249,7 +249,7 @@ public final class SplashCallback
             // policy.
             activity.registerTask(install, "Check for an app update on Google Play");
             String fallbackScreen = appData.getFallbackScreen();
-            SdkCore.instance.settings.put("belsatro_app_fallback_screen", fallbackScreen);
+            BelsatroSdk.instance.settings.put("belsatro_app_fallback_screen", fallbackScreen);
 
             splashData = appData.getSplash();
             // The splash handler is created only once; later calls keep the existing one and its
@@ -274,10 +274,10 @@ public final class SplashCallback
 
             // Anonymous sign-in hands the task to the login callback; a signed-in session is
             // refreshed and the task runs right away.
-            if (!SdkCore.instance.session.isSignedIn()) {
+            if (!BelsatroSdk.instance.userSession.isLoggedIn()) {
                 CacheFactory.loginAnonymous(new LoginCallback(activity, task, 11));
             } else {
-                SdkCore.instance.session.refresh();
+                BelsatroSdk.instance.userSession.checkAccessToken2();
                 task.run();
                 activity.scheduleSplashEnd();
             }

@@ -18,7 +18,7 @@ import java.util.concurrent.FutureTask;
 
 import data.loader.CacheFactory;
 
-import log.Logger;
+import logging.Logger2;
 
 /**
  * One startup step of the splash activity, selected by the step number given at construction.
@@ -97,7 +97,7 @@ public final class SplashStep implements Runnable {
                 if (key != null) {
                     // Analytics values are limited to 100 characters.
                     if (key.length() > 100) {
-                        Logger.warn(event.logTag(), "Analytic key[%s] value[%s] too long: %d / 100", "key", key, key.length());
+                        Logger2.warn(event.logTag(), "Analytic key[%s] value[%s] too long: %d / 100", "key", key, key.length());
                         // A 130 character key, for example, is cut to its first 100 characters.
                         key = key.substring(0, 100);
                     }

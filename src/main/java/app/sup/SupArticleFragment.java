@@ -18,12 +18,12 @@ import app.auth.ui.ContentFragment;
 import app.callback.CallbackDispatcher;
 import app.dispatch.DispatchCallback;
 import app.gallery.PickerCallback;
-import app.sdk.SdkRuntime;
-import app.util.StringUtils;
+import belsatro.sdk.core.BelsatroSdk;
+import util.StringUtils;
 import contest.ui.CheckedChangeListener;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
-import app.intercept.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 /**
  * Second step of the SUP editor, shown over SupEditFragment; it edits the final text and the
@@ -77,13 +77,13 @@ public class SupArticleFragment extends ContentFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        SdkRuntime.instance.executor.unregister(7006, this.resultListener);
+        BelsatroSdk.instance.executor.unregister(7006, this.resultListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        SdkRuntime.instance.executor.register(7006, this.resultListener);
+        BelsatroSdk.instance.executor.register(7006, this.resultListener);
     }
 
     @Override

@@ -11,12 +11,12 @@ import app.core.StateHolder;
 import app.dispatch.DispatchCallback;
 import app.gallery.PickerCallback;
 import app.rating.HostActivity;
-import app.rating.RatingSetup;
+import app.core.tasks.RatingSetup;
 import app.request.SupRequest;
-import app.sdk.SdkRuntime;
+import belsatro.sdk.core.BelsatroSdk;
 import app.text.SupTextWatcher;
 import app.toolbar.MenuAction;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.work.WorkCompletion;
 
 import android.os.BaseBundle;
@@ -101,10 +101,10 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
                 supItemAdapter.selectionEnabled = true;
                 supItemAdapter.refresh();
             }
-            this.imageList.setLayoutManager(new LinearLayoutManager(0));
+            this.imageList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             this.imageList.setAdapter(this.imageAdapter);
             RecyclerView recyclerView = this.imageList;
-            recyclerView.i(new GridSpacingDecoration(this.imageAdapter.gridSpanCount, SdkRuntime.getDimensionRes(R.dimen.belsatro_layout_padding_horizontal), 2));
+            recyclerView.i(new GridSpacingDecoration(this.imageAdapter.gridSpanCount, BelsatroSdk.getDimensionRes(R.dimen.belsatro_layout_padding_horizontal), 2));
         }
         SupPostCallback postCallback = new SupPostCallback(this, 0);
         SupHelper supHelper = this.draft;
@@ -138,13 +138,13 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
         super.onStop();
         // The picker result listener for 7005 is kept registered only between onResume and onStop,
         // so results arriving while stopped are not delivered here.
-        SdkRuntime.instance.executor.unregister(7005, this.resultListener);
+        BelsatroSdk.instance.executor.unregister(7005, this.resultListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        SdkRuntime.instance.executor.register(7005, this.resultListener);
+        BelsatroSdk.instance.executor.register(7005, this.resultListener);
         CacheEntry myProfileHelper = CacheFactory.myProfileHelper();
         myProfileHelper.dataCallback = new SupEditorListener(this, 0);
         myProfileHelper.refreshFromDatabase(true);
@@ -203,7 +203,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             supArticleFragment2.draft = supHelper;
             supArticleFragment2.topic = this.sup.getTopic();
             addOnTop(this.articleFragment, true, true);
-            String stringRes = SdkRuntime.getStringRes(R.string.part_sup_save);
+            String stringRes = BelsatroSdk.getStringRes(R.string.part_sup_save);
             HostActivity activity = getActivity();
             if (activity instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity activity2 = (BelsatroScreenActivity) activity;
@@ -227,7 +227,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             this.draft.label = bodyText;
             popBackStack();
             this.articleFragment = null;
-            String stringRes = SdkRuntime.getStringRes(R.string.part_sup_continue);
+            String stringRes = BelsatroSdk.getStringRes(R.string.part_sup_continue);
             HostActivity activity = getActivity();
             if (activity instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity activity2 = (BelsatroScreenActivity) activity;

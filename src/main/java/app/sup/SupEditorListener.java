@@ -1,5 +1,7 @@
 package app.sup;
 
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 import android.widget.Toast;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -9,10 +11,9 @@ import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.image.ImageLoader;
 import app.net.ResultListener;
 import app.request.SupRequest;
-import app.sdk.SdkRuntime;
+import belsatro.sdk.core.BelsatroSdk;
 import data.loader.DataCallback;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                     fragment.finishActivity();
                     return;
                 } else {
-                    Toast.makeText(fragment.getContext(), SdkRuntime.getStringRes(R.string.message_auth_failed_to_save), 0).show();
+                    Toast.makeText(fragment.getContext(), BelsatroSdk.getStringRes(R.string.message_auth_failed_to_save), 0).show();
                     return;
                 }
             // Any non-1 kind here is the answer to the SupRequest started with kind 4; on failure,
@@ -61,7 +62,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                             fragment.draft.json = supJson;
                             // Throws if the response lacks "thumbnail_fields" or it is not an
                             // array, so the server JSON must carry that field.
-                            ArrayList<JsonElement> thumbnails = supJson.get("thumbnail_fields").getAsJsonArray().elements;
+                            Iterable<JsonElement> thumbnails = supJson.get("thumbnail_fields").getAsJsonArray();
                             Iterator<JsonElement> it = thumbnails.iterator();
                             while (it.hasNext()) {
                                 SupHelper.logFieldInputs(it.next());
@@ -101,7 +102,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
             int i = SupEditFragment.ZERO;
             fragment.getClass();
             if (author != null) {
-                ImageLoader.of(author).into(fragment.coverImage);
+                BelsatroUtil.image().getImageChooser(author).into(fragment.coverImage);
                 fragment.authorName.setText(author.getFullName());
             }
         }

@@ -43,13 +43,13 @@ public final class SupHelper {
                 final String input = inputJson.getAsString();
                 switch (input) {
                     case "images":
-                        Logger2.d(TAG, "field[%s] isImages=true", 0, false, obj.get("field_id"));
+                        Logger2.log(TAG, "field[%s] isImages=true", 0, false, obj.get("field_id"));
                         break;
                     case "text":
-                        Logger2.d(TAG, "field[%s] isText=true", 0, false, obj.get("field_id"));
+                        Logger2.log(TAG, "field[%s] isText=true", 0, false, obj.get("field_id"));
                         break;
                     case "video":
-                        Logger2.d(TAG, "field[%s] isVideo=true", 0, false, obj.get("field_id"));
+                        Logger2.log(TAG, "field[%s] isVideo=true", 0, false, obj.get("field_id"));
                         break;
                 }
             }
@@ -74,7 +74,7 @@ public final class SupHelper {
         if (profile == null) return;
         final JsonElement fieldJson = obj.get("field_id");
         if (fieldJson != null) {
-            Logger2.d(TAG, "Update field: %s", 0, false, fieldJson.getAsString());
+            Logger2.log(TAG, "Update field: %s", 0, false, fieldJson.getAsString());
 
             if (obj.has("custom_data")) {
                 final JsonObject customDataJson = obj.get("custom_data").getAsJsonObject();

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import app.intercept.AppDataInterceptTask;
-import app.recycler.BaseViewHolder;
+import app.sdk.task.AppDataInterceptTask;
+import recycler.BaseViewHolder;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 

@@ -5,9 +5,9 @@ import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 import com.google.gson.JsonObject;
 
 import app.auth.ui.ScreenClickListener;
-import app.back.ResultCallback;
+import app.ui.util.ResultCallback;
 import app.rating.HostActivity;
-import app.sdk.SdkRuntime;
+import belsatro.sdk.core.BelsatroSdk;
 import app.toolbar.MenuAction;
 import app.upload.PostSupRequest;
 
@@ -46,7 +46,7 @@ public final class SupPostCallback implements ResultCallback {
                 if (activity2 instanceof BelsatroScreenActivity) {
                     ((BelsatroScreenActivity) activity2).setDoneButton();
                 }
-                String stringRes = SdkRuntime.getStringRes(R.string.part_sup_continue);
+                String stringRes = BelsatroSdk.getStringRes(R.string.part_sup_continue);
                 HostActivity activity3 = fragment.getActivity();
                 if (activity3 instanceof BelsatroScreenActivity) {
                     BelsatroScreenActivity activity4 = (BelsatroScreenActivity) activity3;
@@ -67,7 +67,7 @@ public final class SupPostCallback implements ResultCallback {
                 fragment.getClass();
                 // The article key is taken out of the body before posting; the SUP key goes as a
                 // separate argument.
-                json.D("article_key");
+                json.remove("article_key");
                 fragment.logVerbose("PostSUP: \n%s", json);
                 String bodyText = fragment.articleFragment.getBodyText();
                 SupHelper draft = fragment.draft;

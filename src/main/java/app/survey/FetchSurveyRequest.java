@@ -6,15 +6,15 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import http.ApiResponse;
-import http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.Date;
 import java.util.HashMap;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
-import transactions.EventTransaction;
+import realm.transactions.EventTransaction;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -40,7 +40,7 @@ public class FetchSurveyRequest extends BelsatroWebRequest {
 
     @Override
     public final void onSuccessResult(int status, Object result) {
-        JsonInput body = (JsonInput) result;
+        JsonReader body = (JsonReader) result;
         // A null body is ignored and nothing is written to the database.
         if (body != null) {
             BelsatroRealmHelper.transaction(new EventTransaction(7, body)).runTransactionSync();
@@ -49,11 +49,11 @@ public class FetchSurveyRequest extends BelsatroWebRequest {
 
     @Override
     public final void onErrorResult(int status, Object result) {
-        ApiResponse body = (ApiResponse) result;
+        Response body = (Response) result;
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder) {
+    public final void addHeaders(Request.Builder builder) {
 
         HashMap<String, String> map = new HashMap<>();
 
@@ -61,6 +61,6 @@ public class FetchSurveyRequest extends BelsatroWebRequest {
         map.put("timestamp", BelsatroUtil.time().timeServerFormat(createdAt));
         // 2131951670: string resource holding the survey fetch path
         String url = BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(2131951670, surveyId), map);
-        builder.setUrl(url).build();
+        builder.url(url).build();
     }
 }

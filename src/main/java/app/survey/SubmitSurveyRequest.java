@@ -1,8 +1,9 @@
 package app.survey;
 
-import body.MultipartBuilder;
-
-import checks.Checks;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.belsatro.sdk.db.realm.model.survey.SurveyAnswerData;
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
@@ -11,28 +12,17 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import http.ApiResponse;
-import http.BodyType;
-import http.MediaType;
-import http.MultipartForm;
-import http.RequestBuilder;
-
 import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
-import json.JsonInput;
-
-import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import text.Charsets;
 
 import app.net.FileParser;
 import app.net.OkWebRequest;
@@ -56,34 +46,22 @@ public final class SubmitSurveyRequest extends BelsatroWebRequest {
 
     @Override
     public final void onSuccessResult(int status, Object result) {
-        JsonInput body = (JsonInput) result;
+        JsonReader body = (JsonReader) result;
     }
 
     @Override
     public final void onErrorResult(int status, Object result) {
-        ApiResponse body = (ApiResponse) result;
+        Response body = (Response) result;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void addHeaders(RequestBuilder builder) {
+    public final void addHeaders(Request.Builder builder) {
 
         HashMap<String, String> map = new HashMap<>();
 
         // Multipart form setup; its result is not used further.
-        String boundary = UUID.randomUUID().toString();
-        Intrinsics.checkNotNullExpressionValue(boundary, "randomUUID().toString()");
-        Charsets charsets = Charsets.INSTANCE;
-        Checks.verify(boundary);
-        MediaType defaultType = MultipartForm.DEFAULT_TYPE;
-        new ArrayList<>();
-        MediaType formType = MultipartForm.FORM_TYPE;
-        Intrinsics.checkNotNullParameter(formType, "type");
-        // Throws IllegalArgumentException unless the form media type's main type is multipart.
-        if (!Intrinsics.areEqual(formType.type, "multipart")) {
-            String message = "multipart != " + formType;
-            throw new IllegalArgumentException(message.toString());
-        }
+        new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         JSONObject json = new JSONObject();
 
@@ -168,10 +146,9 @@ public final class SubmitSurveyRequest extends BelsatroWebRequest {
         map.put("u", UserSession.getUserId());
         // 2131951644: string resource holding the survey answer path
         String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951644, surveyId), map);
-        builder.setUrl(url);
+        builder.url(url);
 
         // POST request to server, with answers that user made.
-        int bodyType = BodyType.DEFAULT;
-        builder.method("POST", MultipartBuilder.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+        builder.method("POST", RequestBody.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
     }
 }

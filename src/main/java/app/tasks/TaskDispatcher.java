@@ -116,7 +116,7 @@ public final class TaskDispatcher implements
                     return;
                 }
                 task.getException();
-                Logger2.write(profileFragment.logTag, "Error getting firebase user token", 1, false, new Object[0]);
+                Logger2.log(profileFragment.logTag, "Error getting firebase user token", 1, false, new Object[0]);
                 C_2 activity = profileFragment.s();
                 // The toast is skipped when the fragment has no activity.
                 if (activity != null) {

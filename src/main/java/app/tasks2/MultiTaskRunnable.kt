@@ -90,11 +90,11 @@ class MultiTaskRunnable : Runnable {
 
                 val tag: ImageRequest? = imageView.getTag(R.id.glide_last_ImageRequest) as ImageRequest?
                 if (tag == null) {
-                    imageLoader.logDebug("Different image queued [%s / %s] ", imageRequest.url, tag)
+                    imageLoader.log("Different image queued [%s / %s] ", imageRequest.url, tag)
                     return
                 }
                 if (tag.url == null) {
-                    imageLoader.logDebug("Different image queued [%s / %s] ", imageRequest.url, tag)
+                    imageLoader.log("Different image queued [%s / %s] ", imageRequest.url, tag)
                     return
                 }
 
@@ -103,7 +103,7 @@ class MultiTaskRunnable : Runnable {
                 if (tag!!.url != imageRequest.url && tag!!.url !=
                     imageRequest.thumbnailOf && tag!!.url != if (imageRequest.thumbnail == null) null else imageRequest.thumbnail!!.url
                 ) {
-                    imageLoader.logDebug("Different image queued [%s / %s] ", imageRequest.url, tag)
+                    imageLoader.log("Different image queued [%s / %s] ", imageRequest.url, tag)
                     return
                 }
 
@@ -116,13 +116,13 @@ class MultiTaskRunnable : Runnable {
                     if (imageRequest.outAnimation != null) {
                         // exit animation first; the listener gets the bitmap to show
                         imageRequest.outAnimation!!.setAnimationListener(ExitAnimationListener(imageLoader, finalBitmap, imageView, imageRequest, 0))
-                        imageLoader.logDebug("[%s]Exit animation started", imageRequest.url)
+                        imageLoader.log("[%s]Exit animation started", imageRequest.url)
                         imageView.startAnimation(imageRequest.outAnimation)
                     } else {
                         ImageLoader.setBitmap(imageView, finalBitmap)
 
                         if (imageRequest.inAnimation != null) {
-                            imageLoader.logDebug("[%s]Enter animation started", imageRequest.url)
+                            imageLoader.log("[%s]Enter animation started", imageRequest.url)
                             imageView.startAnimation(imageRequest.inAnimation)
                         }
                     }

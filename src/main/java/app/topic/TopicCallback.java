@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 
 import io.realm.Realm;
 
-import app.callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 /**
  * Handles the results of topic subscription tasks and follow transactions.

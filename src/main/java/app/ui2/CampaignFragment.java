@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.auth.ui.ContentFragment;
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -54,7 +54,7 @@ public class CampaignFragment extends ContentFragment {
         // Type 0 in ClickDispatcher casts its target to CampaignFragment.
         campaignButton.setOnClickListener(new ClickDispatcher(this, 0));
 
-        SdkCore.instance.config.getClass();
+        BelsatroSdk.instance.sdkConfig.getClass();
         this.onContentLoaded();
     }
 }

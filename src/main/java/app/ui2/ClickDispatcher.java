@@ -20,7 +20,7 @@ import app.auth.ui.LinkOpener;
 import app.callbacks.IndexedResultCallback;
 import app.common.FragmentHost;
 import app.common.HostedFragment;
-import app.common.RatingSetup;
+import app.core.tasks.RatingSetup;
 import app.consent.ConsentItemView;
 import app.consent.SubConsentViewHolder;
 import app.contest.ContestFragment;
@@ -37,7 +37,7 @@ import app.items.ItemViewHolder;
 import app.list.ItemClickState;
 import app.list.ItemClickTarget;
 import app.listeners.IndexedListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.net.FileParser;
 import app.net.TextParser;
 import app.panel.PanelFragment;
@@ -46,16 +46,16 @@ import app.profileedit.ProfileEditFragment;
 import app.contest.rating.ContestRatingFragment;
 import app.rating.RatingSheetFragment;
 import app.repository.ContestRepository;
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import app.selection.SelectionListener;
 import app.contest.ui.ContestShareFragment;
 import app.shop.ShopHost;
 import app.shop2.ShopScreen;
 import app.tasks.IndexedTask;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.video.VideoEmbedView;
-import app.viewutil.HideOnEndListener;
-import app.viewutil.ResultCallback;
+import app.ui.util.HideOnEndListener;
+import app.ui.util.ResultCallback;
 import app.vote.VoteService;
 import app.voting.VotingFragment;
 import app.widget.InteractiveList;
@@ -147,7 +147,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         String serverTime = BelsatroUtil.time().formatServerTime(fragment.campaignDate);
                         // Persists the start time per campaign so the countdown survives
                         // recreation; onContentViewCreated reads the same key back.
-                        SdkCore.instance.preferences.putString("c-local-campaign-" + fragment.getCampaignKey(), serverTime);
+                        BelsatroSdk.instance.preferences.putString("c-local-campaign-" + fragment.getCampaignKey(), serverTime);
                         fragment.actionButton.setVisibility(View.GONE);
                         fragment.updateDeadlineText();
                         fragment.updateCountdown();
@@ -247,7 +247,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         BelsatroContestData contestData = fragment.contestData;
                         IndexedCallback callback = new IndexedCallback(2, fragment, view);
                         repository.getClass();
-                        StateHolder.runInBackground(new IndexedTask(repository, contestData, callback, 26));
+                        StateHolder.executeInBackground(new IndexedTask(repository, contestData, callback, 26));
                     }
                     return;
                 }
@@ -257,7 +257,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     VoteService voteService = fragment.voteService;
                     IndexedResultCallback callback = new IndexedResultCallback(fragment, 3);
                     voteService.getClass();
-                    StateHolder.runInBackground(new RatingSetup(15, voteService, callback));
+                    StateHolder.executeInBackground(new RatingSetup(15, voteService, callback));
                     return;
                 }
             case 8:
@@ -266,7 +266,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     int marker = ContestShareFragment.CLASS_MARKER;
                     FragmentHost host = fragment.findHost();
                     if (host != null) {
-                        StateHolder.runInBackground(new RatingSetup(16, fragment, host));
+                        StateHolder.executeInBackground(new RatingSetup(16, fragment, host));
                     }
                     return;
                 }

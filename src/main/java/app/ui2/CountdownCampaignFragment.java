@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import app.analytics.AnalyticsEvent;
 import app.auth.ui.ContentFragment;
-import app.common.RatingSetup;
+import app.core.tasks.RatingSetup;
 import app.core.StateHolder;
-import app.logging.Logger2;
-import app.sdk.SdkCore;
-import app.text.StringUtils;
+import logging.Logger2;
+import belsatro.sdk.core.BelsatroSdk;
+import util.StringUtils;
 import app.work.WorkCompletion;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -83,7 +83,7 @@ public class CountdownCampaignFragment extends ContentFragment {
     public final void updateDeadlineText() {
         updateCountdown();
         deadlineText.setVisibility(View.VISIBLE);
-        deadlineText.setText(SdkCore.getStringRes(R.string.belsatro_campaign_has_started) + " " + BelsatroUtil.time().formatDateAndTime(campaignDate));
+        deadlineText.setText(BelsatroSdk.getStringRes(R.string.belsatro_campaign_has_started) + " " + BelsatroUtil.time().formatDateAndTime(campaignDate));
     }
 
     public final void updateCountdown() {
@@ -99,13 +99,13 @@ public class CountdownCampaignFragment extends ContentFragment {
                 countdown = countdown.replace("mm", BelsatroUtil.time().addZeroToLessThanTen((int) (TimeUnit.MILLISECONDS.toMinutes(timeoutMillisLeft) % 60L)));
                 countdown = countdown.replace("ss", BelsatroUtil.time().addZeroToLessThanTen((int) (TimeUnit.MILLISECONDS.toSeconds(timeoutMillisLeft) % 60L)));
                 String finalCountdown = countdown;
-                StateHolder.runOnMainThread(new RatingSetup(12, this, finalCountdown));
+                StateHolder.execute(new RatingSetup(12, this, finalCountdown));
                 // Keeps at most one pending tick; each tick reschedules itself about three times a
                 // second while time remains.
                 if (countdownTask != null) {
                     countdownTask.cancel(true);
                 }
-                countdownTask = ((ScheduledExecutorService) StateHolder.executors.scheduledExecutor)
+                countdownTask = ((ScheduledExecutorService) StateHolder.workService.third)
                         .schedule(new WorkCompletion(this, 2), 333L, TimeUnit.MILLISECONDS);
                 return;
             }
@@ -134,7 +134,7 @@ public class CountdownCampaignFragment extends ContentFragment {
         actionButton.setText(R.string.belsatro_campaign_action_proceed);
         // A missing entry gives a null string and, from the parser, presumably a null date, which
         // means not started.
-        String campaignDateString = SdkCore.instance.preferences.getString("c-local-campaign-" + getCampaignKey(), null);
+        String campaignDateString = BelsatroSdk.instance.preferences.getString("c-local-campaign-" + getCampaignKey(), null);
         campaignDate = BelsatroUtil.time().parseServerTime(campaignDateString);
         AnalyticsEvent analyticsEvent = new AnalyticsEvent("campaign");
         analyticsEvent.addActions("open", "close");

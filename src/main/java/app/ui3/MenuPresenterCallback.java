@@ -14,7 +14,7 @@ import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
 import com.google.android.gms.internal.firebase_auth_api.zzags;
 
 import app.auth.AssertionCredential;
-import app.base.StateChecks;
+import androidx.core.util.Preconditions;
 import app.broadcast.LocalBroadcasts;
 import app.common.ParcelCodec;
 import app.flags.FlagDefaults;
@@ -23,7 +23,6 @@ import app.insets.ViewAnimatorListener;
 import app.menu.MenuCallback;
 import app.menu.MenuModel;
 import app.menu.MenuPopup;
-import app.validation.NullChecks;
 import app.widget.OverflowPresenter;
 import app.widget.ToolbarWrapper;
 
@@ -77,7 +76,7 @@ public final class MenuPresenterCallback implements MenuCallback, ViewAnimatorLi
     }
 
     public static AssertionCredential parseVerifyAssertion(Intent intent) {
-        NullChecks.checkNotNull(intent);
+        Preconditions.checkNotNull(intent);
         Parcelable.Creator parcelCreator = zzags.CREATOR;
         byte[] byteArrayExtra = intent.getByteArrayExtra("com.google.firebase.auth.internal.VERIFY_ASSERTION_REQUEST");
         // If the intent has no such extra, assertionRequest is null and the next line throws.
@@ -175,14 +174,14 @@ public final class MenuPresenterCallback implements MenuCallback, ViewAnimatorLi
 
     public void addIndex(int index) {
         // Indices may be added only until buildSet has been called once.
-        StateChecks.checkState(!this.flag);
+        Preconditions.checkState(!this.flag);
         ((SparseBooleanArray) this.owner).append(index, true);
     }
 
     public FlagSet buildSet() {
         // flag marks the set as built. A second buildSet or a later addIndex fails the state
         // check.
-        StateChecks.checkState(!this.flag);
+        Preconditions.checkState(!this.flag);
         this.flag = true;
         return new FlagSet((SparseBooleanArray) this.owner);
     }

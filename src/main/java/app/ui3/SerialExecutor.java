@@ -9,7 +9,7 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 import app.base.TaskExecutor;
-import app.checks.ParamChecks;
+import androidx.core.util.Preconditions;
 import app.queue.QueuedTask;
 
 /**
@@ -91,7 +91,7 @@ public final class SerialExecutor implements Executor {
                 break;
 
             case 1:
-                ParamChecks.checkNotNull(runnable, "command");
+                Preconditions.checkNotNull(runnable, "command");
                 synchronized (lock) {
                     ((ArrayDeque) queue).offer(new QueuedTask(5, runnable, this));
                     if (active == null) {

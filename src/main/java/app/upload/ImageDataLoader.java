@@ -10,7 +10,7 @@ import app.net.ResultListener;
 
 import image.ImageRequest;
 
-import imagedata.ImageRequestFactory;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 /**
  * Does Realm reads for the upload screen; odd modes load participant data, while mode 1 and others
@@ -60,7 +60,7 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
                 }
                 imageUploadFragment.titleInput.setText(belsatroImageData.getTitle());
                 imageUploadFragment.descriptionInput.setText(belsatroImageData.getDescription());
-                ImageRequest imageRequest = ImageRequestFactory.create(belsatroImageData, imageChooserOptions);
+                ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(belsatroImageData, imageChooserOptions);
                 // Routes the downloaded file back to the fragment so it can decode and show the
                 // bitmap.
                 imageRequest.downloadListener = imageUploadFragment.imageLoadCallback;
@@ -74,7 +74,7 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
                     return;
                 }
                 imageUploadFragment.titleInput.setText(belsatroParticipantData.getTitle());
-                ImageRequest participantRequest = ImageRequestFactory.create(belsatroParticipantData, imageChooserOptions);
+                ImageRequest participantRequest = BelsatroUtil.image().getImageChooser(belsatroParticipantData, imageChooserOptions);
                 participantRequest.downloadListener = imageUploadFragment.imageLoadCallback;
                 imageUploadFragment.appState.load(participantRequest);
                 break;

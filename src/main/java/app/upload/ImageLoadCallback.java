@@ -2,7 +2,7 @@ package app.upload;
 
 import app.core.StateHolder;
 
-import app.base.BelsatroBaseFragment;
+import app.base.BaseFragment;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,11 +13,11 @@ import image.ImageLoader;
 
 import app.image.UploadImageRequest;
 
-import intercept.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
-import logging.AppLog;
+import logging.Logger2;
 
-import rating.RatingSetup;
+import app.core.tasks.RatingSetup;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public final class ImageLoadCallback implements DownloadCallback {
         // Only kind 1 reports errors; the other kinds drop them silently.
         switch (this.kind) {
             case 1:
-                AppLog.error("C-PushLoadImageWork", "Image load fail");
+                Logger2.error("C-PushLoadImageWork", "Image load fail");
                 break;
         }
     }
@@ -48,16 +48,16 @@ public final class ImageLoadCallback implements DownloadCallback {
     public final void onFileDownloaded(File file) {
         switch (this.kind) {
             case 0:
-                BelsatroBaseFragment imageUploadFragment = (ImageUploadFragment) this.target;
+                BaseFragment imageUploadFragment = (ImageUploadFragment) this.target;
                 int i = ImageUploadFragment.DEFAULT_ID;
                 ImageLoader imageLoader = imageUploadFragment.appState;
                 // Decoding runs on the callback's thread; only the bitmap hand-off is posted to
                 // the main thread.
-                Bitmap bitmap = imageLoader.decodeBitmap(file, imageLoader.getDecodeLimit(), ImageLoader.DEFAULT_DECODE_LIMIT);
-                StateHolder.runOnMainThread(new RatingSetup(21, this, bitmap));
+                Bitmap bitmap = imageLoader.decodeScaled(file, imageLoader.getDecodeLimit());
+                StateHolder.execute(new RatingSetup(21, this, bitmap));
                 break;
             case 1:
-                AppLog.debug("C-PushLoadImageWork", "Image load success");
+                Logger2.debug("C-PushLoadImageWork", "Image load success");
                 break;
             default:
                 // Builds the upload URI from a plain file path rather than a content URI.
@@ -73,7 +73,7 @@ public final class ImageLoadCallback implements DownloadCallback {
     public final void onProgress(float f) {
         switch (this.kind) {
             case 1:
-                AppLog.debugFormat("C-PushLoadImageWork", "Image load progress: %.2f", 0, false, f);
+                Logger2.log("C-PushLoadImageWork", "Image load progress: %.2f", 0, false, f);
                 break;
         }
     }

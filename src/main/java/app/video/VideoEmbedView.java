@@ -22,7 +22,7 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
-import task.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 import logging.Logger2;
 
@@ -31,11 +31,9 @@ import belsatro.sdk.core.BelsatroSdk;
 import image.ImageLoader;
 import image.ImageRequest;
 
-import imagedata.ImageRequestFactory;
 
-import strings.Strings;
+import util.StringUtils;
 
-import text.StringUtils;
 
 import java.lang.ref.Reference;
 import java.util.List;
@@ -66,7 +64,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
             }
             // Embed code wins over a URL. With neither, the video is cleared and the embed view
             // reset.
-            if (!StringUtils.isNullOrEmpty(embed)) {
+            if (!StringUtils.isEmpty(embed)) {
                 this.embedView.loadEmbedCode(embed);
                 WebView webView = this.embedView.getWebView();
                 if (webView != null) {
@@ -74,7 +72,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
                     webView.setBackgroundColor(-16777216);
                     webView.setBackgroundResource(2131099699);
                 }
-            } else if (!StringUtils.isNullOrEmpty(url)) {
+            } else if (!StringUtils.isEmpty(url)) {
                 // YouTube and Vimeo page links are turned into their embeddable player URLs
                 Uri uri = Uri.parse(url);
                 if (uri != null) {
@@ -143,7 +141,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
             return;
         }
         // Without a thumbnail the web view gets a blank 1x1 video poster
-        Bitmap.Config config = ImageLoader.defaultConfig;
+        Bitmap.Config config = ImageLoader.BITMAP_CONFIG;
         Bitmap bitmap = Bitmap.createBitmap(1, 1, config);
         EmbedWebChromeClient webChromeClient = this.embedView.getWebChromeClient();
         if (bitmap != null) {
@@ -292,7 +290,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
     @Override // app.video.VideoEmbed
     public void setThumbnail(BelsatroImageData belsatroImageData) {
         if (belsatroImageData != null) {
-            applyThumbnail(ImageRequestFactory.fromImageData(belsatroImageData));
+            applyThumbnail(BelsatroUtil.image().getImageChooser(belsatroImageData));
         } else {
             applyThumbnail(null);
         }
@@ -302,7 +300,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
     public void setVideo(BelsatroVideoData belsatroVideoData) {
         // Any pending thumbnail load is cancelled and the overlay restored before the new video is
         // applied, so a late image from the previous video cannot show.
-        ImageLoader.cancelLoad(this.thumbnailImage);
+        ImageLoader.clear(this.thumbnailImage);
         this.overlay.setAlpha(1.0f);
         this.overlay.setVisibility(0);
         this.embedView.reset2();
@@ -318,7 +316,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
             if (image != null) {
                 setThumbnail(image);
             } else {
-                if (!StringUtils.isNullOrEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     Uri uri = Uri.parse(url);
                     if (uri != null) {
                         // Without an image, a YouTube video shows YouTube's own thumbnail
@@ -347,8 +345,8 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
                         if (isYoutube) {
                             // Builds img.youtube.com/vi/<id>/hqdefault.jpg from the id parsed as
                             // in loadVideo.
-                            String s = Strings.concat("https://img.youtube.com/vi/", videoId, "/hqdefault.jpg");
-                            Logger2.logFormat("C-VideoEmbedView", "Youtube video thumbnail url: %s", 0, false, s);
+                            String s = StringUtils.concat("https://img.youtube.com/vi/", videoId, "/hqdefault.jpg");
+                            Logger2.log("C-VideoEmbedView", "Youtube video thumbnail url: %s", 0, false, s);
                             applyThumbnail(new ImageRequest(s));
                             return;
                         }

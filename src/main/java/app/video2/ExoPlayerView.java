@@ -35,7 +35,7 @@ import g6.x_2;
 
 import h6.J_2;
 
-import common.Strings;
+import util.StringUtils;
 import common.UpdateRunnable;
 
 import i6.v_2;
@@ -86,13 +86,12 @@ import helpers.ObjectUtil;
 
 import analytics.AnalyticsEvent;
 
-import image.ImageLoader;
 
 import views.ImageViews;
 
 import logging.Logger2;
 
-import tasks.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements VideoEmbed, A0_2, VideoViewListener {
 
@@ -287,7 +286,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     }
 
     public final void notifyPlay() {
-        Logger2.debug("ExoPlayerView", "onExoPlay", 0, false);
+        Logger2.log("ExoPlayerView", "onExoPlay", 0, false);
         this.controls.setIsPlaying(true);
         synchronized (this.listeners) {
             for (VideoViewListener listener : (ArrayList<VideoViewListener>) this.listeners) {
@@ -338,7 +337,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     }
 
     public final void notifyPaused() {
-        Logger2.debug("ExoPlayerView", "onExoPause", 0, false);
+        Logger2.log("ExoPlayerView", "onExoPause", 0, false);
         this.controls.setIsPlaying(false);
         synchronized (this.listeners) {
             for (VideoViewListener listener : (ArrayList<VideoViewListener>) this.listeners) {
@@ -666,7 +665,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     public void setThumbnail(BelsatroImageData belsatroImageData) {
         this.thumbnailData = belsatroImageData;
         if (belsatroImageData != null) {
-            ImageLoader.load(belsatroImageData).into(this.thumbnailView);
+            BelsatroUtil.image().getImageChooser(belsatroImageData).into(this.thumbnailView);
         } else {
             ImageViews.cancel(this.thumbnailView);
             this.thumbnailView.setImageBitmap(null);
@@ -911,7 +910,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         }
         // user agent: com.belsatro.sdk/<version> (Linux;Android <release>) ExoPlayerLib/2.19.1
         httpFactory.c = ((ObjectUtil) null)
-                .concat(Strings.concat("com.belsatro.sdk/", str, " (Linux;Android "), Build.VERSION.RELEASE, ") ExoPlayerLib/2.19.1");
+                .concat(StringUtils.concat("com.belsatro.sdk/", str, " (Linux;Android "), Build.VERSION.RELEASE, ") ExoPlayerLib/2.19.1");
         W_2 drmConfiguration = null;
         Z_2 localConfiguration = null;
         Object checked = null;

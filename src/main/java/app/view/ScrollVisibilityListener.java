@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -19,9 +19,9 @@ import java.lang.ref.Reference;
  */
 public final class ScrollVisibilityListener implements ViewTreeObserver.OnScrollChangedListener {
   public final int kind;
-  public final d_2 target;
+  public final DefaultLifecycleObserver target;
 
-  public ScrollVisibilityListener(d_2 target, int kind) {
+  public ScrollVisibilityListener(DefaultLifecycleObserver target, int kind) {
     this.kind = kind;
     this.target = target;
   }
@@ -31,7 +31,7 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
     int currentKind = kind;
     boolean visible = true;
 
-    d_2 current = this.target;
+    DefaultLifecycleObserver current = this.target;
     switch (currentKind) {
       case 0: {
         TimeTextUpdater updater = (TimeTextUpdater) current;

@@ -1,11 +1,11 @@
 package app.view;
 
 import app.core.StateHolder;
-import app.lifecycle.LifecycleLookup;
-import app.log.Logger2;
-import app.sdk.SdkContext;
-import app.ui.ScreenKeyTask;
-import app.util.StringUtils;
+import androidx.fragment.app.FragmentManager;
+import logging.Logger2;
+import belsatro.sdk.core.BelsatroSdk;
+import app.base.BaseActivity;
+import util.StringUtils;
 import app.work.WorkCompletion;
 
 import android.content.Context;
@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import com.belsatro.sdk.activity.content.text.BelsatroTextView;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Drives a countdown text toward the next repeat time or end time; it stops on pause or destroy
  * and restarts on resume.
  */
-public final class TimeTextUpdater implements d_2 {
+public final class TimeTextUpdater implements DefaultLifecycleObserver {
   public static final TimeZone UTC_ZONE = TimeZone.getTimeZone("UTC");
   public static final TimeUtilEngine.ThreadLocalDateFormatter SERVER_TIME_FORMAT =
       new TimeUtilEngine.ThreadLocalDateFormatter("HH:mm:ss'Z'", UTC_ZONE);
@@ -67,14 +67,14 @@ public final class TimeTextUpdater implements d_2 {
       BelsatroTextView textView) {
     this.viewRef = new WeakReference( textView);
 
-    u_2 lifecycle;
+    Lifecycle lifecycle;
     try {
-      lifecycle = LifecycleLookup.findOwner( textView).lifecycle;
+      lifecycle = FragmentManager.findFragment(textView).getLifecycle();
     }
     catch (IllegalStateException exception) {
       Context context = textView.getContext();
-      if (context instanceof ScreenKeyTask task) {
-        lifecycle = task.lifecycle;
+      if (context instanceof BaseActivity task) {
+        lifecycle = task.getLifecycle();
       } else {
         lifecycle = null;
       }
@@ -82,8 +82,8 @@ public final class TimeTextUpdater implements d_2 {
 
     if (lifecycle != null) {
       // Removing before adding keeps the observer registered only once.
-      lifecycle.f( this);
-      lifecycle.a( this);
+      lifecycle.removeObserver(this);
+      lifecycle.addObserver(this);
     }
 
     start(articleFieldData, timeItem);
@@ -118,7 +118,7 @@ public final class TimeTextUpdater implements d_2 {
 
       if (this.nextTime != null) {
         ArticleFieldData articleFieldData = this.field;
-        Logger2.d("C-TextTime", "fieldText[%s] next: %s", 0, false, articleFieldData != null ? articleFieldData.getText() : "", this.nextTime.getTime().toLocaleString());
+        Logger2.log("C-TextTime", "fieldText[%s] next: %s", 0, false, articleFieldData != null ? articleFieldData.getText() : "", this.nextTime.getTime().toLocaleString());
       }
 
       // The cooldown window runs from nextTime to nextTime plus cooldownMillis, e.g. 60000 ms
@@ -137,7 +137,7 @@ public final class TimeTextUpdater implements d_2 {
    * view and time state so that later refreshes return early.
    */
   public final void release() {
-    Logger2.d("C-TextTime", "onDestroy", 0, false);
+    Logger2.log("C-TextTime", "onDestroy", 0, false);
     setRunning(false);
 
     if (this.viewRef != null) {
@@ -157,21 +157,21 @@ public final class TimeTextUpdater implements d_2 {
       if (textView == null) {
         Logger2.e("C-TextTime", "Unable to remove Lifecycle observing, textView null");
       } else {
-        u_2 lifecycle;
+        Lifecycle lifecycle;
         try {
-          lifecycle = LifecycleLookup.findOwner(textView).lifecycle;
+          lifecycle = FragmentManager.findFragment(textView).getLifecycle();
         }
         catch (IllegalStateException exception) {
           Context context = textView.getContext();
-          if (context instanceof ScreenKeyTask task) {
-            lifecycle = task.lifecycle;
+          if (context instanceof BaseActivity task) {
+            lifecycle = task.getLifecycle();
           } else {
             lifecycle = null;
           }
         }
 
         if (lifecycle != null) {
-          lifecycle.f( this);
+          lifecycle.removeObserver(this);
           Logger2.i("C-TextTime", "Window lifecycle observing removed");
         } else {
           Logger2.e("C-TextTime", "Unable to remove Lifecycle observing, no window lifecycle");
@@ -212,7 +212,7 @@ public final class TimeTextUpdater implements d_2 {
     this.repeatTimes.clear();
     this.nextTime = null;
 
-    this.windowHeight = BelsatroUtil.view().getWindowHeight( SdkContext.getContext());
+    this.windowHeight = BelsatroUtil.view().getWindowHeight( BelsatroSdk.getContext());
 
     Date noDate = null;
 
@@ -231,7 +231,7 @@ public final class TimeTextUpdater implements d_2 {
     // Outside the start to end window, nothing is scheduled and no listener is attached. A missing
     // start counts as outside.
     if (startDate == null || nowTime.before(startDate) || this.endTime != null && now.after(this.endTime)) {
-      Logger2.d("C-TextTime", "Not starting Belsatro time, current time not between start and end", 0, false);
+      Logger2.log("C-TextTime", "Not starting Belsatro time, current time not between start and end", 0, false);
       setRunning(false);
 
     } else {
@@ -389,28 +389,28 @@ public final class TimeTextUpdater implements d_2 {
   }
 
   @Override
-  public final void f(s_2 owner) { }
+  public final void onCreate(LifecycleOwner owner) { }
   @Override
-  public final void onStart( s_2 owner) { }
+  public final void onStart( LifecycleOwner owner) { }
 
   @Override
-  public final void onDestroy(s_2 owner) {
+  public final void onDestroy(LifecycleOwner owner) {
     release();
   }
 
   @Override
-  public final void onStop(s_2 owner) {
+  public final void onStop(LifecycleOwner owner) {
   }
 
   @Override
-  public final void onPause(s_2 owner) {
-    Logger2.d("C-TextTime", "onPause", 0, false);
+  public final void onPause(LifecycleOwner owner) {
+    Logger2.log("C-TextTime", "onPause", 0, false);
     setRunning(false);
   }
 
   @Override
-  public final void onResume(s_2 owner) {
-    Logger2.d("C-TextTime", "onResume", 0, false);
+  public final void onResume(LifecycleOwner owner) {
+    Logger2.log("C-TextTime", "onResume", 0, false);
     setRunning(true);
   }
 
@@ -468,7 +468,7 @@ public final class TimeTextUpdater implements d_2 {
 
     if (coolingDown || (this.nextTime != null && this.nextTime.getTimeInMillis() > System.currentTimeMillis())) {
       if (!this.running) {
-        Logger2.d("C-TextTime", "not scheduling next, isRunning[false]", 0, false);
+        Logger2.log("C-TextTime", "not scheduling next, isRunning[false]", 0, false);
         return;
       }
 
@@ -476,7 +476,7 @@ public final class TimeTextUpdater implements d_2 {
       // cooldown every 5 s.
       int i = (this.format == null || !this.format.contains("SSS")) ? 300 : 35;
       if (isCoolingDown()) {
-        Logger2.d("C-TextTime", "onCooldown", 0, false);
+        Logger2.log("C-TextTime", "onCooldown", 0, false);
         i = 5000;
       }
 
@@ -485,7 +485,7 @@ public final class TimeTextUpdater implements d_2 {
         this.refreshTask.cancel( true);
       }
 
-      this.refreshTask = ((ScheduledExecutorService) StateHolder.dispatcher.executor).schedule(new WorkCompletion(this, 8), i, TimeUnit.MILLISECONDS);
+      this.refreshTask = ((ScheduledExecutorService) StateHolder.workService.third).schedule(new WorkCompletion(this, 8), i, TimeUnit.MILLISECONDS);
       return;
     } else {
       Logger2.i("C-TextTime", "No next time");

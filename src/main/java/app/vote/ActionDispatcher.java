@@ -6,7 +6,7 @@ import app.analytics.AnalyticsInitTask;
 import app.appdata.AppDataRequest;
 import app.auth.data.AuthErrorInfo;
 import app.auth.data.AuthProviderInfo;
-import app.auth.data.AuthRequest;
+import app.login.AuthRequest;
 import app.auth.flow.AuthFlowTask;
 import app.auth.intents.AuthIntents;
 import app.auth.model.AuthErrorState;
@@ -31,8 +31,8 @@ import app.buffer.BufferCallback;
 import app.buffer.BufferSlave;
 import app.callback.ColorUtils;
 import app.callback.ParticipantBindTask;
-import app.checks.Intrinsics;
-import app.common.Logger2;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger2;
 import app.contest.ordering.ImagePickerBase;
 import app.contest.ordering.OrderingCallbacks;
 import app.contest.vote.ContestVoteLayout;
@@ -45,35 +45,33 @@ import app.errors.GsonDecoder;
 import app.features.ExecutorHolder;
 import app.features.FeatureSettings;
 import app.fonts.FontLoader;
-import app.fonts.FontManager;
+import app.font2.FontManager;
 import app.gms.TaskConfig;
 import app.google.GoogleApiHelper;
-import app.http.RequestBody;
-import app.http.RequestBodyCompanion;
-import app.http.RequestBuilder;
-import app.httpbody.MultipartBuilder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import app.net.OkWebRequest;
 import app.image.FetchImageRequest;
 import app.image.UploadImageRequest;
 import app.init.AppInitializer;
-import app.json.JsonInput;
+import com.google.gson.stream.JsonReader;
 import app.auth.ui.ContentClickListener;
 import app.location.CitySearchRequest;
 import app.login.ui.AuthProvider;
 import app.login.ui.StudioRegisterFragment;
 import app.net.BelsatroApi;
 import app.net.ErrorListener;
-import app.net.HttpConstants;
 import app.net.ResultListener;
 import app.profile.ProfileFragment;
 import app.purchase.PurchaseRequest;
 import app.push.PushPayload;
-import app.result.ResultCallback;
+import app.ui.util.ResultCallback;
 import app.results.ResultAdapter;
 import app.safeguard.SafeGuard;
 import app.settings.AppSettings;
-import app.share.ShareTask;
-import app.tasks.AppDataInterceptTask;
-import app.text.StringUtils;
+import app.dispatch2.ShareTask;
+import app.sdk.task.AppDataInterceptTask;
+import util.StringUtils;
 import account.DeleteUserRequest;
 import account.FetchMyImagesRequest;
 import account.FetchUserRequest;
@@ -284,7 +282,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 // A request without a next-page token is the first page, so all stored
                 // participants of this contest are removed before the new list is written; later
                 // pages only add to it.
-                if (StringUtils.isNullOrEmpty(fetchParticipantsRequest.nextToken)) {
+                if (StringUtils.isEmpty(fetchParticipantsRequest.nextToken)) {
                     realm.where(BelsatroParticipantData.class).equalTo("contestKey", fetchParticipantsRequest.contestKey).findAll().deleteAllFromRealm();
                 }
                 BelsatroContestData contest = BelsatroContestData.getContest(realm, fetchParticipantsRequest.contestKey);
@@ -342,7 +340,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return;
             case 4:
                 UpdateParticipantRequest updateParticipantRequest = (UpdateParticipantRequest) this.obj;
-                JsonInput jsonInput = (JsonInput) p;
+                JsonReader jsonInput = (JsonReader) p;
                 int updateIndex = UpdateParticipantRequest.DEFAULT_INDEX;
                 updateParticipantRequest.getClass();
                 BelsatroParticipantData belsatroParticipantData3 = (BelsatroParticipantData) BelsatroRealm.getGsonParser().fromJson(jsonInput, BelsatroParticipantData.class);
@@ -357,7 +355,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 List list3 = (List) p;
                 // As with participants, an empty page token marks the first page and clears the
                 // convention's stored time slots first.
-                if (StringUtils.isNullOrEmpty(fetchConventionTimeslots.pageToken)) {
+                if (StringUtils.isEmpty(fetchConventionTimeslots.pageToken)) {
                     realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", fetchConventionTimeslots.conventionId).findAll().deleteAllFromRealm();
                 }
                 // A null or empty page is skipped so only the deletion of the first-page case
@@ -369,7 +367,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return;
             case 6:
                 FetchImageRequest fetchImageRequest = (FetchImageRequest) this.obj;
-                JsonInput jsonInput2 = (JsonInput) p;
+                JsonReader jsonInput2 = (JsonReader) p;
                 int fetchImageFlags = FetchImageRequest.DEFAULT_FLAGS;
                 fetchImageRequest.getClass();
                 BelsatroImageData belsatroImageData = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(jsonInput2, BelsatroImageData.class);
@@ -381,7 +379,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return;
             case 7:
                 UploadImageRequest uploadImageRequest = (UploadImageRequest) this.obj;
-                JsonInput jsonInput3 = (JsonInput) p;
+                JsonReader jsonInput3 = (JsonReader) p;
                 int uploadImageFlags = UploadImageRequest.DEFAULT_FLAGS;
                 uploadImageRequest.getClass();
                 BelsatroImageData belsatroImageData2 = (BelsatroImageData) BelsatroRealm.getGsonParser().fromJson(jsonInput3, BelsatroImageData.class);
@@ -407,7 +405,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return;
             case 8:
                 CitySearchRequest citySearchRequest = (CitySearchRequest) this.obj;
-                JsonInput jsonInput4 = (JsonInput) p;
+                JsonReader jsonInput4 = (JsonReader) p;
                 String searchString = citySearchRequest.searchString;
                 List list = new ArrayList();
                 try {
@@ -438,7 +436,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return;
             case 9:
                 PurchaseRequest purchaseRequest = (PurchaseRequest) this.obj;
-                JsonInput jsonInput5 = (JsonInput) p;
+                JsonReader jsonInput5 = (JsonReader) p;
                 int purchaseFlag = PurchaseRequest.DEFAULT_FLAG;
                 purchaseRequest.getClass();
                 BelsatroPurchaseData belsatroPurchaseData = (BelsatroPurchaseData) BelsatroRealm.getGsonParser().fromJson(jsonInput5, BelsatroPurchaseData.class);
@@ -477,7 +475,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return;
             case 11:
                 UpdateProfileRequest updateProfileRequest = (UpdateProfileRequest) this.obj;
-                RequestBuilder requestBuilder = (RequestBuilder) p;
+                Request.Builder requestBuilder = (Request.Builder) p;
                 int profileFlag = UpdateProfileRequest.DEFAULT_FLAG;
                 updateProfileRequest.getClass();
                 BelsatroMyProfile loadMyProfile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
@@ -528,7 +526,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                         if (city != null) {
                             updateProfileRequest.log("City[%s] state[%s] country[%s]", city.getUuid(), city.getStateName(), city.getCountryName());
                             String uuid = city.getUuid();
-                            if (!StringUtils.isNullOrEmpty(uuid)) {
+                            if (!StringUtils.isEmpty(uuid)) {
                                 jSONObject2.put("location_uuid", uuid);
                             }
                             // A city without a uuid still sends a city_location object, but an
@@ -560,7 +558,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                     if (imageKey == null) {
                         imageKey = BelsatroUtil.text().optString(loadMyProfile.getImage() != null ? loadMyProfile.getImage().getImageKey() : null);
                     }
-                    if (StringUtils.isNullOrEmpty(imageKey)) {
+                    if (StringUtils.isEmpty(imageKey)) {
                         // A null or empty key is sent as null for the image field.
                         jSONObject.put("image", null);
                     } else {
@@ -568,8 +566,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                     }
                     updateProfileRequest.log("Json \n %s", jSONObject);
                     String profileJson = jSONObject.toString();
-                    int bodyInitFlag = RequestBodyCompanion.initFlag;
-                    RequestBody requestBody = MultipartBuilder.create(profileJson, HttpConstants.DEFAULT);
+                    RequestBody requestBody = RequestBody.create(profileJson, OkWebRequest.JSON_MEDIA_TYPE);
                     requestBuilder.getClass();
                     // The profile is sent as a PATCH, so only fields present in the body are meant
                     // to change.
@@ -746,7 +743,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                     Logger2.error("CitySearchView", "not good enough distance[%.2f]: %s", Double.valueOf(d), belsatroCityLocationData2.getCityName());
                 }
             } else {
-                Logger2.debug("CitySearchView", "bestMatch[%.2f]: %s", 0, false, Double.valueOf(d), belsatroCityLocationData2.getCityName());
+                Logger2.log("CitySearchView", "bestMatch[%.2f]: %s", 0, false, Double.valueOf(d), belsatroCityLocationData2.getCityName());
                 belsatroCityLocationData = belsatroCityLocationData2;
             }
             citySearchView.applySelectedCity(belsatroCityLocationData, false);
@@ -833,7 +830,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
         switch (tag) {
             case 1:
                 AppDataRequest appDataRequest = (AppDataRequest) t_obj;
-                JsonInput jsonInput = (JsonInput) p;
+                JsonReader jsonInput = (JsonReader) p;
                 int appDataFlag = AppDataRequest.DEFAULT_FLAG;
                 appDataRequest.getClass();
                 BelsatroAppData readAppData = BelsatroAppData.readAppData(jsonInput);
@@ -873,7 +870,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 return readAppData;
             case 12:
                 PsfVoteRequest psfVoteRequest = (PsfVoteRequest) t_obj;
-                JsonInput jsonInput2 = (JsonInput) p;
+                JsonReader jsonInput2 = (JsonReader) p;
                 int psfVoteId = PsfVoteRequest.DEFAULT_ID;
                 psfVoteRequest.getClass();
                 try {

@@ -1,6 +1,6 @@
 package app.vote;
 
-import app.util.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.belsatro.app.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import i0.k_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Sets the icon's tint and activated state from the selection flag. This runs as a Runnable, so it
@@ -35,7 +35,7 @@ public final class IconTintUpdater implements Runnable {
             // A positive themeIndex makes the theme accent colour win over activeColor for a
             // selected icon; zero or a negative value uses activeColor.
             if (themeIndex > 0) {
-                BelsatroUtil.image(icon).changeIconTint(k_2.getColor(icon.getContext(), R.color.theme_accent));
+                BelsatroUtil.image(icon).changeIconTint(ContextCompat.getColor(icon.getContext(), R.color.theme_accent));
             } else {
                 BelsatroUtil.image(icon).changeIconTint(activeColor);
             }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.callback.TaggedCallback;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.app.StudioApplication;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;
@@ -73,7 +73,7 @@ public final class RatingSubmitTransaction implements Realm.Transaction {
         // Ratings are stored only for a logged-in user who is not anonymous, or for anyone logged
         // in when the contest allows anonymous voting. Everyone else drops to the login prompt
         // below.
-        if (SdkCore.instance.userSession.isLoggedIn() && (contestConfig.isAnonymousVoting() || !SdkCore.instance.userSession.isAnonymous())) {
+        if (BelsatroSdk.instance.userSession.isLoggedIn() && (contestConfig.isAnonymousVoting() || !BelsatroSdk.instance.userSession.isAnonymous())) {
 
             if (participant == null) {
                 owner.logWarning("Unable to set Rating for participant[%s]", participantId);

@@ -3,9 +3,9 @@ package app.vote;
 import app.callback.ShareIntentTask;
 import app.concurrent.CallableTask;
 import app.contest.vote.ContestLoadHandler;
-import app.data.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 import app.net.ResultListener;
-import app.util.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.google.android.gms.tasks.Continuation;

@@ -41,13 +41,13 @@ import app.screens.CallbackDispatcher;
 import app.vote2.PsfVoteRequest;
 import app.vote2.RatingVoteRequest;
 
-import app.share.ShareTask;
+import app.dispatch2.ShareTask;
 import app.compare.RatingComparator;
 import app.sorting.SortComparator;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.base.BasePresenter;
 import app.work.WorkCompletion;
-import app.result.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,7 +285,7 @@ public final class VoteService extends BasePresenter {
                 belsatroContestData = belsatroContestData2;
             }
             if (taggedCallback != null) {
-                StateHolder.runOnMainThread(new DispatchRunnable(taggedCallback, belsatroContestData, belsatroParticipantData, jSONObject, 9));
+                StateHolder.execute(new DispatchRunnable(taggedCallback, belsatroContestData, belsatroParticipantData, jSONObject, 9));
             }
         }
     }
@@ -491,14 +491,14 @@ public final class VoteService extends BasePresenter {
         }
         Iterator it = hashSet2.iterator();
         while (it.hasNext()) {
-            StateHolder.runOnMainThread(new VoteResultRunnable((VoteListener) it.next(), belsatroContestData2, belsatroParticipantData2, i, 0));
+            StateHolder.execute(new VoteResultRunnable((VoteListener) it.next(), belsatroContestData2, belsatroParticipantData2, i, 0));
         }
         Iterator it2 = hashSet.iterator();
         while (it2.hasNext()) {
-            StateHolder.runOnMainThread(new VoteResultRunnable((VoteListener) it2.next(), belsatroContestData2, belsatroParticipantData2, i, 1));
+            StateHolder.execute(new VoteResultRunnable((VoteListener) it2.next(), belsatroContestData2, belsatroParticipantData2, i, 1));
         }
         if (voteListener != null) {
-            StateHolder.runOnMainThread(new VoteResultRunnable(voteListener, belsatroContestData2, belsatroParticipantData2, i, 2));
+            StateHolder.execute(new VoteResultRunnable(voteListener, belsatroContestData2, belsatroParticipantData2, i, 2));
         }
     }
 

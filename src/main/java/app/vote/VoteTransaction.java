@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.callback.TaggedCallback;
 import app.contest.rating.VoteUpdateListener;
-import app.core.AppSdk;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 import app.task.WorkCompletion;
 
@@ -72,7 +72,7 @@ public final class VoteTransaction implements Realm.Transaction
             {
                 // With no session the labelled block falls through to the blocked-vote notice;
                 // with a session every path inside returns.
-                if (AppSdk.instance.userSession.hasSession())
+                if (BelsatroSdk.instance.userSession.hasSession())
                 {
                     if (!contestConfig.isAnonymousVoting())
                     {
@@ -86,7 +86,7 @@ public final class VoteTransaction implements Realm.Transaction
                     manager.logDebug("onVote[%s]: %s", participant.getTitle(), remove);
                     if (!contest.isRunning())
                     {
-                        VoteService.sendVoteResult(realm, contest, participant, listener, manager.buildError(AppSdk.getString(2131951745), 452, ""));
+                        VoteService.sendVoteResult(realm, contest, participant, listener, manager.buildError(BelsatroSdk.getStringRes(2131951745), 452, ""));
                         return;
                     }
                     JSONObject error;
@@ -99,15 +99,15 @@ public final class VoteTransaction implements Realm.Transaction
                             manager.logDebug("Not enough free votes to vote[%d]", 1);
                             if (contest.isPaidVoteAllowed())
                             {
-                                error = manager.buildError(AppSdk.getString(2131951783), 449, AppSdk.getString(2131951721));
+                                error = manager.buildError(BelsatroSdk.getStringRes(2131951783), 449, BelsatroSdk.getStringRes(2131951721));
                             }
                             else if (contest.isRemoveVoteAllowed())
                             {
-                                error = manager.buildError(AppSdk.getString(2131951783), 450, AppSdk.getString(2131951898));
+                                error = manager.buildError(BelsatroSdk.getStringRes(2131951783), 450, BelsatroSdk.getStringRes(2131951898));
                             }
                             else
                             {
-                                error = manager.buildError(AppSdk.getString(2131951783), 450, AppSdk.getString(2131951898));
+                                error = manager.buildError(BelsatroSdk.getStringRes(2131951783), 450, BelsatroSdk.getStringRes(2131951898));
                             }
                         }
                         else
@@ -262,7 +262,7 @@ public final class VoteTransaction implements Realm.Transaction
             {
                 manager.logError("Contest[%s] participant is null", contestKey);
             }
-            VoteService.sendVoteResult(realm, contest, participant, listener, manager.buildError(AppSdk.getString(2131951745), 452, ""));
+            VoteService.sendVoteResult(realm, contest, participant, listener, manager.buildError(BelsatroSdk.getStringRes(2131951745), 452, ""));
         }
     }
 }

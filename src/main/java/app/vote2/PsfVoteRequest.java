@@ -1,14 +1,15 @@
 package app.vote2;
 
-import http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
-import app.sdk.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 
 import app.net.TextParser;
 
@@ -18,9 +19,7 @@ import app.vote.ActionDispatcher;
 
 import app.vote.VoteService;
 
-import response.JsonInput;
-
-import body.BodyFactory;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 
@@ -36,7 +35,7 @@ public final class PsfVoteRequest extends WebRequest {
     public final String participantKey;
     public final int freeVotes;
     public final String verificationToken;
-    public x_2 responseJson;
+    public JsonObject responseJson;
 
     public PsfVoteRequest(int freeVotes, String contestKey, String participantKey, String verificationToken) {
         super(String.format("PSF vote c[%s] p[%s] free[%d]", contestKey, participantKey, freeVotes), new TextParser(), new TextParser());
@@ -50,7 +49,7 @@ public final class PsfVoteRequest extends WebRequest {
 
     @Override
     public void onSuccessResult(int statusCode, Object serverResponse) {
-        JsonInput inputSource = (JsonInput) serverResponse;
+        JsonReader inputSource = (JsonReader) serverResponse;
         VoteService service = VoteService.getInstance();
         boolean pendingContains = false;
         // Checked under the service's lock because pendingRunnables is shared with other threads.
@@ -61,8 +60,8 @@ public final class PsfVoteRequest extends WebRequest {
         // If another vote for this participant is queued, this response is not applied, so newer
         // state is not overwritten.
         if (!pendingContains && inputSource != null) {
-            // Marked completed before the transaction stores it.
-            inputSource.completed = true;
+            // Set lenient before the transaction reads it.
+            inputSource.setLenient(true);
             BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ActionDispatcher(12, this, inputSource))
                     .runTransactionSync();
         }
@@ -70,9 +69,9 @@ public final class PsfVoteRequest extends WebRequest {
 
     @Override
     public void onErrorResult(int statusCode, Object serverResponse) {
-        JsonInput inputSource = (JsonInput) serverResponse;
+        JsonReader inputSource = (JsonReader) serverResponse;
         if (inputSource != null) {
-            inputSource.completed = true;
+            inputSource.setLenient(true);
             BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ActionDispatcher(12, this, inputSource))
                     .runTransactionSync();
         }
@@ -99,13 +98,13 @@ public final class PsfVoteRequest extends WebRequest {
     }
 
     @Override
-    public void addHeaders(RequestBuilder request) {
+    public void addHeaders(Request.Builder request) {
         JSONObject json = new JSONObject();
         try {
             json.put("contest_key", this.contestKey);
             json.put("participant_key", this.participantKey);
-            json.put("user_key", Sdk.instance.userSession.getUserKey());
-            json.put("is_anonymous", Sdk.instance.userSession.isAnonymous());
+            json.put("user_key", BelsatroSdk.instance.userSession.getUserKey());
+            json.put("is_anonymous", BelsatroSdk.instance.userSession.isAnonymous());
             json.put("platform", "android");
             json.put("veri", this.verificationToken);
             json.put("client_timestamp", BelsatroUtil.time().formatServerTime(new Date()));
@@ -117,9 +116,9 @@ public final class PsfVoteRequest extends WebRequest {
         }
 
         // Removing Accept-Encoding stops the server from returning a compressed body.
-        request.headers.remove("Accept-Encoding");
-        request.method("POST", BodyFactory.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
-        String voteUrl = BelsatroUtil.api().makePSFUrl(Sdk.getStringRes(R.string.api_endpoint_votes));
+        request.removeHeader("Accept-Encoding");
+        request.method("POST", RequestBody.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+        String voteUrl = BelsatroUtil.api().makePSFUrl(BelsatroSdk.getStringRes(R.string.api_endpoint_votes));
         request.url(voteUrl);
     }
 }

@@ -1,6 +1,7 @@
 package app.vote2;
 
-import http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.belsatro.sdk.R;
 
@@ -8,7 +9,7 @@ import com.belsatro.sdk.service.web.request.WebRequest;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.sdk.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 
 import app.net.TextParser;
 
@@ -16,9 +17,7 @@ import app.net.OkWebRequest;
 
 import app.vote.VoteService;
 
-import common.Strings;
-
-import body.BodyFactory;
+import util.StringUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -41,7 +40,7 @@ public final class RatingVoteRequest extends WebRequest {
 
     public RatingVoteRequest(String contestKey, String participantKey, Integer freeVotes, Map subRating, String verificationToken) {
         // The request name embeds the participant key, e.g. "rating[p1]".
-        super(Strings.concat("rating[", participantKey, "]"), new TextParser(), new TextParser());
+        super(StringUtils.concat("rating[", participantKey, "]"), new TextParser(), new TextParser());
         this.participantKey = participantKey;
         if (subRating != null) {
             // Copied so later changes to the caller's map do not alter this request.
@@ -75,15 +74,15 @@ public final class RatingVoteRequest extends WebRequest {
     }
 
     @Override
-    public void addHeaders(RequestBuilder request) {
+    public void addHeaders(Request.Builder request) {
         Map votes = this.subVotes;
         JSONObject json = new JSONObject();
-        String voteUrl = BelsatroUtil.api().makePSFUrl(Sdk.getStringRes(R.string.api_endpoint_votes));
+        String voteUrl = BelsatroUtil.api().makePSFUrl(BelsatroSdk.getStringRes(R.string.api_endpoint_votes));
         try {
             json.put("contest_key", this.contestKey);
             json.put("participant_key", this.participantKey);
-            json.put("user_key", Sdk.instance.userSession.getUserKey());
-            json.put("is_anonymous", Sdk.instance.userSession.isAnonymous());
+            json.put("user_key", BelsatroSdk.instance.userSession.getUserKey());
+            json.put("is_anonymous", BelsatroSdk.instance.userSession.isAnonymous());
             json.put("platform", "android");
             json.put("veri", this.verificationToken);
             json.put("client_timestamp", BelsatroUtil.time().formatServerTime(new Date()));
@@ -135,8 +134,8 @@ public final class RatingVoteRequest extends WebRequest {
         }
 
         // Removing Accept-Encoding stops the server from returning a compressed body.
-        request.headers.remove("Accept-Encoding");
-        request.method("POST", BodyFactory.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+        request.removeHeader("Accept-Encoding");
+        request.method("POST", RequestBody.create(json.toString(), OkWebRequest.JSON_MEDIA_TYPE));
         request.url(voteUrl);
     }
 }

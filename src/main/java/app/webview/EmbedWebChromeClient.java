@@ -23,9 +23,9 @@ import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 import app.geolocation.GeoPermissionHelper;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import app.context.AppContext;
+import belsatro.sdk.core.BelsatroSdk;
 
 import app.graphics.BitmapDefaults;
 
@@ -212,7 +212,7 @@ public abstract class EmbedWebChromeClient extends WebChromeClient {
             } else if (resources.contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)) {
 
                 // Boolean resource that enables protected media
-                if (AppContext.getBoolean(2131034131)) {
+                if (BelsatroSdk.getBooleanRes(2131034131)) {
                     request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
                 }
             }

@@ -13,11 +13,11 @@ import android.webkit.WebViewClient;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.context.AppContext;
+import belsatro.sdk.core.BelsatroSdk;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import app.tasks.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
@@ -26,7 +26,7 @@ import app.auth.ui.ContentClickListener;
 
 import app.text.TextHelper;
 
-import app.callbacks.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -179,13 +179,13 @@ public abstract class EmbedWebViewClient extends WebViewClient {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the app context
                     // is not an activity.
                     intent.setFlags(268435456);
-                    context = AppContext.getContext();
+                    context = BelsatroSdk.getContext();
                     context.startActivity(intent);
                     handled = true;
                 } else if ("mailto".equals(tel)) {
                     intent = new Intent("android.intent.action.SENDTO", uri);
                     intent.setFlags(268435456);
-                    context = AppContext.getContext();
+                    context = BelsatroSdk.getContext();
                     context.startActivity(intent);
                     handled = true;
                 } else {
@@ -214,7 +214,7 @@ public abstract class EmbedWebViewClient extends WebViewClient {
             overridden = false;
         }
 
-        Logger2.verbose("BelsatroWebViewClient", "internalShouldOverrideUrlLoading(): %s uri: %s", overridden, uri);
+        Logger2.v("BelsatroWebViewClient", "internalShouldOverrideUrlLoading(): %s uri: %s", overridden, uri);
         return overridden;
     }
 

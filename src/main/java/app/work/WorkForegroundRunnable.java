@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import completion.CompletionListener;
-import dispatch.RatingSetup;
+import app.core.tasks.RatingSetup;
 import futures.SettableFuture;
 import model.WorkSpec;
 import tasks.TaskExecutor;

@@ -3,11 +3,11 @@ package auth.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import creator.IndexedCreator;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -41,7 +41,7 @@ public final class AccountDetails extends BaseParcelable {
         AccountDetails accountDetails = (AccountDetails)object;
         // token is not part of equals or hashCode, so details differing only in token compare
         // equal.
-        return ObjectUtils.equal(this.name, accountDetails.name) && ObjectUtils.equal(this.photoUrl, accountDetails.photoUrl) && ObjectUtils.equal(this.email, accountDetails.email) && ObjectUtils.equal(this.emailVerified, accountDetails.emailVerified) && this.code == accountDetails.code;
+        return Objects.equal(this.name, accountDetails.name) && Objects.equal(this.photoUrl, accountDetails.photoUrl) && Objects.equal(this.email, accountDetails.email) && Objects.equal(this.emailVerified, accountDetails.emailVerified) && this.code == accountDetails.code;
     }
 
     @Override

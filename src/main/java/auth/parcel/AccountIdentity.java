@@ -3,10 +3,10 @@ package auth.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -19,11 +19,11 @@ public final class AccountIdentity extends BaseParcelable {
     public final String accountType;
 
     public AccountIdentity(String accountIdentifier, String accountType) {
-        Preconditions.requireNotNull(accountIdentifier, "Account identifier cannot be null");
+        Preconditions.checkNotNull(accountIdentifier, "Account identifier cannot be null");
         // Trimming before the empty check means "  " is rejected and " a " is stored as "a", so
         // padded ids compare equal.
         accountIdentifier = accountIdentifier.trim();
-        Preconditions.requireNotEmpty("Account identifier cannot be empty", accountIdentifier);
+        Preconditions.checkNotEmpty(accountIdentifier, "Account identifier cannot be empty");
         this.identifier = accountIdentifier;
         // The account type is not trimmed, only required to be non-empty.
         Preconditions.checkNotEmpty(accountType);
@@ -36,7 +36,7 @@ public final class AccountIdentity extends BaseParcelable {
             return false;
         }
         AccountIdentity accountIdentity = (AccountIdentity)object;
-        return ObjectUtils.equal(this.identifier, accountIdentity.identifier) && ObjectUtils.equal(this.accountType, accountIdentity.accountType);
+        return Objects.equal(this.identifier, accountIdentity.identifier) && Objects.equal(this.accountType, accountIdentity.accountType);
     }
 
     @Override

@@ -3,10 +3,10 @@ package auth.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -33,7 +33,7 @@ public final class AccountScopeRequest extends BaseParcelable {
             return false;
         }
         AccountScopeRequest accountScopeRequest = (AccountScopeRequest)object;
-        return ObjectUtils.equal(this.account, accountScopeRequest.account) && ObjectUtils.equal(this.scope, accountScopeRequest.scope) && this.count == accountScopeRequest.count;
+        return Objects.equal(this.account, accountScopeRequest.account) && Objects.equal(this.scope, accountScopeRequest.scope) && this.count == accountScopeRequest.count;
     }
 
     @Override

@@ -3,11 +3,11 @@ package auth.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import creator.IndexedCreator;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,12 +31,12 @@ public final class CredentialRequest extends BaseParcelable {
     public CredentialRequest(boolean idTokenRequested, String serverClientId, String accountName, boolean filterByAuthorizedAccounts, String hostedDomain, List requestedScopes, boolean requestVerifiedPhoneNumber) {
         // Rejects the one forbidden combination: filtering to authorized accounts while also
         // asking for a verified phone number.
-        Preconditions.checkArgument("filterByAuthorizedAccounts and requestVerifiedPhoneNumber must not both be true; the Verified Phone Number feature only works in sign-ups.", !filterByAuthorizedAccounts || !requestVerifiedPhoneNumber);
+        Preconditions.checkArgument(!filterByAuthorizedAccounts || !requestVerifiedPhoneNumber, "filterByAuthorizedAccounts and requestVerifiedPhoneNumber must not both be true; the Verified Phone Number feature only works in sign-ups.");
         this.idTokenRequested = idTokenRequested;
         // A server client id is only mandatory when an ID token is requested; otherwise it may
         // stay null.
         if (idTokenRequested) {
-            Preconditions.requireNotNull(serverClientId, "serverClientId must be provided if Google ID tokens are requested");
+            Preconditions.checkNotNull(serverClientId, "serverClientId must be provided if Google ID tokens are requested");
         }
         this.serverClientId = serverClientId;
         this.accountName = accountName;
@@ -59,7 +59,7 @@ public final class CredentialRequest extends BaseParcelable {
             return false;
         }
         CredentialRequest credentialRequest = (CredentialRequest)object;
-        return this.idTokenRequested == credentialRequest.idTokenRequested && ObjectUtils.equal(this.serverClientId, credentialRequest.serverClientId) && ObjectUtils.equal(this.accountName, credentialRequest.accountName) && this.filterByAuthorizedAccounts == credentialRequest.filterByAuthorizedAccounts && ObjectUtils.equal(this.hostedDomain, credentialRequest.hostedDomain) && ObjectUtils.equal(this.requestedScopes, credentialRequest.requestedScopes) && this.requestVerifiedPhoneNumber == credentialRequest.requestVerifiedPhoneNumber;
+        return this.idTokenRequested == credentialRequest.idTokenRequested && Objects.equal(this.serverClientId, credentialRequest.serverClientId) && Objects.equal(this.accountName, credentialRequest.accountName) && this.filterByAuthorizedAccounts == credentialRequest.filterByAuthorizedAccounts && Objects.equal(this.hostedDomain, credentialRequest.hostedDomain) && Objects.equal(this.requestedScopes, credentialRequest.requestedScopes) && this.requestVerifiedPhoneNumber == credentialRequest.requestVerifiedPhoneNumber;
     }
 
     @Override

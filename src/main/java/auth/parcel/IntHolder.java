@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import creator.IndexedCreator;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -27,7 +27,7 @@ public final class IntHolder extends BaseParcelable {
             return false;
         }
         IntHolder intHolder = (IntHolder)object;
-        return ObjectUtils.equal(this.value, intHolder.value);
+        return Objects.equal(this.value, intHolder.value);
     }
 
     @Override

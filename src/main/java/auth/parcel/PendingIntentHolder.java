@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import creator.IndexedCreator;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;

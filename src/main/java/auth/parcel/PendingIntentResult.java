@@ -4,10 +4,10 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -30,7 +30,7 @@ public final class PendingIntentResult extends BaseParcelable {
         }
         PendingIntentResult pendingIntentResult = (PendingIntentResult)object;
         // Equality and hash depend only on the wrapped intent.
-        return ObjectUtils.equal(this.pendingIntent, pendingIntentResult.pendingIntent);
+        return Objects.equal(this.pendingIntent, pendingIntentResult.pendingIntent);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -28,7 +28,7 @@ public final class PendingIntentWrapper extends BaseParcelable {
             return false;
         }
         PendingIntentWrapper pendingIntentWrapper = (PendingIntentWrapper)object;
-        return ObjectUtils.equal(this.pendingIntent, pendingIntentWrapper.pendingIntent);
+        return Objects.equal(this.pendingIntent, pendingIntentWrapper.pendingIntent);
     }
 
     @Override

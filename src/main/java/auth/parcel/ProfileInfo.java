@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -48,7 +48,7 @@ public final class ProfileInfo extends BaseParcelable {
         }
         ProfileInfo profileInfo = (ProfileInfo)object;
         // All eight fields take part in equality, including tokens and the server auth code.
-        return ObjectUtils.equal(this.accountId, profileInfo.accountId) && ObjectUtils.equal(this.displayName, profileInfo.displayName) && ObjectUtils.equal(this.email, profileInfo.email) && ObjectUtils.equal(this.givenName, profileInfo.givenName) && ObjectUtils.equal(this.photoUri, profileInfo.photoUri) && ObjectUtils.equal(this.idToken, profileInfo.idToken) && ObjectUtils.equal(this.familyName, profileInfo.familyName) && ObjectUtils.equal(this.serverAuthCode, profileInfo.serverAuthCode);
+        return Objects.equal(this.accountId, profileInfo.accountId) && Objects.equal(this.displayName, profileInfo.displayName) && Objects.equal(this.email, profileInfo.email) && Objects.equal(this.givenName, profileInfo.givenName) && Objects.equal(this.photoUri, profileInfo.photoUri) && Objects.equal(this.idToken, profileInfo.idToken) && Objects.equal(this.familyName, profileInfo.familyName) && Objects.equal(this.serverAuthCode, profileInfo.serverAuthCode);
     }
 
     @Override

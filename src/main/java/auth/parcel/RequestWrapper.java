@@ -3,11 +3,11 @@ package auth.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import creator.IndexedCreator;
 import parcelwriter.ParcelWriter;
 import safeparcel.BaseParcelable;
-import app.buffer.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -39,7 +39,7 @@ public final class RequestWrapper extends BaseParcelable {
             return false;
         }
         RequestWrapper requestWrapper = (RequestWrapper)object;
-        return ObjectUtils.equal(this.flag, requestWrapper.flag) && ObjectUtils.equal(this.request, requestWrapper.request) && ObjectUtils.equal(this.tag, requestWrapper.tag) && this.locked == requestWrapper.locked && this.count == requestWrapper.count;
+        return Objects.equal(this.flag, requestWrapper.flag) && Objects.equal(this.request, requestWrapper.request) && Objects.equal(this.tag, requestWrapper.tag) && this.locked == requestWrapper.locked && this.count == requestWrapper.count;
     }
 
     @Override

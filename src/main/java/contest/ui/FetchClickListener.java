@@ -39,7 +39,7 @@ public final class FetchClickListener implements View.OnClickListener {
         // the default branch.
         switch (position) {
             case 0: {
-                Logger2.info("TestAdData", "fetch AdData", 0, false);
+                Logger2.log("TestAdData", "fetch AdData", 0, false);
                 // Clearing the container first means the view shows only the status of the latest
                 // fetch rather than stacking results.
                 host.container.removeAllViews();
@@ -54,7 +54,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                Logger2.info("TestAppData", "fetch AppData", 0, false);
+                Logger2.log("TestAppData", "fetch AppData", 0, false);
                 host.container.removeAllViews();
                 AppDataRequest appDataRequest = new AppDataRequest("ag1zfmxvdmVudGVkYXBwchALEgNBcHAYgIDA1qfjuggM", null);
                 appDataRequest.successListener = new FetchResultCallback(host, 2);
@@ -63,7 +63,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                Logger2.info("TestArticleData", "fetch Article", 0, false);
+                Logger2.log("TestArticleData", "fetch Article", 0, false);
                 host.container.removeAllViews();
                 ArticleRequest articleRequest = new ArticleRequest("ag1zfmxvdmVudGVkYXBwchQLEgdBcnRpY2xlGICAwOXqvPULDA", null);
                 articleRequest.successListener = new FetchResultCallback(host, 4);
@@ -72,7 +72,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                Logger2.info("TestArticleFeed", "fetch Feed", 0, false);
+                Logger2.log("TestArticleFeed", "fetch Feed", 0, false);
                 host.container.removeAllViews();
                 FeedRequest articleFeedRequest = new FeedRequest("ag1zfmxvdmVudGVkYXBwchELEgRGZWVkGICAgP_x1fELDA", null);
                 articleFeedRequest.successListener = new FetchResultCallback(host, 6);
@@ -81,7 +81,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                Logger2.info("TestArticleFeedPage", "fetch Feed-page", 0, false);
+                Logger2.log("TestArticleFeedPage", "fetch Feed-page", 0, false);
                 host.container.removeAllViews();
                 FeedPageRequest articleFeedPageRequest = new FeedPageRequest("ag1zfmxvdmVudGVkYXBwciYLEgRGZWVkGICAgP_x1fELDAsSCEZlZWRQYWdlGICAwI73ycwJDA", null, null);
                 articleFeedPageRequest.successListener = new FetchResultCallback(host, 8);
@@ -108,7 +108,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 7: {
-                Logger2.info("TestMyImages", "fetch My images", 0, false);
+                Logger2.log("TestMyImages", "fetch My images", 0, false);
                 host.container.removeAllViews();
                 FetchMyImagesRequest myImagesRequest = new FetchMyImagesRequest(null);
                 myImagesRequest.successListener = new FetchResultCallback(host, 14);
@@ -117,7 +117,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                Logger2.info("TestParticipantsActive", "fetchActive", 0, false);
+                Logger2.log("TestParticipantsActive", "fetchActive", 0, false);
                 host.container.removeAllViews();
                 // Rows 8 and 9 build identical requests; only the callback codes, and so the log
                 // labels, differ.
@@ -138,7 +138,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                Logger2.info("TestSingleImage", "fetch image", 0, false);
+                Logger2.log("TestSingleImage", "fetch image", 0, false);
                 host.container.removeAllViews();
                 FetchImageRequest imageRequest = new FetchImageRequest("78a8befa-e86d-11e9-a020-f129e125ca6f");
                 imageRequest.successListener = new FetchResultCallback(host, 20);
@@ -147,7 +147,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                Logger2.info("TestSingleParticipantActive", "fetchActive", 0, false);
+                Logger2.log("TestSingleParticipantActive", "fetchActive", 0, false);
                 host.container.removeAllViews();
                 // Rows 11 and 12 fetch the same participant and are told apart only by their
                 // callback codes.
@@ -168,7 +168,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 break;
             }
             case 13: {
-                Logger2.info("TestSingleShop", "fetch image", 0, false);
+                Logger2.log("TestSingleShop", "fetch image", 0, false);
                 host.container.removeAllViews();
                 FetchShopRequest shopRequest = new FetchShopRequest("ag1zfmxvdmVudGVkYXBwchELEgRTaG9wGICAwN695dEKDA");
                 shopRequest.successListener = new FetchResultCallback(host, 26);
@@ -178,7 +178,7 @@ public final class FetchClickListener implements View.OnClickListener {
             }
             // Catch-all branch: positions 13 and up, and any unexpected value, land here.
             default: {
-                Logger2.info("TestSurvey", "fetch survey", 0, false);
+                Logger2.log("TestSurvey", "fetch survey", 0, false);
                 host.container.removeAllViews();
                 FetchSurveyRequest surveyRequest = new FetchSurveyRequest("ag1zfmxvdmVudGVkYXBwciULEgVCcmFuZBiAgICQr4CaCgwLEgZTdXJ2ZXkYgIDAiozjgwsM");
                 // Codes 28 and 29 do not need their own cases in FetchResultCallback, because its

@@ -9,7 +9,7 @@ import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 
 import java.util.concurrent.TimeUnit;
 
-import rating.RatingSetup;
+import app.core.tasks.RatingSetup;
 
 import dispatch.ActionDispatcher;
 
@@ -46,7 +46,7 @@ public final class CacheEntry extends BasePresenter {
 		data = realmHelper.onError(new LoadListener(this, 0)).getData();
 
 		if (dataCallback != null) {
-			StateHolder.runOnMainThread(new ResultDispatcher(this, 0));
+			StateHolder.execute(new ResultDispatcher(this, 0));
 		}
 
 		// The network is used only when nothing is cached locally. maxAgeMillis is not checked
@@ -81,6 +81,6 @@ public final class CacheEntry extends BasePresenter {
 			logDebug("internalOnDataReady(null)");
 		}
 
-		StateHolder.runOnMainThread(new RatingSetup(11, this, data));
+		StateHolder.execute(new RatingSetup(11, this, data));
 	}
 }

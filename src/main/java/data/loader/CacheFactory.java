@@ -28,7 +28,7 @@ import sdk.AnonymousLogin;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import account.FetchUserRequest;
 

@@ -9,9 +9,8 @@ import com.belsatro.sdk.service.web.request.PagedWebRequest;
 import contest.FetchParticipantsRequest;
 import contest.ParticipantOrder;
 
-import strings.Strings;
+import util.StringUtils;
 
-import textutil.StringUtils;
 
 /**
  * Serves as both success and error listener for one request, chaining paged participant fetches
@@ -30,7 +29,7 @@ public final class RequestCallback implements SuccessListener, ErrorListener {
 	@Override
 	public void onError(int httpCode) {
 		entry.logWarning("onError: %s", request.tag);
-		String error = Strings.concat("Error getting for key[", entry.key, "] from server");
+		String error = StringUtils.concat("Error getting for key[", entry.key, "] from server");
 		// On failure the data callback still gets null before the error callback, matching the
 		// local-error path.
 		if (entry.dataCallback != null) {

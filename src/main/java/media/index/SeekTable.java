@@ -2,7 +2,7 @@ package media.index;
 
 import util.ArraySearch;
 
-import app.concurrent.Preconditions;
+import androidx.core.util.Preconditions;
 
 import extractor.SeekEntry;
 import extractor.SeekRange;

@@ -22,7 +22,7 @@ import io.realm.Realm;
 
 import java.util.Date;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import screen.ScreenConstants;
 
@@ -36,9 +36,9 @@ import shop.ShopConstants;
 public final class EventTransaction implements Realm.Transaction
 {
     public final int action;
-    public final JsonInput payload;
+    public final JsonReader payload;
 
-    public EventTransaction(int action, JsonInput json) {
+    public EventTransaction(int action, JsonReader json) {
         this.action = action;
         this.payload = json;
     }
@@ -46,7 +46,7 @@ public final class EventTransaction implements Realm.Transaction
     @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         int i2 = this.action;
-        JsonInput json = this.payload;
+        JsonReader json = this.payload;
         // In every case a payload that parses to null writes nothing. copyToRealmOrUpdate replaces
         // a stored object that has the same primary key.
         switch (i2) {

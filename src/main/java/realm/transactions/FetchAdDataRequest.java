@@ -1,7 +1,7 @@
 package realm.transactions;
 
-import app.http.ApiResponse;
-import app.http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -12,7 +12,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches the ad for one fixed key, cached and without authorization, and stores it with
@@ -30,7 +30,7 @@ public final class FetchAdDataRequest extends BelsatroWebRequest
     }
 
     @Override
-    public final void addHeaders(RequestBuilder builder) {
+    public final void addHeaders(Request.Builder builder) {
         builder.url(BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(2131951654, this.endpointKey)));
         builder.get();
     }
@@ -39,12 +39,12 @@ public final class FetchAdDataRequest extends BelsatroWebRequest
      * Errors are ignored, so previously stored ad data stays as it is.
      */
     @Override
-    public final void onErrorResult(int i, ApiResponse response) {
+    public final void onErrorResult(int i, Response response) {
     }
 
     @Override
-    public final void onSuccessResult(int i, JsonInput jsonInput) {
-        JsonInput jsonInput2 = jsonInput;
+    public final void onSuccessResult(int i, JsonReader jsonInput) {
+        JsonReader jsonInput2 = jsonInput;
         if (jsonInput2 != null) {
             // Runs synchronously, so the write is finished before this returns.
             BelsatroRealmHelper.transaction(new EventTransaction(0, jsonInput2)).runTransactionSync();

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.article.ArticleFieldBaseHolder;
-import app.log.LogUtil;
+import logging.Logger2;
 
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroInputData;
@@ -32,7 +32,7 @@ public final class InputHolder extends ArticleFieldBaseHolder {
             LayoutInflater inflater = LayoutInflater.from(inputView.getContext());
             // Clears old children so that rebinding a recycled holder does not stack layouts.
             inputView.removeAllViews();
-            LogUtil.logFormat("SurveyInputView", "%s", 0, false, input.getType());
+            Logger2.log("SurveyInputView", "%s", 0, false, input.getType());
             String type = input.getType();
             String fieldKey = this.fieldKey;
             // Inflate the layout matching the input type and attach its field handler.

@@ -1,6 +1,6 @@
 package survey.input;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 import util.StringUtils;
 
 public final class StringResultCallback implements ResultCallback {

@@ -17,7 +17,7 @@ import com.belsatro.sdk.util.view.survey.SurveyInputView;
 import java.util.Calendar;
 
 import logging.Logger2;
-import task.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 import util.StringUtils;
 import watcher.TextChangeWatcher;
 

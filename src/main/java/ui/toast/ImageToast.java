@@ -106,7 +106,7 @@ public final class ImageToast extends PopupWindow {
                 toastView.setVisibility(View.VISIBLE);
 
                 // post the delayed action
-                StateHolder.postDelayed2(new WorkCompletion(this, 23), displayDurationMs);
+                StateHolder.postDelayed(new WorkCompletion(this, 23), displayDurationMs);
             } catch (WindowManager.BadTokenException e) {
                 Logger2.error(ImageToast.class.getSimpleName(), "Window already closed!");
             }

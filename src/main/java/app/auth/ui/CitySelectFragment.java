@@ -13,7 +13,7 @@ import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.location.CitySearchView;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import tasks.RealmRunnable;
 
 public class CitySelectFragment extends ContentFragment {
@@ -60,7 +60,7 @@ public class CitySelectFragment extends ContentFragment {
             BelsatroRealmHelper.transaction(runnable).onSuccess(new ContestSuccessListener(this))
                     .runTransactionAsync();
         } else {
-            String cityMessage = SdkCore.getStringRes(R.string.c_city_not_selected);
+            String cityMessage = BelsatroSdk.getStringRes(R.string.c_city_not_selected);
             // The message view is hidden when the string resource is empty.
             BelsatroUtil.text(cityMessageView).html(cityMessage).setVisibility(TextUtils.isEmpty(cityMessage) ? View.GONE : View.VISIBLE);
         }

@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import app.callback.ResultCallback;
+import app.ui.util.ResultCallback;
 import app.core.AlertDialogData;
 import belsatro.sdk.core.BelsatroSdk;
 

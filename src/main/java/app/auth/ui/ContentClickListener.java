@@ -25,10 +25,10 @@ import com.belsatro.sdk.util.engine.LinkEngine;
 
 import analytics.AnalyticsDispatcher;
 import analytics.AnalyticsEventBuilder;
-import core.SdkCore;
-import events.MessageBus;
-import log.Logger2;
-import strings.StringUtils;
+import belsatro.sdk.core.BelsatroSdk;
+import app.event.dispatch.MessageBus;
+import logging.Logger2;
+import util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -81,7 +81,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
 
         String internalUrl = args.getString("intent_internal_url", null);
 
-        if (StringUtils.isSame(contentType, null) && !TextUtils.isEmpty(internalUrl)) {
+        if (StringUtils.isEqual(contentType, null) && !TextUtils.isEmpty(internalUrl)) {
             internalUri = Uri.parse(internalUrl);
             if ("belsatro".equals(internalUri.getScheme())) {
                 type = internalUri.getAuthority();
@@ -102,7 +102,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
         if (!TextUtils.isEmpty(activityClassName)) {
             // The manifest lookup uses the application context, so it still works when
             // activityContext is null or short-lived.
-            Context context = SdkCore.getContext().getApplicationContext();
+            Context context = BelsatroSdk.getContext().getApplicationContext();
             boolean isDeclared = false;
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
@@ -181,7 +181,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
                     event.params.putString("url", value);
                 }
                 AnalyticsDispatcher.dispatch(event);
-                Logger2.debug(LOG_TAG, "Share: %s", 0, false, url);
+                Logger2.log(LOG_TAG, "Share: %s", 0, false, url);
             }
 
             String shareText = args.getString("intent_share_text");
@@ -239,14 +239,14 @@ public final class ContentClickListener implements View.OnClickListener, View.On
             if (!TextUtils.isEmpty(null)) {
                 intent.setPackage(null);
             }
-            Logger2.debug(LOG_TAG, "on BelsatroContentType[%s] click", 0, false, contentType);
+            Logger2.log(LOG_TAG, "on BelsatroContentType[%s] click", 0, false, contentType);
 
             // TWA and CCT get their own intents. Like share, they skip the popup bundle extras
             // added below.
             if ("twa".equals(contentType) || "twa".equals(type)) {
                 url = args.getString("intent_url", null);
                 String intentValue = args.getString("intent_internal_url", null);
-                Uri uriValue = StringUtils.isSame(contentType, null) && !TextUtils.isEmpty(intentValue)
+                Uri uriValue = StringUtils.isEqual(contentType, null) && !TextUtils.isEmpty(intentValue)
                         ? Uri.parse(intentValue) : null;
                 if (TextUtils.isEmpty(url) && uriValue != null) {
                     List<String> urls = uriValue.getQueryParameters("url");
@@ -289,7 +289,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
      * Undefined navigation and logout URLs short-circuit before any intent is built.
      */
     public final void open() {
-        Logger2.debug(LOG_TAG, "open content", 0, false);
+        Logger2.log(LOG_TAG, "open content", 0, false);
         String intentUrl = args.getString("intent_internal_url");
         boolean diff = BelsatroUtil.link().isNavigationUndefined(intentUrl);
         if (diff) {
@@ -300,7 +300,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
         String internalUrl = args.getString("intent_internal_url");
         // A logout link ends the user session and opens nothing.
         if (!StringUtils.isEmpty(internalUrl) && internalUrl.contains("belsatro://logout")) {
-            SdkCore.instance.userSession.logout();
+            BelsatroSdk.instance.userSession.logout();
             return;
         }
         Context context = null;
@@ -312,19 +312,19 @@ public final class ContentClickListener implements View.OnClickListener, View.On
             context = fallbackContextRef.get();
         }
         if (context == null) {
-            context = SdkCore.getContext();
+            context = BelsatroSdk.getContext();
         }
 
         Activity activity = contextRef != null ? (Activity) contextRef.get() : null;
         boolean failIfNotDeclared = true;
 
         if (context == null) {
-            context = SdkCore.getContext();
+            context = BelsatroSdk.getContext();
         }
         final Intent intent = buildIntent(context, failIfNotDeclared);
         if (intent != null) {
             try {
-                Logger2.debug(LOG_TAG, "openIntent: %s", 0, false, intent.toString());
+                Logger2.log(LOG_TAG, "openIntent: %s", 0, false, intent.toString());
                 // Start failures are logged rather than thrown, so a click on unresolvable content
                 // does nothing.
                 ContextCompat.startActivity(context, intent, null);
@@ -341,7 +341,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
             if (context instanceof Activity) {
                 ((Activity) context).finish();
             } else {
-                MessageBus.instance.send(55);
+                MessageBus.instance.postEvent(55);
             }
         }
     }
@@ -423,7 +423,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
             url = "https://" + url;
         }
         args.putString("intent_url", url);
-        if (StringUtils.isSame(contentType, null)) {
+        if (StringUtils.isEqual(contentType, null)) {
             contentType = "web";
         }
     }

@@ -1,14 +1,14 @@
 package app.auth.ui;
 
-import Q0.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BelsatroBaseActivity;
-import app.base.BelsatroBaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.core.AlertDialogData;
 import app.core.StateHolder;
 import app.menu.MenuAction;
@@ -23,16 +23,16 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
  * Base screen fragment: inflates its layout, registers as a content listener through the pager
  * adapter, and forwards loading and content phases to a hosting BelsatroScreenActivity.
  */
-public abstract class ContentFragment extends BelsatroBaseFragment implements ContentListener {
+public abstract class ContentFragment extends BaseFragment implements ContentListener {
 
     public static final int DEFAULT_VALUE2 = 0;
 
     public final NavigateClickListener delayedPhase = new NavigateClickListener(this);
 
     @Override
-    public final View J(final LayoutInflater inflater,
-                        final ViewGroup container,
-                        final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater,
+                                   final ViewGroup container,
+                                   final Bundle savedInstanceState) {
         // The root view is stored before onContentViewCreated runs, so subclasses can use it
         // there.
         onContentViewCreated(savedInstanceState, rootView = inflater.inflate(getLayoutId(), container, false));
@@ -46,11 +46,11 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
                                               final View view);
 
     @Override
-    public void K() {
+    public void onDestroy() {
         logVerbose("onDestroy");
         // Removes this fragment from the activity's listener list; the lock matches the one used
         // when the adapter adds it.
-        final C_2 activity = s();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof BelsatroScreenActivity) {
             logVerbose("removing content listener");
             final BelsatroScreenActivity screenActivity = (BelsatroScreenActivity) activity;
@@ -58,7 +58,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
                 screenActivity.contentListeners.remove(this);
             }
         }
-        super.K();
+        super.onDestroy();
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
     }
 
     @Override
-    public final void onContentReady(BelsatroBaseActivity activity,
+    public final void onContentReady(BaseActivity activity,
                                      Bundle bundle) {
         if (activity instanceof BelsatroScreenActivity) {
             // A null bundle is replaced with an empty one, so loadContent never gets null.
@@ -82,7 +82,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
 
     public final void showAction(final MenuAction action) {
         BelsatroScreenActivity activity = null;
-        final C_2 act = s();
+        final FragmentActivity act = getActivity();
         if (act instanceof BelsatroScreenActivity) {
             activity = (BelsatroScreenActivity) act;
         } else {
@@ -98,7 +98,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
 
     public final void showErrorDialog(final AlertDialogData data) {
         // Without a context no dialog is built; the error is dropped without notice.
-        if (u() == null) {
+        if (getContext() == null) {
             // No context
             return;
         }
@@ -115,7 +115,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
      * ConnectionErrorCallback once the connectivity check returns.
      */
     public final void checkConnectionAndShowError(int errorCode) {
-        if (u() == null) {
+        if (getContext() == null) {
             // No context
             return;
         }
@@ -128,13 +128,13 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
     }
 
     public void handleBackPress() {
-        d.n_2 activity = s();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
     }
 
-    public void shareContent(final BelsatroBaseActivity activity,
+    public void shareContent(final BaseActivity activity,
                              final BelsatroNavigationData data) {
         if (activity instanceof BelsatroScreenActivity) {
             // A share button is added only for screen activities and non-null navigation data.
@@ -151,7 +151,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
 
     public final void startContentPhase() {
         logInfo("startContentPhase()");
-        C_2 activity = s();
+        FragmentActivity activity = getActivity();
         if (activity instanceof  BelsatroScreenActivity) {
             ((BelsatroScreenActivity) activity).startContentPhase();
         } else {
@@ -165,7 +165,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
     }
 
     public final void startContentPhaseWithDelay(final long delay) {
-        final C_2 act = s();
+        final FragmentActivity act = getActivity();
         if (act instanceof BelsatroScreenActivity) {
             logInfo("startContentPhaseWithDelay(%d)", delay);
             // Cancelling before posting keeps only one pending timeout task, so repeated calls
@@ -181,7 +181,7 @@ public abstract class ContentFragment extends BelsatroBaseFragment implements Co
 
     public final void startLoadingPhase() {
         logVerbose("startLoadingPhase()");
-        final C_2 activity = s();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof  BelsatroScreenActivity) {
             ((BelsatroScreenActivity) activity).startLoadingPhase();
         } else {

@@ -1,12 +1,12 @@
 package app.auth.ui;
 
-import Q0.Q_2;
-
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
-import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.article.ArticleFragment;
 import app.consent.ConsentFragment;
@@ -35,30 +35,24 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Single-item pager adapter for one content screen. It keeps saved states and fragments by
- * position, much like a state-saving fragment pager.
+ * position through the state-saving fragment pager it extends.
  */
-public final class ContentPagerAdapter extends t1.a_2 {
-    public final Q_2 fragmentManager;
+public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
+    public final FragmentManager fragmentManager;
     public final WeakReference<BelsatroScreenActivity> activityRef;
     public Bundle arguments;
     public String contentType;
     public final int itemCount;
-    public Q0.a_2 currentTransaction = null;
-    public boolean isDestroying;
-    public final ArrayList<Q0.y_2> fragments = new ArrayList<Q0.y_2>();
-    public final ArrayList<Q0.z_2> savedStates = new ArrayList<Q0.z_2>();
     public boolean useEmptyFirstPage;
 
     public BelsatroScreenData screenData;
 
-    public Q0.z_2 currentPrimary = null;
-
-    public ContentPagerAdapter(final BelsatroScreenActivity activity, final Q_2 fm,
+    public ContentPagerAdapter(final BelsatroScreenActivity activity, final FragmentManager fm,
                                final String contentType, final Bundle arguments) {
+        super(fm);
         this.fragmentManager = fm;
         // Always one item; with useEmptyFirstPage, position 0 yields a placeholder.
         this.itemCount = 1;
@@ -69,34 +63,23 @@ public final class ContentPagerAdapter extends t1.a_2 {
     }
 
     @Override
-    public final void b() {
-        // The isDestroying guard stops a nested call from committing the same transaction again
-        // while a commit is running.
-        if (currentTransaction != null) {
-            if (!isDestroying) {
-                try {
-                    isDestroying = true;
-                    currentTransaction.g();
-                    currentTransaction.q.z(currentTransaction, true);
-                } finally {
-                    isDestroying = false;
-                }
-            }
-            currentTransaction = null;
-        }
+    public final int getCount() {
+        // The placeholder first page comes before the content page.
+        return (useEmptyFirstPage ? 1 : 0) + itemCount;
     }
 
     /**
      * Builds the page fragment from contentType and arguments, and falls back to a placeholder
      * when the activity is gone or nothing can be built.
      */
-    public final Q0.z_2 getItem(final int position) {
+    @Override
+    public final Fragment getItem(final int position) {
         final BelsatroScreenActivity activity = activityRef.get();
         if(activity==null) {
             return new PlaceholderFragment();
         }
 
-        Q0.z_2 fragment;
+        Fragment fragment;
         // The first page is blank while useEmptyFirstPage is set, so no content fragment is
         // created for it.
         if(this.useEmptyFirstPage && position==0) {
@@ -134,8 +117,8 @@ public final class ContentPagerAdapter extends t1.a_2 {
         }
 
         // Arguments are set only on fragments that have none yet.
-        if(arguments!=null && fragment!=null && fragment.X==null) {
-            fragment.b0(arguments);
+        if(arguments!=null && fragment!=null && fragment.getArguments()==null) {
+            fragment.setArguments(arguments);
         }
 
         if(fragment==null) {
@@ -143,70 +126,6 @@ public final class ContentPagerAdapter extends t1.a_2 {
         }
 
         return fragment;
-    }
-
-    @Override
-    public final void a(int position, Q0.z_2 fragment) {
-        if (currentTransaction == null) {
-            fragmentManager.getClass();
-            currentTransaction = new Q0.a_2(fragmentManager);
-        }
-
-        // Pads the list with nulls so set(position) never goes out of range.
-        while(fragments.size()<=position) {
-            fragments.add(null);
-        }
-        // State is saved only when the fragment is added; otherwise null is stored.
-        fragments.set(position, fragment.C() ? fragmentManager.b0(fragment) : null);
-
-        // Sets the slot at position in the second list, which assumes that list already has an
-        // entry there.
-        savedStates.set(position, null);
-        currentTransaction.k(fragment);
-
-        if(fragment.equals(currentPrimary)) {
-            currentPrimary = null;
-        }
-    }
-
-    @Override
-    public final void c(Parcelable state, ClassLoader loader) {
-        if (state != null) {
-            Bundle bundle = (Bundle)state;
-            bundle.setClassLoader(loader);
-            Parcelable[] states = bundle.getParcelableArray("states");
-            this.fragments.clear();
-            this.savedStates.clear();
-            if (states != null) {
-                for(int i = 0; i < states.length; ++i) {
-                    this.fragments.add((Q0.y_2) states[i]);
-                }
-            }
-
-            for (String key : bundle.keySet()) {
-                if (key.startsWith("f")) {
-                    int index = Integer.parseInt(key.substring(1));
-                    Q0.z_2 fragment = this.fragmentManager.G(bundle, key);
-                    if (fragment != null) {
-                        while(this.savedStates.size()<=index) {
-                            this.savedStates.add(null);
-                        }
-                        // Restored fragments start hidden from the menu until they become primary
-                        // again.
-                        fragment.c0(false);
-                        this.savedStates.set(index, fragment);
-                    }
-                }
-            }
-        }
-    }
-
-    @Override
-    public final void e(ViewGroup container) {
-        // A container without a view id (-1) cannot hold the fragments, so this fails early.
-        if (container.getId() == -1) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
     }
 
     /**
@@ -218,7 +137,7 @@ public final class ContentPagerAdapter extends t1.a_2 {
         if (contentType == null) {
             return null;
         }
-        FragmentFactory factory = (FragmentFactory) BelsatroSdk.instance.memoryCache.fragmentFactory;
+        FragmentFactory factory = (FragmentFactory) BelsatroSdk.instance.memoryCache.factory;
         if (factory != null) {
             fragment = factory.create(context, contentType, bundle);
         }

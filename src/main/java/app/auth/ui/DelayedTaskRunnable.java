@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealm;
 
 import callback.RetryCallback;
 import image.ImageLoader;
-import log.Logger2;
+import logging.Logger2;
 import remote.SdkCallback;
 import service.Request;
 import service.ServiceClient;
@@ -43,7 +43,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 break;
             case 2:
                 // Each retry doubles the back-off delay.
-                StateHolder.retryBackOff((RetryCallback) target, argument * 2);
+                StateHolder.retryWithBackOff((RetryCallback) target, argument * 2);
                 break;
             case 3: {
                 ImageLoader imageLoader = (ImageLoader) target;
@@ -81,7 +81,7 @@ public final class DelayedTaskRunnable implements Runnable {
                     fragment.startContentPhaseWithDelay2(argument * 2);
                 } else {
                     Object[] logArgs = {argument};
-                    Logger2.debug(fragment.logTag, "startContentPhaseWithDelay(%d) no activity, no more retry", 1, false, logArgs);
+                    Logger2.log(fragment.logTag, "startContentPhaseWithDelay(%d) no activity, no more retry", 1, false, logArgs);
                 }
                 break;
             }

@@ -14,8 +14,8 @@ import androidx.cardview.widget.CardView;
 
 import com.belsatro.sdk.R;
 
-import base.BaseActivity;
-import base.BaseFragment;
+import app.base.BaseActivity;
+import app.base.BaseFragment;
 import app.core.AlertDialogData;
 import work.WorkCompletion;
 
@@ -49,9 +49,9 @@ public class MessageCardFragment extends BaseFragment {
     }
 
     @Override
-    public final void Q() {
-        super.Q();
-        // Signals again on Q so the content is re-bound and the card animates in again.
+    public final void onResume() {
+        super.onResume();
+        // Signals again on resume so the content is re-bound and the card animates in again.
         notifyReady();
     }
 

@@ -9,7 +9,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
 import app.contest.ordering.AbstractAdapter;
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 import holder.TextHolder;
 import menu.MenuAction;
 import app.contest.vote.ParticipantViewHolder;

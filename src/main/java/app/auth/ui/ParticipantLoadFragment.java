@@ -1,6 +1,7 @@
 package app.auth.ui;
 
-import Q0.C_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class ParticipantLoadFragment extends ContentFragment {
      * participant list are all present.
      */
     public final void tryLaunch() {
-        final C_2 act = s();
+        final FragmentActivity act = getActivity();
         if(act!=null && contest!=null && participant!=null) {
             if(participantsLoaded) {
                 launchContestAndParticipant(act);
@@ -86,7 +87,7 @@ public class ParticipantLoadFragment extends ContentFragment {
      * Both intents are started together, so the participant screen is on top and back leads to the
      * contest; this screen then closes.
      */
-    public final void launchContestAndParticipant(final C_2 activity) {
+    public final void launchContestAndParticipant(final FragmentActivity activity) {
         if(contest!=null && participant!=null) {
             logVerbose("launch: contestKey[%s] participantKey[%s]", contest.getKey(), participant.getKey());
             final ArrayList<Intent> intents = new ArrayList<>();
@@ -106,7 +107,7 @@ public class ParticipantLoadFragment extends ContentFragment {
             // Building array
             final Intent[] intentArray = intents.toArray(new Intent[0]);
 
-            i0.k_2.startActivities(activity, intentArray);
+            ContextCompat.startActivities(activity, intentArray);
             finishActivity();
         }
     }

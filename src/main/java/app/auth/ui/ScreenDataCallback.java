@@ -21,14 +21,14 @@ import com.belsatro.sdk.util.engine.LinkEngine;
 import com.belsatro.sdk.util.view.ad.BelsatroAdView;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 
-import app.base.BelsatroBaseFragment;
+import app.base.BaseFragment;
 import app.firebasesync.UpdateListener;
 import belsatro.sdk.core.BelsatroSdk;
 import data.loader.DataCallback;
 import logging.Logger2;
 import menu.MenuAction;
 import queries.RealmQueryTask;
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Handles screen data as it loads and on later updates. It decides the content type, sets up the
@@ -376,7 +376,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                                         : 0;
                                 BelsatroUtil.view(screenActivity.mainContainer).setMarginTop(marginTop);
                                 screenActivity.toolbar.setupToolbar(toolbarData);
-                                if (BelsatroSdk.instance.customization.toolbarFactory != null) {
+                                if (BelsatroSdk.instance.memoryCache.toolbarFactory != null) {
                                     BelsatroScreenData keyData = screenActivity.screenData;
                                     BelsatroToolbar screenToolbar = screenActivity.toolbar;
                                     // The studio main screen gets an extra "My apps" button
@@ -385,7 +385,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                                             || "ag5zfmxvdmVudGVkdGVzdHIjCxIDQXBwGICAgKbJ_4cJDAsSBlNjcmVlbhiAgID25MqDCQw"
                                             .equals(keyData.getKey())) {
                                         Logger2.log("StudioToolbarFactory", "Main Screen toolbar mod", 0, false);
-                                        BelsatroSdk.getAppContext().getResources().getBoolean(2131034132);
+                                        BelsatroSdk.getContext().getResources().getBoolean(2131034132);
                                         Long appCount = (Long) BelsatroRealmHelper
                                                 .transaction((BelsatroRealmHelper.BelsatroTransaction) new RealmQueryTask(14))
                                                 .getData();
@@ -452,7 +452,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                             if (Boolean.FALSE.equals(screenActivity.closeAnimated)
                                     && screenActivity.currentFragment == null && !screenActivity.navigationOnBack) {
                                 screenActivity.replaceFragment(2131362084,
-                                        (BelsatroBaseFragment) screenActivity.pendingAdapter.getItem(0));
+                                        (BaseFragment) screenActivity.pendingAdapter.getItem(0));
                             }
                             BelsatroScreenData navData = screenActivity.screenData;
                             BelsatroNavigationBlockData bottomNav = navData.getBottomNav();

@@ -10,9 +10,9 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.KeyboardHelper;
 import com.belsatro.sdk.util.engine.SimpleTextUtilEngine;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import launch.InputLauncher;
-import log.Logger2;
+import logging.Logger2;
 import app.notify.DeferredException;
 
 import java.util.concurrent.TimeUnit;
@@ -58,23 +58,23 @@ public final class ScreenTaskRunnable implements Runnable {
                         // no later run asks again.
                         deferredException.timeoutMillis = BelsatroUtil.time().getMsNow();
                         deferredException.deadlineMillis = BelsatroUtil.time().getMsNow();
-                        SdkCore.instance.preferences.putLong("c-pref-notification-1", deferredException.timeoutMillis);
-                        SdkCore.instance.preferences.putLong("c-pref-notification-2", deferredException.deadlineMillis);
+                        BelsatroSdk.instance.preferences.putLong("c-pref-notification-1", deferredException.timeoutMillis);
+                        BelsatroSdk.instance.preferences.putLong("c-pref-notification-2", deferredException.deadlineMillis);
                     } else if (deferredException.timeoutMillis > 0 && deferredException.deadlineMillis > 0) {
                         Logger2.warn("C-NPHelper", "No need to ask third time");
                     } else if (deferredException.timeoutMillis > 0
                             && !BelsatroUtil.time().shouldUpdate("C-NPHelper", deferredException.timeoutMillis, TimeUnit.DAYS.toMillis(7))) {
-                        Logger2.debug("C-NPHelper", "Not asking 2nd time yet", 0, false);
+                        Logger2.log("C-NPHelper", "Not asking 2nd time yet", 0, false);
                     } else {
-                        Logger2.debug("C-NPHelper", "Request permission", 0, false);
+                        Logger2.log("C-NPHelper", "Request permission", 0, false);
                         // The first empty timestamp is filled before launching, so the attempt is
                         // counted even if the launch fails.
                         if (deferredException.timeoutMillis <= 0) {
                             deferredException.timeoutMillis = BelsatroUtil.time().getMsNow();
-                            SdkCore.instance.preferences.putLong("c-pref-notification-1", deferredException.timeoutMillis);
+                            BelsatroSdk.instance.preferences.putLong("c-pref-notification-1", deferredException.timeoutMillis);
                         } else if (deferredException.deadlineMillis <= 0) {
                             deferredException.deadlineMillis = BelsatroUtil.time().getMsNow();
-                            SdkCore.instance.preferences.putLong("c-pref-notification-2", deferredException.deadlineMillis);
+                            BelsatroSdk.instance.preferences.putLong("c-pref-notification-2", deferredException.deadlineMillis);
                         }
                         try {
                             InputLauncher launcher = (InputLauncher) deferredException.pendingException;

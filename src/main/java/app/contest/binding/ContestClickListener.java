@@ -29,7 +29,7 @@ import textfield.ClearableField;
 import textfield.ContentListener;
 import textfield.ResettableField;
 
-import messaging.MessageBus;
+import app.event.dispatch.MessageBus;
 
 import menu.MenuAction;
 
@@ -102,7 +102,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 if (navigationView.isSelected()) {
                     Message msg = Message.obtain();
                     msg.what = 52;
-                    MessageBus.instance.post(msg);
+                    MessageBus.instance.dispatchMessage(msg);
                 } else {
                     BelsatroNavigationLayout navigationLayout = BelsatroNavigationView.findNavigationLayout(v);
                     // Uses buttonConfig without the null check made above, so a null config throws

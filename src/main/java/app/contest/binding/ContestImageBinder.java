@@ -1,5 +1,7 @@
 package app.contest.binding;
 
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 import android.graphics.Color;
 import android.widget.ImageView;
 
@@ -9,7 +11,6 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import media.ImageLoader;
 
 import util.StringUtils;
 
@@ -37,7 +38,7 @@ public final class ContestImageBinder implements ScreenClosingController {
             hasAlpha = image.hasAlpha();
         }
 
-        ImageLoader.image(participant)
+        BelsatroUtil.image().getImageChooser(participant)
                 .into(imageView);
 
         // Tag the view with the image key

@@ -9,7 +9,7 @@ import com.belsatro.sdk.util.engine.StyleUtilEngine;
 import com.belsatro.sdk.util.view.contest.BelsatroRatingBar;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
-import task.ShareTask;
+import app.dispatch2.ShareTask;
 
 import app.callback.ParticipantBindTask;
 

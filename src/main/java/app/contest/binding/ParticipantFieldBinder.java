@@ -110,7 +110,7 @@ public final class ParticipantFieldBinder implements ParticipantBinder {
             int paidCount = participantData.getVoteCountData().getMyVotes().getPaidCount();
             // The tint change is posted to the UI thread, so it may apply after this method
             // returns.
-            StateHolder.runOnUiThread(new IconTintUpdater(hasVoted, paidCount, imageView, iconColor, defaultColor));
+            StateHolder.execute(new IconTintUpdater(hasVoted, paidCount, imageView, iconColor, defaultColor));
         }
         imageView.setVisibility(!contestData.isVotesHidden() ? View.VISIBLE : View.GONE);
     }

@@ -21,7 +21,6 @@ import belsatro.sdk.core.BelsatroSdk;
 
 import logging.Logger2;
 
-import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
 import io.realm.RealmObject;
@@ -42,7 +41,7 @@ import java.util.UUID;
 /**
  * Keyed list adapter with headers, a loading row, stable ids, selection and paging.
  */
-public abstract class AbstractAdapter extends BaseRecyclerAdapter
+public abstract class AbstractAdapter extends RecyclerView.Adapter<BaseViewHolder>
         implements PositionFilter
 {
     public boolean selectable = true;
@@ -78,7 +77,7 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
         Resources res = BelsatroSdk.getContext().getResources();
         spanCount = res.getInteger(R.integer.contest_item_span_count);
         contextRef = new WeakReference(null);
-        initAdapter();
+        setHasStableIds(true);
     }
 
     public AbstractAdapter(Activity layout) {
@@ -86,7 +85,7 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
         Resources res = BelsatroSdk.getContext().getResources();
         spanCount = res.getInteger(R.integer.contest_item_span_count);
         contextRef = new WeakReference(layout);
-        initAdapter();
+        setHasStableIds(true);
     }
 
     /**
@@ -192,7 +191,7 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
         if (!isLoading) {
             boolean success = this.removeView(this.headerView);
             String enLog = "isLoading remove header success: %s";
-            Logger2.d("AdvancedAbstractAdapter", enLog, 0, false, success);
+            Logger2.log("AdvancedAbstractAdapter", enLog, 0, false, success);
             this.headerView = null;
             return;
         }
@@ -217,13 +216,13 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
         }
 
         String enLog = "isLoading position[%d]";
-        Logger2.d("AdvancedAbstractAdapter", enLog, 0, false, position);
+        Logger2.log("AdvancedAbstractAdapter", enLog, 0, false, position);
 
         String loadKey = String.valueOf(this.headerView.hashCode());
         // -41 is the fetching progress row with a fixed height and -42 is a plain header row.
         int viewType = isFetching ? -41 : -42;
         insertHeader(position, this.headerView, loadKey, viewType);
-        this.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     public void updateLoadingState(boolean isLoading) {
@@ -302,7 +301,7 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
             return;
         }
 
-        int type = baseHolder.viewType;
+        int type = baseHolder.getItemViewType();
         key = item.key;
 
         if (type != -42 && type != -41) {
@@ -345,7 +344,7 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
             this.lastRequestedKey = this.nextKey;
 
             String enLog = "fetchMore: %s";
-            Logger2.d("AdvancedAbstractAdapter", enLog, 0, false, this.lastRequestedKey);
+            Logger2.log("AdvancedAbstractAdapter", enLog, 0, false, this.lastRequestedKey);
 
             FragmentRef fragmentRef = (FragmentRef) this.loadMoreRef.get();
             if (fragmentRef != null) {
@@ -355,7 +354,8 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        RecyclerView parent = (RecyclerView) group;
         BaseViewHolder baseHolder;
         switch (viewType) {
             case -42:
@@ -539,7 +539,7 @@ public abstract class AbstractAdapter extends BaseRecyclerAdapter
     public final GridLayoutManager createGridLayoutManager(int spanCount) {
         this.spanCount = spanCount;
         // The grid uses 10000 spans so any span count divides into fine-grained sizes.
-        GridLayoutManager manager = new GridLayoutManager(10000);
+        GridLayoutManager manager = new GridLayoutManager(BelsatroSdk.getContext(), 10000);
         manager.setSpanSizeLookup(this.spanLookup);
         return manager;
     }

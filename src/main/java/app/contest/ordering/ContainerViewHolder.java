@@ -3,12 +3,12 @@ package app.contest.ordering;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import e1.o0_2;
+import recycler.BaseViewHolder;
 
 /**
  * Holder that exposes the container frame of its row layout.
  */
-public final class ContainerViewHolder extends o0_2 {
+public final class ContainerViewHolder extends BaseViewHolder {
     public final FrameLayout container;
     public ContainerViewHolder(View view) {
         super(view);

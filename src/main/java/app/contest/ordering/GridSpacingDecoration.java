@@ -8,16 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.SimpleViewUtilEngine;
 
-import e1.U_2;
-import e1.X_2;
-import e1.k0_2;
-import e1.o0_2;
-
 /**
  * Grid spacing: left and top on every cell, right only on the last column, bottom only on the last
  * row; the first offset items are skipped.
  */
-public final class GridSpacingDecoration extends U_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final float spacing;
     public final int spanCount;
     public final int offset;
@@ -29,14 +24,14 @@ public final class GridSpacingDecoration extends U_2 {
     }
 
     @Override
-    public final void f(Rect outRect, View view, RecyclerView parent, k0_2 state) {
-        super.f(outRect, view, parent, state);
-        X_2 layoutManager = parent.getLayoutManager();
-        o0_2 viewHolder = RecyclerView.N(view);
-        int childAdapterPosition = (viewHolder != null ? viewHolder.c() : -1) - this.offset;
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
+        int childAdapterPosition = (viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : -1) - this.offset;
         int totalItemCount = 0;
         if (layoutManager != null) {
-            totalItemCount = layoutManager.D() - this.offset;
+            totalItemCount = layoutManager.getItemCount() - this.offset;
         }
 
         SimpleViewUtilEngine viewUtil = BelsatroUtil.view();

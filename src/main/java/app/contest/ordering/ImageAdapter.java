@@ -11,7 +11,7 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 
 import recycler.BaseViewHolder;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import util.ObjectUtil;
 

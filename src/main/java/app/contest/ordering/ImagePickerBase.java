@@ -1,5 +1,7 @@
 package app.contest.ordering;
 
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,9 +11,8 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import java.lang.ref.WeakReference;
 
 import app.auth.ui.ContentClickListener;
-import app.sdk.SdkRuntime;
+import belsatro.sdk.core.BelsatroSdk;
 import image.ImageRequest;
-import app.imageloader.ImageLoader;
 import app.imageoptions.ImageChooserOptions;
 
 /**
@@ -27,7 +28,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
         callbacks = new OrderingCallbacks(this);
         // Starts with an empty weak reference so later get calls return null, not fail.
         loadMoreRef = new WeakReference<>(null);
-        SdkRuntime.instance.executor.register(8001, callbacks);
+        BelsatroSdk.instance.executor.register(8001, callbacks);
     }
 
     @Override
@@ -50,7 +51,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
         // A caption with an empty or missing title is hidden.
         holder.caption.setVisibility(TextUtils.isEmpty(imageData.getTitle()) ? View.GONE : View.VISIBLE);
         holder.caption.setText(imageData.getTitle());
-        ImageRequest loadImage = ImageLoader.load(imageData, ImageChooserOptions.SMALL);
+        ImageRequest loadImage = BelsatroUtil.image().getImageChooser(imageData, ImageChooserOptions.SMALL);
         loadImage.inAnimation=(holder.fadeIn);
         loadImage.into(holder.image);
         holder.badge.setVisibility(View.GONE);
@@ -78,7 +79,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
 
     @Override
     public final void finalize() throws Throwable {
-        SdkRuntime.instance.executor.unregister(8001, callbacks);
+        BelsatroSdk.instance.executor.unregister(8001, callbacks);
         super.finalize();
     }
 
@@ -91,6 +92,6 @@ public abstract class ImagePickerBase extends ImageAdapter {
         m();
         callbacks = new OrderingCallbacks(this);
         loadMoreRef = new WeakReference<>(null);
-        SdkRuntime.instance.executor.register(8001, callbacks);
+        BelsatroSdk.instance.executor.register(8001, callbacks);
     }
 }

@@ -12,7 +12,7 @@ import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
 import recycler.BaseViewHolder;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import listeners.OverlayClickListener;
 

@@ -1,11 +1,11 @@
 package app.contest.ordering;
 
-import recycler.BaseSpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Routes grid span lookup to the adapter's getSpanSize.
  */
-public final class SpanSizeLookup extends BaseSpanSizeLookup {
+public final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final AbstractAdapter adapter;
 
     public SpanSizeLookup(AbstractAdapter adapter) {

@@ -10,15 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import e1.U_2;
-import e1.k0_2;
-import e1.o0_2;
-
 /**
  * Item decoration that keeps the section header above the top visible row pinned in the sticky
  * frame and pushes it up as the next header comes near.
  */
-public final class StickyHeaderDecoration extends U_2 {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     public final BelsatroStickyHeaderFrame headerFrame;
 
@@ -27,20 +23,20 @@ public final class StickyHeaderDecoration extends U_2 {
     }
 
     @Override
-    public final void f(Rect rect, View view, RecyclerView recyclerView,
-                      k0_2 state) {
-        super.f(rect, view, recyclerView, state);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView,
+                      RecyclerView.State state) {
+        super.getItemOffsets(rect, view, recyclerView, state);
     }
 
     @Override
-    public final void h(Canvas canvas, RecyclerView parent) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent) {
         BelsatroStickyHeaderFrame stickyHeader = headerFrame;
         RecyclerView listView = stickyHeader.recyclerView;
         // An empty list gives a null child, so firstVisibleItem becomes -1 and the search loop
         // does not run.
         View topChild = listView.getChildAt(0);
-        o0_2 topViewHolder = RecyclerView.N(topChild);
-        int firstVisibleItem = topViewHolder != null ? topViewHolder.c() : -1;
+        RecyclerView.ViewHolder topViewHolder = topChild != null ? listView.getChildViewHolder(topChild) : null;
+        int firstVisibleItem = topViewHolder != null ? topViewHolder.getAbsoluteAdapterPosition() : -1;
 
         if (stickyHeader.lastFirstVisible != firstVisibleItem) {
             View newHeader = null;

@@ -6,7 +6,6 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.image.ImageLoader;
 import app.view.LayoutListener;
 
 import io.realm.Realm;
@@ -46,7 +45,7 @@ public final class ParticipantBinder implements BelsatroRealmHelper.TransactionS
             fragment.titleInput.setText("");
             fragment.videoUrlInput.setText("");
         } else {
-            ImageLoader.load(participant).into(fragment.imageView);
+            BelsatroUtil.image().getImageChooser(participant).into(fragment.imageView);
 
             if(participant.getImage() != null) {
                 int imgWidth = fragment.imageView.getWidth();

@@ -8,7 +8,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
 import activity.skins.SkinTestScreen;
 import app.shop.AbstractShopHost;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.vote.VoteService;
 
 import io.realm.Realm;

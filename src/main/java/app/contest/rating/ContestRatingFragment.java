@@ -12,9 +12,9 @@ import app.adapter.ParticipantAdapter;
 
 import app.navigation.BackHandler;
 
-import app.context.AppContext;
+import belsatro.sdk.core.BelsatroSdk;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -44,9 +44,9 @@ import app.screens.CallbackDispatcher;
 
 import app.ui2.ClickDispatcher;
 
-import app.sheet.SheetCallback;
+import app.image3.SheetCallback;
 
-import app.pager.PageChangeCallback;
+import app.pager2.PageChangeCallback;
 
 /**
  * Rating screen: a participant pager with a bottom sheet holding the article and rating panels for
@@ -154,7 +154,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         // height, so only the title shows when collapsed.
         collapsedHeight = pager.getHeight() - titleContainer.getHeight();
         sheetBehavior.C(titleContainer.getHeight());
-        final int paddingBottom = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.fcon_category_sheet_padding);
+        final int paddingBottom = BelsatroSdk.getContext().getResources().getDimensionPixelSize(R.dimen.fcon_category_sheet_padding);
         final int height = pager.getHeight() - paddingBottom;
         BelsatroUtil.view(scrollView).setViewHeight(height);
         BelsatroUtil.view(articleView).setViewHeight(-1);
@@ -172,7 +172,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         final Bundle arguments = this.arguments;
         final String contestKey = arguments == null ? null : arguments.getString("intent_contest_key");
         // Ignored when the contest key is missing or the position is past the loaded items.
-        if (StringUtils.isNullOrEmpty(contestKey) || adapter.items.size() <= position) {
+        if (StringUtils.isEmpty(contestKey) || adapter.items.size() <= position) {
             return;
         }
         final BelsatroParticipantData participant = (BelsatroParticipantData) adapter.getItem(position);
@@ -192,7 +192,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         } else {
             return;
         }
-        if (StringUtils.equalsSafe(participantKey, participant.getKey())) {
+        if (StringUtils.isEqual(participantKey, participant.getKey())) {
             // participant has not changed
             return;
         }
@@ -201,7 +201,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         participantKey = participant.getKey();
         final String articleKey = participant.getArticleKey();
 
-        if (StringUtils.isNullOrEmpty(articleKey)) {
+        if (StringUtils.isEmpty(articleKey)) {
             articleView.bindArticle(null);
             // INVISIBLE rather than GONE keeps the article's space in the sheet layout.
             articleView.setVisibility(View.INVISIBLE);

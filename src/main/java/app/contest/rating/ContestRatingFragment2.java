@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 import app.ui2.ClickDispatcher;
 import app.callback.TaggedCallback;
 import app.auth.ui.ContentFragment;

@@ -20,7 +20,7 @@ import io.realm.RealmList;
 
 import app.auth.ui.ContentFragment;
 
-import app.panel.RatingSetup;
+import app.core.tasks.RatingSetup;
 
 import app.vote.VoteService;
 

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 import core.ContextHolder;
-import image.ImageLoader;
 import task.TaskRunner;
 import app.vote.IconTintUpdater;
 import app.vote.VoteService;
@@ -144,7 +143,7 @@ public final class VoteCountUpdater implements ResultCallback {
                         owner.shareButton.setImageResource(R.drawable.belsatro_action_share);
                     } else {
                         BelsatroImageData icon = data.getIcon();
-                        ImageLoader.load(icon).into(owner.shareButton);
+                        BelsatroUtil.image().getImageChooser(icon).into(owner.shareButton);
                     }
                 }
                 break;

@@ -49,7 +49,7 @@ public final class VoteUpdateListener implements VoteListener {
                 // Only reacts when the count is positive and a participant is given.
                 if (i > 0 && participant != null) {
                     String imageKey = participant.getImageKey();
-                    StateHolder.runOnMainThread(new CallbackPost(12, contestVoteLayout, imageKey));
+                    StateHolder.execute(new CallbackPost(12, contestVoteLayout, imageKey));
                     return;
                 }
                 return;

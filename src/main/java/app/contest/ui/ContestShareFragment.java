@@ -36,12 +36,11 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroVoteButtonConfigData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.SdkConfig;
 
-import app.images.ImageLoader;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.util.List;
@@ -134,7 +133,7 @@ public class ContestShareFragment extends ContentFragment {
         Context context = contentView.getContext();
         int widthInPx = BelsatroUtil.view().getWindowWidth(context);
         int heightInPx = BelsatroUtil.view().getWindowHeight(context);
-        int maxContentWidthInPx = SdkConfig.getOptimalMaxContentWidth();
+        int maxContentWidthInPx = SdkConfig.getOptimalMaxContentWidth2();
         windowSize = Math.min(widthInPx, Math.min(heightInPx, maxContentWidthInPx));
         BelsatroUtil.view(contentView).setViewWidth(windowSize);
     }
@@ -159,11 +158,11 @@ public class ContestShareFragment extends ContentFragment {
         // The list is given a fixed height of one dim_32 row per share position, e.g. 5 rows of
         // 32dp make 160dp, so it does not grow with the item count.
         int itemCount = contestConfig != null ? contestConfig.getShareTopX() : 0;
-        int imageSizeInPx = SdkCore.getDimensionRes(R.dimen.dim_32);
+        int imageSizeInPx = BelsatroSdk.getDimensionRes(R.dimen.dim_32);
         int recyclerHeightInPx = itemCount * imageSizeInPx;
         BelsatroUtil.view(participantList).setViewHeight(recyclerHeightInPx);
         // Posted so the adapter swap runs after the current pass rather than inside it.
-        StateHolder.post(() -> participantAdapter.replaceData(data, items));
+        StateHolder.execute(() -> participantAdapter.replaceData(data, items));
 
         if (data == null) {
             return;
@@ -175,14 +174,14 @@ public class ContestShareFragment extends ContentFragment {
             double ratio = image.getRatio();
             BelsatroUtil.image(headerImage).setupViewHeight(ratio);
         }
-        ImageRequest headerRequest = ImageLoader.request(data);
+        ImageRequest headerRequest = BelsatroUtil.image().getImageChooser(data);
         headerRequest.into(headerImage);
 
         // Assumes the contest config is present once data is non-null; a null config throws here.
         BelsatroContestOrderingData shareData = data.getContestConfig().getOrdering();
         BelsatroStyle style = data.getStyle();
-        String fontKey = SdkCore.getStringRes(R.string.style_font_key_default);
-        String messageFontKey = SdkCore.getStringRes(R.string.style_font_key_message);
+        String fontKey = BelsatroSdk.getStringRes(R.string.style_font_key_default);
+        String messageFontKey = BelsatroSdk.getStringRes(R.string.style_font_key_message);
         // The screen background is taken from the contest style before the ordering may replace
         // it.
         int screenBackgroundColor = style != null ? BelsatroUtil.color().hexToColor(style.getBgColor(), Color.WHITE) : Color.WHITE;

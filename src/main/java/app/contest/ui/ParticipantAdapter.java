@@ -17,13 +17,12 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
-import app.images.ImageLoader;
 
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import io.realm.RealmList;
 
@@ -43,7 +42,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
     public RealmList<BelsatroParticipantData> participants;
 
     public ParticipantAdapter() {
-        imageSize = SdkCore.getDimensionRes(R.dimen.dim_32);
+        imageSize = BelsatroSdk.getDimensionRes(R.dimen.dim_32);
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
             if (image != null) {
                 BelsatroUtil.image(holder.participantImage).setupViewWidth(image.getRatio(), imageSize, null);
             }
-            ImageRequest imageRequest = ImageLoader.request(participant);
+            ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(participant);
             // Fallback size is twice the row image size.
             imageRequest.fallback = imageSize * 2;
             imageRequest.into(holder.participantImage);
@@ -78,7 +77,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
             int backgroundColor = Color.WHITE;
             int foregroundColor = Color.BLACK;
             int textColor;
-            String fontKey = SdkCore.getStringRes(R.string.style_font_key_default);
+            String fontKey = BelsatroSdk.getStringRes(R.string.style_font_key_default);
             if (style != null) {
                 if (participants != null) {
                     // The first three positions swap primary and secondary colors to set the top

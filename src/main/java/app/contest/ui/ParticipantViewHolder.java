@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 /**
  * Holds the views of one participant row; the fields are filled by the adapter after inflation.

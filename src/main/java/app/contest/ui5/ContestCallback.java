@@ -5,7 +5,6 @@ import app.net.ErrorListener;
 import app.net.SuccessListener;
 import app.vote.VoteService;
 
-import media.ImageLoader;
 
 import android.graphics.Bitmap;
 import android.util.Pair;
@@ -75,7 +74,7 @@ public final class ContestCallback
             return;
         }
 
-        ImageRequest request = ImageLoader.load(fragment.contestData);
+        ImageRequest request = BelsatroUtil.image().getImageChooser(fragment.contestData);
 
         String text = fragment.contestData.getText();
         String titleFont = AppResources.getString(R.string.font_screen_title);

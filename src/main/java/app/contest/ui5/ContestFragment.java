@@ -36,7 +36,7 @@ import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
 import com.belsatro.sdk.util.view.time.CircleTimer;
 import com.belsatro.sdk.util.view.time.TimeView;
 
-import app.sdk.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 
 import common.DialogBuilder;
 
@@ -68,11 +68,11 @@ import analytics.AnalyticsEvent;
 
 import work.WorkCompletion;
 
-import intercept.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 import data.loader.KeyedTransaction;
 
-import logging.Logger;
+import logging.Logger2;
 
 import dialog.PositiveClickListener;
 
@@ -126,7 +126,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     @Override
     public final void onContentViewCreated(@Nullable Bundle savedInstance, @NonNull View view) {
         // START listening for events
-        Sdk.instance.eventBus.register(5001, eventListener);
+        BelsatroSdk.instance.eventBus.register(5001, eventListener);
 
         // A non-null contestKey already held by this instance wins over the arguments, but null
         // arguments always clear it to null.
@@ -179,7 +179,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         parallaxImage.setParallax(height/2);
         // Offsetting by the toolbar height keeps the parallax image from starting underneath the
         // custom toolbar.
-        parallaxImage.setParallaxTopOffset(Sdk.getDimensionRes(R.dimen.belsatro_custom_toolbar_height));
+        parallaxImage.setParallaxTopOffset(BelsatroSdk.getDimensionRes(R.dimen.belsatro_custom_toolbar_height));
 
         titleText = header.findViewById(R.id.text_contest_name);
         subtitleText = header.findViewById(R.id.text_contest_all_ratings_required);
@@ -188,7 +188,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         shareButton = rootView.findViewById(R.id.share_button);
 
         countdownView = rootView.findViewById(R.id.time_view);
-        countdownView.setPrefix(Sdk.getStringRes(R.string.contest_until_start).toUpperCase());
+        countdownView.setPrefix(BelsatroSdk.getStringRes(R.string.contest_until_start).toUpperCase());
 
         loadingIndicator = header.findViewById(R.id.pb_loader);
 
@@ -257,7 +257,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
      * covered by the label.
      */
     public final void setActionLoading(boolean loading) {
-        actionButton.setText(loading ? "" : Sdk.getStringRes(R.string.action_vote));
+        actionButton.setText(loading ? "" : BelsatroSdk.getStringRes(R.string.action_vote));
         actionProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
         // Raising the spinner's elevation keeps it drawn above the button, which has its own
         // elevation.
@@ -266,7 +266,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
 
     public final void setLoadingState(boolean loading) {
         // Posted to the main thread because callers may arrive from background load callbacks.
-        StateHolder.runOnMainThread(new LoadingStateTask(2, this, loading));
+        StateHolder.execute(new LoadingStateTask(2, this, loading));
     }
 
     public final PickerCallback eventListener = new PickerCallback(this, 1);
@@ -288,7 +288,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     public static void applyShareData(ContestFragment fragment, BelsatroScreenActivity activity, BelsatroNavigationData data) {
         // Sharing is turned off through a boolean resource; when false the button is left
         // unchanged.
-        boolean shareEnabled = Sdk.getAppContext().getResources().getBoolean(2131034117);
+        boolean shareEnabled = BelsatroSdk.getContext().getResources().getBoolean(2131034117);
         if(!shareEnabled) {
             fragment.logVerbose("Contest share disabled");
         } else {
@@ -310,16 +310,16 @@ public class ContestFragment extends ContentFragment implements BackHandler {
      */
     @Override
     public final void onStop() {
-        Sdk.instance.eventBus.unregister(5001, eventListener);
+        BelsatroSdk.instance.eventBus.unregister(5001, eventListener);
 
         // clear any pending votes
         if(contestData != null) {
             final BelsatroRatingConfig rating = contestData.getContestConfig().getRating();
             if(rating != null && rating.isAllRatingsRequired()) {
                 final VoteService service = VoteService.getInstance();
-                StateHolder.runInBackground(new VoteTask(4, service, contestKey));
+                StateHolder.executeInBackground(new VoteTask(4, service, contestKey));
 
-                Logger.log("BelsatroContestFragment", "Clear unsent pending votes", 0, false);
+                Logger2.log("BelsatroContestFragment", "Clear unsent pending votes", 0, false);
             }
         }
 
@@ -336,7 +336,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         if(parallaxContainer != null) {
             final int height = BelsatroUtil.view(parallaxContainer).setupViewHeight(1.7777777777777777);
             parallaxImage.setParallax(height/2);
-            parallaxImage.setParallaxTopOffset(Sdk.getDimensionRes(R.dimen.belsatro_custom_toolbar_height));
+            parallaxImage.setParallaxTopOffset(BelsatroSdk.getDimensionRes(R.dimen.belsatro_custom_toolbar_height));
         }
     }
 
@@ -369,12 +369,12 @@ public class ContestFragment extends ContentFragment implements BackHandler {
                 if(s > 0) {
                     String message;
 
-                    String q1 = Sdk.getStringRes(R.string.contest_rating_confirm_multi_simple);
+                    String q1 = BelsatroSdk.getStringRes(R.string.contest_rating_confirm_multi_simple);
 
-                    message = rating.isAllRatingsRequired() ? Sdk.getStringRes(R.string.contest_rating_confirm_multi) : q1;
+                    message = rating.isAllRatingsRequired() ? BelsatroSdk.getStringRes(R.string.contest_rating_confirm_multi) : q1;
 
                     new DialogBuilder(context)
-                            .setTitle(Sdk.getStringRes(R.string.text_attention))
+                            .setTitle(BelsatroSdk.getStringRes(R.string.text_attention))
                             .setMessage(message)
                             .setPositiveButton(R.string.action_discard_changes, new PositiveClickListener(this, 1))
                             .setNegativeButton(R.string.action_stay, new CancelClickListener(1))

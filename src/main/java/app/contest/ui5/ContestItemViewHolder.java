@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.contest.ordering.ImageViewHolder;
 
-import listener.ResultCallback;
+import app.ui.util.ResultCallback;
 
 /**
  * Adds no behaviour beyond the image view holder; exists as a contest-specific type.

@@ -11,9 +11,8 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import app.callback.ColorUtils;
 import app.firebasesync.UpdateListener;
 import compat.ResourceCompat;
-import image.ImageRequestManager;
-import imageload.ImageLoader;
-import util.Strings;
+import image.ImageLoader;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public final class ContestDataListener implements UpdateListener, ParticipantsLi
             BelsatroStyle style = contest.getStyle();
             String textColorHex;
             Integer textColor;
-            if (style != null && !Strings.isEmpty(textColorHex = style.getTextColor())) {
+            if (style != null && !StringUtils.isEmpty(textColorHex = style.getTextColor())) {
                 textColor = ColorUtils.parseColor(textColorHex);
             } else {
                 textColor = null;
@@ -65,11 +64,11 @@ public final class ContestDataListener implements UpdateListener, ParticipantsLi
             }
             if (contest.getImage() != null) {
                 this.fragment.contestImage.setVisibility(0);
-                ImageLoader.load(contest).into(this.fragment.contestImage);
+                BelsatroUtil.image().getImageChooser(contest).into(this.fragment.contestImage);
             } else {
                 // The pending image request is cleared before hiding the view, so a late load
                 // cannot show a stale image.
-                ImageRequestManager.clear(this.fragment.contestImage);
+                ImageLoader.clear(this.fragment.contestImage);
                 this.fragment.contestImage.setImageBitmap(null);
                 this.fragment.contestImage.setVisibility(8);
             }

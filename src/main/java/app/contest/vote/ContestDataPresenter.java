@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner;
 import app.core.StateHolder;
 import app.firebasesync.ContestSync;
 import app.logging.BasePresenter;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.tasks.TaskCallable;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.vote.VoteService;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -281,7 +281,7 @@ public final class ContestDataPresenter extends BasePresenter implements Default
 			synchronized (participants){
 				copy = new ArrayList<>(participants);
 			}		
-			StateHolder.runOnMainThread(new Runnable() {
+			StateHolder.execute(new Runnable() {
 				@Override
 				public void run() {
 					// Read again on the main thread because onDestroy may have nulled it after

@@ -23,7 +23,7 @@ import config.Token;
 import config.TokenStore;
 import executors.InlineExecutor;
 import features.FeatureFlags;
-import guards.Preconditions;
+import androidx.core.util.Preconditions;
 import intents.ReauthHelper;
 import data.loader.DataCallback;
 import payload.PushPayload;
@@ -69,7 +69,7 @@ public final class ContestLoadHandler implements DataCallback, OnSuccessListener
         SubtaskSink sink = new SubtaskSink(subtaskFactory);
         ListFactory listFactory = ImmutableLists.factory;
         // The array starts at capacity 4 and grows through CapacityUtil when input has more items.
-        Preconditions.checkNonnegative(4, "initialCapacity");
+        Preconditions.checkArgumentNonnegative(4, "initialCapacity");
         Object[] items = new Object[4];
         int index = 0;
         int size = 0;

@@ -2,7 +2,7 @@ package app.contest.vote;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.RefreshListener;
+import data.loader.RefreshListener;
 import app.widget.WidgetListener;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;

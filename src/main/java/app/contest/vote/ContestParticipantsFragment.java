@@ -21,7 +21,7 @@ import app.firebasesync.ContestSync;
 import app.firebasesync.FirebaseSync;
 import contest.ParticipantOrder;
 import errors.ErrorHandler;
-import util.Strings;
+import util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +64,7 @@ public class ContestParticipantsFragment extends ContentFragment {
             contestKey = arguments.getString("intent_contest_key");
         }
         // Live sync starts only when the arguments carry a contest key.
-        if (!Strings.isEmpty(contestKey)) {
+        if (!StringUtils.isEmpty(contestKey)) {
             FirebaseSync contestSync = new ContestSync(contestKey);
             contestSync.listener = new ContestDataListener(this);
             contestSync.startConnection(this);

@@ -9,9 +9,8 @@ import com.belsatro.sdk.util.view.contest.BelsatroContestView;
 import app.auth.ui.ContentClickListener;
 import app.net.ApiClient;
 import image.ImageRequest;
-import imageload.ImageLoader;
-import sdk.Sdk;
-import util.Strings;
+import belsatro.sdk.core.BelsatroSdk;
+import util.StringUtils;
 
 import io.realm.Realm;
 
@@ -36,7 +35,7 @@ public final class ContestViewLoader implements BelsatroRealmHelper.BelsatroReal
         int timeColor;
         if (this.contestView.contest == null) {
             // An empty key cannot be fetched, so the view stays as it is.
-            if (!Strings.isEmpty(this.contestView.contestKey)) {
+            if (!StringUtils.isEmpty(this.contestView.contestKey)) {
                 this.contestView.progressView.setVisibility(0);
                 ApiClient.getInstance().enqueue(new ContestRefreshTask(this.contestView, this.contestView.contestKey));
             }
@@ -49,7 +48,7 @@ public final class ContestViewLoader implements BelsatroRealmHelper.BelsatroReal
         this.contestView.timerView.setEndTime(this.contestView.contest.getContestConfig().getEnd());
         BelsatroUtil.text(this.contestView.voteCountText).formatNumber(this.contestView.contest.getVoteCountData().getTotalVoteCount());
         this.contestView.startTimeText.setText(BelsatroUtil.time().timeAgo(this.contestView.contest.getContestConfig().getStart(), true));
-        ImageRequest imageRequest = ImageLoader.load(this.contestView.contest);
+        ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(this.contestView.contest);
         BelsatroImageData image = this.contestView.contest.getImage();
         // The image view's height is set from the image ratio and the view's current width before
         // loading, so the image does not jump when it arrives.
@@ -68,11 +67,11 @@ public final class ContestViewLoader implements BelsatroRealmHelper.BelsatroReal
         if (this.contestView.contest.isRunning()) {
             this.contestView.timerView.expirationText = null;
             timeColor = this.contestView.getResources().getColor(2131099741);
-            this.contestView.timerView.setPrefix(Sdk.getStringRes(2131951749));
+            this.contestView.timerView.setPrefix(BelsatroSdk.getStringRes(2131951749));
             this.contestView.timerView.setTextColor(timeColor);
             return;
         }
-        this.contestView.timerView.expirationText = Sdk.getStringRes(2131951748);
+        this.contestView.timerView.expirationText = BelsatroSdk.getStringRes(2131951748);
         timeColor = this.contestView.getResources().getColor(2131099718);
         this.contestView.timerView.setTextColor(timeColor);
     }

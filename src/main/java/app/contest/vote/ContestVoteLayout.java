@@ -22,7 +22,7 @@ import app.insets.ViewTask;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import errors.ErrorHandler;
-import sdk.Sdk;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 import transactions.TransactionTask;
 import vote.VoteStateTask;
@@ -212,15 +212,15 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
                 backParticipantContainer.bindParticipant(this.contest.getKey(), -1, null);
             }
             // Position is shown 1-based, for example index 0 of 5 shows as 1 and 5.
-            this.positionText.setText(Sdk.getStringRes(2131951819, String.valueOf(this.position + 1), String.valueOf(this.participants.size())));
+            this.positionText.setText(BelsatroSdk.getStringRes(2131951819, String.valueOf(this.position + 1), String.valueOf(this.participants.size())));
             View emptyView = this.emptyView;
             ImageButton participantButton = this.nextParticipantButton;
             TextView countText = this.participantCountText;
             BelsatroContestData contest = this.contest;
             if (participantButton != null && contest != null) {
                 if (!contest.isRunning()) {
-                    StateHolder.runOnMainThread(new ViewTask(emptyView, 1));
-                } else if (Sdk.instance.userSession.isLoggedIn()) {
+                    StateHolder.execute(new ViewTask(emptyView, 1));
+                } else if (BelsatroSdk.instance.userSession.isLoggedIn()) {
                     // Anonymous users get vote state only when the contest allows anonymous
                     // voting. Logged-out users get none.
                     if (!UserSession.isAnonymous() || contest.getContestConfig().isAnonymousVoting()) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import com.belsatro.sdk.util.view.contest.skin.BelsatroParticipantView;
 

@@ -15,7 +15,7 @@ import analytics.AnalyticsLogger;
 import bindings.ContextHolder;
 import bindings.TargetBinding;
 import callback.SubtaskPair;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import client.ClientBinding;
 import client.RequestContext;
 import client.RequestContextImpl;
@@ -112,9 +112,9 @@ public final class DeferredAction implements Runnable {
                 RequestHandler handler = (RequestHandler) this.first;
                 RequestSpec request = (RequestSpec) this.second;
                 Bundle values = (Bundle) this.third;
-                Checks.checkParam(handler, "this$0");
-                Checks.checkParam(request, "$request");
-                Checks.checkParam(values, "$values");
+                Intrinsics.checkNotNullParameter(handler, "this$0");
+                Intrinsics.checkNotNullParameter(request, "$request");
+                Intrinsics.checkNotNullParameter(values, "$values");
                 try {
                     // Processing and responding share one try: a ProcessingException from either
                     // leads to an error response with no values.
@@ -129,9 +129,9 @@ public final class DeferredAction implements Runnable {
                 DataRequestHandler handler = (DataRequestHandler) this.first;
                 RequestSpec request = (RequestSpec) this.second;
                 Bundle extras = (Bundle) this.third;
-                Checks.checkParam(handler, "this$0");
-                Checks.checkParam(request, "$request");
-                Checks.checkParam(extras, "$extras");
+                Intrinsics.checkNotNullParameter(handler, "this$0");
+                Intrinsics.checkNotNullParameter(request, "$request");
+                Intrinsics.checkNotNullParameter(extras, "$extras");
                 try {
                     // ApiException is caught before the more general ProcessingException path and
                     // reports code, message and status.

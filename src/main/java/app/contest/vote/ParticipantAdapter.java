@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contest.ordering.AbstractAdapter;
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.view.ObjectUtil;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -26,7 +26,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
 		}
 		int runningNumber;
 		int headersHeldCount = headers.size();
-		if(baseHolder.itemViewType == 1){
+		if(baseHolder.getItemViewType() == 1){
 			ResultParticipantHolder holder = (ResultParticipantHolder) baseHolder;
 			String number = participant.getNumberString();
 			if (TextUtils.isEmpty(number)) {

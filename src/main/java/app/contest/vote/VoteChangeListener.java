@@ -6,7 +6,7 @@ import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
 import actions.DispatchRunnable;
 import app.core.StateHolder;
-import intercept.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import logging.Logger2;
@@ -32,13 +32,13 @@ public final class VoteChangeListener implements VoteListener {
                 // Only a participant whose key matches the button's f0 refreshes it; a null
                 // participant or another key takes the other path.
                 if (belsatroParticipantData != null && belsatroParticipantData.getKey().equals(((BelsatroVoteButton) this.target).f0)) {
-                    Logger2.d("BelsatroVoteButton", "onVoteChange: %s", 0, false, belsatroParticipantData.getTitle());
+                    Logger2.log("BelsatroVoteButton", "onVoteChange: %s", 0, false, belsatroParticipantData.getTitle());
                     ((BelsatroVoteButton) this.target).h(belsatroContestData, belsatroParticipantData);
                     // Only a positive i posts the image-key work to the main thread; zero or
                     // negative skips it.
                     if (i > 0) {
                         String imageKey = belsatroParticipantData.getImageKey();
-                        StateHolder.runOnMainThread(new DispatchRunnable(9, this, imageKey));
+                        StateHolder.execute(new DispatchRunnable(9, this, imageKey));
                     }
                     return;
                 }

@@ -4,9 +4,9 @@ import com.belsatro.sdk.util.view.contest.skin.BelsatroParticipantView;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import e1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PlainParticipantHolder extends o0_2
+public final class PlainParticipantHolder extends RecyclerView.ViewHolder
 {
     public PlainParticipantHolder(final BelsatroParticipantView view)
     {

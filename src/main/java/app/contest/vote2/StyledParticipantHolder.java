@@ -4,9 +4,9 @@ import com.belsatro.sdk.util.view.contest.skin.BelsatroParticipantView;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import e1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class StyledParticipantHolder extends o0_2
+public final class StyledParticipantHolder extends RecyclerView.ViewHolder
 {
     public StyledParticipantHolder(final BelsatroParticipantView view)
     {

@@ -5,11 +5,11 @@ import app.auth.ui.ContentFragment;
 import app.callback.TaggedCallback;
 import app.contest.ordering.ContestOrderingTouchCallback;
 import app.contest.vote.ContestDataPresenter;
-import app.core.SdkRuntime;
+import belsatro.sdk.core.BelsatroSdk;
 import app.handlers.BackHandler;
 import app.recycler.ItemDragHelper;
 import app.recycler.RecyclerItemAnimator;
-import app.tasks.RatingSetup;
+import app.core.tasks.RatingSetup;
 import app.ui2.ClickDispatcher;
 import app.vote.VoteService;
 
@@ -37,7 +37,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
      * Taking the larger window dimension means the sheet sits fully off screen in either
      * orientation, so a rotation never leaves part of it showing.
      */
-    public final int hiddenOffset = Math.max(BelsatroUtil.view().getWindowHeight(SdkRuntime.getContext()), BelsatroUtil.view().getWindowWidth(SdkRuntime.getContext()));
+    public final int hiddenOffset = Math.max(BelsatroUtil.view().getWindowHeight(BelsatroSdk.getContext()), BelsatroUtil.view().getWindowWidth(BelsatroSdk.getContext()));
 
     public RecyclerView recyclerView;
     public ParticipantAdapter adapter;
@@ -118,7 +118,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         if (context == null) {
             return;
         }
-        final int contentWidth = SdkRuntime.instance.config.getOptimalMaxContentWidth();
+        final int contentWidth = BelsatroSdk.instance.sdkConfig.getOptimalMaxContentWidth2();
         final int windowWidth = BelsatroUtil.view().getWindowWidth(context);
         if (windowWidth <= contentWidth) {
             recyclerView.setPadding(0, 0, 0, 0);

@@ -24,9 +24,8 @@ import io.realm.RealmList;
 
 import app.auth.ui.ContentClickListener;
 
-import images.ImageLoader;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import util.ObjectUtil;
 
@@ -84,7 +83,7 @@ public final class ParticipantAdapter extends BaseOrderingAdapter {
             // Sizing runs only when there is image data; the load below runs either way.
             BelsatroUtil.image(pictureView).setupViewWidth(picture.getRatio(), imageSize, null);
         }
-        ImageLoader.load(participant).into(pictureView);
+        BelsatroUtil.image().getImageChooser(participant).into(pictureView);
 
         Object video = participant.getVideo();
         holder.badgeView.setVisibility(video == null ? View.GONE : View.VISIBLE);

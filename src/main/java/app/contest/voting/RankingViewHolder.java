@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.callback.ColorUtils;
-import app.core.SdkRuntime;
-import app.image.ImageLoader;
-import app.recycler.BaseViewHolder;
-import app.text.StringUtils;
+import belsatro.sdk.core.BelsatroSdk;
+import recycler.BaseViewHolder;
+import util.StringUtils;
 
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingData;
@@ -84,7 +83,7 @@ public final class RankingViewHolder extends BaseViewHolder {
 					}
 					if (positionIcon != null) {
 						positionIconView.setVisibility(View.VISIBLE);
-						ImageLoader.load(positionIcon).into(positionIconView);
+						BelsatroUtil.image().getImageChooser(positionIcon).into(positionIconView);
 						if (selectedIconTint != null) {
 							BelsatroUtil.image(this.positionIconView).changeIconTint(selectedIconTint);
 						}
@@ -95,7 +94,7 @@ public final class RankingViewHolder extends BaseViewHolder {
 						if (selectedBgColor != null) {
 							cardView.setCardBackgroundColor(selectedBgColor.intValue());
 						}
-						cardView.setCardElevation(SdkRuntime.getDimension(R.dimen.belsatro_one_dp));
+						cardView.setCardElevation(BelsatroSdk.getDimensionRes(R.dimen.belsatro_one_dp));
 					}
 					String textNum = current.getTitle();
 					// With no title set, the card shows that position's vote count.

@@ -3,7 +3,7 @@ package app.contest.voting;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
-import app.handlers.ResultCallback;
+import app.ui.util.ResultCallback;
 import app.net.ResultListener;
 import app.vote.VoteService;
 

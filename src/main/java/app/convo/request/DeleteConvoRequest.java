@@ -1,13 +1,13 @@
 package app.convo.request;
 
-import Ca.B_2;
+import okhttp3.Request;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import storage.StoreTransaction;
@@ -35,15 +35,15 @@ public final class DeleteConvoRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(final B_2 builder) {
+    public final void addHeaders(final Request.Builder builder) {
         final HashMap<String, String> parameters = new HashMap<>();
         // The user key goes in the "u" query parameter; the convo key is placed in the path
         // through the string resource.
         parameters.put("u", UserSession.getUserKey());
-        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_delete_convo, convoKey), parameters);
-        builder.f(url);
+        final String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_sdk_api_delete_convo, convoKey), parameters);
+        builder.url(url);
         // DELETE with an empty body constant.
-        builder.e("DELETE", Da.b_2.d);
+        builder.delete();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.convo.request;
 
-import Ca.B_2;
+import okhttp3.Request;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -10,7 +11,7 @@ import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import app.net.FileParser;
@@ -22,8 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import t9.b_2;
 
 /**
  * A request for fetching the Convo Channel content and update it to the database.
@@ -46,13 +45,13 @@ public final class FetchConvoChannelsRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(final B_2 builder) {
+    public final void addHeaders(final Request.Builder builder) {
         final HashMap<String, String> parameters = new HashMap<>();
         // The channel list is per user, so the user key is sent.
         parameters.put("u", UserSession.getUserKey());
-        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_fetch_convo_channels, convoKey), parameters);
-        builder.f(url);
-        builder.c();
+        final String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_sdk_api_fetch_convo_channels, convoKey), parameters);
+        builder.url(url);
+        builder.get();
     }
 
     @Override
@@ -62,34 +61,34 @@ public final class FetchConvoChannelsRequest extends WebRequest {
 
     @Override
     public final void onSuccessResult(final int requestCode, final Object result) {
-        final b_2 jsonInput = (b_2) result;
+        final JsonReader jsonInput = (JsonReader) result;
         // A null body stores nothing, and no transaction runs.
         if (jsonInput != null) {
             final List<ConvoChannelData> channelsList = new ArrayList<>();
             final Gson parser = BelsatroRealm.getGsonParser();
             try {
-                jsonInput.f();
-                while (jsonInput.g0()) {
-                    final String name = jsonInput.n0();
+                jsonInput.beginObject();
+                while (jsonInput.hasNext()) {
+                    final String name = jsonInput.nextName();
                     switch (name) {
                         // Only "convo_channels" is read; each item is tagged with this convo key
                         // because the items themselves are not linked to it.
                         case "convo_channels":
-                            jsonInput.a();
-                            while (jsonInput.g0()) {
-                                final ConvoChannelData data = parser.e(jsonInput, ConvoChannelData.class);
+                            jsonInput.beginArray();
+                            while (jsonInput.hasNext()) {
+                                final ConvoChannelData data = parser.fromJson(jsonInput, ConvoChannelData.class);
                                 // Items that parse to null are skipped.
                                 if (data != null) {
                                     data.setConvoKey(convoKey);
                                     channelsList.add(data);
                                 }
                             }
-                            jsonInput.A();
+                            jsonInput.endArray();
                             break;
                         default:
                             // Unknown fields are skipped whole so the reader stays at the next
                             // name.
-                            jsonInput.z0();
+                            jsonInput.skipValue();
                             break;
                     }
                 }

@@ -1,6 +1,7 @@
 package app.convo.request;
 
-import Ca.B_2;
+import okhttp3.Request;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -9,7 +10,7 @@ import com.belsatro.sdk.db.realm.model.convo.ConvoData;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import storage.StoreTransaction;
 
@@ -17,8 +18,6 @@ import app.net.FileParser;
 import app.net.TextParser;
 
 import java.util.HashMap;
-
-import t9.b_2;
 
 /**
  * A request for fetching the Convo content and update it to the database.
@@ -39,12 +38,12 @@ public final class FetchConvoDataRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(final B_2 builder) {
+    public final void addHeaders(final Request.Builder builder) {
         final HashMap<String, String> parameters = new HashMap<>();
-        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_fetch_convo_content, convoKey), parameters);
-        builder.f(url);
+        final String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_sdk_api_fetch_convo_content, convoKey), parameters);
+        builder.url(url);
         // Builds a plain GET with no user key, unlike the other convo requests.
-        builder.c();
+        builder.get();
     }
 
     @Override
@@ -54,9 +53,9 @@ public final class FetchConvoDataRequest extends WebRequest {
 
     @Override
     public final void onSuccessResult(final int requestCode, final Object result) {
-        final b_2 jsonInput = (b_2) result;
+        final JsonReader jsonInput = (JsonReader) result;
         // The whole response body is parsed as one ConvoData.
-        final ConvoData convoData = BelsatroRealm.getGsonParser().e(jsonInput, ConvoData.class);
+        final ConvoData convoData = BelsatroRealm.getGsonParser().fromJson(jsonInput, ConvoData.class);
         // Stored synchronously so the database holds the content once this returns.
         BelsatroRealmHelper.transaction(new StoreTransaction(convoData, 18)).runTransactionSync();
     }

@@ -1,7 +1,9 @@
 package app.convo.request;
 
-import Ca.B_2;
-import Ca.G_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -10,7 +12,7 @@ import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
 import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import logging.Logger2;
@@ -23,12 +25,8 @@ import app.net.ResponseParser;
 import java.io.IOException;
 import java.util.HashMap;
 
-import k9.W_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import t9.b_2;
 
 /**
  * A request for creating a new Channel with AI enabled.
@@ -56,10 +54,10 @@ public final class PostConvoChannelRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(final B_2 builder) {
+    public final void addHeaders(final Request.Builder builder) {
         final HashMap<String, String> parameters = new HashMap<>();
         parameters.put("u", UserSession.getUserKey());
-        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_post_convo_channel, channelKey), parameters);
+        final String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_sdk_api_post_convo_channel, channelKey), parameters);
         final JSONObject postData = new JSONObject();
         // Logs the channel key before the body is built.
         Logger2.log("PostConvoChannel", channelKey, DEFAULT_INT, false);
@@ -74,17 +72,17 @@ public final class PostConvoChannelRequest extends WebRequest {
 
         Logger2.log("PostConvoChannel", postData.toString(), DEFAULT_INT, false);
         // Accept-Encoding is removed from the request headers before the request is sent.
-        builder.c.d("Accept-Encoding");
-        builder.f(url);
-        builder.e("POST", W_2.e(postData.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+        builder.removeHeader("Accept-Encoding");
+        builder.url(url);
+        builder.method("POST", RequestBody.create(postData.toString(), OkWebRequest.JSON_MEDIA_TYPE));
     }
 
     @Override
     public final void onErrorResult(final int requestCode, final Object result) {
-        final G_2 response = (G_2) result;
+        final Response response = (Response) result;
         try {
             // The error body is read only to log it; a read failure throws unchecked.
-            Logger2.debug("PostConvoChannels", response.X.f());
+            Logger2.debug("PostConvoChannels", response.body().string());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -92,9 +90,9 @@ public final class PostConvoChannelRequest extends WebRequest {
 
     @Override
     public final void onSuccessResult(final int requestCode, final Object result) {
-        final b_2 jsonInput = (b_2) result;
+        final JsonReader jsonInput = (JsonReader) result;
         // A null or unparsable body would make data null and throw on getTitle.
-        final ConvoChannelData data = BelsatroRealm.getGsonParser().e(jsonInput, ConvoChannelData.class);
+        final ConvoChannelData data = BelsatroRealm.getGsonParser().fromJson(jsonInput, ConvoChannelData.class);
         Logger2.debug("PostConvoChannel", data.getTitle());
         // The channel is stored before createdChannelKey is set, so callers reading the key find
         // the channel in the database.

@@ -1,7 +1,9 @@
 package app.convo.request;
 
-import Ca.B_2;
-import Ca.G_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
+import com.google.gson.stream.JsonReader;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -11,7 +13,7 @@ import com.belsatro.sdk.service.web.request.WebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
 import logging.Logger2;
@@ -26,9 +28,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import k9.W_2;
-import t9.b_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,10 +55,10 @@ public final class PostConvoMessageRequest extends WebRequest {
     }
 
     @Override
-    public final void addHeaders(final B_2 builder) {
+    public final void addHeaders(final Request.Builder builder) {
         final HashMap<String, String> parameters = new HashMap<>();
         parameters.put("u", UserSession.getUserKey());
-        final String url = BelsatroUtil.api().makeApiUrl(SdkCore.getStringRes(R.string.belsatro_sdk_api_post_convo_message, channelKey), parameters);
+        final String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_sdk_api_post_convo_message, channelKey), parameters);
         final JSONObject postData = new JSONObject();
 
         try {
@@ -71,16 +70,16 @@ public final class PostConvoMessageRequest extends WebRequest {
         }
 
         // Accept-Encoding is removed before sending, as in the channel post.
-        builder.c.d("Accept-Encoding");
-        builder.f(url);
-        builder.e("POST", W_2.e(postData.toString(), OkWebRequest.JSON_MEDIA_TYPE));
+        builder.removeHeader("Accept-Encoding");
+        builder.url(url);
+        builder.method("POST", RequestBody.create(postData.toString(), OkWebRequest.JSON_MEDIA_TYPE));
     }
 
     @Override
     public final void onErrorResult(final int requestCode, final Object result) {
-        final G_2 response = (G_2) result;
+        final Response response = (Response) result;
         try {
-            Logger2.debug("TAG", response.X.f());
+            Logger2.debug("TAG", response.body().string());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -88,23 +87,23 @@ public final class PostConvoMessageRequest extends WebRequest {
 
     @Override
     public final void onSuccessResult(final int requestCode, final Object result) {
-        final b_2 jsonInput = (b_2) result;
+        final JsonReader jsonInput = (JsonReader) result;
         final Gson parser = BelsatroRealm.getGsonParser();
 
         List<ConvoMessageData> messageList = new ArrayList<>();
 
         try {
-            jsonInput.f();
+            jsonInput.beginObject();
 
             String name;
             // Reads the user and bot messages from the response object.
-            while (jsonInput.g0()) {
-                name = jsonInput.n0();
+            while (jsonInput.hasNext()) {
+                name = jsonInput.nextName();
                 // Reply holds the user's message and the bot's reply; both are tagged with this
                 // channel key and saved together.
                 switch (name) {
                     case "user_message":
-                        final ConvoMessageData userMessage = parser.e(jsonInput, ConvoMessageData.class);
+                        final ConvoMessageData userMessage = parser.fromJson(jsonInput, ConvoMessageData.class);
                         // A field that parses to null adds nothing, so the list may hold zero, one
                         // or two messages.
                         if (userMessage != null) {
@@ -114,7 +113,7 @@ public final class PostConvoMessageRequest extends WebRequest {
                         }
                         break;
                     case "bot_message":
-                        ConvoMessageData botMessage = parser.e(jsonInput, ConvoMessageData.class);
+                        ConvoMessageData botMessage = parser.fromJson(jsonInput, ConvoMessageData.class);
                         if (botMessage != null) {
                             Logger2.debug("Message", botMessage.getMessage());
                             botMessage.setChannelKey(channelKey);
@@ -123,7 +122,7 @@ public final class PostConvoMessageRequest extends WebRequest {
                         break;
                     default:
                         // Other fields are skipped so parsing continues at the next name.
-                        jsonInput.z0();
+                        jsonInput.skipValue();
                 }
             }
         } catch (IOException e) {

@@ -61,7 +61,7 @@ import app.contest.voting.ParticipantVoteTransaction;
 import app.contest.voting.ResultCallbackAdapter;
 import app.data.DataListener;
 import app.event.dispatch.MessageBus;
-import app.log.Logger;
+import logging.Logger2;
 import app.message.MessageFragment;
 import app.options.OptionPickerFragment;
 import app.os.AsyncHandlers;
@@ -318,7 +318,7 @@ public final class RatingSetup implements Runnable {
                             // again with the same ordering sends nothing and leaves changeCount at
                             // 0.
                             if (myVotes.getTotalCount() != votes) {
-                                Logger.debug("ContestOrderingAdapter", "Save p[%s] v[%s / %s]", 0, false, participant.getTitle(),
+                                Logger2.log("ContestOrderingAdapter", "Save p[%s] v[%s / %s]", 0, false, participant.getTitle(),
                                         myVotes.getTotalCount(), votes);
                                 changeCount++;
                                 VoteService.getInstance()
@@ -344,7 +344,7 @@ public final class RatingSetup implements Runnable {
                         // and cut down: a 130-character key is sent as its first 100 characters.
                         if (s != null) {
                             if (s.length() > 100) {
-                                Logger.error(event.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", "key", s, s.length());
+                                Logger2.error(event.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", "key", s, s.length());
                                 s = s.substring(0, 100);
                             }
                             bundle.putString("key", s);
@@ -478,7 +478,7 @@ public final class RatingSetup implements Runnable {
                         webChromeClient.posterBitmap = poster;
                     } else {
                         webChromeClient.getClass();
-                        webChromeClient.posterBitmap = Bitmap.createBitmap(1, 1, ImageLoader.DEFAULT_CONFIG);
+                        webChromeClient.posterBitmap = Bitmap.createBitmap(1, 1, ImageLoader.BITMAP_CONFIG);
                     }
                     return;
                 }
@@ -517,21 +517,21 @@ public final class RatingSetup implements Runnable {
                 {
                     ImageLoader loader = (ImageLoader) target;
                     ImageRequest request = (ImageRequest) argument;
-                    Bitmap.Config config = ImageLoader.DEFAULT_CONFIG;
-                    loader.loadImage(request, null);
+                    Bitmap.Config config = ImageLoader.BITMAP_CONFIG;
+                    loader.preload(request);
                     return;
                 }
             default:
                 {
                     View view = (View) target;
                     ImageRequest request = (ImageRequest) argument;
-                    Bitmap.Config config = ImageLoader.DEFAULT_CONFIG;
+                    Bitmap.Config config = ImageLoader.BITMAP_CONFIG;
                     // The placeholder becomes the image for an ImageView and the background for
                     // any other view.
                     if (view instanceof ImageView) {
-                        ((ImageView) view).setImageResource(request.placeholderRes);
+                        ((ImageView) view).setImageResource(request.loadingResId);
                     } else {
-                        view.setBackgroundResource(request.placeholderRes);
+                        view.setBackgroundResource(request.loadingResId);
                     }
                     return;
                 }

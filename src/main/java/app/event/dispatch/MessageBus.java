@@ -22,7 +22,7 @@ public final class MessageBus extends Loggable {
 
     public void dispatchMessage(Message message) {
         log("dispatchEvent[%s] arg1[%d] arg2[%d] obj[%s]", message.what, message.arg1, message.arg2, (message.obj != null ? message.obj : "null"));
-        StateHolder.runOnMainThread(new RatingSetup(26, this, message));
+        StateHolder.execute(new RatingSetup(26, this, message));
     }
 
     public void postEvent(int what) {

@@ -10,7 +10,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import app.upload.ImageLoadCallback;
 import callbacks.TaskCallback;
 import image.ImageLoader;
@@ -115,11 +115,11 @@ public abstract class AuthProvider implements Comparable<Object> {
     }
 
     public final void setProfileImage(final Uri profileImage) {
-        Logger2.d("BelsatroStudioAuth", "setProfileImage: %s", 0, false, profileImage);
+        Logger2.log("BelsatroStudioAuth", "setProfileImage: %s", 0, false, profileImage);
         final ImageRequest imageRequest = new ImageRequest(profileImage.toString());
         imageRequest.downloadListener = new ImageLoadCallback(this, 2);
 
-        ImageLoader.getInstance().load(imageRequest);
+        ImageLoader.getInstance().preload(imageRequest);
     }
 
     public void notifyDone(AuthProvider authProvider, boolean end) {
@@ -130,7 +130,7 @@ public abstract class AuthProvider implements Comparable<Object> {
     }
 
     public void reportException(Exception exception) {
-        Logger2.f("BelsatroStudioAuth", "error: %s", exception != null ? exception.getMessage() : "null");
+        Logger2.w("BelsatroStudioAuth", "error: %s", exception != null ? exception.getMessage() : "null");
 
         // -1 for any failure, -84 only when the email is already in use.
         int error = -1;
@@ -153,7 +153,7 @@ public abstract class AuthProvider implements Comparable<Object> {
 
     public abstract View createView(LinearLayout linearLayout);
 
-    public abstract void bindView(BelsatroBaseActivity activity);
+    public abstract void bindView(BaseActivity activity);
 
     public abstract void onActivityResult(ActivityResultData resultData);
 }

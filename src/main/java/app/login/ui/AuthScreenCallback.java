@@ -9,7 +9,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.StudioProfilePhase;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import data.loader.DataCallback;
 import startup.BaseApplication;
 import S7.I_2;
@@ -111,7 +111,7 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                 BelsatroAppData data2 = (BelsatroAppData) o;
                 // The fragment may already be detached; with no activity there is nothing to bind
                 // provider views to.
-                BelsatroBaseActivity act = (BelsatroBaseActivity) screen.s();
+                BaseActivity act = (BaseActivity) screen.s();
                 if (act == null) {
                     return;
                 }

@@ -10,7 +10,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import result.ActivityResultData;
 
 /**
@@ -29,7 +29,7 @@ public class EmailProvider extends AuthProvider {
     }
 
     @Override
-    public final void bindView(BelsatroBaseActivity activity) {
+    public final void bindView(BaseActivity activity) {
     }
 
     @Override

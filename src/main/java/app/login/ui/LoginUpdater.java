@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.auth.ui.LinkArguments;
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import app.consent.ConsentItemView;
 import data.loader.DataCallback;
 import startup.BaseApplication;
@@ -179,7 +179,7 @@ public final class LoginUpdater implements f.b_2, DataCallback, DoneListener, Er
 
 				break;
 			default:
-				BelsatroBaseActivity activity = (BelsatroBaseActivity) fragment.getActivity();
+				BaseActivity activity = (BaseActivity) fragment.getActivity();
 				if (activity == null) {
 					break;
 				}

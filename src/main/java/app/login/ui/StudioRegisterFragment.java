@@ -27,14 +27,14 @@ import app.analytics.AnalyticsTracker;
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.consent.ConsentItemView;
-import app.core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 import app.dispatch.CallbackDispatcher;
 import app.input.ClearTextListener;
-import app.log.Logger;
+import logging.Logger2;
 import app.navigation.BackHandler;
-import app.task.ShareTask;
-import app.text.StringUtils;
+import app.dispatch2.ShareTask;
+import util.StringUtils;
 import app.util.ObjectUtil;
 import app.vote.ActionDispatcher;
 import app.widget.TextViewUtil;
@@ -114,12 +114,12 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     @Override
     public void loadContent(BelsatroScreenActivity activity,
                             Bundle savedInstanceState) {
-        if (SdkCore.instance.session.isAuthenticated() && !UserSession.isAnonymous()) {
+        if (BelsatroSdk.instance.userSession.isLoggedIn() && !UserSession.isAnonymous()) {
             return;
         }
 
         CacheEntry publishedHelper = CacheFactory.appHelper(
-                SdkCore.getStringRes(2131951716));
+                BelsatroSdk.getStringRes(2131951716));
         publishedHelper.dataCallback = new LoginUpdater(this, 1);
         publishedHelper.refreshFromDatabase(true);
     }
@@ -213,7 +213,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         emailField = getView().findViewById(R.id.signup_email);
         passwordField = getView().findViewById(R.id.signup_password);
         passwordHintText = getView().findViewById(R.id.signup_password_hint);
-        String passwordRequirements = SdkCore.getStringRes(2131951821);
+        String passwordRequirements = BelsatroSdk.getStringRes(2131951821);
         passwordHintText.setVisibility(StringUtils.isBlank(passwordRequirements)
                 ? View.GONE : View.VISIBLE);
         passwordHintText.setText(passwordRequirements);
@@ -237,7 +237,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         signUpLabel.setOnClickListener(new LoginClickListener(this, 1));
         signUpButton.setOnClickListener(new LoginClickListener(this, 2));
         consentContainer = getView().findViewById(R.id.signup_consent_container);
-        BelsatroUtil.text(signUpButton).html(SdkCore.getStringRes(2131951865));
+        BelsatroUtil.text(signUpButton).html(BelsatroSdk.getStringRes(2131951865));
 
         Bundle bundle = getArguments();
         // Prefilled values are applied only on the first creation. After a restore, the text the
@@ -250,7 +250,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         // A signed-in, non-anonymous user should never reach this form, so only an error event is
         // sent. The trackers stay null, which is why onDestroy and onAuthSuccess check them for
         // null.
-        if (SdkCore.instance.session.isAuthenticated() && !UserSession.isAnonymous()) {
+        if (BelsatroSdk.instance.userSession.isLoggedIn() && !UserSession.isAnonymous()) {
             AnalyticsEventBuilder errorEvent = new AnalyticsEventBuilder();
             errorEvent.category = "register";
             String[] errorSteps = {"error"};
@@ -280,9 +280,9 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         }
         lifecycleEvent.steps.addAll(Arrays.asList(lifecycleSteps));
         if (BelsatroUtil.lifecycle().startLifecycleObserving(this, lifecycleEvent)) {
-            Logger.log(lifecycleEvent.getTag(), "Started observing lifecycle", 0, false);
+            Logger2.log(lifecycleEvent.getTag(), "Started observing lifecycle", 0, false);
         } else {
-            Logger.warn(lifecycleEvent.getTag(), "Unable to observe to Lifecycle");
+            Logger2.warn(lifecycleEvent.getTag(), "Unable to observe to Lifecycle");
         }
     }
 
@@ -290,7 +290,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     public final void onDestroy() {
         // For a user who is already signed in, the cancel event is skipped, because the trackers
         // were never started in that case.
-        if (SdkCore.instance.session.isAuthenticated() && !UserSession.isAnonymous()) {
+        if (BelsatroSdk.instance.userSession.isLoggedIn() && !UserSession.isAnonymous()) {
             super.onDestroy();
             return;
         }
@@ -331,11 +331,11 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
             // No password rule validation for sign-in.
         }
 		else {
-			int minLength = SdkCore.instance.context.getResources().getInteger(2131427334);
-			boolean requireNumber = SdkCore.getBooleanRes(2131034127);
-			boolean requireLowerCase = SdkCore.getBooleanRes(2131034126);
-			boolean requireUpperCase = SdkCore.getBooleanRes(2131034129);
-			boolean requireSpecialCharacter = SdkCore.getBooleanRes(2131034128);
+			int minLength = BelsatroSdk.instance.appContext.getResources().getInteger(2131427334);
+			boolean requireNumber = BelsatroSdk.getBooleanRes(2131034127);
+			boolean requireLowerCase = BelsatroSdk.getBooleanRes(2131034126);
+			boolean requireUpperCase = BelsatroSdk.getBooleanRes(2131034129);
+			boolean requireSpecialCharacter = BelsatroSdk.getBooleanRes(2131034128);
 			boolean passwordInvalid;
 			// The password must be between the configured minimum length and 100 characters
 			// inclusive. A null password fails here, and each rule below is checked separately so
@@ -343,19 +343,19 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
 			if (password != null && password.length() >= minLength && password.length() <= 100) {
 				passwordInvalid = false;
 			} else {
-				Logger.warn("StudioEmailAuth", "Password error (1): length error");
+				Logger2.warn("StudioEmailAuth", "Password error (1): length error");
 				passwordInvalid = true;
 			}
 			if (requireNumber && !BelsatroUtil.text().isRegexHit(".*\\d.*", password)) {
-				Logger.warn("StudioEmailAuth", "Password error (2): number is required");
+				Logger2.warn("StudioEmailAuth", "Password error (2): number is required");
 				passwordInvalid = true;
 			}
 			if (requireLowerCase && !BelsatroUtil.text().isRegexHit(".*[a-z].*", password)) {
-				Logger.warn("StudioEmailAuth", "Password error (3): lower case character required");
+				Logger2.warn("StudioEmailAuth", "Password error (3): lower case character required");
 				passwordInvalid = true;
 			}
 			if (requireUpperCase && !BelsatroUtil.text().isRegexHit(".*[A-Z].*", password)) {
-				Logger.warn("StudioEmailAuth", "Password error (4): upper case character required");
+				Logger2.warn("StudioEmailAuth", "Password error (4): upper case character required");
 				passwordInvalid = true;
 			}
 			String passwordError;
@@ -363,13 +363,13 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
 			// the user sees one message whichever rule failed. Any character outside ASCII letters
 			// and digits counts as special.
 			if (requireSpecialCharacter && !BelsatroUtil.text().isRegexHit(".*[^a-zA-Z0-9].*", password)) {
-				Logger.warn("StudioEmailAuth", "Password error (5): special character required");
-				passwordError = SdkCore.getStringRes(2131951822);
+				Logger2.warn("StudioEmailAuth", "Password error (5): special character required");
+				passwordError = BelsatroSdk.getStringRes(2131951822);
 			} else if (!passwordInvalid) {
-				Logger.debug("StudioEmailAuth", "password OK");
+				Logger2.debug("StudioEmailAuth", "password OK");
 				passwordError = null;
 			} else {
-				passwordError = SdkCore.getStringRes(2131951822);
+				passwordError = BelsatroSdk.getStringRes(2131951822);
 			}
 			if (setFieldError(passwordField, passwordError)) {
 				valid = false;
@@ -379,14 +379,14 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         // Sign-in screens skip the rule block above, so this is the only password check they get.
         // A blank password is refused even when it would meet a zero minimum length.
         if (valid && StringUtils.isBlank(password)) {
-            setFieldError(passwordField, SdkCore.getStringRes(2131951822));
+            setFieldError(passwordField, BelsatroSdk.getStringRes(2131951822));
             valid = false;
         }
 
         // The email is always checked, even after a password failure, so both fields can show an
         // error at the same time.
         String emailError = email == null || !BelsatroUtil.api().isValidServerEmail(email)
-                ? SdkCore.getStringRes(2131951792) : null;
+                ? BelsatroSdk.getStringRes(2131951792) : null;
         if (setFieldError(emailField, emailError)) {
 	        valid = false;
         }
@@ -400,7 +400,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         // Error code -84 only marks the email field. Other codes with a null error list clear
         // every error shown. Whatever the branch, a "fail" event is sent afterwards.
         if (errorCode == -84) {
-            setFieldError(emailField, SdkCore.getStringRes(2131951777));
+            setFieldError(emailField, BelsatroSdk.getStringRes(2131951777));
         } else if (errors != null) {
             Iterator iterator = errors.iterator();
             if (iterator.hasNext()) {

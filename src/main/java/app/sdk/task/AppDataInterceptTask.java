@@ -5,7 +5,7 @@ import account.FetchUserRequest;
 import account.ProfileSyncRequest;
 
 import activityresult.ActivityOutcome;
-import activityresult.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import analytics.AnalyticsBridge;
 
@@ -102,7 +102,7 @@ import camera.ThrowableLog;
 
 import capture.FrameProcessor;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
@@ -140,7 +140,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 import com.ortiz.touchview.TouchImageView;
 
 import app.core.AlertDialogData;
@@ -310,7 +310,7 @@ import sync.Gate;
 
 import app.concurrent.TaskCallable;
 
-import app.ui3.Strings;
+import util.StringUtils;
 
 import trimming.StackTrimmer;
 
@@ -352,9 +352,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         VideoEmbedView videoEmbedView = (VideoEmbedView) this.target;
         int defaultFlag = VideoEmbedView.defaultFlag;
         videoEmbedView.getClass();
-        // The bitmap is handed on through StateHolder.post instead of being applied in this
+        // The bitmap is handed on through StateHolder.execute instead of being applied in this
         // callback; key is not used.
-        StateHolder.post(new RatingSetup(24, videoEmbedView, bitmap));
+        StateHolder.execute(new RatingSetup(24, videoEmbedView, bitmap));
     }
 
     /**
@@ -557,7 +557,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 adapter.setLoading(false);
                 // The duration 0 is Toast.LENGTH_SHORT. Loading is turned off before the message
                 // and the refresh indicator after it.
-                Toast.makeText(BelsatroSdk.getAppContext(), 2131951743, 0).show();
+                Toast.makeText(BelsatroSdk.getContext(), 2131951743, 0).show();
                 adapter.e();
                 contestParticipantWidget.setRefreshing(false);
                 return;
@@ -593,7 +593,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     break;
                 }
             case 12:
-                BelsatroMyProfile readSingleProfile = BelsatroMyProfile.readSingleProfile((x_2) this.target);
+                BelsatroMyProfile readSingleProfile = BelsatroMyProfile.readSingleProfile((JsonObject) this.target);
                 if (readSingleProfile != null) {
                     realm.copyToRealmOrUpdate(readSingleProfile);
                 }
@@ -840,7 +840,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 SettingsHelper settingsParser = new SettingsHelper(settingsDefaults);
                 SettingsHelper settingsCache = new SettingsHelper(intentBuilder);
                 Locale locale = Locale.US;
-                String settingsUrl = Strings.concat(
+                String settingsUrl = StringUtils.concat(
                         "https://firebase-settings.crashlytics.com/spi/v2/platforms/android/gmp/", appId, "/settings");
                 SettingsCall settingsCall = new SettingsCall(requestFactory, settingsUrl);
                 String manufacturer = Build.MANUFACTURER;
@@ -1160,7 +1160,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                         .inflate(2131558733, purchaseHistoryFragment.recyclerView, false);
                 purchaseHistoryFragment.headerImage = (BelsatroParallaxImageView) purchaseHistoryFragment.headerView
                         .findViewById(2131362052);
-                Resources resources = BelsatroSdk.getAppContext().getResources();
+                Resources resources = BelsatroSdk.getContext().getResources();
                 purchaseHistoryFragment.headerImage.setParallaxTopOffset(resources.getDimensionPixelSize(2131165291));
                 // The parallax amount is half the dimension, using integer division; an odd pixel
                 // size rounds down.
@@ -1180,7 +1180,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 VoteChangeListener voteChangeListener = (VoteChangeListener) this.target;
                 List list = (List) obj;
                 voteChangeListener.getClass();
-                StateHolder.post(new CallbackPost(11, voteChangeListener, list));
+                StateHolder.execute(new CallbackPost(11, voteChangeListener, list));
                 return;
             default:
                 EmbedWebViewClient embedWebViewClient = (EmbedWebViewClient) this.target;
@@ -1469,9 +1469,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         String encoded = SessionEvents.SESSION_EVENT_ENCODER.encode(sessionEvent);
         // Both checks throw if the encoder or getBytes yields null, naming the expression in the
         // message.
-        NullChecks.checkExpression(encoded, "SessionEvents.SESSION_EVENT_ENCODER.encode(value)");
+        Intrinsics.checkNotNullExpressionValue(encoded, "SessionEvents.SESSION_EVENT_ENCODER.encode(value)");
         byte[] bytes = encoded.getBytes(Encodings.DEFAULT);
-        NullChecks.checkExpression(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 

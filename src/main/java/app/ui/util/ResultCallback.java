@@ -3,6 +3,6 @@ package app.ui.util;
 /**
  * Delivers one untyped result; implementers cast it to the expected type.
  */
-public interface ResultCallback {
-    void onResult(Object obj);
+public interface ResultCallback<T> {
+    void onResult(T obj);
 }

@@ -1,6 +1,6 @@
 package app.util.collect;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.maps.MapsBase;
 import app.util.tuple.ValuePair;
 
@@ -67,7 +67,7 @@ public abstract class MapUtils extends MapsBase {
     }
 
     public static final LinkedHashMap toLinkedHashMap(Map map) {
-        Checks.checkNotNullParameter(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         return new LinkedHashMap(map);
     }
 
@@ -76,7 +76,7 @@ public abstract class MapUtils extends MapsBase {
      * result.
      */
     public static final Map toSafeMap(AbstractMap abstractMap) {
-        Checks.checkNotNullParameter(abstractMap, "<this>");
+        Intrinsics.checkNotNullParameter(abstractMap, "<this>");
         if (abstractMap.size() == 0) {
             return EmptyReadOnlyMap.instance;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import logging.BasePresenter;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import cache.MemoryCache;
 
@@ -24,7 +24,7 @@ public final class BelsatroSdk extends BasePresenter {
     }
 
     public static int getColorRes(int res) {
-        return ColorHelper.getColor(instance.appContext, res);
+        return ContextCompat.getColor(instance.appContext, res);
     }
 
     /**

@@ -6,12 +6,14 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import config.ConfigListener;
+import com.belsatro.sdk.R;
+
+import firebase.FirebaseHelper;
 
 import logging.BasePresenter;
 import logging.Logger2;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -29,9 +31,16 @@ public final class SdkConfig extends BasePresenter {
     public String dialogMessage;
     public String dialogButton;
 
+    /**
+     * Server hosts (host[/base path]); all switch together with debugMode, see loadStrings.
+     */
+    public String apiAddress;
+    public String dataServiceAddress;
+    public String psfAddress;
+
     public final HashMap settingsMap = new HashMap<>();
 
-    public ConfigListener configListener;
+    public FirebaseHelper firebase;
 
     public SdkConfig(Context context) {
         loadStrings(context);
@@ -49,6 +58,10 @@ public final class SdkConfig extends BasePresenter {
         this.dialogButton = debugMode ?
                 context.getString(2131951886) :
                 context.getString(2131951713);
+
+        this.apiAddress = context.getString(debugMode ? R.string.belsatro_test_server_base_domain : R.string.belsatro_base_domain);
+        this.dataServiceAddress = context.getString(debugMode ? R.string.belsatro_dataservice_test_server_base_domain : R.string.belsatro_dataservice_base_domain);
+        this.psfAddress = context.getString(debugMode ? R.string.belsatro_psf_test_domain : R.string.belsatro_psf_domain);
     }
 
     /**

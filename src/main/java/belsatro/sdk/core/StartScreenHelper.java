@@ -7,17 +7,17 @@ import android.text.TextUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
-import appdata.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
 import app.callback.CallbackDispatcher;
 
 import app.geolocation.CallbackPost;
 
-import result.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import logging.Logger2;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 /**
  * Resolves the start screen and the alternative app to start.
@@ -59,13 +59,13 @@ public final class StartScreenHelper {
                     BelsatroRealmHelper.read(new AppDataInterceptTask(this, 10)).onResult(new CallbackDispatcher(29, this, callback)).runTransactionAsync();
                 } else {
                     // From Preferences
-                    StateHolder.runOnMainThread(new CallbackPost(3, this, callback));
+                    StateHolder.execute(new CallbackPost(3, this, callback));
                 }
                 return;
             }
         }
         Logger2.log("CStartSettings", "Starting screen: %s", 0, false, screenKey);
-        StateHolder.runOnMainThread(new CallbackPost(2, callback, screenKey));
+        StateHolder.execute(new CallbackPost(2, callback, screenKey));
     }
 
 

@@ -10,21 +10,21 @@ import app.firebasesync.ProfileUploadTransaction;
 import logging.BasePresenter;
 import logging.Logger2;
 
-import strings.StringUtils;
+import util.StringUtils;
 
-import messaging.MessageBus;
+import app.event.dispatch.MessageBus;
 
-import result.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import account.RefreshTokenRequest;
 
-import appdata.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
-import jsonio.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import tasks.RealmTasks;
 
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
@@ -122,7 +122,7 @@ public final class UserSession extends BasePresenter {
         msg.what = 2;
         String key = getUserKey();
         if (key != null) msg.obj = key;
-        MessageBus.bus.send(msg);
+        MessageBus.instance.dispatchMessage(msg);
 
         notifyProfileListeners(myProfile);
     }
@@ -242,7 +242,7 @@ public final class UserSession extends BasePresenter {
     /**
      * Stores the tokens of the result and saves the result in the database.
      */
-    public void handleLoginResult(JsonInput input) {
+    public void handleLoginResult(JsonReader input) {
 
         JsonObject r = BelsatroUtil.api().readJsonObject(input);
         if (r == null) {
@@ -293,7 +293,7 @@ public final class UserSession extends BasePresenter {
 
         notifyProfileListeners(null);
 
-        MessageBus.bus.sendEvent(10);
+        MessageBus.instance.postEvent(10);
     }
 
     // listeners/callbacks
@@ -310,7 +310,7 @@ public final class UserSession extends BasePresenter {
     }
 
     public void openFirebaseConnection() {
-        if (!isLoggedIn() || profileConnection != null || BelsatroSdk.instance.sdkConfig.configListener == null)
+        if (!isLoggedIn() || profileConnection != null || BelsatroSdk.instance.sdkConfig.firebase == null)
             return;
 
         Logger2.log(tag, "openUserFirebaseConnection()", 0, false);
@@ -323,7 +323,7 @@ public final class UserSession extends BasePresenter {
         Logger2.info("MyProfileFConnection", "Firebase user[%s] connection created", userUID);
 
         profileConnection = new ProfileSync(userUID);
-        profileConnection.startConnection(J_2.Z);
+        profileConnection.startConnection(ProcessLifecycleOwner.get());
         profileConnection.updateListener = new AppDataInterceptTask(this, 11);
     }
 }

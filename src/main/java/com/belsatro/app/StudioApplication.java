@@ -1,6 +1,6 @@
 package com.belsatro.app;
 
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.firebasesync.AppSync;
 import app.navigation.DeepLinkRouter;
@@ -9,7 +9,7 @@ import app.vote.VoteService;
 import components.ComponentRegistry;
 import config.ConfigStore;
 import data.loader.CacheFactory;
-import sdk.core.AppSdk;
+import belsatro.sdk.core.BelsatroSdk;
 import settings.ConfigLoader;
 import startup.BaseApplication;
 import ui.ActivityClickListener;
@@ -36,7 +36,7 @@ public class StudioApplication extends BaseApplication {
 
     /**
      * Runs first in onCreate, so the consent manager is set before sync, session restore and login
-     * use AppSdk.instance.
+     * use BelsatroSdk.instance.
      */
     private void setupSdk() {
         // 1. Read the Token from App Resources
@@ -50,7 +50,7 @@ public class StudioApplication extends BaseApplication {
         }
 
         // 3. Provide the ConfigStore to the SDK Configuration
-        AppSdk.instance.sdkConfig.consentManager = ConfigStore.instance;
+        BelsatroSdk.instance.sdkConfig.consentManager = ConfigStore.instance;
 
     }
 
@@ -60,16 +60,16 @@ public class StudioApplication extends BaseApplication {
         // With an empty default key, background sync is skipped entirely, but session restore
         // below still runs.
         if (!StringUtils.isEmpty(key)) {
-            new AppSync(key).start(J_2.Z);
+            new AppSync(key).start(ProcessLifecycleOwner.get());
         }
 
         // Restore any existing login session.
-        AppSdk.instance.userSession.restore();
+        BelsatroSdk.instance.userSession.restore();
     }
 
     private void setupPlaygroundPlatform() {
         // Register the app's component implementations; the second provider replaces the first.
-        ComponentRegistry registry = AppSdk.instance.componentRegistry;
+        ComponentRegistry registry = BelsatroSdk.instance.componentRegistry;
         registry.placeholderRegistrar = new PlaceholderRegistrar();
         registry.provider = new ConfigLoader();
         registry.deepLinkRouter = new DeepLinkRouter();
@@ -85,7 +85,7 @@ public class StudioApplication extends BaseApplication {
     private void setUpAnonymousUser() {
         // Anonymous login happens only when no session is active, so the restore in
         // initCoreSdkBackend must run before this.
-        if (!AppSdk.instance.userSession.isLoggedIn()) {
+        if (!BelsatroSdk.instance.userSession.isLoggedIn()) {
             CacheFactory.loginAnonymous((code, description, data) -> {
             });
         }

@@ -18,7 +18,7 @@ import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedPageData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.service.BelsatroLoginListener;
 import com.belsatro.sdk.service.BelsatroProviderRegisterListener;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.request.ProviderError;
 import com.belsatro.sdk.service.web.request.ad.FetchAdData;
@@ -125,14 +125,14 @@ public final class BelsatroSDK {
         loginProviderAnonymous(new BelsatroProviderRegisterListener() {
             @Override
             public void onRegisterSuccess(int responseCode) {
-                QLog.d(TAG, "Anonymous login success.");
+                Logger2.d(TAG, "Anonymous login success.");
             }
 
             @Override
             public void onRegisterFail(int errorCode, ProviderError error) {
                 // The error may be null, so its code is read only when present and "null" is
                 // logged otherwise.
-                QLog.d(TAG, "Anonymous login failed with error code %s.\n%s", errorCode, error != null ? error.getCode() : "null");
+                Logger2.d(TAG, "Anonymous login failed with error code %s.\n%s", errorCode, error != null ? error.getCode() : "null");
             }
         });
     }

@@ -5,7 +5,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShop;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroSubscriptionData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.shop.FetchBelsatroShop;
 import com.belsatro.sdk.service.web.request.shop.FetchMyShopPurchases;
 import com.belsatro.sdk.service.web.request.shop.UpdateSubscription;
@@ -41,19 +41,19 @@ public class BelsatroSdkShop {
             .setUpdateInterval(0)
             .onData(data -> {
                 if (data != null) {
-                    QLog.d(TAG, "UpdateSub: for purchase[%s]", data.getBelsatroPurchaseKey());
+                    Logger2.d(TAG, "UpdateSub: for purchase[%s]", data.getBelsatroPurchaseKey());
                     BelsatroSubscriptionData sub = data.getSubscriptionData();
 
                     if (sub != null) {
                         // This assumes that a subscription which exists always has an expiry date.
                         // A null date would throw here.
-                        QLog.d(TAG, "UpdateSub: Subscription status update access[%s] end[%s]",
+                        Logger2.d(TAG, "UpdateSub: Subscription status update access[%s] end[%s]",
                             sub.isHas_sub_access(), sub.getExpiry_datetime().toLocaleString());
                     } else {
-                        QLog.w(TAG, "UpdateSub: No subscription for shop[%s]", data.getShopKey());
+                        Logger2.w(TAG, "UpdateSub: No subscription for shop[%s]", data.getShopKey());
                     }
                 } else {
-                    QLog.d(TAG, "UpdateSub: No shop purchase found");
+                    Logger2.d(TAG, "UpdateSub: No shop purchase found");
                 }
             })
             .load();
@@ -81,13 +81,13 @@ public class BelsatroSdkShop {
                     // The package lookup only serves as a check and for the log line. The update
                     // itself uses the purchase data.
                     if (pck != null) {
-                        QLog.d(TAG, "AppSubCheck: Found expired subscription[%s]", pck.getPlay_id());
+                        Logger2.d(TAG, "AppSubCheck: Found expired subscription[%s]", pck.getPlay_id());
                         updateSubscriptionStatus(shopPurchase);
                     } else {
-                        QLog.d(TAG, "AppSubCheck: Unable to find package for purchase_key[%s]", shopPurchase.getBelsatroPurchaseKey());
+                        Logger2.d(TAG, "AppSubCheck: Unable to find package for purchase_key[%s]", shopPurchase.getBelsatroPurchaseKey());
                     }
                 } else {
-                    QLog.d(TAG, "AppSubCheck: all OK");
+                    Logger2.d(TAG, "AppSubCheck: all OK");
                 }
 
             })

@@ -16,7 +16,7 @@ import com.belsatro.sdk.BelsatroSDK;
 import com.belsatro.sdk.activity.content.BelsatroContentFragment;
 import com.belsatro.sdk.service.analytics.BelsatroAnalytic;
 import com.belsatro.sdk.service.analytics.BelsatroAnalyticService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.notifications.topic.BelsatroTopicManager;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -90,7 +90,7 @@ public abstract class BelsatroStudioApplication extends Application {
                   NoSuchMethodException    |
                   IllegalAccessException   |
                   InvocationTargetException e) {
-            QLog.w(e, TAG, "Error determining process name");
+            Logger2.w(e, TAG, "Error determining process name");
             return null;
         }
     }
@@ -135,7 +135,7 @@ public abstract class BelsatroStudioApplication extends Application {
         boolean isPrimaryProcess = TextUtils.isEmpty(belsatroProcess)
                 || TextUtils.isEmpty(currentProcess)
                 || belsatroProcess.equals(currentProcess);
-        QLog.d(TAG, "process[%s] belsatroProcess[%s] isBelsatroPrimaryProcess[%s]",
+        Logger2.d(TAG, "process[%s] belsatroProcess[%s] isBelsatroPrimaryProcess[%s]",
                 currentProcess, belsatroProcess, isPrimaryProcess);
         return isPrimaryProcess;
     }
@@ -237,7 +237,7 @@ public abstract class BelsatroStudioApplication extends Application {
                         .setBackgroundColor(ContextCompat.getColor(this, R.color.belsatro_studio_facebook_button_color)));
             }
         } catch(Exception e) {
-            QLog.w(e, TAG, "Error adding Facebook Studio Authentication provider");
+            Logger2.w(e, TAG, "Error adding Facebook Studio Authentication provider");
         }
 
         addStudioAuthProvider(new StudioAppleAuthProvider()

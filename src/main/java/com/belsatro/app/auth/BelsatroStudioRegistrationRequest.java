@@ -28,13 +28,13 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * POSTs the provider token, plus email and password when both are present, to the registration
  * endpoint, and stores the returned profile.
  */
-class BelsatroStudioRegistrationRequest extends BaseBelsatroRequest<JsonResult, JsonResult> {
+class BelsatroStudioRegistrationRequest extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
     @Nullable private final String email, pw;
     @NonNull private final String providerToken;
@@ -99,7 +99,7 @@ class BelsatroStudioRegistrationRequest extends BaseBelsatroRequest<JsonResult, 
     }
 
     @Override
-    public void handleSuccessResult(final int status, @Nullable JsonResult jsonResult) {
+    public void handleSuccessResult(final int status, @Nullable JsonReader jsonResult) {
         // A null body leaves isNewUser false and stores no profile.
         if (jsonResult == null) return;
         isNewUser = status == HttpURLConnection.HTTP_CREATED; // if we register new user, status code is 201 created.
@@ -114,7 +114,7 @@ class BelsatroStudioRegistrationRequest extends BaseBelsatroRequest<JsonResult, 
     }
 
     @Override
-    public void handleErrorResult(final int status, @Nullable JsonResult jsonResult) {
+    public void handleErrorResult(final int status, @Nullable JsonReader jsonResult) {
         // Errors accumulate and the list is never cleared, so each request instance should be run
         // once.
         if (jsonResult != null)

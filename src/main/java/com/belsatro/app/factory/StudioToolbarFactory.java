@@ -8,7 +8,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationBlockData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroScreenData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroToolbarData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.view.navigation.BelsatroButtonConfig;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
@@ -35,7 +35,7 @@ public class StudioToolbarFactory implements BelsatroToolbarFactory {
             // Any other screen keeps its toolbar unchanged.
             return;
         }
-        QLog.d(TAG, "Main Screen toolbar mod");
+        Logger2.d(TAG, "Main Screen toolbar mod");
 
         Boolean testMode = BelsatroSettings.getContext().getResources().getBoolean(R.bool.belsatro_test_server);
         // Counts stored apps other than the running one. getData() may be null, which the check

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.service.BelsatroEventService;
 import com.belsatro.sdk.service.image.BelsatroImageService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.ok.BelsatroApi;
 import com.belsatro.sdk.util.OnBackListener;
@@ -56,28 +56,28 @@ public abstract class BelsatroBaseActivity extends AppCompatActivity implements 
      * Levels passed to QLog are 3 for info, 2 for warning, 1 for error and 0 for debug.
      */
     protected void i(String message, Object... args) {
-        QLog.log(null, logTag, message, 3, QLog.getDebug(), args);
+        Logger2.log(null, logTag, message, 3, Logger2.getDebug(), args);
     }
     protected void w(String message, Object... args) {
-        QLog.log(null, logTag, message, 2, QLog.getDebug(), args);
+        Logger2.log(null, logTag, message, 2, Logger2.getDebug(), args);
     }
     protected void e(String message, Object... args) {
-        QLog.log(null, logTag, message, 1, QLog.getDebug(), args);
+        Logger2.log(null, logTag, message, 1, Logger2.getDebug(), args);
     }
     protected void d(String message, Object... args) {
-        QLog.log(null, logTag, message, 0, QLog.getDebug(), args);
+        Logger2.log(null, logTag, message, 0, Logger2.getDebug(), args);
     }
     protected void i(Throwable throwable, String message, Object... args) {
-        QLog.log(throwable, logTag, message, 3, QLog.getDebug(), args);
+        Logger2.log(throwable, logTag, message, 3, Logger2.getDebug(), args);
     }
     protected void w(Throwable throwable, String message, Object... args) {
-        QLog.log(throwable, logTag, message, 2, QLog.getDebug(), args);
+        Logger2.log(throwable, logTag, message, 2, Logger2.getDebug(), args);
     }
     protected void e(Throwable throwable, String message, Object... args) {
-        QLog.log(throwable, logTag, message, 1, QLog.getDebug(), args);
+        Logger2.log(throwable, logTag, message, 1, Logger2.getDebug(), args);
     }
     protected void d(Throwable throwable, String message, Object... args) {
-        QLog.log(throwable, logTag, message, 0, QLog.getDebug(), args);
+        Logger2.log(throwable, logTag, message, 0, Logger2.getDebug(), args);
     }
 
     protected TextView configToolbarTitle;

@@ -23,7 +23,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.service.BelsatroEventService;
 import com.belsatro.sdk.service.BelsatroWorkService;
 import com.belsatro.sdk.service.image.BelsatroImageService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.ok.BelsatroApi;
 import com.belsatro.sdk.util.OnBackListener;
@@ -392,35 +392,35 @@ public abstract class BelsatroBaseFragment extends Fragment implements Handler.C
 	protected void d(Throwable t, String message, Object... args) {
 		// The fourth argument is the level: 0 debug, 1 error, 2 warning, 3 info, as the helper
 		// names here use them.
-		QLog.log(t, logTag, message, 0, QLog.getDebug(), args);			
+		Logger2.log(t, logTag, message, 0, Logger2.getDebug(), args);			
 	}
 
 	protected void d(String message, Object... args) {
-		QLog.log(null, logTag, message, 0, QLog.getDebug(), args);			
+		Logger2.log(null, logTag, message, 0, Logger2.getDebug(), args);			
 	}
 	
 	protected void e(Throwable t, String message, Object... args) {
-		QLog.log(t, logTag, message, 1, QLog.getDebug(), args);			
+		Logger2.log(t, logTag, message, 1, Logger2.getDebug(), args);			
 	}
 
 	protected void e(String message, Object... args) {
-		QLog.log(null, logTag, message, 1, QLog.getDebug(), args);			
+		Logger2.log(null, logTag, message, 1, Logger2.getDebug(), args);			
 	}
 	
 	protected void i(Throwable t, String message, Object... args) {
-		QLog.log(t, logTag, message, 3, QLog.getDebug(), args);			
+		Logger2.log(t, logTag, message, 3, Logger2.getDebug(), args);			
 	}
 
 	protected void i(String message, Object... args) {
-		QLog.log(null, logTag, message, 3, QLog.getDebug(), args);			
+		Logger2.log(null, logTag, message, 3, Logger2.getDebug(), args);			
 	}
 		
 	protected void w(Throwable t, String message, Object... args) {
-		QLog.log(t, logTag, message, 2, QLog.getDebug(), args);			
+		Logger2.log(t, logTag, message, 2, Logger2.getDebug(), args);			
 	}
 
 	protected void w(String message, Object... args) {
-		QLog.log(null, logTag, message, 2, QLog.getDebug(), args);			
+		Logger2.log(null, logTag, message, 2, Logger2.getDebug(), args);			
 	}
 
 

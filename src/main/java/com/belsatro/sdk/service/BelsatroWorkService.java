@@ -3,7 +3,7 @@ package com.belsatro.sdk.service;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.concurrency.NamedThreadFactory;
 
 import java.util.Collection;
@@ -88,7 +88,7 @@ public class BelsatroWorkService {
         // Threads without a looper, such as pool workers, count as not main and log a warning.
         Looper looper = Looper.myLooper();
         if (looper == null) {
-            QLog.w(TAG, "isUiThread: Current looper is null");
+            Logger2.w(TAG, "isUiThread: Current looper is null");
         }
         return looper != null && looper.equals(Looper.getMainLooper());
     }

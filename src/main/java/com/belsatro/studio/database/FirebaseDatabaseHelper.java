@@ -8,7 +8,7 @@ import com.belsatro.sdk.service.firebase.FirebaseConnectionAccess;
 import com.belsatro.sdk.service.firebase.FirebaseConnectionInterface;
 import com.belsatro.sdk.service.firebase.MyProfileFirebaseConnection;
 import com.belsatro.sdk.service.log.BelsatroLogService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.studio.android.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -162,7 +162,7 @@ public class FirebaseDatabaseHelper extends BelsatroLogService implements Fireba
             if(reference == null) {
                 try {
                     reference = database.g(baseUrl + key);
-                    QLog.d(TAG,baseUrl + key);
+                    Logger2.d(TAG,baseUrl + key);
                 }catch (DatabaseException databaseException) {
                     // The path is rejected and the listener is left unregistered.
                     w("Database does not contain path %s", key);

@@ -8,7 +8,7 @@ import com.belsatro.sdk.activity.OnBelsatroActivityResultHandler;
 import com.belsatro.sdk.service.image.BelsatroImageService;
 import com.belsatro.sdk.service.image.ImageChooser;
 import com.belsatro.sdk.service.image.ImageLoadListener;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.request.ErrorData;
 import com.belsatro.sdk.service.web.request.image.UploadImageRequest;
@@ -98,7 +98,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 		if (error != null)for (ErrorData data : error) {
 			errorMessage.append("\n\tError: ").append(data.getTitle());
 		}
-		QLog.w(TAG, "error[%d]%s", statusCode, errorMessage);
+		Logger2.w(TAG, "error[%d]%s", statusCode, errorMessage);
 		onError(statusCode, error);
 	}
 
@@ -107,7 +107,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 	 * Every other failure, including a null exception, is reported as -1, with no error list.
 	 */
 	protected void internalOnError(Exception e) {
-		QLog.w(TAG, "error: %s", e != null ? e.getMessage() : "null");
+		Logger2.w(TAG, "error: %s", e != null ? e.getMessage() : "null");
 		String errorCode = "";
 		if (e instanceof FirebaseAuthException) {
 			FirebaseAuthException fae = (FirebaseAuthException) e;
@@ -119,7 +119,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 
 	protected void handleFirebaseUser(FirebaseUser firebaseUser) {
 		if (firebaseUser == null) {
-			QLog.w(TAG, "FirebaseUser is null");
+			Logger2.w(TAG, "FirebaseUser is null");
 			internalOnError(null);
 			return;
 		}
@@ -145,7 +145,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 		// cancellation are both reported through internalOnError.
 		firebaseUser.getIdToken(false).addOnSuccessListener(getTokenResult -> {
 			String idToken = getTokenResult.getToken();
-			QLog.d(TAG, "Firebase login success, token: %s\nimage: %s", idToken, finalImageUri);
+			Logger2.d(TAG, "Firebase login success, token: %s\nimage: %s", idToken, finalImageUri);
 			performBelsatroRegister(idToken, finalImageUri);
 
 		}).addOnFailureListener(this::internalOnError).addOnCanceledListener(() -> internalOnError(null));
@@ -155,7 +155,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 		FirebaseProviderRegistrationRequest request = new FirebaseProviderRegistrationRequest(firebaseAuthToken);
 		request.setOnSuccessListener(() -> {
 			boolean isNewUser = request.isNewUser();
-			QLog.d(TAG, "Belsatro Registration success, isNewUser[%s]", isNewUser);
+			Logger2.d(TAG, "Belsatro Registration success, isNewUser[%s]", isNewUser);
 			// The profile picture is uploaded only for new users, so an existing profile image is
 			// not replaced on later logins.
 			if(isNewUser && profilePictureUri != null) {
@@ -173,7 +173,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 	 * Upload and set the profile image from an image url
 	 */
 	protected void setProfileImage(Uri loadedImageUri) {
-		QLog.d(TAG, "setProfileImage: %s", loadedImageUri);
+		Logger2.d(TAG, "setProfileImage: %s", loadedImageUri);
 		if(loadedImageUri == null) return;
 
 		// Load failures and progress are ignored. The upload starts only after the image has been

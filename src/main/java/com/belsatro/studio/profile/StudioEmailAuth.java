@@ -10,7 +10,7 @@ import com.belsatro.sdk.activity.BelsatroBaseActivity;
 import com.belsatro.sdk.db.realm.model.BelsatroRealmString;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.studio.android.R;
@@ -75,7 +75,7 @@ public class StudioEmailAuth extends BelsatroStudioAuth {
 		RealmList<BelsatroRealmString> authMethods = profile.getAuth_methods();
 		for (BelsatroRealmString method : authMethods) {
 			String value = method.getValue();
-			QLog.d(TAG, "%s / %s", EMAIL_AUTH_ID, value);
+			Logger2.d(TAG, "%s / %s", EMAIL_AUTH_ID, value);
 			if (EMAIL_AUTH_ID.equals(value)) {
 				return true;
 			}

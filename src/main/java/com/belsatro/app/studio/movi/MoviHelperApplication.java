@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.studio.BelsatroStudioApplication;
 import com.belsatro.studio.R;
 
@@ -30,13 +30,13 @@ public abstract class MoviHelperApplication extends BelsatroStudioApplication im
             // Each error level is only logged; none of them stops or restarts the SDK here.
             switch (moviError.d()) {
                 case FATAL:
-                    QLog.d(TAG, "Fatal Movi system error occurred: %s", moviError.c());
+                    Logger2.d(TAG, "Fatal Movi system error occurred: %s", moviError.c());
                     break;
                 case BLOCKER:
-                    QLog.d(TAG, "Blocking Movi system error occurred: %s", moviError.c());
+                    Logger2.d(TAG, "Blocking Movi system error occurred: %s", moviError.c());
                     break;
                 case MINOR:
-                    QLog.d(TAG, "Minor Movi system error occurred: %s", moviError.c());
+                    Logger2.d(TAG, "Minor Movi system error occurred: %s", moviError.c());
                     break;
             }
         }

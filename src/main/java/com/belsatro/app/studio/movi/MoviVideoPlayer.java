@@ -18,7 +18,7 @@ import com.belsatro.sdk.activity.video.VideoPlayer;
 import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 
 import java.util.UUID;
@@ -136,7 +136,7 @@ public class MoviVideoPlayer implements VideoPlayer {
     private final p_2 moviListener = new p_2() {
         @Override
         public void onErrorProduced(MoviPlayer moviPlayer, MoviError moviError) {
-            QLog.d(TAG, "onErrorProduced[%s]: %s", moviError.f(), moviError.c());
+            Logger2.d(TAG, "onErrorProduced[%s]: %s", moviError.f(), moviError.c());
 
             switch (moviError.f()) {
                 // On an invalid-media error the current URL is resolved through a HEAD request and
@@ -146,11 +146,11 @@ public class MoviVideoPlayer implements VideoPlayer {
                     final g_2 mediaInfo = moviPlayer.E0();
                     if (mediaInfo == null) break;
                     final Uri mediaURL = mediaInfo.getMediaURL();
-                    QLog.d(TAG, "url: %s", mediaURL);
+                    Logger2.d(TAG, "url: %s", mediaURL);
                     final RedirectRequest request = new RedirectRequest(mediaURL.toString());
                     request.setOnAfterRequestListener(success -> {
                         String url = request.getRedirectUrl();
-                        QLog.d(TAG, "Redirect[%s]: %s", success, url);
+                        Logger2.d(TAG, "Redirect[%s]: %s", success, url);
                         Uri uri = Uri.parse(url);
                         // Stops when the resolved link equals the failed one, so an unredirected
                         // link does not loop back into the same error.
@@ -177,7 +177,7 @@ public class MoviVideoPlayer implements VideoPlayer {
 
         @Override
         public void isLiveChanged(MoviPlayer moviPlayer, boolean isLive) {
-            QLog.d(TAG, "isLiveChanged: %s", isLive);
+            Logger2.d(TAG, "isLiveChanged: %s", isLive);
         }
 
         @Override
@@ -212,12 +212,12 @@ public class MoviVideoPlayer implements VideoPlayer {
 
         @Override
         public void onStateChanged(MoviPlayer moviPlayer, e0_2 state) {
-            QLog.d(TAG, "onStateChanged: %s", state);
+            Logger2.d(TAG, "onStateChanged: %s", state);
         }
 
         @Override
         public void onZoomFactorChanged(MoviPlayer moviPlayer, float zoomFactor) {
-            QLog.d(TAG, "onZoomFactorChanged: %s", String.valueOf(zoomFactor));
+            Logger2.d(TAG, "onZoomFactorChanged: %s", String.valueOf(zoomFactor));
         }
 
     };

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.ad.FetchAdData;
 
 /**
@@ -23,15 +23,15 @@ class TestAdData {
         DataServiceTestViewHolder holder = DataServiceTestViewHolder.create(context, parent);
         holder.button.setText("Single Ad-Data");
         holder.button.setOnClickListener( v -> {
-            QLog.d(TAG, "fetch AdData");
+            Logger2.d(TAG, "fetch AdData");
             holder.resultsLayout.removeAllViews();
             new FetchAdData(DataServiceTestFragment.TEST_AD_KEY)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "AdData request success");
+                        Logger2.i(TAG, "AdData request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] AdData request error", code);
+                        Logger2.e(TAG, "[%d] AdData request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.app.FetchAppData;
 
 /**
@@ -23,15 +23,15 @@ class TestAppData {
         DataServiceTestViewHolder holder = DataServiceTestViewHolder.create(context, parent);
         holder.button.setText("Single AppData");
         holder.button.setOnClickListener( v -> {
-            QLog.d(TAG, "fetch AppData");
+            Logger2.d(TAG, "fetch AppData");
             holder.resultsLayout.removeAllViews();
             new FetchAppData(DataServiceTestFragment.TEST_APP_KEY)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "AppData request success");
+                        Logger2.i(TAG, "AppData request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] AppData request error", code);
+                        Logger2.e(TAG, "[%d] AppData request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

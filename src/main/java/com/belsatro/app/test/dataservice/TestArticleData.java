@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.article.FetchSingleArticle;
 
 /**
@@ -23,15 +23,15 @@ class TestArticleData {
         DataServiceTestViewHolder holder = DataServiceTestViewHolder.create(context, parent);
         holder.button.setText("Single Article");
         holder.button.setOnClickListener( v -> {
-            QLog.d(TAG, "fetch Article");
+            Logger2.d(TAG, "fetch Article");
             holder.resultsLayout.removeAllViews();
             new FetchSingleArticle(DataServiceTestFragment.TEST_ARTICLE_KEY)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "Article request success");
+                        Logger2.i(TAG, "Article request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] Article request error", code);
+                        Logger2.e(TAG, "[%d] Article request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

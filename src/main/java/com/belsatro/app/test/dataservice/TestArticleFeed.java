@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.feed.FetchSingleFeed;
 
 /**
@@ -23,15 +23,15 @@ class TestArticleFeed {
         DataServiceTestViewHolder holder = DataServiceTestViewHolder.create(context, parent);
         holder.button.setText("Single Feed");
         holder.button.setOnClickListener( v -> {
-            QLog.d(TAG, "fetch Feed");
+            Logger2.d(TAG, "fetch Feed");
             holder.resultsLayout.removeAllViews();
             new FetchSingleFeed(DataServiceTestFragment.TEST_FEED_KEY)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "Feed request success");
+                        Logger2.i(TAG, "Feed request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] Feed request error", code);
+                        Logger2.e(TAG, "[%d] Feed request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.feed.FetchSingleFeedPage;
 
 /**
@@ -19,16 +19,16 @@ class TestArticleFeedPage {
         DataServiceTestViewHolder holder = DataServiceTestViewHolder.create(context, parent);
         holder.button.setText("Single Feed-page");
         holder.button.setOnClickListener( v -> {
-            QLog.d(TAG, "fetch Feed-page");
+            Logger2.d(TAG, "fetch Feed-page");
             holder.resultsLayout.removeAllViews();
             // The second argument is passed as null for this request.
             new FetchSingleFeedPage(DataServiceTestFragment.TEST_FEED_PAGE_KEY, null)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "Feed-page request success");
+                        Logger2.i(TAG, "Feed-page request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] Feed-page request error", code);
+                        Logger2.e(TAG, "[%d] Feed-page request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

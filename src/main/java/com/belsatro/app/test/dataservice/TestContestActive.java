@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsatro.sdk.service.log.BelsatroLogService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.contest.FetchSingleContest;
 
 /**
@@ -29,11 +29,11 @@ class TestContestActive extends BelsatroLogService {
             // compare both forms of one contest.
             new FetchSingleContest(DataServiceTestFragment.TEST_CONTEST_KEY, "data_type_active")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "contest ACTIVE request success");
+                        Logger2.i(TAG, "contest ACTIVE request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] contest ACTIVE request error", code);
+                        Logger2.e(TAG, "[%d] contest ACTIVE request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

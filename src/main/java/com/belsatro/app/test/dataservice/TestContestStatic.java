@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsatro.sdk.service.log.BelsatroLogService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.contest.FetchSingleContest;
 
 /**
@@ -28,11 +28,11 @@ class TestContestStatic extends BelsatroLogService {
             // Pairs with TestContestActive, which uses the same key with the active data type.
             new FetchSingleContest(DataServiceTestFragment.TEST_CONTEST_KEY, "data_type_static")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "contest STATIC request success");
+                        Logger2.i(TAG, "contest STATIC request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener(code -> {
-                        QLog.e(TAG, "[%d] contest STATIC request error", code);
+                        Logger2.e(TAG, "[%d] contest STATIC request error", code);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

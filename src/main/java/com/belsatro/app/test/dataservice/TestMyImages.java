@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.user.FetchMyImages;
 
 /**
@@ -21,18 +21,18 @@ class TestMyImages {
 
         holder.button.setText("My images");
         holder.button.setOnClickListener(v -> {
-            QLog.d(TAG, "fetch My images");
+            Logger2.d(TAG, "fetch My images");
             // Clearing first means each press shows only its own result, not balls left from
             // earlier presses.
             holder.resultsLayout.removeAllViews();
             // No argument is given to the request, so it runs with null as its only input.
             new FetchMyImages(null)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "My images request success");
+                        Logger2.i(TAG, "My images request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] My images request error", error);
+                        Logger2.e(TAG, "[%d] My images request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.contest.FetchContestParticipants;
 
 /**
@@ -21,7 +21,7 @@ class TestParticipantsActive {
 
         holder.button.setText("Participants ACTIVE");
         holder.button.setOnClickListener(v -> {
-            QLog.d(TAG, "fetchActive");
+            Logger2.d(TAG, "fetchActive");
             // Old balls are removed so a green or red ball always belongs to the latest press.
             holder.resultsLayout.removeAllViews();
             // Same contest key and order as the STATIC row; only the data type string differs, so
@@ -33,11 +33,11 @@ class TestParticipantsActive {
                     "data_type_active",
                     null)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "participants ACTIVE request success");
+                        Logger2.i(TAG, "participants ACTIVE request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] participant ACTIVE request error", error);
+                        Logger2.e(TAG, "[%d] participant ACTIVE request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

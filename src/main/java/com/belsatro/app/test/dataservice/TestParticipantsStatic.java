@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsatro.sdk.service.log.BelsatroLogService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.contest.FetchContestParticipants;
 
 /**
@@ -33,11 +33,11 @@ class TestParticipantsStatic extends BelsatroLogService {
                     "data_type_static",
                     null)
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "participants STATIC request success");
+                        Logger2.i(TAG, "participants STATIC request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] participant STATIC request error", error);
+                        Logger2.e(TAG, "[%d] participant STATIC request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

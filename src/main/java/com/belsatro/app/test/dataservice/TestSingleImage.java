@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.image.FetchImageData;
 
 /**
@@ -20,17 +20,17 @@ class TestSingleImage {
 
         holder.button.setText("Single image");
         holder.button.setOnClickListener(v -> {
-            QLog.d(TAG, "fetch image");
+            Logger2.d(TAG, "fetch image");
             // Removing earlier balls means the row shows only the latest outcome.
             holder.resultsLayout.removeAllViews();
             // The id is hard-coded, so this row only passes while that image can still be fetched.
             new FetchImageData("78a8befa-e86d-11e9-a020-f129e125ca6f")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "image request success");
+                        Logger2.i(TAG, "image request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] image request error", error);
+                        Logger2.e(TAG, "[%d] image request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.contest.FetchSingleParticipant;
 
 /**
@@ -20,7 +20,7 @@ class TestSingleParticipantActive {
 
         holder.button.setText("Single Participant ACTIVE");
         holder.button.setOnClickListener(v -> {
-            QLog.d(TAG, "fetchActive");
+            Logger2.d(TAG, "fetchActive");
             // Clearing first keeps one ball per press, green on success and red on error.
             holder.resultsLayout.removeAllViews();
             // The participant key and the STATIC row's key are the same, so only the data type
@@ -29,11 +29,11 @@ class TestSingleParticipantActive {
                     "ag1zfmxvdmVudGVkYXBwcj4LEgVCcmFuZBiAgMCm2arwCQwLEgdDb250ZXN0GICAwLXVycAKDAsSC1BhcnRpY2lwYW50GICAwI2is-ELDA",
                     "data_type_active")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "participant ACTIVE request success");
+                        Logger2.i(TAG, "participant ACTIVE request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] participant ACTIVE request error", error);
+                        Logger2.e(TAG, "[%d] participant ACTIVE request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

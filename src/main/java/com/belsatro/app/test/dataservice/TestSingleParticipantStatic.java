@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belsatro.sdk.service.log.BelsatroLogService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.contest.FetchSingleParticipant;
 
 /**
@@ -30,11 +30,11 @@ class TestSingleParticipantStatic extends BelsatroLogService {
                     "ag1zfmxvdmVudGVkYXBwcj4LEgVCcmFuZBiAgMCm2arwCQwLEgdDb250ZXN0GICAwLXVycAKDAsSC1BhcnRpY2lwYW50GICAwI2is-ELDA",
                     "data_type_static")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "participant STATIC request success");
+                        Logger2.i(TAG, "participant STATIC request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] participant STATIC request error", error);
+                        Logger2.e(TAG, "[%d] participant STATIC request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

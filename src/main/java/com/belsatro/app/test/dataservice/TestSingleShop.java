@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.shop.FetchBelsatroShop;
 
 /**
@@ -21,16 +21,16 @@ class TestSingleShop {
         holder.button.setText("Single shop");
         holder.button.setOnClickListener(v -> {
             // The debug message says "fetch image", so it does not match what this row fetches.
-            QLog.d(TAG, "fetch image");
+            Logger2.d(TAG, "fetch image");
             // Clearing first means each press shows only its own result.
             holder.resultsLayout.removeAllViews();
             new FetchBelsatroShop("ag1zfmxvdmVudGVkYXBwchELEgRTaG9wGICAwN695dEKDA")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "shop request success");
+                        Logger2.i(TAG, "shop request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] shop request error", error);
+                        Logger2.e(TAG, "[%d] shop request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.survey.FetchSurvey;
 
 /**
@@ -20,18 +20,18 @@ class TestSurvey {
 
         holder.button.setText("Single survey");
         holder.button.setOnClickListener(v -> {
-            QLog.d(TAG, "fetch survey");
+            Logger2.d(TAG, "fetch survey");
             // Earlier balls are removed so the colour always reflects the latest request.
             holder.resultsLayout.removeAllViews();
             // The key is hard-coded, so this row only passes while that survey can still be
             // fetched.
             new FetchSurvey("ag1zfmxvdmVudGVkYXBwciULEgVCcmFuZBiAgICQr4CaCgwLEgZTdXJ2ZXkYgIDAiozjgwsM")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "survey request success");
+                        Logger2.i(TAG, "survey request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] survey request error", error);
+                        Logger2.e(TAG, "[%d] survey request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

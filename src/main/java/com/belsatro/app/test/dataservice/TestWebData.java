@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.web.FetchWebData;
 
 /**
@@ -20,18 +20,18 @@ class TestWebData {
 
         holder.button.setText("Single WebData");
         holder.button.setOnClickListener(v -> {
-            QLog.d(TAG, "fetch WebData");
+            Logger2.d(TAG, "fetch WebData");
             // Clearing first keeps one ball per press, green on success and red on error.
             holder.resultsLayout.removeAllViews();
             // The key is hard-coded, so this row only passes while that entry can still be
             // fetched.
             new FetchWebData("ag1zfmxvdmVudGVkYXBwchQLEgdXZWJEYXRhGICAwLSF_NgJDA")
                     .setOnSuccessListener(() -> {
-                        QLog.i(TAG, "WebData request success");
+                        Logger2.i(TAG, "WebData request success");
                         holder.addResultBall(Color.GREEN);
                     })
                     .setOnErrorListener((error) -> {
-                        QLog.e(TAG, "[%d] WebData request error", error);
+                        Logger2.e(TAG, "[%d] WebData request error", error);
                         holder.addResultBall(Color.RED);
                     })
                     .runRequest();

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.article.BelsatroArticleFragment;
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference;
  * Pager holding the screen's content, with an optional leading close page that swipe-to-close
  * reveals.
  */
-public class BelsatroContentFragmentAdapter extends r_2 {
+public class BelsatroContentFragmentAdapter extends FragmentPagerAdapter {
 
     private static final String SCREEN = "screen";
     /**

@@ -2,10 +2,12 @@ package com.belsatro.sdk.activity.content;
 
 import app.core.StateHolder;
 
-import J0.c_2;
-
-import Q0.Q_2;
-import Q0.z_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import menu.MenuAction;
 import menu.NavigationDataListener;
@@ -54,11 +56,11 @@ import app.notify.DeferredException;
 import app.screens.CallbackDispatcher;
 import app.sdk.callbacks.SdkCallbackRouter;
 
-import anim.HideOnEndListener;
+import app.ui.util.HideOnEndListener;
 import link.LinkUtil;
-import log.Logger;
+import logging.Logger2;
 import request.ScreenRequest;
-import sdk.SdkContext;
+import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -74,21 +76,17 @@ import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 import data.loader.CacheEntry;
 import data.loader.KeyedTransaction;
 
-import i.f_2;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.insets.L_2;
-import app.insets.X_2;
 
 /**
  * Activity for loading screens. Uses the res/layout/belsatro_activity_content layout and reads its
  * content type and arguments from the intent extras.
  */
 public class BelsatroScreenActivity extends BaseActivity
-        implements c_2,
+        implements DrawerLayout.DrawerListener,
         NavigationDataListener {
 
     public static final int defaultValue;
@@ -194,12 +192,12 @@ public class BelsatroScreenActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // Set right color to system nav bar
-        int navigationBarColor = SdkContext.getColorRes(2131099708);
+        int navigationBarColor = BelsatroSdk.getColorRes(2131099708);
         BelsatroUtil.view().setNavigationBarColor(this, navigationBarColor);
 
         DeferredException prefs = new DeferredException(0);
-        prefs.firstNotificationTime = SdkContext.instance.preferences.getLong(-1L, "c-pref-notification-1");
-        prefs.secondNotificationTime = SdkContext.instance.preferences.getLong(-1L, "c-pref-notification-2");
+        prefs.firstNotificationTime = BelsatroSdk.instance.preferences.getLong(-1L, "c-pref-notification-1");
+        prefs.secondNotificationTime = BelsatroSdk.instance.preferences.getLong(-1L, "c-pref-notification-2");
         g.b_2 resultHandler = new g.b_2(1);
         prefs.resultLauncher = a(new SdkCallbackRouter(23), resultHandler);
         notificationPrefs = prefs;
@@ -225,7 +223,7 @@ public class BelsatroScreenActivity extends BaseActivity
 
         bottomNavigation = findViewById(R.id.screen_content_navigation_bottom);
         bottomNavigation.setOrientation(LinearLayout.VERTICAL);
-        int padding = SdkContext.getDimensionRes(R.dimen.belsatro_bottom_navigation_menu_mobile_margin);
+        int padding = BelsatroSdk.getDimensionRes(R.dimen.belsatro_bottom_navigation_menu_mobile_margin);
         bottomNavigation.setNavItemPadding(0, padding, 0, padding);
 
         bottomBar = findViewById(R.id.screen_content_bottom_bar);
@@ -233,7 +231,7 @@ public class BelsatroScreenActivity extends BaseActivity
         topNavigation = findViewById(R.id.screen_content_navigation_top);
         topNavigation.setOnNavigationDataListener(this);
         topNavigation.setOrientation(LinearLayout.HORIZONTAL);
-        topNavigation.setDefaultHeight(SdkContext.getDimensionRes(R.dimen.belsatro_top_navigation_menu_item_mobile_size));
+        topNavigation.setDefaultHeight(BelsatroSdk.getDimensionRes(R.dimen.belsatro_top_navigation_menu_item_mobile_size));
         topNavigation.setMaxWidth(BelsatroUtil.view().getWindowWidth(this));
         topNavigation.setScrollingEnabled(false);
 
@@ -253,7 +251,7 @@ public class BelsatroScreenActivity extends BaseActivity
         overlayCard.setVisibility(View.GONE);
 
         RecyclerView overlayRecycler = (RecyclerView) findViewById(R.id.content_overlay_card_content);
-        overlayRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        overlayRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         overlayRecycler.setAdapter(navigationAdapter);
         navigationAdapter.payload = new ScreenClickListener(this, 2);
 
@@ -318,9 +316,9 @@ public class BelsatroScreenActivity extends BaseActivity
             // types stay untitled.
             if (s7.b_2.t(title)) {
                 if ("select_image".equals(contentType)) {
-                    title = SdkContext.getStringRes(R.string.belsatro_avatar_select_image);
+                    title = BelsatroSdk.getStringRes(R.string.belsatro_avatar_select_image);
                 } else if ("upload_image".equals(contentType)) {
-                    title = SdkContext.getStringRes(R.string.belsatro_avatar_upload_selfie);
+                    title = BelsatroSdk.getStringRes(R.string.belsatro_avatar_upload_selfie);
                 }
             }
             this.subTitle = screenArguments.getString("intent_sub_title");
@@ -333,7 +331,7 @@ public class BelsatroScreenActivity extends BaseActivity
             }
 
             scheduleScreenRefresh();
-            SdkContext.instance.startScreenHelper.register(new CallbackDispatcher(this, 1));
+            BelsatroSdk.instance.startScreenHelper.register(new CallbackDispatcher(this, 1));
 
             FirebaseSync screenSync = new ScreenSync(getScreenKey());
             screenSync.dataCallback = new ScreenDataCallback(this);
@@ -353,7 +351,7 @@ public class BelsatroScreenActivity extends BaseActivity
         // stays null and scheduleScreenRefresh loads from cache without a network request.
         if (s7.b_2.t(key)) {
             // Fall back to the app's default screen.
-            key = SdkContext.instance.preferences.getString("belsatro_app_fallback_screen", null);
+            key = BelsatroSdk.instance.preferences.getString("belsatro_app_fallback_screen", null);
             screenArguments.putString("screen_key", key);
         }
 
@@ -386,16 +384,15 @@ public class BelsatroScreenActivity extends BaseActivity
                 cachedIndex = topNavigation.getCachedSelectedIndex();
                 topNavigation.setSelectedNavigationIndex(-1);
                 int contentFrameId = BelsatroNavigationData.getTargetFrameID(null);
-                g.a_2 fm = this.n0;
+                FragmentManager fm = getSupportFragmentManager();
 
-                z_2 existing = fm.i().C(contentFrameId);
+                Fragment existing = fm.findFragmentById(contentFrameId);
                 if (existing != null) {
 
                     try {
-                        Q_2 manager = fm.i();
-                        Q0.a_2 ft = new Q0.a_2(manager);
-                        ft.k(existing);
-                        ft.e(true);
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(existing);
+                        ft.commitAllowingStateLoss();
                         currentFragment = null;
                     } catch (IllegalStateException e) {
                         logThrowable(e, "Could not perform fragment remove");
@@ -434,7 +431,7 @@ public class BelsatroScreenActivity extends BaseActivity
     @Override
     public final void finish() {
 
-        Logger.log(TAG, "finish()", 3, false, new Object[0]);
+        Logger2.log(TAG, "finish()", 3, false, new Object[0]);
         handler.removeCallbacks(cleanupTask);
         super.finish();
 
@@ -455,7 +452,7 @@ public class BelsatroScreenActivity extends BaseActivity
 
     @Override
     public final void setTitle(int titleId) {
-        toolbar.setTitle(SdkContext.getStringRes(titleId));
+        toolbar.setTitle(BelsatroSdk.getStringRes(titleId));
     }
 
     public View loadingPhaseView;
@@ -537,9 +534,9 @@ public class BelsatroScreenActivity extends BaseActivity
 
         if (!dispatchBack()) {
 
-            // An open left drawer takes the back press and is closed without animation.
-            if (drawerLayout.o(Gravity.LEFT)) {
-                drawerLayout.e(false);
+            // An open left drawer takes the back press and is closed.
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawers();
             } else {
                 // Return to the first navigation item before closing the screen.
                 if (!navigationOnBack || topNavigation.getCachedSelectedIndex() == 0) {
@@ -561,7 +558,7 @@ public class BelsatroScreenActivity extends BaseActivity
                 viewPager.s0 = false;
                 viewPager.u(0, 0, true, false);
             } catch (IllegalArgumentException | IllegalStateException e) {
-                Logger.log(TAG, "Problem with closing page closeActivity()", 1, false, new Object[0]);
+                Logger2.log(TAG, "Problem with closing page closeActivity()", 1, false, new Object[0]);
                 super.finish();
             }
         } else {
@@ -604,22 +601,22 @@ public class BelsatroScreenActivity extends BaseActivity
         // Setup the toggle button for hamburger icon.
         if (toolbar != null) {
 
-            f_2 toggle = new f_2(this, drawerLayout);
+            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
             toolbar.setDrawerToggle(toggle);
             toolbar.setNavigationOnClickListener(new ScreenClickListener(this, 1));
         }
 
         // Update the action bar to show home button.
-        s7.b_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.L(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (toolbar != null && toolbar.getDrawerToggle() != null) {
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                drawerLayout.a(toolbar.getDrawerToggle());
-                drawerLayout.a(this);
+                drawerLayout.addDrawerListener(toolbar.getDrawerToggle());
+                drawerLayout.addDrawerListener(this);
             }
             toolbar.getDrawerToggle().b();
         }
@@ -711,9 +708,8 @@ public class BelsatroScreenActivity extends BaseActivity
         // The drawer toggle is resynced after a configuration change, and the top navigation width
         // follows the new window width.
         if (toolbar.getDrawerToggle() != null) {
-            f_2 toggle = toolbar.getDrawerToggle();
-            toggle.a.j();
-            toggle.b();
+            ActionBarDrawerToggle toggle = toolbar.getDrawerToggle();
+            toggle.onConfigurationChanged(config);
         }
         if (topNavigation != null) {
             topNavigation.setMaxWidth(BelsatroUtil.view().getWindowWidth(this));
@@ -727,11 +723,11 @@ public class BelsatroScreenActivity extends BaseActivity
         }
 
         if (toolbar.getDrawerToggle() != null) {
-            f_2 toggle = toolbar.getDrawerToggle();
+            ActionBarDrawerToggle toggle = toolbar.getDrawerToggle();
             // The home button toggles the drawer only when a drawer toggle exists; otherwise it
             // goes to the parent handling.
             if (item.getItemId() == android.R.id.home) {
-                toggle.c();
+                toggle.onOptionsItemSelected(item);
                 return true;
             }
         }
@@ -810,8 +806,7 @@ public class BelsatroScreenActivity extends BaseActivity
             }
             overlayContainer.addView(view);
             view.bringToFront();
-            WeakHashMap viewPropertyAnimators = X_2.a;
-            L_2.w(view, 2.1474836E09F);
+            ViewCompat.setTranslationZ(view, 2.1474836E09F);
         }
     }
 
@@ -839,8 +834,12 @@ public class BelsatroScreenActivity extends BaseActivity
     }
 
     @Override
-    public final void e(float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
 
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
@@ -848,10 +847,10 @@ public class BelsatroScreenActivity extends BaseActivity
         // With the left drawer open, navigation is deferred to onDrawerClosed so the drawer closes
         // smoothly. The target frame fades to alpha 0 in 200 ms now; openNavigation fades it back
         // to 1 later.
-        if (drawerLayout != null && drawerLayout.o(Gravity.LEFT)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             // Perform navigation data next after drawer is closed smoothly.
             pendingDrawerAction = new ParticipantBindTask(this, targetFrameIdKey, data, 15);
-            drawerLayout.c(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             // Use alpha to hide the current navigation quickly.
             findViewById(BelsatroNavigationData.getTargetFrameID(targetFrameIdKey))
                     .animate().alpha(0f).setDuration(200).start();
@@ -861,7 +860,7 @@ public class BelsatroScreenActivity extends BaseActivity
     }
 
     public final void setDoneButton() {
-        String titleString = SdkContext.getStringRes(R.string.belsatro_contact_send);
+        String titleString = BelsatroSdk.getStringRes(R.string.belsatro_contact_send);
 
         BelsatroToolbar toolbar = this.toolbar;
         MenuAction preview = new MenuAction("DONE");
@@ -895,13 +894,13 @@ public class BelsatroScreenActivity extends BaseActivity
 
             // Fetch main containing frame to see if it uses the same URL already.
             int contentFrameId = BelsatroNavigationData.getTargetFrameID(targetFrameIdKey);
-            z_2 containingFrame = n0.i().C(contentFrameId);
+            Fragment containingFrame = getSupportFragmentManager().findFragmentById(contentFrameId);
 
             if (containingFrame != null) {
 
                 // screenArguments is replaced by the existing fragment's arguments, so the puts
                 // below write into that bundle.
-                Bundle fragArgs = containingFrame.X;
+                Bundle fragArgs = containingFrame.getArguments();
                 if (fragArgs != null)
                     screenArguments = fragArgs;
 

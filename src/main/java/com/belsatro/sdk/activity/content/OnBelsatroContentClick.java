@@ -29,7 +29,7 @@ import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShop;
 import com.belsatro.sdk.db.realm.model.survey.BelsatroSurveyData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
@@ -248,7 +248,7 @@ public class OnBelsatroContentClick implements View.OnClickListener, View.OnLong
             // Lets the caller pin the link to one app. If that app cannot handle it, starting
             // fails and openContent only logs a warning.
             if (!TextUtils.isEmpty(intentPackage)) {
-                QLog.d(TAG, "intentPackage: %s", intentPackage);
+                Logger2.d(TAG, "intentPackage: %s", intentPackage);
                 intent.setPackage(intentPackage);
             }
 
@@ -260,11 +260,11 @@ public class OnBelsatroContentClick implements View.OnClickListener, View.OnLong
         if (!TextUtils.isEmpty(intentPackage))
             intent.setPackage(this.intentPackage);
 
-        QLog.d(TAG, "on BelsatroContentType[%s] click", this.type);
+        Logger2.d(TAG, "on BelsatroContentType[%s] click", this.type);
         // Bundle contents are dumped only in debug mode, since the values may be long or many.
-        if (QLog.getDebug()) {
+        if (Logger2.getDebug()) {
             for (String key : data.keySet()) {
-                QLog.d(TAG, "\t%s: %s", key, data.get(key));
+                Logger2.d(TAG, "\t%s: %s", key, data.get(key));
             }
         }
 
@@ -320,7 +320,7 @@ public class OnBelsatroContentClick implements View.OnClickListener, View.OnLong
      * application context from BelsatroSettings. Start failures are logged, not thrown.
      */
     public void openContent() {
-        QLog.d(TAG, "open content");
+        Logger2.d(TAG, "open content");
 
         Context context = null;
 
@@ -335,14 +335,14 @@ public class OnBelsatroContentClick implements View.OnClickListener, View.OnLong
         Intent intent = this.makeBelsatroContentIntent(context);
 
         try {
-            QLog.d(TAG, "openIntent: %s", intent.toString());
+            Logger2.d(TAG, "openIntent: %s", intent.toString());
             ActivityLauncher.startActivity(context, intent, null);
 
         } catch (Exception e) {
             if (intent != null) {
-                QLog.w(e, TAG, "Unable to resolve activity for intent: %s", intent.toString());
+                Logger2.w(e, TAG, "Unable to resolve activity for intent: %s", intent.toString());
             } else {
-                QLog.w(e, TAG, "Unable to resolve activity for intent: null");
+                Logger2.w(e, TAG, "Unable to resolve activity for intent: null");
             }
         }
     }

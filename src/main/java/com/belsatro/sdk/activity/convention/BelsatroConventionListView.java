@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 
-import e1.k_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.HashMap;
 
@@ -56,11 +56,11 @@ public class BelsatroConventionListView extends FrameLayout {
         // No item animator, so adapter changes show without change animations.
         recyclerView.setItemAnimator(null);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new k_2(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
     }
 
     public void setSearch(boolean isSearch) {

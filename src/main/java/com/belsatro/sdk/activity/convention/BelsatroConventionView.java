@@ -17,7 +17,7 @@ import app.convention.ConventionTimelineRunnable;
 
 import app.lifecycle.LifecycleAwareView;
 
-import app.messaging.MessageBus;
+import app.event.dispatch.MessageBus;
 
 import app.firebasesync.ConventionSync;
 
@@ -47,7 +47,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.log.Logger;
+import logging.Logger2;
 
 import com.belsatro.sdk.activity.search.BelsatroSearchView;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
@@ -96,13 +96,12 @@ import app.callback.RequestResultCallback;
 import app.callback.TimedTransaction;
 import app.callback.ColorUtils;
 
-import app.image.ImageLoader;
 
 import app.view.ScrollVisibilityListener;
 
-import app.anim.HideOnEndListener;
+import app.ui.util.HideOnEndListener;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.task.TaskWaiter;
 
@@ -142,7 +141,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
         timeIndicatorUpdater = new ConventionTask(this, 1);
         resourcePool = new StateHolder(new ConventionTransaction(this, 0));
         windowWidth = BelsatroUtil.view().getWindowWidth(context);
-        MessageBus.instance.register(updateListener);
+        MessageBus.instance.addCallback(updateListener);
 
         LayoutInflater.from(context).inflate(2131558464, this, true);
         {
@@ -303,7 +302,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
         // The listener is registered only once, in the constructor, so after the first pause the
         // view no longer receives bus updates, even after onResume.
-        MessageBus.instance.unregister(updateListener);
+        MessageBus.instance.removeCallback(updateListener);
         StateHolder.cancelScheduled(timeIndicatorUpdater);
     }
 
@@ -415,15 +414,15 @@ public class BelsatroConventionView extends LifecycleAwareView {
     }
 
     public static void onTimeslotsLoaded(BelsatroConventionView view, long requestStart, List data) {
-        Logger.info("ConventionView", "Convention Timeslots[%s] loaded [%s]", (data != null) ? data.size() : 0, BelsatroUtil.time().logTimeFrom(requestStart));
+        Logger2.info("ConventionView", "Convention Timeslots[%s] loaded [%s]", (data != null) ? data.size() : 0, BelsatroUtil.time().logTimeFrom(requestStart));
 
         // A null result is only logged. Any pending timeslot task is not finished here, so the
         // loading state waits until the TaskWaiter expires.
         if (data == null) {
-            Logger.error("ConventionView", "No timeslot data");
+            Logger2.error("ConventionView", "No timeslot data");
         } else {
             BelsatroConventionDayData day = view.getSelectedDay();
-            Logger.debug("ConventionView", "timeSlot count: %d", data.size());
+            Logger2.debug("ConventionView", "timeSlot count: %d", data.size());
 
             StateHolder resourcePool = view.resourcePool;
             // All items in use go back to the pool under its lock before the timeline is rebuilt
@@ -432,7 +431,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
                 ((Queue) resourcePool.availableItems).addAll(((Map) resourcePool.usedItems).values());
                 ((Map) resourcePool.usedItems).clear();
             }
-            Logger.debug("C-ResourcePool", "releaseAll() poolSize[%s]", ((Queue) resourcePool.availableItems).size());
+            Logger2.debug("C-ResourcePool", "releaseAll() poolSize[%s]", ((Queue) resourcePool.availableItems).size());
 
             StateHolder.executeInBackground(new ConventionTimelineRunnable(view, data, day, 0));
         }
@@ -461,22 +460,22 @@ public class BelsatroConventionView extends LifecycleAwareView {
                 // A null or cancelled task does not hold up completion. Only tasks that are not
                 // yet done keep the loading state active.
                 if (task == null) {
-                    Logger.error("C-TaskWaiter", "task[%s] is null", taskName);
+                    Logger2.error("C-TaskWaiter", "task[%s] is null", taskName);
                 } else if (!task.isDone()) {
-                    Logger.log("C-TaskWaiter", "task[%s] not done", 0, false, taskName);
+                    Logger2.log("C-TaskWaiter", "task[%s] not done", 0, false, taskName);
                     isAllTasksCompleted = false;
                 } else if (task.isCancelled()) {
-                    Logger.error("C-TaskWaiter", "task[%s] is canceled", taskName);
+                    Logger2.error("C-TaskWaiter", "task[%s] is canceled", taskName);
                 } else {
-                    Logger.info("C-TaskWaiter", "task[%s] is done", taskName);
+                    Logger2.info("C-TaskWaiter", "task[%s] is done", taskName);
                 }
             }
         }
 
-        Logger.log("C-TaskWaiter", "isAllTasksCompleted: %s", 0, false, isAllTasksCompleted);
+        Logger2.log("C-TaskWaiter", "isAllTasksCompleted: %s", 0, false, isAllTasksCompleted);
 
         if (isAllTasksCompleted) {
-            Logger.info("ConventionView", "checkLoadingState: all tasks completed");
+            Logger2.info("ConventionView", "checkLoadingState: all tasks completed");
 
             headerScroll.setVisibility(listView.getVisibility() == VISIBLE ? GONE : VISIBLE);
 
@@ -484,7 +483,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
             if (!hasScrolledToNow && timeIndicator.getVisibility() == VISIBLE) {
                 ViewGroup.MarginLayoutParams indicatorParams = (ViewGroup.MarginLayoutParams) timeIndicator.getLayoutParams();
                 int nowPos = indicatorParams.leftMargin;
-                Logger.log("ConventionView", "smoothScrollTo(%s): %s", 0, false, timelineScroll.isSmoothScrollingEnabled(), nowPos + TIMELINE_SPAN_PX);
+                Logger2.log("ConventionView", "smoothScrollTo(%s): %s", 0, false, timelineScroll.isSmoothScrollingEnabled(), nowPos + TIMELINE_SPAN_PX);
 
                 // The view is scrolled to 15 steps of SEVEN_DP_PX left of the indicator, which at
                 // 7 dp per minute is 15 minutes before now. This keeps the indicator away from the
@@ -507,9 +506,9 @@ public class BelsatroConventionView extends LifecycleAwareView {
             // layout has settled.
             StateHolder.postDelayed(new ConventionTask(this, 2), 150L);
 
-            Logger.log("ConventionView", "totalLoadingTime: %s", 0, false, BelsatroUtil.time().logTimeFrom(loadingStartTime));
+            Logger2.log("ConventionView", "totalLoadingTime: %s", 0, false, BelsatroUtil.time().logTimeFrom(loadingStartTime));
         } else {
-            Logger.error("ConventionView", "checkLoadingState: some tasks not completed");
+            Logger2.error("ConventionView", "checkLoadingState: some tasks not completed");
 
             // Polling repeats every 300 ms until all tasks finish or the TaskWaiter expires. After
             // expiry, the loading view stays visible until something else calls this again.
@@ -530,7 +529,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
         if (task != null) {
             task.run();
         }
-        Logger.info("ConventionView", "endTask[%s]", taskName);
+        Logger2.info("ConventionView", "endTask[%s]", taskName);
     }
 
     public BelsatroConventionDayData selectedDay;
@@ -548,7 +547,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
     public final void loadListTimeslots() {
         if (convention == null || selectedDay == null) {
-            Logger.error("ConventionView", "No selected day");
+            Logger2.error("ConventionView", "No selected day");
             return;
         }
 
@@ -563,7 +562,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
     public final void loadTimeline() {
         if (convention == null || selectedDay == null) {
-            Logger.error("ConventionView", "No selected day");
+            Logger2.error("ConventionView", "No selected day");
             return;
         }
 
@@ -590,7 +589,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
             if (!StringUtils.isEmpty(currentKey)) {
                 if (currentKey.equals(dayKey)) {
                     //Same day selected
-                    Logger.debug("ConventionView", "Same day selected");
+                    Logger2.debug("ConventionView", "Same day selected");
                     return;
                 }
             }
@@ -846,12 +845,12 @@ public class BelsatroConventionView extends LifecycleAwareView {
     }
 
     public final void updateContent() {
-        Logger.log("ConventionView", "totalLoadingTime: loading started", 0, false);
+        Logger2.log("ConventionView", "totalLoadingTime: loading started", 0, false);
         loadingStartTime = System.currentTimeMillis();
 
         BelsatroConventionData conventionView = convention;
         if (conventionView == null) {
-            Logger.error("ConventionView", "UpdateContent() conventionView: null");
+            Logger2.error("ConventionView", "UpdateContent() conventionView: null");
             return;
         }
 
@@ -888,7 +887,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
                 venueTitles.addView(scrollView.titleView);
             }
 
-            ImageLoader.from(venue).into(scrollView.venueImage);
+            BelsatroUtil.image().getImageChooser(venue).into(scrollView.venueImage);
             scrollView.venueTitle.setText(venue.getTitle());
             scrollView.headerTitle.setText(venue.getTitle());
 
@@ -969,7 +968,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
         BelsatroConventionDayData day = getSelectedDay();
         if (day == null) {
-            Logger.error("ConventionView", "Unable to set time periods: Day is null");
+            Logger2.error("ConventionView", "Unable to set time periods: Day is null");
         } else {
             int indicatorWidth = SEVEN_DP_PX * 15;
 
@@ -1105,11 +1104,11 @@ public class BelsatroConventionView extends LifecycleAwareView {
         List days = convention.getDays();
 
         if (days == null) {
-            Logger.error("ConventionView", "No day data");
+            Logger2.error("ConventionView", "No day data");
             return;
         }
 
-        Logger.log("ConventionView", "days count: %s", 0, false, days.size());
+        Logger2.log("ConventionView", "days count: %s", 0, false, days.size());
 
         for (BelsatroConventionDayData dayData : (List<BelsatroConventionDayData>) days) {
             String id = dayData.getId();
@@ -1213,7 +1212,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
             // measured from.
             lastScrollX = currentScroll;
 
-            Logger.log("ConventionView", "scrollNow[%s], visible[%s / %s]", 0, false, currentScroll, visibleItems.size(), eventItems.size());
+            Logger2.log("ConventionView", "scrollNow[%s], visible[%s / %s]", 0, false, currentScroll, visibleItems.size(), eventItems.size());
         }
 
         for (Iterator iterator = visibleItems.iterator(); iterator.hasNext(); ) {

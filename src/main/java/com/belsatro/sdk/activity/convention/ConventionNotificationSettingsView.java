@@ -5,7 +5,7 @@ import app.convention.NotificationTimeListener;
 import app.convention.RunnableCallback;
 import app.convention.TimeSlotViewHolder;
 
-import rating.RatingSetup;
+import app.core.tasks.RatingSetup;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -26,11 +26,11 @@ import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 
 import app.screens.CallbackDispatcher;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import toggles.CheckedChangeListener;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 public class ConventionNotificationSettingsView extends FrameLayout {
 
@@ -87,8 +87,8 @@ public class ConventionNotificationSettingsView extends FrameLayout {
 
     public final void updateControls() {
         // Defaults to 15 when nothing is stored.
-        int timeBefore = SdkCore.instance.preferences.getInt(15, "time_before_convention_notification");
-        boolean reminderEnabled = SdkCore.instance.preferences.getBoolean(
+        int timeBefore = BelsatroSdk.instance.preferences.getInt(15, "time_before_convention_notification");
+        boolean reminderEnabled = BelsatroSdk.instance.preferences.getBoolean(
                 "is_convention_notification_enabled", true);
 
         // Layout transitions are turned off before values are set, so these updates do not
@@ -105,7 +105,7 @@ public class ConventionNotificationSettingsView extends FrameLayout {
      */
     public final void loadVenue() {
         if (StringUtils.isEmpty(conventionKey)) return;
-        if (!SdkCore.instance.preferences.getBoolean("is_convention_notification_enabled", true)) return;
+        if (!BelsatroSdk.instance.preferences.getBoolean("is_convention_notification_enabled", true)) return;
         // The same transaction type serves as both the read and the result handler, each a new
         // instance.
         BelsatroRealmHelper.read(new NextTimeSlotTransaction(this))

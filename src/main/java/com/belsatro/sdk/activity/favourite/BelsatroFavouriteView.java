@@ -9,9 +9,9 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import app.ui2.ClickDispatcher;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
-import app.callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import app.favourite.FavouriteStatusCallback;
 

@@ -2,7 +2,7 @@ package com.belsatro.sdk.activity.search;
 
 import app.core.StateHolder;
 
-import app.fragment.RatingSetup;
+import app.core.tasks.RatingSetup;
 
 import android.content.Context;
 import android.text.Editable;
@@ -27,9 +27,9 @@ import app.ui2.ClickDispatcher;
 
 import app.auth.ui.MultiTypeAdapter;
 
-import app.callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 /**
  * Search field with a clear button and a list of hint terms; it watches its own input to react to
@@ -75,7 +75,7 @@ public class BelsatroSearchView extends FrameLayout implements TextWatcher {
 
         // The text is captured here, so the posted handler sees this edit even if more typing
         // follows.
-        StateHolder.runOnMainThread(new RatingSetup(22, this, text));
+        StateHolder.execute(new RatingSetup(22, this, text));
     }
 
     /* Builder methods */

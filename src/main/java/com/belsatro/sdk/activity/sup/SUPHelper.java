@@ -6,7 +6,7 @@ import com.belsatro.sdk.BelsatroSDK;
 import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,15 +49,15 @@ class SUPHelper {
                 switch (inputType.getAsString()) {
                     case "text":
                         isText = true;
-                        QLog.d(TAG, "field[%s] isText=true", fieldJSON.get("field_id"));
+                        Logger2.d(TAG, "field[%s] isText=true", fieldJSON.get("field_id"));
                         break;
                     case "video":
                         isVideo = true;
-                        QLog.d(TAG, "field[%s] isVideo=true", fieldJSON.get("field_id"));
+                        Logger2.d(TAG, "field[%s] isVideo=true", fieldJSON.get("field_id"));
                         break;
                     case "images":
                         isImages = true;
-                        QLog.d(TAG, "field[%s] isImages=true", fieldJSON.get("field_id"));
+                        Logger2.d(TAG, "field[%s] isImages=true", fieldJSON.get("field_id"));
                         break;
                 }
             }
@@ -210,7 +210,7 @@ class SUPHelper {
         if(fieldID == null)
             return;
 
-        QLog.d(TAG, "Update field: %s", fieldID.getAsString());
+        Logger2.d(TAG, "Update field: %s", fieldID.getAsString());
         if (fieldJSON.has("custom_data")) {
             JsonElement customDataElement = fieldJSON.get("custom_data");
             JsonObject customData = customDataElement.getAsJsonObject();

@@ -2,7 +2,7 @@ package com.belsatro.sdk.activity.video;
 
 import app.schedule.AdSchedule;
 
-import app.fragment.FragmentFinder;
+import androidx.fragment.app.FragmentManager;
 
 import app.video.VideoViewCallback;
 import app.video.LifecycleCallback;
@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.video3.VideoDataListener;
 
@@ -35,11 +35,11 @@ import app.screens.CallbackDispatcher;
 
 import app.ui2.ClickDispatcher;
 
-import app.sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import app.objects.ObjectUtil;
 
-import app.activity.BaseActivity;
+import app.base.BaseActivity;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
@@ -121,14 +121,14 @@ public class BelsatroVideoView extends BaseCardView {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        u_2 lifecycle;
+        Lifecycle lifecycle;
         try {
-            lifecycle = FragmentFinder.find(this).lifecycleRegistry;
+            lifecycle = FragmentManager.findFragment(this).getLifecycle();
         } catch(IllegalStateException e) {
             // Not inside a fragment, fall back to the activity
             Context context = getContext();
             if(context instanceof BaseActivity) {
-                lifecycle = ((BaseActivity) context).lifecycleRegistry;
+                lifecycle = ((BaseActivity) context).getLifecycle();
             } else {
                 lifecycle = null;
             }
@@ -138,8 +138,8 @@ public class BelsatroVideoView extends BaseCardView {
 
         // Removing before adding keeps the observer registered once when the view is attached
         // repeatedly.
-        lifecycle.f(lifecycleObserver);
-        lifecycle.a(lifecycleObserver);
+        lifecycle.removeObserver(lifecycleObserver);
+        lifecycle.addObserver(lifecycleObserver);
     }
 
     public final LifecycleCallback lifecycleObserver;
@@ -242,7 +242,7 @@ public class BelsatroVideoView extends BaseCardView {
             }
             playerContainer.removeAllViews();
 
-            VideoDataListener videoDataListener = (VideoDataListener) SdkCore.instance.settings.videoDataListener;
+            VideoDataListener videoDataListener = (VideoDataListener) BelsatroSdk.instance.settings.videoDataListener;
             if(videoDataListener != null) {
                 getContext();
                 videoDataListener.onVideoData(videoData);
@@ -313,7 +313,7 @@ public class BelsatroVideoView extends BaseCardView {
             // existing one is reused.
             if(newPlayer) {
                 player.seekTo(0L);
-                ((ObjectUtil) null).configure(SdkCore.instance.settings.adConfig);
+                ((ObjectUtil) null).configure(BelsatroSdk.instance.settings.adConfig);
 
                 AdSchedule schedule = new AdSchedule(0);
                 // The schedule starts disabled, so the full_screen_only custom value below is

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.belsatro.sdk.R;
 
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 
 import browser.TabsIntent;
 
@@ -16,7 +16,7 @@ import tabs.TabsIntentBuilder;
 /**
  * Opens intent_url in a custom tab and then finishes at once, so this activity is never kept.
  */
-public class BelsatroCCT extends BelsatroBaseActivity {
+public class BelsatroCCT extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

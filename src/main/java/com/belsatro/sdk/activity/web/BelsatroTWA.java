@@ -12,7 +12,7 @@ import android.util.Base64;
 
 import com.belsatro.sdk.R;
 
-import app.base.BelsatroBaseActivity;
+import app.base.BaseActivity;
 
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -38,7 +38,7 @@ import java.util.Arrays;
  * Launches intent_url as a trusted web activity, stores or clears the provider's session token,
  * and then finishes.
  */
-public class BelsatroTWA extends BelsatroBaseActivity {
+public class BelsatroTWA extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class BelsatroCustomData extends RealmObject {
         try {
             object = new JSONObject(customData);
         } catch (JSONException e) {
-            Logger2.logError(TAG, "Unable to make custom data JSON");
+            Logger2.e(TAG, "Unable to make custom data JSON");
         }
         return object;
     }

@@ -38,7 +38,7 @@ import java.util.concurrent.Future;
 
 import logging.Logger2;
 
-import threading.NamedThreadFactory;
+import com.belsatro.sdk.util.concurrency.NamedThreadFactory;
 
 /**
  * Process-wide Realm access. Every transaction runs on one executor thread that owns the only
@@ -111,12 +111,12 @@ public class BelsatroRealm {
         // For superseded versions we can just wipe the db
         if (lastDbVersion < BelsatroRealmVersion.VERSION_400) {
             configurationBuilder.deleteRealmIfMigrationNeeded();
-            Logger2.logInfo(TAG, "Realm: deleteRealmIfMigrationNeeded()");
+            Logger2.i(TAG, "Realm: deleteRealmIfMigrationNeeded()");
         } else {
             // Migration override if SDK has migration which cannot run it's course
             if (migrationOverride != null && migrationOverride.overrideMigration(configurationBuilder, lastDbVersion, REALM_VERSION)) {
                 // Realm migration overridden
-                Logger2.logDebug(TAG, "migration overridden");
+                Logger2.d(TAG, "migration overridden");
             } else {
                 configurationBuilder.migration(new BelsatroSdkRealmMigration());
             }
@@ -130,19 +130,19 @@ public class BelsatroRealm {
         // Kick start instance for the main transaction thread
         instance.threadRealm = Realm.getInstance(instance.realmConfiguration);
 
-        Logger2.logInfo(TAG, "Realm: " + instance.threadRealm.getPath());
+        Logger2.i(TAG, "Realm: " + instance.threadRealm.getPath());
 
         // Save looper to verify that BelsatroRealm transaction is not called from within BelsatroRealm transaction
         instance.threadLooper = Looper.myLooper();
     }
 
-    private static void postTransactionAsync(BelsatroRealmHelper helper) {
+    static void postTransactionAsync(BelsatroRealmHelper helper) {
         Future<Object> future = submitBelsatroTransaction(helper);
         try {
             // Blocks the background caller until the write is done; failures are only logged.
             future.get();
         } catch (InterruptedException | ExecutionException e) {
-            Logger2.logWarning(TAG, "Error executing Belsatro Realm Data Future transaction");
+            Logger2.w(TAG, "Error executing Belsatro Realm Data Future transaction");
         }
     }
 
@@ -177,11 +177,11 @@ public class BelsatroRealm {
                 final Data finalResult = result;
                 // The listener gets the result later on the main thread, while the result is also
                 // returned directly.
-                StateHolder.runOnMainThread(() -> notifyTransactionResult(listener, finalResult));
+                StateHolder.execute(() -> notifyTransactionResult(listener, finalResult));
             }
 
         } catch (InterruptedException | ExecutionException e) {
-            Logger2.logWarning(TAG, "Error realm transaction");
+            Logger2.w(TAG, "Error realm transaction");
         }
         // Null when the transaction fails or is interrupted.
         return result;
@@ -210,7 +210,7 @@ public class BelsatroRealm {
             try {
                 date = timeFormat.parse(dateStr);
             } catch (Exception e) {
-                Logger2.logWarning(TAG, "Error parsing date!");
+                Logger2.w(TAG, "Error parsing date!");
             }
             // A value that can't be parsed becomes null instead of failing the whole parse.
             return date;
@@ -262,6 +262,13 @@ public class BelsatroRealm {
                 .create();
     }
 
+    // Only the fields marked for exposure (FieldConfig) are read or written.
+    public static Gson getExposeGsonParser() {
+        return getGsonParserBuilder()
+                .excludeFieldsWithoutExposeAnnotation()
+                .create();
+    }
+
     public static GsonBuilder getGsonParserBuilder() {
         GsonBuilder builder = new GsonBuilder()
                 .setExclusionStrategies(new ExclusionStrategy() {
@@ -278,9 +285,9 @@ public class BelsatroRealm {
                 });
         // The pattern expects a literal Z suffix with no milliseconds, for example
         // 2020-01-02T03:04:05Z.
-        builder.b(new ZuluDateDeserializer("yyyy-MM-dd'T'HH:mm:ss'Z'"), Date.class);
-        builder.b(new CustomDataDeserializer(), BelsatroCustomData.class);
-        builder.b(new RealmStringListConverter(), new TypeToken<RealmList<String>>(){}.getType());
+        builder.registerTypeAdapter(Date.class, new ZuluDateDeserializer("yyyy-MM-dd'T'HH:mm:ss'Z'"));
+        builder.registerTypeAdapter(BelsatroCustomData.class, new CustomDataDeserializer());
+        builder.registerTypeAdapter(new TypeToken<RealmList<String>>(){}.getType(), new RealmStringListConverter());
 
         return builder;
     }

@@ -1,7 +1,5 @@
 package com.belsatro.sdk.db.realm;
 
-import tasks.AppDataInterceptTask;
-
 import app.core.StateHolder;
 
 import logging.Logger2;
@@ -133,39 +131,39 @@ public final class BelsatroRealmHelper<T> {
                 realm.executeTransaction(simpleTransaction);
             }
             if (returningTransaction != null) {
-                // The returning transaction runs inside a Realm write through the intercept task,
-                // which stores its value in result; a read and a write can both be set only
-                // through direct field access, since each factory sets exactly one.
-                realm.executeTransaction(new AppDataInterceptTask(this, 7));
+                // The returning transaction runs inside a Realm write and stores its value in
+                // result; a read and a write can both be set only through direct field access,
+                // since each factory sets exactly one.
+                realm.executeTransaction(r -> runReturningTransaction(this, r));
             }
             // The result callback is queued before isSuccessful is set, so it is posted even if a
             // later step has already run without error; it is never posted when a step throws
             // first.
             if (resultListener != null) {
-                StateHolder.runOnMainThread(new BelsatroRealmTask(this, 1));
+                StateHolder.execute(new BelsatroRealmTask(this, 1));
             }
             isSuccessful = true;
         }catch (Throwable e) {
             isSuccessful = false;
             error = e;
-            Logger2.logError(TAG, "Error executing Realm transactions");
+            Logger2.e(TAG, "Error executing Realm transactions");
         }
 
         // Success and error are chosen by whether error is set, not by isSuccessful, so exactly
         // one of the two listeners can fire per run.
         if (error != null) {
             if (errorListener != null) {
-                StateHolder.runOnMainThread(new BelsatroRealmTask(this, 2));
+                StateHolder.execute(new BelsatroRealmTask(this, 2));
             }
         }
         else if (successListener != null) {
-            StateHolder.runOnMainThread(new BelsatroRealmTask(this, 3));
+            StateHolder.execute(new BelsatroRealmTask(this, 3));
         }
 
         // Posted after the success or error callback, so on the main thread it runs after them and
         // receives the final isSuccessful value.
         if (completedListener != null) {
-            StateHolder.runOnMainThread(new BelsatroRealmTask(this, 4));
+            StateHolder.execute(new BelsatroRealmTask(this, 4));
         }
 
         // Returns null for the non-returning forms, and also when a step threw before result was

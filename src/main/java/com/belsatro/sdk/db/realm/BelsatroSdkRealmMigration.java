@@ -124,7 +124,7 @@ class BelsatroSdkRealmMigration implements RealmMigration {
                 // Any other version logs and returns without the ad-data changes, leaving the
                 // schema as it was.
                 default:
-                    Logger2.log(TAG, "RealmMigration from[%d] to[%d]", oldVersion, newVersion);
+                    Logger2.d(TAG, "RealmMigration from[%d] to[%d]", oldVersion, newVersion);
                     return;
             }
             // The hasField guards let this cleanup run whatever path reached it, whether or not
@@ -198,6 +198,6 @@ class BelsatroSdkRealmMigration implements RealmMigration {
         schema.get("ArticleFieldData").removeField("ad").addRealmObjectField("adData", adDataSchema);
         schema.get("BelsatroFreePurchase").removeField("afterAd").addRealmObjectField("afterAdData", adDataSchema);
         schema.remove("BelsatroAdData");
-        Logger2.log(TAG, "RealmMigration from[%d] to[%d]", oldVersion, newVersion);
+        Logger2.d(TAG, "RealmMigration from[%d] to[%d]", oldVersion, newVersion);
     }
 }

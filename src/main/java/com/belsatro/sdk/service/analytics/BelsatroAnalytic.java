@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class BelsatroAnalytic implements Cloneable, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
-        QLog.d(getTag(), "Observer: onCreate()");
+        Logger2.d(getTag(), "Observer: onCreate()");
         // OPEN wins over START when both are set, so only one action is logged per create.
         if(this.lifecycleActions.contains(CAAction.OPEN)) {
             logClone(CAAction.OPEN);
@@ -121,7 +121,7 @@ public class BelsatroAnalytic implements Cloneable, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        QLog.d(getTag(), "Observer: onDestroy()");
+        Logger2.d(getTag(), "Observer: onDestroy()");
         // CLOSE wins over END in the same way.
         if(lifecycleActions.contains(CAAction.CLOSE)) {
             logClone(CAAction.CLOSE);
@@ -141,12 +141,12 @@ public class BelsatroAnalytic implements Cloneable, LifecycleObserver {
         }
         // Recorded on every pause so the next onStart can measure time in background.
         this.pauseTime = System.currentTimeMillis();
-        QLog.d(getTag(), "Observer: onPause() onTop[%s]", BelsatroUtil.time().logTime(fgTime));
+        Logger2.d(getTag(), "Observer: onPause() onTop[%s]", BelsatroUtil.time().logTime(fgTime));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        QLog.d(getTag(), "Observer: onResume()");
+        Logger2.d(getTag(), "Observer: onResume()");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -159,7 +159,7 @@ public class BelsatroAnalytic implements Cloneable, LifecycleObserver {
         }
         // Reset on each start, so foreground time counts from the latest start, not the first.
         this.startTime = System.currentTimeMillis();
-        QLog.d(getTag(), "Observer: onStart() bg time[%s]", BelsatroUtil.time().logTime(bgTime));
+        Logger2.d(getTag(), "Observer: onStart() bg time[%s]", BelsatroUtil.time().logTime(bgTime));
     }
 
     /* OVERRIDES */

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.service.analytics;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.util.Collection;
@@ -32,7 +32,7 @@ class BelsatroAnalyticAction {
             // Timestamp is fixed when the action is made, not when it is sent.
             json.put("timestamp", BelsatroUtil.time().timeServerFormat(new Date()));
         } catch (JSONException e) {
-            QLog.w(TAG, "Error putting timestamp");
+            Logger2.w(TAG, "Error putting timestamp");
         }
     }
 
@@ -40,7 +40,7 @@ class BelsatroAnalyticAction {
         try {
             json.put("event", event);
         } catch (JSONException e) {
-            QLog.w(TAG, "Error putting event");
+            Logger2.w(TAG, "Error putting event");
         }
         return this;
     }
@@ -49,7 +49,7 @@ class BelsatroAnalyticAction {
         try {
             jsonData.put(key, value);
         } catch (JSONException e) {
-            QLog.w(TAG, "Error putting String data");
+            Logger2.w(TAG, "Error putting String data");
         }
         return this;
     }
@@ -62,7 +62,7 @@ class BelsatroAnalyticAction {
             JSONArray array = new JSONArray(objects);
             jsonData.put(key, array);
         } catch (JSONException e) {
-            QLog.w(TAG, "Error putting String data");
+            Logger2.w(TAG, "Error putting String data");
         }
         return this;
     }
@@ -71,7 +71,7 @@ class BelsatroAnalyticAction {
         try {
             json.put("data", jsonData);
         } catch (JSONException e) {
-            QLog.w(TAG, "Error putting data object to JSON");
+            Logger2.w(TAG, "Error putting data object to JSON");
         }
         return json;
     }

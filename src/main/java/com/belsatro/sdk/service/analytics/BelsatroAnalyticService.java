@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.analytics.BelsatroAnalyticsData;
 import com.belsatro.sdk.service.BelsatroWorkService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.analytics.UploadBelsatroAnalytics;
 
 import io.realm.Realm;
@@ -74,7 +74,7 @@ public class BelsatroAnalyticService {
 
     private static void sendBelsatroAnalyticsToServer(@Nullable Realm inputRealm) {
         if(UploadBelsatroAnalytics.getSendJson(inputRealm, false).length() == 0) {
-            QLog.d(TAG, "No analytics to send to server");
+            Logger2.d(TAG, "No analytics to send to server");
         }
     }
 
@@ -86,7 +86,7 @@ public class BelsatroAnalyticService {
 
     static void log(BelsatroAnalytic analyticAction) {
         if (analyticAction == null) {
-            QLog.w(TAG, "AnalyticAction was null");
+            Logger2.w(TAG, "AnalyticAction was null");
             return;
         }
 
@@ -95,7 +95,7 @@ public class BelsatroAnalyticService {
             listener.onBelsatroAnalyticAction(analyticAction);
         }
 
-        QLog.d(TAG, analyticAction.toString());
+        Logger2.d(TAG, analyticAction.toString());
     }
 
 }

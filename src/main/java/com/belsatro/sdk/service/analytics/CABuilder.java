@@ -3,7 +3,7 @@ package com.belsatro.sdk.service.analytics;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import java.lang.annotation.Retention;
@@ -44,7 +44,7 @@ public class CABuilder {
         // value adds nothing.
         int maxLength = 100;
         if (value.length() > maxLength) {
-            QLog.w(analyticAction.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", key, value, value.length());
+            Logger2.w(analyticAction.getTag(), "Analytic key[%s] value[%s] too long: %d / 100", key, value, value.length());
             value = value.substring(0, maxLength);
         }
         this.analyticAction.data.putString(key, value);
@@ -97,19 +97,19 @@ public class CABuilder {
         // isObservingLifecycle is set only when the observer was attached.
         if (BelsatroUtil.Lifecycle().startLifecycleObserving(lifecycleOwner, this.analyticAction)) {
             this.analyticAction.isObservingLifecycle = true;
-            QLog.d(this.analyticAction.getTag(), "Started observing lifecycle");
+            Logger2.d(this.analyticAction.getTag(), "Started observing lifecycle");
         } else {
-            QLog.w(this.analyticAction.getTag(), "Unable to observe to Lifecycle");
+            Logger2.w(this.analyticAction.getTag(), "Unable to observe to Lifecycle");
         }
     }
 
     public CABuilder stopObservingLifecycle(LifecycleOwner lifecycleOwner) {
         if (lifecycleOwner == null) {
-            QLog.w(this.analyticAction.getTag(), "Was unable to stop lifecycle observing, no weak activity reference");
+            Logger2.w(this.analyticAction.getTag(), "Was unable to stop lifecycle observing, no weak activity reference");
             // Returns null rather than this, so chained calls after a null owner will fail.
             return null;
         } else if (!BelsatroUtil.Lifecycle().stopLifecycleObserving(lifecycleOwner, this.analyticAction)) {
-            QLog.w(this.analyticAction.getTag(), "Was unable to stop lifecycle observing");
+            Logger2.w(this.analyticAction.getTag(), "Was unable to stop lifecycle observing");
         } else {
             this.analyticAction.isObservingLifecycle = false;
         }

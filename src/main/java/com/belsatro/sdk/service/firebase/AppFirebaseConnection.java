@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.ok.BelsatroApi;
 import com.belsatro.sdk.service.web.request.app.FetchAppData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -62,7 +62,7 @@ public class AppFirebaseConnection extends FirebaseConnection
             // notifies.
             fetchAppData(firebaseUpdateDate);
         }else {
-            QLog.d(getTag(), "No need to update firebase timestamp[%s]",
+            Logger2.d(getTag(), "No need to update firebase timestamp[%s]",
                     BelsatroUtil.time().timeServerFormat(firebaseUpdateDate));
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.ok.BelsatroApi;
 import com.belsatro.sdk.service.web.request.article.FetchSingleArticle;
 
@@ -50,7 +50,7 @@ public class ArticleFirebaseConnection extends FirebaseConnection
 
     @Override
     protected void internalFirebaseDataChange(Map<String, Object> map) {
-        QLog.d(getTag(), "internalFirebaseDataChange");
+        Logger2.d(getTag(), "internalFirebaseDataChange");
         Date firebaseUpdateDate = FirebaseUtil.getFirebaseUpdateTimestamp(map);
         Date internalUpdateDate = getInternalUpdate();
         // Null on either side forces a fetch; equal stamps do not, because after() is strict.

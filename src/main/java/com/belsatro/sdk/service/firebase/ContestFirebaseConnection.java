@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.vote.BelsatroVoteService;
 import com.belsatro.sdk.service.web.ok.BelsatroApi;
 import com.belsatro.sdk.service.web.request.contest.FetchContestParticipants;
@@ -91,7 +91,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
 
     @Override
     protected void internalFirebaseDataChange(Map<String, Object> map) {
-        QLog.d(getTag(), "onContestVoteChange: %s", contestKey);
+        Logger2.d(getTag(), "onContestVoteChange: %s", contestKey);
         if(isDataOnly) {
             Date firebaseUpdateDate = FirebaseUtil.getFirebaseUpdateTimestamp(map);
             Date internalUpdateDate = getInternalUpdate();
@@ -123,7 +123,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
         boolean setVoteUpdateTime = false;
         BelsatroContestData contestData = BelsatroContestData.getContest(realm, contestKey);
         if(contestData == null) {
-            QLog.d(getTag(), "ContestData[%s] is null", contestKey);
+            Logger2.d(getTag(), "ContestData[%s] is null", contestKey);
         }
 
         List<BelsatroContestParticipant> participantList = new ArrayList<>();
@@ -157,7 +157,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
 
                                     long participant_count =
                                             contest.containsKey("participant_count") ? (long) contest.get("participant_count") : 0;
-                                    QLog.d(getTag(), "Contest[%s] Firebase updated", contestData.getTitle());
+                                    Logger2.d(getTag(), "Contest[%s] Firebase updated", contestData.getTitle());
                                     // This is stamped on every snapshot even when nothing changed,
                                     // but it is only copied back when setVoteUpdateTime is true.
                                     contestData.setFirebaseVoteUpdate(new Date());
@@ -190,7 +190,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
                                     if (participantUpdateCount != vote_count) {
                                         participantData.setVote_count(vote_count);
                                         participantList.add(participantData);
-                                        QLog.d(getTag(), "%s: %d",
+                                        Logger2.d(getTag(), "%s: %d",
                                                 participantData.getTitle() != null ? participantData.getTitle() : countListKey, vote_count);
                                         setVoteUpdateTime = true;
                                     }
@@ -204,7 +204,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
                     if(contestData != null) {
                         HashMap<String, Object> data = (HashMap) map.get(key);
                         String firebaseTimeStamp = (String) data.get("updated_firebase");
-                        QLog.d(getTag(), "[%s]data updated: %s",
+                        Logger2.d(getTag(), "[%s]data updated: %s",
                                 contestData.getTitle(), firebaseTimeStamp);
                         Date lastUpdatedFirebaseTimeStamp =
                                 BelsatroUtil.time().parseServerTime(firebaseTimeStamp);
@@ -214,7 +214,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
                             // records it so the same stamp does not trigger again.
                             if(currentFirebaseTimeStamp == null ||
                                currentFirebaseTimeStamp.before(lastUpdatedFirebaseTimeStamp)) {
-                                QLog.d(getTag(),
+                                Logger2.d(getTag(),
                                         "[%s]updating contest data \nlast[%s]\nfire[%s]",
                                         contestData.getTitle(),
                                         (currentFirebaseTimeStamp != null ?
@@ -229,7 +229,7 @@ public class ContestFirebaseConnection extends FirebaseConnection
                     break;
                 default:
                     if(contestData != null) {
-                        QLog.d(getTag(), "[%s]skipping: %s", contestData.getTitle(), key);
+                        Logger2.d(getTag(), "[%s]skipping: %s", contestData.getTitle(), key);
                     }
                     break;
             }

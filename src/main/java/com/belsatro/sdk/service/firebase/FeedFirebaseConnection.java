@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedData;
 import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedPageData;
 import com.belsatro.sdk.service.BelsatroWorkService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.ok.BelsatroApi;
 import com.belsatro.sdk.service.web.request.feed.FetchSingleFeed;
 
@@ -34,7 +34,7 @@ public class FeedFirebaseConnection extends FirebaseConnection
     private ScheduledFuture<?> future = null;
 
     private void fetchFeed() {
-        QLog.d(getTag(), "fetchFeed: %s", latestFirebaseUpdateDate);
+        Logger2.d(getTag(), "fetchFeed: %s", latestFirebaseUpdateDate);
         // Reset the update times of the feed's pages
         BelsatroRealmHelper.transaction(
                 realm -> {
@@ -90,7 +90,7 @@ public class FeedFirebaseConnection extends FirebaseConnection
     @Override
     protected void internalFirebaseDataChange(Map<String, Object> map) {
         Date firebaseUpdateDate = FirebaseUtil.getFirebaseUpdateTimestamp(map);
-        QLog.d(getTag(), "firebase feed[%s] update: %s", feedKey, firebaseUpdateDate);
+        Logger2.d(getTag(), "firebase feed[%s] update: %s", feedKey, firebaseUpdateDate);
         Date internalUpdateDate = getInternalUpdate();
         if(latestFirebaseUpdateDate == null ||
           (firebaseUpdateDate != null && firebaseUpdateDate.after(latestFirebaseUpdateDate))) {
@@ -103,7 +103,7 @@ public class FeedFirebaseConnection extends FirebaseConnection
            latestFirebaseUpdateDate.after(internalUpdateDate)) {
             // Cancel any pending fetch and schedule a new one after a five second delay
             if(future != null) {
-                QLog.d(getTag(), "cancelFuture");
+                Logger2.d(getTag(), "cancelFuture");
                 // This interrupts a fetch that is still waiting, or one already running, so only
                 // the last scheduled fetch finishes.
                 future.cancel(true);

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -43,7 +43,7 @@ public abstract class FirebaseConnection implements LifecycleObserver
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     protected void onDestroy() {
-        QLog.d(getTag(), "Observer: onDestroy()");
+        Logger2.d(getTag(), "Observer: onDestroy()");
         FirebaseConnectionInterface firebaseIntegration =
                 BelsatroSettings.config().getFirebaseConnectionInterface();
         if(firebaseIntegration != null){
@@ -54,10 +54,10 @@ public abstract class FirebaseConnection implements LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     protected void onPause() {
         if(!shouldResume()) {
-            QLog.d(getTag(), "onPause not supported");
+            Logger2.d(getTag(), "onPause not supported");
             return;
         }
-        QLog.d(getTag(), "Observer: onPause()");
+        Logger2.d(getTag(), "Observer: onPause()");
         FirebaseConnectionInterface firebaseIntegration =
                 BelsatroSettings.config().getFirebaseConnectionInterface();
         if(firebaseIntegration != null){
@@ -68,17 +68,17 @@ public abstract class FirebaseConnection implements LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     protected void onResume() {
         if(!shouldResume()) {
-            QLog.d(getTag(), "onResume not supported");
+            Logger2.d(getTag(), "onResume not supported");
             return;
         }
 
         // This assumes startConnection ran first. Otherwise weakLifecycle is null and this throws.
         LifecycleOwner lifecycle = weakLifecycle.get();
         if(lifecycle != null) {
-            QLog.d(getTag(), "Observer: onResume()");
+            Logger2.d(getTag(), "Observer: onResume()");
             startConnection(lifecycle);
         }else {
-            QLog.w(getTag(), "Unable to resume, no weak lifecycle");
+            Logger2.w(getTag(), "Unable to resume, no weak lifecycle");
         }
     }
 
@@ -96,11 +96,11 @@ public abstract class FirebaseConnection implements LifecycleObserver
         FirebaseConnectionInterface firebaseIntegration =
                 BelsatroSettings.config().getFirebaseConnectionInterface();
         if(firebaseIntegration != null) {
-            QLog.d(getTag(), "startConnection()");
+            Logger2.d(getTag(), "startConnection()");
             firebaseIntegration.startListening(this);
             BelsatroUtil.Lifecycle().startLifecycleObserving(lifecycle, this);
         }else {
-            QLog.w(getTag(), "FirebaseConnectionInterface is not set");
+            Logger2.w(getTag(), "FirebaseConnectionInterface is not set");
         }
     }
 

@@ -2,7 +2,7 @@ package com.belsatro.sdk.service.firebase;
 
 import com.belsatro.sdk.BelsatroSDK;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 
 import java.util.Date;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class MyProfileFirebaseConnection extends FirebaseConnection
         // An interval of 0 bypasses the usual refresh throttling, so the load always hits the
         // server.
         BelsatroSDK.getMyProfile().setUpdateInterval(0).onLoadingStarted(() -> {
-            QLog.d(TAG, "Forced myProfile load started");
+            Logger2.d(TAG, "Forced myProfile load started");
         }).load();
     }
 
@@ -37,7 +37,7 @@ public class MyProfileFirebaseConnection extends FirebaseConnection
     @Override
     protected void internalFirebaseDataChange(Map<String, Object> map) {
         Date firebaseUpdateDate = FirebaseUtil.getFirebaseUpdateTimestamp(map);
-        QLog.d(getTag(), "firebase myProfile[%s] update: %s", firebaseUserID, firebaseUpdateDate);
+        Logger2.d(getTag(), "firebase myProfile[%s] update: %s", firebaseUserID, firebaseUpdateDate);
 
         BelsatroMyProfile myProfile = (BelsatroMyProfile) BelsatroSDK.getMyProfile().getData();
         Date internalUpdateDate =
@@ -47,12 +47,12 @@ public class MyProfileFirebaseConnection extends FirebaseConnection
         if(internalUpdateDate == null || firebaseUpdateDate == null || firebaseUpdateDate.after(internalUpdateDate)){
             updateMyProfile();
         }else {
-            QLog.i(TAG, "My profile is already up to date");
+            Logger2.i(TAG, "My profile is already up to date");
         }
     }
 
     public static MyProfileFirebaseConnection init(String firebaseUserID) {
-        QLog.d(TAG, "Firebase user[%s] connection created", firebaseUserID);
+        Logger2.d(TAG, "Firebase user[%s] connection created", firebaseUserID);
         return new MyProfileFirebaseConnection(firebaseUserID);
     }
 }

@@ -111,7 +111,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
         // Height follows width / scale; for example width 600 with scale 1.5 gives height 400.
         // Aspect sizing takes priority over maxHeight.
         if(imageScale > 0) {
-            Logger2.log("BelsatroImageView", "width[%d] height[%d] scale[%.2f]", widthSize, heightSize, imageScale);
+            Logger2.d("BelsatroImageView", "width[%d] height[%d] scale[%.2f]", widthSize, heightSize, imageScale);
             int widthMeasured =  widthSize;
             int heightMeasured = (int)(widthMeasured / imageScale);
             int widthSpec = MeasureSpec.makeMeasureSpec(widthMeasured, MeasureSpec.EXACTLY);
@@ -122,7 +122,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
 
         // Only clamps downward; a height at or under maxHeight keeps the first measurement.
         if (heightSize > maxHeight) {
-            Logger2.log("BelsatroImageView", "width[%d] height[%d] maxHeight[%d]", widthSize, heightSize, maxHeight);
+            Logger2.d("BelsatroImageView", "width[%d] height[%d] maxHeight[%d]", widthSize, heightSize, maxHeight);
 
             int widthMeasured =  widthSize;
             int heightMeasured = maxHeight;
@@ -169,7 +169,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
     public final boolean onTouchEvent(MotionEvent event) {
         // The parent receives the event first, then the gesture detector, then the superclass.
         if(passTouchThrough) {
-            Logger2.logWithFlags("BelsatroImageView", "onTouch: %s", 0, false, event.getAction());
+            Logger2.log("BelsatroImageView", "onTouch: %s", 0, false, event.getAction());
             // Let the parent see the touch as well
             View parent = (View)getParent();
             if(parent != null) parent.onTouchEvent(event);
@@ -202,7 +202,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
             // The default repeat count of -1 is used when the extras give no count.
             setRepeatCount(options.getInt("belsatro_animation_repeat_count", -1));
             // The background image loads before the animation is set so both can show together.
-            if(options.getBoolean("belsatro_animation_background", false)) ImageLoader.getInstance().loadImage(image, this, false);
+            if(options.getBoolean("belsatro_animation_background", false)) ImageLoader.getInstance().display(image, this, false);
             setLottieAnimation(lottieData);
             canPause = options.getBoolean("belsatro_animation_can_pause", false);
             autoPlay = options.getBoolean("belsatro_animation_auto_play", true);
@@ -215,7 +215,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
             }
             applyFrameRange();
         }else{
-            ImageLoader.getInstance().loadImage(image, this, false);
+            ImageLoader.getInstance().display(image, this, false);
         }
     }
     //endregion == END image requests

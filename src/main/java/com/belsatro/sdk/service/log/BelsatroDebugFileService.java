@@ -3,6 +3,7 @@ package com.belsatro.sdk.service.log;
 import android.content.Context;
 
 import com.belsatro.sdk.util.concurrency.NamedThreadFactory;
+import logging.Logger2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -38,7 +39,7 @@ public class BelsatroDebugFileService extends BelsatroLogService {
                 // at startup so the log cannot grow without bound across launches.
                 if (file.length() > MB_IN_BYTES * 2) {
                     if (file.delete()) {
-                        QLog.d(TAG, "Deleted over 2MB log file");
+                        Logger2.d(TAG, "Deleted over 2MB log file");
                     }
                 }
 
@@ -87,7 +88,7 @@ public class BelsatroDebugFileService extends BelsatroLogService {
             buffer.append(" ");
             buffer.append(Integer.toString(logLevel));
             buffer.append("/");
-            buffer.append(QLog.formatTag(tag));
+            buffer.append(Logger2.formatTag(tag));
             buffer.append(":");
             buffer.append("\t");
             buffer.append(message);
@@ -113,7 +114,7 @@ public class BelsatroDebugFileService extends BelsatroLogService {
     public void clearLogFile() {
         try {
             if (file.delete()) {
-                QLog.d(TAG, "Deleted over 2MB log file");
+                Logger2.d(TAG, "Deleted over 2MB log file");
             }
             buffer = new BufferedWriter(new FileWriter(file, true));
         } catch (IOException ex) {

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.service.log;
 
 import android.text.TextUtils;
+import logging.Logger2;
 
 /**
  * Base for services that log under a per-class tag. Levels passed to QLog are 0 debug, 1 error, 2
@@ -34,11 +35,11 @@ public class BelsatroLogService {
     }
 
     protected void d(String message, Object... args) {
-        QLog.log((Throwable) null, TAG, message, 0, debug, args);
+        Logger2.log((Throwable) null, TAG, message, 0, debug, args);
     }
 
     protected void e(String message, Object... args) {
-        QLog.log((Throwable) null, TAG, message, 1, debug, args);
+        Logger2.log((Throwable) null, TAG, message, 1, debug, args);
     }
 
     public boolean getDebug() {
@@ -46,7 +47,7 @@ public class BelsatroLogService {
     }
 
     protected void i(String message, Object... args) {
-        QLog.log((Throwable) null, TAG, message, 3, debug, args);
+        Logger2.log((Throwable) null, TAG, message, 3, debug, args);
     }
 
     public void setDebug(boolean debug) {
@@ -61,30 +62,30 @@ public class BelsatroLogService {
     }
 
     protected void v(String message, Object... args) {
-        QLog.log((Throwable) null, TAG, message, 4, debug, args);
+        Logger2.log((Throwable) null, TAG, message, 4, debug, args);
     }
 
     protected void w(String message, Object... args) {
-        QLog.log((Throwable) null, TAG, message, 2, debug, args);
+        Logger2.log((Throwable) null, TAG, message, 2, debug, args);
     }
 
     protected void d(Throwable e, String message, Object... args) {
-        QLog.log(e, TAG, message, 0, debug, args);
+        Logger2.log(e, TAG, message, 0, debug, args);
     }
 
     protected void e(Throwable e, String message, Object... args) {
-        QLog.log(e, TAG, message, 1, debug, args);
+        Logger2.log(e, TAG, message, 1, debug, args);
     }
 
     protected void i(Throwable e, String message, Object... args) {
-        QLog.log(e, TAG, message, 3, debug, args);
+        Logger2.log(e, TAG, message, 3, debug, args);
     }
 
     protected void v(Throwable e, String message, Object... args) {
-        QLog.log(e, TAG, message, 4, debug, args);
+        Logger2.log(e, TAG, message, 4, debug, args);
     }
 
     protected void w(Throwable e, String message, Object... args) {
-        QLog.log(e, TAG, message, 2, debug, args);
+        Logger2.log(e, TAG, message, 2, debug, args);
     }
 }

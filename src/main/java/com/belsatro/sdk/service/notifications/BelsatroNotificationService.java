@@ -24,7 +24,7 @@ import com.belsatro.sdk.service.analytics.BelsatroAnalytic;
 import com.belsatro.sdk.service.image.BelsatroImageService;
 import com.belsatro.sdk.service.image.ImageChooser;
 import com.belsatro.sdk.service.image.ImageLoadListener;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -81,12 +81,12 @@ public class BelsatroNotificationService {
                     synchronized (lock) {
                         lock.notifyAll();
                     }
-                    QLog.e(TAG, "Loading of image failed! " + imageChooser.url);
+                    Logger2.e(TAG, "Loading of image failed! " + imageChooser.url);
                 }
 
                 @Override
                 public void onProgress(float progress) {
-                    QLog.d(TAG, "Progress of image loading: " + progress + ". " + imageChooser.url);
+                    Logger2.d(TAG, "Progress of image loading: " + progress + ". " + imageChooser.url);
                 }
 
                 @Override
@@ -96,7 +96,7 @@ public class BelsatroNotificationService {
                     synchronized (lock) {
                         lock.notifyAll();
                     }
-                    QLog.e(TAG, "Loading of image was a success! " + imageChooser.url);
+                    Logger2.e(TAG, "Loading of image was a success! " + imageChooser.url);
                 }
             }));
 
@@ -173,7 +173,7 @@ public class BelsatroNotificationService {
     }
 
     private static void notify(Integer id, Notification notification) {
-        QLog.d(TAG, "Notify: %s", id);
+        Logger2.d(TAG, "Notify: %s", id);
         getNotificationManager(BelsatroSettings.getContext()).notify(id, notification);
     }
 
@@ -187,14 +187,14 @@ public class BelsatroNotificationService {
             int visibility) {
         Notification notification = makeNotification(context, toNotificationIntent, title, message, imageId, priority, visibility);
         if (notification == null) {
-            QLog.w(TAG, "Notification is null");
+            Logger2.w(TAG, "Notification is null");
         } else {
             notify(getNotificationID(title, message), notification);
         }
     }
 
     public static void testNotification() {
-        QLog.d(TAG, "Test notifications disabled for non DEBUG builds");
+        Logger2.d(TAG, "Test notifications disabled for non DEBUG builds");
     }
 
     public void cancelNotification(
@@ -215,12 +215,12 @@ public class BelsatroNotificationService {
      */
     private static Intent getIntentFromUri(Uri uri) {
         if (uri == null) {
-            QLog.w(TAG, "Uri is null!");
+            Logger2.w(TAG, "Uri is null!");
             return null;
         }
         List<String> segments = uri.getPathSegments();
         Set<String> queryNames = uri.getQueryParameterNames();
-        QLog.d(TAG, "Intent from Uri: %s", uri.toString());
+        Logger2.d(TAG, "Intent from Uri: %s", uri.toString());
         if (segments.isEmpty()) {
             // Referral
             String tag = uri.getHost();
@@ -238,7 +238,7 @@ public class BelsatroNotificationService {
                     try {
                         dest = Uri.parse(targetUrl);
                     } catch (Exception ex) {
-                        QLog.w(ex, TAG, "Error reading target url from referral");
+                        Logger2.w(ex, TAG, "Error reading target url from referral");
                     }
                     // Recurses into the target link. A null result from parsing falls into the
                     // null check at the top.
@@ -247,13 +247,13 @@ public class BelsatroNotificationService {
             }
         } else {
             String target = segments.get(0);
-            QLog.d(TAG, "Notification from Uri: %s", uri.toString());
+            Logger2.d(TAG, "Notification from Uri: %s", uri.toString());
             for (String s : segments) {
-                QLog.d(TAG, "[%d]segment: %s", segments.indexOf(s), s);
+                Logger2.d(TAG, "[%d]segment: %s", segments.indexOf(s), s);
             }
             // Every known target needs a key in the second segment, for example /contest/abc.
             if (segments.size() == 1) {
-                QLog.w(TAG, "Path too short, segment size: %d", segments.size());
+                Logger2.w(TAG, "Path too short, segment size: %d", segments.size());
             } else {
                 switch (target) {
                     case "contest":
@@ -311,13 +311,13 @@ public class BelsatroNotificationService {
             BelsatroNotificationData data) {
         Notification notification = makeNotification(context, data, toNotificationIntent);
         if (notification == null) {
-            QLog.w(TAG, "Notification is null");
+            Logger2.w(TAG, "Notification is null");
         } else {
             Integer notificationId = data.getId();
             if (notificationId == null) {
                 notificationId = getNotificationID(data.getTitle(), data.getText());
             }
-            QLog.d(TAG, "Notification id[%d]channel[%s]title[%s]message[%s]", notificationId, data.channel, data.title, data.text);
+            Logger2.d(TAG, "Notification id[%d]channel[%s]title[%s]message[%s]", notificationId, data.channel, data.title, data.text);
             notify(notificationId, notification);
         }
     }

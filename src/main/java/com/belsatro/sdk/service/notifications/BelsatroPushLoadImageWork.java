@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 import image.ImageLoader;
 import image.ImageRequest;
 
-import log.Logger2;
+import logging.Logger2;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -31,7 +31,7 @@ public class BelsatroPushLoadImageWork extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        Logger2.debug("C-PushLoadImageWork", "LoadImageWork: start", 0, false);
+        Logger2.log("C-PushLoadImageWork", "LoadImageWork: start", 0, false);
         Data input = getInputData();
 
         String imageUrl = input.getString("notification_image_url");
@@ -45,7 +45,7 @@ public class BelsatroPushLoadImageWork extends Worker {
         }
 
         if (imageRequest != null) {
-            Logger2.debug("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageRequest.url);
+            Logger2.log("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageRequest.url);
             imageRequest.downloadListener = new ImageLoadCallback() {
                 @Override
                 public void onFinished(Bitmap bitmap) {
@@ -54,10 +54,10 @@ public class BelsatroPushLoadImageWork extends Worker {
 
             // The load is only started here and its result is not awaited, so the work succeeds
             // even if the image never arrives.
-            ImageLoader.getInstance().loadImage(imageRequest, null);
+            ImageLoader.getInstance().preload(imageRequest);
         }
 
-        Logger2.debug("C-PushLoadImageWork", "Load image end", 0, false);
+        Logger2.log("C-PushLoadImageWork", "Load image end", 0, false);
         // Returns its own input unchanged so a chained worker receives the same notification data.
         return Result.success(input);
     }

@@ -23,7 +23,7 @@ import androidx.work.WorkerParameters;
 import image.ImageLoader;
 import image.ImageRequest;
 
-import log.Logger2;
+import logging.Logger2;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -46,12 +46,12 @@ public class BelsatroShowPushWork extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        Logger2.debug("C-ShowPushWork", "PostPushWork: start", 0, false);
+        Logger2.log("C-ShowPushWork", "PostPushWork: start", 0, false);
 
         Data data = getInputData();
         PushPayload payload = new PushPayload(data);
 
-        Intent intent = BelsatroSdk.getStartScreenHelper().getIntent();
+        Intent intent = BelsatroSdk.instance.startScreenHelper.getIntent();
         if (intent != null) {
             intent.putExtra("intent_internal_url", data.getString("notification_internal_url"));
         }
@@ -98,7 +98,7 @@ public class BelsatroShowPushWork extends Worker {
                 intent.putExtra("intent_notification_id", notificationId);
                 stackBuilder.addNextIntent(intent);
             } else {
-                Intent startIntent = BelsatroSdk.getStartScreenHelper().getIntent();
+                Intent startIntent = BelsatroSdk.instance.startScreenHelper.getIntent();
                 if (startIntent != null) {
                     stackBuilder.addNextIntent(startIntent);
                 }
@@ -150,7 +150,7 @@ public class BelsatroShowPushWork extends Worker {
 
             Uri soundUri = NotificationScheduler.getSoundUri(context);
             if (soundUri != null) {
-                Logger2.debug("CNotificationService", "set sound: %s", 0, false, soundUri);
+                Logger2.log("CNotificationService", "set sound: %s", 0, false, soundUri);
                 builder.setSound(soundUri);
             } else {
                 builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -171,10 +171,10 @@ public class BelsatroShowPushWork extends Worker {
             notificationId = NotificationScheduler.createNotificationId(payload.getTitle(), payload.getMessage());
         }
         String channelId = payload.data.getString("notification_channel");
-        Logger2.debug("C-ShowPushWork", "Notification id[%d]channel[%s]title[%s]message[%s]", 0, false,
+        Logger2.log("C-ShowPushWork", "Notification id[%d]channel[%s]title[%s]message[%s]", 0, false,
                 notificationId, StringUtils.isEmpty(channelId) ? NotificationScheduler.defaultChannelId : channelId,
                 payload.getTitle(), payload.getMessage());
-        Logger2.debug("CNotificationService", "Notify: %s", 0, false, notificationId);
+        Logger2.log("CNotificationService", "Notify: %s", 0, false, notificationId);
         NotificationManagerCompat.from(BelsatroSdk.getContext()).notify(notificationId, notification);
 
         String tag = payload.data.getString("notification_tag");

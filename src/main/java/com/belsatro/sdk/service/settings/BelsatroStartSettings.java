@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 
 /**
  * Resolves which app and screen to start, with stored alternatives overriding the app-key
@@ -30,7 +30,7 @@ public class BelsatroStartSettings
             appKey = BelsatroSettings.getString( R.string.belsatro_app_key );
         }
 
-        QLog.d( TAG, "Starting app: %s", appKey );
+        Logger2.d( TAG, "Starting app: %s", appKey );
         return appKey;
     }
 
@@ -61,7 +61,7 @@ public class BelsatroStartSettings
                 screenKey = data.getDefault_nav_item().getScreen_key();
             }
         }
-        QLog.d( TAG, "Starting screen: %s", screenKey );
+        Logger2.d( TAG, "Starting screen: %s", screenKey );
         // May return null when there is neither a stored screen nor a default nav item.
         return screenKey;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.R;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -104,7 +104,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
     protected abstract void onBindRowHolder(@NonNull IVH iVhHolder, int itemPosition, @Nullable I item);
 
     protected void onBind(@NonNull RecyclerView.ViewHolder holder, int itemPosition, int itemViewType) {
-        QLog.w(TAG, "onBind position[%d] for viewType[%d] not overridden", itemPosition, itemViewType);
+        Logger2.w(TAG, "onBind position[%d] for viewType[%d] not overridden", itemPosition, itemViewType);
     }
 
     /** Override to create your own recycler view holder.
@@ -199,7 +199,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
                     // A deleted or closed Realm object would throw on access, so it is logged and
                     // skipped, leaving the holder unbound.
                     if (treeItem instanceof RealmObject && !((RealmObject) treeItem).isValid()) {
-                        QLog.w(TAG, "Warning: Realm item not valid: %s",
+                        Logger2.w(TAG, "Warning: Realm item not valid: %s",
                                 treeItem.getClass().getSimpleName());
                     } else {
                         try {
@@ -225,7 +225,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
                 return;
             }
             previousNextToken = nextToken;
-            QLog.d(TAG, "fetchMore: %s", previousNextToken);
+            Logger2.d(TAG, "fetchMore: %s", previousNextToken);
             OnFetchMoreListener listener = fetchMoreListener.get();
             if (listener != null) {
                 listener.onFetchMore(nextToken);
@@ -280,7 +280,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
     protected final boolean addItem(@NonNull final AdapterItem item) {
         // Duplicate IDs are rejected so idSet, headerMap and rowMap stay one-to-one with the list.
         if (idSet.contains(item.getID())) {
-            QLog.w(TAG, "Adapter already has item: %s", item.getID());
+            Logger2.w(TAG, "Adapter already has item: %s", item.getID());
             return false;
         }
         list.add(item);
@@ -313,7 +313,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
         }
         AdapterItem item = getAdapterItemForID(itemId);
         if (item == null) {
-            QLog.w(TAG, "No item found matching ID[%s]", Long.toString(itemId));
+            Logger2.w(TAG, "No item found matching ID[%s]", Long.toString(itemId));
             return false;
         }
         headerMap.remove(itemId);
@@ -544,7 +544,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
 
     public void setLoading(int position, boolean isLoading, boolean small) {
         if (!isLoading) {
-            QLog.d(TAG, "isLoading remove header success: %s", removeHeader(loadingHeader));
+            Logger2.d(TAG, "isLoading remove header success: %s", removeHeader(loadingHeader));
             loadingHeader = null;
         } else {
             if (loadingHeader == null) {
@@ -562,7 +562,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
                     if (removed && currentPosition < position) position--;
                 }
             }
-            QLog.d(TAG, "isLoading[%d]: %s", position, isLoading);
+            Logger2.d(TAG, "isLoading[%d]: %s", position, isLoading);
             addHeader(position, loadingHeader, loadingHeader.hashCode(),
                     small ? VIEW_TYPE_HEADER_SMALL : VIEW_TYPE_HEADER_LARGE);
             notifyItemInserted(position);

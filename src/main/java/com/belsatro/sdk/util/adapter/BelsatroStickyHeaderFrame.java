@@ -14,7 +14,7 @@ import app.contest.ordering.StickyHeaderDecoration;
 import app.contest.ordering.StickyHeaderTask;
 import app.core.StateHolder;
 
-import log.Logger2;
+import logging.Logger2;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -50,7 +50,7 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
         // Only re-applies the background when an override is set and the header sits exactly at
         // its pinned offset; the 50 ms delay lets layout settle first.
         if (stickyHeaderBackgroundOverride != null && stickyView != null && stickyView.getTranslationY() == 0)
-            StateHolder.postDelayed2(new StickyHeaderTask(this, 1), 50L);
+            StateHolder.postDelayed(new StickyHeaderTask(this, 1), 50L);
     }
 
 

@@ -15,7 +15,7 @@ import androidx.databinding.BindingAdapter;
 
 import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.survey.SurveyFieldData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
 
@@ -82,7 +82,7 @@ public class BelsatroBindingUtils {
 			// getIdentifier returns 0 when no drawable has this name.
 			image.setImageResource(context.getResources().getIdentifier(resource, "drawable", context.getPackageName()));
 		} catch (Exception e) {
-			QLog.w(e, TAG, "Error binding image resource from: %s", resource);
+			Logger2.w(e, TAG, "Error binding image resource from: %s", resource);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class BelsatroBindingUtils {
 		try {
 			numberPickerClass = Class.forName("android.widget.NumberPicker");
 		} catch (ClassNotFoundException e) {
-			QLog.w(e, TAG, "Error getting NumberPicker class");
+			Logger2.w(e, TAG, "Error getting NumberPicker class");
 			return;
 		}
 
@@ -180,7 +180,7 @@ public class BelsatroBindingUtils {
 		try {
 			selectionDivider = numberPickerClass.getDeclaredField("mSelectionDivider");
 		} catch (NoSuchFieldException e) {
-			QLog.w(e, TAG, "Error getting NumberPicker divider");
+			Logger2.w(e, TAG, "Error getting NumberPicker divider");
 			return;
 		}
 
@@ -189,7 +189,7 @@ public class BelsatroBindingUtils {
 			selectionDivider.setAccessible(true);
 			selectionDivider.set(picker, divider);
 		} catch (IllegalArgumentException | IllegalAccessException e) {
-			QLog.w(e, TAG, "Error setting divider style");
+			Logger2.w(e, TAG, "Error setting divider style");
 		}
 	}
 

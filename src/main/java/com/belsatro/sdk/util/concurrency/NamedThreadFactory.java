@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.concurrency;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 
 import java.util.Locale;
 import java.util.concurrent.ThreadFactory;
@@ -36,7 +36,7 @@ public class NamedThreadFactory implements ThreadFactory {
             // Locale.ENGLISH keeps the digits ASCII.
             threadName = String.format(Locale.ENGLISH, "%s-%d", name, threadNum.getAndIncrement());
         }
-        QLog.d(TAG, "created new Thread: %s", threadName);
+        Logger2.d(TAG, "created new Thread: %s", threadName);
         return new Thread(r, threadName);
     }
 }

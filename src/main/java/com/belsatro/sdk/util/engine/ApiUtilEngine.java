@@ -1,12 +1,9 @@
 package com.belsatro.sdk.util.engine;
 
-import http.ApiResponse;
-import http.ApiResponseBody;
-import http.StreamResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.core.StateHolder;
-
-import buffer.SourceInputStream;
 
 import android.net.Uri;
 import android.net.Uri.Builder;
@@ -23,15 +20,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import log.Logger2;
+import logging.Logger2;
 
 import image.ImageLoader;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
-import parsing.JsonStreams;
+import com.google.gson.internal.Streams;
 
-import result.ResultCallback;
+import app.ui.util.ResultCallback;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -77,7 +74,7 @@ public class ApiUtilEngine {
         } catch (UnknownHostException e) {
             Logger2.log(TAG, "Could not check internet connection!", 1, false);
         }
-        StateHolder.runOnMainThread(new CallbackRunnable(callback, hasInternet, 1));
+        StateHolder.execute(new CallbackRunnable(callback, hasInternet, 1));
     }
 
     public static void notifyInternetResult(ResultCallback callback, boolean result) {
@@ -167,16 +164,16 @@ public class ApiUtilEngine {
         return loadImage(sourceUri);
     }
 
-    public String getResponseString(ApiResponse response) {
+    public String getResponseString(Response response) {
         GZIPInputStream inputStream = null;
         BufferedReader br = null;
         try {
-            String contentEncoding = ApiResponse.header(response, "Content-Encoding");
-            ApiResponseBody body = response.body;
+            String contentEncoding = response.header("Content-Encoding");
+            ResponseBody body = response.body();
             // Gzip bodies are decompressed here by hand; the line-by-line read drops newline
             // characters, which JSON does not need.
             if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
-                SourceInputStream source = body != null ? ((StreamResponseBody) body).source.inputStream() : null;
+                InputStream source = body != null ? body.byteStream() : null;
                 if (source == null)
                     return null;
 
@@ -191,13 +188,13 @@ public class ApiUtilEngine {
                 return sb.toString();
             }
 
-            return body != null ? body.readString() : null;
+            return body != null ? body.string() : null;
         } catch (IOException | IllegalArgumentException e) {
             Logger2.error(TAG, "Error closing response string readings");
         } finally {
             // The body is closed on every path, so the response cannot be read a second time after
             // this call.
-            BelsatroUtil.file().close(inputStream, br, response.body);
+            BelsatroUtil.file().close(inputStream, br, response.body());
         }
 
         return null;
@@ -220,6 +217,14 @@ public class ApiUtilEngine {
         return makeUrl(BelsatroSdk.getStringRes(R.string.belsatro_url_api_protocol), BelsatroSdk.instance.sdkConfig.psfAddress, apiPath, queryParams);
     }
 
+
+    public String makeDataServiceUrl(String apiPath) {
+        return makeDataServiceUrl(apiPath, null);
+    }
+
+    public String makeDataServiceUrl(String apiPath, Map<String, String> queryParams) {
+        return makeUrl(BelsatroSdk.getStringRes(R.string.belsatro_url_api_protocol), BelsatroSdk.instance.sdkConfig.dataServiceAddress, apiPath, queryParams);
+    }
 
     public String makeServerXUrl(String apiPat) {
         return makeServerXUrl(apiPat, null);
@@ -346,17 +351,17 @@ public class ApiUtilEngine {
     }
 
 
-    public JsonArray readJsonArray(JsonInput jsonInput) {
-        JsonElement readResult = JsonStreams.parse(jsonInput);
+    public JsonArray readJsonArray(JsonReader jsonInput) {
+        JsonElement readResult = Streams.parse(jsonInput);
         if (readResult == null)
             return null;
         return readResult.getAsJsonArray();
     }
 
 
-    public JsonObject readJsonObject(JsonInput jsonInput) {
+    public JsonObject readJsonObject(JsonReader jsonInput) {
         if (jsonInput == null) return null;
-        JsonElement readResult = JsonStreams.parse(jsonInput);
+        JsonElement readResult = Streams.parse(jsonInput);
         // A JSON null literal is treated the same as no data.
         if (readResult == null || readResult instanceof JsonNull)
             return null;

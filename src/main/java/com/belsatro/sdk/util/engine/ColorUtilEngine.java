@@ -21,7 +21,7 @@ import com.belsatro.sdk.R;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import i0.k_2;
+import androidx.core.content.ContextCompat;
 
 public class ColorUtilEngine {
 
@@ -161,7 +161,7 @@ public class ColorUtilEngine {
         if (progressBar == null) {
             return;
         }
-        int color = k_2.getColor(progressBar.getContext(), colorRes);
+        int color = ContextCompat.getColor(progressBar.getContext(), colorRes);
         // Unlike setupSpinnerColor this neither mutates nor null-checks the drawable, so the
         // filter can reach shared drawable state.
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);

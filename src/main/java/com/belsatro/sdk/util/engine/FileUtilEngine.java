@@ -3,7 +3,7 @@ package com.belsatro.sdk.util.engine;
 import java.io.Closeable;
 import java.io.File;
 
-import log.Logger;
+import logging.Logger2;
 
 public class FileUtilEngine {
 
@@ -35,7 +35,7 @@ public class FileUtilEngine {
                 }
             }
         }
-        Logger.log(TAG, "[%s]size: %skb", file.getAbsolutePath(), file.length() / 1000);
+        Logger2.d(TAG, "[%s]size: %skb", file.getAbsolutePath(), file.length() / 1000);
     }
 
 }

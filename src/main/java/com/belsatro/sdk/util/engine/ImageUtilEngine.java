@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.belsatro.sdk.R;
 
-import image.ScaleTypeParser;
+import app.view.scale.ScaleTypeParser;
 
 public class ImageUtilEngine extends ViewUtilEngine<ImageView> {
 
@@ -71,7 +71,7 @@ public class ImageUtilEngine extends ViewUtilEngine<ImageView> {
     }
 
     public ImageView.ScaleType getScaleType(@Nullable String scaleTypeId) {
-        return ScaleTypeParser.parse(scaleTypeId);
+        return ScaleTypeParser.parseScaleType(scaleTypeId);
     }
 
 }

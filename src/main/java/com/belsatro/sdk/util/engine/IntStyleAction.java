@@ -7,13 +7,13 @@ import callbacks.IntValueListener;
 import events.EventHost;
 import events.IntChangeListener;
 
-import functions.StyleLookup;
+import app.ui.util.StyleLookup;
 
 import listeners.ListenerAction;
 import listeners.ListenerEvent;
 
 /**
- * The kind field picks among three StyleUtilEngine lookups in apply; any value other than 0 or 1
+ * The kind field picks among three StyleUtilEngine lookups in map; any value other than 0 or 1
  * uses mapStyleInt.
  */
 public final class IntStyleAction implements StyleLookup, ListenerEvent, ListenerAction {
@@ -35,7 +35,7 @@ public final class IntStyleAction implements StyleLookup, ListenerEvent, Listene
 
     // The kind chosen at construction selects which style mapping is applied.
     @Override
-    public Object apply(Object obj) {
+    public Object map(Object obj) {
         int kind = this.kind;
         int value = this.value;
         // The argument must be a BelsatroStyle or the cast throws.

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.auth.ui.ContentClickListener;
 
-import log.Logger;
+import logging.Logger2;
 
 import util.StringUtils;
 
@@ -89,7 +89,7 @@ public class LinkEngine extends SimpleLinkEngine {
     @Nullable
     private String getKeyFromData(Bundle data) {
         if (StringUtils.isEmpty(type)) {
-            Logger.error(TAG, "Unable to get key from DATA, type[null]");
+            Logger2.error(TAG, "Unable to get key from DATA, type[null]");
             return null;
         }
         switch (type) {
@@ -121,7 +121,7 @@ public class LinkEngine extends SimpleLinkEngine {
             case "local-campaign":
                 return data.getString("intent_campaign_key", null);
             default:
-                Logger.log(TAG, "unknown data type[%s] for key", this.type);
+                Logger2.d(TAG, "unknown data type[%s] for key", this.type);
                 return null;
         }
     }
@@ -159,7 +159,7 @@ public class LinkEngine extends SimpleLinkEngine {
     }
 
     private void logInit() {
-        Logger.log(TAG, "type[%s] key[%s] uri[%s]", type, key, uri);
+        Logger2.d(TAG, "type[%s] key[%s] uri[%s]", type, key, uri);
     }
 
     private void setupDataFromInternalUri() {
@@ -287,7 +287,7 @@ public class LinkEngine extends SimpleLinkEngine {
         // Explicit ctype and ckey parameters take priority over scheme and host.
         if (!TextUtils.isEmpty(ctype) && !TextUtils.isEmpty(ckey)) {
             // Already setup
-            Logger.warn(TAG, "deeplink[%s] ctype[%s] ckey[%s]", 0, false, uri, ctype, ckey);
+            Logger2.log(TAG, "deeplink[%s] ctype[%s] ckey[%s]", 0, false, uri, ctype, ckey);
         } else if (scheme != null && scheme.equals(BELSATRO_URL_PREFIX)) {
             ctype = uri.getAuthority();
             ckey = uri.getPath();
@@ -301,7 +301,7 @@ public class LinkEngine extends SimpleLinkEngine {
             }
         }
         if (ctype == null) {
-            Logger.error(TAG, "Unable to make click from url[%s]", uri);
+            Logger2.error(TAG, "Unable to make click from url[%s]", uri);
             return null;
         }
         if (ckey != null) {
@@ -362,7 +362,7 @@ public class LinkEngine extends SimpleLinkEngine {
                 click.setInternalUrl(BELSATRO_URL_PREFIX + "://" + ctype + "/" + ckey);
                 break;
             default:
-                Logger.error(TAG, "Unknown content type[%s] url[%s]", ctype, uri);
+                Logger2.error(TAG, "Unknown content type[%s] url[%s]", ctype, uri);
                 return null;
         }
         return click;
@@ -435,7 +435,7 @@ public class LinkEngine extends SimpleLinkEngine {
                     data.putString("intent_contest_key", key);
                     break;
                 default:
-                    Logger.error(TAG, "Unknown content type[%s] uri[%s]", type, uri);
+                    Logger2.error(TAG, "Unknown content type[%s] uri[%s]", type, uri);
                     break;
             }
         }

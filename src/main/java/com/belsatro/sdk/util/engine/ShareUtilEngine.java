@@ -21,7 +21,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
 import intents.IntentClipHelper;
 
-import sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import share.ShareIntentBuilder;
 
@@ -35,7 +35,7 @@ import imaging.ImageUrlResolver;
 
 import logging.Logger2;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
 /**
  * Builds share navigation entries and share intents from the cached app data; every result is
@@ -69,19 +69,19 @@ public class ShareUtilEngine {
             // Each early exit still posts a null result, so the caller's callback always runs
             // exactly once per load.
             if (data == null || TextUtils.isEmpty(itemType) || TextUtils.isEmpty(key)) {
-                StateHolder.runOnMainThread(() -> callback.onResult(null));
+                StateHolder.execute(() -> callback.onResult(null));
                 return;
             }
 
             BelsatroShareSettings shareSettings = data.getShareSettings();
             if (shareSettings == null) {
-                StateHolder.runOnMainThread(() -> callback.onResult(null));
+                StateHolder.execute(() -> callback.onResult(null));
                 return;
             }
 
             String webUrl = shareSettings.getWebUrl();
             if (TextUtils.isEmpty(webUrl)) {
-                StateHolder.runOnMainThread(() -> callback.onResult(null));
+                StateHolder.execute(() -> callback.onResult(null));
                 return;
             }
 
@@ -92,7 +92,7 @@ public class ShareUtilEngine {
             // part of the share link's own query.
             navigationData.setInternalUrl("belsatro://share/?url=" + webUrl);
 
-            StateHolder.runOnMainThread(() -> callback.onResult(navigationData));
+            StateHolder.execute(() -> callback.onResult(navigationData));
         };
 
         // The callback is assigned before refreshing so the database result cannot arrive before a
@@ -124,13 +124,13 @@ public class ShareUtilEngine {
             // Share settings only gate whether an intent is built; none of their values are used
             // here.
             if ((data != null ? data.getShareSettings() : null) == null) {
-                StateHolder.runOnMainThread(() -> returnNullShareIntent(callback));
+                StateHolder.execute(() -> returnNullShareIntent(callback));
                 return;
             }
 
             // The authority comes from the SDK context's package, while the URI is resolved with
             // the caller's context; both must belong to the same app.
-            String authority = SdkCore.getContext().getPackageName() + ".share";
+            String authority = BelsatroSdk.getContext().getPackageName() + ".share";
 
             Uri tempUri = null;
             if (temp != null) {
@@ -188,7 +188,7 @@ public class ShareUtilEngine {
                     .setDataAndType(tempUri, "image/*")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            StateHolder.runOnMainThread(() -> returnShareIntent(callback, shareIntent));
+            StateHolder.execute(() -> returnShareIntent(callback, shareIntent));
         };
 
         defaultAppHelper.refreshFromDatabase(true);
@@ -199,7 +199,7 @@ public class ShareUtilEngine {
      * returning false also covers an existing folder.
      */
     public File getShareImageFile() {
-        Context context = SdkCore.getContext();
+        Context context = BelsatroSdk.getContext();
         File path = new File(context.getFilesDir(), "external_files");
         if (path.mkdir()) {
             Logger2.info(TAG, "share folder created");

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import image.ImageChooserRequest;
+import image.ImageRequest;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
@@ -21,7 +21,7 @@ import com.belsatro.sdk.db.realm.model.brand.BelsatroBrandData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 
-import sdk.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import compat.DrawableCompat;
 
@@ -29,25 +29,25 @@ import image.ImageLoader;
 
 import chooser.ImageChooserOptions;
 
-import scaling.ScaleTypeParser;
+import app.view.scale.ScaleTypeParser;
 
 import logging.Logger2;
 
 import java.util.HashMap;
 
 /**
- * Turns image identifiers and keys into ImageChooserRequest objects with placeholders, thumbnails
+ * Turns image identifiers and keys into ImageRequest objects with placeholders, thumbnails
  * and server urls.
  */
 public class SimpleImageUtilEngine {
 
     private static final String TAG = "SimpleImageUtilEngine";
 
-    public ImageChooserRequest getImageChooser(ImageIdentifierInterface identifierForImageData) {
+    public ImageRequest getImageChooser(ImageIdentifierInterface identifierForImageData) {
         return getImageChooser(identifierForImageData, ImageChooserOptions.MEDIUM);
     }
 
-    public ImageChooserRequest getImageChooser(ImageIdentifierInterface identifierForImageData, ImageChooserOptions options) {
+    public ImageRequest getImageChooser(ImageIdentifierInterface identifierForImageData, ImageChooserOptions options) {
 
         // Placeholder order: brand and profile types override the generic shape, and a bundled
         // drawable matching the image key overrides both.
@@ -60,7 +60,7 @@ public class SimpleImageUtilEngine {
             }
         }
 
-        Context context = SdkCore.getContext();
+        Context context = BelsatroSdk.getContext();
         if (identifierForImageData != null && !TextUtils.isEmpty(identifierForImageData.getImageKey())) {
             // Resource names cannot contain '-', so a key "ab-cd" is looked up as drawable
             // "bundled_image_ab_cd"; identifier 0 means no such drawable.
@@ -82,7 +82,7 @@ public class SimpleImageUtilEngine {
             imageData = identifierForImageData.getImage();
         }
 
-        ImageChooserRequest smallImage = null;
+        ImageRequest smallImage = null;
         // A SMALL request needs no thumbnail because it already is the smallest size.
         if (options != ImageChooserOptions.SMALL) {
             smallImage = getBestImageThumbnail(key, imageData);
@@ -91,7 +91,7 @@ public class SimpleImageUtilEngine {
         // Without a key, a request with a null url still carries the placeholder and any
         // thumbnail.
         if (identifierForImageData == null || TextUtils.isEmpty(identifierForImageData.getImageKey())) {
-            ImageChooserRequest noUrl = new ImageChooserRequest(null);
+            ImageRequest noUrl = new ImageRequest(null);
             noUrl.extras.putString("belsatro_image_id", key);
             noUrl.backgroundColor = defaultIcon;
             noUrl.loadingResId = defaultIcon;
@@ -105,7 +105,7 @@ public class SimpleImageUtilEngine {
         }
         String url = getImageUrl(key, options, hasAlpha);
 
-        ImageChooserRequest imageThumbnailRequest = new ImageChooserRequest(url);
+        ImageRequest imageThumbnailRequest = new ImageRequest(url);
         imageThumbnailRequest.extras.putString("belsatro_image_id", key);
         imageThumbnailRequest.backgroundColor = defaultIcon;
         imageThumbnailRequest.loadingResId = defaultIcon;
@@ -132,21 +132,21 @@ public class SimpleImageUtilEngine {
         attr.put("image_size", options.identifier);
 
         // The URL is dependent on the image and image size
-        return BelsatroUtil.api().makeServerXUrl(SdkCore.getStringRes(R.string.ch_resource_image_url, imageKey), attr);
+        return BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.ch_resource_image_url, imageKey), attr);
     }
 
     /**
      * With known image data, the embedded mini data is used instead of fetching a SMALL image over
      * the network.
      */
-    private ImageChooserRequest getBestImageThumbnail(String key, BelsatroImageData imageData) {
+    private ImageRequest getBestImageThumbnail(String key, BelsatroImageData imageData) {
         if (imageData == null) {
             String url = getImageUrl(key, ImageChooserOptions.SMALL, false);
-            return new ImageChooserRequest(url);
+            return new ImageRequest(url);
         }
 
-        ImageChooserRequest imageMiniRequest = new ImageChooserRequest(null);
-        imageMiniRequest.miniData = imageData.getMiniData();
+        ImageRequest imageMiniRequest = new ImageRequest(null);
+        imageMiniRequest.key = imageData.getMiniData();
         imageMiniRequest.rotation = 3;
         return imageMiniRequest;
     }
@@ -154,7 +154,7 @@ public class SimpleImageUtilEngine {
     /**
      * Defaults to MEDIUM, which also attaches a SMALL thumbnail.
      */
-    public ImageChooserRequest getImageChooserForKey(@NonNull String key) {
+    public ImageRequest getImageChooserForKey(@NonNull String key) {
         return getImageChooserForKey(key, ImageChooserOptions.MEDIUM);
     }
 
@@ -162,13 +162,13 @@ public class SimpleImageUtilEngine {
      * Alpha is unknown for a bare key, so false is passed; the url then depends only on key and
      * size.
      */
-    public ImageChooserRequest getImageChooserForKey(String key, ImageChooserOptions options) {
+    public ImageRequest getImageChooserForKey(String key, ImageChooserOptions options) {
         boolean hasAlpha = false;
         String url = getImageUrl(key, options, hasAlpha);
-        ImageChooserRequest imageThumbnailRequest = new ImageChooserRequest(url);
+        ImageRequest imageThumbnailRequest = new ImageRequest(url);
 
         if (options != ImageChooserOptions.SMALL) {
-            ImageChooserRequest smallImage = getBestImageThumbnail(key, null);
+            ImageRequest smallImage = getBestImageThumbnail(key, null);
             imageThumbnailRequest.setThumbnail(smallImage);
         }
         return imageThumbnailRequest;
@@ -182,7 +182,7 @@ public class SimpleImageUtilEngine {
      */
     public Drawable getDrawableFromResourceString(String drawableString) {
 
-        Context context = SdkCore.getContext();
+        Context context = BelsatroSdk.getContext();
         Drawable drawable = null;
         try {
             // An unknown name yields id 0, which is handed to DrawableCompat; any exception is
@@ -234,6 +234,6 @@ public class SimpleImageUtilEngine {
     }
 
     public ImageView.ScaleType getScaleType(String scaleType) {
-        return ScaleTypeParser.parse(scaleType);
+        return ScaleTypeParser.parseScaleType(scaleType);
     }
 }

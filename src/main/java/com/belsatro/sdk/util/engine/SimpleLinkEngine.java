@@ -23,9 +23,9 @@ import app.auth.ui.ContentClickListener;
 
 import logging.Logger2;
 
-import strings.StringUtils;
+import util.StringUtils;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class SimpleLinkEngine {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String json = object.toString();
-                        WebInterceptData webInterceptData = parser.c(WebInterceptData.class, json);
+                        WebInterceptData webInterceptData = parser.fromJson(json, WebInterceptData.class);
                         addWebIntercept(webInterceptData);
                     }
                 } catch (JSONException e) {
@@ -105,21 +105,21 @@ public class SimpleLinkEngine {
 
         InputStream toClose = null;
         InputStreamReader isr = null;
-        JsonInput reader = null;
+        JsonReader reader = null;
         try {
             Gson parser = BelsatroRealm.getGsonParser();
             toClose = context.getResources().openRawResource(R.raw.belsatro_web_intercepts);
 
             isr = new InputStreamReader(toClose, StandardCharsets.UTF_8);
-            reader = new JsonInput(isr);
+            reader = new JsonReader(isr);
 
             reader.beginArray();
             while (reader.hasNext()) {
-                WebInterceptData webInterceptData = parser.e(reader, WebInterceptData.class);
+                WebInterceptData webInterceptData = parser.fromJson(reader, WebInterceptData.class);
                 addWebIntercept(webInterceptData);
             }
         } catch (Exception e) {
-            Logger2.notice(TAG, "Error loading preinstalled web intercepts", 1, false);
+            Logger2.log(TAG, "Error loading preinstalled web intercepts", 1, false);
         } finally {
             // Streams are closed in finally so a failed parse does not leak the raw resource.
             BelsatroUtil.file().close(toClose, isr, reader);
@@ -224,11 +224,11 @@ public class SimpleLinkEngine {
                     // content; query parameters are added to the first two.
                     if (!StringUtils.isEmpty(internalUrl)) {
                         internalUrl = BelsatroUtil.api().addUrlParams(internalUrl, extras);
-                        Logger2.notice(TAG, "internal url: %s", 0, false, internalUrl);
+                        Logger2.log(TAG, "internal url: %s", 0, false, internalUrl);
                         contentClickListener.setInternalUrl(internalUrl);
                     } else if (!StringUtils.isEmpty(redirect)) {
                         redirect = BelsatroUtil.api().addUrlParams(redirect, extras);
-                        Logger2.notice(TAG, "redirect to: %s", 0, false, redirect);
+                        Logger2.log(TAG, "redirect to: %s", 0, false, redirect);
                         contentClickListener.contentType = "web";
                         contentClickListener.setContentUrl(redirect);
                     } else {

@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import text.Strings;
-
 import util.StringUtils;
+
 
 import logging.Logger2;
 
@@ -113,7 +112,7 @@ public class SimpleTextUtilEngine implements KeyboardUtilEngine
     public String boldText( String text )
     {
         if( StringUtils.isEmpty( text ) ) return null;
-        return Strings.concat( "<b>", text, "</b>" );
+        return StringUtils.concat( "<b>", text, "</b>" );
     }
 
     public String formatNumber( long value )
@@ -316,7 +315,7 @@ public class SimpleTextUtilEngine implements KeyboardUtilEngine
     public String underlineText( String text )
     {
         if( StringUtils.isEmpty( text ) ) return null;
-        return Strings.concat( "<u>", text, "</u>" );
+        return StringUtils.concat( "<u>", text, "</u>" );
     }
 
     public String urlEncode( String unencodedString )

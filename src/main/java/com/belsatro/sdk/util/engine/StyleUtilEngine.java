@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.belsatro.sdk.db.realm.model.article.BelsatroRectangle;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 
-import lookup.StyleLookup;
-import strings.StringUtils;
+import java.util.function.Function;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class StyleUtilEngine {
      * Walks parents in insertion order and returns the first non-null result; returns null when
      * there are no parents or none yields a value.
      */
-    private <Result> Result handleParentStyles(StyleLookup<Result> styleAction) {
+    private <Result> Result handleParentStyles(Function<BelsatroStyle, Result> styleAction) {
         for (String key : styleOrderList) {
             BelsatroStyle parentStyle = parentStyles.get(key);
             Result lookupResult = styleAction.apply(parentStyle);

@@ -30,7 +30,7 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import font.FontManager;
+import app.font2.FontManager;
 import html.HtmlHelper;
 
 public class TextUtilEngine extends ViewUtilEngine<TextView> implements KeyboardUtilEngine {
@@ -67,7 +67,7 @@ public class TextUtilEngine extends ViewUtilEngine<TextView> implements Keyboard
         String fontKey = style.getFontKey();
         // The return value is discarded, so text style has no effect on the view here.
         style.getTextStyle();
-        fontManager.applyFont(view, fontKey);
+        fontManager.setFont(view, fontKey);
         // Style sizes are in sp and converted to pixels; zero or negative falls back to the
         // appearance dimension resource.
         if (style.getTextSize() > 0) {
@@ -101,7 +101,7 @@ public class TextUtilEngine extends ViewUtilEngine<TextView> implements Keyboard
         final TextView tv = getView();
         if (tv == null) return this;
 
-        FontManager.getInstance().applyFont(tv, fontKey);
+        FontManager.getInstance().setFont(tv, fontKey);
         return this;
     }
 

@@ -13,7 +13,7 @@ import belsatro.sdk.core.BelsatroSdk;
 
 import logging.Logger2;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;

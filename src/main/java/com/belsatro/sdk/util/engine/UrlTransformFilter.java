@@ -8,6 +8,6 @@ public final class UrlTransformFilter implements Linkify.TransformFilter {
     @Override
     public String transformUrl(Matcher matcher, String str) {
         // Linkify calls this for each matched link so a scheme is added before it becomes a URL.
-        return TextUtilEngine.addHttpScheme(matcher, str);
+        return TextUtilEngine.resolveUrl(matcher, str);
     }
 }

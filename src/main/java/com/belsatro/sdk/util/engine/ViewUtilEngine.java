@@ -39,14 +39,14 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroRectangle;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
 
-import anim.HideOnEndListener;
+import app.ui.util.HideOnEndListener;
 
 import card.ShapeableView;
 
 import compat.ViewCompatHelper;
 import app.insets.ViewCompatState;
 
-import core.AppContext;
+import belsatro.sdk.core.BelsatroSdk;
 
 import logging.Logger2;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import text.StringUtils;
+import util.StringUtils;
 
 public class ViewUtilEngine<V extends View> {
 
@@ -712,7 +712,7 @@ public class ViewUtilEngine<V extends View> {
 
     public int setupViewHeight(double ratio, int maxWidth) {
         return setupViewHeight(ratio, maxWidth,
-                AppContext.getContext().getResources().getDimensionPixelSize(2131165317));
+                BelsatroSdk.getContext().getResources().getDimensionPixelSize(2131165317));
     }
 
     public int setupViewHeight(double ratio, @Nullable Integer maxWidth, @Nullable Integer maxHeight) {

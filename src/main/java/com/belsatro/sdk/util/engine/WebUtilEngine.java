@@ -18,7 +18,7 @@ import analytics.ImageRequestUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import functions.StyleLookup;
+import app.ui.util.StyleLookup;
 
 import logging.Logger2;
 
@@ -114,13 +114,13 @@ public final class WebUtilEngine {
     public void openInBrowser(@Nullable Uri uri, @Nullable String intentPackage) {
         // The modifier runs before the null check, so it may replace the uri or turn it into null
         // to cancel.
-        if (uriModifier != null) uri = (Uri) uriModifier.apply(uri);
+        if (uriModifier != null) uri = (Uri) uriModifier.map(uri);
         if (uri == null) {
             Logger2.e(TAG, "openInBrowser: modified uri was null");
             return;
         }
 
-        Logger2.d(TAG, "openInBrowser: %s", 0, false, uri);
+        Logger2.log(TAG, "openInBrowser: %s", 0, false, uri);
 
         final Context context = BelsatroSdk.getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -132,7 +132,7 @@ public final class WebUtilEngine {
         boolean canOpenInBrowser = false;
 
         if (!TextUtils.isEmpty(intentPackage)) {
-            Logger2.d(TAG, "browser uri[%s] intentPackage: %s", 0, false, uri, intentPackage);
+            Logger2.log(TAG, "browser uri[%s] intentPackage: %s", 0, false, uri, intentPackage);
             intent.setPackage(intentPackage);
         }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 
 import java.lang.annotation.Retention;
@@ -69,7 +69,7 @@ public class BelsatroFontUtil {
             try {
                 typeFace = fontCustomizer.getTypeFace(BelsatroSettings.getContext(), font, style);
             } catch(Exception e) {
-                QLog.e(e, TAG, "Error loading font[%s] style[%s]", font, style);
+                Logger2.e(e, TAG, "Error loading font[%s] style[%s]", font, style);
             }
         }
 
@@ -106,8 +106,8 @@ public class BelsatroFontUtil {
             }
         }
 
-        if(typeFace != null) QLog.d(TAG, "getFont(%s) name[%s]", font, font);
-        else QLog.d(TAG, "No font for: %s", font);
+        if(typeFace != null) Logger2.d(TAG, "getFont(%s) name[%s]", font, font);
+        else Logger2.d(TAG, "No font for: %s", font);
         return typeFace;
     }
 
@@ -129,7 +129,7 @@ public class BelsatroFontUtil {
             try {
                 typeFace = fontCustomizer.getTypeFace(context, typeFaceName, style);
             } catch(Exception e) {
-                QLog.e(e, TAG, "Error loading font[%s] style[%s]", typeFaceName, style);
+                Logger2.e(e, TAG, "Error loading font[%s] style[%s]", typeFaceName, style);
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.service.BelsatroWorkService;
 import com.belsatro.sdk.service.image.ImageChooser;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -103,7 +103,7 @@ public final class ImageToast extends PopupWindow {
                 // Dismiss is scheduled only after a successful show.
                 BelsatroWorkService.runOnUiThreadDelayed(this::dismiss, duration);
             } catch(WindowManager.BadTokenException e) {
-                QLog.w(ImageToast.class.getSimpleName(), "Window already closed!");
+                Logger2.w(ImageToast.class.getSimpleName(), "Window already closed!");
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.belsatro.sdk.R;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 /**
@@ -66,7 +66,7 @@ public class BelsatroLifecycleCardView extends CardView implements LifecycleObse
 
     private void log(String message, Object... args) {
         if(!TextUtils.isEmpty(logTag)) {
-            QLog.d(null, getLogTag(), message, args);
+            Logger2.d(null, getLogTag(), message, args);
         }
     }
 
@@ -162,7 +162,7 @@ public class BelsatroLifecycleCardView extends CardView implements LifecycleObse
             // The flag is set only on success, so a failed start is retried on the next attach.
             isObservingLifecycle = true;
         } else {
-            QLog.w(getLogTag(), "Unable to observe to Lifecycle");
+            Logger2.w(getLogTag(), "Unable to observe to Lifecycle");
         }
     }
 
@@ -170,7 +170,7 @@ public class BelsatroLifecycleCardView extends CardView implements LifecycleObse
         if(BelsatroUtil.Lifecycle().stopContextLifecycleObserving(getContext(), this)) {
             isObservingLifecycle = false;
         } else {
-            QLog.w(getLogTag(), "Was unable to stop lifecycle observing");
+            Logger2.w(getLogTag(), "Was unable to stop lifecycle observing");
         }
     }
 

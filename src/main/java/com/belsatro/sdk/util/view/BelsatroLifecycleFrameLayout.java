@@ -50,7 +50,7 @@ public class BelsatroLifecycleFrameLayout extends FrameLayout implements Default
     public final void logDebug(String msg, Object... args) {
         // Debug logging is off unless a log tag was set through XML or the setter.
         if (!TextUtils.isEmpty(logTag)) {
-            Logger2.d(getLogTag(), msg, 0, false, args);
+            Logger2.log(getLogTag(), msg, 0, false, args);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.belsatro.sdk.R;
 
-import i0.k_2;
+import androidx.core.content.ContextCompat;
 
 import data.loader.StyleableIds;
 
@@ -34,11 +34,11 @@ public class BelsatroProgressBar extends View {
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        backgroundPaint.setColor(k_2.getColor(getContext(), R.color.progress_background_default));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.progress_background_default));
 
         primaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         primaryPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        primaryPaint.setColor(k_2.getColor(getContext(), R.color.progress_fill_default));
+        primaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.progress_fill_default));
 
         if (attrs != null) {
             TypedArray typedArray = null;

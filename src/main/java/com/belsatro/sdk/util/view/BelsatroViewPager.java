@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import t1.d_2;
-import t1.h_2;
+import androidx.viewpager.widget.ViewPager;
 
-public class BelsatroViewPager extends h_2 {
+public class BelsatroViewPager extends ViewPager {
 
     /**
      * Keys are view hash codes, so two views with equal hash codes would count as one.
@@ -44,7 +43,7 @@ public class BelsatroViewPager extends h_2 {
 
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Only children whose pager layout params carry the decor flag are tracked.
-        if (!(lp instanceof d_2) || !((d_2) lp).a) {
+        if (!(lp instanceof LayoutParams) || !((LayoutParams) lp).isDecor) {
             return;
         }
 
@@ -64,7 +63,7 @@ public class BelsatroViewPager extends h_2 {
 
         // Removal checks only the param type; the set lookup decides whether a decor view was
         // tracked.
-        if (!(view.getLayoutParams() instanceof d_2)) {
+        if (!(view.getLayoutParams() instanceof LayoutParams)) {
             return;
         }
 
@@ -87,14 +86,14 @@ public class BelsatroViewPager extends h_2 {
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
             final ViewGroup.LayoutParams lp = child.getLayoutParams();
-            if (!(lp instanceof d_2)) {
+            if (!(lp instanceof LayoutParams)) {
                 continue;
             }
 
-            d_2 vpLP = (d_2) lp;
+            LayoutParams vpLP = (LayoutParams) lp;
             int hashCode = child.hashCode();
 
-            if (!vpLP.a) {
+            if (!vpLP.isDecor) {
                 continue;
             }
 

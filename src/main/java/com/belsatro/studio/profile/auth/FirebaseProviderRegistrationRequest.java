@@ -23,13 +23,13 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Posts a sign-in provider token to the registration endpoint; on success it stores the returned
  * profile and records whether the account was just created.
  */
-public class FirebaseProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class FirebaseProviderRegistrationRequest extends BaseBelsatroRequest<JsonReader, JsonReader> {
     private final String providerToken;
     private boolean isNewUser = false; // Defaulting as 'old' user
     private final List<ErrorData> errorList = new ArrayList<>();
@@ -75,7 +75,7 @@ public class FirebaseProviderRegistrationRequest extends BaseBelsatroRequest<Jso
     }
 
     @Override
-    public void handleErrorResult(int statusCode, JsonResult result) {
+    public void handleErrorResult(int statusCode, JsonReader result) {
         // Error results with no body add nothing, so the list can stay empty on failure.
         if (result != null) {
             errorList.addAll(ErrorData.readErrors(result));
@@ -83,7 +83,7 @@ public class FirebaseProviderRegistrationRequest extends BaseBelsatroRequest<Jso
     }
 
     @Override
-    public void handleSuccessResult(int statusCode, JsonResult result) {
+    public void handleSuccessResult(int statusCode, JsonReader result) {
 
         if (result == null) return;
         // A 201 status marks a newly created user; any other success status leaves the user

@@ -3,7 +3,7 @@ package com.belsatro.studio.profile.auth;
 import android.view.View;
 
 import com.belsatro.sdk.activity.BelsatroBaseActivity;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.studio.android.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -48,11 +48,11 @@ public class StudioAppleAuthProvider extends StudioFirebaseAuthProvider {
         if (activity == null) return;
 
         mAuth.startActivityForSignInWithProvider(activity, provider.build()).addOnSuccessListener(authResult -> {
-            QLog.d(TAG, "activitySignIn:onSuccess:" + authResult.c0());
+            Logger2.d(TAG, "activitySignIn:onSuccess:" + authResult.c0());
             internalOnSuccess(authResult);
 
         }).addOnFailureListener(e -> {
-            QLog.w(e, TAG, "activitySignIn:onFailure");
+            Logger2.w(e, TAG, "activitySignIn:onFailure");
             internalOnError(e);
         });
     }

@@ -19,7 +19,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.BelsatroRealmString;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.request.ErrorData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.studio.android.R;
@@ -255,10 +255,10 @@ public class StudioFirebaseAuthProvider extends BelsatroStudioAuth implements Vi
         for (BelsatroRealmString r : appProfile.getAuth_methods()) {
             String v = r.getValue();
             if (belsatroAuthID.equals(v)) {
-                QLog.d(TAG,"%s / %s", belsatroAuthID, v);
+                Logger2.d(TAG,"%s / %s", belsatroAuthID, v);
                 return true;
             } else {
-                QLog.w(TAG,"%s / %s", belsatroAuthID, v);
+                Logger2.w(TAG,"%s / %s", belsatroAuthID, v);
             }
         }
 
@@ -274,7 +274,7 @@ public class StudioFirebaseAuthProvider extends BelsatroStudioAuth implements Vi
      * @param data        extra information for the response
      */
     @Override public void onActivityResult(int requestCode1, int resultCode, @Nullable Intent data) {
-        QLog.d(TAG, "onActivityResult: %d", requestCode1);
+        Logger2.d(TAG, "onActivityResult: %d", requestCode1);
 
         // Results for other request codes are ignored.
         if (requestCode1 == signInRequestCode) {

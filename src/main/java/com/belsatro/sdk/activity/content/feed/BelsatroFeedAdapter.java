@@ -14,7 +14,7 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroAdData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroRectangle;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.adapter.AdvancedAbstractAdapter;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -108,7 +108,7 @@ public class BelsatroFeedAdapter extends AdvancedAbstractAdapter<BelsatroArticle
                 }
                 break;
             case VIEW_TYPE_AD:
-                QLog.d(TAG, "Binding ad... at position %d", position);
+                Logger2.d(TAG, "Binding ad... at position %d", position);
                 if (holder instanceof FeedAdVH) {
                     final FeedAdVH adVH = (FeedAdVH) holder;
                     // The position is passed along with the ad data so the ad view can tell apart

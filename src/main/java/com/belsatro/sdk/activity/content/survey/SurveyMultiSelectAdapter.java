@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.databinding.SurveyFieldValueRowBinding;
@@ -40,7 +40,7 @@ public class SurveyMultiSelectAdapter extends ArrayAdapter<SurveyFieldValueData>
         }
 
         // Binds the row view through the data binding class.
-        SurveyFieldValueRowBinding binding = (SurveyFieldValueRowBinding)f_2.a(convertView);
+        SurveyFieldValueRowBinding binding = (SurveyFieldValueRowBinding)DataBindingUtil.bind(convertView);
         binding.setData(getItem(position));
 
         // Hidden here because getView also serves the closed spinner; getDropDownView shows it

@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.service.BelsatroWorkService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.TimeUtilEngine;
@@ -113,7 +113,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
 
         // Do not initialize
         if (startDate == null || nowDate.before(startDate) || (end != null && now.after(end))) {
-            QLog.d(TAG, "Not starting Belsatro time, current time not between start and end");
+            Logger2.d(TAG, "Not starting Belsatro time, current time not between start and end");
             setRunning(false);
             return;
         }
@@ -199,7 +199,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
         try {
             return repeatTimeFormatter.get().parse(serverTimeShort);
         } catch (ParseException e) {
-            QLog.w(e, TAG, "unable to parse serverTimeShort[%s]", serverTimeShort);
+            Logger2.w(e, TAG, "unable to parse serverTimeShort[%s]", serverTimeShort);
             return null;
         }
     }
@@ -263,7 +263,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
         // When no future target remains, or the target has passed, the field text is restored and
         // no further update is scheduled, so the ticker stops by itself.
         if (!onCooldown && (nextTime == null || nextTime.getTimeInMillis() <= System.currentTimeMillis())) {
-            QLog.i(TAG, "No next time");
+            Logger2.i(TAG, "No next time");
             resetTextView(textView);
             return;
         }
@@ -278,7 +278,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
             nextTime = getNextTime();
 
             if (nextTime != null) {
-                QLog.d(TAG, "fieldText[%s] next: %s", (fieldData != null ? fieldData.getText() : ""), (nextTime.getTime().toLocaleString()));
+                Logger2.d(TAG, "fieldText[%s] next: %s", (fieldData != null ? fieldData.getText() : ""), (nextTime.getTime().toLocaleString()));
             }
 
             // The cooldown window is anchored at the target just chosen. It runs from that target
@@ -383,13 +383,13 @@ class BelsatroArticleTextTime implements LifecycleObserver {
 
     private void removeLifecycleObserving() {
         if (weakText == null) {
-            QLog.w(TAG, "Unable to remove Lifecycle observing, WeakText null");
+            Logger2.w(TAG, "Unable to remove Lifecycle observing, WeakText null");
             return;
         }
 
         TextView textView = weakText.get();
         if (textView == null) {
-            QLog.w(TAG, "Unable to remove Lifecycle observing, textView null");
+            Logger2.w(TAG, "Unable to remove Lifecycle observing, textView null");
             return;
         }
 
@@ -407,17 +407,17 @@ class BelsatroArticleTextTime implements LifecycleObserver {
         }
 
         if (lifecycle == null) {
-            QLog.w(TAG, "Unable to remove Lifecycle observing, no window lifecycle");
+            Logger2.w(TAG, "Unable to remove Lifecycle observing, no window lifecycle");
             return;
         }
 
         lifecycle.c(this);
-        QLog.i(TAG, "Window lifecycle observing removed");
+        Logger2.i(TAG, "Window lifecycle observing removed");
     }
 
     private void setupLifecycleObserving(@Nullable TextView textView) {
         if (textView == null) {
-            QLog.d(TAG, "Unable to setup lifecycle observing: TextView is null");
+            Logger2.d(TAG, "Unable to setup lifecycle observing: TextView is null");
             return;
         }
 
@@ -500,7 +500,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        QLog.d(TAG, "onDestroy");
+        Logger2.d(TAG, "onDestroy");
         setRunning(false);
         detachScrollListener();
         removeLifecycleObserving();
@@ -513,19 +513,19 @@ class BelsatroArticleTextTime implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        QLog.d(TAG, "onResume");
+        Logger2.d(TAG, "onResume");
         setRunning(true);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        QLog.d(TAG, "onPause");
+        Logger2.d(TAG, "onPause");
         setRunning(false);
     }
 
     private void scheduleNextUpdate() {
         if (!isRunning) {
-            QLog.d(TAG, "not scheduling next, isRunning[false]");
+            Logger2.d(TAG, "not scheduling next, isRunning[false]");
             return;
         }
 
@@ -538,7 +538,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
 
         if (isOnCooldown()) {
             delay = 5000;
-            QLog.d(TAG, "onCooldown");
+            Logger2.d(TAG, "onCooldown");
         }
 
         // Any pending update is cancelled first, so only one scheduled update exists at a time.

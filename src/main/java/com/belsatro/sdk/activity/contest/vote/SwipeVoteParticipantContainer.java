@@ -28,10 +28,10 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import callbacks.TouchListener;
+import scanner.TouchListener;
 import callbacks.WorkCompletion;
 
-import i0.k_2;
+import androidx.core.content.ContextCompat;
 
 import app.vote.VoteService;
 import app.vote.IconTintUpdater;
@@ -47,13 +47,12 @@ import app.callback.TaggedCallback;
 
 import binding.TextBinder;
 
-import imageload.ImageLoader;
 
 import logging.Logger2;
 
-import intercept.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 public class SwipeVoteParticipantContainer extends FrameLayout {
 
@@ -206,7 +205,7 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         }
 
         setVisibility(VISIBLE);
-        ImageRequest imageRequest = ImageLoader.forParticipant(participant);
+        ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(participant);
         imageRequest.callback = null;
         imageRequest.errorCallback = null;
         imageRequest.crossFade = false;
@@ -262,12 +261,12 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         subtitleView.setText(participant.getTitle());
         totalVotesView.setText(String.valueOf(participant.getVoteCountData().getTotalVoteCount()));
 
-        int color = k_2.getColor(voteButton.getContext(), 2131099735);
+        int color = ContextCompat.getColor(voteButton.getContext(), 2131099735);
         if(participant != null) {
             boolean hasVoted = participant.getVoteCountData().hasVoted();
             int paidVotes = participant.getVoteCountData().getMyVotes().getPaidCount();
             // The tint update is posted rather than applied now and uses the paid count read here.
-            StateHolder.post(new IconTintUpdater(hasVoted, paidVotes, voteButton, color, Color.WHITE));
+            StateHolder.execute(new IconTintUpdater(hasVoted, paidVotes, voteButton, color, Color.WHITE));
         }
         if(participant.getVoteCountData().hasVoted()) {
             voteButton.setBackgroundResource(2131230893);
@@ -329,7 +328,7 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
     public static Animator createFadeAnimator(SwipeVoteParticipantContainer container, View target, long duration) {
         long time = System.currentTimeMillis();
         Animator animator = AnimatorInflater.loadAnimator(container.getContext(), 2130837509);
-        Logger2.debug("SwipeVoteParticipantContainer", "Time it took to load fade out animator from resources: " + (System.currentTimeMillis() - time), 0, false);
+        Logger2.log("SwipeVoteParticipantContainer", "Time it took to load fade out animator from resources: " + (System.currentTimeMillis() - time), 0, false);
         animator.setTarget(target);
         animator.setDuration(duration);
         return animator;

@@ -5,25 +5,26 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b6.q_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import c6.b_2;
+import com.google.android.exoplayer2.util.Clock;
 
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.source.e_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
-import l4.d_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
-import m4.d1_2;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 
 /**
  * Singleton video player
  */
 public final class BelsatroExoPlayer {
 
-    private static b1_2 playerInstance;
+    private static SimpleExoPlayer playerInstance;
 
     private static Runnable onRelease;
 
@@ -34,7 +35,7 @@ public final class BelsatroExoPlayer {
      * Releases the previous player instance, if any, and creates a new one
      * @return ExoPlayer instance
      */
-    public static synchronized b1_2 createInstance(
+    public static synchronized SimpleExoPlayer createInstance(
             @NonNull Context context,
             @Nullable Runnable onRelease) {
         // The previous owner's callback runs before the old player is released, so it can detach
@@ -45,17 +46,17 @@ public final class BelsatroExoPlayer {
         }
         // Only one player is kept at a time; creating a new one always releases the old one first.
         if (playerInstance != null) {
-            playerInstance.N0();
+            playerInstance.release();
             playerInstance = null;
         }
         // Stored callback belongs to the new player and runs when the next createInstance call
         // replaces it.
         BelsatroExoPlayer.onRelease = onRelease;
 
-        q_2 bandwidthMeter = new q_2.b_2(context).a();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
 
-        a_2.b_2 trackSelectionFactory
-                = new a_2.b_2();
+        AdaptiveTrackSelection.Factory trackSelectionFactory
+                = new AdaptiveTrackSelection.Factory();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(
                 context,
@@ -63,22 +64,22 @@ public final class BelsatroExoPlayer {
         );
 
         // Player load control
-        l4.c_2 loadControl = new l4.c_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
         // Renderer factory
-        d_2 renderersFactory = new d_2(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
         // Create default exo player
-        b1_2 player =
-                new b1_2.b_2(
+        SimpleExoPlayer player =
+                new SimpleExoPlayer.Builder(
                         context,
                         renderersFactory,
                         trackSelector,
-                        new e_2(context),
+                        new DefaultMediaSourceFactory(context),
                         loadControl,
                         bandwidthMeter,
-                        new d1_2(b_2.a))
-                        .x();
+                        new AnalyticsCollector(Clock.DEFAULT))
+                        .build();
         // Replaces the shared instance; callers holding the old reference now hold a released
         // player.
         playerInstance = player;
@@ -90,7 +91,7 @@ public final class BelsatroExoPlayer {
      */
     public static void release() {
         if (playerInstance != null) {
-            playerInstance.N0();
+            playerInstance.release();
             playerInstance = null;
         }
         onRelease = null;

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.activity.video.exo;
 
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
  * Callbacks from the video player to its hosting screen.
@@ -24,7 +24,7 @@ public interface ExoPlayerListener {
     /**
      * Exo player error
      */
-    void onExoError(j_2 error);
+    void onExoError(ExoPlaybackException error);
 
     /**
      * Exo player control toggled between visible and not visible

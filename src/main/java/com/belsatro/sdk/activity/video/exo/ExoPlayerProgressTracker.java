@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.Player;
 
 import java.lang.ref.WeakReference;
 
@@ -16,11 +16,11 @@ public class ExoPlayerProgressTracker implements Runnable{
     /**
      * Weak references let the player and view be collected; polling then stops by itself.
      */
-    private final WeakReference<v0_2> weakPlayer;
+    private final WeakReference<Player> weakPlayer;
     private final WeakReference<View> weakView;
     private final ExoPlayerProgressListener progressListener;
 
-    public ExoPlayerProgressTracker(@NonNull v0_2 player,
+    public ExoPlayerProgressTracker(@NonNull Player player,
                                     @NonNull ExoPlayerProgressListener progressListener,
                                     @NonNull View view) {
         this.weakPlayer = new WeakReference<>(player);
@@ -30,14 +30,14 @@ public class ExoPlayerProgressTracker implements Runnable{
 
     @Override
     public void run() {
-        v0_2 player = weakPlayer.get();
+        Player player = weakPlayer.get();
         View view = weakView.get();
         // Stops the loop for good: no further post is scheduled once either reference is gone.
         if (player == null || view == null) {
             return;
         }
-        if (player.g()) {
-            long position = player.u();
+        if (player.getPlayWhenReady()) {
+            long position = player.getCurrentPosition();
             // Negative positions are skipped, so the listener only ever sees values of zero or
             // more.
             if (position >= 0) {

@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b6.q_2;
-import b6.s_2;
-import b6.t_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import c6.o0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.OnBelsatroContentClick;
@@ -27,7 +27,7 @@ import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.service.image.BelsatroImageService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -37,13 +37,13 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.e_2;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import r4.g_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements VideoPlayer, Player.Listener, ExoPlayerListener {
 
@@ -80,7 +80,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 	// Views
 	private ViewGroup exoPlayerContainer;
 	private FrameLayout overlayContainer;
-	private e_2 simpleExoPlayerView;
+	private PlayerView simpleExoPlayerView;
 	private ExoPlayerControls exoPlayerControls;
 	private ProgressBar loadingIndicator;
 	private ImageView thumbnailImageView;
@@ -196,12 +196,12 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 		exoPlayerControls.getJumpForwardButton().setJumpAmountSeconds( (int) TimeUnit.MILLISECONDS.toSeconds( JUMP_AMOUNT ) );
 		exoPlayerControls.getJumpBackButton().setOnDoubleClickListener( v -> {
             if( player != null ){
-                player.U( player.u() - JUMP_AMOUNT );
+                player.seekTo( player.getCurrentPosition() - JUMP_AMOUNT );
             }
         } );
 		exoPlayerControls.getJumpForwardButton().setOnDoubleClickListener( v -> {
             if( player != null ){
-                player.U( player.u() + JUMP_AMOUNT );
+                player.seekTo( player.getCurrentPosition() + JUMP_AMOUNT );
             }
         } );
 		setKeepScreenOn( true );
@@ -330,23 +330,23 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
             MediaSource customMedia = mediaSourceFactory.buildMediaSource( uri );
             if( customMedia != null ) return customMedia;
         }
-		q_2 defaultBandwidthMeter = new q_2
-				.b_2( getContext() )
-				.a();
+		DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter
+				.Builder( getContext() )
+				.build();
 
-		s_2 dataSourceFactory = new s_2( getContext(),
+		DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( getContext(),
 				defaultBandwidthMeter,
-				new t_2.b_2()
-						.g( o0_2.b0( getContext(), "com.belsatro.sdk" ) )
-						.f( null /* Default Request Properties */ )
-						.d( 8000 )
-						.e( 8000 )
-						.c( true ) /* Allow redirects*/
+				new DefaultHttpDataSource.Factory()
+						.setUserAgent( Util.getUserAgent( getContext(), "com.belsatro.sdk" ) )
+						.setTransferListener( null )
+						.setConnectTimeoutMs( 8000 )
+						.setReadTimeoutMs( 8000 )
+						.setAllowCrossProtocolRedirects( true )
 		);
 
-		g_2 extractorsFactory = new g_2();
+		DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 		return new ProgressiveMediaSource.Factory( dataSourceFactory, extractorsFactory )
-				.b( MediaItem.b( uri ) );
+				.createMediaSource( MediaItem.fromUri( uri ) );
 	}
 
 	public void clearInvalidContextFlag( int flag ){
@@ -373,7 +373,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 	@SuppressWarnings( "WeakerAccess" )
 	public long getContentPosition(){
 		// Cached content position should be used when there is no player - it will remain unchanged.
-		return player == null ? ( sourceState != null ? sourceState.getCachedContentPosition() : 0 ) : player.u();
+		return player == null ? ( sourceState != null ? sourceState.getCachedContentPosition() : 0 ) : player.getCurrentPosition();
 	}
 
 	public ExoPlayerControls getControlsLayout(){
@@ -386,7 +386,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 	 */
 	public long getDuration(){
 		// The video data duration should be used when there is no player.
-		return player == null ? ( sourceState != null ? sourceState.getVideoData().getDuration() : 0 ) : player.H();
+		return player == null ? ( sourceState != null ? sourceState.getVideoData().getDuration() : 0 ) : player.getDuration();
 	}
 
 	public FrameLayout getOverlayContainer(){
@@ -418,10 +418,10 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 			setInvalidContextFlag( INVALID_CONTEXT_PLAYER_RELEASED );
 			onExoInvalidContext();
 		} );
-		player.v( this );
+		player.addListener( this );
 
 		// Setup PlayerView
-		simpleExoPlayerView = new e_2( getContext() );
+		simpleExoPlayerView = new PlayerView( getContext() );
 		simpleExoPlayerView.setLayoutParams( new FrameLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 		simpleExoPlayerView.setResizeMode( resizeMode );
 		simpleExoPlayerView.setUseController( false );
@@ -436,7 +436,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 
 	@SuppressWarnings( "WeakerAccess" )
 	public boolean isPlaying(){
-		return player != null && player.g();
+		return player != null && player.getPlayWhenReady();
 	}
 
 	/**
@@ -465,14 +465,14 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 		// Set up the UI
 		exoPlayerControls.setIsPlaying( cachedPlayWhenReady );
 		// Prepare the playing video
-		player.t( cachedPlayWhenReady );
+		player.setPlayWhenReady( cachedPlayWhenReady );
 		if( sourceState != null ){
 			sourceState.getAnalytics().setPlayedVideoUrl( videoUrl );
 		}
 		MediaSource mediaSource = buildMediaSource( Uri.parse( videoUrl ) );
-		player.W0( mediaSource );
-		player.a(); // Prepares media to play
-		player.U( sourceState.getCachedContentPosition() );
+		player.setMediaSource( mediaSource );
+		player.prepare();
+		player.seekTo( sourceState.getCachedContentPosition() );
 		// Each load posts a new tracker that drives the seek bar from the new player instance.
 		addProgressListener( progressListener ); // Controls SeekBar
 	}
@@ -505,26 +505,26 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 	public void onExoError( ExoPlaybackException error ){
 		String msg = "ExoPlaybackException: null";
 		if( error != null ){
-			switch( error.r ){
+			switch( error.type ){
 				case ExoPlaybackException.TYPE_RENDERER:
-					msg = "RendererException: \n" + error.g().getMessage();
+					msg = "RendererException: \n" + error.getRendererException().getMessage();
 					break;
 
 				case ExoPlaybackException.TYPE_UNEXPECTED:
 				case 3:
-					msg = "UnexpectedException: \n" + error.i().getMessage();
+					msg = "UnexpectedException: \n" + error.getUnexpectedException().getMessage();
 					break;
 
 				// Dropping the source state after a source failure stops later valid-context
 				// events and play presses from reloading the same failing video.
 				case ExoPlaybackException.TYPE_SOURCE:
 					sourceState = null;
-					msg = "SourceException: \n" + error.h().getMessage();
+					msg = "SourceException: \n" + error.getSourceException().getMessage();
 					break;
 			}
 		}
 		releasePlayer();
-		QLog.w( TAG, "onExoError: %s", msg );
+		Logger2.w( TAG, "onExoError: %s", msg );
 		synchronized( listeners ){
 			for( ExoPlayerListener listener : listeners ){
 				listener.onExoError( error );
@@ -539,7 +539,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 	@Override
 	public void onExoInvalidContext(){
 		if( player != null ){
-			cachedPlayWhenReady = player.g();
+			cachedPlayWhenReady = player.getPlayWhenReady();
 			if( sourceState != null ){
 				sourceState.setCachedContentPosition( getContentPosition() );
 			}
@@ -554,7 +554,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 
 	@Override
 	public void onExoPause(){
-		QLog.d( TAG, "onExoPause" );
+		Logger2.d( TAG, "onExoPause" );
 		exoPlayerControls.setIsPlaying( false );
 		synchronized( listeners ){
 			for( ExoPlayerListener listener : listeners ){
@@ -565,7 +565,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 
 	@Override
 	public void onExoPlay(){
-		QLog.d( TAG, "onExoPlay" );
+		Logger2.d( TAG, "onExoPlay" );
 		exoPlayerControls.setIsPlaying( true );
 		synchronized( listeners ){
 			for( ExoPlayerListener listener : listeners ){
@@ -668,7 +668,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 
 	@Override
 	public void onPlayWhenReadyChanged( boolean playWhenReady, int playWhenReadyChangeReason ){
-		updatePlayerPlaybackState( player.x(), playWhenReady, playWhenReadyChangeReason );
+		updatePlayerPlaybackState( player.getPlaybackState(), playWhenReady, playWhenReadyChangeReason );
 	}
 
 	/**
@@ -679,7 +679,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 	public void onPlaybackStateChanged( int playbackState ){
 		// The seek bar maximum is known only once the player is ready.
 		if( playbackState == Player.STATE_READY && player != null ) {
-			exoPlayerControls.setSeekBarMax( (int) player.Q() );
+			exoPlayerControls.setSeekBarMax( (int) player.getContentDuration() );
 		}
 
 		if( playbackState != Player.STATE_BUFFERING
@@ -691,7 +691,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 		// cancelled before it is reposted or hidden.
 		boolean makeVisible = playbackState == Player.STATE_IDLE && sourceState != null
 				// This indicates failure in loading
-				|| playbackState == Player.STATE_BUFFERING && !player.g();
+				|| playbackState == Player.STATE_BUFFERING && !player.getPlayWhenReady();
 
 		if( makeVisible ) {
 			loadingIndicator.removeCallbacks( showLoadingIndicator );
@@ -700,7 +700,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 			loadingIndicator.removeCallbacks( showLoadingIndicator );
 			loadingIndicator.setVisibility( GONE );
 		}
-		updatePlayerPlaybackState( playbackState, player.g(), 0 );
+		updatePlayerPlaybackState( playbackState, player.getPlayWhenReady(), 0 );
 	}
 
 	@Override
@@ -757,7 +757,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 			simpleExoPlayerView = null;
 		}
 		if( hasPlayer ){
-			player.N0();
+			player.release();
 			player = null;
 			BelsatroExoPlayer.release();
 		}
@@ -782,7 +782,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 		}
 
 		if( player != null ){
-			player.U( timestamp );
+			player.seekTo( timestamp );
 		}
 	}
 
@@ -832,7 +832,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
         if( playWhenReadyListener != null && playWhenReadyListener.onPlayWhenReady( playWhenReady ) ) return;
 		cachedPlayWhenReady = playWhenReady;
 		if( player != null ){
-			player.t( playWhenReady );
+			player.setPlayWhenReady( playWhenReady );
 		} else if( playWhenReady ){
 			loadMediaSource();
 		}

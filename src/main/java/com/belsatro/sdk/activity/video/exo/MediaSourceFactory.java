@@ -2,7 +2,7 @@ package com.belsatro.sdk.activity.video.exo;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.source.j_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Single-method interface, so a lambda or method reference can supply the source per Uri.
@@ -10,6 +10,6 @@ import com.google.android.exoplayer2.source.j_2;
 @FunctionalInterface
 public interface MediaSourceFactory {
 
-    j_2 buildMediaSource(Uri uri);
+    MediaSource buildMediaSource(Uri uri);
 
 }

@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAnimationData;
 import com.belsatro.sdk.db.realm.model.brand.BelsatroBrandData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroUserData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ import io.realm.annotations.PrimaryKey;
 import java.util.Date;
 import java.util.Map;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * image_id Text Unique identifier
@@ -332,7 +332,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
      * swallowed, so a partial read leaves already stored images in place and returns whatever
      * token was read so far.
      */
-    public static String readImages(Realm realm, Integer list_id, JsonResult reader) {
+    public static String readImages(Realm realm, Integer list_id, JsonReader reader) {
 
         String next_token = null;
 
@@ -342,7 +342,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
             while (reader.hasNext()) {
 
                 String key = reader.nextName();
-                QLog.d(TAG, "ImageData reader.nextName[%s]", key);
+                Logger2.d(TAG, "ImageData reader.nextName[%s]", key);
                 switch (key) {
                     case "search_results":
                     case "images":
@@ -376,7 +376,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
                             // listSet change above is already applied because the object is
                             // managed.
                             realm.copyToRealmOrUpdate(data);
-                            QLog.i(TAG, "ImageData[%s] read", data.getImage_id());
+                            Logger2.i(TAG, "ImageData[%s] read", data.getImage_id());
                         }
                         reader.endArray();
                         break;
@@ -384,7 +384,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
                         next_token = reader.nextString();
                         break;
                     default:
-                        QLog.d(TAG, "Skipping[%s]: ", key);
+                        Logger2.d(TAG, "Skipping[%s]: ", key);
                         reader.skipValue();
                         break;
                 }
@@ -397,7 +397,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
             }
 
         } catch (Exception e) {
-            QLog.w(e, TAG, "Problem storing event details");
+            Logger2.w(e, TAG, "Problem storing event details");
         }
 
         return next_token;
@@ -406,7 +406,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
     /**
      * Consumes one whole JSON object from the stream before parsing it.
      */
-    public static BelsatroImageData readSingleImage(Realm realm, JsonResult reader) {
+    public static BelsatroImageData readSingleImage(Realm realm, JsonReader reader) {
         return readSingleImage(realm, BelsatroUtil.api().readJsonObject(reader));
     }
 

@@ -1,7 +1,10 @@
 package com.belsatro.sdk.db.realm.model;
 
-import parser.GsonDecoder;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
 
+import com.google.gson.JsonObject;
+
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import android.text.TextUtils;
 
 import image.ImageRequest;
@@ -16,19 +19,16 @@ import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_BelsatroVideoDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
 import chooser.ImageChooserOptions;
 
-import loader.ImageLoader;
-
-import query.RealmLookup;
 
 /**
- * Realm model for one video entry, filled from JSON by GsonDecoder through the JsonKey names and
+ * Realm model for one video entry, filled from JSON by Gson through the SerializedName names and
  * stored through the realmGet$ and realmSet$ accessors. It also acts as an image identifier by
  * handing out its thumbnail.
  */
@@ -41,7 +41,7 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
      * match depends on how RealmLookup resolves the name.
      */
     public static BelsatroVideoData getSingleVideo(Realm database, String id) {
-        return (BelsatroVideoData) RealmLookup.findFirst(database, BelsatroVideoData.class, "video_id", id);
+        return (BelsatroVideoData) database.where(BelsatroVideoData.class).equalTo("video_id", id).findFirst();
     }
 
     /**
@@ -55,68 +55,68 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
     /**
      * Decodes a detached instance from JSON. Nothing is written to a Realm here.
      */
-    public static BelsatroVideoData readData(com.google.gson.x_2 json) {
-        return (BelsatroVideoData) GsonDecoder.decode(json, BelsatroVideoData.class);
+    public static BelsatroVideoData readData(JsonObject json) {
+        return (BelsatroVideoData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
     }
 
     /**
      * The database argument is not used. This decodes exactly as readData does and returns an
      * object that is not managed by the database.
      */
-    public static BelsatroVideoData readSingleVideo(Realm database, com.google.gson.x_2 json) {
-        return (BelsatroVideoData) GsonDecoder.decode(json, BelsatroVideoData.class);
+    public static BelsatroVideoData readSingleVideo(Realm database, JsonObject json) {
+        return (BelsatroVideoData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
     }
 
-    @JsonExposed
-    @JsonKey("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @JsonExposed
-    @JsonKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @JsonExposed
-    @JsonKey("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @JsonExposed
-    @JsonKey("embed")
+    @Expose
+    @SerializedName("embed")
     private String embed;
 
-    @JsonExposed
-    @JsonKey("source")
+    @Expose
+    @SerializedName("source")
     private String source;
 
-    @JsonExposed
-    @JsonKey("duration")
+    @Expose
+    @SerializedName("duration")
     private int duration;
 
-    @JsonExposed
-    @JsonKey("style")
+    @Expose
+    @SerializedName("style")
     private BelsatroStyle style;
 
-    @JsonExposed
-    @JsonKey("ad_preroll")
+    @Expose
+    @SerializedName("ad_preroll")
     private AdData adPrerollData;
 
-    @JsonExposed
-    @JsonKey("ad_midroll")
+    @Expose
+    @SerializedName("ad_midroll")
     private AdData adMidrollData;
 
-    @JsonExposed
-    @JsonKey("ad_postroll")
+    @Expose
+    @SerializedName("ad_postroll")
     private AdData adPostrollData;
 
-    @JsonExposed
-    @JsonKey("ad_pause")
+    @Expose
+    @SerializedName("ad_pause")
     private AdData adPauseData;
 
-    @JsonExposed
-    @JsonKey("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     private BelsatroImageData thumbnail;
 
-    @JsonExposed
-    @JsonKey("custom_data")
+    @Expose
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
     /**
@@ -269,12 +269,12 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
      */
     @Override
     public final image.ImageRequest getImageChooser() {
-        return ImageLoader.createChooser(this);
+        return BelsatroUtil.image().getImageChooser(this);
     }
 
     @Override
     public final image.ImageRequest getImageChooser(ImageChooserOptions options) {
-        return ImageLoader.createChooserWithOptions(this, options);
+        return BelsatroUtil.image().getImageChooser(this, options);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.service.BelsatroWorkService;
 import com.belsatro.sdk.service.image.BelsatroImageView;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.purchase.BelsatroShopManagerInterface;
 import com.belsatro.sdk.service.purchase.ShopPurchaseListener;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
@@ -190,7 +190,7 @@ public class PurchaseHistoryAdapter extends AdvancedAbstractAdapter<PurchaseHist
                 } else if (!TextUtils.isEmpty(contestKey)) {
                     query.equalTo("contestKey", contestKey);
                 } else {
-                    QLog.w(TAG, "Warning all purchases loaded");
+                    Logger2.w(TAG, "Warning all purchases loaded");
                 }
 
                 return realm.copyFromRealm(query.findAll());
@@ -204,7 +204,7 @@ public class PurchaseHistoryAdapter extends AdvancedAbstractAdapter<PurchaseHist
      */
     private void pendingPurchaseResult(@NonNull BelsatroPurchaseData purchaseHistory) {
         loadingSet.remove(purchaseHistory.getOrderID());
-        QLog.d(TAG, "PurchaseStatus for[%s] isPurchased[%s]", purchaseHistory.getOrderID(), "acknowledged".equals(purchaseHistory.getStatus()));
+        Logger2.d(TAG, "PurchaseStatus for[%s] isPurchased[%s]", purchaseHistory.getOrderID(), "acknowledged".equals(purchaseHistory.getStatus()));
         updateContent();
     }
 
@@ -272,7 +272,7 @@ public class PurchaseHistoryAdapter extends AdvancedAbstractAdapter<PurchaseHist
      */
     private void addToPurchaseHistory(@NonNull String orderID, @Nullable Object data) {
         if (data == null) {
-            QLog.w(TAG, "Trying to add null object to order[%s]", orderID);
+            Logger2.w(TAG, "Trying to add null object to order[%s]", orderID);
             return;
         }
 
@@ -295,7 +295,7 @@ public class PurchaseHistoryAdapter extends AdvancedAbstractAdapter<PurchaseHist
         if (data instanceof BelsatroContestParticipant) {
             combiner.setParticipant((BelsatroContestParticipant) data);
         } else if (!(data instanceof BelsatroPurchaseData)) {
-            QLog.w(TAG, "Unknown data for order[%s] data type[%s]", orderID, data.getClass().getSimpleName());
+            Logger2.w(TAG, "Unknown data for order[%s] data type[%s]", orderID, data.getClass().getSimpleName());
         }
 
         synchronized (purchaseHistoryDataMap) {
@@ -311,7 +311,7 @@ public class PurchaseHistoryAdapter extends AdvancedAbstractAdapter<PurchaseHist
      * collect, and the third sorts and publishes all three.
      */
     private void addToAdapter(@NonNull String orderID, @NonNull PurchaseDataCombiner combiner) {
-        QLog.d(TAG, "addToAdapter: %s", orderID);
+        Logger2.d(TAG, "addToAdapter: %s", orderID);
         synchronized (PurchaseHistoryAdapter.this.adapterList) {
             adapterList.add(combiner);
             // Wait until every purchase has its participant loaded

@@ -9,12 +9,12 @@ import java.util.zip.GZIPInputStream;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class OkJsonReaderHandler extends OkResponseHandler<JsonResult> {
+public class OkJsonReaderHandler extends OkResponseHandler<JsonReader> {
 
     private InputStreamReader streamReader;
-    private JsonResult jsonResult;
+    private JsonReader jsonResult;
     private Response response;
     @Override
     public void closeOpenResources() {
@@ -28,7 +28,7 @@ public class OkJsonReaderHandler extends OkResponseHandler<JsonResult> {
     }
 
     @Override
-    public JsonResult handleResponse(Response response) {
+    public JsonReader handleResponse(Response response) {
         try {
             String contentEncoding = response.header("Content-Encoding");
             // Gzip is unwrapped by hand only when the header says so; the charset is always taken
@@ -39,9 +39,9 @@ public class OkJsonReaderHandler extends OkResponseHandler<JsonResult> {
             } else {
                 streamReader = new InputStreamReader(response.body().byteStream(), StandardCharsets.UTF_8);
             }
-            // The JsonResult reads lazily from the open stream, so the stream and response must
+            // The JsonReader reads lazily from the open stream, so the stream and response must
             // stay open until closeOpenResources.
-            jsonResult = new JsonResult(streamReader);
+            jsonResult = new JsonReader(streamReader);
         } catch (IOException e) {
             w(e, "Error getting input stream");
         }

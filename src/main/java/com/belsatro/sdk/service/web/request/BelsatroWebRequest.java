@@ -1,13 +1,11 @@
 package com.belsatro.sdk.service.web.request;
 
-import http.RequestBuilder;
-import http.ApiResponse;
-
-import headers.RequestHeaders;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import jwt.JwtBuilder;
 
-import bus.MessageBus;
+import app.event.dispatch.MessageBus;
 
 import android.os.Build;
 
@@ -29,7 +27,7 @@ import util.StringUtils;
  */
 public abstract class BelsatroWebRequest extends OkWebRequest {
 
-    public final MessageBus environment = MessageBus.DEFAULT;
+    public final MessageBus environment = MessageBus.instance;
 
     public boolean sendDeviceToken = false;
     public boolean sendAuthorization = false;
@@ -39,13 +37,13 @@ public abstract class BelsatroWebRequest extends OkWebRequest {
     }
 
     @Override
-    public RequestHeaders getRequestBody() {
-        RequestBuilder builder = new RequestBuilder();
+    public Request getRequestBody() {
+        Request.Builder builder = new Request.Builder();
 
         builder.addHeader("Accept-Encoding", "gzip");
         String appName = BelsatroSdk.getStringRes(R.string.app_name_ignore);
-        String appVersion = BelsatroSdk.getConfig().getAppVersionName();
-        String bundleId = BelsatroSdk.getConfig().getDisplayApplicationId();
+        String appVersion = BelsatroSdk.instance.sdkConfig.getAppVersionName();
+        String bundleId = BelsatroSdk.instance.sdkConfig.getDisplayApplicationId();
         int sdkVersion = Build.VERSION.SDK_INT;
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -55,29 +53,29 @@ public abstract class BelsatroWebRequest extends OkWebRequest {
         String userAgent = formattedAppName + "/" + appVersion + " (" + bundleId + "; Android; " + sdkVersion
                 + "; " + manufacturer + "; " + model + ")";
         builder.addHeader("User-Agent", userAgent);
-        builder.addHeader("belsatro-dev-key", BelsatroSdk.getConfig().getApiKey());
+        builder.addHeader("belsatro-dev-key", BelsatroSdk.instance.sdkConfig.getApiKey());
 
         // Only when the subclass sets it: sends the session access token as a Bearer header.
         if (sendAuthorization) {
-            String accessToken = BelsatroSdk.getUserSession().getAccessToken();
+            String accessToken = BelsatroSdk.instance.userSession.getAccessToken();
             builder.addHeader("Authorization", "Bearer " + accessToken);
         }
 
         // Builds a JWT signed with the per-device secret that identifies the device, OS, model and
         // client.
         if (sendDeviceToken) {
-            String deviceSecret = BelsatroSdk.getUserSession().getOrCreateDeviceSecret();
+            String deviceSecret = BelsatroSdk.instance.userSession.getOrCreateDeviceSecret();
             JwtBuilder jwtBuilder = new JwtBuilder(deviceSecret);
 
             String clientAppName = BelsatroSdk.getStringRes(R.string.app_name_ignore);
             String clientName = !StringUtils.isEmpty(clientAppName)
                     ? clientAppName.toLowerCase().replace(" ", "-") : clientAppName;
-            String clientVersion = BelsatroSdk.getConfig().getAppVersionName();
+            String clientVersion = BelsatroSdk.instance.sdkConfig.getAppVersionName();
 
             jwtBuilder.addHeader("alg", "HS256");
             jwtBuilder.addHeader("typ", "JWT");
 
-            jwtBuilder.addClaim("device_id", BelsatroSdk.getConfig().getDeviceId());
+            jwtBuilder.addClaim("device_id", BelsatroSdk.instance.sdkConfig.getDeviceId());
             jwtBuilder.addClaim("os", "Android " + sdkVersion);
             jwtBuilder.addClaim("model", manufacturer + " " + model);
             jwtBuilder.addClaim("client", clientName + " " + clientVersion);
@@ -93,7 +91,7 @@ public abstract class BelsatroWebRequest extends OkWebRequest {
         return builder.build();
     }
 
-    public abstract void addHeaders(RequestBuilder builder);
+    public abstract void addHeaders(Request.Builder builder);
 
     @Override
     public void prepare() {
@@ -116,16 +114,16 @@ public abstract class BelsatroWebRequest extends OkWebRequest {
     }
 
     @Override
-    public void dispatchError(int code, ApiResponse response) {
+    public void dispatchError(int code, Response response) {
         // Unauthorized: log out a signed-in user
-        if (code == 401 && !BelsatroSdk.getUserSession().isAnonymous()) {
-            BelsatroSdk.getUserSession().logout();
+        if (code == 401 && !BelsatroSdk.instance.userSession.isAnonymous()) {
+            BelsatroSdk.instance.userSession.logout();
         }
         super.dispatchError(code, response);
     }
 
     @Override
-    public final void dispatchSuccess(int code, ApiResponse response) {
+    public final void dispatchSuccess(int code, Response response) {
         super.dispatchSuccess(code, response);
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +23,12 @@ public abstract class ErrorData {
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
-                Logger2.debug("ErrorData", "reader.nextName[%s]", 0, false, name);
+                Logger2.log("ErrorData", "reader.nextName[%s]", 0, false, name);
                 if ("errors".equals(name)) {
                     dataList = gson.fromJson(reader, new TypeToken<List<ErrorData>>() {
                     }.getType());
                 } else {
-                    Logger2.debug("ErrorData", "Skipping[%s]: ", 0, false, name);
+                    Logger2.log("ErrorData", "Skipping[%s]: ", 0, false, name);
                     reader.skipValue();
                 }
             }

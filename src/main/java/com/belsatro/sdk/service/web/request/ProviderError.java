@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
-import log.Logger2;
+import logging.Logger2;
 
 public final class ProviderError {
 
@@ -28,7 +28,7 @@ public final class ProviderError {
                 reader.beginObject();
                 while (reader.hasNext()) {
                     String name = reader.nextName();
-                    Logger2.debug("ProviderError", "reader.nextName[%s]", 0, false, name);
+                    Logger2.log("ProviderError", "reader.nextName[%s]", 0, false, name);
                     if ("error".equals(name)) {
                         ProviderError parsed = gson.fromJson(reader, new TypeToken<ProviderError>() {
                         }.getType());
@@ -37,7 +37,7 @@ public final class ProviderError {
                             break;
                         }
                     } else {
-                        Logger2.debug("ProviderError", "Skipping[%s]: ", 0, false, name);
+                        Logger2.log("ProviderError", "Skipping[%s]: ", 0, false, name);
                         reader.skipValue();
                     }
                 }

@@ -13,10 +13,9 @@ import common.ObjectUtil;
 import analytics.AnalyticsEventBuilder;
 import analytics.ImageRequestUtil;
 
-import image.ImageLoader;
 
 import style.ModifierApplier;
-import style.ScaleTypeParser;
+import app.view.scale.ScaleTypeParser;
 
 import image.ImageRequest;
 
@@ -52,7 +51,7 @@ import app.auth.ui.ContentClickListener;
 
 import action.CloseAction;
 
-import touch.TouchListener;
+import scanner.TouchListener;
 
 /**
  * Frame that hosts one ad layout, either an image or an article ad, built from AdData and swapped
@@ -204,7 +203,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                 BelsatroRectangle margin = null;
                 if (style != null) {
                     if (!TextUtils.isEmpty(style.getImageCrop())) {
-                        scaleType = ScaleTypeParser.parse(style.getImageCrop());
+                        scaleType = ScaleTypeParser.parseScaleType(style.getImageCrop());
                     }
                     if (!TextUtils.isEmpty(style.getBgColor())) {
                         bgColor = BelsatroUtil.color().hexToColor(style.getBgColor());
@@ -235,7 +234,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                 // relayout.
                 imageView.imageView.setLayoutParams(imageView.imageView.getLayoutParams());
 
-                ImageRequest request = ImageLoader.load(img);
+                ImageRequest request = BelsatroUtil.image().getImageChooser(img);
 
                 // The style modifier is applied before into(), so the request is configured before
                 // loading starts.

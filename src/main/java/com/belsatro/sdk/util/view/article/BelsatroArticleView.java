@@ -15,11 +15,11 @@ import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import data.loader.ErrorCallback;
 
-import task.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
-import callback.ResultCallback;
+import app.ui.util.ResultCallback;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -111,14 +111,14 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener {
             this.hollowBitmap = Bitmap.createBitmap(
                     hollowDrawable.getIntrinsicWidth(),
                     hollowDrawable.getIntrinsicHeight(),
-                    ImageLoader.bitmapConfig);
+                    ImageLoader.BITMAP_CONFIG);
         }
 
         if (filledDrawable != null) {
             this.filledBitmap = Bitmap.createBitmap(
                     filledDrawable.getIntrinsicWidth(),
                     filledDrawable.getIntrinsicHeight(),
-                    ImageLoader.bitmapConfig);
+                    ImageLoader.BITMAP_CONFIG);
         }
 
         // These lines run even when a drawable was null. Canvas and draw would then fail, so both
@@ -220,7 +220,7 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener {
         // The listener is only notified on the main thread and only when asked, so programmatic
         // and drag updates stay silent.
         if (callListener && ratingListener != null) {
-            StateHolder.runOnMainThread(
+            StateHolder.execute(
                     new WorkCompletion(this, 24));
         }
 
@@ -519,8 +519,8 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener {
         }
 
         // Create new star pic bitmaps to draw
-        hollowBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.bitmapConfig);
-        filledBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.bitmapConfig);
+        hollowBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.BITMAP_CONFIG);
+        filledBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.BITMAP_CONFIG);
 
         Canvas canvas = new Canvas(filledBitmap);
         if (filledDrawable != null) {

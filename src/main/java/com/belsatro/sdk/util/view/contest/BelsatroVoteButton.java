@@ -6,7 +6,7 @@ import app.contest.vote.VoteButtonClickListener;
 import app.contest.vote.VoteChangeListener;
 import app.contest.vote.CountdownViewHolder;
 
-import tasks.ShareTask;
+import app.dispatch2.ShareTask;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -35,7 +35,7 @@ import app.vote.VoteService;
 
 import java.lang.ref.WeakReference;
 
-import animation.HideOnEndListener;
+import app.ui.util.HideOnEndListener;
 
 import data.loader.StyleableIds;
 

@@ -7,7 +7,7 @@ import app.contest.vote.ParticipantAdapter;
 import app.contest.vote.ParticipantCardLayout;
 import vote.SwipeVoteCallback;
 
-import tabs.ContestHeaderLayout;
+import landedor.ContestHeaderLayout;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -34,7 +34,7 @@ import app.insets.X_2;
 import app.vote.VoteService;
 
 import belsatro.sdk.core.SdkConfig;
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -49,9 +49,8 @@ import contest.ParticipantOrder;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 
-import tasks.AppDataInterceptTask;
+import app.sdk.task.AppDataInterceptTask;
 
-import images.ImageLoader;
 
 import logging.Logger2;
 
@@ -118,7 +117,7 @@ public class ContestParticipantWidget extends FrameLayout {
         tabLayout.tabHeader.selectTab(tabLayout.gridButton.getId());
         // The tab header is hidden when the settings flag is true. It defaults to visible when the
         // flag is absent.
-        tabLayout.tabHeader.setVisibility(SdkCore.instance.settings.getBoolean("intent_keys_tab_layout_hidden", false).booleanValue() ? View.GONE : View.VISIBLE);
+        tabLayout.tabHeader.setVisibility(BelsatroSdk.instance.settings.getBoolean("intent_keys_tab_layout_hidden", false).booleanValue() ? View.GONE : View.VISIBLE);
         tabLayout.setupTabs();
         tabLayout.setTabHeaderSelectionListener(tabListener);
 
@@ -163,8 +162,8 @@ public class ContestParticipantWidget extends FrameLayout {
     }
 
     private int getColumnCount() {
-        Resources contextResource = SdkCore.getAppContext().getResources();
-        return SdkCore.instance.sdkConfig.getMaxColumnCount(getContext(), contextResource.getDimension(R.dimen.belsatro_contest_grid_min_width), contextResource.getDimension(R.dimen.belsatro_contest_grid_max_width), 1.0f);
+        Resources contextResource = BelsatroSdk.getContext().getResources();
+        return BelsatroSdk.instance.sdkConfig.getMaxColumnCount(getContext(), contextResource.getDimension(R.dimen.belsatro_contest_grid_min_width), contextResource.getDimension(R.dimen.belsatro_contest_grid_max_width), 1.0f);
     }
 
     /**
@@ -190,7 +189,7 @@ public class ContestParticipantWidget extends FrameLayout {
             contestLoader.request = new AppDataInterceptTask(this, 7);
         }
 
-        Logger2.d("C-ParticipantWidget", "loadContestData(%s)", 0, false, cacheDuration);
+        Logger2.log("C-ParticipantWidget", "loadContestData(%s)", 0, false, cacheDuration);
         contestLoader.cacheDuration = cacheDuration;
         contestLoader.load();
     }
@@ -251,11 +250,11 @@ public class ContestParticipantWidget extends FrameLayout {
                 // Nested checks: with fewer than three participants, the remaining image views are
                 // left unchanged.
                 if (size >= 1) {
-                    ImageLoader.forParticipant(participants.get(0)).into(contestInfoView.firstImage);
+                    BelsatroUtil.image().getImageChooser(participants.get(0)).into(contestInfoView.firstImage);
                     if (size >= 2) {
-                        ImageLoader.forParticipant(participants.get(1)).into(contestInfoView.secondImage);
+                        BelsatroUtil.image().getImageChooser(participants.get(1)).into(contestInfoView.secondImage);
                         if (size >= 3) {
-                            ImageLoader.forParticipant(participants.get(2)).into(contestInfoView.thirdImage);
+                            BelsatroUtil.image().getImageChooser(participants.get(2)).into(contestInfoView.thirdImage);
                         }
                     }
                 }
@@ -268,7 +267,7 @@ public class ContestParticipantWidget extends FrameLayout {
                 // or past start hides it.
                 if (start != null && start.after(now)) {
                     contestInfoView.timeView.setVisibility(View.VISIBLE);
-                    contestInfoView.timeView.setPrefix(SdkCore.getString(2131951747) + System.lineSeparator());
+                    contestInfoView.timeView.setPrefix(BelsatroSdk.getStringRes(2131951747) + System.lineSeparator());
                     contestInfoView.timeView.setEndTime(announcedContest.getContestConfig().getStart());
                 } else {
                     contestInfoView.timeView.setVisibility(View.GONE);
@@ -322,7 +321,7 @@ public class ContestParticipantWidget extends FrameLayout {
             // Request the swipe vote content of this contest
             ContestVoteLayout voteView = swipeVoteView;
             String contestKey = this.contest.getKey();
-            Logger2.d("SwipeVoteView", "updateContent: %s", 0, false, contestKey);
+            Logger2.log("SwipeVoteView", "updateContent: %s", 0, false, contestKey);
             CacheEntry contestRequest = CacheFactory.create(contestKey);
             contestRequest.callback = new SwipeVoteCallback(voteView, 0);
             contestRequest.load(true);
@@ -394,7 +393,7 @@ public class ContestParticipantWidget extends FrameLayout {
 
             BelsatroContestData tokenContest = this.contest;
             if (tokenContest != null) {
-                SdkConfig config = SdkCore.instance.sdkConfig;
+                SdkConfig config = BelsatroSdk.instance.sdkConfig;
                 String tokenKey = tokenContest.getKey();
                 String nextToken;
                 if (tokenKey == null) {
@@ -416,14 +415,14 @@ public class ContestParticipantWidget extends FrameLayout {
 
         // This token lookup also runs when the grid branch cleared the items, so nextKey and the
         // loading state follow the stored token in every mode.
-        SdkConfig sdkConfig = SdkCore.instance.sdkConfig;
+        SdkConfig sdkConfig = BelsatroSdk.instance.sdkConfig;
         String contestKey = this.contest.getKey();
         String nextKey;
         if (contestKey == null) {
             sdkConfig.logError("empty listID when getting next token");
             nextKey = null;
         } else {
-            nextKey = (String) sdkConfig.nextTokens.get(contestKey.hashCode());
+            nextKey = (String) sdkConfig.settingsMap.get(contestKey.hashCode());
         }
         adapter.nextKey = nextKey;
 

@@ -20,7 +20,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
 import com.belsatro.sdk.service.BelsatroWorkService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.vote.BelsatroVoteService;
 import com.belsatro.sdk.util.toast.ImageToast;
@@ -394,7 +394,7 @@ public class SwipeVoteView extends BelsatroLifecycleFrameLayout {
 	}
 
 	public void updateContent(String contestKey) {
-		QLog.d(TAG, "updateContent: %s", contestKey);
+		Logger2.d(TAG, "updateContent: %s", contestKey);
 		BelsatroSDK.getContest(contestKey)
 				.onData(data -> {
 					this.contestData = data;

@@ -25,7 +25,7 @@ import compat.ContextColors;
 
 import data.loader.KeyedTransaction;
 
-import strings.TextChecks;
+import util.StringUtils;
 
 import topics.TopicStore;
 
@@ -71,7 +71,7 @@ public class TopicFollowButton extends FollowButtonBase implements DefaultLifecy
     @Override
     public final void onClick(View view) {
         // A null or empty key only logs an error and leaves the button enabled.
-        if (!TextChecks.isNullOrEmpty(topicKey)) {
+        if (!StringUtils.isEmpty(topicKey)) {
             // Disabled and blanked while the request runs; the callback is expected to restore the
             // button.
             button.setEnabled(false);
@@ -90,7 +90,7 @@ public class TopicFollowButton extends FollowButtonBase implements DefaultLifecy
                 FollowResultCallback callback = new FollowResultCallback(this, 0);
                 // Without a signed-in user or a key, the callback gets FALSE straight away, so the
                 // button still leaves its loading state.
-                if (!TextChecks.isNullOrEmpty(key) && TopicStore.session.user != null) {
+                if (!StringUtils.isEmpty(key) && TopicStore.session.user != null) {
                     BelsatroRealmHelper.read(new KeyedTransaction(key, 25)).onResult(new KeyedResultHandler(key, callback, 2)).runTransactionAsync();
                 } else {
                     callback.onResult(Boolean.FALSE);

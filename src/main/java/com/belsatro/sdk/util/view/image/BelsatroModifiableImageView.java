@@ -16,7 +16,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import data.loader.StyleableIds;
 
-import text.StringUtils;
+import util.StringUtils;
 
 public class BelsatroModifiableImageView extends LottieAnimationView {
 

@@ -74,7 +74,7 @@ public class BelsatroParallaxImageView extends AppCompatImageView
             // The setters run only when attributes were obtained. They re-store the parsed values
             // and request a redraw.
             if(value != null) {
-                Logger2.log("ParallaxImageView", "parallax from attr: %d", parallaxAmount);
+                Logger2.d("ParallaxImageView", "parallax from attr: %d", parallaxAmount);
                 setParallaxTopOffset(parallaxTopOffset);
                 setParallax(parallaxAmount);
                 setAutoParallax(autoParallax);

@@ -7,7 +7,7 @@ import menu.HighlightLayoutListener;
 import menu.MenuAction;
 import menu.NavigationClickListener;
 
-import pager.PageChangeCallback;
+import app.pager2.PageChangeCallback;
 
 import profile.ProfileView;
 

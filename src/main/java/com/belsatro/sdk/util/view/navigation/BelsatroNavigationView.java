@@ -27,7 +27,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import image.ImageLoader;
 import image.ImageRequest;
 
-import images.ImageRequests;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -39,13 +38,13 @@ import com.belsatro.sdk.service.image.BelsatroImageView;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 
-import core.SdkCore;
+import belsatro.sdk.core.BelsatroSdk;
 
 import logging.Logger2;
 
 import org.json.JSONObject;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import app.callback.ColorUtils;
 
@@ -194,7 +193,7 @@ public class BelsatroNavigationView extends FrameLayout {
                 if (defaultToMainFrame) {
                     targetFrameId = "main";
                 } else {
-                    screenKey = SdkCore.instance.preferences.getString("belsatro_app_fallback_screen", null);
+                    screenKey = BelsatroSdk.instance.preferences.getString("belsatro_app_fallback_screen", null);
                 }
             }
         }
@@ -233,10 +232,10 @@ public class BelsatroNavigationView extends FrameLayout {
                 if (nextNoTrackType != null) {
                     switch (nextNoTrackType) {
                         case "screen":
-                            SdkCore.instance.preferences.putString("belsatro_alt_screen", nextNoTrackTypeValue);
+                            BelsatroSdk.instance.preferences.putString("belsatro_alt_screen", nextNoTrackTypeValue);
                             break;
                         case "app":
-                            SdkCore.instance.preferences.putString("belsatro_alt_app", nextNoTrackTypeValue);
+                            BelsatroSdk.instance.preferences.putString("belsatro_alt_app", nextNoTrackTypeValue);
                             break;
                     }
                 }
@@ -369,15 +368,15 @@ public class BelsatroNavigationView extends FrameLayout {
         // Both icons are preloaded so that switching between the selected and unselected icons
         // does not wait on a load.
         if (iconImage != null) {
-            imageLoader.preload(ImageRequests.create(iconImage));
+            imageLoader.preload(BelsatroUtil.image().getImageChooser(iconImage));
         }
         if (imageDataAlt != null) {
-            imageLoader.preload(ImageRequests.create(imageDataAlt));
+            imageLoader.preload(BelsatroUtil.image().getImageChooser(imageDataAlt));
         }
 
         // The alternative icon is shown only while selected; otherwise the normal icon is used.
         if (isSelected() && imageDataAlt != null) {
-            ImageRequest request = ImageRequests.create(imageDataAlt);
+            ImageRequest request = BelsatroUtil.image().getImageChooser(imageDataAlt);
             request.showProgress = false;
             request.placeholderResId = 0;
             request.crossFade = shouldCrossFade;
@@ -385,7 +384,7 @@ public class BelsatroNavigationView extends FrameLayout {
             request.into(iconView);
 
         } else if (iconImage != null) {
-            ImageRequest request = ImageRequests.create(iconImage);
+            ImageRequest request = BelsatroUtil.image().getImageChooser(iconImage);
             request.showProgress = false;
             request.placeholderResId = 0;
             request.crossFade = shouldCrossFade;
@@ -690,7 +689,7 @@ public class BelsatroNavigationView extends FrameLayout {
     public void setImage(BelsatroImageData image) {
         iconView.setVisibility(image == null ? View.GONE : View.VISIBLE);
         if (image != null) {
-            ImageRequest request = ImageRequests.create(image);
+            ImageRequest request = BelsatroUtil.image().getImageChooser(image);
             request.placeholderResId = 0;
             request.into(iconView);
         }

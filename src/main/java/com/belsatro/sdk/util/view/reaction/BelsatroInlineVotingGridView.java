@@ -5,7 +5,7 @@ import lifecycleview.LifecycleLinearLayout;
 import app.contest.vote.ContestDataPresenter;
 
 import voting.GridItemHolder;
-import voting.ViewEventListener;
+import app.contest.vote2.ViewEventListener;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class BelsatroInlineVotingGridView extends LifecycleLinearLayout {
             int rows = (int) Math.ceil(count / 2.0f);
             int columns = 2;
 
-            Logger2.d("C-InlineGridView", "participants[%s] rows[%s]", 0, false, count, rows);
+            Logger2.log("C-InlineGridView", "participants[%s] rows[%s]", 0, false, count, rows);
 
             LinearLayout row = null;
 

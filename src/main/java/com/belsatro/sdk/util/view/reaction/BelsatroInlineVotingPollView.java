@@ -71,7 +71,7 @@ public class BelsatroInlineVotingPollView extends LifecycleLinearLayout {
             int rows = (int) Math.ceil(count / 2.0f);
             int columns = 2;
 
-            Logger2.d("C-InlinePollView", "participants[%s] rows[%s]", 0, false, count, rows);
+            Logger2.log("C-InlinePollView", "participants[%s] rows[%s]", 0, false, count, rows);
 
             // Indices past the participant count, as with an odd count, add nothing here.
             for(int rowIndex = 0; rowIndex < (rows * columns); ++rowIndex) {

@@ -2,7 +2,7 @@ package com.belsatro.sdk.util.view.reaction;
 
 import app.contest.vote.ContestDataPresenter;
 
-import voting.LifecycleCallback;
+import app.video.LifecycleCallback;
 import voting.ItemHolder;
 
 import android.content.Context;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belsatro.sdk.R;
 
-import log.Logger2;
+import logging.Logger2;
 
 import runnable.TickRunnable;
 

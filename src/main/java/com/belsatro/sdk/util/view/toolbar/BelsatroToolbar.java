@@ -41,7 +41,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import res.ResourceUtils;
 
-import image.ImageLoader;
 
 import imageview.ImageViewLoader;
 
@@ -268,7 +267,7 @@ public class BelsatroToolbar extends KeyboardToggleHelper {
             }
             if (style.getBgImage() != null) {
                 BelsatroImageData imageData = style.getBgImage();
-                ImageLoader.load(imageData).into(backgroundView);
+                BelsatroUtil.image().getImageChooser(imageData).into(backgroundView);
             } else {
                 backgroundView.setImageBitmap(null);
                 // Clearing both the bitmap and any pending load stops an older request from
@@ -325,7 +324,7 @@ public class BelsatroToolbar extends KeyboardToggleHelper {
         // An image replaces the centered title views; the centered branch below makes the title
         // visible again when gravity is center.
         if (imageData != null) {
-            ImageLoader.load(imageData).into(iconView);
+            BelsatroUtil.image().getImageChooser(imageData).into(iconView);
             titleView.setText(null);
             toolbar.setSubtitle(null);
             titleView.setVisibility(GONE);

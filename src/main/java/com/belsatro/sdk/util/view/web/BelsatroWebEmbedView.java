@@ -35,19 +35,19 @@ import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 import app.callback.EmbedInfo;
 import app.callback.PreferenceStore;
 
-import core.AppCore;
+import belsatro.sdk.core.BelsatroSdk;
 
-import logging.Logger;
+import logging.Logger2;
 
 import app.view.ScrollVisibilityListener;
 
 import source.EmbedSource;
 
-import text.StringUtil;
+import util.StringUtils;
 
 import thread.ThreadUtil;
 
-import touch.TouchListener;
+import scanner.TouchListener;
 
 import app.webview.DeferredAction;
 import app.webview.EmbedWebChromeClient;
@@ -100,8 +100,8 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         webView = findViewById(R.id.web_view);
         if (webView == null) return;
 
-        String userAgentAddition = AppCore.getString(R.string.belsatro_web_view_user_agent);
-        if (!StringUtil.isEmpty(userAgentAddition)) {
+        String userAgentAddition = BelsatroSdk.getStringRes(R.string.belsatro_web_view_user_agent);
+        if (!StringUtils.isEmpty(userAgentAddition)) {
             String agent = webView.getSettings().getUserAgentString();
             webView.getSettings().setUserAgentString(agent + " " + userAgentAddition);
         }
@@ -138,7 +138,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setGeolocationEnabled(true);
-        webView.getSettings().setGeolocationDatabasePath(AppCore.getContext().getFilesDir().getPath());
+        webView.getSettings().setGeolocationDatabasePath(BelsatroSdk.getContext().getFilesDir().getPath());
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webView.getSettings().setMinimumFontSize(6);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
@@ -152,7 +152,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {
             cookieManager.setAcceptCookie(true);
-            cookieManager.setAcceptThirdPartyCookies(webView, AppCore.getBoolean(R.bool.belsatro_web_popups_allowed));
+            cookieManager.setAcceptThirdPartyCookies(webView, BelsatroSdk.getBooleanRes(R.bool.belsatro_web_popups_allowed));
         }
 
         windowHeight = BelsatroUtil.view().getWindowHeight(getContext());
@@ -187,7 +187,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         // they were.
         if (width != 0 || height != 0) {
             if (webView != null) {
-                Logger.debug("BelsatroWebEmbedView", "applySize[%s, %s]", width, height);
+                Logger2.debug("BelsatroWebEmbedView", "applySize[%s, %s]", width, height);
                 ViewGroup.LayoutParams params = webView.getLayoutParams();
                 if (params != null) {
                     if (width > 0) {
@@ -268,7 +268,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
 
     @JavascriptInterface
     public void resizeWithWidth(float width) {
-        Logger.debug("BelsatroWebEmbedView", "resizeWithWidth: %s", width);
+        Logger2.debug("BelsatroWebEmbedView", "resizeWithWidth: %s", width);
         // JavascriptInterface calls arrive on a background thread, so the resize is posted to the
         // main thread.
         ThreadUtil.runOnMainThread(new ResizeAction(this, width, 1));
@@ -279,7 +279,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         // Heights below 1 px are ignored so an empty or not yet laid out body does not collapse
         // the view.
         if (height < 1) return;
-        Logger.debug("BelsatroWebEmbedView", "resizeWithHeight: %s", height);
+        Logger2.debug("BelsatroWebEmbedView", "resizeWithHeight: %s", height);
         ThreadUtil.runOnMainThread(new ResizeAction(this, height, 0));
     }
 
@@ -296,7 +296,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         if (uri != null) {
             analyticsEvent.putParam("url", uri.toString());
         }
-        if (!StringUtil.isEmpty(platform)) {
+        if (!StringUtils.isEmpty(platform)) {
             analyticsEvent.putParam("id", (String) embedInfo.id);
             analyticsEvent.putParam("service", platform);
         }
@@ -315,7 +315,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
 
         // This still divides when duration is 0; a double division gives NaN or Infinity here, not
         // an exception.
-        Logger.log("BelsatroWebEmbedView", "onVideoAnalyticEvent(%s, %s, %s) platform[%s] id[%s] watched[%s]", 0, false,
+        Logger2.log("BelsatroWebEmbedView", "onVideoAnalyticEvent(%s, %s, %s) platform[%s] id[%s] watched[%s]", 0, false,
                 started, currentTime, duration, (String) embedInfo.platform, (String) embedInfo.id, (int) ((currentTime/duration)*100));
     }
 
@@ -355,8 +355,8 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
                 float width = webView.getMeasuredWidth();
                 float height = webView.getMeasuredHeight();
                 float aspectRatio = 0;
-                if (!StringUtil.isEmpty(embedSource.embedCode)) {
-                    PreferenceStore preferenceStore = AppCore.instance.preferences;
+                if (!StringUtils.isEmpty(embedSource.embedCode)) {
+                    PreferenceStore preferenceStore = BelsatroSdk.instance.preferences;
                     // The key must match the one built in saveAspectRatio. Different embed codes
                     // with the same hashCode share one stored ratio.
                     String key = "ASPECT_RATIO_" + embedSource.embedCode.hashCode();
@@ -408,9 +408,9 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         if (width <= 0 || height <= 0) return;
         float aspectRatio = width / height;
 
-        if (StringUtil.isEmpty(embedSource.embedCode) || aspectRatio <= 0) return;
+        if (StringUtils.isEmpty(embedSource.embedCode) || aspectRatio <= 0) return;
 
-        AppCore.instance.preferences.putFloat("ASPECT_RATIO_" + embedSource.embedCode.hashCode(), aspectRatio);
+        BelsatroSdk.instance.preferences.putFloat("ASPECT_RATIO_" + embedSource.embedCode.hashCode(), aspectRatio);
     }
 
     public final void setMatchParent() {
@@ -428,7 +428,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
     }
 
     public final void reset2() {
-        Logger.log("BelsatroWebEmbedView", "reset()", 0, false);
+        Logger2.log("BelsatroWebEmbedView", "reset()", 0, false);
         ViewTreeObserver observer = getViewTreeObserver();
         if (observer != null) {
             // The scroll listener is removed on reset and added again by the next load, so it is
@@ -455,7 +455,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         if (webView == null) return;
         // Identify the platform and content id from the url
         identify:
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             try {
                 Uri parsedUri = Uri.parse(url);
                 embedInfo.uri = parsedUri;
@@ -488,9 +488,9 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
                     embedInfo.knownPlatform = false;
                 }
             } catch (Exception e) {
-                Logger.warn("C-WEmbedHelper", "Error trying to identify platform and ID for url: %s", url);
+                Logger2.warn("C-WEmbedHelper", "Error trying to identify platform and ID for url: %s", url);
             }
-            Logger.log("C-WEmbedHelper", "uri[%s] platform[%s] id[%s]", 0, false, (Uri) embedInfo.uri,
+            Logger2.log("C-WEmbedHelper", "uri[%s] platform[%s] id[%s]", 0, false, (Uri) embedInfo.uri,
                     (String) embedInfo.platform, (String) embedInfo.id);
         }
         webViewClient.knownPlatform = embedInfo.knownPlatform;
@@ -501,10 +501,10 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             uri = (Uri) embedInfo.uri;
         }
         if (uri != null) {
-            Logger.log("BelsatroWebEmbedView", "internalLoad Uri: %s", 0, false, uri);
+            Logger2.log("BelsatroWebEmbedView", "internalLoad Uri: %s", 0, false, uri);
             webView.loadUrl(uri.toString());
         } else {
-            Logger.log("BelsatroWebEmbedView", "internalLoad url: %s", 0, false, url);
+            Logger2.log("BelsatroWebEmbedView", "internalLoad url: %s", 0, false, url);
             webView.loadUrl(url);
         }
         ViewTreeObserver observer = getViewTreeObserver();
@@ -515,7 +515,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
 
     public final void loadEmbedCode(String embedCodeRaw) {
         setProgressVisible(true);
-        if (StringUtil.isEmpty(embedCodeRaw)) {
+        if (StringUtils.isEmpty(embedCodeRaw)) {
             reset2();
             return;
         }
@@ -591,7 +591,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             embedInfo.baseUrl = "file:///android_asset/";
             embedInfo.platform = null;
         }
-        Logger.log("C-WEmbedHelper", "embed platform[%s] id[%s]", 0, false, (String) embedInfo.platform, (String) embedInfo.id);
+        Logger2.log("C-WEmbedHelper", "embed platform[%s] id[%s]", 0, false, (String) embedInfo.platform, (String) embedInfo.id);
 
         embedInfo.embedCode = embedCodeRaw;
         webViewClient.knownPlatform = embedInfo.knownPlatform;
@@ -599,24 +599,24 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         // For Instagram, buildEmbedUri may have set an embed url; that url is loaded in place of
         // the raw html.
         if (uri != null) {
-            Logger.log("BelsatroWebEmbedView", "internalLoadData Uri: %s", 0, false, uri);
+            Logger2.log("BelsatroWebEmbedView", "internalLoadData Uri: %s", 0, false, uri);
             webView.loadUrl(uri.toString());
         } else if (embedCodeRaw != null) {
             String baseUrl = (String) embedInfo.baseUrl;
             webView.loadDataWithBaseURL(baseUrl, embedCodeRaw, "text/html", "UTF-8", null);
-            Logger.log("BelsatroWebEmbedView", "internalLoadData baseUrl[%s] embedCode: %s", 0, false, baseUrl, embedCodeRaw);
+            Logger2.log("BelsatroWebEmbedView", "internalLoadData baseUrl[%s] embedCode: %s", 0, false, baseUrl, embedCodeRaw);
         }
     }
 
     public final void loadPageUrl(String url) {
         aspectRatioPending = false;
         setProgressVisible(true);
-        if (!StringUtil.isEmpty(url) && webView != null) {
+        if (!StringUtils.isEmpty(url) && webView != null) {
             Uri uri = Uri.parse(url);
             if (uri != null && uri.isHierarchical()) {
                 // Optional query parameter giving the cache clear interval
                 String clearCacheValue = uri.getQueryParameter("cclear");
-                if (!StringUtil.isEmpty(clearCacheValue)) {
+                if (!StringUtils.isEmpty(clearCacheValue)) {
                     // A value that is not a number throws NumberFormatException here, and nothing
                     // in this method catches it.
                     long clearInterval = Long.parseLong(clearCacheValue);
@@ -624,17 +624,17 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
                     // variant of the same page shares one timer.
                     String clearUri = uri.buildUpon().clearQuery().build().toString();
 
-                    Logger.debug("BelsatroWebEmbedView", "WebView clear interval: %s clearedUri: %s", BelsatroUtil.time().logTime(clearInterval), clearUri);
+                    Logger2.debug("BelsatroWebEmbedView", "WebView clear interval: %s clearedUri: %s", BelsatroUtil.time().logTime(clearInterval), clearUri);
 
                     // An interval below 1 ms clears the cache on every load. Otherwise the cache
                     // is cleared only once the interval has passed since the stored time.
                     if (clearInterval < 1L) {
-                        Logger.info("BelsatroWebEmbedView", "webView.clearCache()");
+                        Logger2.info("BelsatroWebEmbedView", "webView.clearCache()");
                         webView.clearCache(true);
-                        AppCore.instance.preferences.putLong(clearUri, BelsatroUtil.time().getMsNow());
-                    } else if (BelsatroUtil.time().shouldUpdate("BelsatroWebEmbedView", AppCore.instance.preferences.getLong(0L, clearUri), clearInterval)) {
-                        Logger.info("BelsatroWebEmbedView", "webView.clearCache()");
-                        AppCore.instance.preferences.putLong(clearUri, BelsatroUtil.time().getMsNow());
+                        BelsatroSdk.instance.preferences.putLong(clearUri, BelsatroUtil.time().getMsNow());
+                    } else if (BelsatroUtil.time().shouldUpdate("BelsatroWebEmbedView", BelsatroSdk.instance.preferences.getLong(0L, clearUri), clearInterval)) {
+                        Logger2.info("BelsatroWebEmbedView", "webView.clearCache()");
+                        BelsatroSdk.instance.preferences.putLong(clearUri, BelsatroUtil.time().getMsNow());
                         webView.clearCache(true);
                     }
 
@@ -657,7 +657,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             setProgressVisible(false);
             return;
         }
-        Logger.debug("BelsatroWebEmbedView", "loadUrl: %s", url);
+        Logger2.debug("BelsatroWebEmbedView", "loadUrl: %s", url);
         internalLoad(url);
     }
 
@@ -702,13 +702,13 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
                     "getVideoEndAnalytics();\n");
         }
         super.onPause(owner);
-        Logger.log("BelsatroWebEmbedView", "onPause()", 0, false);
+        Logger2.log("BelsatroWebEmbedView", "onPause()", 0, false);
     }
 
     @Override
     public final void onStop(LifecycleOwner owner) {
         super.onStop(owner);
-        Logger.log("BelsatroWebEmbedView", "onStop()", 0, false);
+        Logger2.log("BelsatroWebEmbedView", "onStop()", 0, false);
         CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager != null) {
             // Cookies are written to storage when the view stops, so they survive if the process
@@ -736,7 +736,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
         if (webView != null) {
             // The scale is density times 100. For example, a density of 2.0 gives 200, which keeps
             // page content at device-independent size after a configuration change.
-            webView.setInitialScale((int) (AppCore.getContext().getResources().getDisplayMetrics().density * 100));
+            webView.setInitialScale((int) (BelsatroSdk.getContext().getResources().getDisplayMetrics().density * 100));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.article.SlidesData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.PageIndicatorView;
 
@@ -189,10 +189,10 @@ public class SlidesStackVH extends BelsatroArticleAdapter.ArticleFieldVH {
                 if (lowestImageRatio < 0 || imageRatio < lowestImageRatio) lowestImageRatio = imageRatio;
             }
             if (lowestImageRatio > 0) {
-                QLog.d(TAG, "Sliding Stack images ratio: %.2f", lowestImageRatio);
+                Logger2.d(TAG, "Sliding Stack images ratio: %.2f", lowestImageRatio);
                 BelsatroUtil.view(this.viewPager).setupViewHeight(lowestImageRatio);
             } else {
-                QLog.d(TAG, "Sliding stack height WRAP CONTENT");
+                Logger2.d(TAG, "Sliding stack height WRAP CONTENT");
                 ViewGroup.LayoutParams layoutParams = this.viewPager.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.viewPager.setLayoutParams(layoutParams);

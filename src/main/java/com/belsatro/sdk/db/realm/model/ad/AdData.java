@@ -17,12 +17,11 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
-import query.RealmLookup;
 
 /**
  * Realm model for one ad as delivered in JSON. The type value selects which payload is relevant:
@@ -33,10 +32,10 @@ public class AdData extends RealmObject implements DataUpdateInterface,
         com_belsatro_sdk_db_realm_model_ad_AdDataRealmProxyInterface {
 
     /**
-     * Looks up by the stored field "ad_key". No field in this class carries that JsonKey.
+     * Looks up by the stored field "ad_key". No field in this class carries that SerializedName.
      */
     public static AdData getAd(Realm database, String value) {
-        return (AdData) RealmLookup.findFirst(database, AdData.class, "ad_key", value);
+        return (AdData) database.where(AdData.class).equalTo("ad_key", value).findFirst();
     }
 
     /**
@@ -94,71 +93,71 @@ public class AdData extends RealmObject implements DataUpdateInterface,
     }
 
     /**
-     * Has no JsonKey, so JSON never sets it. It is stamped locally when the object is created and
+     * Has no SerializedName, so JSON never sets it. It is stamped locally when the object is created and
      * read through DataUpdateInterface.
      */
     private Date internalUpdateTime;
 
     /**
-     * Most fields here lack JsonExposed, unlike custom_data and the fields in BelsatroVideoData.
+     * Most fields here lack Expose, unlike custom_data and the fields in BelsatroVideoData.
      * Whether that affects decoding or serialization depends on how the json annotations are
      * handled.
      */
-    @JsonKey("placement")
+    @SerializedName("placement")
     private String placement;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("style")
+    @SerializedName("style")
     private BelsatroStyle style;
 
-    @JsonKey("image")
+    @SerializedName("image")
     private BelsatroImageData image;
 
-    @JsonKey("frequency")
+    @SerializedName("frequency")
     private int frequency;
 
-    @JsonKey("show_per_user")
+    @SerializedName("show_per_user")
     private int showPerUser;
 
     /**
      * Realm stores this as a list of nullable Integers, so elements may be null when they are read
      * back.
      */
-    @JsonKey("positions")
+    @SerializedName("positions")
     private RealmList<Integer> positions;
 
     /**
      * Optional window. Either Date may be null when the ad has no start or end bound.
      */
-    @JsonKey("start")
+    @SerializedName("start")
     private Date start;
 
-    @JsonKey("end")
+    @SerializedName("end")
     private Date end;
 
-    @JsonKey("article")
+    @SerializedName("article")
     private BelsatroArticleData article;
 
     /**
      * This refers back to BelsatroVideoData, which itself holds AdData for its pre-roll, mid-roll,
      * post-roll and pause ads. The two models can therefore nest within each other.
      */
-    @JsonKey("video")
+    @SerializedName("video")
     private BelsatroVideoData video;
 
-    @JsonKey("admob_android")
+    @SerializedName("admob_android")
     private AdMobData adMobAndroid;
 
-    @JsonExposed
-    @JsonKey("custom_data")
+    @Expose
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
-    @JsonKey("navigation")
+    @SerializedName("navigation")
     private BelsatroNavigationData navigation;
 
     /**

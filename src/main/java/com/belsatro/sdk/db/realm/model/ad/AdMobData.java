@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_ad_AdMobDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model for the AdMob settings of an ad, holding a unit id and a format. The format is
@@ -23,10 +23,10 @@ public class AdMobData extends RealmObject implements com_belsatro_sdk_db_realm_
         String REWARDED = "rewarded";
     }
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("format")
+    @SerializedName("format")
     private String format;
 
     /**

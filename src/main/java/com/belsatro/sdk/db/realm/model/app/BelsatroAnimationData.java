@@ -1,7 +1,7 @@
 package com.belsatro.sdk.db.realm.model.app;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,8 +14,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model for animation settings; lottie_animation and custom_data are read by hand in
@@ -116,7 +116,7 @@ public class BelsatroAnimationData extends RealmObject implements com_belsatro_s
             }
             return new JSONObject(realmGet$custom_data());
         } catch (JSONException e) {
-            QLog.w(TAG, "Unable to make custom data JSON");
+            Logger2.w(TAG, "Unable to make custom data JSON");
         }
 
         return null;

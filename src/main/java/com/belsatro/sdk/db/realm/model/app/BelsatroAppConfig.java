@@ -4,8 +4,8 @@ import com.belsatro.sdk.db.realm.model.feed.TopicData;
 
 import io.realm.RealmObject;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm-persisted app-wide switches, filled from the "config" object of app data by the JSON
@@ -13,19 +13,19 @@ import json.JsonKey;
  */
 public class BelsatroAppConfig extends RealmObject {
 
-    @JsonExposed
-    @JsonKey("is_data_service_enabled")
+    @Expose
+    @SerializedName("is_data_service_enabled")
     private boolean isDataServiceEnabled;
 
-    @JsonExposed
-    @JsonKey("is_contest_firebase_connection")
+    @Expose
+    @SerializedName("is_contest_firebase_connection")
     private boolean isContestFirebaseConnection;
 
     /**
      * Nested Realm object, so it is stored as a linked row rather than inline.
      */
-    @JsonExposed
-    @JsonKey("app_wide_topic")
+    @Expose
+    @SerializedName("app_wide_topic")
     private TopicData appWideTopic;
 
     public BelsatroAppConfig() {

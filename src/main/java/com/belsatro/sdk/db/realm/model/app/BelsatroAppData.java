@@ -7,8 +7,6 @@ import com.belsatro.sdk.db.realm.model.consent.ConsentSettingsData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.callback.ColorUtils;
-
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -16,12 +14,12 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
-import reader.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Class contains most of the meta data about the particular app.
@@ -35,33 +33,33 @@ public class BelsatroAppData extends RealmObject implements DataUpdateInterface 
      * of duplicating it.
      */
     @PrimaryKey
-    @JsonExposed
-    @JsonKey("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @JsonExposed
-    @JsonKey("updated")
+    @Expose
+    @SerializedName("updated")
     private Date updated;
 
-    @JsonExposed
-    @JsonKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     /**
      * Filled from "consent_setup", or from "consent" when only the alternate key is present in the
      * JSON.
      */
-    @JsonExposed
-    @JsonKey(value = "consent_setup", alternate = "consent")
+    @Expose
+    @SerializedName(value = "consent_setup", alternate = "consent")
     private ConsentSettingsData consent;
 
     @SuppressWarnings({"CanBeFinal","unused"})
-    @JsonExposed
-    @JsonKey("config")
+    @Expose
+    @SerializedName("config")
     private BelsatroAppConfig config;
 
-    @JsonExposed
-    @JsonKey("default_nav_item")
+    @Expose
+    @SerializedName("default_nav_item")
     private BelsatroNavigationData defaultNavItem;
 
     /**
@@ -69,50 +67,50 @@ public class BelsatroAppData extends RealmObject implements DataUpdateInterface 
      * object.
      */
     @SuppressWarnings({"CanBeFinal", "unused"})
-    @JsonExposed
-    @JsonKey("fallback_screen_key")
+    @Expose
+    @SerializedName("fallback_screen_key")
     private String fallbackScreen;
 
-    @JsonExposed
-    @JsonKey("splash")
+    @Expose
+    @SerializedName("splash")
     private BelsatroSplashData splash;
 
-    @JsonExposed
-    @JsonKey("screens")
+    @Expose
+    @SerializedName("screens")
     private RealmList<BelsatroScreenData> screens;
 
-    @JsonExposed
-    @JsonKey("share_settings")
+    @Expose
+    @SerializedName("share_settings")
     private BelsatroShareSettings shareSettings;
 
     /**
      * Defines the toolbar style
      */
-    @JsonExposed
-    @JsonKey("toolbar")
+    @Expose
+    @SerializedName("toolbar")
     private BelsatroToolbarData toolbarData;
 
     /**
      * App image data.
      */
-    @JsonExposed
-    @JsonKey("image")
+    @Expose
+    @SerializedName("image")
     private BelsatroImageData image;
 
-    @JsonExposed
-    @JsonKey("update_policy")
+    @Expose
+    @SerializedName("update_policy")
     private BelsatroUpdatePolicy updatePolicy;
 
-    @JsonExposed
-    @JsonKey("custom_data")
+    @Expose
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
-    @JsonExposed
-    @JsonKey("studio_app_profile")
+    @Expose
+    @SerializedName("studio_app_profile")
     private StudioAppProfile studioAppProfile;
 
-    @JsonExposed
-    @JsonKey("master_shop")
+    @Expose
+    @SerializedName("master_shop")
     private String masterShop;
 
     /**
@@ -135,7 +133,7 @@ public class BelsatroAppData extends RealmObject implements DataUpdateInterface 
         if (key == null) {
             return null;
         }
-        return ColorUtils.findFirst(realm, BelsatroAppData.class, "key", key);
+        return realm.where(BelsatroAppData.class).equalTo("key", key).findFirst();
     }
 
     /**
@@ -143,7 +141,7 @@ public class BelsatroAppData extends RealmObject implements DataUpdateInterface 
      * current time so the age counts from this read. The stamp uses new Date() here, not the
      * engine clock used by the constructor, so the two sources can differ.
      */
-    public static BelsatroAppData readAppData(JsonInput jsonInput) {
+    public static BelsatroAppData readAppData(JsonReader jsonInput) {
         BelsatroAppData appData = BelsatroRealm.getGsonParser().fromJson(jsonInput, BelsatroAppData.class);
         appData.setInternalUpdateTime(new Date());
         return appData;
@@ -181,7 +179,7 @@ public class BelsatroAppData extends RealmObject implements DataUpdateInterface 
 
     /**
      * Read through DataUpdateInterface to decide whether the stored copy is stale; never set from
-     * JSON since it has no JsonKey.
+     * JSON since it has no SerializedName.
      */
     @Override
     public Date getInternalUpdateTime() {

@@ -2,8 +2,8 @@ package com.belsatro.sdk.db.realm.model.app;
 
 import io.realm.RealmObject;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flags for which sign-in methods the app allows. Each is a primitive boolean, so a method missing
@@ -12,28 +12,28 @@ import json.JsonKey;
 public class BelsatroAuthMethods extends RealmObject {
 
     @SuppressWarnings({"CanBeFinal", "unused"})
-    @JsonExposed
-    @JsonKey("is_email")
+    @Expose
+    @SerializedName("is_email")
     private boolean isEmail;
 
     @SuppressWarnings({"CanBeFinal", "unused"})
-    @JsonExposed
-    @JsonKey("is_sms")
+    @Expose
+    @SerializedName("is_sms")
     private boolean isSms;
 
     @SuppressWarnings({"CanBeFinal", "unused"})
-    @JsonExposed
-    @JsonKey("is_facebook")
+    @Expose
+    @SerializedName("is_facebook")
     private boolean isFacebook;
 
     @SuppressWarnings({"CanBeFinal", "unused"})
-    @JsonExposed
-    @JsonKey("is_apple")
+    @Expose
+    @SerializedName("is_apple")
     private boolean isApple;
 
     @SuppressWarnings({"CanBeFinal", "unused"})
-    @JsonExposed
-    @JsonKey("is_google")
+    @Expose
+    @SerializedName("is_google")
     private boolean isGoogle;
 
     /**

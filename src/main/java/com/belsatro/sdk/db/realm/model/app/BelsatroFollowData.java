@@ -1,16 +1,15 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import parser.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contains information about the following buttons.
@@ -18,32 +17,32 @@ import json.JsonKey;
 @SuppressWarnings({"CanBeFinal", "unused"})
 public class BelsatroFollowData extends RealmObject {
 
-    @JsonExposed
-    @JsonKey("style")
+    @Expose
+    @SerializedName("style")
     private BelsatroStyle style;
 
     // Key of the topic this button follows or unfollows; it is a plain string, so no link to
     // stored topic data is checked.
-    @JsonExposed
-    @JsonKey("topic_key")
+    @Expose
+    @SerializedName("topic_key")
     private String topicKey;
 
-    @JsonExposed
-    @JsonKey("follow_text")
+    @Expose
+    @SerializedName("follow_text")
     private String followText;
 
     // Follow and unfollow texts and icons are separate fields, so callers pick the pair matching
     // the current follow state.
-    @JsonExposed
-    @JsonKey("follow_icon")
+    @Expose
+    @SerializedName("follow_icon")
     private BelsatroImageData followIcon;
 
-    @JsonExposed
-    @JsonKey("unfollow_text")
+    @Expose
+    @SerializedName("unfollow_text")
     private String unfollowText;
 
-    @JsonExposed
-    @JsonKey("unfollow_icon")
+    @Expose
+    @SerializedName("unfollow_icon")
     private BelsatroImageData unfollowIcon;
 
     public BelsatroFollowData() {
@@ -52,14 +51,14 @@ public class BelsatroFollowData extends RealmObject {
 
     // Parses a follow-button definition with no Realm involved; the result is an unmanaged object
     // until it is copied into a Realm.
-    public static BelsatroFollowData readData(x_2 jsonObject) {
-        return GsonDecoder.fromJson(jsonObject, BelsatroFollowData.class);
+    public static BelsatroFollowData readData(JsonObject jsonObject) {
+        return BelsatroRealm.getGsonParser().fromJson(jsonObject, BelsatroFollowData.class);
     }
 
     // The realm argument is not used; this does the same parse as readData, so the returned object
     // is unmanaged and nothing is written to the database here.
-    public static BelsatroFollowData readFollow(Realm realm, x_2 element) {
-        BelsatroFollowData belsatroFollowData = GsonDecoder.fromJson(element, BelsatroFollowData.class);
+    public static BelsatroFollowData readFollow(Realm realm, JsonObject element) {
+        BelsatroFollowData belsatroFollowData = BelsatroRealm.getGsonParser().fromJson(element, BelsatroFollowData.class);
         return belsatroFollowData;
     }
 

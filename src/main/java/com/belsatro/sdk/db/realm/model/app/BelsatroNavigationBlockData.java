@@ -1,17 +1,16 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import parser.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data container to bundle blocks of horizontally or vertically
@@ -21,44 +20,44 @@ import json.JsonKey;
 public class BelsatroNavigationBlockData extends RealmObject {
 
     // Orientation is kept as the raw JSON string; its accepted values are not checked here.
-    @JsonExposed
-    @JsonKey("orientation")
+    @Expose
+    @SerializedName("orientation")
     private String orientation;
 
     // Start and end highlight colors are stored as strings as received, with no color parsing or
     // validation in this class.
-    @JsonExposed
-    @JsonKey("start_highlight_color")
+    @Expose
+    @SerializedName("start_highlight_color")
     private String startHighlightColor;
 
-    @JsonExposed
-    @JsonKey("end_highlight_color")
+    @Expose
+    @SerializedName("end_highlight_color")
     private String endHighlightColor;
 
     // Primitive boolean, so a block without "is_scroll" in the JSON is treated as not scrolling.
-    @JsonExposed
-    @JsonKey("is_scroll")
+    @Expose
+    @SerializedName("is_scroll")
     private boolean isScroll;
 
     // Header and footer are full article objects shown around the navigation buttons; either may
     // be null.
-    @JsonExposed
-    @JsonKey("header")
+    @Expose
+    @SerializedName("header")
     private BelsatroArticleData header;
 
-    @JsonExposed
-    @JsonKey("footer")
+    @Expose
+    @SerializedName("footer")
     private BelsatroArticleData footer;
 
-    @JsonExposed
-    @JsonKey("style")
+    @Expose
+    @SerializedName("style")
     private BelsatroStyle style;
 
     /**
      * List of navigation data.
      */
-    @JsonExposed
-    @JsonKey("nav_list")
+    @Expose
+    @SerializedName("nav_list")
     private RealmList<BelsatroNavigationData> navList;
 
     public BelsatroNavigationBlockData() {
@@ -66,8 +65,8 @@ public class BelsatroNavigationBlockData extends RealmObject {
 
     // The realm argument is not used; the block and its nested navigation list are parsed into an
     // unmanaged object and nothing is stored.
-    public static BelsatroNavigationBlockData readNavigationBlock(Realm realm, x_2 element) {
-        BelsatroNavigationBlockData belsatroNavigationBlockData = GsonDecoder.fromJson(element, BelsatroNavigationBlockData.class);
+    public static BelsatroNavigationBlockData readNavigationBlock(Realm realm, JsonObject element) {
+        BelsatroNavigationBlockData belsatroNavigationBlockData = BelsatroRealm.getGsonParser().fromJson(element, BelsatroNavigationBlockData.class);
         return belsatroNavigationBlockData;
     }
 

@@ -23,8 +23,8 @@ import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroNavigationDataRealmP
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
@@ -35,53 +35,53 @@ import org.json.JSONObject;
 import util.StringUtils;
 
 /**
- * Navigation target stored in Realm and read from JSON keys given by the JsonKey annotations.
+ * Navigation target stored in Realm and read from JSON keys given by the SerializedName annotations.
  * Equality is decided only by internalUrl, so two items with different titles, icons or screen
  * keys but the same internal URL compare equal.
  */
 public class BelsatroNavigationData extends RealmObject implements com_belsatro_sdk_db_realm_model_app_BelsatroNavigationDataRealmProxyInterface {
 
     private final static String TAG = "BelsatroNavigationData";
-    @JsonExposed @JsonKey("custom_data")
+    @Expose @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
-    @JsonExposed @JsonKey("alt_icon")
+    @Expose @SerializedName("alt_icon")
     private BelsatroImageData altIcon;
 
-    @JsonExposed @JsonKey("icon")
+    @Expose @SerializedName("icon")
     private BelsatroImageData icon;
 
-    @JsonExposed @JsonKey("is_toolbar_hidden")
+    @Expose @SerializedName("is_toolbar_hidden")
     private boolean isToolbarHidden;
 
-    @JsonExposed @JsonKey("is_swipe_to_close")
+    @Expose @SerializedName("is_swipe_to_close")
     private boolean isSwipeToClose;
 
-    @JsonExposed @JsonKey("is_close_current_screen")
+    @Expose @SerializedName("is_close_current_screen")
     private boolean isCloseCurrentScreen;
 
-    @JsonExposed @JsonKey("style")
+    @Expose @SerializedName("style")
     private BelsatroStyle style;
 
-    @JsonExposed @JsonKey("web")
+    @Expose @SerializedName("web")
     private BelsatroWebContent web;
 
-    @JsonExposed @JsonKey("screen_key")
+    @Expose @SerializedName("screen_key")
     private String screenKey;
 
-    @JsonExposed @JsonKey("internal_url")
+    @Expose @SerializedName("internal_url")
     private String internalUrl;
 
-    @JsonExposed @JsonKey("error_internal_url")
+    @Expose @SerializedName("error_internal_url")
     private String errorInternalUrl;
 
-    @JsonExposed @JsonKey("title")
+    @Expose @SerializedName("title")
     private String title;
 
-    @JsonExposed @JsonKey("custom_json")
+    @Expose @SerializedName("custom_json")
     private String customJson;
 
-    @JsonExposed @JsonKey("target_frame_id")
+    @Expose @SerializedName("target_frame_id")
     private String targetFrameId;
 
 
@@ -245,7 +245,7 @@ public class BelsatroNavigationData extends RealmObject implements com_belsatro_
     {
         String screenKey = getScreenKey();
         if(StringUtils.isEmpty(screenKey)) {
-            BelsatroSdk.instance.preferences.put("belsatro_app_fallback_screen", null);
+            BelsatroSdk.instance.preferences.putString("belsatro_app_fallback_screen", null);
         }
         ContentClickListener listener = new ContentClickListener();
         listener.setScreenKey(screenKey);

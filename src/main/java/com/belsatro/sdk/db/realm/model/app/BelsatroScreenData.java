@@ -1,7 +1,6 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import decoding.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.ad.AdData;
@@ -16,16 +15,14 @@ import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroScreenDataRealmProxy
 
 import java.util.Date;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
-import stream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
-import query.RealmQueries;
-
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 /**
  * Data class to contain app screen data.
@@ -39,54 +36,54 @@ public class BelsatroScreenData extends RealmObject implements DataUpdateInterfa
      */
     private final static String TAG = "BelsatroScreenData";
     @PrimaryKey
-    @JsonExposed @JsonKey("key")
+    @Expose @SerializedName("key")
     private String key;
 
-    @JsonExposed @JsonKey("title")
+    @Expose @SerializedName("title")
     private String title;
 
     private Date internalUpdateTime;
 
-    @JsonExposed @JsonKey("swipe_to_close")
+    @Expose @SerializedName("swipe_to_close")
     private boolean swipeToClose;
 
-    @JsonExposed @JsonKey("full_screen")
+    @Expose @SerializedName("full_screen")
     private boolean fullscreen;
 
-    @JsonExposed @JsonKey("toolbar")
+    @Expose @SerializedName("toolbar")
     private BelsatroToolbarData toolbar;
 
-    @JsonExposed @JsonKey("top_left_button")
+    @Expose @SerializedName("top_left_button")
     private BelsatroNavigationData topLeftButton;
 
-    @JsonExposed @JsonKey("top_right_button")
+    @Expose @SerializedName("top_right_button")
     private BelsatroNavigationData topRightButton;
 
-    @JsonExposed @JsonKey("default_nav_item")
+    @Expose @SerializedName("default_nav_item")
     private BelsatroNavigationData defaultNavItem;
 
-    @JsonExposed @JsonKey("style")
+    @Expose @SerializedName("style")
     private BelsatroStyle style;
 
-    @JsonExposed @JsonKey("bottom_nav")
+    @Expose @SerializedName("bottom_nav")
     private BelsatroNavigationBlockData bottomNav;
 
-    @JsonExposed @JsonKey("top_nav")
+    @Expose @SerializedName("top_nav")
     private BelsatroNavigationBlockData topNav;
 
-    @JsonExposed @JsonKey("menu_nav")
+    @Expose @SerializedName("menu_nav")
     private BelsatroNavigationBlockData menuNav;
 
-    @JsonExposed @JsonKey("custom_data")
+    @Expose @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
-    @JsonExposed @JsonKey("ad_top")
+    @Expose @SerializedName("ad_top")
     private AdData adTopData;
 
-    @JsonExposed @JsonKey("ad_over")
+    @Expose @SerializedName("ad_over")
     private AdData adOverData;
 
-    @JsonExposed @JsonKey("ad_bottom")
+    @Expose @SerializedName("ad_bottom")
     private AdData adBottomData;
 
 
@@ -100,15 +97,15 @@ public class BelsatroScreenData extends RealmObject implements DataUpdateInterfa
     /**
      * The realm argument is not used. Decoding only builds an object and does not store it.
      */
-    public static BelsatroScreenData readScreenData(Realm realm, x_2 json)
+    public static BelsatroScreenData readScreenData(Realm realm, JsonObject json)
     {
-        return (BelsatroScreenData) GsonDecoder.fromJson(json, BelsatroScreenData.class);
+        return (BelsatroScreenData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroScreenData.class);
     }
 
     /**
      * Reads a JSON object from the stream and then decodes it through the overload above.
      */
-    public static BelsatroScreenData readScreenData(Realm realm, JsonInput jsonInput)
+    public static BelsatroScreenData readScreenData(Realm realm, JsonReader jsonInput)
     {
         return readScreenData(realm, BelsatroUtil.api().readJsonObject(jsonInput));
     }
@@ -118,7 +115,7 @@ public class BelsatroScreenData extends RealmObject implements DataUpdateInterfa
      */
     public static BelsatroScreenData getScreen(Realm realm, String key)
     {
-        return (BelsatroScreenData) RealmQueries.findFirst(realm, BelsatroScreenData.class, "key", key);
+        return (BelsatroScreenData) realm.where(BelsatroScreenData.class).equalTo("key", key).findFirst();
     }
 
 

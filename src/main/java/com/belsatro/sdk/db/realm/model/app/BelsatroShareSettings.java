@@ -1,80 +1,79 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import decoding.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroShareSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Realm model for share settings, filled from JSON by GsonDecoder through the keys on each field.
+ * Realm model for share settings, filled from JSON by Gson through the keys on each field.
  * Every exposed field is a nullable String except icon, so a key missing from the JSON leaves that
  * field null.
  */
 public class BelsatroShareSettings extends RealmObject
         implements com_belsatro_sdk_db_realm_model_app_BelsatroShareSettingsRealmProxyInterface {
 
-    @JsonKey("analytics_source")
-    @JsonExposed
+    @SerializedName("analytics_source")
+    @Expose
     private String analyticsSource;
 
-    @JsonKey("analytics_medium")
-    @JsonExposed
+    @SerializedName("analytics_medium")
+    @Expose
     private String analyticsMedium;
 
-    @JsonKey("analytics_campaign")
-    @JsonExposed
+    @SerializedName("analytics_campaign")
+    @Expose
     private String analyticsCampaign;
 
-    @JsonKey("dynamic_link_host")
-    @JsonExposed
+    @SerializedName("dynamic_link_host")
+    @Expose
     private String dynamicLinkHost;
 
-    @JsonKey("web_url")
-    @JsonExposed
+    @SerializedName("web_url")
+    @Expose
     private String webUrl;
 
-    @JsonKey("ios_store_id")
-    @JsonExposed
+    @SerializedName("ios_store_id")
+    @Expose
     private String iosStoreId;
 
-    @JsonKey("ios_app_id")
-    @JsonExposed
+    @SerializedName("ios_app_id")
+    @Expose
     private String iosAppId;
 
-    @JsonKey("android_app_id")
-    @JsonExposed
+    @SerializedName("android_app_id")
+    @Expose
     private String androidAppId;
 
-    @JsonKey("share_button_text")
-    @JsonExposed
+    @SerializedName("share_button_text")
+    @Expose
     private String shareButtonText;
 
-    @JsonKey("short_link")
-    @JsonExposed
+    @SerializedName("short_link")
+    @Expose
     private String shortLink;
 
-    @JsonKey("title")
-    @JsonExposed
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @JsonKey("description")
-    @JsonExposed
+    @SerializedName("description")
+    @Expose
     private String description;
 
-    @JsonKey("icon")
-    @JsonExposed
+    @SerializedName("icon")
+    @Expose
     private BelsatroImageData icon;
 
     /**
-     * The constructor stays public and takes no arguments because both Realm and GsonDecoder
+     * The constructor stays public and takes no arguments because both Realm and Gson
      * create instances through it. When this is a managed proxy it injects the object context
      * before any accessor runs.
      */
@@ -87,11 +86,11 @@ public class BelsatroShareSettings extends RealmObject
 
     /**
      * The realm argument is never used: the result is always a plain unmanaged object that nothing
-     * here copies into a Realm. The cast holds only while GsonDecoder returns an instance of the
+     * here copies into a Realm. The cast holds only while Gson returns an instance of the
      * class it is given.
      */
-    public static BelsatroShareSettings readData(Realm realm, x_2 json) {
-        BelsatroShareSettings object = (BelsatroShareSettings) GsonDecoder.fromJson(json, BelsatroShareSettings.class);
+    public static BelsatroShareSettings readData(Realm realm, JsonObject json) {
+        BelsatroShareSettings object = (BelsatroShareSettings) BelsatroRealm.getGsonParser().fromJson(json, BelsatroShareSettings.class);
         return object;
     }
 

@@ -1,18 +1,17 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import decoding.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroSplashDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model holding the splash style and image, decoded from the "style" and "image" keys.
@@ -21,12 +20,12 @@ import serialization.JsonKey;
 public class BelsatroSplashData extends RealmObject
         implements com_belsatro_sdk_db_realm_model_app_BelsatroSplashDataRealmProxyInterface {
 
-    @JsonKey("style")
-    @JsonExposed
+    @SerializedName("style")
+    @Expose
     private BelsatroStyle style;
 
-    @JsonKey("image")
-    @JsonExposed
+    @SerializedName("image")
+    @Expose
     private BelsatroImageData image;
 
     public BelsatroSplashData() {
@@ -39,8 +38,8 @@ public class BelsatroSplashData extends RealmObject
     /**
      * The realm argument is unused here, so the decoded object is never managed by any Realm.
      */
-    public static BelsatroSplashData readSingleSplashData(Realm realm, x_2 json) {
-        BelsatroSplashData object = (BelsatroSplashData) GsonDecoder.fromJson(json, BelsatroSplashData.class);
+    public static BelsatroSplashData readSingleSplashData(Realm realm, JsonObject json) {
+        BelsatroSplashData object = (BelsatroSplashData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroSplashData.class);
         return object;
     }
 

@@ -1,21 +1,20 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import decoding.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroToolbarDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import input.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Realm model for a toolbar: a title, a subtitle, an image and a style. Each field is null when
@@ -24,20 +23,20 @@ import input.JsonInput;
 public class BelsatroToolbarData extends RealmObject
         implements com_belsatro_sdk_db_realm_model_app_BelsatroToolbarDataRealmProxyInterface {
 
-    @JsonKey("title")
-    @JsonExposed
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @JsonKey("subtitle")
-    @JsonExposed
+    @SerializedName("subtitle")
+    @Expose
     private String subtitle;
 
-    @JsonKey("image")
-    @JsonExposed
+    @SerializedName("image")
+    @Expose
     private BelsatroImageData image;
 
-    @JsonKey("style")
-    @JsonExposed
+    @SerializedName("style")
+    @Expose
     private BelsatroStyle style;
 
     public BelsatroToolbarData() {
@@ -48,11 +47,11 @@ public class BelsatroToolbarData extends RealmObject
     }
 
     /**
-     * This overload first turns the JsonInput into a JSON object through BelsatroUtil and then
-     * hands it to the x_2 overload below, so both entry points decode the same way. The realm
+     * This overload first turns the JsonReader into a JSON object through BelsatroUtil and then
+     * hands it to the JsonObject overload below, so both entry points decode the same way. The realm
      * argument is passed on but never used.
      */
-    public static BelsatroToolbarData readToolbarData(Realm realm, JsonInput data) {
+    public static BelsatroToolbarData readToolbarData(Realm realm, JsonReader data) {
         return readToolbarData(realm, BelsatroUtil.api().readJsonObject(data));
     }
 
@@ -93,10 +92,10 @@ public class BelsatroToolbarData extends RealmObject
     }
 
     /**
-     * This overload decodes with GsonDecoder and ignores realm, returning an unmanaged instance.
+     * This overload decodes with Gson and ignores realm, returning an unmanaged instance.
      */
-    public static BelsatroToolbarData readToolbarData(Realm realm, x_2 data) {
-        return (BelsatroToolbarData) GsonDecoder.fromJson(data, BelsatroToolbarData.class);
+    public static BelsatroToolbarData readToolbarData(Realm realm, JsonObject data) {
+        return (BelsatroToolbarData) BelsatroRealm.getGsonParser().fromJson(data, BelsatroToolbarData.class);
     }
 
     @Override

@@ -1,17 +1,16 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import decoding.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_app_BelsatroUpdatePolicyRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model for an app update policy: a title, a policy string and an optional article. FORCED
@@ -27,16 +26,16 @@ public class BelsatroUpdatePolicy extends RealmObject
     public static final String FORCED = "forced";
     public static final String SUGGESTED = "suggested";
 
-    @JsonKey("title")
-    @JsonExposed
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @JsonKey("policy")
-    @JsonExposed
+    @SerializedName("policy")
+    @Expose
     private String policy;
 
-    @JsonKey("article")
-    @JsonExposed
+    @SerializedName("article")
+    @Expose
     private BelsatroArticleData article;
 
     public BelsatroUpdatePolicy() {
@@ -48,10 +47,10 @@ public class BelsatroUpdatePolicy extends RealmObject
 
     /**
      * The realm argument is unused, and the result is an unmanaged copy that comes straight from
-     * GsonDecoder.
+     * Gson.
      */
-    public static BelsatroUpdatePolicy readUpdatePolicy(Realm realm, x_2 json) {
-        BelsatroUpdatePolicy object = (BelsatroUpdatePolicy) GsonDecoder.fromJson(json, BelsatroUpdatePolicy.class);
+    public static BelsatroUpdatePolicy readUpdatePolicy(Realm realm, JsonObject json) {
+        BelsatroUpdatePolicy object = (BelsatroUpdatePolicy) BelsatroRealm.getGsonParser().fromJson(json, BelsatroUpdatePolicy.class);
         return object;
     }
 

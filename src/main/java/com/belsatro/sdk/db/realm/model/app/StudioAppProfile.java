@@ -1,16 +1,15 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import decoding.GsonDecoder;
-
-import com.google.gson.x_2;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_app_StudioAppProfileRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model for profile and authentication settings: provider keys, the register, login and
@@ -20,76 +19,76 @@ import serialization.JsonKey;
 public class StudioAppProfile extends RealmObject
         implements com_belsatro_sdk_db_realm_model_app_StudioAppProfileRealmProxyInterface {
 
-    @JsonKey("provider_key")
-    @JsonExposed
+    @SerializedName("provider_key")
+    @Expose
     private String providerKey;
 
     /**
      * The field name differs from its JSON key "firebase_project_key", so renaming the field does
      * not change the JSON mapping but changing the key would.
      */
-    @JsonKey("firebase_project_key")
-    @JsonExposed
+    @SerializedName("firebase_project_key")
+    @Expose
     private String firebaseProject;
 
-    @JsonKey("register")
-    @JsonExposed
+    @SerializedName("register")
+    @Expose
     private StudioProfilePhase register;
 
-    @JsonKey("login")
-    @JsonExposed
+    @SerializedName("login")
+    @Expose
     private StudioProfilePhase login;
 
     /**
      * The flags are primitive booleans, so a missing or null JSON value leaves them false; an
      * absent key and an explicit false cannot be told apart.
      */
-    @JsonKey("is_profile_image_enabled")
-    @JsonExposed
+    @SerializedName("is_profile_image_enabled")
+    @Expose
     private boolean isProfileImageEnabled;
 
-    @JsonKey("is_name_enabled")
-    @JsonExposed
+    @SerializedName("is_name_enabled")
+    @Expose
     private boolean isNameEnabled;
 
-    @JsonKey("is_gender_enabled")
-    @JsonExposed
+    @SerializedName("is_gender_enabled")
+    @Expose
     private boolean isGenderEnabled;
 
-    @JsonKey("is_age_enabled")
-    @JsonExposed
+    @SerializedName("is_age_enabled")
+    @Expose
     private boolean isAgeEnabled;
 
-    @JsonKey("is_city_enabled")
-    @JsonExposed
+    @SerializedName("is_city_enabled")
+    @Expose
     private boolean isCityEnabled;
 
-    @JsonKey("is_logout_enabled")
-    @JsonExposed
+    @SerializedName("is_logout_enabled")
+    @Expose
     private boolean isLogoutEnabled;
 
-    @JsonKey("is_forgot_your_password_enabled")
-    @JsonExposed
+    @SerializedName("is_forgot_your_password_enabled")
+    @Expose
     private boolean isForgotYourPasswordEnabled;
 
-    @JsonKey("is_profile_enabled")
-    @JsonExposed
+    @SerializedName("is_profile_enabled")
+    @Expose
     private boolean isProfileEnabled;
 
-    @JsonKey("is_auto_profile_image_enabled")
-    @JsonExposed
+    @SerializedName("is_auto_profile_image_enabled")
+    @Expose
     private boolean isAutoProfileImageEnabled;
 
-    @JsonKey("auth_methods")
-    @JsonExposed
+    @SerializedName("auth_methods")
+    @Expose
     private BelsatroAuthMethods authMethods;
 
-    @JsonKey("profile")
-    @JsonExposed
+    @SerializedName("profile")
+    @Expose
     private StudioProfilePhase profile;
 
     /**
-     * Realm and GsonDecoder both need this no-argument constructor. On a managed proxy it injects
+     * Realm and Gson both need this no-argument constructor. On a managed proxy it injects
      * the object context first.
      */
     public StudioAppProfile() {
@@ -103,8 +102,8 @@ public class StudioAppProfile extends RealmObject
      * The realm parameter is ignored, so the returned profile is unmanaged and changes made to it
      * do not persist on their own.
      */
-    public static StudioAppProfile readAppProfile(Realm realm, x_2 json) {
-        StudioAppProfile object = (StudioAppProfile) GsonDecoder.fromJson(json, StudioAppProfile.class);
+    public static StudioAppProfile readAppProfile(Realm realm, JsonObject json) {
+        StudioAppProfile object = (StudioAppProfile) BelsatroRealm.getGsonParser().fromJson(json, StudioAppProfile.class);
         return object;
     }
 

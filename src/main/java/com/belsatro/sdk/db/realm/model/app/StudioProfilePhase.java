@@ -1,16 +1,15 @@
 package com.belsatro.sdk.db.realm.model.app;
 
-import json.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 
-import annotations.JsonExposed;
-import annotations.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import util.StringUtils;
 
@@ -19,40 +18,40 @@ public class StudioProfilePhase extends RealmObject {
     /**
      * Missing from the JSON leaves this at the Java default of false.
      */
-    @JsonKey("is_profile_enabled")
-    @JsonExposed
+    @SerializedName("is_profile_enabled")
+    @Expose
     private boolean isProfileEnabled;
 
-    @JsonKey("title")
-    @JsonExposed
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @JsonKey("description")
-    @JsonExposed
+    @SerializedName("description")
+    @Expose
     private String description;
 
-    @JsonKey("article")
-    @JsonExposed
+    @SerializedName("article")
+    @Expose
     private BelsatroArticleData article;
 
-    @JsonKey("style")
-    @JsonExposed
+    @SerializedName("style")
+    @Expose
     private BelsatroStyle style;
 
-    @JsonKey("bottom_text")
-    @JsonExposed
+    @SerializedName("bottom_text")
+    @Expose
     private String bottomText;
 
-    @JsonKey("powered_by_belsatro_link")
-    @JsonExposed
+    @SerializedName("powered_by_belsatro_link")
+    @Expose
     private String poweredByBelsatroLink;
 
     /**
      * Builds a detached instance from the profile phase JSON. The realm argument is never read, so
      * nothing is written to the database here.
      */
-    public static StudioProfilePhase readProfilePhase(Realm realm, x_2 profilePhase) {
-        return (StudioProfilePhase) GsonDecoder.decode(profilePhase, StudioProfilePhase.class);
+    public static StudioProfilePhase readProfilePhase(Realm realm, JsonObject profilePhase) {
+        return (StudioProfilePhase) BelsatroRealm.getGsonParser().fromJson(profilePhase, StudioProfilePhase.class);
     }
 
     public String getDescription() {

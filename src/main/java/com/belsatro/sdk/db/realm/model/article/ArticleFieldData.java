@@ -14,8 +14,8 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import annotations.JsonExposed;
-import annotations.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -31,85 +31,85 @@ public class ArticleFieldData extends RealmObject implements ImageIdentifierInte
      */
     private static final String TAG = "ArticleFieldData";
 
-    @JsonKey("id")
-    @JsonExposed
+    @SerializedName("id")
+    @Expose
     private String id;
 
-    @JsonKey("type")
-    @JsonExposed
+    @SerializedName("type")
+    @Expose
     private String type;
 
     /**
      * Missing from the JSON leaves this at the Java default of false.
      */
-    @JsonKey("is_scrollable")
-    @JsonExposed
+    @SerializedName("is_scrollable")
+    @Expose
     private boolean isScrollable;
 
-    @JsonKey("navigation")
-    @JsonExposed
+    @SerializedName("navigation")
+    @Expose
     private BelsatroNavigationData navigation;
 
-    @JsonKey("share")
-    @JsonExposed
+    @SerializedName("share")
+    @Expose
     private BelsatroShareSettings share;
 
-    @JsonKey("style")
-    @JsonExposed
+    @SerializedName("style")
+    @Expose
     private BelsatroStyle style;
 
-    @JsonKey("custom_data")
-    @JsonExposed
+    @SerializedName("custom_data")
+    @Expose
     private BelsatroCustomData customData;
 
     // --- Inner components. ---
 
-    @JsonKey("video")
-    @JsonExposed
+    @SerializedName("video")
+    @Expose
     private BelsatroVideoData video;
 
-    @JsonKey("text")
-    @JsonExposed
+    @SerializedName("text")
+    @Expose
     private String text;
 
-    @JsonKey("web_data")
-    @JsonExposed
+    @SerializedName("web_data")
+    @Expose
     private BelsatroWebContent webData;
 
-    @JsonKey("image")
-    @JsonExposed
+    @SerializedName("image")
+    @Expose
     private BelsatroImageData image;
 
-    @JsonKey("input")
-    @JsonExposed
+    @SerializedName("input")
+    @Expose
     private BelsatroInputData input;
 
-    @JsonKey("follow")
-    @JsonExposed
+    @SerializedName("follow")
+    @Expose
     private BelsatroFollowData follow;
 
-    @JsonKey("contest")
-    @JsonExposed
+    @SerializedName("contest")
+    @Expose
     private BelsatroContestData contest;
 
-    @JsonKey("ad")
-    @JsonExposed
+    @SerializedName("ad")
+    @Expose
     private AdData adData;
 
-    @JsonKey("slide")
-    @JsonExposed
+    @SerializedName("slide")
+    @Expose
     private SlidesData slide;
 
-    @JsonKey("participant")
-    @JsonExposed
+    @SerializedName("participant")
+    @Expose
     private BelsatroParticipantData participant;
 
     /**
      * Child fields of a stack type, and null when the JSON had none. Callers must null check
      * before iterating.
      */
-    @JsonKey("fields")
-    @JsonExposed
+    @SerializedName("fields")
+    @Expose
     private RealmList<ArticleFieldData> fields;
 
     /**

@@ -7,7 +7,7 @@ import com.belsatro.sdk.db.realm.model.BelsatroRealmInteger;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Realm model for one ad, keyed by ad_key. readData builds a detached copy; readAdData merges into
@@ -100,7 +100,7 @@ public class BelsatroAdData extends RealmObject implements com_belsatro_sdk_db_r
      * Pulls the JSON object out of an API response and merges it like readAdData(Realm,
      * JsonObject); the same Realm rules apply.
      */
-    public static BelsatroAdData readAdData(Realm realm, JsonResult response) {
+    public static BelsatroAdData readAdData(Realm realm, JsonReader response) {
         return readAdData(realm, BelsatroUtil.api().readJsonObject(response));
     }
 
@@ -488,7 +488,7 @@ public class BelsatroAdData extends RealmObject implements com_belsatro_sdk_db_r
             }
             return new JSONObject(realmGet$custom_data());
         } catch (JSONException e) {
-            QLog.w(TAG, "Unable to make custom data JSON");
+            Logger2.w(TAG, "Unable to make custom data JSON");
         }
 
         return null;

@@ -1,7 +1,5 @@
 package com.belsatro.sdk.db.realm.model.article;
 
-import json.GsonDecoder;
-
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
@@ -10,7 +8,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.app.BelsatroShareSettings;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
-import com.google.gson.x_2;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -19,14 +17,12 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import annotations.JsonExposed;
-import annotations.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
-import query.RealmQueryHelper;
-
-import stream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
  * An article keyed by its primary key. Content and thumbnail are separate field trees, and each
@@ -41,60 +37,60 @@ public class BelsatroArticleData extends RealmObject implements ImageIdentifierI
      * than create a new one.
      */
     @PrimaryKey
-    @JsonKey("key")
-    @JsonExposed
+    @SerializedName("key")
+    @Expose
     private String key;
 
-    @JsonKey("sup_key")
-    @JsonExposed
+    @SerializedName("sup_key")
+    @Expose
     private String supKey;
 
-    @JsonKey("title")
-    @JsonExposed
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @JsonKey("description")
-    @JsonExposed
+    @SerializedName("description")
+    @Expose
     private String description;
 
-    @JsonKey("created")
-    @JsonExposed
+    @SerializedName("created")
+    @Expose
     private Date created;
 
-    @JsonKey("updated")
-    @JsonExposed
+    @SerializedName("updated")
+    @Expose
     private Date updated;
 
-    @JsonKey("thumbnail")
-    @JsonExposed
+    @SerializedName("thumbnail")
+    @Expose
     private RealmList<ArticleFieldData> thumbnail;
 
-    @JsonKey("thumbnail_style")
-    @JsonExposed
+    @SerializedName("thumbnail_style")
+    @Expose
     private BelsatroStyle thumbnailStyle;
 
-    @JsonKey("content")
-    @JsonExposed
+    @SerializedName("content")
+    @Expose
     private RealmList<ArticleFieldData> content;
 
-    @JsonKey("style")
-    @JsonExposed
+    @SerializedName("style")
+    @Expose
     private BelsatroStyle style;
 
-    @JsonKey("navigation")
-    @JsonExposed
+    @SerializedName("navigation")
+    @Expose
     private BelsatroNavigationData navigation;
 
-    @JsonKey("share")
-    @JsonExposed
+    @SerializedName("share")
+    @Expose
     private BelsatroShareSettings share;
 
-    @JsonKey("image")
-    @JsonExposed
+    @SerializedName("image")
+    @Expose
     private BelsatroImageData image;
 
-    @JsonKey("custom_data")
-    @JsonExposed
+    @SerializedName("custom_data")
+    @Expose
     private BelsatroCustomData customData;
 
     /**
@@ -111,33 +107,33 @@ public class BelsatroArticleData extends RealmObject implements ImageIdentifierI
      * Returns the first article whose key equals the given one, or null when none is stored.
      */
     public static BelsatroArticleData getArticle(Realm realm, String key) {
-        return (BelsatroArticleData) RealmQueryHelper.findFirstEqualTo(realm, BelsatroArticleData.class, "key", key);
+        return (BelsatroArticleData) realm.where(BelsatroArticleData.class).equalTo("key", key).findFirst();
     }
 
     /**
-     * The JsonInput overloads parse through the shared builder from BelsatroRealm. The x_2
-     * overloads go through GsonDecoder instead. All four return detached objects.
+     * The JsonReader overloads parse through the shared builder from BelsatroRealm. The JsonObject
+     * overloads go through getGsonParser(). All four return detached objects.
      */
-    public static BelsatroArticleData read(JsonInput articleInput) {
-        return BelsatroRealm.getGsonParserBuilder().a().e(articleInput, BelsatroArticleData.class);
+    public static BelsatroArticleData read(JsonReader articleInput) {
+        return BelsatroRealm.getGsonParserBuilder().create().fromJson(articleInput, BelsatroArticleData.class);
     }
 
-    public static BelsatroArticleData read(x_2 articleInput) {
-        return (BelsatroArticleData) GsonDecoder.decode(articleInput, BelsatroArticleData.class);
-    }
-
-    /**
-     * The realm argument is unused, so this behaves just like read(x_2).
-     */
-    public static BelsatroArticleData readSingleArticle(Realm realm, x_2 articleInput) {
-        return (BelsatroArticleData) GsonDecoder.decode(articleInput, BelsatroArticleData.class);
+    public static BelsatroArticleData read(JsonObject articleInput) {
+        return (BelsatroArticleData) BelsatroRealm.getGsonParser().fromJson(articleInput, BelsatroArticleData.class);
     }
 
     /**
-     * The realm argument is unused, so this behaves just like read(JsonInput).
+     * The realm argument is unused, so this behaves just like read(JsonObject).
      */
-    public static BelsatroArticleData readSingleArticle(Realm realm, JsonInput articleInput) {
-        return BelsatroRealm.getGsonParserBuilder().a().e(articleInput, BelsatroArticleData.class);
+    public static BelsatroArticleData readSingleArticle(Realm realm, JsonObject articleInput) {
+        return (BelsatroArticleData) BelsatroRealm.getGsonParser().fromJson(articleInput, BelsatroArticleData.class);
+    }
+
+    /**
+     * The realm argument is unused, so this behaves just like read(JsonReader).
+     */
+    public static BelsatroArticleData readSingleArticle(Realm realm, JsonReader articleInput) {
+        return BelsatroRealm.getGsonParserBuilder().create().fromJson(articleInput, BelsatroArticleData.class);
     }
 
     public RealmList<ArticleFieldData> getContent() {
@@ -269,7 +265,7 @@ public class BelsatroArticleData extends RealmObject implements ImageIdentifierI
     }
 
     /**
-     * Local bookkeeping time. It has no JsonKey or JsonExposed, so it is not mapped from the JSON
+     * Local bookkeeping time. It has no SerializedName or Expose, so it is not mapped from the JSON
      * keys the way the other fields are. A parse may still overwrite it with the time the object
      * is created.
      */

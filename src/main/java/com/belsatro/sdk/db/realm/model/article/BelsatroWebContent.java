@@ -8,8 +8,8 @@ import io.realm.RealmObject;
 
 import java.util.Date;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -22,28 +22,28 @@ public class BelsatroWebContent extends RealmObject implements DataUpdateInterfa
 
     private Date internalUpdateTime;
 
-    @JsonExposed
+    @Expose
     @Getter
     @Setter
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
-    @JsonExposed
+    @Expose
     @Getter
     @Setter
-    @JsonKey("style")
+    @SerializedName("style")
     private BelsatroStyle style;
 
-    @JsonExposed
+    @Expose
     @Getter
     @Setter
-    @JsonKey("embed")
+    @SerializedName("embed")
     private String embed;
 
-    @JsonExposed
+    @Expose
     @Getter
     @Setter
-    @JsonKey("custom_data")
+    @SerializedName("custom_data")
     private BelsatroCustomData customData;
 
 

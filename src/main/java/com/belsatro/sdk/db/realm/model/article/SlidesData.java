@@ -2,8 +2,8 @@ package com.belsatro.sdk.db.realm.model.article;
 
 import io.realm.RealmObject;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -18,14 +18,14 @@ public class SlidesData extends RealmObject {
      */
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("duration")
+    @Expose
+    @SerializedName("duration")
     private int duration;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("is_show_balls")
+    @Expose
+    @SerializedName("is_show_balls")
     private boolean isShowBalls;
 
 

@@ -1,7 +1,6 @@
 package com.belsatro.sdk.db.realm.model.brand;
 
-import decoder.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import android.text.TextUtils;
 
 import image.ImageRequest;
@@ -19,16 +18,12 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import jsonstream.JsonInput;
-
-import app.callback.ColorUtils;
+import com.google.gson.stream.JsonReader;
 
 import imagechooser.ImageChooserOptions;
-
-import imageloader.ImageLoader;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -43,44 +38,44 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
     @PrimaryKey
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("full_name")
+    @Expose
+    @SerializedName("full_name")
     private String fullName;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("data_location")
+    @Expose
+    @SerializedName("data_location")
     private String dataLocation;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("image")
+    @Expose
+    @SerializedName("image")
     private BelsatroImageData image;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("created")
+    @Expose
+    @SerializedName("created")
     private Date created;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("updated")
+    @Expose
+    @SerializedName("updated")
     private Date updated;
 
     /**
@@ -92,8 +87,8 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("contact_info")
+    @Expose
+    @SerializedName("contact_info")
     private BelsatroContactInfo contactInfo;
 
     /**
@@ -120,7 +115,7 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
     /**
      * Parses the stream into a JsonObject first so both overloads share one decode path.
      */
-    public static BelsatroBrandData readSingleBrand(Realm realm, JsonInput input) {
+    public static BelsatroBrandData readSingleBrand(Realm realm, JsonReader input) {
         return BelsatroBrandData.readSingleBrand(realm, BelsatroUtil.api().readJsonObject(input));
     }
 
@@ -129,17 +124,17 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
      * it.
      */
     public static BelsatroBrandData readSingleBrand(Realm realm, JsonObject object) {
-        return (BelsatroBrandData) GsonDecoder.decode(object, BelsatroBrandData.class);
+        return (BelsatroBrandData) BelsatroRealm.getGsonParser().fromJson(object, BelsatroBrandData.class);
     }
 
     @Override
     public final ImageRequest getImageChooser() {
-        return ImageLoader.defaultChooser(this);
+        return BelsatroUtil.image().getImageChooser(this);
     }
 
     @Override
     public final ImageRequest getImageChooser(ImageChooserOptions options) {
-        return ImageLoader.chooserWithOptions(this, options);
+        return BelsatroUtil.image().getImageChooser(this, options);
     }
 
     @Override
@@ -154,7 +149,7 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
         if(TextUtils.isEmpty(queryKey)) {
             return null;
         }
-        return (BelsatroBrandData) ColorUtils.findFirstEqualTo(realm, BelsatroBrandData.class, "brand_id", queryKey);
+        return (BelsatroBrandData) realm.where(BelsatroBrandData.class).equalTo("brand_id", queryKey).findFirst();
     }
 
     @Override

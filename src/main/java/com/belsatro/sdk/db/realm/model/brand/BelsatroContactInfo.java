@@ -2,8 +2,8 @@ package com.belsatro.sdk.db.realm.model.brand;
 
 import io.realm.RealmObject;
 
-import json.JsonExposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -16,14 +16,14 @@ public class BelsatroContactInfo extends RealmObject {
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("email")
+    @Expose
+    @SerializedName("email")
     private String email;
 
     /**
@@ -31,8 +31,8 @@ public class BelsatroContactInfo extends RealmObject {
      */
     @Getter
     @Setter
-    @JsonExposed
-    @JsonKey("phone_number")
+    @Expose
+    @SerializedName("phone_number")
     private String phoneNumber;
 
 

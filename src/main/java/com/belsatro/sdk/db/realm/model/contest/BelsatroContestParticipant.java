@@ -10,7 +10,7 @@ import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
 import com.belsatro.sdk.db.realm.model.ImageChooserFactory;
 import com.belsatro.sdk.service.image.ImageChooser;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.request.contest.FetchContestParticipants;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -117,7 +117,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
         query.equalTo("resultGroups.subGroupID", subgroupId);
 
         RealmResults<BelsatroContestParticipant> result = query.findAll();
-        QLog.d(TAG, "getContestParticipantsInSubGroup[%s]: %d", subgroupId, result.size());
+        Logger2.d(TAG, "getContestParticipantsInSubGroup[%s]: %d", subgroupId, result.size());
         return result;
     }
 
@@ -155,7 +155,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
             result = query.findAll();
         }
 
-        QLog.d(TAG, "contest with key: " + contest_key + " has " + result.size() + " participants!");
+        Logger2.d(TAG, "contest with key: " + contest_key + " has " + result.size() + " participants!");
 
         return result;
     }
@@ -204,7 +204,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                     data.setStory(entry.getValue().getAsString());
                     break;
                 case "ratio":
-                    QLog.d(TAG, "ratio set to: " + entry.getValue().getAsDouble());
+                    Logger2.d(TAG, "ratio set to: " + entry.getValue().getAsDouble());
                     data.setRatio(entry.getValue().getAsDouble());
                     break;
                 case "vote_count":
@@ -249,7 +249,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                     for (int i = 0; i < fieldArray.size(); i++) {
                         ParticipantInfoField p = ParticipantInfoField.readData(fieldArray.get(i).getAsJsonObject());
                         fields.add(p);
-                        QLog.d(TAG, "info[%s:%s]", p.getTitle(), p.getValue());
+                        Logger2.d(TAG, "info[%s:%s]", p.getTitle(), p.getValue());
                     }
                     data.setInfo_fields(fields);
                     break;
@@ -376,7 +376,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
             reader.b();
             while (reader.k()) {
                 String name = reader.t();
-                QLog.d(TAG, "contest reader.nextName[%s]", name);
+                Logger2.d(TAG, "contest reader.nextName[%s]", name);
                 switch (name) {
                     case "contest":
                         BelsatroContestData contest = BelsatroContestData.readSingleContest(realm, reader, DATA_TYPE_STATIC);
@@ -394,17 +394,17 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
 
                     case "next":
                         nextToken = reader.x();
-                        QLog.d(TAG, "NextToken: %s", nextToken);
+                        Logger2.d(TAG, "NextToken: %s", nextToken);
                         break;
 
                     default:
-                        QLog.d(TAG, "Skipping[%s]: ", name);
+                        Logger2.d(TAG, "Skipping[%s]: ", name);
                         reader.N();
                         break;
                 }
             }
         } catch (Exception e) {
-            QLog.w(e, TAG, "Problem storing participant data");
+            Logger2.w(e, TAG, "Problem storing participant data");
         }
 
         return list;
@@ -480,7 +480,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                         }
                         break;
                     case "ratio":
-                        QLog.d(TAG, "ratio set to: " + entry.getValue().getAsDouble());
+                        Logger2.d(TAG, "ratio set to: " + entry.getValue().getAsDouble());
                         data.setRatio(entry.getValue().getAsDouble());
                         break;
                     case "rater_count":
@@ -528,7 +528,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                         for (int i = 0; i < fieldArray.size(); i++) {
                             ParticipantInfoField p = ParticipantInfoField.readInfo(realm, fieldArray.get(i).getAsJsonObject());
                             fields.add(realm.copyToRealmOrUpdate(p));
-                            QLog.d(TAG, "info[%s:%s]", p.getTitle(), p.getValue());
+                            Logger2.d(TAG, "info[%s:%s]", p.getTitle(), p.getValue());
                         }
                         // The fields are already managed by the loop above. This second copy runs
                         // upsert on the same list once more before it is assigned.
@@ -548,7 +548,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
             // through copyToRealm on a managed object rather than an update.
             data.setMy_votes(realm.copyToRealm(myVotes));
         } catch (IOException e) {
-            QLog.w(e, TAG, "Error parsing contest!");
+            Logger2.w(e, TAG, "Error parsing contest!");
             throw new IllegalStateException(e);
         }
         // Every participant that reaches this point is marked synced. removeUnsyncedParticipants

@@ -6,10 +6,6 @@ import image.ImageRequest;
 
 import imagechooser.ImageChooserOptions;
 
-import imageloader.ImageLoader;
-
-import app.callback.ColorUtils;
-
 import contest.ParticipantOrder;
 
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
@@ -138,12 +134,12 @@ public class BelsatroParticipantData extends RealmObject implements ImageIdentif
 
     @Override
     public final ImageRequest getImageChooser(ImageChooserOptions options) {
-        return ImageLoader.chooser(this, options);
+        return BelsatroUtil.image().getImageChooser(this, options);
     }
 
     @Override
     public final ImageRequest getImageChooser() {
-        return ImageLoader.chooser(this);
+        return BelsatroUtil.image().getImageChooser(this);
     }
 
     @Override
@@ -270,9 +266,9 @@ public class BelsatroParticipantData extends RealmObject implements ImageIdentif
         if (contestParticipantKey == null) {
             return null;
         }
-        BelsatroParticipantData realmData = ColorUtils.findFirst(realm, BelsatroParticipantData.class, "key", contestParticipantKey);
+        BelsatroParticipantData realmData = realm.where(BelsatroParticipantData.class).equalTo("key", contestParticipantKey).findFirst();
         if (realmData != null) {
-            VoteCountData realmVoteCountData = ColorUtils.findFirst(realm, VoteCountData.class, "key", contestParticipantKey);
+            VoteCountData realmVoteCountData = realm.where(VoteCountData.class).equalTo("key", contestParticipantKey).findFirst();
             // Managed objects may only be modified inside a write transaction, so outside one the
             // participant is copied first and the counts set on the copy.
             if (realm.isInTransaction()) {
@@ -308,16 +304,17 @@ public class BelsatroParticipantData extends RealmObject implements ImageIdentif
         // Sort results by field
         if (order != null) {
             switch (order) {
-                case NUMBER:
+                case RUNNING_NUMBER:
                     realmParticipantResults = query.sort("runningNumber", Sort.DESCENDING).findAll();
                     break;
-                case CREATED:
+                case PARTICIPATED:
+                case CONTEST_PARTICIPATION_TIME:
                     realmParticipantResults = query.sort("created", Sort.DESCENDING).findAll();
                     break;
-                case AVERAGE_RATING:
+                case HIGHEST_RATED:
                     realmParticipantResults = query.sort("calculatedAverageVoteCount", Sort.DESCENDING).findAll();
                     break;
-                case MY_VOTES:
+                case MY_HIGHEST_RATED:
                     realmParticipantResults = query.sort("voteCountData.myVotes.totalCount", Sort.DESCENDING).findAll();
                     break;
                 // Any order not named above, including vote-count ordering, sorts by total votes.

@@ -45,8 +45,8 @@ public class ParticipantResultGroup extends RealmObject
      */
     public static ParticipantResultGroup readData(JsonObject data) {
         ParticipantResultGroup p = new ParticipantResultGroup();
-        p.setUniqueVoters(data.N("unique_voters").g());
-        p.setSubGroupID(data.N("sub_group_id").z());
+        p.setUniqueVoters(data.get("unique_voters").getAsInt());
+        p.setSubGroupID(data.get("sub_group_id").getAsString());
         return p;
     }
 
@@ -56,7 +56,7 @@ public class ParticipantResultGroup extends RealmObject
     public static RealmList<ParticipantResultGroup> readDataArray(JsonArray data) {
         RealmList<ParticipantResultGroup> groups = new RealmList<>();
         for(int i = 0; i < data.size(); i++) {
-            groups.add(readData(data.K(i).m()));
+            groups.add(readData(data.get(i).getAsJsonObject()));
         }
         return groups;
     }
@@ -67,8 +67,8 @@ public class ParticipantResultGroup extends RealmObject
      */
     public static ParticipantResultGroup readParticipantResultGroup(Realm r, String contestKey, JsonObject data) {
         ParticipantResultGroup p = r.createObject(ParticipantResultGroup.class);
-        p.setUniqueVoters(data.N("unique_voters").g());
-        String subGroupId = data.N("sub_group_id").z();
+        p.setUniqueVoters(data.get("unique_voters").getAsInt());
+        String subGroupId = data.get("sub_group_id").getAsString();
         p.setSubGroupID(subGroupId);
         // The group is matched by both contest and sub group ID, since sub group IDs alone may
         // repeat across contests.
@@ -86,7 +86,7 @@ public class ParticipantResultGroup extends RealmObject
     public static RealmList<ParticipantResultGroup> readParticipantResultGroups(Realm r, String contestKey, JsonArray data) {
         RealmList<ParticipantResultGroup> groups = new RealmList<>();
         for(int i = 0; i < data.size(); i++) {
-            groups.add(readParticipantResultGroup(r, contestKey, data.K(i).m()));
+            groups.add(readParticipantResultGroup(r, contestKey, data.get(i).getAsJsonObject()));
         }
         return groups;
     }

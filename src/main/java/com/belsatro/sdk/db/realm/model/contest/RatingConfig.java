@@ -36,19 +36,19 @@ public class RatingConfig extends RealmObject
     public static RatingConfig readData(JsonObject data) {
         if(data == null) return null;
         RatingConfig config = new RatingConfig();
-        Set<Map.Entry<String, JsonElement>> set = data.M();
+        Set<Map.Entry<String, JsonElement>> set = data.entrySet();
         for (Map.Entry<String, JsonElement> entry : set) {
             JsonElement element = entry.getValue();
             switch (entry.getKey()) {
                 case "max_votes_per_participant":
-                    config.setMax_votes_per_participant(element.g());
+                    config.setMax_votes_per_participant(element.getAsInt());
                     break;
                 case "max_rating":
-                    config.setMax_rating(element.g());
+                    config.setMax_rating(element.getAsInt());
                     break;
                 case "subrating_configs":
                     // Only the array form is read; a null result leaves subrating_configs unset.
-                    JsonArray array = element.l();
+                    JsonArray array = element.getAsJsonArray();
                     if(array != null) {
                         // todo insert as copy or refer to existing instance?
                         config.setSubrating_configs(SubRatingData.readData(array));
@@ -67,18 +67,18 @@ public class RatingConfig extends RealmObject
     public static RatingConfig readRatingConfig(Realm r, JsonObject data) {
         if(data == null) return null;
         RatingConfig config = new RatingConfig();
-        Set<Map.Entry<String, JsonElement>> set = data.M();
+        Set<Map.Entry<String, JsonElement>> set = data.entrySet();
         for (Map.Entry<String, JsonElement> entry : set) {
             JsonElement element = entry.getValue();
             switch (entry.getKey()) {
                 case "max_votes_per_participant":
-                    config.setMax_votes_per_participant(element.g());
+                    config.setMax_votes_per_participant(element.getAsInt());
                     break;
                 case "max_rating":
-                    config.setMax_rating(element.g());
+                    config.setMax_rating(element.getAsInt());
                     break;
                 case "subrating_configs":
-                    JsonArray array = element.l();
+                    JsonArray array = element.getAsJsonArray();
                     if(array != null) {
                         // todo insert as copy or refer to existing instance?
                         config.setSubrating_configs(SubRatingData.readSubRatings(r, array));

@@ -60,8 +60,8 @@ public class RenewFreeVote extends RealmObject
         if(data == null) return null;
         // The parser fills cooldown and days_between; time is left out there and set from its own
         // string below.
-        RenewFreeVote freeVote = BelsatroRealm.getExposeGsonParser().f(data, RenewFreeVote.class); // pick up primitives first
-        Set<Map.Entry<String, JsonElement>> set = data.M();
+        RenewFreeVote freeVote = BelsatroRealm.getExposeGsonParser().fromJson(data, RenewFreeVote.class); // pick up primitives first
+        Set<Map.Entry<String, JsonElement>> set = data.entrySet();
         for (Map.Entry<String, JsonElement> entry : set) {
             switch (entry.getKey()) {
                 case "time": {

@@ -36,21 +36,21 @@ public class SubRatingData extends RealmObject
     public static RealmList<SubRatingData> readData(JsonArray data) {
         RealmList<SubRatingData> subRatings = new RealmList<>();
         for(int i = 0; i < data.size(); i++) {
-            JsonObject item = (JsonObject) data.K(i);
+            JsonObject item = (JsonObject) data.get(i);
             SubRatingData subRatingData = new SubRatingData();
 
             // Unknown keys are skipped, so icon_res and currentAverage stay at their defaults.
-            for (Map.Entry<String, JsonElement> entry : item.M()) {
+            for (Map.Entry<String, JsonElement> entry : item.entrySet()) {
                 JsonElement el = entry.getValue();
                 switch (entry.getKey()) {
                     case "subrating_id":
-                        subRatingData.setId(el.z());
+                        subRatingData.setId(el.getAsString());
                         break;
                     case "title":
-                        subRatingData.setTitle(el.z());
+                        subRatingData.setTitle(el.getAsString());
                         break;
                     case "max_votes":
-                        subRatingData.setMaxVotes(el.g());
+                        subRatingData.setMaxVotes(el.getAsInt());
                         break;
                 }
 
@@ -67,19 +67,19 @@ public class SubRatingData extends RealmObject
     public static RealmList<SubRatingData> readSubRatings(Realm r, JsonArray data) {
         RealmList<SubRatingData> subRatings = new RealmList<>();
         for(int i = 0; i < data.size(); i++) {
-            JsonObject item = (JsonObject) data.K(i);
+            JsonObject item = (JsonObject) data.get(i);
             SubRatingData subRatingData = new SubRatingData();
-            for (Map.Entry<String, JsonElement> entry : item.M()) {
+            for (Map.Entry<String, JsonElement> entry : item.entrySet()) {
                 JsonElement el = entry.getValue();
                 switch (entry.getKey()) {
                     case "subrating_id":
-                        subRatingData.setId(el.z());
+                        subRatingData.setId(el.getAsString());
                         break;
                     case "title":
-                        subRatingData.setTitle(el.z());
+                        subRatingData.setTitle(el.getAsString());
                         break;
                     case "max_votes":
-                        subRatingData.setMaxVotes(el.g());
+                        subRatingData.setMaxVotes(el.getAsInt());
                         break;
                 }
 

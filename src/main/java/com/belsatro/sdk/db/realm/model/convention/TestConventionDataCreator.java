@@ -13,8 +13,6 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import query.DataFinder;
-
 import io.realm.Realm;
 import io.realm.RealmList;
 
@@ -350,8 +348,8 @@ public class TestConventionDataCreator {
     private static void createTestDataBody(String conventionKey, Realm realm) {
         // Only the convention is checked; if it exists, no slots are added either, even when none
         // are stored.
-        if (DataFinder.findData(realm, BelsatroConventionData.class, "key", conventionKey) != null) {
-            Logger2.log(TAG, "convention test data already created");
+        if (realm.where(BelsatroConventionData.class).equalTo("key", conventionKey).findFirst() != null) {
+            Logger2.d(TAG, "convention test data already created");
             return;
         }
         realm.copyToRealmOrUpdate(getConvention(conventionKey));

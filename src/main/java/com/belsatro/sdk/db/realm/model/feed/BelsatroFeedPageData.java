@@ -1,14 +1,11 @@
 package com.belsatro.sdk.db.realm.model.feed;
 
-import decoder.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import com.google.gson.JsonObject;
-
-import app.callback.ColorUtils;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -17,10 +14,10 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import annotation.JsonExposed;
-import annotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import reader.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Realm-backed feed page, keyed by its page key; nextPageKey links to the following page so a feed
@@ -29,16 +26,16 @@ import reader.JsonInput;
 public class BelsatroFeedPageData extends RealmObject implements DataUpdateInterface {
 
 	@PrimaryKey
-	@JsonExposed
-	@JsonKey("page_key")
+	@Expose
+	@SerializedName("page_key")
 	private String pageKey;
 
-	@JsonExposed
-	@JsonKey("next_page_key")
+	@Expose
+	@SerializedName("next_page_key")
 	private String nextPageKey;
 
-	@JsonExposed
-	@JsonKey("content")
+	@Expose
+	@SerializedName("content")
 	private RealmList<BelsatroArticleData> content;
 
 	private Date internalUpdateTime;
@@ -53,20 +50,20 @@ public class BelsatroFeedPageData extends RealmObject implements DataUpdateInter
 	 * Returns null when no stored page has this key.
 	 */
 	public static BelsatroFeedPageData getFeedPageData(Realm realm, String pageKey) {
-		return ColorUtils.findByField(realm, BelsatroFeedPageData.class, "pageKey", pageKey);
+		return realm.where(BelsatroFeedPageData.class).equalTo("pageKey", pageKey).findFirst();
 	}
 
 	/**
 	 * Reads the whole input into a JsonObject first, then decodes it the same way as the
 	 * JsonObject overload.
 	 */
-	public static BelsatroFeedPageData parseSinglePage(Realm realm, JsonInput input) {
+	public static BelsatroFeedPageData parseSinglePage(Realm realm, JsonReader input) {
 		return parseSinglePage(realm, BelsatroUtil.api().readJsonObject(input));
 	}
 
 	public static BelsatroFeedPageData parseSinglePage(Realm realm, JsonObject root) {
 		// The page is decoded straight from the JSON object; the realm is not used here.
-		return GsonDecoder.decode(root, BelsatroFeedPageData.class);
+		return BelsatroRealm.getGsonParser().fromJson(root, BelsatroFeedPageData.class);
 	}
 
 	public RealmList<BelsatroArticleData> getContent() {

@@ -4,8 +4,8 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationBlockData;
 
 import io.realm.RealmObject;
 
-import annotation.JsonExposed;
-import annotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Placement settings for a navigation block inside a feed; location is expected to be one of the
@@ -21,26 +21,26 @@ public class TeltaLioData extends RealmObject {
     public static final String LOCATION_TOP = "top";
     public static final String LOCATION_AFTER_HEADER = "after_header";
 
-    @JsonExposed
-    @JsonKey("location")
+    @Expose
+    @SerializedName("location")
     private String location;
 
     /**
      * Missing "is_sticky" leaves false, since the field is a primitive boolean.
      */
-    @JsonExposed
-    @JsonKey("is_sticky")
+    @Expose
+    @SerializedName("is_sticky")
     private boolean isSticky;
 
     /**
      * Unset in JSON leaves 0, the int default.
      */
-    @JsonExposed
-    @JsonKey("offset")
+    @Expose
+    @SerializedName("offset")
     private int offset;
 
-    @JsonExposed
-    @JsonKey("navigation_block")
+    @Expose
+    @SerializedName("navigation_block")
     private BelsatroNavigationBlockData navigationBlock;
 
     public String getLocation() {

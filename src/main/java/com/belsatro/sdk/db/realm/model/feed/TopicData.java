@@ -3,8 +3,6 @@ package com.belsatro.sdk.db.realm.model.feed;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.callback.ColorUtils;
-
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
@@ -12,10 +10,10 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.List;
 
-import annotation.JsonExposed;
-import annotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Local follow state per topic; a row may exist only to record that a topic is not followed.
@@ -23,14 +21,14 @@ import text.StringUtils;
 public class TopicData extends RealmObject {
 
 	@PrimaryKey
-	@JsonExposed
-	@JsonKey("key")
+	@Expose
+	@SerializedName("key")
 	private String topicId;
 
 	/**
 	 * Boxed so it can be null; callers compare with Boolean.TRUE, so null counts as not following.
 	 */
-	@JsonExposed
+	@Expose
 	private Boolean isFollowing;
 
 	/**
@@ -73,7 +71,7 @@ public class TopicData extends RealmObject {
 	}
 
 	public static TopicData getTopic(Realm realm, String key) {
-		return ColorUtils.findByField(realm, TopicData.class, "topicId", key);
+		return realm.where(TopicData.class).equalTo("topicId", key).findFirst();
 	}
 
 	/**
@@ -84,11 +82,11 @@ public class TopicData extends RealmObject {
 		if (root == null) {
 			return null;
 		}
-		JsonElement topicEl = root.C("topic");
+		JsonElement topicEl = root.get("topic");
 		if (topicEl == null) {
 			return null;
 		}
-		String topicId = topicEl.x();
+		String topicId = topicEl.getAsString();
 		TopicData topic = getTopic(realm, topicId);
 
 		if (topic == null) {
@@ -106,7 +104,7 @@ public class TopicData extends RealmObject {
 			return false;
 		}
 
-		TopicData topic = ColorUtils.findByField(realm, TopicData.class, "topicId", topicKey);
+		TopicData topic = realm.where(TopicData.class).equalTo("topicId", topicKey).findFirst();
 
 		if (topic == null) {
 			return false;

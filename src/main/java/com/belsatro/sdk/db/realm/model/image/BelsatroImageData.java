@@ -1,8 +1,8 @@
 package com.belsatro.sdk.db.realm.model.image;
 
-import chooser.ImageChooserOptions;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.callback.ColorUtils;
+import chooser.ImageChooserOptions;
 
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
@@ -18,12 +18,11 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import annotation.JsonExposed;
-import annotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import text.StringUtils;
+import util.StringUtils;
 
-import loader.ImageLoader;
 
 /**
  * Image metadata keyed by image key; accepts "key" or "image_key" from JSON.
@@ -33,44 +32,44 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
     private static final String TAG = "ImageData";
 
     @PrimaryKey
-    @JsonExposed
-    @JsonKey(value = "key", alternate = "image_key")
+    @Expose
+    @SerializedName(value = "key", alternate = "image_key")
     private String key;
 
-    @JsonExposed
-    @JsonKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @JsonExposed
-    @JsonKey("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @JsonExposed
-    @JsonKey("format")
+    @Expose
+    @SerializedName("format")
     private String format;
 
-    @JsonExposed
-    @JsonKey("has_alpha")
+    @Expose
+    @SerializedName("has_alpha")
     private boolean hasAlpha;
 
-    @JsonExposed
-    @JsonKey(value = "created")
+    @Expose
+    @SerializedName(value = "created")
     private Date created;
 
-    @JsonExposed
-    @JsonKey("updated")
+    @Expose
+    @SerializedName("updated")
     private Date updated;
 
-    @JsonExposed
-    @JsonKey("ratio")
+    @Expose
+    @SerializedName("ratio")
     private double ratio;
 
-    @JsonExposed
-    @JsonKey("mini_data")
+    @Expose
+    @SerializedName("mini_data")
     private String miniData;
 
-    @JsonExposed
-    @JsonKey("image_text")
+    @Expose
+    @SerializedName("image_text")
     private String image_text;
 
     /**
@@ -84,8 +83,8 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
      */
     private String listSet;
 
-    @JsonExposed
-    @JsonKey("is_icon")
+    @Expose
+    @SerializedName("is_icon")
     private boolean isIcon;
 
     private Date internalUpdateTime;
@@ -101,7 +100,7 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
     }
 
     public static BelsatroImageData getImage(Realm realm, String key) {
-        return ColorUtils.findByField(realm, BelsatroImageData.class, "key", key);
+        return realm.where(BelsatroImageData.class).equalTo("key", key).findFirst();
     }
 
     /**
@@ -148,12 +147,12 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
 
     @Override
     public final ImageRequest getImageChooser() {
-        return ImageLoader.createChooser(this);
+        return BelsatroUtil.image().getImageChooser(this);
     }
 
     @Override
     public final ImageRequest getImageChooser(ImageChooserOptions options) {
-        return ImageLoader.createChooserWithOptions(this, options);
+        return BelsatroUtil.image().getImageChooser(this, options);
     }
 
     @Override

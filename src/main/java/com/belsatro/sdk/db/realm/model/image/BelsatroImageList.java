@@ -1,7 +1,5 @@
 package com.belsatro.sdk.db.realm.model.image;
 
-import app.callback.ColorUtils;
-
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 
 import io.realm.Realm;
@@ -27,7 +25,7 @@ public class BelsatroImageList extends RealmObject implements DataUpdateInterfac
     private Date internalUpdateTime;
 
     public static BelsatroImageList getImageList(Realm realm, String listId) {
-        return ColorUtils.findByField(realm, BelsatroImageList.class, "listID", listId);
+        return realm.where(BelsatroImageList.class).equalTo("listID", listId).findFirst();
     }
 
     // Creates the set lazily, so getImages can return null until the first add.

@@ -1,12 +1,12 @@
 package com.belsatro.sdk.db.realm.model.location;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 public class BelsatroCityData extends RealmObject {
     private static final String TAG = "CityData";
@@ -73,7 +73,7 @@ public class BelsatroCityData extends RealmObject {
      *
      * @param jsonResult Json reader.
      */
-    public static BelsatroCityData readCity(JsonResult jsonResult, String countryCode, String stateCode) {
+    public static BelsatroCityData readCity(JsonReader jsonResult, String countryCode, String stateCode) {
         BelsatroCityData cd = null;
         try {
             // START
@@ -114,7 +114,7 @@ public class BelsatroCityData extends RealmObject {
         } catch (Exception e) {
             // Any read failure is logged and swallowed; the caller may then get a partly filled
             // city, or null.
-            QLog.w(e, TAG, "Problem storing event details");
+            Logger2.w(e, TAG, "Problem storing event details");
         }
 
         return cd;

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.db.realm.model.location;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -8,7 +8,7 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 public class BelsatroCountryData extends RealmObject {
     private static final String TAG = "BelsatroCountryData";
@@ -75,7 +75,7 @@ public class BelsatroCountryData extends RealmObject {
      *
      * @param jsonResult Json reader.
      */
-    public static BelsatroCountryData readCountry(Realm realm, JsonResult jsonResult) {
+    public static BelsatroCountryData readCountry(Realm realm, JsonReader jsonResult) {
         BelsatroCountryData cd = null;
         try {
             // START
@@ -92,7 +92,7 @@ public class BelsatroCountryData extends RealmObject {
                         name = jsonResult.nextString();
                         break;
                     default:
-                        QLog.d(TAG, "Skipping[%s]: ", key);
+                        Logger2.d(TAG, "Skipping[%s]: ", key);
                         jsonResult.skipValue();
                         break;
                 }
@@ -112,7 +112,7 @@ public class BelsatroCountryData extends RealmObject {
         } catch (Exception e) {
             // Failures are logged and swallowed; cd stays null if the error comes before the
             // lookup.
-            QLog.w(e, TAG, "Problem storing event details");
+            Logger2.w(e, TAG, "Problem storing event details");
         }
         return cd;
     }

@@ -1,12 +1,12 @@
 package com.belsatro.sdk.db.realm.model.location;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * This class has no primary key; a state is found by its country code and state code together.
@@ -71,7 +71,7 @@ public class BelsatroStateData extends RealmObject {
      *
      * @param jsonResult Json reader.
      */
-    public static BelsatroStateData readState(JsonResult jsonResult, String countryCode) {
+    public static BelsatroStateData readState(JsonReader jsonResult, String countryCode) {
         BelsatroStateData sd = null;
         try {
             // START
@@ -89,7 +89,7 @@ public class BelsatroStateData extends RealmObject {
                         name = jsonResult.nextString();
                         break;
                     default:
-                        QLog.d(TAG, "Skipping[%s]: ", key);
+                        Logger2.d(TAG, "Skipping[%s]: ", key);
                         jsonResult.skipValue();
                         break;
                 }
@@ -106,7 +106,7 @@ public class BelsatroStateData extends RealmObject {
         } catch (Exception e) {
             // Read errors are logged and swallowed; sd stays null unless the error occurs at
             // endObject.
-            QLog.w(e, TAG, "Problem storing event details");
+            Logger2.w(e, TAG, "Problem storing event details");
         }
         return sd;
     }

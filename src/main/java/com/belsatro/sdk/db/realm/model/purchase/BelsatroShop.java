@@ -21,7 +21,7 @@ import io.realm.annotations.PrimaryKey;
 import java.util.Date;
 import java.util.Map;
 
-import api.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Represents one purchase shop.
@@ -34,7 +34,7 @@ public class BelsatroShop extends RealmObject implements DataUpdateInterface {
         return realm.where(BelsatroShop.class).equalTo("shop_key", shopKey).findFirst();
     }
 
-    public static BelsatroShop readShop(Realm realm, JsonResult jsonResult) {
+    public static BelsatroShop readShop(Realm realm, JsonReader jsonResult) {
         // Delegates to the JsonObject overload, which returns null when the result has no object
         // or no shop key.
         return readShop(realm, BelsatroUtil.api().readJsonObject(jsonResult));

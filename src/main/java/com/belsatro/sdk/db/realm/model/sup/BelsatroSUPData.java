@@ -10,7 +10,6 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_belsatro_sdk_db_realm_model_sup_BelsatroSUPDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import app.callback.ColorUtils;
 
 /**
  * Realm model for a SUP record, stored locally and filled from JSON through Gson; only fields
@@ -64,7 +63,7 @@ public class BelsatroSUPData extends RealmObject
      * renaming the field breaks this query.
      */
     public static BelsatroSUPData getSup(Realm realm, String belsatroSUPkey) {
-        return ColorUtils.findFirst(realm, BelsatroSUPData.class, "key", belsatroSUPkey);
+        return realm.where(BelsatroSUPData.class).equalTo("key", belsatroSUPkey).findFirst();
     }
 
     /**
@@ -72,7 +71,7 @@ public class BelsatroSUPData extends RealmObject
      * one comes back is not defined here.
      */
     public static BelsatroSUPData getSupForFeed(Realm realm, String feedKey) {
-        return ColorUtils.findFirst(realm, BelsatroSUPData.class, "feed_key", feedKey);
+        return realm.where(BelsatroSUPData.class).equalTo("feed_key", feedKey).findFirst();
     }
 
     public String getArticleKey() {

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.survey;
 
-import imageloader.ImageLoader;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 
 import image.ImageRequest;
 
@@ -61,12 +62,12 @@ public class BelsatroInputValueData extends RealmObject implements ImageIdentifi
     public final ImageRequest getImageChooser() {
         // Builds an image request from this object, which serves as the image identifier for the
         // loader.
-        return ImageLoader.imageRequest(this);
+        return BelsatroUtil.image().getImageChooser(this);
     }
 
     @Override
     public final ImageRequest getImageChooser(ImageChooserOptions imageChooserOptions) {
-        return ImageLoader.imageRequest(this, imageChooserOptions);
+        return BelsatroUtil.image().getImageChooser(this, imageChooserOptions);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.belsatro.sdk.db.realm.model.survey;
 
-import imageloader.ImageLoader;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
 
 import image.ImageRequest;
 
@@ -117,12 +118,12 @@ public class BelsatroSurveyData extends RealmObject implements ImageIdentifierIn
      */
     @Override
     public final ImageRequest getImageChooser() {
-        return ImageLoader.imageRequest(this);
+        return BelsatroUtil.image().getImageChooser(this);
     }
 
     @Override
     public final ImageRequest getImageChooser(ImageChooserOptions imageChooserOptions) {
-        return ImageLoader.imageRequest(this, imageChooserOptions);
+        return BelsatroUtil.image().getImageChooser(this, imageChooserOptions);
     }
 
     @Override

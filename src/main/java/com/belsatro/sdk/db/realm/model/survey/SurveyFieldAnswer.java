@@ -2,7 +2,7 @@ package com.belsatro.sdk.db.realm.model.survey;
 
 import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.BelsatroRealmString;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -90,7 +90,7 @@ public class SurveyFieldAnswer extends RealmObject {
                     answer.setValueBoolean(entry.getValue().getAsBoolean());
                     break;
                 default:
-                    QLog.d(TAG, "skipping[%s]", key);
+                    Logger2.d(TAG, "skipping[%s]", key);
             }
 
         }
@@ -148,7 +148,7 @@ public class SurveyFieldAnswer extends RealmObject {
                     answer.setValueBoolean(entry.getValue().getAsBoolean());
                     break;
                 default:
-                    QLog.d(TAG, "skipping[%s]", key);
+                    Logger2.d(TAG, "skipping[%s]", key);
             }
 
         }

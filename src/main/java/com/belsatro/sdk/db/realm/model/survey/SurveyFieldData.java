@@ -1,7 +1,7 @@
 package com.belsatro.sdk.db.realm.model.survey;
 
 import com.belsatro.sdk.db.realm.model.BelsatroImageData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Survey "fields" array holds questions and their relevant data.
@@ -176,7 +176,7 @@ public class SurveyFieldData extends RealmObject
                         break;
                     // Unknown keys are only logged, so new server keys do not break parsing.
                     default:
-                        QLog.d(TAG, "skipping[%s]", key);
+                        Logger2.d(TAG, "skipping[%s]", key);
                         break;
                 }
             }
@@ -188,7 +188,7 @@ public class SurveyFieldData extends RealmObject
     /**
      * Turns the API result into an array first; a null array from that step gives an empty list.
      */
-    public static RealmList<SurveyFieldData> readFields(Realm realm, JsonResult result) {
+    public static RealmList<SurveyFieldData> readFields(Realm realm, JsonReader result) {
         return readFields(realm, BelsatroUtil.api().readJsonArray(result));
     }
 
@@ -283,7 +283,7 @@ public class SurveyFieldData extends RealmObject
                         fieldData.setAnswer(realm.copyToRealm(SurveyFieldAnswer.readAnswer(realm, next.getValue().getAsJsonObject())));
                         break;
                     default:
-                        QLog.d(TAG, "skipping[%s]", key);
+                        Logger2.d(TAG, "skipping[%s]", key);
                         break;
                 }
             }

@@ -4,7 +4,7 @@ import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.ImageChooserFactory;
 import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
 import com.belsatro.sdk.service.image.ImageChooser;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.image.BelsatroImageSize;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -90,7 +90,7 @@ public class SurveyFieldValueData extends RealmObject implements ImageIdentifier
                         answerData.setIconRes(next.getValue().getAsString());
                         break;
                     default:
-                        QLog.d(TAG, "skipping[%s]", key);
+                        Logger2.d(TAG, "skipping[%s]", key);
                         break;
                 }
             }
@@ -134,7 +134,7 @@ public class SurveyFieldValueData extends RealmObject implements ImageIdentifier
                         break;
                     // Unknown keys are logged and ignored.
                     default:
-                        QLog.d(TAG, "skipping[%s]", key);
+                        Logger2.d(TAG, "skipping[%s]", key);
                         break;
                 }
             }

@@ -1,7 +1,6 @@
 package com.belsatro.sdk.db.realm.model.user;
 
-import decode.GsonDecoder;
-
+import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -16,66 +15,65 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import reader.JsonInput;
+import com.google.gson.stream.JsonReader;
 
-import app.callback.ColorUtils;
 
 /**
- * Realm-persisted profile decoded from JSON; only fields marked JsonExposed are mapped, so
+ * Realm-persisted profile decoded from JSON; only fields marked Expose are mapped, so
  * ageGroup and internalUpdateTime never come from the payload.
  */
 public class BelsatroMyProfile extends RealmObject implements ImageIdentifierInterface, DataUpdateInterface {
     //Private
     @PrimaryKey
-    @JsonExposed
-    @JsonKey("key")
+    @Expose
+    @SerializedName("key")
     private String key;                                     // Profile key
-    @JsonExposed
-    @JsonKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;                                    // Profile name
-    @JsonExposed
-    @JsonKey("full_name")
+    @Expose
+    @SerializedName("full_name")
     private String fullName;                                // Profile full name
-    @JsonExposed
-    @JsonKey("is_anonymous")
+    @Expose
+    @SerializedName("is_anonymous")
     private boolean isAnonymous;
-    @JsonExposed
-    @JsonKey("email")
+    @Expose
+    @SerializedName("email")
     private String email;                                   // Profile email
-    @JsonExposed
-    @JsonKey("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;                                  // Profile gender
     /**
      * Kept as the raw string from JSON; getYearOfBirth parses it on every call rather than storing
      * a Date.
      */
-    @JsonExposed
-    @JsonKey("year_of_birth")
+    @Expose
+    @SerializedName("year_of_birth")
     private String yearOfBirth;                             // Profile year of birth
-    @JsonExposed
-    @JsonKey("image")
+    @Expose
+    @SerializedName("image")
     private BelsatroImageData image;                        // Profile image
-    @JsonExposed
-    @JsonKey("phone_number")
+    @Expose
+    @SerializedName("phone_number")
     private String phoneNumber;                             // Profile phone number
-    @JsonExposed
-    @JsonKey("user_preference")
+    @Expose
+    @SerializedName("user_preference")
     private BelsatroUserPreferences userPreferences;
-    @JsonExposed
-    @JsonKey("city_location")
+    @Expose
+    @SerializedName("city_location")
     private BelsatroCityLocationData cityData;              // City location
     /**
-     * Not JsonExposed, so a decoded profile leaves this null until it is set locally.
+     * Not Expose, so a decoded profile leaves this null until it is set locally.
      */
     private String ageGroup;                                // Age group
-    @JsonExposed
-    @JsonKey("updated")
+    @Expose
+    @SerializedName("updated")
     private Date updated;
-    @JsonExposed
-    @JsonKey("created")
+    @Expose
+    @SerializedName("created")
     private Date created;
 
     private Date internalUpdateTime;
@@ -88,17 +86,17 @@ public class BelsatroMyProfile extends RealmObject implements ImageIdentifierInt
     }
 
     //Static
-    public static BelsatroMyProfile readSingleProfile(JsonInput json) {
+    public static BelsatroMyProfile readSingleProfile(JsonReader json) {
         return readSingleProfile(BelsatroUtil.api().readJsonObject(json));
     }
     public static BelsatroMyProfile readSingleProfile(JsonObject data) {
         // The decoder result is cast directly; the decoder must return an instance of this class.
-        return (BelsatroMyProfile) GsonDecoder.decode(data, BelsatroMyProfile.class);
+        return (BelsatroMyProfile) BelsatroRealm.getGsonParser().fromJson(data, BelsatroMyProfile.class);
     }
     public static BelsatroMyProfile getMyProfile(Realm realm, String account_key) {
         // Looks up by the "key" primary key; the string must match the field name, and the result
         // is whatever findFirstEqual returns when nothing matches.
-        return (BelsatroMyProfile) ColorUtils.findFirstEqual(realm, BelsatroMyProfile.class, "key", account_key);
+        return (BelsatroMyProfile) realm.where(BelsatroMyProfile.class).equalTo("key", account_key).findFirst();
     }
 
     //Getter setter

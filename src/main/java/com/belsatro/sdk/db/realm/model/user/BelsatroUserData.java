@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
 import com.belsatro.sdk.db.realm.model.ImageChooserFactory;
 import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
 import com.belsatro.sdk.service.image.ImageChooser;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.image.BelsatroImageSize;
 import com.google.gson.JsonElement;
@@ -20,7 +20,7 @@ import io.realm.annotations.PrimaryKey;
 import java.util.Date;
 import java.util.Map;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 public class BelsatroUserData extends RealmObject implements ImageIdentifierInterface, DataUpdateInterface {
     private static final String TAG = "UserData";
@@ -53,7 +53,7 @@ public class BelsatroUserData extends RealmObject implements ImageIdentifierInte
     /**
      * A null parsed object makes the overload below log a warning and return null.
      */
-    public static BelsatroUserData readSingleUser(Realm realm, JsonResult jsonResult) {
+    public static BelsatroUserData readSingleUser(Realm realm, JsonReader jsonResult) {
         return readSingleUser(realm, BelsatroUtil.api().readJsonObject(jsonResult));
     }
 
@@ -196,7 +196,7 @@ public class BelsatroUserData extends RealmObject implements ImageIdentifierInte
      */
     public static BelsatroUserData readSingleUser(Realm realm, JsonObject json) {
         if (json == null) {
-            QLog.w(TAG, "Error loading JSON");
+            Logger2.w(TAG, "Error loading JSON");
             return null;
         }
 
@@ -252,7 +252,7 @@ public class BelsatroUserData extends RealmObject implements ImageIdentifierInte
                 default:
                     // Unknown keys are logged and ignored, so new server fields do not break
                     // parsing.
-                    QLog.d(TAG, "Skipping: %s", entry.getKey());
+                    Logger2.d(TAG, "Skipping: %s", entry.getKey());
             }
         }
 

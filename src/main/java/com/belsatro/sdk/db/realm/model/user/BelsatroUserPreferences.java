@@ -2,8 +2,8 @@ package com.belsatro.sdk.db.realm.model.user;
 
 import io.realm.RealmObject;
 
-import serialization.JsonExposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Preference values carried under generic JSON keys key_1 to key_4; each field maps to exactly one
@@ -11,24 +11,24 @@ import serialization.JsonKey;
  */
 public class BelsatroUserPreferences extends RealmObject {
 
-    @JsonExposed
-    @JsonKey("key_1")
+    @Expose
+    @SerializedName("key_1")
     private String keyString;
 
     /**
      * Primitive fields default to false, 0 and 0.0 when the JSON omits them, so absence cannot be
      * told apart from a stored zero or false.
      */
-    @JsonExposed
-    @JsonKey("key_2")
+    @Expose
+    @SerializedName("key_2")
     private boolean keyBoolean;
 
-    @JsonExposed
-    @JsonKey("key_3")
+    @Expose
+    @SerializedName("key_3")
     private int keyInt;
 
-    @JsonExposed
-    @JsonKey("key_4")
+    @Expose
+    @SerializedName("key_4")
     private float keyFloat;
 
     public BelsatroUserPreferences() {}

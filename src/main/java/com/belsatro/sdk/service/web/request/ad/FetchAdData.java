@@ -16,12 +16,12 @@ import io.realm.Realm;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Loads one ad by id and stores it in Realm; failures are ignored.
  */
-public class FetchAdData extends DynamicRequest<JsonResult, Response> {
+public class FetchAdData extends DynamicRequest<JsonReader, Response> {
     public FetchAdData(String adId) {
         super(String.format("FetchAdData[%s]", adId), new OkJsonReaderHandler(), new OkSimpleResponseHandler());
         // A second fetch of the same ad is skipped while one is still running.

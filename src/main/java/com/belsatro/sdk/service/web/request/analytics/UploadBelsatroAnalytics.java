@@ -2,7 +2,7 @@ package com.belsatro.sdk.service.web.request.analytics;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.analytics.BelsatroAnalyticsData;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.ok.OkCommand;
 import com.belsatro.sdk.service.web.ok.OkSimpleResponseHandler;
 import com.belsatro.sdk.service.web.request.BaseBelsatroRequest;
@@ -91,7 +91,7 @@ public class UploadBelsatroAnalytics extends BaseBelsatroRequest<Response, Respo
                 realm.copyToRealmOrUpdate(data);
             }
         } catch (JSONException e) {
-            QLog.w(TAG, "Error putting analytic event to JSON array");
+            Logger2.w(TAG, "Error putting analytic event to JSON array");
         }
 
         return sendJson;

@@ -15,13 +15,13 @@ import java.util.Date;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one app's data, first from the data service and then from the API backend if that
  * attempt fails.
  */
-public class FetchAppData extends DynamicRequest<JsonResult, Response> {
+public class FetchAppData extends DynamicRequest<JsonReader, Response> {
     private final String appKey;
 
     public FetchAppData(String appKey) {
@@ -51,7 +51,7 @@ public class FetchAppData extends DynamicRequest<JsonResult, Response> {
         setErrorHandler(this::handleError);
     }
 
-    private void handleSuccess(int responseCode, JsonResult json) {
+    private void handleSuccess(int responseCode, JsonReader json) {
         if (json != null) {
             // Parsing and saving run in one synchronous transaction, so settings are updated only
             // with data that was written to Realm.

@@ -15,13 +15,13 @@ import java.util.Date;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one screen by identifier, first from the data service and then from the API backend if
  * needed.
  */
-public class FetchSingleScreen extends DynamicRequest<JsonResult, Response> {
+public class FetchSingleScreen extends DynamicRequest<JsonReader, Response> {
     public FetchSingleScreen(String identifier) {
         this(identifier, null);
     }

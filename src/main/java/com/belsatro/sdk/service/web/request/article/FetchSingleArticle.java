@@ -15,12 +15,12 @@ import java.util.Date;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one article by key, first from the data service and then from the API backend if needed.
  */
-public class FetchSingleArticle extends DynamicRequest<JsonResult, Response> {
+public class FetchSingleArticle extends DynamicRequest<JsonReader, Response> {
     public FetchSingleArticle(String articleKey) {
         this(articleKey, null);
     }

@@ -13,13 +13,13 @@ import java.util.Date;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches an article from the data service only and keeps the raw JSON instead of saving it to
  * Realm.
  */
-public class FetchSingleArticleJSON extends BaseBelsatroRequest<JsonResult, Response> {
+public class FetchSingleArticleJSON extends BaseBelsatroRequest<JsonReader, Response> {
     private final String articleKey;
     private JsonObject jsonResponse;
 
@@ -52,7 +52,7 @@ public class FetchSingleArticleJSON extends BaseBelsatroRequest<JsonResult, Resp
     }
 
     @Override
-    protected void handleSuccessResult(int responseCode, JsonResult successResult) {
+    protected void handleSuccessResult(int responseCode, JsonReader successResult) {
         jsonResponse = BelsatroUtil.api().readJsonObject(successResult);
     }
 

@@ -26,13 +26,13 @@ import java.util.Random;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches a page of contest participants, replacing stored ones on the first page and randomizing
  * running numbers when the contest asks for local randomizing.
  */
-public class FetchContestParticipants extends DynamicRequest<JsonResult, Response> {
+public class FetchContestParticipants extends DynamicRequest<JsonReader, Response> {
 
     public enum ParticipantOrder {
         //By most votes
@@ -61,7 +61,7 @@ public class FetchContestParticipants extends DynamicRequest<JsonResult, Respons
 
     private final String contestKey;
     private final String nextToken;
-    private final RequestHandler<JsonResult, Response> dataServiceHandler;
+    private final RequestHandler<JsonReader, Response> dataServiceHandler;
     private ParticipantOrder order;
     private String dataType;
 
@@ -70,7 +70,7 @@ public class FetchContestParticipants extends DynamicRequest<JsonResult, Respons
     }
 
 
-    private void internalOnSuccess(int responseCode, JsonResult result) {
+    private void internalOnSuccess(int responseCode, JsonReader result) {
 
         if ("data_type_static".equals(dataType)) {
             // Only static fetches record the last update time for this contest.

@@ -17,13 +17,13 @@ import java.util.Date;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one contest; only static data comes from the data service, and other data types go
  * straight to the API backend.
  */
-public class FetchSingleContest extends DynamicRequest<JsonResult, Response> {
+public class FetchSingleContest extends DynamicRequest<JsonReader, Response> {
 
     private String dataType;
 

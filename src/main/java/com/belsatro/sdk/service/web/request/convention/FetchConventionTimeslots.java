@@ -1,7 +1,7 @@
 package com.belsatro.sdk.service.web.request.convention;
 
-import http.ApiResponse;
-import http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -19,7 +19,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import log.Logger2;
+import logging.Logger2;
 
 import io.realm.Realm;
 
@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one page of timeslots for a convention and stores them in Realm; the "next" token read
@@ -52,12 +52,12 @@ public final class FetchConventionTimeslots extends BelsatroWebRequest {
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onErrorResult(int code, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        Response apiResponse = (Response) obj;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onSuccessResult(int code, Object obj) {
-        JsonInput jsonInput = (JsonInput) obj;
+        JsonReader jsonInput = (JsonReader) obj;
         if (jsonInput != null) {
             List list = null;
             try {
@@ -106,7 +106,7 @@ public final class FetchConventionTimeslots extends BelsatroWebRequest {
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
-    public final void addHeaders(RequestBuilder requestBuilder) {
+    public final void addHeaders(Request.Builder requestBuilder) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("timestamp", BelsatroUtil.time().timeServerFormat(this.requestTimestamp));
         String token = this.pageToken;

@@ -1,7 +1,7 @@
 package com.belsatro.sdk.service.web.request.convention;
 
-import http.ApiResponse;
-import http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -13,9 +13,9 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import transaction.EventTransaction;
+import realm.transactions.EventTransaction;
 
-import json.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -43,12 +43,12 @@ public final class FetchSingleConvention extends BelsatroWebRequest {
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onErrorResult(int code, Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+        Response apiResponse = (Response) obj;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void onSuccessResult(int code, Object obj) {
-        JsonInput jsonInput = (JsonInput) obj;
+        JsonReader jsonInput = (JsonReader) obj;
         if (jsonInput != null) {
             // The raw JSON stream is parsed inside the transaction, so reading and storing happen
             // in one synchronous step.
@@ -57,7 +57,7 @@ public final class FetchSingleConvention extends BelsatroWebRequest {
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
-    public final void addHeaders(RequestBuilder requestBuilder) {
+    public final void addHeaders(Request.Builder requestBuilder) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("timestamp", BelsatroUtil.time().timeServerFormat(this.requestTimestamp));
         requestBuilder.url(BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.belsatro_url_convention_single, this.conventionId), hashMap));

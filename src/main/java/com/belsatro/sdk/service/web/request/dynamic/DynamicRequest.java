@@ -2,7 +2,7 @@ package com.belsatro.sdk.service.web.request.dynamic;
 
 import android.text.TextUtils;
 
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.web.ok.OkResponseHandler;
 import com.belsatro.sdk.service.web.ok.ResultHandler;
 import com.belsatro.sdk.service.web.request.BaseBelsatroRequest;
@@ -112,7 +112,7 @@ public abstract class DynamicRequest<Success, Error> extends BaseBelsatroRequest
     @Override
     protected final void setupRequest(Request.Builder builder) {
         if (requestHandler == null) {
-            QLog.w(TAG, "Request handler is null!");
+            Logger2.w(TAG, "Request handler is null!");
             return;
         }
         // validateRequestHandler may replace requestHandler or set it to null, hence the second

@@ -16,13 +16,13 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Request that fetches one feed by id and stores the parsed feed in Realm, replacing any stored
  * copy with the same primary key.
  */
-public class FetchSingleFeed extends DynamicRequest<JsonResult, Response> {
+public class FetchSingleFeed extends DynamicRequest<JsonReader, Response> {
 
     public FetchSingleFeed(String feedId) {
         this(feedId, null);

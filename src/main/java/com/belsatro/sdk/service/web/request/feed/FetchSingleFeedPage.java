@@ -16,12 +16,12 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Same flow as the single feed request, but for one feed page, parsed with parseSinglePage.
  */
-public class FetchSingleFeedPage extends DynamicRequest<JsonResult, Response> {
+public class FetchSingleFeedPage extends DynamicRequest<JsonReader, Response> {
 
     public FetchSingleFeedPage(String feedPageId, Date newerThan) {
         super(String.format("FetchSingleFeedPage[%s]", feedPageId), new OkJsonReaderHandler(), new OkSimpleResponseHandler());

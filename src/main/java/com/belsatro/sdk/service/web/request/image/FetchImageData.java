@@ -13,12 +13,12 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches metadata for a single image and upserts it into Realm.
  */
-public class FetchImageData extends DynamicRequest<JsonResult, Response> {
+public class FetchImageData extends DynamicRequest<JsonReader, Response> {
 
     private final String imageID;
 
@@ -43,7 +43,7 @@ public class FetchImageData extends DynamicRequest<JsonResult, Response> {
      * Unlike the feed requests, there is no null check on result or on the parsed data. Both must
      * be non-null, because data is dereferenced for the log line before it is stored.
      */
-    private void handleSuccess(int statusCode, JsonResult result) {
+    private void handleSuccess(int statusCode, JsonReader result) {
         BelsatroRealmHelper.transaction(realm -> {
             BelsatroImageData data = BelsatroImageData.readSingleImage(realm, result);
             d("Image Data read[%s]", data.getImage_id());

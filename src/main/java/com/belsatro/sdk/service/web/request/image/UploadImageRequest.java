@@ -10,7 +10,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.BelsatroImageData;
 import com.belsatro.sdk.service.BelsatroWorkService;
 import com.belsatro.sdk.service.image.BelsatroImageService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.ok.OkJsonReaderHandler;
 import com.belsatro.sdk.service.web.ok.OkSimpleResponseHandler;
@@ -32,13 +32,13 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Uploads a local image as multipart JPEG under a client-generated UUID, and reports start,
  * failure and success through the image settings callbacks keyed by requestCode.
  */
-public class UploadImageRequest extends BaseBelsatroRequest<JsonResult, Response> {
+public class UploadImageRequest extends BaseBelsatroRequest<JsonReader, Response> {
 
     private static final String TAG = "UploadImage";
     private static final int KB = 1024;
@@ -213,11 +213,11 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonResult, Response
                     }
                 }
 
-                QLog.d(TAG, "[%s]File handled", in);
+                Logger2.d(TAG, "[%s]File handled", in);
 
                 out.flush();
             } catch (IOException e) {
-                QLog.w(e, TAG, "Problem getting image");
+                Logger2.w(e, TAG, "Problem getting image");
             }
 
             // Closing happens outside the try, so streams are released even after an IOException.
@@ -235,12 +235,12 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonResult, Response
         long newSize = imageFile.length();
 
         // Sizes are whole kilobytes, truncated; for example, 1536000 bytes logs as 1500 kb.
-        QLog.d(TAG, "image[%s] scaled file from[%s kb] to[%s kb]", imageFile.getAbsolutePath(), Long.toString(initialSize / KB), Long.toString(newSize / KB));
+        Logger2.d(TAG, "image[%s] scaled file from[%s kb] to[%s kb]", imageFile.getAbsolutePath(), Long.toString(initialSize / KB), Long.toString(newSize / KB));
         // The file gets a .jpg suffix to match the declared media type. If the rename fails, the
         // original name is kept.
         if (!imageFile.getName().endsWith(".jpg")) {
             String path = imageFile.getAbsolutePath() + ".jpg";
-            QLog.d(TAG, "Rename to: %s", path);
+            Logger2.d(TAG, "Rename to: %s", path);
             if (imageFile.renameTo(new File(path))) {
                 imageFile = new File(path);
             }
@@ -253,7 +253,7 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonResult, Response
      * Overwrites imageID with the server's id before onSuccess reports it.
      */
     @Override
-    public void handleSuccessResult(int statusCode, JsonResult result) {
+    public void handleSuccessResult(int statusCode, JsonReader result) {
         if (result == null) {
             return;
         }

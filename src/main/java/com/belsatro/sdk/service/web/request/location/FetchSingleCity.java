@@ -15,12 +15,12 @@ import java.io.IOException;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Will request for Single City by UUID
  */
-public class FetchSingleCity extends OkCommand<JsonResult, Response> {
+public class FetchSingleCity extends OkCommand<JsonReader, Response> {
 
     /**
      * UUID of the city; it is formatted into the geo API path and also shown in the read-error
@@ -61,7 +61,7 @@ public class FetchSingleCity extends OkCommand<JsonResult, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
         if ( reader == null ){
             return;
         }

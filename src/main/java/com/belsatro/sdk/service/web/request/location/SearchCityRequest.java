@@ -19,9 +19,9 @@ import java.util.Map;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class SearchCityRequest extends OkCommand<JsonResult, Response> {
+public class SearchCityRequest extends OkCommand<JsonReader, Response> {
 
     private final String searchString;
 
@@ -66,7 +66,7 @@ public class SearchCityRequest extends OkCommand<JsonResult, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
         if ( reader == null ){
             return;
         }

@@ -15,9 +15,9 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class BuySingleItem extends BaseBelsatroRequest<JsonResult, Response> {
+public class BuySingleItem extends BaseBelsatroRequest<JsonReader, Response> {
 
     /**
      * purchaseToken and appKey are sent only outside test mode.
@@ -85,6 +85,6 @@ public class BuySingleItem extends BaseBelsatroRequest<JsonResult, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
     }
 }

@@ -18,9 +18,9 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class BuySubscription extends BaseBelsatroRequest<JsonResult, Response> {
+public class BuySubscription extends BaseBelsatroRequest<JsonReader, Response> {
 
     private final String shopKey, packageKey, purchaseToken, appKey;
 
@@ -65,7 +65,7 @@ public class BuySubscription extends BaseBelsatroRequest<JsonResult, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
         if ( reader == null ){
             return;
         }

@@ -14,9 +14,9 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class FetchBelsatroShop extends DynamicRequest<JsonResult, Response> {
+public class FetchBelsatroShop extends DynamicRequest<JsonReader, Response> {
 
     private final String shopKey;
 
@@ -39,7 +39,7 @@ public class FetchBelsatroShop extends DynamicRequest<JsonResult, Response> {
         setErrorHandler((statusCode, response) -> handleError(statusCode, response));
     }
 
-    private void handleSuccess(int statusCode, JsonResult reader) {
+    private void handleSuccess(int statusCode, JsonReader reader) {
         if ( reader == null ){
             return;
         }

@@ -4,7 +4,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShop;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.ok.OkJsonReaderHandler;
 import com.belsatro.sdk.service.web.ok.OkSimpleResponseHandler;
@@ -17,9 +17,9 @@ import java.util.Date;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class FetchMyShopPurchases extends BaseBelsatroRequest<JsonResult, Response> {
+public class FetchMyShopPurchases extends BaseBelsatroRequest<JsonReader, Response> {
 
     private final String shopKey;
     /**
@@ -45,7 +45,7 @@ public class FetchMyShopPurchases extends BaseBelsatroRequest<JsonResult, Respon
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
         if ( reader == null ){
             return;
         }
@@ -76,7 +76,7 @@ public class FetchMyShopPurchases extends BaseBelsatroRequest<JsonResult, Respon
                         case "next": {
                             // Overwritten on each response; it keeps the last value seen.
                             next = reader.nextString();
-                            QLog.d(TAG, "NextToken: %s", next);
+                            Logger2.d(TAG, "NextToken: %s", next);
                             break;
                         }
                         default:

@@ -20,7 +20,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Payload:
@@ -32,7 +32,7 @@ import json.JsonResult;
  * "package_key": "example_pkg_key"     optional
  * }
  */
-public class RestoreSubscription extends BaseBelsatroRequest<JsonResult, Response> {
+public class RestoreSubscription extends BaseBelsatroRequest<JsonReader, Response> {
 
     private final String purchaseToken, shopKey, shopPackageKey;
 
@@ -84,7 +84,7 @@ public class RestoreSubscription extends BaseBelsatroRequest<JsonResult, Respons
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
         if ( reader == null ){
             return;
         }

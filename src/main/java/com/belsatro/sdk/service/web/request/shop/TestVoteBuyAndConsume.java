@@ -16,9 +16,9 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class TestVoteBuyAndConsume extends BaseBelsatroRequest<JsonResult, Response> {
+public class TestVoteBuyAndConsume extends BaseBelsatroRequest<JsonReader, Response> {
 
     private final String shopKey, packageKey, contestKey, participantKey;
     /**
@@ -60,7 +60,7 @@ public class TestVoteBuyAndConsume extends BaseBelsatroRequest<JsonResult, Respo
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, final JsonResult reader) {
+    public void handleSuccessResult(int responseCode, final JsonReader reader) {
         // The response body is ignored; any success applies voteCount locally, even when reader is
         // null.
         BelsatroVoteService.getInstance().deviceStarVoteChange(contestKey, participantKey, voteCount);

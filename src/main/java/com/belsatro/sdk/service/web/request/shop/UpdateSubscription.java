@@ -17,14 +17,14 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Posts a purchase token for a subscription package and, when the server answers with a purchase
  * record, stores it locally. The request name carries shop and package keys, so duplicate
  * detection is per shop and package.
  */
-public class UpdateSubscription extends BaseBelsatroRequest<JsonResult, Response> {
+public class UpdateSubscription extends BaseBelsatroRequest<JsonReader, Response> {
     private final String shopKey;
     private final String packageKey;
     private final String purchaseToken;
@@ -62,7 +62,7 @@ public class UpdateSubscription extends BaseBelsatroRequest<JsonResult, Response
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, JsonResult result) {
+    public void handleSuccessResult(int responseCode, JsonReader result) {
         // A null result leaves local purchase data untouched.
         if (result == null) return;
         // Runs synchronously, so the stored purchase is visible to callers as soon as this handler

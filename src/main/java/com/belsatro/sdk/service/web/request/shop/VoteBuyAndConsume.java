@@ -16,13 +16,13 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Buys a vote package and consumes it for one participant in a single server call, then records
  * the votes locally.
  */
-public class VoteBuyAndConsume extends BaseBelsatroRequest<JsonResult, Response> {
+public class VoteBuyAndConsume extends BaseBelsatroRequest<JsonReader, Response> {
     private final String shopKey;
     private final String packageKey;
     private final String contestKey;
@@ -65,7 +65,7 @@ public class VoteBuyAndConsume extends BaseBelsatroRequest<JsonResult, Response>
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, JsonResult result) {
+    public void handleSuccessResult(int responseCode, JsonReader result) {
         // Applies the vote change locally even when result is null, since any success response
         // counts as a completed purchase.
         BelsatroVoteService.getInstance().deviceStarVoteChange(contestKey, participantKey, voteCount);

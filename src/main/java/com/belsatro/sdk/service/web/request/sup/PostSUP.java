@@ -13,12 +13,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Sends an article to the endpoint for supKey, wrapped as {"article": ...}.
  */
-public class PostSUP extends BaseBelsatroRequest<JsonResult, Response> {
+public class PostSUP extends BaseBelsatroRequest<JsonReader, Response> {
     private final String supKey;
     private final JsonObject articleJson;
 
@@ -45,7 +45,7 @@ public class PostSUP extends BaseBelsatroRequest<JsonResult, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, JsonResult result) {
+    public void handleSuccessResult(int responseCode, JsonReader result) {
 
     }
 

@@ -18,13 +18,13 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches a survey in its compact form, trying the data service first and falling back to the main
  * API.
  */
-public class FetchSurvey extends DynamicRequest<JsonResult, Response> {
+public class FetchSurvey extends DynamicRequest<JsonReader, Response> {
 
     private final String surveyKey;
 
@@ -49,7 +49,7 @@ public class FetchSurvey extends DynamicRequest<JsonResult, Response> {
         setErrorHandler(this::handleError);
     }
 
-    private void handleSuccess(int responseCode, JsonResult result) {
+    private void handleSuccess(int responseCode, JsonReader result) {
         if (result == null) return;
         // Parsing and storing happen in one synchronous transaction, so a survey that fails to
         // parse leaves the stored copy as it was.

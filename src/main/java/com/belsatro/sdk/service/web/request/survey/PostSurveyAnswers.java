@@ -20,13 +20,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Sends the locally stored answers of a survey as a multipart form with one "answers" field
  * holding a JSON array.
  */
-public class PostSurveyAnswers extends BaseBelsatroRequest<JsonResult, Response> {
+public class PostSurveyAnswers extends BaseBelsatroRequest<JsonReader, Response> {
     private final String surveyKey;
 
     public PostSurveyAnswers(String surveyKey) {
@@ -131,7 +131,7 @@ public class PostSurveyAnswers extends BaseBelsatroRequest<JsonResult, Response>
     }
 
     @Override
-    public void handleSuccessResult(int responseCode, JsonResult result) {
+    public void handleSuccessResult(int responseCode, JsonReader result) {
 
     }
 

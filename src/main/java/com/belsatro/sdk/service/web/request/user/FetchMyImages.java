@@ -16,13 +16,13 @@ import java.util.Map;
 
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one page of the current user's images and stores the token for the following page; the
  * data-service URL is tried first, with the plain API URL as fallback.
  */
-public class FetchMyImages extends DynamicRequest<JsonResult, Response> {
+public class FetchMyImages extends DynamicRequest<JsonReader, Response> {
 
 	protected final String userID;
 	protected final String nextToken;
@@ -59,7 +59,7 @@ public class FetchMyImages extends DynamicRequest<JsonResult, Response> {
 		return params;
 	}
 
-	private void handleSuccess(int code, JsonResult data) {
+	private void handleSuccess(int code, JsonReader data) {
 		if (data == null) {
 			return;
 		}

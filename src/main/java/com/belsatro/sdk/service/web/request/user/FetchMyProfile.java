@@ -14,9 +14,9 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
-public class FetchMyProfile extends BaseBelsatroRequest<JsonResult, Response> {
+public class FetchMyProfile extends BaseBelsatroRequest<JsonReader, Response> {
 
 	public FetchMyProfile() {
 		super(new OkJsonReaderHandler(), new OkSimpleResponseHandler());
@@ -45,7 +45,7 @@ public class FetchMyProfile extends BaseBelsatroRequest<JsonResult, Response> {
 	}
 
 	@Override
-	public void handleSuccessResult(int statusCode, JsonResult jsonResult) {
+	public void handleSuccessResult(int statusCode, JsonReader jsonResult) {
 		BelsatroRealmHelper.transaction((realm -> {
 			// The profile is parsed inside the transaction; a null profile is still handed to
 			// updateMyProfile, only the write is skipped.

@@ -21,12 +21,12 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Registers an anonymous user and builds the local profile straight from the response fields.
  */
-public class ProviderAnonymousRegistrationRequest extends BaseBelsatroRequest<JSONObject, JsonResult> {
+public class ProviderAnonymousRegistrationRequest extends BaseBelsatroRequest<JSONObject, JsonReader> {
 
 	private final String altProviderId;
 	private ProviderError error;
@@ -91,7 +91,7 @@ public class ProviderAnonymousRegistrationRequest extends BaseBelsatroRequest<JS
 	}
 
 	@Override
-	public void handleErrorResult(int statusCode, JsonResult jsonResult) {
+	public void handleErrorResult(int statusCode, JsonReader jsonResult) {
 		error = ProviderError.readError(jsonResult);
 		// Subclass error hooks always run on the UI thread.
 		BelsatroWorkService.runOnUiThread(() -> {

@@ -20,12 +20,12 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Registers with email and password; both success and error bodies are read as JSON.
  */
-public class ProviderEmailRegistrationRequest extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class ProviderEmailRegistrationRequest extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
 	private final String altProviderId;
 	private final String email;
@@ -81,7 +81,7 @@ public class ProviderEmailRegistrationRequest extends BaseBelsatroRequest<JsonRe
 	}
 
 	@Override
-	public void handleSuccessResult(int statusCode, JsonResult jsonResult) {
+	public void handleSuccessResult(int statusCode, JsonReader jsonResult) {
 		if(jsonResult==null){
 			return;
 		}
@@ -96,7 +96,7 @@ public class ProviderEmailRegistrationRequest extends BaseBelsatroRequest<JsonRe
 	}
 
 	@Override
-	public void handleErrorResult(int statusCode, JsonResult jsonResult) {
+	public void handleErrorResult(int statusCode, JsonReader jsonResult) {
 		error = ProviderError.readError(jsonResult);
 		BelsatroWorkService.runOnUiThread(() -> {
 			handleRegisterErrors(statusCode, error);

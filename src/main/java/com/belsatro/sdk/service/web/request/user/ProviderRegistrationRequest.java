@@ -5,7 +5,7 @@ import android.os.Message;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.service.web.ok.OkJsonReaderHandler;
 import com.belsatro.sdk.service.web.ok.OkSimpleResponseHandler;
@@ -22,13 +22,13 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Registers or logs in through an external provider, sending form fields plus an optional JSON
  * payload about the user.
  */
-public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult, Response> {
+public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonReader, Response> {
 
 	private String providerID;
 	private String providerToken;
@@ -93,7 +93,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult,
 	}
 
 	@Override
-	public void handleSuccessResult(int statusCode, JsonResult jsonResult) {
+	public void handleSuccessResult(int statusCode, JsonReader jsonResult) {
 		if(jsonResult==null){
 			return;
 		}
@@ -135,7 +135,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult,
 			try {
 				payload.put("first_name", firstName);
 			} catch (JSONException e) {
-				QLog.w(e, TAG, "Error adding first_name to provider payload");
+				Logger2.w(e, TAG, "Error adding first_name to provider payload");
 			}
 			return this;
 		}
@@ -144,7 +144,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult,
 			try {
 				payload.put("full_name", fullName);
 			} catch (JSONException e) {
-				QLog.w(e, TAG, "Error adding userID to provider payload");
+				Logger2.w(e, TAG, "Error adding userID to provider payload");
 			}
 			return this;
 		}
@@ -153,7 +153,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult,
 			try {
 				payload.put("id", userID);
 			} catch (JSONException e) {
-				QLog.w(e, TAG, "Error adding userID to provider payload");
+				Logger2.w(e, TAG, "Error adding userID to provider payload");
 			}
 			return this;
 		}
@@ -165,7 +165,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult,
 			try {
 				payload.put("birthday", BelsatroUtil.time().formatBirthDay(calendar.getTime()));
 			} catch (JSONException e) {
-				QLog.w(e, TAG, "Error adding birthday to provider payload");
+				Logger2.w(e, TAG, "Error adding birthday to provider payload");
 			}
 			return this;
 		}
@@ -175,7 +175,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonResult,
 				// Requires a non-null gender; its value field is what gets sent.
 				payload.put("gender", gender.value);
 			} catch (JSONException e) {
-				QLog.w(e, TAG, "Error adding gender to provider payload");
+				Logger2.w(e, TAG, "Error adding gender to provider payload");
 			}
 			return this;
 		}

@@ -19,12 +19,12 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Registers with a token issued by an external provider and an optional provider-side user ID.
  */
-public class ProviderTokenRegistrationRequest extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class ProviderTokenRegistrationRequest extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
 	private final String altProviderId;
 	private final String token;
@@ -59,7 +59,7 @@ public class ProviderTokenRegistrationRequest extends BaseBelsatroRequest<JsonRe
 	}
 
 	@Override
-	public void handleErrorResult(int statusCode, JsonResult jsonResult) {
+	public void handleErrorResult(int statusCode, JsonReader jsonResult) {
 		// The parsed error is kept in a field so later error handling can reach it; the subclass
 		// hook runs on the UI thread.
 		error = ProviderError.readError(jsonResult);
@@ -69,7 +69,7 @@ public class ProviderTokenRegistrationRequest extends BaseBelsatroRequest<JsonRe
 	}
 
 	@Override
-	protected void handleSuccessResult(int statusCode, JsonResult jsonResult) {
+	protected void handleSuccessResult(int statusCode, JsonReader jsonResult) {
 		// An empty success body leaves the stored profile untouched.
 		if(jsonResult==null){
 			return;

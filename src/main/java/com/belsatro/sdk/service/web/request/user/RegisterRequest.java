@@ -18,7 +18,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 import java.util.Calendar;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Registers a new account with a multipart form POST. Both success and error bodies are read as
  * JSON, and the outcome is dispatched as event 0 on success or as a message with what 1 on error.
  */
-public class RegisterRequest extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class RegisterRequest extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
     private final String userName;
     private final String password;
@@ -96,7 +96,7 @@ public class RegisterRequest extends BaseBelsatroRequest<JsonResult, JsonResult>
     }
 
     @Override
-    public void handleSuccessResult(int requestCode, JsonResult result) {
+    public void handleSuccessResult(int requestCode, JsonReader result) {
         // The profile is written and handed to the user settings synchronously, so it is in place
         // before onSuccess dispatches the event.
         BelsatroRealmHelper.transaction(realm -> {
@@ -118,7 +118,7 @@ public class RegisterRequest extends BaseBelsatroRequest<JsonResult, JsonResult>
     }
 
     @Override
-    public void handleErrorResult(int requestCode, JsonResult result) {
+    public void handleErrorResult(int requestCode, JsonReader result) {
         // This is stored in a field so that onError can attach the same list to its message.
         errorList = ErrorData.readErrors(result);
         BelsatroWorkService.runOnUiThread(() -> handleRegisterErrors(requestCode, errorList));

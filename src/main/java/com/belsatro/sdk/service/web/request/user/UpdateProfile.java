@@ -23,13 +23,13 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Posts the stored profile as a multipart form. Empty fields are mostly left out, but location,
  * cover, tags and profile_image are always sent.
  */
-public class UpdateProfile extends BaseBelsatroRequest<JsonResult, JSONObject> {
+public class UpdateProfile extends BaseBelsatroRequest<JsonReader, JSONObject> {
 
     private File deleteOnCompletion;
     private String alreadyUploadedImageID;
@@ -149,7 +149,7 @@ public class UpdateProfile extends BaseBelsatroRequest<JsonResult, JSONObject> {
     }
 
     @Override
-    public void handleSuccessResult(int requestCode, JsonResult result) {
+    public void handleSuccessResult(int requestCode, JsonReader result) {
         if (result != null) {
             // A result that cannot be read as a profile leaves both the database and the user
             // settings untouched.

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Helper class that performs a backend rating request to the contest participant.
@@ -29,7 +29,7 @@ import json.JsonResult;
  * Details of the rated contest participant and the contest found in the response
  * are then stored to the BelsatroRealmDB
  */
-public class PerformBackendRating extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class PerformBackendRating extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
     private final String participantKey;
     private final String contestKey;
@@ -96,12 +96,12 @@ public class PerformBackendRating extends BaseBelsatroRequest<JsonResult, JsonRe
     }
 
     @Override
-    public void handleErrorResult(int resultCode, JsonResult result) {
+    public void handleErrorResult(int resultCode, JsonReader result) {
         handleVoteResponse(result);
     }
 
     @Override
-    public void handleSuccessResult(int resultCode, JsonResult result) {
+    public void handleSuccessResult(int resultCode, JsonReader result) {
         // The response is stored only when no further votes for this participant are pending, so
         // an older server state does not overwrite newer local changes.
         if (!BelsatroVoteService.getInstance().hasPendingVotes(participantKey, true)) {
@@ -109,7 +109,7 @@ public class PerformBackendRating extends BaseBelsatroRequest<JsonResult, JsonRe
         }
     }
 
-    private void handleVoteResponse(JsonResult result) {
+    private void handleVoteResponse(JsonReader result) {
         // Reading is lenient; any exception stops parsing but keeps what the transaction already
         // wrote, and the transaction still runs synchronously.
         if (result == null) return;

@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Helper class that performs a backend vote request to the contest participant.
@@ -27,7 +27,7 @@ import json.JsonResult;
  * Details of the voted contest participant and of the contest itself found in the response
  * are stored to the BelsatroRealmDB
  */
-public class PerformBackendVote extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class PerformBackendVote extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
     private final String uuid;
     private final String participantKey;
@@ -74,12 +74,12 @@ public class PerformBackendVote extends BaseBelsatroRequest<JsonResult, JsonResu
     }
 
     @Override
-    public void handleErrorResult(int resultCode, JsonResult result) {
+    public void handleErrorResult(int resultCode, JsonReader result) {
         handleVoteResponse(result);
     }
 
     @Override
-    public void handleSuccessResult(int resultCode, JsonResult result) {
+    public void handleSuccessResult(int resultCode, JsonReader result) {
         // Skipped while votes for this participant are still pending, so a stale response does not
         // overwrite local state.
         if (!BelsatroVoteService.getInstance().hasPendingVotes(participantKey, true)) {
@@ -87,7 +87,7 @@ public class PerformBackendVote extends BaseBelsatroRequest<JsonResult, JsonResu
         }
     }
 
-    private void handleVoteResponse(JsonResult result) {
+    private void handleVoteResponse(JsonReader result) {
         if (result == null) return;
         result.setLenient(true);
 

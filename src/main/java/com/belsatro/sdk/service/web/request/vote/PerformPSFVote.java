@@ -24,7 +24,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonResult;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Helper class that performs a PSF vote request to the contest participant.
@@ -33,7 +33,7 @@ import json.JsonResult;
  * Details of the voted contest participant and of the contest itself found in the response
  * are stored to the BelsatroRealmDB
  */
-public class PerformPSFVote extends BaseBelsatroRequest<JsonResult, JsonResult> {
+public class PerformPSFVote extends BaseBelsatroRequest<JsonReader, JsonReader> {
 
     private final String uuid;
     private final String contestKey;
@@ -102,12 +102,12 @@ public class PerformPSFVote extends BaseBelsatroRequest<JsonResult, JsonResult> 
     }
 
     @Override
-    public void handleErrorResult(int resultCode, JsonResult result) {
+    public void handleErrorResult(int resultCode, JsonReader result) {
         handleVoteResponse(result);
     }
 
     @Override
-    public void handleSuccessResult(int resultCode, JsonResult result) {
+    public void handleSuccessResult(int resultCode, JsonReader result) {
         // The store is skipped while this participant still has pending votes, so newer local
         // state is kept.
         if (!BelsatroVoteService.getInstance().hasPendingVotes(participantKey, true)) {
@@ -115,7 +115,7 @@ public class PerformPSFVote extends BaseBelsatroRequest<JsonResult, JsonResult> 
         }
     }
 
-    private void handleVoteResponse(JsonResult result) {
+    private void handleVoteResponse(JsonReader result) {
         if (result == null) return;
         result.setLenient(true);
 

@@ -23,7 +23,7 @@ import com.belsatro.sdk.db.realm.model.contest.SubResultGroup;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.service.image.BelsatroImageService;
 import com.belsatro.sdk.service.image.ImageChooser;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.BelsatroValues;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
@@ -214,7 +214,7 @@ public class FillProfileForResultsView extends BelsatroLifecycleFrameLayout {
     }
 
     private void onSubgroupSelected(String groupID, String subGroupID, boolean selected) {
-        QLog.d(TAG, "onSubgroupSelected: %s", subGroupID);
+        Logger2.d(TAG, "onSubgroupSelected: %s", subGroupID);
 
         switch (groupID) {
             case AGE_GROUP_ID:

@@ -12,7 +12,7 @@ import app.contest.ui3.VoteItemHolder;
 import app.contest.ui4.RatingParticipantView;
 import app.contest.ui4.VoteParticipantView;
 import roundedskin.RoundedParticipantView;
-import strings.TextChecks;
+import util.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -161,7 +161,7 @@ public class BelsatroParticipantView extends CardView {
 		// otherwise only the data is swapped into the current skin. A null contest also leads to
 		// bindContest, which then throws when it reads the contest config.
 		if (styleView == null || contest == null || participant == null || styleView.contest == null
-		  || !TextChecks.areEqual(contest.getKey(), styleView.contest.getKey())
+		  || !StringUtils.isEqual(contest.getKey(), styleView.contest.getKey())
 		  || !contest.getInternalUpdateTime().equals(styleView.contest.getInternalUpdateTime())) {
 			bindContest(contest, participant, style);
 			return;

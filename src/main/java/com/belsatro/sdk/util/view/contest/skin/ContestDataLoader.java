@@ -7,7 +7,7 @@ import com.belsatro.sdk.BelsatroSdkHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
 import com.belsatro.sdk.service.BelsatroWorkService;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.vote.BelsatroVoteService;
 import com.belsatro.sdk.service.vote.VoteListener;
 import com.belsatro.sdk.service.web.request.contest.FetchContestParticipants;
@@ -165,19 +165,19 @@ public final class ContestDataLoader {
             for (final String token : tasks.keySet()) {
                 final Future<?> future = tasks.get(token);
                 if (future == null) {
-                    QLog.w(TAG, "task[%s] is null", token);
+                    Logger2.w(TAG, "task[%s] is null", token);
                     continue;
                 }
                 if (!future.isDone()) {
-                    QLog.d(TAG, "task[%s] not done", token);
+                    Logger2.d(TAG, "task[%s] not done", token);
                     done = false;
                     continue;
                 }
                 if (future.isCancelled()) {
-                    QLog.w(TAG, "task[%s] is canceled", token);
+                    Logger2.w(TAG, "task[%s] is canceled", token);
                     continue;
                 }
-                QLog.i(TAG, "task[%s] is done", token);
+                Logger2.i(TAG, "task[%s] is done", token);
             }
             // The map is cleared only when every task is done, which allows load() to start again.
             if (done) {
@@ -202,7 +202,7 @@ public final class ContestDataLoader {
     }
 
     private void onError(final FutureTask<Boolean> task, final int code, final String message) {
-        QLog.w(TAG, "Error[%d] msg: %s", code, message);
+        Logger2.w(TAG, "Error[%d] msg: %s", code, message);
         // Completion is recorded before the error listener is called, so OnDataListener may fire
         // with partial data before onError.
         completeTask(task, false);

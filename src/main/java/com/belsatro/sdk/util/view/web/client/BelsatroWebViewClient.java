@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import com.belsatro.sdk.activity.content.OnBelsatroContentClick;
-import com.belsatro.sdk.service.log.QLog;
+import logging.Logger2;
 import com.belsatro.sdk.service.settings.BelsatroSettings;
 import com.belsatro.sdk.util.view.web.WebUtils;
 
@@ -97,7 +97,7 @@ public class BelsatroWebViewClient extends WebViewClient {
             }
         }
 
-        QLog.d(TAG, "handle[%s] uri: %s", handled, uri);
+        Logger2.d(TAG, "handle[%s] uri: %s", handled, uri);
         return handled;
     }
 
@@ -196,7 +196,7 @@ public class BelsatroWebViewClient extends WebViewClient {
     /** {@inheritDoc} */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        QLog.d(TAG, "shouldOverrideUrlLoading[%s]: %s", "string", url);
+        Logger2.d(TAG, "shouldOverrideUrlLoading[%s]: %s", "string", url);
         // Empty urls are blocked from loading.
         if (TextUtils.isEmpty(url)) return true;
 
@@ -212,7 +212,7 @@ public class BelsatroWebViewClient extends WebViewClient {
             // keeps the WebView from navigating.
             view.reload();
         } else if (!isHttpUri(uri)) {
-            QLog.w(TAG, "Override non HTTP URL[%s]", url);
+            Logger2.w(TAG, "Override non HTTP URL[%s]", url);
             return true;
         }
 
@@ -223,11 +223,11 @@ public class BelsatroWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
         final Uri url = request.getUrl();
-        QLog.d(TAG, "shouldOverrideUrlLoading[%s]: %s", "request", url);
+        Logger2.d(TAG, "shouldOverrideUrlLoading[%s]: %s", "request", url);
 
         // Redirects skip all routing: http(s) redirects load, and all others are blocked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && request.isRedirect()) {
-            QLog.d(TAG, "redirect: %s", url);
+            Logger2.d(TAG, "redirect: %s", url);
             return !isHttpUri(request.getUrl());
         }
 
@@ -245,7 +245,7 @@ public class BelsatroWebViewClient extends WebViewClient {
         if (handled) {
             view.reload();
         } else if (!isHttpUri(url)) {
-            QLog.w(TAG, "Override non HTTP URL[%s]", url);
+            Logger2.w(TAG, "Override non HTTP URL[%s]", url);
             return true;
         }
 

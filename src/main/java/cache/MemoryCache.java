@@ -1,0 +1,19 @@
+package cache;
+
+/**
+ * The factories the host app sets for the SDK (BelsatroSdk.memoryCache; the readable SDK copy calls
+ * it BelsatroFactorySettings): the content fragment factory, asked first for every content type,
+ * and the toolbar factory.
+ */
+public final class MemoryCache {
+
+    public final int kind;
+
+    public Object factory;
+
+    public Object toolbarFactory;
+
+    public MemoryCache(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Realm Java (realm-android-library 10.15.1), whose native store cannot load on the JVM.
+package io.realm;
+
+/** Marker for classes Realm stores. */
+public interface RealmModel {
+}
