@@ -32,7 +32,7 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 
-import app.insets.L_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.concurrent.TimeUnit;
 
@@ -96,7 +96,7 @@ public class ArticleFragment extends ContentFragment {
         BelsatroUtil.color().setupSwipeColors(swipeRefresh);
         swipeRefresh.setOnRefreshListener(this.refreshListener);
 
-        L_2.t(this.articleView, false);
+        ViewCompat.setNestedScrollingEnabled(this.articleView, false);
 
         startLoadingPhase2();
 

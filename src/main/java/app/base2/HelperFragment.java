@@ -1,11 +1,11 @@
 package app.base2;
 
-import app.core.tasks.ContentPanel;
+import androidx.fragment.app.Fragment;
 import app.core.tasks.HostActivity;
 
 import android.os.Bundle;
 
-public abstract class HelperFragment extends ContentPanel implements LoadingIndicator {
+public abstract class HelperFragment extends Fragment implements LoadingIndicator {
     public HelperActivity activity;
 
     @Override

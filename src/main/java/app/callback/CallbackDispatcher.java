@@ -91,7 +91,7 @@ import executors.ExecutorProvider;
 import factory.ContentFactory;
 import app.firebasesync.ContestSync;
 import app.firebasesync.FirebaseSync;
-import fragment.ContentPanel;
+import androidx.fragment.app.Fragment;
 import fragment.FragmentOperation;
 import futurechain.ChainedFuture;
 import futurechain.FutureHelpers;
@@ -162,11 +162,11 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
     @Override
     public final Object getResult() {
         // The receiver must be a ListingAdapter and the argument its RecyclerView; the refresh is
-        // skipped and FALSE returned while the view's R() check is true, so callers can retry
+        // skipped and FALSE returned while the view's isComputingLayout() check is true, so callers can retry
         // later.
         RefreshableAdapter adapter = (ListingAdapter) this.receiver;
         RecyclerView recyclerView = (RecyclerView) this.argument;
-        if (recyclerView.R()) {
+        if (recyclerView.isComputingLayout()) {
             return Boolean.FALSE;
         }
         adapter.refresh();
@@ -325,19 +325,19 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     }
                     // Each container is cleared even when its panel is null, so no view from an
                     // earlier layout stays behind.
-                    ContentPanel extraPanel = fragment.ratingPresenter.getExtraPanel();
+                    Fragment extraPanel = fragment.ratingPresenter.getExtraPanel();
                     fragment.footerContainer.removeAllViews();
                     if (extraPanel != null) {
                         extraPanel.setArguments(fragment.arguments);
                         fragment.showFragment(fragment.footerContainer.getId(), extraPanel, false);
                     }
-                    ContentPanel ratingPanel = fragment.ratingPresenter.getRatingPanel();
+                    Fragment ratingPanel = fragment.ratingPresenter.getRatingPanel();
                     fragment.bodyContainer.removeAllViews();
                     if (ratingPanel != null) {
                         ratingPanel.setArguments(fragment.arguments);
                         fragment.showFragment(fragment.bodyContainer.getId(), ratingPanel, false);
                     }
-                    ContentPanel infoPanel = fragment.ratingPresenter.getInfoPanel();
+                    Fragment infoPanel = fragment.ratingPresenter.getInfoPanel();
                     fragment.actionContainer.removeAllViews();
                     if (infoPanel != null) {
                         infoPanel.setArguments(fragment.arguments);
@@ -423,7 +423,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     return;
                 }
                 screen.showContent();
-                ContentPanel contentPanel = null;
+                Fragment contentPanel = null;
                 String shopType = belsatroShopData.getShopType();
                 ContentFactory contentFactory = (ContentFactory) BelsatroSdk.instance.contentFactoryRef.value;
                 Bundle bundle2 = new Bundle();

@@ -56,7 +56,7 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 	@Override
 	public Object runTransaction(Realm realm) {
 		ConsentFragment fragment = (ConsentFragment) this.fragment;
-		BaseBundle arguments = fragment.X;
+		BaseBundle arguments = fragment.getArguments();
 		BelsatroConsentData consentData = realm
 				.where(BelsatroConsentData.class)
 				.equalTo("key", arguments != null ? arguments.getString("intent_belsatro_key") : null)
@@ -94,7 +94,7 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 			fragment.legalContainer.setVisibility(View.GONE);
 		}
 		// Asks the adapter to refresh once the flags are set; its page count depends on them.
-		fragment.pagerAdapter.e();
+		fragment.pagerAdapter.notifyDataSetChanged();
 
 		String articleKey = consentData.getArticleKey();
 		fragment.articleView.loadArticle(articleKey);

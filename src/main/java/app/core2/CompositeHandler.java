@@ -11,7 +11,7 @@ import config.SettingsBundle;
 
 import app.core.StateHolder;
 
-import panels.ContentPanel;
+import androidx.fragment.app.Fragment;
 import panels.PanelManager;
 import panels.PendingLaunch;
 
@@ -377,7 +377,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         // pending launch; a result with no pending launch or whose panel is gone is dropped.
         PendingLaunch permission = (PendingLaunch) panelManager.pendingLaunches.pollFirst();
         if (permission != null) {
-            ContentPanel panel = panelManager.store.findById(permission.panelId);
+            Fragment panel = panelManager.store.findById(permission.panelId);
             if (panel != null) {
                 panel.onLaunchResult(permission.requestCode, activityResult.resultCode, activityResult.data);
             }

@@ -458,7 +458,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
                 supHolder = new SupItemHolder(view, supData.getKey());
             }
             // The SUP view is always placed as the first header.
-            adapter.addHeader(supHolder.a, 0);
+            adapter.addHeader(supHolder.itemView, 0);
         }
     }
 
@@ -477,8 +477,8 @@ public class FeedFragment extends ContentFragment implements BackHandler {
             adapter.addHeader(view, offset);
             progressBar.setVisibility(View.VISIBLE);
 
-            adapter.a.d(offset);
-            recyclerView.m0(offset);
+            adapter.notifyItemInserted(offset);
+            recyclerView.smoothScrollToPosition(offset);
         }
 
 

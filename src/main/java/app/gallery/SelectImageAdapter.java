@@ -8,7 +8,7 @@ import app.contest.ordering.PositionFilter;
 import app.auth.ui.ContentClickListener;
 import app.ui2.ClickDispatcher;
 
-import Q0.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ public final class SelectImageAdapter
 
     public WeakReference selectionListener2;
 
-    public SelectImageAdapter(@NonNull C_2 activity, boolean allowEmpty, int resultKey) {
+    public SelectImageAdapter(@NonNull FragmentActivity activity, boolean allowEmpty, int resultKey) {
         super(activity);
 
         cameraRow = LayoutInflater.from(activity).inflate(2131558432, null, false);

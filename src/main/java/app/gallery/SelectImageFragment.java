@@ -134,14 +134,14 @@ public class SelectImageFragment extends ContentFragment {
         // redundant redraw.
         if(adapter.selectionEnabled != allowDelete) {
             adapter.selectionEnabled = allowDelete;
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         adapter.cameraRow.setOnClickListener(v -> openCamera());
         adapter.galleryRow.setOnClickListener(v -> openGallery());
         adapter.selectionListener2 = new java.lang.ref.WeakReference<>(selectionListener);
         adapter.selectable = allowMultiSelect;
-        adapter.e();
+        adapter.notifyDataSetChanged();
         adapter.selectionLimit = maxSelectCount;
         adapter.imageLoader = (uniqueKey, page) -> fetchImages(uniqueKey);
 
@@ -161,7 +161,7 @@ public class SelectImageFragment extends ContentFragment {
         gridView.setAdapter(adapter);
         float gridPadding = BelsatroSdk.getDimensionRes(2131165823);
         int spanCount = adapter.spanCount;
-        gridView.i(
+        gridView.addItemDecoration(
             new GridSpacingDecoration(
                 spanCount,
                 gridPadding,
@@ -169,7 +169,7 @@ public class SelectImageFragment extends ContentFragment {
 
         // Shows a loading row after the current items until the first page arrives.
         adapter.setLoading(adapter.items.size(), true, true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         fetchImages(null);
 

@@ -81,8 +81,8 @@ public class ImageDetailFragment extends ContentFragment {
         this.imageContainer.setVisibility(8);
         Bundle arguments = bundle;
         // When X is non-null it is read instead of bundle.
-        if (this.X != null) {
-            arguments = this.X;
+        if (this.getArguments() != null) {
+            arguments = this.getArguments();
         }
 
         // imageId stays null when neither source is present.
@@ -103,7 +103,7 @@ public class ImageDetailFragment extends ContentFragment {
         behavior.C((int) ((double) BelsatroSdk.getDimensionRes(2131165431) * 1.4D));
         behavior.D(4);
         // The cast assumes the host activity is a BaseActivity.
-        Activity activity = (BaseActivity) this.s();
+        Activity activity = (BaseActivity) this.getActivity();
         if (activity != null) {
             Transition enterTransition = activity.getWindow().getSharedElementEnterTransition();
             // The container is hidden only when a shared-element transition with a positive

@@ -29,7 +29,6 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import H1.b_2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -109,8 +108,7 @@ public abstract class NotificationScheduler {
         // nothing is rescheduled.
         if (!BelsatroSdk.instance.preferences.getBoolean("is_convention_notification_enabled", true)) {
             WorkManagerImpl workManager = WorkManagerImpl.getInstance(BelsatroSdk.getContext());
-            b_2 cancelWork = new b_2(workManager, "belsatro_convention_notification", 1);
-            workManager.mWorkTaskExecutor.executeOnTaskThread(cancelWork);
+            workManager.cancelAllWorkByTag("belsatro_convention_notification");
             Logger2.log("CNotificationService", "cancel scheduled notifications for tag: %s", 0, false, "belsatro_convention_notification");
             return;
         }

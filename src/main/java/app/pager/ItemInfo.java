@@ -1,12 +1,12 @@
 package app.pager;
 
-import app.core.tasks.ContentPanel;
+import androidx.fragment.app.Fragment;
 
 /**
  * Plain mutable holder for one page: its panel, position, offset, weight and scrolled flag.
  */
 public final class ItemInfo {
-    public ContentPanel object;
+    public Fragment object;
     public float offset;
     public int position;
     public boolean scrolled;

@@ -1,6 +1,6 @@
 package app.pager;
 
-import app.core.tasks.ContentPanel;
+import androidx.fragment.app.Fragment;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
@@ -17,7 +17,7 @@ public abstract class ObservableAdapter {
     public final DataSetObservable observable = new DataSetObservable();
     public DataSetObserver observer;
 
-    public abstract void destroyItem(int position, ContentPanel panel);
+    public abstract void destroyItem(int position, Fragment panel);
 
     public abstract void finishUpdate();
 

@@ -1,6 +1,6 @@
 package app.pager2;
 
-import Q0.ContentPanel;
+import androidx.fragment.app.Fragment;
 import Q0.FragmentLifecycleCallbacks;
 import Q0.FragmentManager;
 
@@ -13,17 +13,17 @@ import android.widget.FrameLayout;
  */
 public final class TransitionEndListener extends FragmentLifecycleCallbacks {
     public final FragmentPageAdapter owner;
-    public final ContentPanel fragment;
+    public final Fragment fragment;
     public final FrameLayout container;
 
-    public TransitionEndListener(FragmentPageAdapter owner, ContentPanel fragment, FrameLayout container) {
+    public TransitionEndListener(FragmentPageAdapter owner, Fragment fragment, FrameLayout container) {
         this.owner = owner;
         this.fragment = fragment;
         this.container = container;
     }
 
     @Override
-    public final void onFragmentChanged(FragmentManager fragmentManager, ContentPanel panel, View view) {
+    public final void onFragmentChanged(FragmentManager fragmentManager, Fragment panel, View view) {
         // Other panels are ignored, so the listener stays registered until its own fragment
         // appears.
         if(panel == fragment) {

@@ -5,7 +5,7 @@ import E.TransitionImpl;
 import E9.ConfigBuilder;
 import E9.ConfigMapper;
 
-import Q0.ContentPanel;
+import androidx.fragment.app.Fragment;
 import Q0.TransactionBuilder;
 
 import androidx.lifecycle.Lifecycle;
@@ -86,10 +86,10 @@ public final class ViewPagerSelectionHelper implements zztw {
         }
         final TransactionBuilder transactionBuilder;
         ArrayList transitionLists;
-        ContentPanel selectedContentPanel2;
+        Fragment selectedContentPanel2;
         long new_data2;
         Object of2 = ((FragmentPageAdapter)frame).fragments.get(new_data, null);
-        ContentPanel selectedContentPanel = (ContentPanel)of2;
+        Fragment selectedContentPanel = (Fragment)of2;
         // lastPage advances only once the fragment exists and is added.
         if(selectedContentPanel != null && selectedContentPanel.isAdded()) {
             lastPage = new_data;
@@ -98,7 +98,7 @@ public final class ViewPagerSelectionHelper implements zztw {
             selectedContentPanel2 = null;
             for(int k = 0; k < ((FragmentPageAdapter)frame).fragments.size(); ++k) {
                 new_data2 = ((FragmentPageAdapter)frame).fragments.keyAt(k);
-                ContentPanel other1 = (ContentPanel)((FragmentPageAdapter)frame).fragments.valueAt(k);
+                Fragment other1 = (Fragment)((FragmentPageAdapter)frame).fragments.valueAt(k);
                 // Fragments not yet added are neither capped nor given menu visibility.
                 if(other1.isAdded()) {
                     if(new_data2 != lastPage) {

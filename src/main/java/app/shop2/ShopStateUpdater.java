@@ -1,7 +1,7 @@
 package app.shop2;
 
 import callback.BackHandler;
-import panel.ContentPanel;
+import androidx.fragment.app.Fragment;
 
 /**
  * Back handler that pops the shop's child panels and reconfigures whichever panel is then visible.
@@ -26,7 +26,7 @@ public final class ShopStateUpdater implements BackHandler {
             // Panel reconfiguring is skipped when detached, but the pop still happened and true is
             // returned.
             if (screen.getHostActivity() != null) {
-                ContentPanel current = screen.getChildPanelManager().findById(2131362108);
+                Fragment current = screen.getChildPanelManager().findById(2131362108);
                 if (current instanceof PurchaseScreen) {
                     PurchaseScreen purchaseScreen = (PurchaseScreen) current;
                     purchaseScreen.shopData = screen.shopData;

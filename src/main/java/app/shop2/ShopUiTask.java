@@ -1,7 +1,7 @@
 package app.shop2;
 
 import panel.BackStackEntry;
-import panel.ContentPanel;
+import androidx.fragment.app.Fragment;
 import panel.PanelManager;
 import util.StringUtils;
 
@@ -43,7 +43,7 @@ public final class ShopUiTask implements Runnable {
 
                 if (screen.getHostActivity() != null) {
 
-                    ContentPanel current = screen.getChildPanelManager().findById(2131362108);
+                    Fragment current = screen.getChildPanelManager().findById(2131362108);
 
                     // Does nothing if the list panel is already in the container.
                     if (!PackageListScreen.class.isInstance(current)) {

@@ -2,7 +2,7 @@ package app.shop3;
 
 import app.contest.BaseScreen;
 import app.core.AlertDialogData;
-import app.core.tasks.ContentPanel;
+import androidx.fragment.app.Fragment;
 import app.auth.ui.ConnectionErrorCallback;
 import app.ui2.ClickDispatcher;
 
@@ -100,7 +100,7 @@ public class ShopFragment extends BaseScreen {
             }
             b.putString("intent_error_internal_url", nav.getErrorInternalUrl());
 
-            ContentPanel panel = BelsatroNavigationData.getTargetFrame(this.getContext(), b);
+            Fragment panel = BelsatroNavigationData.getTargetFrame(this.getContext(), b);
             if(panel != null) {
                 panel.setArguments(b);
             }

@@ -16,7 +16,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.article.ArticleFieldBaseHolder;
 import app.auth.ui.ContentClickListener;
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 import belsatro.sdk.core.SdkConfig;
 import image.ImageRequest;
 import app.view.scale.ScaleTypeParser;
@@ -109,7 +109,7 @@ public final class ImageSlideVH extends ArticleFieldBaseHolder {
             imageView.setBackgroundResource(resourceId);
             // backgroundColor stays transparent unless the style gives a bg color, so a circle
             // with no color gets a transparent tint.
-            ViewCompatState.setBackgroundTintList(imageView, ColorStateList.valueOf(backgroundColor));
+            ViewCompat.setBackgroundTintList(imageView, ColorStateList.valueOf(backgroundColor));
         } else {
             BelsatroUtil.view(imageView).applyRadiusBackground(style);
         }

@@ -104,7 +104,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             this.imageList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             this.imageList.setAdapter(this.imageAdapter);
             RecyclerView recyclerView = this.imageList;
-            recyclerView.i(new GridSpacingDecoration(this.imageAdapter.gridSpanCount, BelsatroSdk.getDimensionRes(R.dimen.belsatro_layout_padding_horizontal), 2));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(this.imageAdapter.gridSpanCount, BelsatroSdk.getDimensionRes(R.dimen.belsatro_layout_padding_horizontal), 2));
         }
         SupPostCallback postCallback = new SupPostCallback(this, 0);
         SupHelper supHelper = this.draft;

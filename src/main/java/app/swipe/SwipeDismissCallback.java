@@ -3,9 +3,7 @@ package app.swipe;
 import app.callback.SettleRunnable;
 import app.core.ViewDragCallback;
 import app.dismiss.DismissListener;
-import app.insets.LayoutDirectionCompat;
-import app.insets.ViewCompatState;
-import app.insets.ViewPoster;
+import androidx.core.view.ViewCompat;
 import app.screen.ScreenModel;
 import app.screen.ScreenTracker;
 
@@ -14,7 +12,6 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.util.WeakHashMap;
 
 /**
  * Drag callback that lets a view move sideways only, fades it with distance and settles it either
@@ -36,8 +33,7 @@ public final class SwipeDismissCallback extends ViewDragCallback {
         int i2;
         int i3;
         int maxLeft;
-        WeakHashMap weakHashMap = ViewCompatState.tags;
-        if (LayoutDirectionCompat.getLayoutDirection(view) == 1) {
+        if (ViewCompat.getLayoutDirection(view) == 1) {
             i2 = 1;
         } else {
             i2 = 0;
@@ -140,8 +136,7 @@ public final class SwipeDismissCallback extends ViewDragCallback {
         SwipeDismissBehavior swipeDismissBehavior = this.swipeBehavior;
         if (f != 0.0f) {
             // A fling dismisses only when it points in an allowed swipe direction.
-            WeakHashMap weakHashMap = ViewCompatState.tags;
-            if (LayoutDirectionCompat.getLayoutDirection(view) == 1) {
+            if (ViewCompat.getLayoutDirection(view) == 1) {
                 i = 1;
             } else {
                 i = 0;
@@ -198,8 +193,7 @@ public final class SwipeDismissCallback extends ViewDragCallback {
         // if not, a dismissal is reported at once.
         if (swipeDismissBehavior.a.settleCapturedViewAt(targetLeft, view.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(swipeDismissBehavior, view, z);
-            WeakHashMap weakHashMap2 = ViewCompatState.tags;
-            ViewPoster.postOnAnimation(view, settleRunnable);
+            ViewCompat.postOnAnimation(view, settleRunnable);
         } else if (z && swipeDismissBehavior.b != null) {
             swipeDismissBehavior.b.onDismiss(view);
         }

@@ -5,7 +5,7 @@ import F7.t0_2;
 
 import P8.o_2;
 
-import Q0.C_2;
+import androidx.fragment.app.FragmentActivity;
 
 import S7.r_2;
 
@@ -117,7 +117,7 @@ public final class TaskDispatcher implements
                 }
                 task.getException();
                 Logger2.log(profileFragment.logTag, "Error getting firebase user token", 1, false, new Object[0]);
-                C_2 activity = profileFragment.s();
+                FragmentActivity activity = profileFragment.getActivity();
                 // The toast is skipped when the fragment has no activity.
                 if (activity != null) {
                     Toast.makeText(activity, R.string.profile_error_failed_get_firebase, 1).show();

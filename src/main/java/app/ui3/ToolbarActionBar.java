@@ -12,14 +12,12 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.actionbar.BaseActionBar;
 import app.archive.MultiTypeWrapper;
 import app.drawable.NavigationDrawable;
 import app.events.Delegate;
-import app.insets.ViewCompatBase;
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 import app.listeners.MenuItemClickHandler;
 import app.menu.MenuItemModel;
 import app.tasks.ActionBarTask;
@@ -60,7 +58,7 @@ public final class ToolbarActionBar extends BaseActionBar {
                 toolbar1.setTitle(title);
 
                 if (toolbarWrapper.titleSet) {
-                    ViewCompatState.setPaneTitle(toolbar1.getRootView(), title);
+                    ViewCompat.setPaneTitle(toolbar1.getRootView(), title);
                 }
             }
         }
@@ -106,8 +104,7 @@ public final class ToolbarActionBar extends BaseActionBar {
             ColorDrawable color) {
         ToolbarWrapper toolbarBarValue = toolbarWrapper;
         toolbarBarValue.getClass();
-        WeakHashMap weakHashMap = ViewCompatState.animatorMap;
-        ViewCompatBase.setBackground(toolbarBarValue.toolbar, color);
+        ViewCompat.setBackground(toolbarBarValue.toolbar, color);
     }
 
     @Override
@@ -174,7 +171,7 @@ public final class ToolbarActionBar extends BaseActionBar {
 
             toolbar.setTitle(title);
             if (wrapper.titleSet) {
-                ViewCompatState.setPaneTitle(toolbar.getRootView(), title);
+                ViewCompat.setPaneTitle(toolbar.getRootView(), title);
             }
         }
     }
@@ -190,7 +187,7 @@ public final class ToolbarActionBar extends BaseActionBar {
 
                 toolbar.setTitle(title);
                 if (wrapper.titleSet) {
-                    ViewCompatState.setPaneTitle(toolbar.getRootView(), title);
+                    ViewCompat.setPaneTitle(toolbar.getRootView(), title);
                 }
             }
         }
@@ -285,8 +282,7 @@ public final class ToolbarActionBar extends BaseActionBar {
         // Removing before posting coalesces repeated invalidations into one run on the next
         // animation frame.
         toolbar.removeCallbacks(hideRunnable);
-        WeakHashMap weakHashMap = ViewCompatState.animatorMap;
-        ViewCompatBase.postOnAnimation(toolbar, hideRunnable);
+        ViewCompat.postOnAnimation(toolbar, hideRunnable);
         return true;
     }
 

@@ -4,11 +4,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import java.util.WeakHashMap;
 
 import app.actionmode.ModeCallback;
-import app.insets.ViewCompatInsets;
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 import app.support.ViewAnimatorListenerAdapter;
 
 public final class ViewAnimationListener extends ViewAnimatorListenerAdapter {
@@ -51,9 +49,8 @@ public final class ViewAnimationListener extends ViewAnimatorListenerAdapter {
                 }
                 ActionBarOverlayLayout actionBarOverlayLayout = bar.overlayLayout;
                 if (actionBarOverlayLayout != null) {
-                    WeakHashMap weakHashMap = ViewCompatState.animatorMap;
                     // Insets are requested again since the bar's space changed.
-                    ViewCompatInsets.requestApplyInsets(actionBarOverlayLayout);
+                    ViewCompat.requestApplyInsets(actionBarOverlayLayout);
                     return;
                 }
                 return;

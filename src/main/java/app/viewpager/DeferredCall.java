@@ -43,7 +43,7 @@ public final class DeferredCall implements Runnable {
         switch (kind) {
             case 0:
                 RecyclerView rec = (RecyclerView) target;
-                rec.m0(position);
+                rec.smoothScrollToPosition(position);
                 break;
 
             case 1:

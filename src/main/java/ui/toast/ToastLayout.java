@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
 public final class ToastLayout extends FrameLayout {
     public CardView cardView;
@@ -26,7 +26,7 @@ public final class ToastLayout extends FrameLayout {
         cardView.setCardBackgroundColor(backgroundColor);
         // Sets both the card colour and the background tint, so the two stay in sync.
         ColorStateList tint = ColorStateList.valueOf(backgroundColor);
-        ViewCompatState.setBackgroundTintList(cardView, tint);
+        ViewCompat.setBackgroundTintList(cardView, tint);
     }
 
     public void setRadius(float radius) {

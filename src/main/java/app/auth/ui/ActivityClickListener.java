@@ -26,10 +26,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // 3 is the gravity value passed to open, close and check the drawer.
-                if (activity.drawerLayout.o(3)) {
-                    activity.drawerLayout.c(3);
+                if (activity.drawerLayout.isDrawerOpen(3)) {
+                    activity.drawerLayout.closeDrawer(3);
                 } else {
-                    activity.drawerLayout.s(3);
+                    activity.drawerLayout.openDrawer(3);
                 }
                 break;
             case 2:

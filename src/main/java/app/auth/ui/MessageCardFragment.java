@@ -92,7 +92,7 @@ public class MessageCardFragment extends BaseFragment {
             cardView.setVisibility(View.VISIBLE);
             cardView.animate().setDuration(400).alpha(1f).start();
 
-            Animator iconExpand = AnimatorInflater.loadAnimator(u(), R.animator.scale_bounce);
+            Animator iconExpand = AnimatorInflater.loadAnimator(getContext(), R.animator.scale_bounce);
             iconExpand.setTarget(iconView);
             iconExpand.start();
         } else {

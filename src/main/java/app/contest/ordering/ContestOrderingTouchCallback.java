@@ -4,6 +4,7 @@ import app.core.StateHolder;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingData;
@@ -14,43 +15,24 @@ import app.contest.voting.RankingViewHolder;
 
 import app.callback.CallbackDispatcher;
 
-import e1.o0_2;
-import e1.x_2;
-
 import io.realm.RealmList;
-
-import java.util.WeakHashMap;
-
-import app.insets.L_2;
-import u0.X_2;
 
 /**
  * Touch callback for the ordering list: rows become draggable and swipeable only when the host
- * adapter allows drag and the row passes the position checks in d.
+ * adapter allows drag and the row passes the position checks in getMovementFlags.
  */
-public final class ContestOrderingTouchCallback extends x_2 {
+public final class ContestOrderingTouchCallback extends ItemTouchHelper.Callback {
     public final BaseOrderingAdapter host;
 
     public ContestOrderingTouchCallback(ParticipantAdapter adapter) {
         this.host = adapter;
-        // Starts field a at -1 before any drag has happened.
-        a = -1;
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, o0_2 baseViewHolder) {
-        // Puts back the elevation saved under the previous-elevation tag, then clears the tag and
-        // the translation so a recycled row does not keep drag offsets.
-        View itemView = baseViewHolder.a;
-        Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
-        if (tag instanceof Float) {
-            float previousElevation = (Float) tag;
-            WeakHashMap weakHashMap = X_2.a;
-            L_2.s(itemView, previousElevation);
-        }
-        itemView.setTag(R.id.item_touch_helper_previous_elevation, (Object)null);
-        itemView.setTranslationX(0.0F);
-        itemView.setTranslationY(0.0F);
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder) {
+        // Puts back the elevation saved while dragging and clears the translation so a recycled
+        // row does not keep drag offsets.
+        super.clearView(recyclerView, baseViewHolder);
         ParticipantAdapter adapter = (ParticipantAdapter) host;
         // Posts the adapter follow-up after 100 ms, so it runs once the drop settles and not
         // during the clear itself.
@@ -58,7 +40,7 @@ public final class ContestOrderingTouchCallback extends x_2 {
     }
 
     @Override
-    public final int d(o0_2 baseViewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder) {
         BaseOrderingAdapter orderingAdapter = host;
         boolean dragEnabled = orderingAdapter.dragEnabled;
         int flags = 0;
@@ -85,7 +67,7 @@ public final class ContestOrderingTouchCallback extends x_2 {
         // only rows at adapter position maxPositions or lower can.
         boolean movable = positionCount > adapter.maxPositions;
         if (!movable) {
-            movable = baseViewHolder.c() <= adapter.maxPositions;
+            movable = baseViewHolder.getAbsoluteAdapterPosition() <= adapter.maxPositions;
         }
         if (movable) {
             ((RankingViewHolder) baseViewHolder).lockIcon.setVisibility(View.GONE);

@@ -115,9 +115,9 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         pager.setOffscreenPageLimit(3);
         // Removing before adding keeps the page listener registered only once if the view is
         // created again.
-        pager.c.b.remove(pageChangeListener);
-        pager.a(pageChangeListener);
-        BottomSheetBehavior behavior = sheetBehavior = BottomSheetBehavior.x(scrollView);
+        pager.unregisterOnPageChangeCallback(pageChangeListener);
+        pager.registerOnPageChangeCallback(pageChangeListener);
+        BottomSheetBehavior behavior = sheetBehavior = BottomSheetBehavior.from(scrollView);
         SheetCallback sheetCallback = new SheetCallback(this, 1);
         // The sheet callback is added only when no equal callback is already in the list, so
         // repeated view creation does not duplicate it.

@@ -1,6 +1,6 @@
 package app.contest.rating;
 
-import app.panel.ContentPanel;
+import androidx.fragment.app.Fragment;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -11,11 +11,11 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
  */
 public interface ParticipantPanelProvider {
 
-    ContentPanel getRatingPanel();
+    Fragment getRatingPanel();
 
-    ContentPanel getInfoPanel();
+    Fragment getInfoPanel();
 
     void updateParticipant(BelsatroContestData content, BelsatroParticipantData participant, int position);
 
-    ContentPanel getExtraPanel();
+    Fragment getExtraPanel();
 }

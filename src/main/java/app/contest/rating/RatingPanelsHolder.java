@@ -1,6 +1,6 @@
 package app.contest.rating;
 
-import app.panel.ContentPanel;
+import androidx.fragment.app.Fragment;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -21,12 +21,12 @@ public final class RatingPanelsHolder implements ParticipantPanelProvider {
     }
 
     @Override
-    public final ContentPanel getRatingPanel() {
+    public final Fragment getRatingPanel() {
         return summaryFragment;
     }
 
     @Override
-    public final ContentPanel getInfoPanel() {
+    public final Fragment getInfoPanel() {
         return null;
     }
 
@@ -45,7 +45,7 @@ public final class RatingPanelsHolder implements ParticipantPanelProvider {
     }
 
     @Override
-    public final ContentPanel getExtraPanel() {
+    public final Fragment getExtraPanel() {
         return ratingFragment;
     }
 

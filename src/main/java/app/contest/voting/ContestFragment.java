@@ -7,7 +7,7 @@ import app.contest.ordering.ContestOrderingTouchCallback;
 import app.contest.vote.ContestDataPresenter;
 import belsatro.sdk.core.BelsatroSdk;
 import app.handlers.BackHandler;
-import app.recycler.ItemDragHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.recycler.RecyclerItemAnimator;
 import app.core.tasks.RatingSetup;
 import app.ui2.ClickDispatcher;
@@ -64,7 +64,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         // not attach another touch helper to the list.
         if (adapter == null) {
             adapter = new ParticipantAdapter(activity);
-            ItemDragHelper touchHelper = new ItemDragHelper(new ContestOrderingTouchCallback(adapter));
+            ItemTouchHelper touchHelper = new ItemTouchHelper(new ContestOrderingTouchCallback(adapter));
             adapter.touchHelper = touchHelper;
             // This needs recyclerView, which is set in onContentViewCreated. That must run before
             // this method.

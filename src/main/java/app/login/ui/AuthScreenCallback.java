@@ -111,7 +111,7 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                 BelsatroAppData data2 = (BelsatroAppData) o;
                 // The fragment may already be detached; with no activity there is nothing to bind
                 // provider views to.
-                BaseActivity act = (BaseActivity) screen.s();
+                BaseActivity act = (BaseActivity) screen.getActivity();
                 if (act == null) {
                     return;
                 }

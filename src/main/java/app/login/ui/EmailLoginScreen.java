@@ -23,7 +23,7 @@ public class EmailLoginScreen extends StudioRegisterFragment {
     @Override
     public final void openLoginScreen() {
         final StudioRegisterFragment loginFragment = new StudioRegisterFragment();
-        final Bundle loginArgs = new Bundle(X);
+        final Bundle loginArgs = new Bundle(getArguments());
         // Opened from the back stack, this just closes to avoid an endless loop of screens.
         if (loginArgs.getBoolean("intent_is_from_back_stack")) {
             closeScreen();
@@ -32,7 +32,7 @@ public class EmailLoginScreen extends StudioRegisterFragment {
             loginArgs.putBoolean("intent_is_from_back_stack", true);
             loginArgs.putString("intent_filled_email", emailField.getText().toString());
             loginArgs.putString("intent_filled_password", passwordField.getText().toString());
-            loginFragment.b0(loginArgs);
+            loginFragment.setArguments(loginArgs);
             addOnTop(loginFragment, true, true);
         }
     }

@@ -40,7 +40,7 @@ public class LoginScreen extends StudioRegisterFragment {
     @Override
     public final void openLoginScreen() {
         final StudioRegisterFragment loginFragment = new StudioRegisterFragment();
-        Bundle loginArgs = new Bundle(X);
+        Bundle loginArgs = new Bundle(getArguments());
         // The flag marks a screen opened from another register screen; going back closes it
         // instead of pushing another.
         if (loginArgs.getBoolean("intent_is_from_back_stack")) {
@@ -51,7 +51,7 @@ public class LoginScreen extends StudioRegisterFragment {
             loginArgs.putBoolean("intent_is_from_back_stack", true);
             loginArgs.putString("intent_filled_email", emailField.getText().toString());
             loginArgs.putString("intent_filled_password", passwordField.getText().toString());
-            loginFragment.b0(loginArgs);
+            loginFragment.setArguments(loginArgs);
             addOnTop(loginFragment, true, true);
         }
     }
@@ -73,7 +73,7 @@ public class LoginScreen extends StudioRegisterFragment {
 
     @Override
     public final void onAuthSuccess(boolean newUser) {
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity != null) {
             // RESULT_OK with no data tells the caller the login succeeded.
             activity.setResult(Activity.RESULT_OK, null);

@@ -19,7 +19,7 @@ public final class PasswordResetCallback implements DoneListener, ErrorListener 
 
     @Override
     public final void onDone(AuthProvider provider, boolean signedUp) {
-        Toast.makeText(this.host.u(), belsatro.sdk.core.BelsatroSdk.getStringRes(R.string.sdk_studio_password_forget_success), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.host.getContext(), belsatro.sdk.core.BelsatroSdk.getStringRes(R.string.sdk_studio_password_forget_success), Toast.LENGTH_SHORT).show();
         host.setLoading(false);
         host.handleBackPressed();
     }

@@ -60,8 +60,7 @@ import app.geolocation.CallbackPost;
 import app.image.UpdateImageRequest;
 import app.image.UploadImageRequest;
 
-import app.insets.ViewCompatHelper;
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
 import app.net.BelsatroApi;
 import app.net.SuccessListener;
@@ -228,7 +227,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -485,8 +483,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         // The settle step is posted only when the parent has a layout pending and the view is
         // attached. In every other case it runs synchronously. Every path returns true.
         if (parent != null && parent.isLayoutRequested()) {
-            WeakHashMap viewCompatState = ViewCompatState.VIEW_CACHE;
-            if (ViewCompatHelper.isAttached(view2)) {
+            if (ViewCompat.isAttachedToWindow(view2)) {
                 view2.post(settleRunnable);
                 return true;
             }
@@ -558,7 +555,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 // The duration 0 is Toast.LENGTH_SHORT. Loading is turned off before the message
                 // and the refresh indicator after it.
                 Toast.makeText(BelsatroSdk.getContext(), 2131951743, 0).show();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 contestParticipantWidget.setRefreshing(false);
                 return;
             default:
@@ -1156,7 +1153,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 }
                 // The header is inflated with attachToRoot false because the adapter adds it as
                 // header 0.
-                purchaseHistoryFragment.headerView = LayoutInflater.from(purchaseHistoryFragment.u())
+                purchaseHistoryFragment.headerView = LayoutInflater.from(purchaseHistoryFragment.getContext())
                         .inflate(2131558733, purchaseHistoryFragment.recyclerView, false);
                 purchaseHistoryFragment.headerImage = (BelsatroParallaxImageView) purchaseHistoryFragment.headerView
                         .findViewById(2131362052);
@@ -1169,7 +1166,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                         .setText(belsatroContestData.getTitle());
                 LoadUtil.from(belsatroContestData).into(purchaseHistoryFragment.headerImage);
                 purchaseHistoryFragment.adapter.addHeader(purchaseHistoryFragment.headerView, 0);
-                purchaseHistoryFragment.adapter.e();
+                purchaseHistoryFragment.adapter.notifyDataSetChanged();
                 purchaseHistoryFragment.startContentPhase2();
                 purchaseHistoryFragment.log("Contest header added");
                 return;

@@ -949,7 +949,7 @@ public class BelsatroScreenActivity extends BaseActivity
 
             ContentFragment fragment = BelsatroNavigationData.getTargetFrame(this, screenArguments);
             if (fragment != null) {
-                fragment.b0(screenArguments);
+                fragment.setArguments(screenArguments);
             }
 
             BelsatroNavigationData.analyticsInternalUrl(internalUrl, null, "click");

@@ -191,7 +191,7 @@ public class BelsatroSUPFragment extends BelsatroContentFragment implements OnBa
             showPreview();
             BelsatroUtil.text().hideKeyboard(postEditText);
         } else {
-            supHelper.getArticleJson().Q("article_key");
+            supHelper.getArticleJson().remove("article_key");
             d("PostSUP: \n%s", supHelper.getArticleJson());
             startLoadingPhase();
             // Cleared in the request callback whether or not it succeeded, so a failure shows a

@@ -64,8 +64,8 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
         boolean handedToItem = false;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder holder = RecyclerView.N(child);
-            int holderPosition = holder != null ? holder.c() : -1;
+            RecyclerView.ViewHolder holder = child != null ? recyclerView.getChildViewHolder(child) : null;
+            int holderPosition = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
             if (holderPosition != index) continue;
             ViewGroup childGroup = (ViewGroup) child;
             // The sticky view is handed back only to a child with this id; otherwise it is
@@ -123,8 +123,8 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
                 if (recyclerView != null && adapter != null) {
                     adapter.useMeasuredHeight = true;
                     adapter.changeListener = new StickyHeaderTask(this, 0);
-                    recyclerView.e0(scrollListener);
-                    recyclerView.i(scrollListener);
+                    recyclerView.removeItemDecoration(scrollListener);
+                    recyclerView.addItemDecoration(scrollListener);
                 }
             }
         }
@@ -139,10 +139,10 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            recyclerView.e0(scrollListener);
-            recyclerView.i(scrollListener);
+            recyclerView.removeItemDecoration(scrollListener);
+            recyclerView.addItemDecoration(scrollListener);
         } else
-            recyclerView.e0(scrollListener);
+            recyclerView.removeItemDecoration(scrollListener);
     }
 
 

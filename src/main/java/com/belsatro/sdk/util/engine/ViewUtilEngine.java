@@ -43,8 +43,7 @@ import app.ui.util.HideOnEndListener;
 
 import card.ShapeableView;
 
-import compat.ViewCompatHelper;
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -57,7 +56,6 @@ import shape.DialogButtonListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import util.StringUtils;
 
@@ -375,8 +373,7 @@ public class ViewUtilEngine<V extends View> {
         V view = getView();
         if(view == null) return this;
         Logger2.debug(TAG, "v[%s] transitionName: %s", view, transitionName);
-        WeakHashMap viewStates = ViewCompatState.viewStates;
-        ViewCompatHelper.setTransitionName(view, transitionName);
+        ViewCompat.setTransitionName(view, transitionName);
         return this;
     }
 

@@ -1,7 +1,5 @@
 package com.belsatro.sdk.util.view;
 
-import Z6.b_2;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -13,8 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
+import com.google.android.material.card.MaterialCardView;
 
-public class BelsatroCardView extends b_2 {
+public class BelsatroCardView extends MaterialCardView {
     public final Path clipPath = new Path();
     public final Rect clipBounds = new Rect();
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import app.ui2.ClickDispatcher;
 
-import o.q_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * An AutoCompleteTextView whose filtering can be switched off and which filters again when it gains focus.
  */
-public class InstantAutoComplete extends q_2 {
+public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
 
     public boolean filterEnabled = true;
 

@@ -438,7 +438,7 @@ public class BelsatroFeedWidget extends FrameLayout {
             addHeader(position, loadMoreSpinner);
             loadMoreSpinner.setVisibility(View.VISIBLE);
             adapter.notifyItemInserted(position);
-            recyclerView.s1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 

@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 
-import animation.AnimationBuilder;
-import app.insets.ViewCompatState;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
 
 import support.FadeListener;
 
@@ -207,17 +207,13 @@ public class ExoPlayerControls extends BelsatroLifecycleFrameLayout {
         } else {
             // animate
             FadeListener listener = new FadeListener(this, isVisible);
-            AnimationBuilder animator = ViewCompatState.of(controlsContainer);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(controlsContainer);
             animator.setDuration(controlsAnimationLength);
             animator.alpha(isVisible ? 1f : 0f);
             animator.setListener(listener);
-            // Start the animation if the view is still there
-            View view = animator.viewReference.get();
-            // The builder holds the view weakly, so the animation only starts if the container is
+            // The animator holds the view weakly, so the animation only starts if the container is
             // still alive.
-            if (view != null) {
-                view.animate().start();
-            }
+            animator.start();
         }
     }
 

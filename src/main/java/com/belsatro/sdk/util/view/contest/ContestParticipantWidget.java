@@ -28,8 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.insets.L_2;
-import app.insets.X_2;
+import androidx.core.view.ViewCompat;
 
 import app.vote.VoteService;
 
@@ -56,7 +55,6 @@ import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.WeakHashMap;
 
 public class ContestParticipantWidget extends FrameLayout {
 
@@ -140,8 +138,7 @@ public class ContestParticipantWidget extends FrameLayout {
 
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         BelsatroUtil.color().setupSwipeColors(swipeRefreshLayout);
-        WeakHashMap viewMap = X_2.a;
-        L_2.w(recyclerView, 1.0f);
+        ViewCompat.setTranslationZ(recyclerView, 1.0f);
 
         // Fixed size and a cache of 6 item views let the list skip relayout on adapter changes and
         // reuse recently scrolled views.
@@ -203,15 +200,15 @@ public class ContestParticipantWidget extends FrameLayout {
         final GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
         int scrollRecycleIndex = 0;
         if (layoutManager != null) {
-            scrollRecycleIndex = layoutManager.P0();
+            scrollRecycleIndex = layoutManager.findFirstVisibleItemPosition();
         } else {
             Context context = getContext();
             GridLayoutManager gridLayoutManager = adapter.createGridLayoutManager(this.columnCount);
             recyclerView.setLayoutManager(gridLayoutManager);
         }
         adapter.spanCount = this.columnCount;
-        recyclerView.j0(scrollRecycleIndex);
-        adapter.e();
+        recyclerView.scrollToPosition(scrollRecycleIndex);
+        adapter.notifyDataSetChanged();
     }
 
     public final void updateContent() {
@@ -226,7 +223,7 @@ public class ContestParticipantWidget extends FrameLayout {
         if (contest == null) {
             adapter.setLoading(false);
             adapter.clearItems();
-            adapter.e();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -281,7 +278,7 @@ public class ContestParticipantWidget extends FrameLayout {
 
             tabLayout.setVisibility(View.GONE);
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
             return;
         } else {
             this.tabLayout.setVisibility(View.VISIBLE);
@@ -326,7 +323,7 @@ public class ContestParticipantWidget extends FrameLayout {
             contestRequest.callback = new SwipeVoteCallback(voteView, 0);
             contestRequest.load(true);
 
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
             setRefreshEnabled(false);
         } else {
             setRefreshEnabled(true);
@@ -351,7 +348,7 @@ public class ContestParticipantWidget extends FrameLayout {
                 tabLayout.listButton.setVisibility(View.VISIBLE);
                 tabLayout.refreshLayout();
 
-                recyclerView.m0(1);
+                recyclerView.smoothScrollToPosition(1);
             }
 
             this.initialLoadDone = true;
@@ -410,7 +407,7 @@ public class ContestParticipantWidget extends FrameLayout {
                 }
             }
             adapter.setLoading(false);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         // This token lookup also runs when the grid branch cleared the items, so nextKey and the
@@ -430,7 +427,7 @@ public class ContestParticipantWidget extends FrameLayout {
             adapter.setLoading(true);
         }
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -595,7 +595,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
         // Once a pager is set, the highlight methods return early, and nav clicks are routed
         // through pageChangeCallback instead of the previous listener.
         viewPager = viewPager2;
-        viewPager2.a(viewPagerCallback);
+        viewPager2.registerOnPageChangeCallback(viewPagerCallback);
         setOnNavigationDataListener(pageChangeCallback);
     }
 }

@@ -151,8 +151,8 @@ public class BelsatroNavigationView extends FrameLayout {
             if (context instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity activity = (BelsatroScreenActivity) context;
                 DrawerLayout layout = activity.drawerLayout;
-                if (layout != null && layout.o(Gravity.LEFT)) {
-                    layout.c(Gravity.LEFT);
+                if (layout != null && layout.isDrawerOpen(Gravity.LEFT)) {
+                    layout.closeDrawer(Gravity.LEFT);
                 }
             }
             return;
@@ -181,8 +181,8 @@ public class BelsatroNavigationView extends FrameLayout {
                         if (context2 instanceof BelsatroScreenActivity) {
                             BelsatroScreenActivity activity = (BelsatroScreenActivity) context2;
                             DrawerLayout layout = activity.drawerLayout;
-                            if (layout != null && layout.o(Gravity.LEFT)) {
-                                layout.c(Gravity.LEFT);
+                            if (layout != null && layout.isDrawerOpen(Gravity.LEFT)) {
+                                layout.closeDrawer(Gravity.LEFT);
                             }
                         }
                         return;

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import yb.a_2;
+import com.google.gson.stream.JsonReader;
 
 public class BelsatroContestParticipant extends RealmObject implements ImageIdentifierInterface, DataUpdateInterface {
 
@@ -365,7 +365,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
      * This reads one streamed object whose members may include "contest", "participants" and
      * "next", in any order. Unknown members are passed to the reader's skip branch.
      */
-    public static List<BelsatroContestParticipant> readContestParticipantsAndContest(Realm realm, a_2 reader) {
+    public static List<BelsatroContestParticipant> readContestParticipantsAndContest(Realm realm, JsonReader reader) {
         List<BelsatroContestParticipant> list = new ArrayList<>();
 
         try {
@@ -373,9 +373,9 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
             // stream. If "next" arrives later, the value stored for the contest is the earlier
             // one, or null.
             String nextToken = null;
-            reader.b();
-            while (reader.k()) {
-                String name = reader.t();
+            reader.beginObject();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
                 Logger2.d(TAG, "contest reader.nextName[%s]", name);
                 switch (name) {
                     case "contest":
@@ -393,13 +393,13 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                         break;
 
                     case "next":
-                        nextToken = reader.x();
+                        nextToken = reader.nextString();
                         Logger2.d(TAG, "NextToken: %s", nextToken);
                         break;
 
                     default:
                         Logger2.d(TAG, "Skipping[%s]: ", name);
-                        reader.N();
+                        reader.skipValue();
                         break;
                 }
             }
@@ -419,7 +419,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
         notSynced.deleteAllFromRealm();
     }
 
-    public static BelsatroContestParticipant readSingleContestParticipant(Realm realm, a_2 reader) {
+    public static BelsatroContestParticipant readSingleContestParticipant(Realm realm, JsonReader reader) {
         return readSingleContestParticipant(realm, BelsatroUtil.api().readJsonObject(reader));
     }
 
@@ -561,15 +561,15 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
      * This reads a JSON array of participant objects from the stream. Each participant is merged
      * into the realm as it is read, so a failure partway leaves the earlier ones already written.
      */
-    public static List<BelsatroContestParticipant> readContestParticipants(Realm realm, a_2 reader) throws IOException {
+    public static List<BelsatroContestParticipant> readContestParticipants(Realm realm, JsonReader reader) throws IOException {
         List<BelsatroContestParticipant> list = new ArrayList<>();
 
-        reader.a();
-        while (reader.k()) {
+        reader.beginArray();
+        while (reader.hasNext()) {
             BelsatroContestParticipant participant = readSingleContestParticipant(realm, reader);
             list.add(participant);
         }
-        reader.f();
+        reader.endArray();
         return list;
     }
 

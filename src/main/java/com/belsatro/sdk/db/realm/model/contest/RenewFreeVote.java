@@ -65,7 +65,7 @@ public class RenewFreeVote extends RealmObject
         for (Map.Entry<String, JsonElement> entry : set) {
             switch (entry.getKey()) {
                 case "time": {
-                    String dataString = entry.getValue().z();
+                    String dataString = entry.getValue().getAsString();
                     // An empty or missing time string leaves time null.
                     if (TextUtils.isEmpty(dataString)) break;
                     freeVote.setTime(BelsatroUtil.time().parseServerTimeShort(dataString));

@@ -5,8 +5,8 @@ import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 
 import io.realm.RealmObject;
 
-import n9.a_2;
-import n9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Participant in a convo channel; it has no primary key, so it is stored only inside its owner,
@@ -14,24 +14,24 @@ import n9.c_2;
  */
 public class ConvoActorData extends RealmObject {
 
-    @a_2
-    @c_2("actor_id")
+    @Expose
+    @SerializedName("actor_id")
     private String id;
 
-    @a_2
-    @c_2("actor_type")
+    @Expose
+    @SerializedName("actor_type")
     private String type;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private BelsatroImageData image;
 
-    @a_2
-    @c_2("style")
+    @Expose
+    @SerializedName("style")
     private BelsatroStyle style;
 
     /**

@@ -9,8 +9,8 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import n9.a_2;
-import n9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A channel is keyed by "key"; convoKey and internalUpdateTime exist only on this device and are
@@ -19,47 +19,47 @@ import n9.c_2;
 public class ConvoChannelData extends RealmObject implements DataUpdateInterface {
 
     @PrimaryKey
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @a_2
-    @c_2("rating")
+    @Expose
+    @SerializedName("rating")
     private double rating;
 
-    @a_2
-    @c_2("reaction")
+    @Expose
+    @SerializedName("reaction")
     private String reaction;
 
-    @a_2
-    @c_2("created")
+    @Expose
+    @SerializedName("created")
     private Date created;
 
-    @a_2
-    @c_2("updated")
+    @Expose
+    @SerializedName("updated")
     private Date updated;
 
-    @a_2
-    @c_2("message_count")
+    @Expose
+    @SerializedName("message_count")
     private int messageCount;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("actors")
+    @Expose
+    @SerializedName("actors")
     private RealmList<ConvoActorData> actors;
 
-    @a_2
-    @c_2("is_ai_enabled")
+    @Expose
+    @SerializedName("is_ai_enabled")
     private boolean isAiEnabled;
 
     /**
      * Both names map to this field, so payloads using either spelling set it.
      */
-    @a_2
-    @c_2(value = "is_human_assistance_requested", alternate = "is_human_assistanse_requested")
+    @Expose
+    @SerializedName(value = "is_human_assistance_requested", alternate = "is_human_assistanse_requested")
     private boolean isHumanAssistanceRequested;
 
     // Local fields, not part of the JSON payload

@@ -8,8 +8,8 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
-import n9.a_2;
-import n9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level convo keyed by "key"; it holds two opening messages, one under
@@ -18,40 +18,40 @@ import n9.c_2;
 public class ConvoData extends RealmObject implements DataUpdateInterface {
 
     @PrimaryKey
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a_2
-    @c_2("created")
+    @Expose
+    @SerializedName("created")
     private Date created;
 
-    @a_2
-    @c_2("updated")
+    @Expose
+    @SerializedName("updated")
     private Date updated;
 
-    @a_2
-    @c_2("style")
+    @Expose
+    @SerializedName("style")
     private BelsatroStyle style;
 
-    @a_2
-    @c_2("belsatro_opening_message")
+    @Expose
+    @SerializedName("belsatro_opening_message")
     private ConvoMessageData belsatroOpeningMessage;
 
     /**
      * The getter and setter named openingMessage use this brand message, not
      * belsatroOpeningMessage, which has no accessor here.
      */
-    @a_2
-    @c_2("brand_opening_message")
+    @Expose
+    @SerializedName("brand_opening_message")
     private ConvoMessageData openingMessage;
 
-    @a_2
-    @c_2("settings")
+    @Expose
+    @SerializedName("settings")
     private ConvoSettingsData settings;
 
     /**

@@ -21,16 +21,16 @@ import java.util.Date;
 
 import okhttp3.Response;
 
-import yb.a_2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Fetches one contest participant and stores it in Realm. The data service handler is tried first,
  * with the plain API handler as its fallback when it reports itself disabled.
  */
-public class FetchSingleParticipant extends DynamicRequest<a_2, Response> {
+public class FetchSingleParticipant extends DynamicRequest<JsonReader, Response> {
 
     private final String participantKey;
-    private final RequestHandler<a_2, Response> dataServiceHandler;
+    private final RequestHandler<JsonReader, Response> dataServiceHandler;
     private String dataType;
 
     public FetchSingleParticipant(String participantKey) {

@@ -21,13 +21,13 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 
-import yb.a_2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Submits an image participation to a contest. On success it stores the returned participant and
  * the user's own participation record.
  */
-public class ParticipateContest extends BaseBelsatroRequest<a_2, Response> {
+public class ParticipateContest extends BaseBelsatroRequest<JsonReader, Response> {
 
     private final String contestID;
     private String imageID;
@@ -104,7 +104,7 @@ public class ParticipateContest extends BaseBelsatroRequest<a_2, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int code, a_2 result) {
+    public void handleSuccessResult(int code, JsonReader result) {
         BelsatroRealmHelper.transaction( (Realm realm) -> {
             BelsatroContestData contest = BelsatroContestData.getContest(realm, contestID);
             BelsatroContestParticipant participant = BelsatroContestParticipant.readSingleContestParticipant(realm,result);

@@ -15,12 +15,12 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import yb.a_2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Sends a participant's title and story to the server and stores the participant it returns.
  */
-public class UpdateParticipant extends BaseBelsatroRequest<a_2, Response> {
+public class UpdateParticipant extends BaseBelsatroRequest<JsonReader, Response> {
 
     private final String participantKey;
     private final String imageTitle;
@@ -60,7 +60,7 @@ public class UpdateParticipant extends BaseBelsatroRequest<a_2, Response> {
     }
 
     @Override
-    public void handleSuccessResult(int code, a_2 result) {
+    public void handleSuccessResult(int code, JsonReader result) {
         BelsatroRealmHelper.transaction( (Realm realm) -> {
             // The result goes straight to copyToRealmOrUpdate with no null check on the parsed
             // participant.

@@ -16,13 +16,13 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import yb.a_2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Request handler for the data service. It disables itself after repeated recent failures so that
  * DynamicRequest moves on to the fallback handler.
  */
-public class DataServiceHandler extends RequestHandler<a_2, Response> {
+public class DataServiceHandler extends RequestHandler<JsonReader, Response> {
 
     private static final String TIMESTAMP_QUERY_PARAM = "timestamp";
     private String brandId;
@@ -57,7 +57,7 @@ public class DataServiceHandler extends RequestHandler<a_2, Response> {
         return count;
     }
 
-    public static RequestHandler<a_2, Response> request(RequestSetup setup) {
+    public static RequestHandler<JsonReader, Response> request(RequestSetup setup) {
         return new DataServiceHandler().setupRequest(setup);
     }
 

@@ -9,19 +9,19 @@ import com.belsatro.sdk.service.settings.BelsatroSettings;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import yb.a_2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * A simple version of DataServiceHandler without the api failure handling stuff
  */
-public class SimpleBelsatroRequestHandler extends RequestHandler<a_2, Response> {
+public class SimpleBelsatroRequestHandler extends RequestHandler<JsonReader, Response> {
 
     private String brandId;
 
     private SimpleBelsatroRequestHandler() {
     }
 
-    public static RequestHandler<a_2, Response> request(RequestSetup setup) {
+    public static RequestHandler<JsonReader, Response> request(RequestSetup setup) {
         return new SimpleBelsatroRequestHandler().setupRequest(setup);
     }
 
