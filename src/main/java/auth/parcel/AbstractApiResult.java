@@ -3,5 +3,5 @@ package auth.parcel;
 /**
  * Base type for result objects; it adds no members of its own.
  */
-public abstract class AbstractApiResult implements com.google.android.gms.common.api.e_2 {
+public abstract class AbstractApiResult implements com.google.android.gms.common.api.Result {
 }

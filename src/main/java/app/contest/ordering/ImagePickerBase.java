@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import app.auth.ui.ContentClickListener;
 import belsatro.sdk.core.BelsatroSdk;
 import image.ImageRequest;
-import app.imageoptions.ImageChooserOptions;
+import chooser.ImageChooserOptions;
 
 /**
  * Image adapter registered with the SDK executor under id 8001; the registration is removed in

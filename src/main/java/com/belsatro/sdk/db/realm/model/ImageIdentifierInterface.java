@@ -5,6 +5,7 @@ import chooser.ImageChooserOptions;
 import image.ImageRequest;
 
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 /**
  * Common contract for models that expose one image. ImageLoader builds choosers from it.
@@ -15,6 +16,10 @@ public interface ImageIdentifierInterface {
     /**
      * With no options, the chooser uses default choice settings.
      */
-    ImageRequest getImageChooser();
-    ImageRequest getImageChooser(ImageChooserOptions options);
+    default ImageRequest getImageChooser() {
+        return BelsatroUtil.image().getImageChooser(this);
+    }
+    default ImageRequest getImageChooser(ImageChooserOptions options) {
+        return BelsatroUtil.image().getImageChooser(this, options);
+    }
 }

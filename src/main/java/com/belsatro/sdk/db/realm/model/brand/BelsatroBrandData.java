@@ -23,7 +23,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.stream.JsonReader;
 
-import imagechooser.ImageChooserOptions;
+import chooser.ImageChooserOptions;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -135,6 +135,11 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
     @Override
     public final ImageRequest getImageChooser(ImageChooserOptions options) {
         return BelsatroUtil.image().getImageChooser(this, options);
+    }
+
+    @Override
+    public BelsatroImageData getImage() {
+        return image;
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import image.ImageRequest;
 
-import imagechooser.ImageChooserOptions;
+import chooser.ImageChooserOptions;
 
 import contest.ParticipantOrder;
 

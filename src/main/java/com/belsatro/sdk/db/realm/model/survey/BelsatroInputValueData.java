@@ -14,7 +14,7 @@ import io.realm.RealmObject;
 import io.realm.com_belsatro_sdk_db_realm_model_survey_BelsatroInputValueDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import imagechooser.ImageChooserOptions;
+import chooser.ImageChooserOptions;
 
 /**
  * Realm model for one selectable value of a survey input field, with an optional image and style,

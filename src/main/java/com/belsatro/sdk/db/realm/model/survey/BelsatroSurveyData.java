@@ -20,7 +20,7 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import imagechooser.ImageChooserOptions;
+import chooser.ImageChooserOptions;
 
 /**
  * Realm model for a survey: its text, media, schedule and the list of fields to answer, mapped
