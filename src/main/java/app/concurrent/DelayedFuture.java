@@ -1,15 +1,15 @@
 package app.concurrent;
 
-import app.core.FutureFactory;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.core.StateHolder;
 
-import app.futures.CompletableHandle;
-import app.futures.ResultCompleter;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import android.os.Handler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Delayed;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * the constructor.
  */
 public final class DelayedFuture implements RunnableScheduledFuture {
-    public final CompletableHandle future;
+    public final ListenableFuture future;
     public final long deadlineMillis;
     public final Callable callable;
     public final AtomicReference pending;
@@ -29,19 +29,19 @@ public final class DelayedFuture implements RunnableScheduledFuture {
         this.pending = new AtomicReference(null);
         this.deadlineMillis = deadlineMillis;
         this.callable = callable;
-        this.future = FutureFactory.create(new StateHolder(this, handler, callable, 11));
+        this.future = CallbackToFutureAdapter.getFuture(new StateHolder(this, handler, callable, 11));
     }
 
     @Override
     public void run() {
         // getAndSet(null) makes the callable run at most once even if run() is invoked repeatedly
         // or concurrently; nothing happens if no completer was registered.
-        ResultCompleter inFlight = (ResultCompleter) this.pending.getAndSet(null);
+        CallbackToFutureAdapter.Completer inFlight = (CallbackToFutureAdapter.Completer) this.pending.getAndSet(null);
         if (inFlight != null) {
             try {
-                inFlight.complete(this.callable.call());
+                inFlight.set(this.callable.call());
             } catch (Exception e) {
-                inFlight.fail(e);
+                inFlight.setException(e);
             }
         }
     }
@@ -69,7 +69,7 @@ public final class DelayedFuture implements RunnableScheduledFuture {
 
     @Override
     public boolean isDone() {
-        return this.future.delegate.isDone();
+        return this.future.isDone();
     }
 
     @Override
@@ -83,12 +83,12 @@ public final class DelayedFuture implements RunnableScheduledFuture {
     }
 
     @Override
-    public java.lang.Object get() throws InterruptedException {
-        return this.future.delegate.get();
+    public java.lang.Object get() throws InterruptedException, ExecutionException {
+        return this.future.get();
     }
 
     @Override
-    public java.lang.Object get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
-        return this.future.delegate.get(timeout, unit);
+    public java.lang.Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+        return this.future.get(timeout, unit);
     }
 }

@@ -38,11 +38,10 @@ import appcompat.DaylightState
 import appcompat.DialogController
 import appcompat.DrawerToggleDelegate
 import util.StringUtils
-import audio.PitchProcessor
-import audio.SampleFormat
-import audio.SampleProcessor
-import audio.SilenceSkipper
-import callback.ResultCallback
+import com.google.android.exoplayer2.audio.SonicAudioProcessor as PitchProcessor
+import com.google.android.exoplayer2.audio.AudioProcessor as SampleProcessor
+import com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor as SilenceSkipper
+import com.google.common.util.concurrent.FutureCallback
 import camera.CameraInitException
 import camera.CameraOpenException
 import camera.CameraOutput
@@ -55,45 +54,42 @@ import cameralog.CameraLogger
 import capture.CaptureCallback
 import capture.CaptureRequestConfig
 import androidx.core.util.Preconditions
-import collect.FrozenList
-import concurrent.FutureCompleter
-import concurrent.FutureResolver
+import com.google.common.collect.ImmutableList
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import config.ConfigValue
 import constraints.LayoutWidget
 import constraints.LayoutWidgetContainer
-import consumer.ResultConsumer
-import content.ContextResources
-import database.Database
-import database.SqlQuery
+import androidx.core.util.Consumer
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
 import dispatch.DispatchTask
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import executors.ExecutorProvider
-import app.sdk.callbacks.SdkCallbackRouter
-import extractor.StreamExtractor
-import fonts.FontResources
-import futures.CancellableFuture
+import app.sdk.callbacks.ConstructorSupplier
+import com.google.android.exoplayer2.extractor.Extractor
+import androidx.core.content.res.ResourcesCompat
+import java.util.concurrent.Future
 import inputcontent.ContentInfoImpl
 import jobs.QueueTask
 import logging.Logger2
 import measure.WidgetMeasure
 import measure.WidgetMeasurer
 import menu.MenuHandler
-import queue.QueueConfig
+import callback.ResourceFactory
 import quirks.DeviceQuirks
 import quirks.ExcludedSupportedSizesQuirk
 import quirks.ExtraOutputSizesQuirk
-import retry.RetryRunnable
-import scheduling.HandlerFuture
+import app.concurrent.DelayedFuture
 import scrolling.ScrollChangeListener
 import session.SessionListener
 import session.SessionProvider
 import sizes.CameraIdHolder
-import threading.NamedThreadFactory
+import com.belsatro.sdk.util.concurrency.NamedThreadFactory
 import transport.Priority
 import transportcontext.TransportContext
-import widget.DrawableManager
-import widget.TypefaceCallback
-import work.BackOffTask
+import androidx.appcompat.widget.ResourceManagerInternal
+import callback.RetryCallback
 
 import java.lang.reflect.Constructor
 import java.util.Arrays
@@ -106,13 +102,15 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
+private typealias FutureCompleter = CallbackToFutureAdapter.Completer<Any?>
+
 /**
  * One class backs many unrelated roles; kind picks the role and fixes what first, second and third
  * hold. Each method assumes the fields were set by the matching constructor and casts without
  * checking, so calling a method meant for another kind fails with a ClassCastException or
  * NullPointerException.
  */
-open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, FutureResolver, ScrollChangeListener {
+open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, FutureCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, ScrollChangeListener {
 
     // Selects which behaviour the shared methods use.
     @JvmField
@@ -227,15 +225,14 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
          * attempt counts as a failure.
          */
         @JvmStatic
-        fun retryWithBackOff(task: BackOffTask, delayMillis: Long) {
+        fun retryWithBackOff(task: RetryCallback, delayMillis: Long) {
             val result = task.attempt() as Boolean?
             if (true == result) {
                 Logger2.log("BelsatroWorkService", "BackOff success", 0, false)
             } else if (delayMillis < TimeUnit.SECONDS.toMillis(1L)) {
                 Logger2.log("BelsatroWorkService", "BackOff fail, try again in %dms", 0, false, delayMillis)
-                // Scheduling is handed to RetryRunnable, so any growth of the delay between
-                // attempts happens there, not here.
-                postDelayed(RetryRunnable(task, 2, delayMillis), delayMillis)
+                // The next attempt waits twice as long.
+                postDelayed({ retryWithBackOff(task, delayMillis * 2) }, delayMillis)
             } else {
                 Logger2.error("BelsatroWorkService", "BackOff stopped, wait time exceeded 1 second")
             }
@@ -272,14 +269,14 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
      * lock, so a missing class is looked up at most once. After that, third (null unless set
      * elsewhere) is used, and a null constructor makes this return null instead of throwing.
      */
-    fun createExtractor(vararg args: Any?): StreamExtractor? {
+    fun createExtractor(vararg args: Any?): Extractor? {
         val constructor: Constructor<*>?
         synchronized(this.second as AtomicBoolean) {
             constructor = if ((this.second as AtomicBoolean).get()) {
                 this.third as Constructor<*>?
             } else {
                 try {
-                    (this.first as SdkCallbackRouter).getConstructor()
+                    (this.first as ConstructorSupplier).getConstructor()
                 } catch (e: ClassNotFoundException) {
                     // Remember that the extension class is missing.
                     (this.second as AtomicBoolean).set(true)
@@ -297,7 +294,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         try {
             // The vararg args must match the constructor's parameters exactly; a mismatch surfaces
             // as the wrapped IllegalStateException.
-            return constructor.newInstance(*args) as StreamExtractor
+            return constructor.newInstance(*args) as Extractor
         } catch (e: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", e)
         }
@@ -307,7 +304,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
      * Returns null when the attribute has no font resource (id 0) or the context is restricted.
      * The TypedValue in third is created lazily and reused across calls as scratch space.
      */
-    fun getFont(index: Int, style: Int, fontCallback: TypefaceCallback?): Typeface? {
+    fun getFont(index: Int, style: Int, fontCallback: ResourcesCompat.FontCallback?): Typeface? {
         var typeface = null as Typeface?
         val resourceId = (this.second as TypedArray).getResourceId(index, 0)
         if (resourceId == 0) {
@@ -318,11 +315,10 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         }
         val context = this.first as Context
         val typedValue = this.third as TypedValue
-        val fontCache = FontResources.typedValueCache
         return if (context.isRestricted) {
             typeface
         } else {
-            FontResources.loadFont(context, resourceId, typedValue, style, fontCallback, true, false)
+            ResourcesCompat.getFont(context, resourceId, typedValue, style, fontCallback)
         }
     }
 
@@ -357,14 +353,14 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
      * list.
      */
     fun getTagsForWorkSpec(workSpecId: String?): ArrayList<String?> {
-        val query = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (workSpecId == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, workSpecId)
         }
-        (this.first as Database).assertNotSuspendingTransaction()
-        val cursor = DbUtils.query(this.first as Database, query)
+        (this.first as RoomDatabase).assertNotSuspendingTransaction()
+        val cursor = DBUtil.query(this.first as RoomDatabase, query, false, null)
         try {
             val arrayList = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
@@ -496,7 +492,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
      */
     fun notifyFailure(error: Exception?, usePrimaryCode: Boolean) {
         this.second = null
-        val snapshot = FrozenList.copyOf(this.first as Set<*>)
+        val snapshot = ImmutableList.copyOf(this.first as Set<*>)
         (this.first as MutableSet<*>).clear()
         val iterator = snapshot.listIterator(0)
         while (iterator.hasNext()) {
@@ -519,7 +515,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
             }
 
             9 -> {
-                val consumer = this.first as ResultConsumer
+                val consumer = this.first as Consumer<Any?>
                 val surface = this.second as Surface?
                 consumer.accept(SurfaceResult(0, surface))
             }
@@ -826,11 +822,8 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
     final override fun attachCompleter(completer: FutureCompleter): Any {
         val cancelTask = DispatchTask(this, 5)
         val executor = ExecutorProvider.directExecutor()
-        val cancellationFuture = completer.cancellationFuture
-        if (cancellationFuture != null) {
-            cancellationFuture.addListener(cancelTask, executor)
-        }
-        (this.third as HandlerFuture).completerRef.set(completer)
+        completer.addCancellationListener(cancelTask, executor)
+        (this.third as DelayedFuture).pending.set(completer)
         return "HandlerScheduledFuture-" + (this.second as Callable<*>).toString()
     }
 
@@ -953,7 +946,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         if ((this.second as TypedArray).hasValue(index)) {
             val resourceId = (this.second as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                val colorStateList = ContextResources.getColorStateList(this.first as Context, resourceId)
+                val colorStateList = AppCompatResources.getColorStateList(this.first as Context, resourceId)
                 if (colorStateList != null) {
                     return colorStateList
                 }
@@ -974,7 +967,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         if ((this.second as TypedArray).hasValue(index)) {
             val resourceId = (this.second as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                return DrawableLoader.getDrawable(this.first as Context, resourceId)
+                return AppCompatResources.getDrawable(this.first as Context, resourceId)
             }
         }
         return (this.second as TypedArray).getDrawable(index)
@@ -993,7 +986,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
 
             8 -> {
                 if (error is RequestCancelledException) {
-                    Preconditions.checkState((this.second as CancellableFuture).cancel(false))
+                    Preconditions.checkState((this.second as Future<*>).cancel(false))
                 } else {
                     Preconditions.checkState((this.first as FutureCompleter).set(null))
                 }
@@ -1005,7 +998,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
                     isCancelled,
                     "Camera surface session should only fail with request cancellation. Instead failed due to:\n$error"
                 )
-                val consumer = this.first as ResultConsumer
+                val consumer = this.first as Consumer<Any?>
                 val surface = this.second as Surface?
                 consumer.accept(SurfaceResult(1, surface))
             }
@@ -1030,11 +1023,11 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         if ((this.second as TypedArray).hasValue(index)) {
             val resourceId = (this.second as TypedArray).getResourceId(index, 0)
             if (resourceId != 0) {
-                val manager = DrawableManager.get()
+                val manager = ResourceManagerInternal.get()
                 val context = this.first as Context
                 val drawable: Drawable?
                 synchronized(manager) {
-                    drawable = manager.resourceManager.getDrawable(context, resourceId, true)
+                    drawable = manager.getDrawable(context, resourceId)
                 }
                 return drawable
             }
@@ -1075,20 +1068,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
     constructor(processors: Array<SampleProcessor>) : this(
         processors,
         SilenceSkipper(),
-        PitchProcessor().apply {
-            speed = 1.0f
-            pitch = 1.0f
-            val notSet = SampleFormat.NOT_SET
-            pendingInputFormat = notSet
-            pendingOutputFormat = notSet
-            inputFormat = notSet
-            outputFormat = notSet
-            val emptyBuffer = SampleProcessor.EMPTY_BUFFER
-            buffer = emptyBuffer
-            shortBuffer = emptyBuffer.asShortBuffer()
-            outputBuffer = emptyBuffer
-            pendingOutputSampleRate = -1
-        }
+        PitchProcessor()
     )
 
     constructor(provider: LifecycleOwner) {
@@ -1097,7 +1077,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         this.second = Handler()
     }
 
-    constructor(queueConfig: QueueConfig) {
+    constructor(queueConfig: ResourceFactory) {
         this.kind = 23
         this.first = LinkedList<Any?>()
         this.second = HashMap<Any?, Any?>()
@@ -1107,7 +1087,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         executeInBackground(QueueTask(this, 200, queueConfig, 5))
     }
 
-    constructor(database: Database) {
+    constructor(database: RoomDatabase) {
         this.kind = 0
         this.first = database
         this.second = InsertionAdapter(this, database, 6)
@@ -1198,7 +1178,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, ResultCallback, 
         chain[processors.size + 1] = pitchProcessor
     }
 
-    constructor(router: SdkCallbackRouter) {
+    constructor(router: ConstructorSupplier) {
         this.kind = 29
         this.first = router
         this.second = AtomicBoolean(false)

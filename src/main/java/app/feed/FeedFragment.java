@@ -133,7 +133,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         int contentPadding = BelsatroUtil.view().dpToPx(16);
         recyclerView.setPadding(0, 0, 0, contentPadding);

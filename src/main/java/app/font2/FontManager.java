@@ -7,7 +7,7 @@ import app.callback.ParticipantBindTask;
 import app.core.StateHolder;
 import belsatro.sdk.core.BelsatroSdk;
 
-import presenters.BasePresenter;
+import logging.BasePresenter;
 
 import util.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.geolocation;
 
-import app.base.BasePresenter;
+import logging.BasePresenter;
 import app.core.StateHolder;
 
 import androidx.fragment.app.Fragment;

@@ -3,7 +3,7 @@ package app.net;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.BasePresenter;
+import logging.BasePresenter;
 
 /**
  * Process-wide API entry point held in a static field.

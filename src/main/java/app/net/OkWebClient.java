@@ -1,6 +1,6 @@
 package app.net;
 
-import app.base.BasePresenter;
+import logging.BasePresenter;
 import logging.Logger2;
 import app.concurrent.NamedThreadFactory;
 import app.core.StateHolder;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.base.BasePresenter;
+import logging.BasePresenter;
 import okhttp3.Response;
 
 /**

@@ -97,7 +97,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				BelsatroUtil.view(screen.profileButton).setupRippleBackground(Color.TRANSPARENT, r, r, 1);
 				int bgColor = Color.WHITE;
 				// The default button color applies when the style gives no primary color.
-				int btnColor = i0.k_2.getColor(BelsatroSdk.getContext(), R.color.ColorLightButton);
+				int btnColor = androidx.core.content.ContextCompat.getColor(BelsatroSdk.getContext(), R.color.ColorLightButton);
 				BelsatroStyle style = phase.getStyle();
 				if (style != null) {
 					if (style.getBgColor() != null) {

@@ -1,6 +1,6 @@
 package app.topic;
 
-import app.base.BasePresenter;
+import logging.BasePresenter;
 
 import app.channel.ChannelListener;
 

@@ -264,7 +264,7 @@ public final class DispatchRunnable implements Runnable {
             case 20: {
                 ObservableHolder holder = (ObservableHolder) this.target;
                 ObserverAdapter adapter = (ObserverAdapter) this.argument;
-                ((androidx.lifecycle.C_2) holder.liveData).i(adapter);
+                ((androidx.lifecycle.MutableLiveData) holder.liveData).removeObserver(adapter);
                 return;
             }
             case 21: {

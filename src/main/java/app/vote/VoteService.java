@@ -45,7 +45,7 @@ import app.dispatch2.ShareTask;
 import app.compare.RatingComparator;
 import app.sorting.SortComparator;
 import util.StringUtils;
-import app.base.BasePresenter;
+import logging.BasePresenter;
 import app.work.WorkCompletion;
 import app.ui.util.ResultCallback;
 

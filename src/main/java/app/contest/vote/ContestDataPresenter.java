@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.core.StateHolder;
 import app.firebasesync.ContestSync;
-import app.logging.BasePresenter;
+import logging.BasePresenter;
 import logging.Logger2;
 import app.tasks.TaskCallable;
 import util.StringUtils;

@@ -224,7 +224,7 @@ public class BelsatroSurveyViewBindingImpl extends BelsatroSurveyViewBinding {
             this.surveyImage.setVisibility(surveyImageVISIBLEVISIBLEGONE);
             com.belsatro.sdk.util.binding.BelsatroBindingUtils.bindImageAndScale(this.surveyImage, surveyImage);
             // Title text is set before its visibility, but both always happen in the same pass.
-            u0.a_2.b(this.surveyTitle, surveyTitleSurveyTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.surveyTitle, surveyTitleSurveyTitle);
             this.surveyTitle.setVisibility(surveyTitleVISIBLEVISIBLEGONE);
         }
     }

@@ -143,10 +143,10 @@ public class TextUtilEngine extends ViewUtilEngine<TextView> implements Keyboard
     public TextUtilEngine autoSizeText(int maxTextSize, int minTextSize, int unit) {
         final TextView tv = getView();
         if (tv == null) return this;
-        // From API 27 autosizing goes through y0.t_2.f; below that only views implementing
+        // From API 27 autosizing goes through TextViewCompat; below that only views implementing
         // AutoSizeableTextView are sized and others are left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            y0.t_2.f(tv, minTextSize, maxTextSize, 1, unit);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, minTextSize, maxTextSize, 1, unit);
         } else if (tv instanceof AutoSizeableTextView) {
             AutoSizeableTextView asTv = (AutoSizeableTextView) tv;
             asTv.setAutoSizeTextTypeUniformWithConfiguration(minTextSize, maxTextSize, 1, unit);

@@ -1,0 +1,6 @@
+package callback;
+
+/** Makes a new pooled resource. */
+public interface ResourceFactory {
+    Object create();
+}

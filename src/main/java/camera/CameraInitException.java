@@ -1,0 +1,8 @@
+package camera;
+
+/** Camera setup failed. */
+public class CameraInitException extends Exception {
+    public CameraInitException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,5 @@
+package capture;
+
+/** One queued capture request. */
+public class CaptureRequestConfig {
+}

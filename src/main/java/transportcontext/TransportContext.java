@@ -1,0 +1,16 @@
+package transportcontext;
+
+import transport.Priority;
+
+/** Where and how events are sent: the backend's name, its extras and the priority. */
+public final class TransportContext {
+    public final String backendName;
+    public final byte[] extras;
+    public final Priority priority;
+
+    public TransportContext(String backendName, byte[] extras, Priority priority) {
+        this.backendName = backendName;
+        this.extras = extras;
+        this.priority = priority;
+    }
+}
