@@ -1,6 +1,6 @@
 package account;
 
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -20,7 +20,7 @@ import app.net.TextParser;
 /**
  * Deletes the current user's account through a DELETE request with an empty body.
  */
-public final class DeleteUserRequest extends WebRequest {
+public final class DeleteUserRequest extends BelsatroWebRequest {
     public boolean credentialTooOld = false;
     public final String userId;
 
@@ -30,7 +30,7 @@ public final class DeleteUserRequest extends WebRequest {
         // The user key is captured once at construction, so the request targets the user who was
         // current at that time.
         userId = UserSession.getUserKey();
-        requiresAuthentication = true;
+        sendAuthorization = true;
     }
 
     @Override

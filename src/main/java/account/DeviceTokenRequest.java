@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.ProviderError;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -38,7 +38,7 @@ import app.sdk.task.AppDataInterceptTask;
  * Gets access and refresh tokens for a provider by sending the device token, with no user
  * authentication.
  */
-public abstract class DeviceTokenRequest extends WebRequest {
+public abstract class DeviceTokenRequest extends BelsatroWebRequest {
     public static final int UNSET;
     public ProviderError response;
     public final IndexedSupplier deviceToken = new IndexedSupplier(15);
@@ -52,8 +52,8 @@ public abstract class DeviceTokenRequest extends WebRequest {
     {
         super(new FileParser(0), new TextParser());
         provider = tokenProvider;
-        requiresAuthentication = false;
-        highPriority = true;
+        sendAuthorization = false;
+        sendDeviceToken = true;
     }
 
     @Override

@@ -3,7 +3,7 @@ package account;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.ApiUtilEngine;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ import app.net.TextParser;
  * Fetches the user's images, optionally from a next-page cursor, and stores them in the local
  * database.
  */
-public final class FetchMyImagesRequest extends WebRequest {
+public final class FetchMyImagesRequest extends BelsatroWebRequest {
     public static final int UNSET;
     public final String userId;
     public final String nextPageUrl;
@@ -49,9 +49,9 @@ public final class FetchMyImagesRequest extends WebRequest {
         super(StringUtils.concat("FetchMyImages[", url, "]"), new TextParser(), new FileParser(1));
         userId = UserSession.getUserKey();
         nextPageUrl = url;
-        // Marked high priority and sent with authentication.
-        highPriority = true;
-        requiresAuthentication = true;
+        // Sent with the device token and the access token.
+        sendDeviceToken = true;
+        sendAuthorization = true;
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.net.ResponseParser;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.a_2;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -15,7 +15,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FetchRequest extends a_2 {
+public final class FetchRequest extends BelsatroWebRequest {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -29,7 +29,7 @@ public final class FetchRequest extends a_2 {
         requestBuilder.url(url);
         // Runs synchronously before this method returns. The URL is passed to the task as well as
         // set on the builder.
-        BelsatroRealmHelper.transaction(new ShareTask(this, requestBuilder, url, 10)).runTransactionSync();
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new ShareTask(this, requestBuilder, url, 10)).runTransactionSync();
     }
 
     @Override

@@ -2,7 +2,7 @@ package account;
 
 import android.os.Message;
 
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -21,12 +21,12 @@ import app.net.TextParser;
 /**
  * Reloads the current user profile and passes it to the session's login handling.
  */
-public final class FetchUserRequest extends WebRequest {
+public final class FetchUserRequest extends BelsatroWebRequest {
 
     public FetchUserRequest()
     {
         super(new TextParser(), new FileParser(1));
-        requiresAuthentication = true;
+        sendAuthorization = true;
     }
 
     @Override

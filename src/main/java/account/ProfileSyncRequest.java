@@ -8,7 +8,7 @@ import app.vote.ActionDispatcher;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.a_2;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -22,7 +22,7 @@ import com.google.gson.stream.JsonReader;
 
 import org.json.JSONObject;
 
-public final class ProfileSyncRequest extends a_2 {
+public final class ProfileSyncRequest extends BelsatroWebRequest {
 
     public static final int DEFAULT_MODE = 0;
     public final String token;
@@ -30,7 +30,7 @@ public final class ProfileSyncRequest extends a_2 {
     public ProfileSyncRequest(String token) {
         super(new TextParser(), new FileParser(0));
         this.token = token;
-        g0 = true;
+        sendAuthorization = true;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ProfileSyncRequest extends a_2 {
         requestBuilder.url(url);
         // Runs synchronously, so this method returns only after the dispatcher has run on the same
         // builder.
-        BelsatroRealmHelper.transaction(new ActionDispatcher(11, this, requestBuilder)).runTransactionSync();
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new ActionDispatcher(11, this, requestBuilder)).runTransactionSync();
     }
 
     @Override

@@ -2,7 +2,7 @@ package account;
 
 import android.util.Base64;
 
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.JsonObject;
 
@@ -29,14 +29,14 @@ import util.StringUtils;
 /**
  * Swaps the stored refresh token and the device token for new access and refresh tokens.
  */
-public final class RefreshTokenRequest extends WebRequest {
+public final class RefreshTokenRequest extends BelsatroWebRequest {
     public final IndexedSupplier deviceToken = new IndexedSupplier(15);
 
     public RefreshTokenRequest()
     {
         super(new TextParser(), new FileParser(1));
-        requiresAuthentication = true;
-        highPriority = true;
+        sendAuthorization = true;
+        sendDeviceToken = true;
     }
 
     @Override

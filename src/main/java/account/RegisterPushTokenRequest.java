@@ -7,7 +7,7 @@ import data.loader.CacheFactory;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.service.web.request.ErrorDataParser;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -25,7 +25,7 @@ import app.net.TextParser;
 /**
  * Registers a Firebase push token with the provider key and project from the cached app profile.
  */
-public final class RegisterPushTokenRequest extends WebRequest {
+public final class RegisterPushTokenRequest extends BelsatroWebRequest {
     public boolean registered = false;
     public final ArrayList results = new ArrayList();
     public final String firebaseToken;
@@ -34,7 +34,7 @@ public final class RegisterPushTokenRequest extends WebRequest {
     {
         super(new TextParser(), new TextParser());
         firebaseToken = fbToken;
-        tokenRegistration = true;
+        sendAuthorization = true;
     }
 
     @Override

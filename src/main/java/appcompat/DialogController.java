@@ -13,10 +13,10 @@ public final class DialogController {
     /** Shows the top and bottom indicators only while the content can still scroll that way. */
     public static void updateScrollIndicators(NestedScrollView content, View top, View bottom) {
         if (top != null) {
-            top.setVisibility(content != null && content.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
+            top.setVisibility(content.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
         }
         if (bottom != null) {
-            bottom.setVisibility(content != null && content.canScrollVertically(1) ? View.VISIBLE : View.INVISIBLE);
+            bottom.setVisibility(content.canScrollVertically(1) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -32,10 +32,6 @@ public class LayoutWidget {
         this.height = Math.max(height, minHeight);
     }
 
-    public int getBaselineDistance() {
-        return baselineDistance;
-    }
-
     public void setBaselineDistance(int baselineDistance) {
         this.baselineDistance = baselineDistance;
         this.hasBaseline = baselineDistance > 0;

@@ -1,7 +1,8 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
@@ -15,7 +16,7 @@ import realm.transactions.EventTransaction;
 import java.util.Date;
 import java.util.HashMap;
 
-public class FetchContestRequest extends WebRequest<JsonReader, Response> {
+public class FetchContestRequest extends BelsatroWebRequest<JsonReader, Response> {
 
     public final String contestKey;
     public final Date updatedSince;
@@ -32,7 +33,7 @@ public class FetchContestRequest extends WebRequest<JsonReader, Response> {
         }
 
         // Singleton and sent without authorization.
-        isSingleton = true;
+        skipIfOngoing = true;
         sendAuthorization = false;
     }
 

@@ -1,9 +1,10 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
 
@@ -21,7 +22,7 @@ import java.util.HashMap;
 /**
  * Fetches one participant without authorization and stores it on success.
  */
-public final class FetchParticipantRequest extends WebRequest<JsonReader, Response> {
+public final class FetchParticipantRequest extends BelsatroWebRequest<JsonReader, Response> {
 
     public final String participantKey;
     public final Date timestamp;
@@ -33,7 +34,7 @@ public final class FetchParticipantRequest extends WebRequest<JsonReader, Respon
         // timestamp.
         this.timestamp = BelsatroUtil.time().getDateNowLastMinute();
 
-        isSingleton = true;
+        skipIfOngoing = true;
         sendAuthorization = false;
     }
 
@@ -61,7 +62,7 @@ public final class FetchParticipantRequest extends WebRequest<JsonReader, Respon
         // The whole body is parsed as a single participant; a null result stores nothing.
         BelsatroParticipantData data = (BelsatroParticipantData) gson.fromJson(input, BelsatroParticipantData.class);
         if (data != null) {
-            BelsatroRealmHelper.transaction(new ActionDispatcher(3, this, data))
+            BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new ActionDispatcher(3, this, data))
                     .runTransactionSync();
         }
     }

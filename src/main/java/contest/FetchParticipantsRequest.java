@@ -1,10 +1,11 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.service.web.request.RequestCallback;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
 
@@ -24,7 +25,7 @@ import java.util.HashMap;
 /**
  * Fetches the participants of a contest.
  */
-public final class FetchParticipantsRequest extends WebRequest<JsonReader, Response> implements RequestCallback {
+public final class FetchParticipantsRequest extends BelsatroWebRequest<JsonReader, Response> implements RequestCallback {
 
     public final String contestKey;
     public final String nextToken;
@@ -154,7 +155,7 @@ public final class FetchParticipantsRequest extends WebRequest<JsonReader, Respo
         }
 
         // Insert items
-        BelsatroRealmHelper.transaction(new ActionDispatcher(2, this, items))
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new ActionDispatcher(2, this, items))
                 .runTransactionSync();
     }
 

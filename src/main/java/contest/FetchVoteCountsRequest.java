@@ -1,7 +1,8 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
@@ -20,7 +21,7 @@ import java.util.HashSet;
 /**
  * Fetches the number of votes for the contest and its participants.
  */
-public final class FetchVoteCountsRequest extends WebRequest<JsonReader, Response> {
+public final class FetchVoteCountsRequest extends BelsatroWebRequest<JsonReader, Response> {
 
     /**
      * Request that reads total and per-participant vote counts and hands them to a storage task.
@@ -42,7 +43,7 @@ public final class FetchVoteCountsRequest extends WebRequest<JsonReader, Respons
         participantVoters = new HashMap<>();
 
         // Marked singleton, so the same request is not queued twice.
-        isSingleton = true;
+        skipIfOngoing = true;
     }
 
     @Override
@@ -124,7 +125,7 @@ public final class FetchVoteCountsRequest extends WebRequest<JsonReader, Respons
             Logger2.error(tag, "Error loading vote counts");
         }
 
-        BelsatroRealmHelper.transaction(new AppDataInterceptTask(this, 16))
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new AppDataInterceptTask(this, 16))
                 .runTransactionSync();
     }
 

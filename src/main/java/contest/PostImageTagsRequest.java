@@ -1,7 +1,8 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.dispatch.CallbackDispatcher;
@@ -17,7 +18,7 @@ import org.json.JSONArray;
 /**
  * Posts image tags for a contest as a form body.
  */
-public final class PostImageTagsRequest extends WebRequest<JsonReader, Response> {
+public final class PostImageTagsRequest extends BelsatroWebRequest<JsonReader, Response> {
 
     public final String contestId;
     public final String imageId;
@@ -55,7 +56,7 @@ public final class PostImageTagsRequest extends WebRequest<JsonReader, Response>
     @Override
     public final void onSuccessResult(int responseCode, JsonReader input) {
         // Runs on any success, whatever the response body holds.
-        BelsatroRealmHelper.transaction(new CallbackDispatcher(1))
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new CallbackDispatcher(1))
                 .runTransactionSync();
     }
 

@@ -1,7 +1,8 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
@@ -13,7 +14,7 @@ import app.sdk.task.AppDataInterceptTask;
 /**
  * Removes the user's participation.
  */
-public abstract class RemoveParticipationRequest extends WebRequest<Response, Response> {
+public abstract class RemoveParticipationRequest extends BelsatroWebRequest<Response, Response> {
 
     public final String participationKey;
 
@@ -44,7 +45,7 @@ public abstract class RemoveParticipationRequest extends WebRequest<Response, Re
      */
     @Override
     public final void onSuccessResult(int i, Response result) {
-        BelsatroRealmHelper.transaction(new AppDataInterceptTask(this, 15))
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new AppDataInterceptTask(this, 15))
                 .runTransactionSync();
     }
 }

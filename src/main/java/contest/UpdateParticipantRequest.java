@@ -1,7 +1,8 @@
 package contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.net.FileParser;
@@ -16,7 +17,7 @@ import com.google.gson.stream.JsonReader;
 /**
  * Edits are not applied to the model object until the success server response.
  */
-public final class UpdateParticipantRequest extends WebRequest<JsonReader, Response> {
+public final class UpdateParticipantRequest extends BelsatroWebRequest<JsonReader, Response> {
 
     public final String participantKey;
     public final String story;
@@ -62,7 +63,7 @@ public final class UpdateParticipantRequest extends WebRequest<JsonReader, Respo
         if (input != null) {
             // The stored participant is refreshed from the response body, not from the values that
             // were sent.
-            BelsatroRealmHelper.transaction(new ActionDispatcher(4, this, input))
+            BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new ActionDispatcher(4, this, input))
                     .runTransactionSync();
         }
     }

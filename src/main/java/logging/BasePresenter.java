@@ -3,9 +3,11 @@ package logging;
 /**
  * Base for classes that log under their own tag (the readable SDK copy calls it BelsatroLogService).
  * The tag is the class's simple name (the superclass's for anonymous classes) unless one is given.
+ * Debug lines are written while loggingEnabled is set, or when debug logging is switched on.
  */
 public class BasePresenter {
     protected String tag;
+    public boolean loggingEnabled = true;
 
     public BasePresenter() {
         Class<?> type = getClass();
@@ -16,23 +18,43 @@ public class BasePresenter {
         this.tag = tag;
     }
 
+    protected void logDebug(String format, Object... args) {
+        Logger2.log(null, tag, format, 0, loggingEnabled, args);
+    }
+
+    protected void logError(String format, Object... args) {
+        Logger2.log(null, tag, format, 1, loggingEnabled, args);
+    }
+
+    protected void logError(Throwable t, String format, Object... args) {
+        Logger2.log(t, tag, format, 1, loggingEnabled, args);
+    }
+
+    protected void logWarning(String format, Object... args) {
+        Logger2.log(null, tag, format, 2, loggingEnabled, args);
+    }
+
+    protected void logInfo(String format, Object... args) {
+        Logger2.log(null, tag, format, 3, loggingEnabled, args);
+    }
+
     protected void log(String format, Object... args) {
-        Logger2.d(tag, format, args);
+        logDebug(format, args);
     }
 
     protected void debug(String format, Object... args) {
-        Logger2.d(tag, format, args);
+        logDebug(format, args);
     }
 
     protected void warn(String format, Object... args) {
-        Logger2.w(tag, format, args);
+        logWarning(format, args);
     }
 
     protected void error(String format, Object... args) {
-        Logger2.e(tag, format, args);
+        logError(format, args);
     }
 
     protected void error(Throwable t, String format, Object... args) {
-        Logger2.e(t, tag, format, args);
+        logError(t, format, args);
     }
 }

@@ -1,5 +1,6 @@
 package scanner;
 
+import work.WorkCompletion;
 import C.B_2;
 import C.D_2;
 import C.W_2;

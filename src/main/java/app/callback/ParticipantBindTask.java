@@ -54,7 +54,7 @@ import app.ui.util.ResultCallback;
 import app.upload.ImageDataLoader;
 import app.upload.ImageDataUpdater;
 import app.upload.ImageUploadFragment;
-import app.util.ObjectUtil;
+import util.ObjectUtil;
 import app.vote.CallbackRunnable;
 import app.vote.UtilCallbackRunnable;
 import app.vote.VoteCheckTransaction;

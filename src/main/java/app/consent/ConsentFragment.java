@@ -102,7 +102,7 @@ public class ConsentFragment extends ContentFragment implements BackHandler {
 	}
 
 	@Override
-	public final boolean handleBack() {
+	public final boolean handleUpClick() {
 		// Back saves the current toggle values and closes, rather than simply leaving.
 		saveSubConsents();
 		return true;

@@ -17,7 +17,7 @@ import belsatro.sdk.core.BelsatroSdk;
 import data.loader.KeyedTransaction;
 import app.contest.ordering.AbstractAdapter;
 import util.StringUtils;
-import app.util.ObjectUtil;
+import util.ObjectUtil;
 
 import java.util.HashMap;
 

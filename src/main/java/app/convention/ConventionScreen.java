@@ -13,7 +13,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convention.TestConventionDataCreator;
 import com.belsatro.sdk.service.web.request.convention.FetchSingleConvention;
 
-import back.BackHandler;
+import app.navigation.BackHandler;
 import app.auth.ui.ContentFragment;
 import loader.DataLoader;
 import data.loader.KeyedTransaction;
@@ -136,7 +136,7 @@ public class ConventionScreen extends ContentFragment implements BackHandler {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleUpClick() {
 
         return false;
     }

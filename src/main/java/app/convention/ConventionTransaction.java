@@ -240,9 +240,9 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
                         // Scrolls to three rows before the first upcoming slot so earlier context
                         // stays visible; for example, position 10 scrolls to 7, and positions
                         // below 3 scroll to 0.
-                        listView.layoutManager.f1(Math.max(nowSlot - rowPadding, 0), 0);
+                        listView.layoutManager.scrollToPositionWithOffset(Math.max(nowSlot - rowPadding, 0), 0);
                     } else {
-                        listView.layoutManager.s0(0);
+                        listView.layoutManager.scrollToPosition(0);
                     }
                 }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import app.screens.CallbackDispatcher;
 import data.loader.CacheEntry;
 import data.loader.KeyedTransaction;
-import callbacks.BackHandler;
+import app.navigation.BackHandler;
 import app.auth.ui.ContentFragment;
 import menu.MenuAction;
 import app.convo.request.FetchConvoDataRequest;
@@ -106,7 +106,7 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
     }
 
     @Override
-    public final boolean isDisabled() {
+    public final boolean handleUpClick() {
         return false;
     }
 }

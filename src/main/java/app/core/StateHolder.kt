@@ -62,7 +62,7 @@ import constraints.LayoutWidgetContainer
 import androidx.core.util.Consumer
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query as queryDatabase
 import dispatch.DispatchTask
 import androidx.appcompat.content.res.AppCompatResources
 import executors.ExecutorProvider
@@ -360,7 +360,7 @@ open class StateHolder : DrawerToggleDelegate, ContentInfoImpl, FutureCallback<A
             query.bindString(1, workSpecId)
         }
         (this.first as RoomDatabase).assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(this.first as RoomDatabase, query, false, null)
+        val cursor = queryDatabase(this.first as RoomDatabase, query, false, null)
         try {
             val arrayList = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {

@@ -11,7 +11,7 @@ import app.firebasesync.FirebaseSync;
 import teltalio.TeltaLioFragment;
 import logging.Logger2;
 import app.sup.SupItemHolder;
-import app.ui.BackHandler;
+import app.navigation.BackHandler;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -93,7 +93,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleUpClick() {
         return false;
     }
 

@@ -3,7 +3,7 @@ package app.firebasesync;
 import app.core.StateHolder;
 import app.core.TimestampUtil;
 import logging.Logger2;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 

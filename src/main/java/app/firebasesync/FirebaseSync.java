@@ -12,7 +12,7 @@ import util.StringUtils;
 import app.firebase.FirebaseConnectionInterface;
 import app.firebase.FirebaseValueListener;
 import logging.Logger2;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 import belsatro.sdk.core.BelsatroSdk;
 
 import java.lang.ref.WeakReference;

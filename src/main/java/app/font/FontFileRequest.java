@@ -25,9 +25,8 @@ public final class FontFileRequest extends BelsatroWebRequest {
     public FontFileRequest(@NonNull File file, @NonNull String fileName) {
         super("FetchFontFile[" + fileName + "]",  new FileParser(file), new FileParser(1));
         this.fileName = fileName;
-        // Marks the request as a file download so the body goes to the file rather than being
-        // parsed as text.
-        fileDownload = true;
+        // A font file being downloaded is not downloaded again in parallel.
+        skipIfOngoing = true;
     }
 
     @Override

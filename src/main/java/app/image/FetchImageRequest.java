@@ -27,8 +27,8 @@ public final class FetchImageRequest extends BelsatroWebRequest {
         super("fetchImageData[" + imageId + "]data", new TextParser(), new FileParser(1));
         this.imageId = imageId;
         this.skipIfOngoing = true;
-        // Guest sessions cannot fetch image data.
-        this.allowInGuestMode = false;
+        // Image data is fetched without the user's access token.
+        this.sendAuthorization = false;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest

@@ -67,7 +67,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         this.requestKey = requestKey;
         this.imageUri = imageUri;
         this.imageTitle = title;
-        this.allowInGuestMode = true;
+        this.sendAuthorization = true;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest

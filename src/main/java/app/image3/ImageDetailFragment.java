@@ -13,7 +13,6 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ortiz.touchview.TouchImageView;
 
-import java.util.ArrayList;
 
 import analytics.AnalyticsEvent;
 import app.auth.ui.ContentFragment;
@@ -91,17 +90,14 @@ public class ImageDetailFragment extends ContentFragment {
         }
 
         View container = this.imageContainer;
-        BottomSheetBehavior behavior = BottomSheetBehavior.x(container);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(container);
         SheetCallback sheetCallback = new SheetCallback(this, 0);
-        ArrayList callbacks = behavior.W;
         // The callback is added only if an equal one is not already registered.
-        if (!callbacks.contains(sheetCallback)) {
-            callbacks.add(sheetCallback);
-        }
+        behavior.addBottomSheetCallback(sheetCallback);
 
         // The dimension is scaled by 1.4 and truncated, so 100 gives 140 and 101 gives 141.
-        behavior.C((int) ((double) BelsatroSdk.getDimensionRes(2131165431) * 1.4D));
-        behavior.D(4);
+        behavior.setPeekHeight((int) ((double) BelsatroSdk.getDimensionRes(2131165431) * 1.4D));
+        behavior.setState(4);
         // The cast assumes the host activity is a BaseActivity.
         Activity activity = (BaseActivity) this.getActivity();
         if (activity != null) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * POSTs either email and password or a Firebase token as JSON, carrying the device token in a
  * header.
  */
-public final class AuthRequest extends com.belsatro.sdk.service.web.request.a_2 {
+public final class AuthRequest extends com.belsatro.sdk.service.web.request.BelsatroWebRequest {
     public final String firebaseToken;
     public final String email;
     public final String password;

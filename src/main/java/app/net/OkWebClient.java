@@ -4,7 +4,7 @@ import logging.BasePresenter;
 import logging.Logger2;
 import app.concurrent.NamedThreadFactory;
 import app.core.StateHolder;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class OkWebClient extends BasePresenter {
 		OkWebRequest request = (OkWebRequest) command;
 		String commandId = request.tag;
 		Object[] args = {simpleName, commandId};
-		Logger2.log("OkWeb", "Command[%s] execution started, ID[%s]", 0, logTag, args);
+		Logger2.log("OkWeb", "Command[%s] execution started, ID[%s]", 0, loggingEnabled, args);
 		// Posts the start notice to the main thread before the request is counted.
 		StateHolder.execute(new WorkCompletion(command, 21));
 		String tag = request.tag;

@@ -17,7 +17,7 @@ import okhttp3.Response;
  * Base for HTTP requests: parses the response, reports the result on the main thread and counts
  * toward the per-tag ongoing tally through its tag.
  */
-public abstract class OkWebRequest extends BasePresenter implements OkWebCommand, Callback {
+public abstract class OkWebRequest<S, E> extends BasePresenter implements OkWebCommand, Callback {
     public static final MediaType JSON_MEDIA_TYPE;
     public final ResponseParser errorParser;
     public boolean skipIfOngoing = false;
@@ -67,14 +67,14 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
             long time = System.currentTimeMillis();
             // Subclass handling runs on the calling worker thread before dispatch; the elapsed
             // time is logged.
-            onSuccessResult(code, result);
+            onSuccessResult(code, (S) result);
             logDebug("handleSuccessResult[%sms]", System.currentTimeMillis() - time);
             logInfo("[%d]success: %s", code, result != null ? result.toString() : "null");
             dispatchSuccess(code, response);
         } else {
             Object result = this.errorParser.parse(response);
             long time = System.currentTimeMillis();
-            onErrorResult(code, result);
+            onErrorResult(code, (E) result);
             logDebug("handleErrorResult[%sms]", System.currentTimeMillis() - time);
             logWarning("internalOnError[%d]url[%s]", code, response.request().url());
             dispatchError(code, response);
@@ -86,9 +86,9 @@ public abstract class OkWebRequest extends BasePresenter implements OkWebCommand
         this.errorParser.release();
     }
 
-	public abstract void onSuccessResult(int code, Object result);
+	public abstract void onSuccessResult(int code, S result);
 
-	public abstract void onErrorResult(int code, Object result);
+	public abstract void onErrorResult(int code, E result);
 
 	public abstract void notifySuccess(int code);
 

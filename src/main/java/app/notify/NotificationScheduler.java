@@ -162,8 +162,7 @@ public abstract class NotificationScheduler {
             paramsMap.put("notification_id", id);
             paramsMap.put("notification_priority", 0);
             paramsMap.put("notification_visibility", 1);
-            Data newInputData = new Data(paramsMap);
-            Data.d(newInputData);
+            Data newInputData = new Data.Builder().putAll(paramsMap).build();
 
             Context context = BelsatroSdk.getContext();
             String customKey = newInputData.getString("notification_image_key");

@@ -20,13 +20,13 @@ import app.screens.SelectableAdapter;
 import app.consent.ConsentFragment;
 import app.slides.SlidesStackVH;
 import util.StringUtils;
-import app.viewpager.PageChangeListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * One listener class for several owners; kind picks the branch and the type target is cast to, so
  * kind and target must always match.
  */
-public final class PageChangeCallback extends PageChangeListener {
+public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object target;
 
@@ -124,9 +124,9 @@ public final class PageChangeCallback extends PageChangeListener {
                 ContestRatingFragment owner = ((ContestRatingFragment)target);
                 if(((ContestRatingFragment)owner).translationEnabled) {
                     // Any non-idle scroll moves the sheet to state 4 if it is not already there.
-                    if(((ContestRatingFragment)owner).pager.getScrollState() != 0 && ((ContestRatingFragment)owner).sheetBehavior.L != 4)
-                        ((ContestRatingFragment)owner).sheetBehavior.D(4);
-                    if(((ContestRatingFragment)owner).sheetBehavior.L != 3) {
+                    if(((ContestRatingFragment)owner).pager.getScrollState() != 0 && ((ContestRatingFragment)owner).sheetBehavior.getState() != 4)
+                        ((ContestRatingFragment)owner).sheetBehavior.setState(4);
+                    if(((ContestRatingFragment)owner).sheetBehavior.getState() != 3) {
                         // Peaks at mid-swipe and is zero at either page. Offset 0.5 gives 1, 0.25
                         // gives 0.25, and 0 gives 0.
                         final float scale = (float)Math.pow(1.0f - Math.abs(positionOffset - 0.5f) * 2.0f, 2);

@@ -1,6 +1,6 @@
 package app.shop2;
 
-import callback.BackHandler;
+import app.navigation.BackHandler;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -16,7 +16,7 @@ public final class ShopStateUpdater implements BackHandler {
 
     // Pops the child back stack and restores the state of the panel now shown
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
 
         // With an empty back stack returns false so the host handles back.
         if (screen.getChildPanelManager().getBackStackCount() > 0) {
@@ -52,7 +52,7 @@ public final class ShopStateUpdater implements BackHandler {
     }
 
     @Override
-    public boolean blocksBack() {
+    public boolean handleUpClick() {
         return false;
     }
 }

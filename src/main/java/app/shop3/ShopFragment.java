@@ -22,7 +22,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
-import scanner.WorkCompletion;
+import work.WorkCompletion;
 
 /**
  * Shop screen that shows the shop article and a buy button. After a purchase it can redirect to

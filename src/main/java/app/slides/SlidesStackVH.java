@@ -23,7 +23,7 @@ import app.article.ArticleFieldBaseHolder;
 import attach.ViewAttachListener;
 import logging.Logger2;
 import app.pager2.PageChangeCallback;
-import tasks.WorkCompletion;
+import work.WorkCompletion;
 
 import io.realm.RealmList;
 

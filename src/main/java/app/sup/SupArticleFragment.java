@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
-import app.callback.CallbackDispatcher;
+import app.screens.CallbackDispatcher;
 import app.dispatch.DispatchCallback;
 import app.gallery.PickerCallback;
 import belsatro.sdk.core.BelsatroSdk;

@@ -4,8 +4,8 @@ import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.auth.ui.ScreenClickListener;
 import app.auth.ui.ScreenKeyTask;
-import app.back.BackHandler;
-import app.callback.CallbackDispatcher;
+import app.navigation.BackHandler;
+import app.screens.CallbackDispatcher;
 import app.contest.ordering.GridSpacingDecoration;
 import app.core.StateHolder;
 import app.dispatch.DispatchCallback;
@@ -15,9 +15,9 @@ import app.core.tasks.RatingSetup;
 import app.request.SupRequest;
 import belsatro.sdk.core.BelsatroSdk;
 import app.text.SupTextWatcher;
-import app.toolbar.MenuAction;
+import menu.MenuAction;
 import util.StringUtils;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -151,7 +151,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
     }
 
     @Override
-    public final boolean hasUnsavedChanges() {
+    public final boolean handleUpClick() {
         return false;
     }
 

@@ -8,7 +8,7 @@ import app.auth.ui.ScreenClickListener;
 import app.ui.util.ResultCallback;
 import app.rating.HostActivity;
 import belsatro.sdk.core.BelsatroSdk;
-import app.toolbar.MenuAction;
+import menu.MenuAction;
 import app.upload.PostSupRequest;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import work.WorkCompletion;
 import android.os.BaseBundle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;

@@ -13,7 +13,7 @@ import app.core.StateHolder;
 import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
 import util.StringUtils;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;

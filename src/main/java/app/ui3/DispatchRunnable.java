@@ -70,7 +70,7 @@ import app.stream.StreamingFunction;
 import app.stream.SurfaceRequestForwarder;
 import app.stream.SurfaceViewHost;
 import app.support.ResultCompleter;
-import app.util.ObjectUtil;
+import util.ObjectUtil;
 import app.video2.ExecutorProvider;
 
 // Runs one of several small tasks on target and argument, selected by awaitTermination.

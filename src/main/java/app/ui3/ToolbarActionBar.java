@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import app.listeners.MenuItemClickHandler;
 import app.menu.MenuItemModel;
 import app.tasks.ActionBarTask;
-import app.util.ObjectUtil;
+import util.ObjectUtil;
 import app.widget.ExpandedMenuPresenter;
 import app.widget.OverflowPresenter;
 import app.widget.ToolbarWrapper;

@@ -6,7 +6,7 @@ import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
 import app.base.BaseActivity;
 import util.StringUtils;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import android.content.Context;
 import android.text.TextUtils;

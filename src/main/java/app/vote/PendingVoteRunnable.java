@@ -1,7 +1,7 @@
 package app.vote;
 
 import app.screens.CallbackDispatcher;
-import app.task.WorkCompletion;
+import work.WorkCompletion;
 
 /**
  * Sends the merged vote request for one participant once its scheduled delay fires.

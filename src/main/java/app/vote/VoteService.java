@@ -46,7 +46,7 @@ import app.compare.RatingComparator;
 import app.sorting.SortComparator;
 import util.StringUtils;
 import logging.BasePresenter;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 import app.ui.util.ResultCallback;
 
 import org.json.JSONException;

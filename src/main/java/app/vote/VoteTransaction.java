@@ -7,7 +7,7 @@ import app.callback.TaggedCallback;
 import app.contest.rating.VoteUpdateListener;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
-import app.task.WorkCompletion;
+import work.WorkCompletion;
 
 import com.belsatro.app.StudioApplication;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;

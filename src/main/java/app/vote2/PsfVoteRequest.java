@@ -5,7 +5,7 @@ import okhttp3.RequestBody;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.JsonObject;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Persistent, non-cached POST of free votes for one participant.
  */
-public final class PsfVoteRequest extends WebRequest {
+public final class PsfVoteRequest extends BelsatroWebRequest {
     public static final int DEFAULT_ID = 0;
     public final String contestKey;
     public final String participantKey;
@@ -43,8 +43,8 @@ public final class PsfVoteRequest extends WebRequest {
         this.participantKey = participantKey;
         this.freeVotes = freeVotes;
         this.verificationToken = verificationToken;
-        this.persistent = true;
-        this.cacheable = false;
+        this.sendDeviceToken = true;
+        this.sendAuthorization = false;
     }
 
     @Override

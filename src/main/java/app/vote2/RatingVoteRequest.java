@@ -5,7 +5,7 @@ import okhttp3.RequestBody;
 
 import com.belsatro.sdk.R;
 
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Persistent, non-cached POST of a rating or sub-rating vote for one participant.
  */
-public final class RatingVoteRequest extends WebRequest {
+public final class RatingVoteRequest extends BelsatroWebRequest {
     public final String participantKey;
     public final HashMap subVotes = new HashMap();
     public final Integer freeVotes;
@@ -50,8 +50,8 @@ public final class RatingVoteRequest extends WebRequest {
         this.freeVotes = freeVotes;
         this.contestKey = contestKey;
         this.verificationToken = verificationToken;
-        this.persistent = true;
-        this.cacheable = false;
+        this.sendDeviceToken = true;
+        this.sendAuthorization = false;
     }
 
     @Override

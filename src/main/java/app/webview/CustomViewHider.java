@@ -2,7 +2,7 @@ package app.webview;
 
 import android.webkit.WebChromeClient;
 
-import app.callbacks.BackHandler;
+import app.navigation.BackHandler;
 
 /**
  * Back handler registered while a custom view is shown; the first back press hides the custom view
@@ -17,7 +17,7 @@ public final class CustomViewHider implements BackHandler {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         WebChromeClient.CustomViewCallback cb = client.customViewCallback;
         if (cb != null) {
             cb.onCustomViewHidden();
@@ -30,7 +30,7 @@ public final class CustomViewHider implements BackHandler {
     }
 
     @Override
-    public final boolean isBlocking() {
+    public final boolean handleUpClick() {
         // Not blocking, so other back handlers still get their turn.
         return false;
     }

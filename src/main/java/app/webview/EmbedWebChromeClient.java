@@ -29,7 +29,7 @@ import belsatro.sdk.core.BelsatroSdk;
 
 import app.graphics.BitmapDefaults;
 
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

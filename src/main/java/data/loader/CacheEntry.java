@@ -13,7 +13,7 @@ import app.core.tasks.RatingSetup;
 
 import dispatch.ActionDispatcher;
 
-public final class CacheEntry extends BasePresenter {
+public final class CacheEntry<T> extends BasePresenter {
 
 	public Object data;
 
@@ -21,7 +21,7 @@ public final class CacheEntry extends BasePresenter {
 
 	public BelsatroWebRequest request;
 
-	public DataCallback dataCallback;
+	public DataCallback<T> dataCallback;
 
 	public ErrorCallback errorCallback;
 

@@ -1,9 +1,9 @@
 package data.loader;
 
-public interface DataCallback {
+public interface DataCallback<T> {
 
 	/**
 	 * May be called with null when nothing was loaded or an error occurred.
 	 */
-	void onData(Object data);
+	void onData(T data);
 }

@@ -18,14 +18,14 @@ import com.google.gson.stream.JsonReader;
  * Fetches the ad for one fixed key, cached and without authorization, and stores it with
  * EventTransaction action 0.
  */
-public final class FetchAdDataRequest extends BelsatroWebRequest
+public final class FetchAdDataRequest extends BelsatroWebRequest<JsonReader, Response>
 {
     public final String endpointKey;
 
     public FetchAdDataRequest() {
         super("FetchAdData[ag1zfmxvdmVudGVkYXBwcg8LEgJBZBiAgMCAgdXDCAw]", new TextParser(), new FileParser(1));
         this.endpointKey = "ag1zfmxvdmVudGVkYXBwcg8LEgJBZBiAgMCAgdXDCAw";
-        this.useCache = true;
+        this.skipIfOngoing = true;
         this.sendAuthorization = false;
     }
 

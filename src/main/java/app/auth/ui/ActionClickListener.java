@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // Hiding collapses the sheet before the 400 ms hide animations and a 200 ms
                     // scroll view slide.
-                    contestRatingFragment.sheetBehavior.D(4);
+                    contestRatingFragment.sheetBehavior.setState(4);
                     objectAnimator.setDuration(400L);
                     objectAnimator.start();
                     objectAnimator2.setDuration(400L);

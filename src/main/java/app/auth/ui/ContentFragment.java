@@ -11,7 +11,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.core.AlertDialogData;
 import app.core.StateHolder;
-import app.menu.MenuAction;
+import menu.MenuAction;
 
 import belsatro.sdk.core.BelsatroSdk;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.core.StateHolder;
-import app.work.WorkCompletion;
+import work.WorkCompletion;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;

@@ -34,7 +34,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import contest.ParticipantOrder;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.callback.LoadCallback;
@@ -84,7 +83,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
     public BelsatroContestData contestData;
 
     @Override
-    public final boolean isBackBlocked() {
+    public final boolean handleUpClick() {
         return false;
     }
 
@@ -121,10 +120,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         SheetCallback sheetCallback = new SheetCallback(this, 1);
         // The sheet callback is added only when no equal callback is already in the list, so
         // repeated view creation does not duplicate it.
-        ArrayList list = behavior.W;
-        if (!list.contains(sheetCallback)) {
-            list.add(sheetCallback);
-        }
+        behavior.addBottomSheetCallback(sheetCallback);
         this.view.findViewById(R.id.crf_button_open_options).setOnClickListener(new ClickDispatcher(this, 9));
         titleContainer.addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
 
@@ -153,7 +149,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         // Collapsed height is the pager height less the title; the peek height is the title
         // height, so only the title shows when collapsed.
         collapsedHeight = pager.getHeight() - titleContainer.getHeight();
-        sheetBehavior.C(titleContainer.getHeight());
+        sheetBehavior.setPeekHeight(titleContainer.getHeight());
         final int paddingBottom = BelsatroSdk.getContext().getResources().getDimensionPixelSize(R.dimen.fcon_category_sheet_padding);
         final int height = pager.getHeight() - paddingBottom;
         BelsatroUtil.view(scrollView).setViewHeight(height);
@@ -223,8 +219,8 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
     public final boolean handleBackPressed() {
         // Back first collapses an open sheet and consumes the press; only a collapsed sheet lets
         // back go through.
-        if (sheetBehavior.L != BottomSheetBehavior.STATE_COLLAPSED) {
-            sheetBehavior.D(BottomSheetBehavior.STATE_COLLAPSED);
+        if (sheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
         }
         return false;

@@ -37,12 +37,12 @@ public final class SheetExpandTask implements Runnable {
                         // State 3 matches expanded, 4 matches collapsed; the slide offset is
                         // applied by hand so the title and header translation agrees with the new
                         // state at once.
-                        contestRatingFragment.sheetBehavior.D(3);
+                        contestRatingFragment.sheetBehavior.setState(3);
                         contestRatingFragment.applySlideOffset(1.0f);
                         return;
                     }
                 }
-                contestRatingFragment.sheetBehavior.D(4);
+                contestRatingFragment.sheetBehavior.setState(4);
                 contestRatingFragment.applySlideOffset(0.0f);
                 return;
             }

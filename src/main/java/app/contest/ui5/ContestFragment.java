@@ -62,7 +62,7 @@ import app.gallery.CancelClickListener;
 
 import app.ui2.ClickDispatcher;
 
-import listener.BackHandler;
+import app.navigation.BackHandler;
 
 import analytics.AnalyticsEvent;
 
@@ -350,7 +350,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     }
 
     @Override
-    public final boolean onNavigateUp() {
+    public final boolean handleUpClick() {
         logVerbose("onUpClick");
         return handleBackPressed();
     }

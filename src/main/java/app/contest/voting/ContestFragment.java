@@ -6,7 +6,7 @@ import app.callback.TaggedCallback;
 import app.contest.ordering.ContestOrderingTouchCallback;
 import app.contest.vote.ContestDataPresenter;
 import belsatro.sdk.core.BelsatroSdk;
-import app.handlers.BackHandler;
+import app.navigation.BackHandler;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import app.recycler.RecyclerItemAnimator;
 import app.core.tasks.RatingSetup;
@@ -147,12 +147,12 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     }
 
     @Override
-    public final boolean isBackDisabled() {
+    public final boolean handleUpClick() {
         return false;
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean handleBackPressed() {
         // When the sheet is showing, back hides it and consumes the event. Otherwise the back
         // press passes on.
         if (sheetVisible) {

@@ -4,7 +4,7 @@ import okhttp3.Request;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -19,7 +19,7 @@ import app.net.ResponseParser;
 /**
  * A request for deleting a Convo by key.
  */
-public final class DeleteConvoRequest extends WebRequest {
+public final class DeleteConvoRequest extends BelsatroWebRequest {
     /* Input parameters: */
     public String convoKey;
 

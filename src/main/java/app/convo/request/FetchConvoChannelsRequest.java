@@ -7,7 +7,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * A request for fetching the Convo Channel content and update it to the database.
  */
-public final class FetchConvoChannelsRequest extends WebRequest {
+public final class FetchConvoChannelsRequest extends BelsatroWebRequest {
     /* Input parameters: */
     public final String convoKey;
 
@@ -37,11 +37,11 @@ public final class FetchConvoChannelsRequest extends WebRequest {
      * @param convoKey      the key of target Convo.
      */
     public FetchConvoChannelsRequest(final String convoKey) {
-        // The tag includes the convo key so fetches for different convos stay apart; forceRequest
-        // is set for every fetch.
+        // The tag includes the convo key so fetches for different convos stay apart; every fetch
+        // carries the user's access token.
         super("FetchConvoChannel[" + convoKey +"]", new TextParser(), new FileParser(1));
         this.convoKey = convoKey;
-        forceRequest = true;
+        sendAuthorization = true;
     }
 
     @Override

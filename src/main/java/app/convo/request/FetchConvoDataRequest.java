@@ -7,7 +7,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoData;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * A request for fetching the Convo content and update it to the database.
  */
-public final class FetchConvoDataRequest extends WebRequest {
+public final class FetchConvoDataRequest extends BelsatroWebRequest {
     /* Input parameters: */
     public final String convoKey;
 

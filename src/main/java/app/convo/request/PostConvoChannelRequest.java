@@ -9,7 +9,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * A request for creating a new Channel with AI enabled.
  */
-public final class PostConvoChannelRequest extends WebRequest {
+public final class PostConvoChannelRequest extends BelsatroWebRequest {
     /* Input parameters: */
     public String channelKey;
     public String channelTitle;

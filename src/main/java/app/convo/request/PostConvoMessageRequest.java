@@ -9,7 +9,7 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convo.ConvoMessageData;
-import com.belsatro.sdk.service.web.request.WebRequest;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.gson.Gson;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * A request for posting the Channel message to AI.
  */
-public final class PostConvoMessageRequest extends WebRequest {
+public final class PostConvoMessageRequest extends BelsatroWebRequest {
     /* Input parameters: */
     public final String message;
     public final String channelKey;
@@ -47,11 +47,11 @@ public final class PostConvoMessageRequest extends WebRequest {
      * @param channelKey  the key of the destination Channel.
      */
     public PostConvoMessageRequest(final String message, final String channelKey) {
-        // forceRequest is set so every message is posted.
+        // Sent with the user's access token.
         super("PostConvoMessage", new TextParser(), new FileParser(1));
         this.message = message;
         this.channelKey = channelKey;
-        forceRequest = true;
+        sendAuthorization = true;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -121,11 +122,11 @@ public final class FragmentLifecycleOwner implements HasDefaultViewModelProvider
         if (application != null) {
             map.put(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application);
         }
-        map.put(Lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY, errorFragment);
-        map.put(Lifecycle.VIEW_MODEL_STORE_OWNER_KEY, this);
+        map.put(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, errorFragment);
+        map.put(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
         Bundle bundle = errorFragment.mArguments;
         if (bundle != null) {
-            map.put(Lifecycle.DEFAULT_ARGS_KEY, bundle);
+            map.put(SavedStateHandleSupport.DEFAULT_ARGS_KEY, bundle);
         }
         return creationExtras;
     }

@@ -35,7 +35,7 @@ import logging.Logger2;
 import app.navigation.BackHandler;
 import app.dispatch2.ShareTask;
 import util.StringUtils;
-import app.util.ObjectUtil;
+import util.ObjectUtil;
 import app.vote.ActionDispatcher;
 import app.widget.TextViewUtil;
 
@@ -125,7 +125,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean handleUpClick() {
         return false;
     }
 
@@ -142,7 +142,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         // While navigation is locked, the back press is not consumed.
         if (isNavigationLocked()) {
             return false;

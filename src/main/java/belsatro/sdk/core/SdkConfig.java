@@ -145,4 +145,18 @@ public final class SdkConfig extends BasePresenter {
         }
         return appVersion;
     }
+
+    /**
+     * Key sent as the belsatro-dev-key header of app-layer requests.
+     */
+    public String getApiKey() {
+        return BelsatroSdk.getStringRes(R.string.api_key);
+    }
+
+    /**
+     * The application id shown in the User-Agent of app-layer requests.
+     */
+    public String getDisplayApplicationId() {
+        return BelsatroSdk.getContext().getPackageName();
+    }
 }

@@ -1,8 +1,6 @@
 package belsatro.sdk.core;
 
-import auth.AuthUser;
-
-import authimpl.AuthUserImpl;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.firebasesync.ProfileSync;
 import app.firebasesync.ProfileUploadTransaction;
@@ -315,9 +313,9 @@ public final class UserSession extends BasePresenter {
 
         Logger2.log(tag, "openUserFirebaseConnection()", 0, false);
 
-        AuthUser firebaseUser = FirebaseAuth.getInstance().f;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         String userUID = null;
-        if (firebaseUser != null) userUID = ((AuthUserImpl) firebaseUser).userInfo.uid;
+        if (firebaseUser != null) userUID = firebaseUser.getUid();
         if (StringUtils.isEmpty(userUID)) return;
 
         Logger2.info("MyProfileFConnection", "Firebase user[%s] connection created", userUID);

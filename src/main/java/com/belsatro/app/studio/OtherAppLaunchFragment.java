@@ -75,7 +75,7 @@ public class OtherAppLaunchFragment extends BelsatroContentFragment {
     }
 
     private void updateContent(final BelsatroAppData appData) {
-        final FragmentActivity activity = c();
+        final FragmentActivity activity = getActivity();
         // Skipped entirely when c() returns null or there is no data. In that case nothing is
         // launched.
         if (activity != null && appData != null) {

@@ -34,7 +34,7 @@ public abstract class AbstractSplashFragment extends BelsatroContentFragment {
         if (future == null) {
             return;
         }
-        FragmentActivity activity = c();
+        FragmentActivity activity = getActivity();
         // Outside a SplashActivity the task is dropped and nothing waits for it.
         if (activity instanceof SplashActivity) {
             ((SplashActivity) activity).addSplashTask(future, debugName);
@@ -92,7 +92,7 @@ public abstract class AbstractSplashFragment extends BelsatroContentFragment {
      */
     protected void onSplashReady() {
         // Has no effect unless the hosting activity is a SplashActivity.
-        FragmentActivity activity = c();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SplashActivity) {
             ((SplashActivity) activity).scheduleSplashReady();
         }

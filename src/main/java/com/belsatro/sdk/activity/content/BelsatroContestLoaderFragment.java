@@ -45,7 +45,7 @@ public class BelsatroContestLoaderFragment extends BelsatroContentFragment {
 
     public BelsatroContestLoaderFragment() {
         skipWaiting = () -> {
-            FragmentActivity activity = c();
+            FragmentActivity activity = getActivity();
             if (activity == null || contest == null || participant == null) {
                 w("Skip waiting, finish() c[%s] p[%s] act[%s]",
                         contest != null,
@@ -65,7 +65,7 @@ public class BelsatroContestLoaderFragment extends BelsatroContentFragment {
      * triggers the launch.
      */
     private void checkAllData() {
-        final FragmentActivity activity = c();
+        final FragmentActivity activity = getActivity();
         if (activity != null && contest != null && participant != null) {
             // wait until participant data has been gotten after load start
             // overriding possible Realm db version

@@ -555,8 +555,7 @@ public class BelsatroScreenActivity extends BaseActivity
                 // directly. If the pager rejects that, super.finish() is called, which skips this
                 // class's finish() override: the cleanup callback removal and the transition
                 // override do not run.
-                viewPager.s0 = false;
-                viewPager.u(0, 0, true, false);
+                viewPager.setCurrentItem(0, true);
             } catch (IllegalArgumentException | IllegalStateException e) {
                 Logger2.log(TAG, "Problem with closing page closeActivity()", 1, false, new Object[0]);
                 super.finish();
@@ -618,7 +617,7 @@ public class BelsatroScreenActivity extends BaseActivity
                 drawerLayout.addDrawerListener(toolbar.getDrawerToggle());
                 drawerLayout.addDrawerListener(this);
             }
-            toolbar.getDrawerToggle().b();
+            toolbar.getDrawerToggle().syncState();
         }
 
         bottomNavigation.setNavigationBlock(block);
@@ -740,7 +739,7 @@ public class BelsatroScreenActivity extends BaseActivity
         super.onPostCreate(savedInstanceState);
 
         if (toolbar.getDrawerToggle() != null) {
-            toolbar.getDrawerToggle().b();
+            toolbar.getDrawerToggle().syncState();
         }
     }
 

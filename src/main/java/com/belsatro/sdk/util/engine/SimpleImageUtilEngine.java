@@ -23,7 +23,7 @@ import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import compat.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
 import image.ImageLoader;
 
@@ -185,10 +185,10 @@ public class SimpleImageUtilEngine {
         Context context = BelsatroSdk.getContext();
         Drawable drawable = null;
         try {
-            // An unknown name yields id 0, which is handed to DrawableCompat; any exception is
+            // An unknown name yields id 0, which is handed to ContextCompat; any exception is
             // logged and null returned.
             int id = context.getResources().getIdentifier(drawableString, "drawable", context.getPackageName());
-            drawable = DrawableCompat.getDrawable(context, id);
+            drawable = ContextCompat.getDrawable(context, id);
         } catch (Exception e) {
             Logger2.error(TAG, "Error getting drawable from string name[%s]", drawableString);
         }

@@ -81,7 +81,7 @@ public class BelsatroImageFragment extends BelsatroContentFragment {
 
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(bottomBar);
 
-        bottomSheetBehavior.k0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -96,8 +96,8 @@ public class BelsatroImageFragment extends BelsatroContentFragment {
 
         // Peek height is the dimension resource scaled by 1.4, truncated to whole pixels; for
         // example a 100 px resource gives a 140 px peek.
-        bottomSheetBehavior.s0((int) (getResources().getDimensionPixelSize(R.dimen.image_activity_bottom_peek) * 1.4));
-        bottomSheetBehavior.w0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setPeekHeight((int) (getResources().getDimensionPixelSize(R.dimen.image_activity_bottom_peek) * 1.4));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 
         handleTransition();

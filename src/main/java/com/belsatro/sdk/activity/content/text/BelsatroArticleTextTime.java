@@ -411,7 +411,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
             return;
         }
 
-        lifecycle.c(this);
+        lifecycle.removeObserver(this);
         Logger2.i(TAG, "Window lifecycle observing removed");
     }
 
@@ -439,8 +439,8 @@ class BelsatroArticleTextTime implements LifecycleObserver {
             return;
         }
 
-        windowLifecycle.c(this);
-        windowLifecycle.a(this);
+        windowLifecycle.removeObserver(this);
+        windowLifecycle.addObserver(this);
     }
 
     private void attachScrollListener() {

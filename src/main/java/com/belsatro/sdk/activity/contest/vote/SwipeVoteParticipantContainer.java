@@ -29,7 +29,7 @@ import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
 import scanner.TouchListener;
-import callbacks.WorkCompletion;
+import work.WorkCompletion;
 
 import androidx.core.content.ContextCompat;
 

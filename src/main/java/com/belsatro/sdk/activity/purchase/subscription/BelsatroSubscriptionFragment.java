@@ -68,7 +68,7 @@ public class BelsatroSubscriptionFragment extends AbstractBelsatroShopManagerFra
         // data; only when that stack is empty is back left to the activity.
         onBackListener = () -> {
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-                getChildFragmentManager().c1();
+                getChildFragmentManager().popBackStackImmediate();
                 updateFragment();
                 return true;
 
@@ -279,7 +279,7 @@ public class BelsatroSubscriptionFragment extends AbstractBelsatroShopManagerFra
         if (getChildFragmentManager().getBackStackEntryCount() > 1) {
             FragmentManager.BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(0);
             int backStackId = entry.getId();
-            getChildFragmentManager().d1(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getChildFragmentManager().popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         menuFragmentLayout.removeAllViews();
 

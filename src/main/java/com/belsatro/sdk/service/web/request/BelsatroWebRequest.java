@@ -25,7 +25,7 @@ import util.StringUtils;
  * Base request that adds the shared headers, then lets subclasses append their own through
  * addHeaders.
  */
-public abstract class BelsatroWebRequest extends OkWebRequest {
+public abstract class BelsatroWebRequest<S, E> extends OkWebRequest<S, E> {
 
     public final MessageBus environment = MessageBus.instance;
 

@@ -33,7 +33,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroRatingConfig;
 
-import callback.WorkCompletion;
+import work.WorkCompletion;
 import callback.TouchGestureListener;
 
 import resources.ResourceProvider;

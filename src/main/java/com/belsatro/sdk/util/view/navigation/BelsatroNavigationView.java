@@ -539,6 +539,7 @@ public class BelsatroNavigationView extends FrameLayout {
     }
 
     public void setButtonConfig(MenuAction buttonConfig) {
+        if (buttonConfig != null) buttonConfig.settle();
         this.buttonConfig = buttonConfig;
         refresh(true);
     }

@@ -46,8 +46,8 @@ public final class FetchConventionTimeslots extends BelsatroWebRequest {
         // Taken once at construction, so the "timestamp" header stays the same if the request is
         // sent again.
         this.requestTimestamp = BelsatroUtil.time().getDateNowLastMinute();
-        runInBackground = true;
-        notifyOnError = false;
+        skipIfOngoing = true;
+        sendAuthorization = false;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest

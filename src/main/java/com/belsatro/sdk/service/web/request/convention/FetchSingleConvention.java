@@ -37,8 +37,8 @@ public final class FetchSingleConvention extends BelsatroWebRequest {
         } else {
             this.requestTimestamp = date;
         }
-        runInBackground = true;
-        notifyOnError = false;
+        skipIfOngoing = true;
+        sendAuthorization = false;
     }
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest

@@ -47,7 +47,7 @@ public class PollParticipantSkin extends AbstractParticipantSkin {
     @Override
     protected void onUpdate(BelsatroContestParticipant participant, BelsatroContestData data) {
         // Called on every update, after the registered components have set the title.
-        TextViewCompat.j(nameTextView, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(nameTextView, 1);
     }
 
 }

@@ -74,7 +74,7 @@ public class TextPollParticipantSkin extends AbstractParticipantSkin {
         boolean showVotes = !data.isVotesHidden() && contestVoted;
         progressBar.setProgress(showVotes ? (int) participant.getVote_count() : 0);
 
-        TextViewCompat.j(titleTextView, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, 1);
     }
 
 }
