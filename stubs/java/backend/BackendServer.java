@@ -533,13 +533,21 @@ public final class BackendServer {
             return login(user, 201);
         });
         on("POST", "api_belsatro_studio_register", c -> {
-            String token = value(c, "token");
+            String token = value(c, "token") != null ? value(c, "token") : value(c, "firebase_token");
             if (token == null) return error(400, "Bad request", "No token");
             JsonObject user = findUser("provider_token", token);
             if (user != null) return login(user, 200);
             user = newUser(false);
             user.addProperty("provider_token", token);
             return login(user, 201);
+        });
+        on("POST", "api_register_firebase_token_alt_provider", c -> {
+            if (c.user == null) return error(401, "Unauthorized", "Sign in to register a push token");
+            String token = value(c, "firebase_token");
+            if (token == null) return error(400, "Bad request", "No firebase_token");
+            JsonObject user = table("users").getAsJsonObject(c.user);
+            user.addProperty("push_token", token);
+            return json(200, user);
         });
         on("POST", "api_refresh_token", c -> {
             String token = c.exchange.getRequestHeaders().getFirst("Belsatro-Refresh-Token");

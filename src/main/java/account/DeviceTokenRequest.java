@@ -113,6 +113,6 @@ public abstract class DeviceTokenRequest extends BelsatroWebRequest {
         // Error message 3 carries the parsed provider error and the status code.
         ev.obj = response;
         ev.arg1 = statusCode;
-        eventHandler.dispatch(ev);
+        environment.dispatchMessage(ev);
     }
 }

@@ -24,7 +24,7 @@ public final class FetchRequest extends BelsatroWebRequest {
     }
 
     @Override
-    public final void t(Request.Builder requestBuilder) {
+    public final void addHeaders(Request.Builder requestBuilder) {
         String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.belsatro_fetch_remote_url));
         requestBuilder.url(url);
         // Runs synchronously before this method returns. The URL is passed to the task as well as
@@ -33,38 +33,38 @@ public final class FetchRequest extends BelsatroWebRequest {
     }
 
     @Override
-    public final void l(int err, Object errorResult) {
+    public final void onErrorResult(int err, Object errorResult) {
         if (errorResult != null) {
-            g("errorResult: %s", errorResult.toString());
+            logDebug("errorResult: %s", errorResult.toString());
         }
     }
 
     @Override
-    public final void m(int err, Object argument) {
+    public final void onSuccessResult(int err, Object argument) {
         // The cast comes before the null check, so any non-JSONObject argument throws here.
         JSONObject result = (JSONObject) argument;
 
         if(result != null){
             try {
                 // toString(2) indents by two spaces. It may throw JSONException, which is logged
-                // through k rather than passed on.
-                g("handleSuccessResult: %s\nJSON: %s", err, result.toString(2));
+                // through logError rather than passed on.
+                logDebug("handleSuccessResult: %s\nJSON: %s", err, result.toString(2));
             } catch (JSONException e) {
-                k(e, "Error reading JSON response");
+                logError(e, "Error reading JSON response");
             }
         } else {
-            g("handleSuccessResult: %s\nJSON: null", err);
+            logDebug("handleSuccessResult: %s\nJSON: null", err);
         }
     }
 
 
     @Override
-    public final void p(int resultFlag) {
+    public final void notifySuccess(int resultFlag) {
 
     }
 
     @Override
-    public final void q(int resultFlag) {
+    public final void notifyError(int resultFlag) {
 
     }
 }

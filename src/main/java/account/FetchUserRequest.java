@@ -70,6 +70,6 @@ public final class FetchUserRequest extends BelsatroWebRequest {
         String userId = UserSession.getUserKey();
         if (userId != null)
             ev.obj = userId;
-        eventHandler.dispatch(ev);
+        environment.dispatchMessage(ev);
     }
 }

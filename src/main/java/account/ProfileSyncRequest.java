@@ -34,7 +34,7 @@ public final class ProfileSyncRequest extends BelsatroWebRequest {
     }
 
     @Override
-    public final void t(Request.Builder requestBuilder) {
+    public final void addHeaders(Request.Builder requestBuilder) {
         final HashMap<String, String> params = new HashMap<>();
         String userKey = UserSession.getUserKey();
         params.put("u", userKey);
@@ -47,15 +47,15 @@ public final class ProfileSyncRequest extends BelsatroWebRequest {
     }
 
     @Override
-    public final void l(int err, Object errorResult) {
+    public final void onErrorResult(int err, Object errorResult) {
         // Any non-null errorResult must be a JSONObject, or the cast throws ClassCastException.
         if (errorResult != null) {
-            g("errorResult: %s", ((JSONObject) errorResult).toString());
+            logDebug("errorResult: %s", ((JSONObject) errorResult).toString());
         }
     }
 
     @Override
-    public final void m(int err, Object argument) {
+    public final void onSuccessResult(int err, Object argument) {
         // A null result skips login handling; any other value must be a JsonReader.
         if (argument != null) {
             UserSession session = BelsatroSdk.instance.userSession;
@@ -64,13 +64,13 @@ public final class ProfileSyncRequest extends BelsatroWebRequest {
     }
 
     @Override
-    public final void p(int resultFlag) {
+    public final void notifySuccess(int resultFlag) {
         // The target is null; resultFlag goes into arg1 and arg2 is 0.
-        e0.n(Message.obtain(null, 3, resultFlag, 0));
+        environment.dispatchMessage(Message.obtain(null, 3, resultFlag, 0));
     }
 
     @Override
-    public final void q(int resultFlag) {
-        e0.m(2);
+    public final void notifyError(int resultFlag) {
+        environment.postEvent(2);
     }
 }

@@ -6,7 +6,7 @@ import okhttp3.RequestBody;
 import data.loader.CacheFactory;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
-import com.belsatro.sdk.service.web.request.ErrorDataParser;
+import com.belsatro.sdk.service.web.request.ErrorData;
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -85,7 +85,7 @@ public final class RegisterPushTokenRequest extends BelsatroWebRequest {
         if (response != null) {
             // Error details pile up in results over every error reply, since the list is never
             // cleared.
-            results.addAll(ErrorDataParser.readErrors(response));
+            results.addAll(ErrorData.readErrors(response));
         }
     }
 }

@@ -13,6 +13,11 @@ public final class MemoryCache {
 
     public Object toolbarFactory;
 
+    /** Set by the app at start (StudioApplication); nothing in the app reads them back. */
+    public Object placeholderRegistrar;
+
+    public Object provider;
+
     public MemoryCache(int kind) {
         this.kind = kind;
     }

@@ -142,7 +142,7 @@ public final class FetchParticipantsRequest extends BelsatroWebRequest<JsonReade
             // items already read are still stored.
             input.endArray();
         } catch (Exception ex) {
-            logException(ex, "Problem storing event details");
+            logError(ex, "Problem storing event details");
         }
 
         // Update nextToken for this contest

@@ -2,18 +2,12 @@ package firebase;
 
 import android.text.TextUtils;
 
-import appcore.AppUtil;
-import com.google.android.gms.common.internal.Preconditions;
-import database.DatabaseAccessException;
-import database.DatabaseComponent;
-import database.DatabaseRef;
-import database.RealtimeDatabase;
-import dbpath.DataPath;
-import dburl.ParsedDatabaseUrl;
-import dburl.UrlParser;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import logging.BasePresenter;
 import logging.Logger2;
-import query.DataQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,12 +17,12 @@ public final class FirebaseHelper extends BasePresenter {
 
     public static FirebaseHelper instance;
 
-    public final HashMap<String, DataQuery> referencesByPath = new HashMap<>();
-    public final HashMap pendingByPath = new HashMap<>();
+    public final HashMap<String, Query> referencesByPath = new HashMap<>();
+    public final HashMap listeners = new HashMap<>();
     public final HashMap<String, List<ClientPair>> listenersByPath = new HashMap<>();
 
     public final String rootUrl;
-    public final RealtimeDatabase database;
+    public final FirebaseDatabase database;
 
 
     /**
@@ -38,22 +32,7 @@ public final class FirebaseHelper extends BasePresenter {
     public FirebaseHelper(String rootUrl) {
         super("FirebaseHelper");
         this.rootUrl = rootUrl;
-        AppUtil util = AppUtil.getInstance();
-        RealtimeDatabase db;
-        synchronized(RealtimeDatabase.class) {
-            if(TextUtils.isEmpty(rootUrl)) {
-                throw new DatabaseAccessException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-            }
-
-            DatabaseComponent component = (DatabaseComponent)util.getComponent(DatabaseComponent.class);
-            Preconditions.checkNotNull(component, "Firebase Database component is not present.");
-            ParsedDatabaseUrl parsedUrl = UrlParser.parse(rootUrl);
-            if(!parsedUrl.path.isEmpty()) {
-                throw new DatabaseAccessException("Specified Database URL \'" + rootUrl + "\' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
-            }
-
-            db = component.databaseFor(parsedUrl.location);
-        }
+        FirebaseDatabase db = FirebaseDatabase.getInstance(rootUrl);
 
         this.database = db;
 
@@ -66,7 +45,7 @@ public final class FirebaseHelper extends BasePresenter {
      */
     public final void removeListener(String path, ClientPair pair) {
         List<ClientPair> list;
-        DataQuery ref;
+        Query ref;
 
         synchronized (listenersByPath) {
             list = listenersByPath.get(path);
@@ -81,7 +60,7 @@ public final class FirebaseHelper extends BasePresenter {
         synchronized (referencesByPath) {
             ref = referencesByPath.get(path);
             if (ref != null) {
-                ref.removeListener(pair);
+                ref.removeEventListener(pair);
             }
             if (list == null || list.isEmpty()) {
                 referencesByPath.remove(path);
@@ -96,26 +75,21 @@ public final class FirebaseHelper extends BasePresenter {
      * rootUrl as is, with no separator added.
      */
     public final void addListener(String path, ClientPair pair) {
-        DataQuery ref;
+        Query ref;
 
         synchronized (referencesByPath) {
             ref = referencesByPath.get(path);
             if (ref == null) {
-                DatabaseRef cRef;
+                DatabaseReference cRef;
                 try {
-                    cRef = database.referenceAt(rootUrl + path);
+                    cRef = database.getReferenceFromUrl(rootUrl + path);
                     Logger2.log(tag, rootUrl + path ,0, false);
-                } catch (DatabaseAccessException e) {
-                    database.ensureConnected();
-                    logWarning("Database [%s] does not contain path %s", new Object[]{
-                            new DatabaseRef(database.repository, DataPath.empty), path
-                    });
+                } catch (DatabaseException e) {
+                    logWarning("Database [%s] does not contain path %s", rootUrl, path);
                     return;
                 }
 
-                AppUtil app = database.app;
-                app.ensureValid();
-                logDebug("DB[%s] open: %s", app.name, cRef.toString());
+                logDebug("DB[%s] open: %s", rootUrl, cRef.toString());
                 referencesByPath.put(path, cRef);
                 ref = cRef;
 
@@ -134,9 +108,9 @@ public final class FirebaseHelper extends BasePresenter {
             // Removing before adding keeps a pair registered once, even when addListener is called
             // twice for it.
             list.remove(pair);
-            ref.removeListener(pair);
+            ref.removeEventListener(pair);
             list.add(pair);
-            ref.addListener(pair);
+            ref.addValueEventListener(pair);
         }
 
         logDebug("startListening: %s", path);

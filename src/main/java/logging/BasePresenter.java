@@ -6,7 +6,7 @@ package logging;
  * Debug lines are written while loggingEnabled is set, or when debug logging is switched on.
  */
 public class BasePresenter {
-    protected String tag;
+    public String tag;
     public boolean loggingEnabled = true;
 
     public BasePresenter() {
@@ -18,43 +18,43 @@ public class BasePresenter {
         this.tag = tag;
     }
 
-    protected void logDebug(String format, Object... args) {
+    public void logDebug(String format, Object... args) {
         Logger2.log(null, tag, format, 0, loggingEnabled, args);
     }
 
-    protected void logError(String format, Object... args) {
+    public void logError(String format, Object... args) {
         Logger2.log(null, tag, format, 1, loggingEnabled, args);
     }
 
-    protected void logError(Throwable t, String format, Object... args) {
+    public void logError(Throwable t, String format, Object... args) {
         Logger2.log(t, tag, format, 1, loggingEnabled, args);
     }
 
-    protected void logWarning(String format, Object... args) {
+    public void logWarning(String format, Object... args) {
         Logger2.log(null, tag, format, 2, loggingEnabled, args);
     }
 
-    protected void logInfo(String format, Object... args) {
+    public void logInfo(String format, Object... args) {
         Logger2.log(null, tag, format, 3, loggingEnabled, args);
     }
 
-    protected void log(String format, Object... args) {
+    public void log(String format, Object... args) {
         logDebug(format, args);
     }
 
-    protected void debug(String format, Object... args) {
+    public void debug(String format, Object... args) {
         logDebug(format, args);
     }
 
-    protected void warn(String format, Object... args) {
+    public void warn(String format, Object... args) {
         logWarning(format, args);
     }
 
-    protected void error(String format, Object... args) {
+    public void error(String format, Object... args) {
         logError(format, args);
     }
 
-    protected void error(Throwable t, String format, Object... args) {
+    public void error(Throwable t, String format, Object... args) {
         logError(t, format, args);
     }
 }

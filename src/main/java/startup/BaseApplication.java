@@ -30,7 +30,7 @@ import lifecycle.AppStateListener;
 import lifecycle.ForegroundTracker;
 import lifecycle.WebInterceptTask;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import io.realm.Realm;
 
@@ -64,15 +64,13 @@ import work.WorkCompletion;
 
 import config.ImageRequestConfig;
 
-import channel.ChannelListenerHolder;
+import topic.TopicManager;
 
 import provider.ProviderItem;
 
 import identity.ProviderIdBuilder;
 
 import script.V8Runtime;
-
-import build.BuildInfo;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -105,7 +103,7 @@ public abstract class BaseApplication extends Application {
             }
         }
 
-        int sdkVersion = BuildInfo.versionCode;
+        int sdkVersion = Build.VERSION.SDK_INT;
         String process = null;
         // Before API 28 there is no public getProcessName, so the hidden ActivityThread method is
         // called by reflection. If that fails, process stays null.
@@ -180,7 +178,7 @@ public abstract class BaseApplication extends Application {
             StateHolder.execute(new BackgroundInit(3));
             Logger2.log("BelsatroSettings", "Settings.init() time: %s", 0, false, BelsatroUtil.time().logTimeFrom(timer));
 
-            CacheLock cacheLock = CacheFactory.cache;
+            CacheLock cacheLock = CacheFactory.lock;
             BelsatroRealmHelper.transaction(
                     new TaggedCallback(cacheLock, 17))
                     .runTransactionAsync();
@@ -188,7 +186,7 @@ public abstract class BaseApplication extends Application {
             final Intent launchIntent = new Intent(this, SplashActivity.class);
             // The splash screen is registered as the launch intent before the start-screen helper
             // gets its completion hook below.
-            BelsatroSdk.instance.startScreenHelper.launchIntent = launchIntent;
+            BelsatroSdk.instance.startScreenHelper.startIntent = launchIntent;
             ImageRequestUtil.requestConfig = new ImageRequestConfig(this);
 
             BelsatroSdk.instance.sdkConfig.debugMode = getResources().getBoolean(2131034132);
@@ -197,13 +195,13 @@ public abstract class BaseApplication extends Application {
             initTab();
             // initTab runs before this, so the tab provider items are already filled in when the
             // completion work is set.
-            BelsatroSdk.instance.startScreenHelper.workCompletion = new WorkCompletion(this, 26);
+            BelsatroSdk.instance.startScreenHelper.pendingAction = new WorkCompletion(this, 26);
             initShop();
         }
     }
 
     private void initTab() {
-        ChannelListenerHolder.instance.topicHelper = startupTasks;
+        TopicManager.instance.topicService = startupTasks;
         BelsatroSdk.instance.memoryCache.factory = new EmptyFragmentFactory();
 
         // This cast throws ClassCastException unless the concrete application is a
@@ -216,7 +214,7 @@ public abstract class BaseApplication extends Application {
         ProviderItem googleItem = new ProviderSignInHandler(new ProviderIdBuilder(4).build());
         googleItem.setTitle(getString(2131951836));
         googleItem.setTextColor(Color.WHITE);
-        googleItem.setBackgroundColor(ColorResolver.getColor(this, 2131099753));
+        googleItem.setBackgroundColor(ContextCompat.getColor(this, 2131099753));
         googleItem.setIcon(2131231068);
         tabItems.put(googleItem.getId(), googleItem);
 
@@ -232,7 +230,7 @@ public abstract class BaseApplication extends Application {
         facebookItem.setIcon(2131230931);
         facebookItem.setIconTint(Color.WHITE);
         facebookItem.setTextColor(Color.WHITE);
-        facebookItem.setBackgroundColor(ColorResolver.getColor(this, 2131099752));
+        facebookItem.setBackgroundColor(ContextCompat.getColor(this, 2131099752));
         tabItems.put(facebookItem.getId(), facebookItem);
 
         ProviderItem appleItem = new AppleSignInHandler();

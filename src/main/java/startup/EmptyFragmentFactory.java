@@ -6,12 +6,12 @@ import android.os.Bundle;
 import app.auth.ui.ContentFragment;
 
 /**
- * Factory that never creates a fragment; every instantiate call returns null.
+ * Factory that never creates a fragment; every createScreen call returns null.
  */
-public final class EmptyFragmentFactory extends fragments.FragmentCreator {
+public final class EmptyFragmentFactory extends app.factory.FragmentFactory {
 
     @Override
-    public final ContentFragment instantiate(Context context, String className, Bundle args) {
+    public final ContentFragment createScreen(Context context, String className, Bundle args) {
         return null;
     }
 }

@@ -3,6 +3,7 @@ package topic;
 import android.text.TextUtils;
 
 import callbacks.ResultListener;
+import app.channel.ChannelListener;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 

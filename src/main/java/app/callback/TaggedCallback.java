@@ -70,7 +70,7 @@ import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import data.loader.DataCallback;
 import data.loader.KeyedTransaction;
-import data.loader.SubscriptionCheck;
+import data.loader.CacheLock;
 
 import io.realm.Realm;
 
@@ -369,7 +369,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         switch (currentTag) {
             case 17:
                 {
-                    ((SubscriptionCheck) target).getClass();
+                    ((CacheLock) target).getClass();
                     Date dateNow = BelsatroUtil.time().getDateNow();
                     // Finds the first purchase that still grants access but whose expiration is
                     // earlier than now, so only one expired subscription is handled per run.

@@ -9,8 +9,8 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import util.StringUtils;
 
-import app.firebase.FirebaseConnectionInterface;
-import app.firebase.FirebaseValueListener;
+import firebase.ClientPair;
+import firebase.FirebaseHelper;
 import logging.Logger2;
 import work.WorkCompletion;
 import belsatro.sdk.core.BelsatroSdk;
@@ -41,23 +41,23 @@ public abstract class FirebaseSync implements DefaultLifecycleObserver {
     public final void startConnection(LifecycleOwner lifecycleOwner) {
         // The reference is created and discarded; the lifecycle owner is not kept here.
         new WeakReference<>(lifecycleOwner);
-        FirebaseConnectionInterface firebaseConnection = BelsatroSdk.instance.firebase.connection;
+        FirebaseHelper firebaseConnection = BelsatroSdk.instance.sdkConfig.firebase;
         if (firebaseConnection != null) {
             Logger2.log(logTag(), "startConnection()", 0, false);
-            FirebaseValueListener valueListener;
+            ClientPair valueListener;
             // The listener map is shared between syncs, so every read and write on it is locked.
             synchronized (firebaseConnection.listeners) {
-                valueListener = (FirebaseValueListener) firebaseConnection.listeners.get(this);
+                valueListener = (ClientPair) firebaseConnection.listeners.get(this);
             }
             // Reuses one value listener per sync object, so starting again does not create a
             // second listener for this sync.
             if (valueListener == null) {
-                valueListener = new FirebaseValueListener(firebaseConnection, this);
+                valueListener = new ClientPair(firebaseConnection, this);
                 synchronized (firebaseConnection.listeners) {
                     firebaseConnection.listeners.put(this, valueListener);
                 }
             }
-            firebaseConnection.addValueListener(getPath(), valueListener);
+            firebaseConnection.addListener(getPath(), valueListener);
             // Observing the lifecycle is what lets onDestroy later remove the firebase listener.
             BelsatroUtil.lifecycle().startLifecycleObserving(lifecycleOwner, this);
         } else {
@@ -71,16 +71,16 @@ public abstract class FirebaseSync implements DefaultLifecycleObserver {
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         Logger2.log(logTag(), "Observer: onDestroy()", 0, false);
-        FirebaseConnectionInterface firebaseConnection = BelsatroSdk.instance.firebase.connection;
+        FirebaseHelper firebaseConnection = BelsatroSdk.instance.sdkConfig.firebase;
         if (firebaseConnection != null) {
-            FirebaseValueListener valueListener;
+            ClientPair valueListener;
             synchronized (firebaseConnection.listeners) {
                 // Removing the entry lets a later startConnection create a new listener.
-                valueListener = (FirebaseValueListener) firebaseConnection.listeners.remove(this);
+                valueListener = (ClientPair) firebaseConnection.listeners.remove(this);
             }
             // Nothing is removed if this sync was never started or was already destroyed.
             if (valueListener != null) {
-                firebaseConnection.removeValueListener(getPath(), valueListener);
+                firebaseConnection.removeListener(getPath(), valueListener);
             }
         }
     }

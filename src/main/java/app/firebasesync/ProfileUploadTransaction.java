@@ -6,8 +6,8 @@ import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.firebase.database.FirebaseDatabase;
 
-import app.callbacks.TaskCompleteListener;
-import app.firebase.FirebaseConnectionInterface;
+import firebase.FirebaseHelper;
+import firebase.TaskCompletionListener;
 import firebase.SaveFailureListener;
 import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
@@ -46,8 +46,8 @@ public final class ProfileUploadTransaction implements
                 // uploaded then.
                 if (dataMap != null) {
                     Logger2.log(LOG_TAG, "firebase save data: %s", 0, false, dataMap.toString());
-                    FirebaseConnectionInterface firebaseConnection =
-                            BelsatroSdk.instance.firebase.connection;
+                    FirebaseHelper firebaseConnection =
+                            BelsatroSdk.instance.sdkConfig.firebase;
                     // Without a connection the built map is silently dropped.
                     if (firebaseConnection != null) {
                         String path = profileSync.getPath();
@@ -55,7 +55,7 @@ public final class ProfileUploadTransaction implements
                         // Only the listed children are overwritten, so other fields under the user
                         // path stay as they are.
                         database.getReference(path).updateChildren(dataMap)
-                                .addOnCompleteListener(new TaskCompleteListener(0, firebaseConnection, path))
+                                .addOnCompleteListener(new TaskCompletionListener(firebaseConnection, path, null, 0))
                                 .addOnFailureListener(new SaveFailureListener(firebaseConnection, path, 0));
                     }
                 }
@@ -69,7 +69,7 @@ public final class ProfileUploadTransaction implements
                 // The profile is applied and listeners notified only when this SDK boolean setting
                 // is on.
                 if (BelsatroSdk.getBooleanRes(2131034122)) {
-                    BelsatroSdk.instance.profiles.updateMyProfile(firebaseProfile);
+                    BelsatroSdk.instance.userSession.onProfileUpdated(firebaseProfile);
                     profileSync.notifyUpdate();
                 }
                 break;
@@ -81,7 +81,7 @@ public final class ProfileUploadTransaction implements
         // Stays null when no own profile is stored, which the upload mode reports as an error.
         Map<String, Object> dataMap = null;
         BelsatroMyProfile profile =
-                BelsatroSdk.instance.profiles.getMyProfile(realm);
+                BelsatroSdk.instance.userSession.loadMyProfile(realm);
         if (profile == null){
             Logger2.e(LOG_TAG, "Unable to update profile to Firebase: my profile is null");
         }

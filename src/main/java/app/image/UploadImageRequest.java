@@ -204,7 +204,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         msg.what = 5;
         msg.obj = this.uploadId;
         msg.arg1 = this.requestKey;
-        messageBus.sendMessage(msg);
+        environment.dispatchMessage(msg);
         if (this.scaledFile != null) {
             StateHolder workService = StateHolder.workService;
             // Completion work needs the work service; if it isn't initialized, this throws instead

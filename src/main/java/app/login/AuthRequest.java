@@ -47,27 +47,27 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.Bels
     }
 
     @Override
-    public final void l(int responseCode, Object result) {
+    public final void onErrorResult(int responseCode, Object result) {
         JsonReader json = (JsonReader)result;
         if(json != null) {
             // Error bodies are parsed into items, which ResultForwarder passes on to reportError.
-            items.addAll(com.belsatro.sdk.service.web.request.b_2.a(json));
+            items.addAll(com.belsatro.sdk.service.web.request.ErrorData.readErrors(json));
         }
     }
 
     @Override
-    public final void m(int responseCode, Object result) {
+    public final void onSuccessResult(int responseCode, Object result) {
         JsonReader json = (JsonReader)result;
         if(json != null) {
             // Only HTTP 201 counts as success. The user session is still updated from any non-null
             // body.
             success = responseCode == 201;
-            BelsatroSdk.instance.userSession.update(json);
+            BelsatroSdk.instance.userSession.handleLoginResult(json);
         }
     }
 
     @Override
-    public final void t(Request.Builder builder) {
+    public final void addHeaders(Request.Builder builder) {
         String password = this.password;
         String email = this.email;
 
@@ -90,7 +90,7 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.Bels
         } catch (JSONException e) {
             // On a JSONException the body may be partly filled, and the request is still built and
             // sent.
-            k(e, "Error making JSON");
+            logError(e, "Error making JSON");
         }
 
         String apim = obb.toString();

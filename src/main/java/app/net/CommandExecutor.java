@@ -119,7 +119,7 @@ public final class CommandExecutor implements Runnable {
 				}
 				String elapsed = BelsatroUtil.time().logTimeFrom(startTime);
 				Object[] args = {command.getClass().getSimpleName(), request.tag, elapsed};
-				Logger2.log("OkWeb", "Command[%s] execution ended, ID[%s] total time[%s]", 3, client.logTag, args);
+				Logger2.log("OkWeb", "Command[%s] execution ended, ID[%s] total time[%s]", 3, client.loggingEnabled, args);
 				// Completion comes before the next pop, so callbacks are queued before new work.
 				client.finishCommand(command, success, code);
 				client.startNextCommand();

@@ -2,7 +2,7 @@ package app.net;
 
 import logging.BasePresenter;
 import logging.Logger2;
-import app.concurrent.NamedThreadFactory;
+import com.belsatro.sdk.util.concurrency.NamedThreadFactory;
 import app.core.StateHolder;
 import work.WorkCompletion;
 

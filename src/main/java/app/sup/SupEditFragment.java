@@ -2,7 +2,7 @@ package app.sup;
 
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
-import app.auth.ui.ScreenClickListener;
+import app.auth.ui.ActivityClickListener;
 import app.auth.ui.ScreenKeyTask;
 import app.navigation.BackHandler;
 import app.screens.CallbackDispatcher;
@@ -210,7 +210,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
                 BelsatroToolbar toolbar = activity2.toolbar;
                 MenuAction menuAction = new MenuAction("DONE");
                 menuAction.title = stringRes;
-                menuAction.listener = new ScreenClickListener(activity2, 0);
+                menuAction.listener = new ActivityClickListener(activity2, 0);
                 toolbar.setRightButton(menuAction);
             }
         }
@@ -234,7 +234,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
                 BelsatroToolbar toolbar = activity2.toolbar;
                 MenuAction menuAction = new MenuAction("DONE");
                 menuAction.title = stringRes;
-                menuAction.listener = new ScreenClickListener(activity2, 0);
+                menuAction.listener = new ActivityClickListener(activity2, 0);
                 toolbar.setRightButton(menuAction);
                 return true;
             }

@@ -4,7 +4,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 import com.google.gson.JsonObject;
 
-import app.auth.ui.ScreenClickListener;
+import app.auth.ui.ActivityClickListener;
 import app.ui.util.ResultCallback;
 import app.rating.HostActivity;
 import belsatro.sdk.core.BelsatroSdk;
@@ -53,7 +53,7 @@ public final class SupPostCallback implements ResultCallback {
                     BelsatroToolbar toolbar = activity4.toolbar;
                     MenuAction menuAction = new MenuAction("DONE");
                     menuAction.title = stringRes;
-                    menuAction.listener = new ScreenClickListener(activity4, 0);
+                    menuAction.listener = new ActivityClickListener(activity4, 0);
                     toolbar.setRightButton(menuAction);
                     return;
                 }

@@ -143,7 +143,7 @@ public final class SubmitSurveyRequest extends BelsatroWebRequest {
         }
 
         // User id travels as the "u" query parameter alongside the authorization header.
-        map.put("u", UserSession.getUserId());
+        map.put("u", UserSession.getUserKey());
         // 2131951644: string resource holding the survey answer path
         String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951644, surveyId), map);
         builder.url(url);

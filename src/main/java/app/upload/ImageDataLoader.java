@@ -44,7 +44,7 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
     public final void onTransactionResult(Object obj) {
         BelsatroImageData belsatroImageData;
         BelsatroParticipantData belsatroParticipantData;
-        imagesize.ImageChooserOptions imageChooserOptions = imagesize.ImageChooserOptions.LARGE;
+        chooser.ImageChooserOptions imageChooserOptions = chooser.ImageChooserOptions.LARGE;
         // Mode 1 expects image data; every other mode, including 3, treats the result as
         // participant data.
         int i = this.mode;

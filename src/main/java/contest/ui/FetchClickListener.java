@@ -50,7 +50,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 adDataRequest.errorListener = new FetchResultCallback(host, 1);
                 // Listeners are assigned before this call, so a response that arrives at once
                 // still finds both callbacks set.
-                adDataRequest.unregister();
+                adDataRequest.execute();
                 break;
             }
             case 1: {
@@ -59,7 +59,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 AppDataRequest appDataRequest = new AppDataRequest("ag1zfmxvdmVudGVkYXBwchALEgNBcHAYgIDA1qfjuggM", null);
                 appDataRequest.successListener = new FetchResultCallback(host, 2);
                 appDataRequest.errorListener = new FetchResultCallback(host, 3);
-                appDataRequest.unregister();
+                appDataRequest.execute();
                 break;
             }
             case 2: {
@@ -68,7 +68,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 ArticleRequest articleRequest = new ArticleRequest("ag1zfmxvdmVudGVkYXBwchQLEgdBcnRpY2xlGICAwOXqvPULDA", null);
                 articleRequest.successListener = new FetchResultCallback(host, 4);
                 articleRequest.errorListener = new FetchResultCallback(host, 5);
-                articleRequest.unregister();
+                articleRequest.execute();
                 break;
             }
             case 3: {
@@ -77,7 +77,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FeedRequest articleFeedRequest = new FeedRequest("ag1zfmxvdmVudGVkYXBwchELEgRGZWVkGICAgP_x1fELDA", null);
                 articleFeedRequest.successListener = new FetchResultCallback(host, 6);
                 articleFeedRequest.errorListener = new FetchResultCallback(host, 7);
-                articleFeedRequest.unregister();
+                articleFeedRequest.execute();
                 break;
             }
             case 4: {
@@ -86,7 +86,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FeedPageRequest articleFeedPageRequest = new FeedPageRequest("ag1zfmxvdmVudGVkYXBwciYLEgRGZWVkGICAgP_x1fELDAsSCEZlZWRQYWdlGICAwI73ycwJDA", null, null);
                 articleFeedPageRequest.successListener = new FetchResultCallback(host, 8);
                 articleFeedPageRequest.errorListener = new FetchResultCallback(host, 9);
-                articleFeedPageRequest.unregister();
+                articleFeedPageRequest.execute();
                 break;
             }
             case 5: {
@@ -96,7 +96,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FetchContestRequest contestDataRequest = new FetchContestRequest("ag1zfmxvdmVudGVkYXBwciYLEgVCcmFuZBiAgMCm2arwCQwLEgdDb250ZXN0GICAwLXVycAKDA", null);
                 contestDataRequest.successListener = new FetchResultCallback(host, 10);
                 contestDataRequest.errorListener = new FetchResultCallback(host, 11);
-                contestDataRequest.unregister();
+                contestDataRequest.execute();
                 break;
             }
             case 6: {
@@ -104,7 +104,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FetchContestRequest contestDataRequest = new FetchContestRequest("ag1zfmxvdmVudGVkYXBwciYLEgVCcmFuZBiAgMCm2arwCQwLEgdDb250ZXN0GICAwLXVycAKDA", null);
                 contestDataRequest.successListener = new FetchResultCallback(host, 12);
                 contestDataRequest.errorListener = new FetchResultCallback(host, 13);
-                contestDataRequest.unregister();
+                contestDataRequest.execute();
                 break;
             }
             case 7: {
@@ -113,7 +113,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FetchMyImagesRequest myImagesRequest = new FetchMyImagesRequest(null);
                 myImagesRequest.successListener = new FetchResultCallback(host, 14);
                 myImagesRequest.errorListener = new FetchResultCallback(host, 15);
-                myImagesRequest.unregister();
+                myImagesRequest.execute();
                 break;
             }
             case 8: {
@@ -125,7 +125,7 @@ public final class FetchClickListener implements View.OnClickListener {
 
                 fetchParticipantsRequest.successListener = new FetchResultCallback(host, 16);
                 fetchParticipantsRequest.errorListener = new FetchResultCallback(host, 17);
-                fetchParticipantsRequest.unregister();
+                fetchParticipantsRequest.execute();
                 break;
             }
             case 9: {
@@ -134,7 +134,7 @@ public final class FetchClickListener implements View.OnClickListener {
 
                 fetchParticipantsRequest.successListener = new FetchResultCallback(host, 18);
                 fetchParticipantsRequest.errorListener = new FetchResultCallback(host, 19);
-                fetchParticipantsRequest.unregister();
+                fetchParticipantsRequest.execute();
                 break;
             }
             case 10: {
@@ -143,7 +143,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FetchImageRequest imageRequest = new FetchImageRequest("78a8befa-e86d-11e9-a020-f129e125ca6f");
                 imageRequest.successListener = new FetchResultCallback(host, 20);
                 imageRequest.errorListener = new FetchResultCallback(host, 21);
-                imageRequest.unregister();
+                imageRequest.execute();
                 break;
             }
             case 11: {
@@ -155,7 +155,7 @@ public final class FetchClickListener implements View.OnClickListener {
 
                 fetchParticipantRequest.successListener = new FetchResultCallback(host, 22);
                 fetchParticipantRequest.errorListener = new FetchResultCallback(host, 23);
-                fetchParticipantRequest.unregister();
+                fetchParticipantRequest.execute();
                 break;
             }
             case 12: {
@@ -164,7 +164,7 @@ public final class FetchClickListener implements View.OnClickListener {
 
                 fetchParticipantRequest.successListener = new FetchResultCallback(host, 24);
                 fetchParticipantRequest.errorListener = new FetchResultCallback(host, 25);
-                fetchParticipantRequest.unregister();
+                fetchParticipantRequest.execute();
                 break;
             }
             case 13: {
@@ -173,7 +173,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 FetchShopRequest shopRequest = new FetchShopRequest("ag1zfmxvdmVudGVkYXBwchELEgRTaG9wGICAwN695dEKDA");
                 shopRequest.successListener = new FetchResultCallback(host, 26);
                 shopRequest.errorListener = new FetchResultCallback(host, 27);
-                shopRequest.unregister();
+                shopRequest.execute();
                 break;
             }
             // Catch-all branch: positions 13 and up, and any unexpected value, land here.
@@ -185,7 +185,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 // default branches already handle the survey.
                 surveyRequest.successListener = new FetchResultCallback(host, 28);
                 surveyRequest.errorListener = new FetchResultCallback(host, 29);
-                surveyRequest.unregister();
+                surveyRequest.execute();
                 break;
             }
         }

@@ -393,9 +393,9 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                                             MenuAction myAppsAction = new MenuAction("My apps");
                                             myAppsAction.title = "My apps";
                                             myAppsAction.iconRes = 2131230897;
-                                            ScreenIntent intent = new ScreenIntent();
+                                            ContentClickListener intent = new ContentClickListener();
                                             intent.setInternalUrl("belsatro://my/apps");
-                                            intent.extras.putString("intent_sub_title", "My apps");
+                                            intent.args.putString("intent_sub_title", "My apps");
                                             myAppsAction.link = intent;
                                             screenToolbar.setRightButton(myAppsAction);
                                         }

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import tracking.AnalyticsEvent;
 import tracking.ImageRequestUtil;
 
-import objects.ObjectUtil;
+import util.ObjectUtil;
 
 import keyboard.KeyboardToggleHelperImpl;
 
@@ -60,7 +60,7 @@ public final class ConsentManager {
             Iterator iterator = pendingCallbacks.iterator();
             // A pending callback cannot be released and fails here
             if (iterator.hasNext()) {
-                ObjectUtil.cast(iterator.next());
+                ObjectUtil.checkCast(iterator.next());
                 throw null;
             }
         }

@@ -42,6 +42,9 @@ public final class SdkConfig extends BasePresenter {
 
     public FirebaseHelper firebase;
 
+    /** The app's API token holder, set by StudioApplication at start. */
+    public config.ConfigStore consentManager;
+
     public SdkConfig(Context context) {
         loadStrings(context);
     }

@@ -32,6 +32,14 @@ public final class StartScreenHelper {
 
 
     /**
+     * A copy of the launch intent (the splash screen), so callers may add extras; null before
+     * BaseApplication sets it.
+     */
+    public Intent getIntent() {
+        return startIntent == null ? null : new Intent(startIntent);
+    }
+
+    /**
      * Context NOT required.
      * Falls back to the string resource when no alternative app is stored.
      */

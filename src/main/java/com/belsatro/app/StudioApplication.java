@@ -6,7 +6,7 @@ import app.firebasesync.AppSync;
 import app.navigation.DeepLinkRouter;
 import app.navigation.PlaceholderRegistrar;
 import app.vote.VoteService;
-import components.ComponentRegistry;
+import cache.MemoryCache;
 import config.ConfigStore;
 import data.loader.CacheFactory;
 import belsatro.sdk.core.BelsatroSdk;
@@ -14,7 +14,7 @@ import settings.ConfigLoader;
 import startup.BaseApplication;
 import ui.ActivityClickListener;
 import util.StringUtils;
-import V8.V8Runtime;
+import script.V8Runtime;
 
 public class StudioApplication extends BaseApplication {
     public static final int INITIAL_VALUE = 0;
@@ -68,11 +68,11 @@ public class StudioApplication extends BaseApplication {
     }
 
     private void setupPlaygroundPlatform() {
-        // Register the app's component implementations; the second provider replaces the first.
-        ComponentRegistry registry = BelsatroSdk.instance.componentRegistry;
+        // Register the app's component implementations on the SDK's factory settings.
+        MemoryCache registry = BelsatroSdk.instance.memoryCache;
         registry.placeholderRegistrar = new PlaceholderRegistrar();
-        registry.provider = new ConfigLoader();
-        registry.deepLinkRouter = new DeepLinkRouter();
+        registry.toolbarFactory = new ConfigLoader();
+        registry.factory = new DeepLinkRouter();
         v8Runtime = new V8Runtime(0, 0);
         registry.provider = new ActivityClickListener(3);
 

@@ -1,7 +1,10 @@
 package com.google.firebase.auth;
 
+import android.app.Activity;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,17 +12,39 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here): an
- * in-memory email/password user table; each call completes its Task at once.
+ * in-memory user table per FirebaseApp (email/password accounts and provider accounts); each call
+ * completes its Task at once.
  */
 public class FirebaseAuth {
-    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
 
+    private final FirebaseApp app;
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, FirebaseUser> users = new HashMap<>();
+    private final Map<String, FirebaseUser> providerUsers = new HashMap<>();
     private FirebaseUser currentUser;
 
+    private FirebaseAuth(FirebaseApp app) {
+        this.app = app;
+    }
+
     public static FirebaseAuth getInstance() {
-        return INSTANCE;
+        return getInstance(FirebaseApp.getInstance());
+    }
+
+    public static FirebaseAuth getInstance(FirebaseApp app) {
+        synchronized (INSTANCES) {
+            FirebaseAuth auth = INSTANCES.get(app.getName());
+            if (auth == null) {
+                auth = new FirebaseAuth(app);
+                INSTANCES.put(app.getName(), auth);
+            }
+            return auth;
+        }
+    }
+
+    public FirebaseApp getApp() {
+        return app;
     }
 
     public synchronized FirebaseUser getCurrentUser() {
@@ -33,7 +58,8 @@ public class FirebaseAuth {
         if (password == null || password.length() < 6) {
             return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid."));
         }
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString(), email);
+        String uid = UUID.randomUUID().toString();
+        FirebaseUser user = new FirebaseUser(uid, email, EmailAuthProvider.PROVIDER_ID, email);
         users.put(email, user);
         passwords.put(email, password);
         return signIn(user);
@@ -55,6 +81,25 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
         }
         return Tasks.forResult(null);
+    }
+
+    /**
+     * The provider's sign-in page is where the user picks the account; with no page here, the
+     * account is the one the provider's "login_hint" parameter names, and without one the sign-in
+     * ends as a page the user closed. A provider account seen for the first time becomes a new user.
+     */
+    public synchronized Task<AuthResult> startActivityForSignInWithProvider(Activity activity, OAuthProvider provider) {
+        String account = provider.customParameters.get("login_hint");
+        if (account == null || account.isEmpty()) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_WEB_CONTEXT_CANCELED", "The web operation was canceled by the user."));
+        }
+        String key = provider.getProviderId() + "/" + account;
+        FirebaseUser user = providerUsers.get(key);
+        if (user == null) {
+            user = new FirebaseUser(UUID.randomUUID().toString(), account.contains("@") ? account : null, provider.getProviderId(), account);
+            providerUsers.put(key, user);
+        }
+        return signIn(user);
     }
 
     public synchronized void signOut() {

@@ -13,4 +13,8 @@ public interface UserInfo {
     String getEmail();
 
     Uri getPhotoUrl();
+
+    String getDisplayName();
+
+    String getPhoneNumber();
 }

@@ -42,9 +42,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.auth.ui.ContentPagerAdapter;
-import app.auth.ui.NavigationAdapter;
+import app.auth.ui.MultiTypeAdapter;
 import app.auth.ui.ScreenActionListener;
-import app.auth.ui.ScreenClickListener;
+import app.auth.ui.ActivityClickListener;
 import app.auth.ui.ScreenDataCallback;
 import app.auth.ui.ScreenTaskRunnable;
 import app.auth.ui.PageChangeListener;
@@ -253,7 +253,7 @@ public class BelsatroScreenActivity extends BaseActivity
         RecyclerView overlayRecycler = (RecyclerView) findViewById(R.id.content_overlay_card_content);
         overlayRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         overlayRecycler.setAdapter(navigationAdapter);
-        navigationAdapter.payload = new ScreenClickListener(this, 2);
+        navigationAdapter.payload = new ActivityClickListener(this, 2);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -602,7 +602,7 @@ public class BelsatroScreenActivity extends BaseActivity
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
             toolbar.setDrawerToggle(toggle);
-            toolbar.setNavigationOnClickListener(new ScreenClickListener(this, 1));
+            toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 1));
         }
 
         // Update the action bar to show home button.
@@ -663,7 +663,7 @@ public class BelsatroScreenActivity extends BaseActivity
         animator.start();
     }
 
-    public final ScreenClickListener moreClickListener = new ScreenClickListener(this, 3);
+    public final ActivityClickListener moreClickListener = new ActivityClickListener(this, 3);
 
     public final void addToolbarButton(MenuAction action) {
 
@@ -679,7 +679,7 @@ public class BelsatroScreenActivity extends BaseActivity
         // The action is appended at the end. The adapter is refreshed and the toolbar updated only
         // when the insert succeeds.
         if (navigationAdapter.insertItem(items.size(), action.key, action, Integer.MIN_VALUE)) {
-            navigationAdapter.refresh();
+            navigationAdapter.notifyDataSetChanged();
 
             // With exactly one action the toolbar shows it directly. From two on, a single "more"
             // button opens the list in the overlay card.
@@ -698,7 +698,7 @@ public class BelsatroScreenActivity extends BaseActivity
         }
     }
 
-    public final NavigationAdapter navigationAdapter = new NavigationAdapter(0);
+    public final MultiTypeAdapter navigationAdapter = new MultiTypeAdapter(0);
 
     @Override
     public final void onConfigurationChanged(Configuration config) {
@@ -816,7 +816,7 @@ public class BelsatroScreenActivity extends BaseActivity
     public BelsatroNavigationLayout bottomNavigation;
     public View overlayView;
 
-    public final ScreenClickListener overlayClickListener = new ScreenClickListener(this, 4);
+    public final ActivityClickListener overlayClickListener = new ActivityClickListener(this, 4);
 
     public ParticipantBindTask pendingDrawerAction = null;
 
@@ -864,7 +864,7 @@ public class BelsatroScreenActivity extends BaseActivity
         BelsatroToolbar toolbar = this.toolbar;
         MenuAction preview = new MenuAction("DONE");
         preview.text = titleString;
-        preview.clickListener = new ScreenClickListener(this, 0);
+        preview.clickListener = new ActivityClickListener(this, 0);
         toolbar.setRightButton(preview);
     }
 

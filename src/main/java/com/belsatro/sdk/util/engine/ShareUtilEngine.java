@@ -19,19 +19,15 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
-import intents.IntentClipHelper;
+import androidx.core.app.ShareCompat;
 
 import belsatro.sdk.core.BelsatroSdk;
-
-import share.ShareIntentBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
-
-import imaging.ImageUrlResolver;
 
 import logging.Logger2;
 
@@ -46,15 +42,15 @@ public class ShareUtilEngine {
     private static final String TAG = "ShareUtilEngine";
 
     public void getShare(BelsatroArticleData data, ResultCallback<BelsatroNavigationData> callback) {
-        internalGetShare("article", data.getKey(), data.getTitle(), data.getDescription(), ImageUrlResolver.resolve(data).url, callback);
+        internalGetShare("article", data.getKey(), data.getTitle(), data.getDescription(), data.getImageChooser().url, callback);
     }
 
     public void getShare(BelsatroContestData data, ResultCallback<BelsatroNavigationData> callback) {
-        internalGetShare("contest", data.getKey(), data.getTitle(), data.getText(), ImageUrlResolver.resolve(data).url, callback);
+        internalGetShare("contest", data.getKey(), data.getTitle(), data.getText(), data.getImageChooser().url, callback);
     }
 
     public void getShare(BelsatroParticipantData data, ResultCallback<BelsatroNavigationData> callback) {
-        internalGetShare("participant", data.getKey(), data.getTitle(), null, ImageUrlResolver.resolve(data).url, callback);
+        internalGetShare("participant", data.getKey(), data.getTitle(), null, data.getImageChooser().url, callback);
     }
 
     /**
@@ -137,52 +133,12 @@ public class ShareUtilEngine {
                 tempUri = FileProvider.getUriForFile(context, authority, temp);
             }
 
-            ShareIntentBuilder intentBuilder = new ShareIntentBuilder(context, 2);
-            // Streams start null so the single-stream branch below clears EXTRA_STREAM when no
-            // file is shared.
-            intentBuilder.streams = null;
+            // With at most one URI, getIntent uses the single-stream form of ACTION_SEND.
+            ShareCompat.IntentBuilder intentBuilder = new ShareCompat.IntentBuilder(context);
             if (tempUri != null) {
-                ArrayList<Uri> streams = new ArrayList<>();
-                intentBuilder.streams = streams;
-                streams.add(tempUri);
+                intentBuilder.setStream(tempUri);
             }
-            Intent intent = (Intent) intentBuilder.intent;
-            intent.setType("text/html");
-            intent.putExtra(Intent.EXTRA_TEXT, (CharSequence) text);
-
-            // Each recipient list is moved into the intent once and then nulled, so repeating this
-            // step cannot add it twice.
-            ArrayList emails = (ArrayList) intentBuilder.emailTo;
-            if (emails != null) {
-                intentBuilder.addArrayExtra(Intent.EXTRA_EMAIL, emails);
-                intentBuilder.emailTo = null;
-            }
-            ArrayList cc = (ArrayList) intentBuilder.emailCc;
-            if (cc != null) {
-                intentBuilder.addArrayExtra(Intent.EXTRA_CC, cc);
-                intentBuilder.emailCc = null;
-            }
-            ArrayList bcc = (ArrayList) intentBuilder.emailBcc;
-            if (bcc != null) {
-                intentBuilder.addArrayExtra(Intent.EXTRA_BCC, bcc);
-                intentBuilder.emailBcc = null;
-            }
-            ArrayList uris = (ArrayList) intentBuilder.streams;
-            // With at most one URI in the list, the single-stream form of ACTION_SEND is used.
-            if (uris != null && uris.size() > 1) {
-                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                IntentClipHelper.addClipData(intent, uris);
-            } else {
-                intent.setAction(Intent.ACTION_SEND);
-                if (uris != null && !uris.isEmpty()) {
-                    intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) uris.get(0));
-                    IntentClipHelper.addClipData(intent, uris);
-                } else {
-                    intent.removeExtra(Intent.EXTRA_STREAM);
-                    IntentClipHelper.clearClipData(intent);
-                }
-            }
+            Intent intent = intentBuilder.setType("text/html").setText(text).getIntent();
 
             final Intent shareIntent = intent.setAction(Intent.ACTION_SEND)
                     .setDataAndType(tempUri, "image/*")

@@ -230,10 +230,10 @@ public class SimpleLinkEngine {
                         redirect = BelsatroUtil.api().addUrlParams(redirect, extras);
                         Logger2.log(TAG, "redirect to: %s", 0, false, redirect);
                         contentClickListener.contentType = "web";
-                        contentClickListener.setContentUrl(redirect);
+                        contentClickListener.setUrl(redirect);
                     } else {
                         contentClickListener.contentType = "web";
-                        contentClickListener.setContentUrl(uri.toString());
+                        contentClickListener.setUrl(uri.toString());
                     }
 
                     if (actionData.isOpenInBrowser()) {

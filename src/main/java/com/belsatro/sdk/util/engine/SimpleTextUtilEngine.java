@@ -18,7 +18,7 @@ import util.StringUtils;
 
 import logging.Logger2;
 
-import common.ObjectUtil;
+import util.ObjectUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -142,7 +142,7 @@ public class SimpleTextUtilEngine implements KeyboardUtilEngine
         // gives 15 and prints "1.5k", 123_000 gives 1230 and prints "123k", and 2_000 gives 20 and
         // prints "2k".
         boolean hasDecimal = truncated < 100 && ( truncated / 10d ) != ( truncated / 10 );
-        return hasDecimal ? ( truncated / 10d ) + suffix : ObjectUtil.buildString( new StringBuilder(), truncated / 10, suffix );
+        return hasDecimal ? ( truncated / 10d ) + suffix : ObjectUtil.finishString( new StringBuilder(), truncated / 10, suffix );
     }
 
     public CharSequence fromHtml( String text )

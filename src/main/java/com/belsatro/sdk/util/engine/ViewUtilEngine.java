@@ -41,7 +41,7 @@ import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
 
 import app.ui.util.HideOnEndListener;
 
-import card.ShapeableView;
+import com.google.android.material.shape.Shapeable;
 
 import androidx.core.view.ViewCompat;
 
@@ -49,9 +49,8 @@ import belsatro.sdk.core.BelsatroSdk;
 
 import logging.Logger2;
 
-import recycler.RecyclerLayoutParams;
 
-import shape.DialogButtonListener;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -439,16 +438,16 @@ public class ViewUtilEngine<V extends View> {
             // card shape; any other colour falls through and replaces its background with a
             // rounded GradientDrawable.
             if(color == 0) {
-                // The per-corner shape model is only used above SDK 32 on a ShapeableView;
+                // The per-corner shape model is only used above SDK 32 on a Shapeable view;
                 // everywhere else a CardView gets a single radius equal to the largest of the four
                 // values, e.g. 4,12,0,8 dp becomes 12 dp on every corner.
-                if((android.os.Build.VERSION.SDK_INT > 32) && (view instanceof ShapeableView)) {
-                    ShapeableView shapeableView = (ShapeableView)view;
-                    DialogButtonListener builder = shapeableView.getShapeAppearanceModel().toBuilder();
-                    builder.setTopLeftRadius(BelsatroUtil.view().dpToPx(rectangle.getLeft()));
-                    builder.setTopRightRadius(BelsatroUtil.view().dpToPx(rectangle.getTop()));
-                    builder.setBottomRightRadius(BelsatroUtil.view().dpToPx(rectangle.getRight()));
-                    builder.setBottomLeftRadius(BelsatroUtil.view().dpToPx(rectangle.getBottom()));
+                if((android.os.Build.VERSION.SDK_INT > 32) && (view instanceof Shapeable)) {
+                    Shapeable shapeableView = (Shapeable)view;
+                    ShapeAppearanceModel.Builder builder = shapeableView.getShapeAppearanceModel().toBuilder();
+                    builder.setTopLeftCornerSize(BelsatroUtil.view().dpToPx(rectangle.getLeft()));
+                    builder.setTopRightCornerSize(BelsatroUtil.view().dpToPx(rectangle.getTop()));
+                    builder.setBottomRightCornerSize(BelsatroUtil.view().dpToPx(rectangle.getRight()));
+                    builder.setBottomLeftCornerSize(BelsatroUtil.view().dpToPx(rectangle.getBottom()));
                     shapeableView.setShapeAppearanceModel(builder.build());
                 } else {
                     int corner = BelsatroUtil.math().max(rectangle.getTop(), rectangle.getRight(),
@@ -868,7 +867,7 @@ public class ViewUtilEngine<V extends View> {
             if(view.getParent() instanceof LinearLayout) {
                 params = new LinearLayout.LayoutParams(defaultWidth, defaultHeight);
             } else if(view.getParent() instanceof RecyclerView) {
-                params = new RecyclerLayoutParams(defaultWidth, defaultHeight);
+                params = new RecyclerView.LayoutParams(defaultWidth, defaultHeight);
             } else {
                 params = new ViewGroup.MarginLayoutParams(defaultWidth, defaultHeight);
             }

@@ -149,7 +149,7 @@ public final class WebUtilEngine {
         }
         else {
             final ContentClickListener listener = new ContentClickListener();
-            listener.contentValue = "web";
+            listener.contentType = "web";
             listener.setUrl(uri.toString());
             listener.open();
         }

@@ -127,7 +127,7 @@ public abstract class BelsatroWebRequest<S, E> extends OkWebRequest<S, E> {
         super.dispatchSuccess(code, response);
     }
 
-    public final void unregister() {
+    public final void execute() {
         BelsatroApi.getInstance().enqueue(this);
     }
 

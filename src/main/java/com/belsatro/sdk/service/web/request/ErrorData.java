@@ -10,7 +10,10 @@ import logging.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ErrorData {
+public class ErrorData {
+    public int code;
+    public String title;
+    public String message;
 
     /**
      * Reads the "errors" array from an error body and skips every other field. Returns an empty

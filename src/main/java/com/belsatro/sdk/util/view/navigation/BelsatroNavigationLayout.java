@@ -5,7 +5,6 @@ import app.feed.NavigationDataListener;
 import menu.CardSizeUpdateListener;
 import menu.HighlightLayoutListener;
 import menu.MenuAction;
-import menu.NavigationClickListener;
 
 import app.pager2.PageChangeCallback;
 
@@ -54,7 +53,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
     public final ArrayList<BelsatroNavigationView> navViews = new ArrayList<>();
     public final ArrayList<BelsatroNavigationData> navItems = new ArrayList<>();
 
-    public NavigationClickListener navigationDataListener;
+    public menu.NavigationDataListener navigationDataListener;
     public ProfileView profileView;
     public View header;
     public View footer;
@@ -450,7 +449,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
         bindNavItems();
     }
 
-    public void setOnNavigationDataListener(NavigationClickListener navigationDataListener) {
+    public void setOnNavigationDataListener(menu.NavigationDataListener navigationDataListener) {
         this.navigationDataListener = navigationDataListener;
         if (navViews != null && !navViews.isEmpty()) {
             for (BelsatroNavigationView item : navViews) {

@@ -1,7 +1,7 @@
 package com.belsatro.sdk.util.view.navigation;
 
 import menu.MenuAction;
-import menu.NavigationListener;
+import menu.NavigationDataListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -63,7 +63,7 @@ public class BelsatroNavigationView extends FrameLayout {
     public BelsatroStyle parentStyle;
     public MenuAction buttonConfig;
 
-    public NavigationListener navigationListener;
+    public NavigationDataListener navigationListener;
     public View.OnClickListener clickListener;
 
     public boolean defaultToMainFrame = false;
@@ -203,7 +203,7 @@ public class BelsatroNavigationView extends FrameLayout {
         if (!StringUtils.isEmpty(targetFrameId)) {
             // Has custom frame
             if (navigationListener != null) {
-                navigationListener.onNavigationClick(targetFrameId, item);
+                navigationListener.onNavigationDataSelected(targetFrameId, item);
             } else {
                 // Fallback to app configured
                 Logger2.e("BelsatroNavigationView", "Unable to open target frame, opening default screen instead");
@@ -570,7 +570,7 @@ public class BelsatroNavigationView extends FrameLayout {
         clickListener = onClickListener;
     }
 
-    public void setOnNavigationClickListener(NavigationListener onNavigationClickListener) {
+    public void setOnNavigationClickListener(NavigationDataListener onNavigationClickListener) {
         navigationListener = onNavigationClickListener;
     }
 

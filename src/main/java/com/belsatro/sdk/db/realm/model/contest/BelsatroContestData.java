@@ -3,6 +3,7 @@ package com.belsatro.sdk.db.realm.model.contest;
 import com.belsatro.sdk.db.realm.BelsatroCustomData;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.DataUpdateInterface;
+import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.google.gson.annotations.Expose;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * A contest stored in Realm, keyed by "key". Its contest-wide vote counts live in the
  * VoteCountData row with the contest's key and are attached on read.
  */
-public class BelsatroContestData extends RealmObject implements DataUpdateInterface {
+public class BelsatroContestData extends RealmObject implements ImageIdentifierInterface, DataUpdateInterface {
 
     /**
      * Where a contest is in its voting period, from its config's start and end.

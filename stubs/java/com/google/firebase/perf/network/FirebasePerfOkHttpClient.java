@@ -1,0 +1,19 @@
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Stand-in for Firebase Performance Monitoring's OkHttp wrapper (firebase-perf is not served):
+ * runs the call as it is, without recording a network trace.
+ */
+public final class FirebasePerfOkHttpClient {
+    private FirebasePerfOkHttpClient() {
+    }
+
+    public static Response execute(Call call) throws IOException {
+        return call.execute();
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.firebase.perf.session;
+
+/**
+ * Stand-in for Firebase Performance Monitoring's SessionManager (firebase-perf is not served): the
+ * process-wide session manager; no performance sessions are recorded.
+ */
+public class SessionManager {
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    private SessionManager() {
+    }
+
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+}
