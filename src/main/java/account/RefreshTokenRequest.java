@@ -80,7 +80,7 @@ public final class RefreshTokenRequest extends BelsatroWebRequest {
         // the stored refresh token is kept Base64-encoded and has to be decoded by the session
         String storedToken = BelsatroSdk.instance.preferences.getString("belsatro_user_refresh_token", null);
         builder.header("Belsatro-Refresh-Token",
-                !StringUtils.isEmpty(storedToken) ? session.decryptToken(Base64.decode(storedToken, 0)) : storedToken);
+                !StringUtils.isEmpty(storedToken) ? session.decrypt(Base64.decode(storedToken, 0)) : storedToken);
         builder.header("Belsatro-Device-Token", deviceTok);
 
         // The POST is sent with an empty body, since the data travels in the headers.

@@ -15,11 +15,10 @@ import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.api.ApiManager;
+import app.net.BelsatroApi;
 import app.event.dispatch.MessageBus;
 import logging.Logger2;
 import app.navigation.BackHandler;
-import app.profile.ProfileFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     public BaseActivity() {
         super();
         // makes sure the shared instance exists
-        ApiManager.getInstance();
+        BelsatroApi.getInstance();
         this.resumed = false;
         this.contestKey = null;
     }
@@ -256,13 +255,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         // Handlers are looked up by request code with an autoboxed Integer key.
         ResultListener resultHandler = (ResultListener) handlers.get(requestCode);
         if (resultHandler != null) {
-            ((ProfileFragment) resultHandler).onResult(requestCode, resultCode);
+            resultHandler.handleActivityResult(requestCode, resultCode);
         } else if (!handlers.containsKey(resultCode)) {
             // no handler for this request: offer the result to every registered handler
             for (Object key : handlers.keySet()) {
                 ResultListener handler = (ResultListener) handlers.get(key);
                 if (handler != null) {
-                    ((ProfileFragment) handler).onResult(requestCode, resultCode);
+                    handler.handleActivityResult(requestCode, resultCode);
                 }
             }
         }

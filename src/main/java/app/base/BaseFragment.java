@@ -1,6 +1,6 @@
 package app.base;
 
-import app.api.ApiManager;
+import app.net.BelsatroApi;
 import app.core.StateHolder;
 import app.event.dispatch.MessageBus;
 import image.ImageLoader;
@@ -35,12 +35,12 @@ import androidx.viewpager.widget.ViewPager;
  */
 public abstract class BaseFragment extends Fragment implements Handler.Callback {
     public static final int DEFAULT_VALUE = 0;
-    public final ApiManager sessionManager;
+    public final BelsatroApi sessionManager;
     public final StateHolder workService;
     public final ImageLoader appState;
     public final MessageBus eventBus;
     public String logTag;
-    public View view;
+    public View rootView;
     public boolean resumed;
 
     public BaseFragment() {
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         this.workService = instance;
         this.eventBus = MessageBus.instance;
         this.appState = ImageLoader.getInstance();
-        this.sessionManager = ApiManager.getInstance();
+        this.sessionManager = BelsatroApi.getInstance();
         this.resumed = false;
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 
     @Override
     public final void onDestroyView() {
-        this.view = null;
+        this.rootView = null;
         BaseActivity act = this.getBaseActivity();
         if (act != null && this instanceof BackHandler) {
             act.removeListener((BackHandler) this);
@@ -315,7 +315,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
      */
     public final void notifyReady() {
         BaseActivity act = this.getBaseActivity();
-        if (act != null && this.view != null) {
+        if (act != null && this.rootView != null) {
             this.onContentReady(act, this.getArguments());
         }
     }

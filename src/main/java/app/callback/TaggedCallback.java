@@ -414,7 +414,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     BelsatroCityLocationData city = (BelsatroCityLocationData) target;
                     int mode = CitySelectFragment.DEFAULT_MODE;
-                    BelsatroMyProfile profile = BelsatroSdk.instance.userSession.getProfile(realm);
+                    BelsatroMyProfile profile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
                     // Writes only when a profile exists and its city is missing or has a different
                     // uuid, so picking the same city again changes nothing.
                     if (profile != null
@@ -422,7 +422,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         // The city is copied into the realm first, so the profile points to a
                         // managed object before it is saved and copied.
                         profile.setCity(realm.copyToRealmOrUpdate(city));
-                        BelsatroSdk.instance.userSession.saveProfile(profile);
+                        BelsatroSdk.instance.userSession.onProfileUpdated(profile);
                         realm.copyToRealmOrUpdate(profile);
                     }
                     return;

@@ -743,7 +743,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     public void onAfterTransaction(boolean success) {
         // Runs whether or not the transaction succeeded; success is not checked.
         int marker = StudioRegisterFragment.initMarker;
-        BelsatroSdk.instance.consentManager.refresh();
+        BelsatroSdk.instance.consentManager.clearAll();
     }
 
     /**

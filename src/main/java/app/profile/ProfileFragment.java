@@ -8,7 +8,7 @@ import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.auth.ui.ProfileSaveAction;
 import app.base.BaseActivity;
-import app.base.MessageListener;
+import app.base.ResultListener;
 import app.gallery.PickerCallback;
 import app.tasks.TaskDispatcher;
 import app.ui.util.Gender;
@@ -86,7 +86,7 @@ import session.AuthUserImpl;
  * Profile screen: builds the profile form, links it to the signed-in Firebase user's profile node,
  * and handles re-authentication and avatar picking.
  */
-public class ProfileFragment extends ContentFragment implements MessageListener {
+public class ProfileFragment extends ContentFragment implements ResultListener {
     public static final int DEFAULT_INDEX;
     public boolean extraFieldsEnabled;
     public ViewGroup contentRoot;

@@ -70,7 +70,7 @@ public final class ProfileSaveTransaction implements Realm.Transaction {
 						ConsentItemView consentItemView = (ConsentItemView) consentView;
 						BelsatroConsentInterface consentData = consentItemView.getConsentData();
 						boolean isConsent = consentItemView.checkBox.isChecked();
-						BelsatroSdk.instance.consentManager.updateConsent(consentData, isConsent, false, realm);
+						BelsatroSdk.instance.consentManager.saveConsent(consentData, isConsent, false, realm);
 						screen.logVerbose("saveConsent() Consent[%s] isConsent[%s]", consentData.getTitle(), isConsent);
 					}
 				}

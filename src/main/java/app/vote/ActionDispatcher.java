@@ -585,7 +585,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 for (BelsatroConsentInterface belsatroConsentInterface : map.keySet()) {
                     Boolean bool = map.get(belsatroConsentInterface);
                     if (belsatroConsentInterface != null && bool != null) {
-                        BelsatroSdk.instance.consentManager.setConsent(belsatroConsentInterface, bool.booleanValue(), false, realm);
+                        BelsatroSdk.instance.consentManager.saveConsent(belsatroConsentInterface, bool.booleanValue(), false, realm);
                         studioRegisterFragment.logVerbose("saveConsent() Consent[%s] isConsent[%s]", belsatroConsentInterface.getTitle(), bool);
                     }
                 }

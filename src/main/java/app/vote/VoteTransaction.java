@@ -72,7 +72,7 @@ public final class VoteTransaction implements Realm.Transaction
             {
                 // With no session the labelled block falls through to the blocked-vote notice;
                 // with a session every path inside returns.
-                if (BelsatroSdk.instance.userSession.hasSession())
+                if (BelsatroSdk.instance.userSession.isLoggedIn())
                 {
                     if (!contestConfig.isAnonymousVoting())
                     {

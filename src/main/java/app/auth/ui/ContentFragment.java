@@ -102,8 +102,8 @@ public abstract class ContentFragment extends BaseFragment implements ContentLis
             // No context
             return;
         }
-        ErrorFragment fragment = new ErrorFragment();
-        fragment.dialogData = data;
+        MessageCardFragment fragment = new MessageCardFragment();
+        fragment.content = data;
         fragment.notifyReady();
         addOnTop(fragment, false, true);
         // Starting the content phase ends any loading state, so the error page becomes visible.
@@ -121,8 +121,8 @@ public abstract class ContentFragment extends BaseFragment implements ContentLis
         }
         // Getting error dialog data
         final AlertDialogData data = new AlertDialogData();
-        data.negativeAction = new ContentPhaseRunnable(this, 0);
-        data.positiveAction = new ContentPhaseRunnable(this, 1);
+        data.secondaryAction = new ContentPhaseRunnable(this, 0);
+        data.action = new ContentPhaseRunnable(this, 1);
         // Checking the error type
         BelsatroUtil.api().hasInternetConnection(new ConnectionErrorCallback(this, data, errorCode));
     }

@@ -423,7 +423,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return param.copyFromRealm(param.where(BelsatroAppData.class).notEqualTo("key", CacheFactory.getDefaultKey()).findAll());
 			}
 			case 16:
-				return BelsatroSdk.instance.userSession.readFromRealm(param);
+				return BelsatroSdk.instance.userSession.loadMyProfile(param);
 			case 18: {
 				int viewType = ConventionScreen.VIEW_TYPE;
 				final BelsatroConventionData conventionData =

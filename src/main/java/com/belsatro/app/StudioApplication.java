@@ -64,7 +64,7 @@ public class StudioApplication extends BaseApplication {
         }
 
         // Restore any existing login session.
-        BelsatroSdk.instance.userSession.restore();
+        BelsatroSdk.instance.userSession.checkAccessToken2();
     }
 
     private void setupPlaygroundPlatform() {

@@ -51,7 +51,7 @@ public class BelsatroShowPushWork extends Worker {
         Data data = getInputData();
         PushPayload payload = new PushPayload(data);
 
-        Intent intent = BelsatroSdk.instance.startScreenHelper.getIntent();
+        Intent intent = BelsatroSdk.instance.startScreenHelper.startIntent;
         if (intent != null) {
             intent.putExtra("intent_internal_url", data.getString("notification_internal_url"));
         }
@@ -98,7 +98,7 @@ public class BelsatroShowPushWork extends Worker {
                 intent.putExtra("intent_notification_id", notificationId);
                 stackBuilder.addNextIntent(intent);
             } else {
-                Intent startIntent = BelsatroSdk.instance.startScreenHelper.getIntent();
+                Intent startIntent = BelsatroSdk.instance.startScreenHelper.startIntent;
                 if (startIntent != null) {
                     stackBuilder.addNextIntent(startIntent);
                 }
