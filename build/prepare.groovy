@@ -180,6 +180,10 @@ resDirs.each { cmd += ['-S', it] }
 def assets = new File(base, 'src/main/assets')
 if (assets.isDirectory()) cmd += ['-A', assets]
 run(cmd)
+// The sdk code also names its view ids R.ViewIds: a copy of R.id inside com.belsatro.sdk.R.
+def sdkR = new File(gen, 'com/belsatro/sdk/R.java'), sdkRText = sdkR.text
+def idClass = (sdkRText =~ /(?s)public static final class id \{.*?\n    \}/)[0]
+sdkR.text = sdkRText.substring(0, sdkRText.lastIndexOf('}')) + '    ' + idClass.replace('class id ', 'class ViewIds ') + '\n}\n'
 
 // R classes of the AAR packages, from each AAR's R.txt with the app's ids.
 def appSymbols = [:]

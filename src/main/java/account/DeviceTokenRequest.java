@@ -13,13 +13,13 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import device.DeviceIdentity;
+import jwt.JwtBuilder;
 
 import io.realm.Realm;
 
 import com.google.gson.stream.JsonReader;
 
-import lazy.IndexedSupplier;
+import app.events.Delegate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import app.sdk.task.AppDataInterceptTask;
 public abstract class DeviceTokenRequest extends BelsatroWebRequest {
     public static final int UNSET;
     public ProviderError response;
-    public final IndexedSupplier deviceToken = new IndexedSupplier(15);
+    public final Delegate deviceToken = new Delegate(15);
     public final String provider;
 
     static {
@@ -88,7 +88,7 @@ public abstract class DeviceTokenRequest extends BelsatroWebRequest {
         ApiUtilEngine api = BelsatroUtil.api();
         String endpoint = BelsatroSdk.getStringRes(2131951683, provider);
         String url = api.makeApiUrl(endpoint);
-        String deviceTok = ((DeviceIdentity) deviceToken.value).getDeviceToken();
+        String deviceTok = ((JwtBuilder) deviceToken.target).build();
         // The token itself is masked in the log; only its presence shows.
         logDebug("DeviceToken: %s", deviceTok != null ? "***" : null);
         builder.header("Belsatro-Device-Token", deviceTok);
@@ -103,6 +103,12 @@ public abstract class DeviceTokenRequest extends BelsatroWebRequest {
         RequestBody requestBody = RequestBody.create(obj.toString(), OkWebRequest.JSON_MEDIA_TYPE);
         builder.url(url);
         builder.method("POST", requestBody);
+    }
+
+    /**
+     * Called on the main thread with the status code and the parsed error; the default does nothing.
+     */
+    public void handleRegisterErrors(int statusCode, ProviderError error) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import device.DeviceIdentity;
+import jwt.JwtBuilder;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import com.google.gson.stream.JsonReader;
 
-import lazy.IndexedSupplier;
+import app.events.Delegate;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -30,7 +30,7 @@ import util.StringUtils;
  * Swaps the stored refresh token and the device token for new access and refresh tokens.
  */
 public final class RefreshTokenRequest extends BelsatroWebRequest {
-    public final IndexedSupplier deviceToken = new IndexedSupplier(15);
+    public final Delegate deviceToken = new Delegate(15);
 
     public RefreshTokenRequest()
     {
@@ -73,7 +73,7 @@ public final class RefreshTokenRequest extends BelsatroWebRequest {
     public final void addHeaders(Request.Builder builder)
     {
         HashMap<String, String> params = new HashMap();
-        String deviceTok = ((DeviceIdentity) deviceToken.value).getDeviceToken();
+        String deviceTok = ((JwtBuilder) deviceToken.target).build();
         params.put("u", UserSession.getUserKey());
         String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951682), params);
         UserSession session = BelsatroSdk.instance.userSession;

@@ -51,7 +51,7 @@ public final class RegisterPushTokenRequest extends BelsatroWebRequest {
     @Override
     public final void addHeaders(Request.Builder builder)
     {
-        BelsatroAppData ds = (BelsatroAppData) CacheFactory.appHelper(CacheFactory.getDefaultKey()).load();
+        BelsatroAppData ds = (BelsatroAppData) CacheFactory.appHelper(CacheFactory.getDefaultKey()).loadData();
         // Without a cached app profile no URL or body is set, and the request leaves this method
         // unconfigured.
         if (ds == null || ds.getStudioAppProfile() == null) return;

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class FetchContestRequest extends BelsatroWebRequest<JsonReader, Response> {
+    public static final int DEFAULT_INDEX = 0;
 
     public final String contestKey;
     public final Date updatedSince;

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import androidx.camera.view.PreviewView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzui;
 

@@ -12,7 +12,7 @@ import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 import ads.AdTitleState;
 
 import analytics.AnalyticsEventBuilder;
-import analytics.ImageRequestUtil;
+import analytics.Analytics;
 
 import article.ArticleAdLayout;
 
@@ -192,7 +192,7 @@ public final class TouchListener implements View.OnTouchListener {
 							AdTitleState titleState = adView.adTitleState;
 							if (titleState.visible) {
 								AnalyticsEventBuilder builder = (AnalyticsEventBuilder) titleState.data;
-								if(builder != null) ImageRequestUtil.submit(builder);
+								if(builder != null) Analytics.send(builder);
 							}
 						}
 					} else {

@@ -58,7 +58,7 @@ import app.sdk.task.AppDataInterceptTask;
 
 import util.ObjectUtil;
 
-import imaging.ImageRequestUtil;
+import analytics.ImageRequestUtil;
 
 import work.WorkCompletion;
 
@@ -144,7 +144,7 @@ public abstract class BaseApplication extends Application {
 
             if (FontManager.instance != null)
                 throw new IllegalStateException("FontUtil is already initialized");
-            (FontManager.instance = new FontManager()).debug = false;
+            (FontManager.instance = new FontManager()).loggingEnabled = false;
             if (ImageLoader.instance != null)
                 throw new IllegalStateException("BelsatroImageService is already initialized");
             ImageLoader.instance = new ImageLoader(this, 5, 5);

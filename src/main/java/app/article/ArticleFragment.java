@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.archive.MultiTypeWrapper;
 import app.auth.ui.ContentFragment;
 import app.auth.ui.ShareCallback;
@@ -23,6 +23,7 @@ import app.util.StringUtils;
 import belsatro.sdk.core.SdkConfig;
 import belsatro.sdk.core.BelsatroSdk;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;

@@ -3,6 +3,7 @@ package app.article;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.util.engine.BelsatroUtil;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.graphics.DrawableUtils;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.app.BelsatroFollowData;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;

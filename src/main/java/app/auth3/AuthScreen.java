@@ -1,10 +1,7 @@
 package app.auth3;
 
-import signin.SignInResponse;
-
-import account.AuthUser;
-
-import accountinfo.AuthUserImpl;
+import com.belsatro.sdk.R;
+import com.firebase.ui.auth.IdpResponse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,10 +14,9 @@ import android.widget.TextView;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import util.ObjectUtil;
-
-import core.AppUtil;
 
 import app.auth.ui.ContentFragment;
 
@@ -61,14 +57,12 @@ public class AuthScreen extends ContentFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 32164 is the request code used when ButtonClickListener starts sign-in.
         if (requestCode == 32164) {
-            SignInResponse.fromResultIntent(data);
+            IdpResponse.fromResultIntent(data);
             if (resultCode == Activity.RESULT_OK) {
-                // On RESULT_OK a user is assumed signed in; if f is null the cast passes but
-                // reading appName throws.
-                AuthUser user = FirebaseAuth.getInstance().f;
-                FirebaseAuth.getInstance(AppUtil.getApp(((AuthUserImpl) user).appName))
-                        .h(user, false)
-                        .addOnSuccessListener(getHostActivity(), new TokenSuccessListener(this, 0));
+                // On RESULT_OK a user is assumed signed in; without one this throws.
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                user.getIdToken(false)
+                        .addOnSuccessListener(getBaseActivity(), new TokenSuccessListener(this, 0));
             } else {
                 logDebug("Sign in failed");
             }
@@ -78,16 +72,16 @@ public class AuthScreen extends ContentFragment {
     @Override
     public final void loadContent(BelsatroScreenActivity screenActivity, Bundle savedInstanceState) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        AuthUser user = auth.f;
+        FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
-            AuthUserImpl userImpl = (AuthUserImpl) user;
-            String email = userImpl.info.email;
-            String phone = userImpl.info.phoneNumber;
+            FirebaseUser userImpl = user;
+            String email = userImpl.getEmail();
+            String phone = userImpl.getPhoneNumber();
             // Each present field adds its own line, so the text is "User info" plus one line per
             // non-empty value, e.g. "User info\nemail: a@b".
             StringBuilder out = ObjectUtil.newBuilder("User info");
-            if (!TextUtils.isEmpty(userImpl.info.displayName)) {
-                out.append('\n').append(userImpl.info.displayName);
+            if (!TextUtils.isEmpty(userImpl.getDisplayName())) {
+                out.append('\n').append(userImpl.getDisplayName());
             }
             Uri url = user.getPhotoUrl();
             if (url != null) {

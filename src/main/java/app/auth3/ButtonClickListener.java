@@ -1,11 +1,7 @@
 package app.auth3;
 
-import core.AppUtil;
-
-import signin.ProviderConfig;
-import signin.ProviderConfigBuilder;
-import signin.SignInIntentBuilder;
-import signin.SignInUi;
+import com.firebase.ui.auth.AuthUI;
+import com.google.firebase.FirebaseApp;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,14 +9,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Arrays;
 import java.util.List;
 
 import app.auth.ui.ContentClickListener;
-import account.AuthUser;
-import accountinfo.AuthUserImpl;
-import host.HostActivity;
+import app.base.BaseActivity;
 
 /**
  * Handles the three buttons of AuthScreen; action 0 shows the current user and fetches a token, 1
@@ -42,15 +37,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0: {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
                 screen.logVerbose("login test");
-                // Field f holds the signed-in user or null; nothing happens when no user is signed
-                // in.
-                AuthUser user = auth.f;
+                // Nothing happens when no user is signed in.
+                FirebaseUser user = auth.getCurrentUser();
                 if (user != null) {
-                    // Assumes every AuthUser here is an AuthUserImpl; any other type throws
-                    // ClassCastException.
-                    AuthUserImpl userImpl = (AuthUserImpl) user;
+                    FirebaseUser userImpl = user;
                     screen.logInfo("user email[%s] phone[%s] provider[%s]",
-                            userImpl.info.email, userImpl.info.phoneNumber, userImpl.info.providerId);
+                            userImpl.getEmail(), userImpl.getPhoneNumber(), userImpl.getProviderId());
                     Uri url = user.getPhotoUrl();
                     if (url != null) {
                         ContentClickListener click = new ContentClickListener();
@@ -60,12 +52,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                     // The token request is tied to the host activity's lifecycle, so it is skipped
                     // when the fragment is detached.
-                    HostActivity activity = screen.getHostActivity();
+                    BaseActivity activity = screen.getBaseActivity();
                     if (activity != null) {
-                        // Uses the FirebaseAuth of the user's own app, not the default instance,
-                        // so the token comes from the app the user belongs to.
-                        FirebaseAuth.getInstance(AppUtil.getApp(userImpl.appName))
-                                .h(user, false)
+                        // The token comes from the app the user belongs to.
+                        user.getIdToken(false)
                                 .addOnSuccessListener(activity, new TokenSuccessListener(screen, 1));
                         Toast.makeText(activity, "info", Toast.LENGTH_SHORT).show();
                     }
@@ -73,7 +63,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FirebaseAuth.getInstance().e();
+                FirebaseAuth.getInstance().signOut();
                 // Clears the shown token so it does not outlive the sign-out.
                 screen.tokenField.setText(null);
                 screen.notifyReady();
@@ -81,20 +71,18 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             default: {
                 // Launch the sign-in flow with the configured providers
-                List<ProviderConfig> providers = Arrays.asList(
-                        new ProviderConfigBuilder(0).build(),
-                        new ProviderConfigBuilder(4).build(),
-                        new ProviderConfigBuilder(3).build(),
-                        new ProviderConfigBuilder(1).build());
-                // Sign-in always uses the default app, while token fetches use the user's app
-                // name.
-                SignInUi authUi = SignInUi.getInstance(AppUtil.getDefaultApp());
-                SignInIntentBuilder builder = new SignInIntentBuilder(authUi);
-                builder.setProviders(providers);
-                builder.logoRes = 2131231252;
-                builder.configure();
-                builder.tosUrl = "https://support.example/terms/";
-                builder.privacyPolicyUrl = "https://support.example/terms/";
+                List<AuthUI.IdpConfig> providers = Arrays.asList(
+                        new AuthUI.IdpConfig.EmailBuilder().build(),
+                        new AuthUI.IdpConfig.PhoneBuilder().build(),
+                        new AuthUI.IdpConfig.GoogleBuilder().build(),
+                        new AuthUI.IdpConfig.FacebookBuilder().build());
+                // Sign-in always uses the default app, while token fetches use the user's app.
+                AuthUI authUi = AuthUI.getInstance(FirebaseApp.getInstance());
+                AuthUI.SignInIntentBuilder builder = authUi.createSignInIntentBuilder();
+                builder.setAvailableProviders(providers);
+                builder.setLogo(2131231252);
+                builder.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+                builder.setTosAndPrivacyPolicyUrls("https://support.example/terms/", "https://support.example/terms/");
                 Intent intent = builder.build();
                 // The request code must match the one checked in AuthScreen.onActivityResult, or
                 // the result is ignored.

@@ -3,6 +3,7 @@ package app.base;
 import app.net.BelsatroApi;
 import app.core.StateHolder;
 import app.event.dispatch.MessageBus;
+import com.belsatro.sdk.R;
 import image.ImageLoader;
 import logging.Logger2;
 import app.navigation.BackHandler;
@@ -178,7 +179,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 
             if (animateExit) {
                 // Animation resource IDs used for enter, exit, pop-enter and pop-exit.
-                transact.setCustomAnimations(2130772018, 2130772002, 2130771992, 2130772019);
+                transact.setCustomAnimations(R.anim.slide_in_bottom, R.anim.go_down, R.anim.come_up, R.anim.slide_out_bottom);
             }
 
             transact.hide(this);
@@ -248,7 +249,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 
             FragmentTransaction transaction = fman.beginTransaction();
             if (animate) {
-                transaction.setCustomAnimations(2130772018, 2130772002, 2130771992, 2130772019);
+                transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.go_down, R.anim.come_up, R.anim.slide_out_bottom);
             }
 
             transaction.hide(this);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.belsatro.sdk.R;
 import widget.SpinnerView;
 
 public abstract class LoadingActivity extends HelperActivity {

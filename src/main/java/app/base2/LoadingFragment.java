@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.belsatro.sdk.R;
 import runnables.DelayedAction;
 
 import widget.SpinnerView;

@@ -5,6 +5,7 @@ import app.core.tasks.PanelTransaction;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import com.belsatro.sdk.R;
 
 public abstract class ThemedActivity extends HelperActivity {
     @Override

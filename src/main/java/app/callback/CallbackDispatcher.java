@@ -126,7 +126,7 @@ import belsatro.sdk.core.SdkConfig;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
 import shop.ShopScreen;
-import strings.StringHelper;
+import util.StringUtils;
 import subscription.SubscriptionShopFragment;
 import app.sup.SupArticleFragment;
 import app.sup.SupHelper;
@@ -218,11 +218,11 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     BelsatroStyle screenStyle = screenData.getStyle();
                     if (screenStyle != null) {
                         String textColor = screenStyle.getTextColor();
-                        if (!StringHelper.isEmpty(textColor)) {
+                        if (!StringUtils.isEmpty(textColor)) {
                             num = ColorUtils.parseColor(textColor);
                         }
                         String bgColor = screenStyle.getBgColor();
-                        if (!StringHelper.isEmpty(bgColor)) {
+                        if (!StringUtils.isEmpty(bgColor)) {
                             defaultBg = BelsatroUtil.color().hexToColor(bgColor);
                         }
                     }
@@ -230,10 +230,10 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 if (contestStyle != null) {
                     String bgColor2 = contestStyle.getBgColor();
                     String textColor2 = contestStyle.getTextColor();
-                    if (!StringHelper.isEmpty(textColor2)) {
+                    if (!StringUtils.isEmpty(textColor2)) {
                         num = ColorUtils.parseColor(textColor2);
                     }
-                    if (!StringHelper.isEmpty(bgColor2)) {
+                    if (!StringUtils.isEmpty(bgColor2)) {
                         defaultBg = BelsatroUtil.color().hexToColor(bgColor2);
                     }
                 }
@@ -360,7 +360,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     fragment.logVerbose("P[%s]: %d", participant.getTitle(), i2);
                     fragment.adapter.addItem(participant, participant.getKey());
                     // If keys repeat, the last matching index is kept.
-                    if (StringHelper.isEqual(str, participant.getKey())) {
+                    if (StringUtils.isEqual(str, participant.getKey())) {
                         num2 = i2;
                     }
                 }
@@ -425,7 +425,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 screen.showContent();
                 Fragment contentPanel = null;
                 String shopType = belsatroShopData.getShopType();
-                ContentFactory contentFactory = (ContentFactory) BelsatroSdk.instance.contentFactoryRef.value;
+                ContentFactory contentFactory = (ContentFactory) BelsatroSdk.instance.memoryCache.factory;
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("intent_internal_url", "belsatro://" + shopType + "/" + belsatroShopData.getKey());
                 // Consumable and permanent shops share one panel type; a factory panel takes
@@ -817,7 +817,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 BelsatroConventionView view = (BelsatroConventionView) this.receiver;
                 String dayKey = (String) this.argument;
                 RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", view.conventionData.getKey());
-                if (!StringHelper.isEmpty(view.searchText)) {
+                if (!StringUtils.isEmpty(view.searchText)) {
                     Logger2.log("ConventionView", "Realm search: %s", 0, false, view.searchText);
                     String searchText = view.searchText;
                     Case insensitive = Case.INSENSITIVE;

@@ -33,7 +33,6 @@ import belsatro.sdk.core.BelsatroSdk;
 import app.font2.FontManager;
 import app.navigation.BackHandler;
 import util.StringUtils;
-import v1.c_2;
 
 /**
  * Screen that shows a consent with its sub-consent pages and answer buttons.
@@ -176,36 +175,36 @@ public class ConsentFragment extends ContentFragment implements BackHandler {
 
 	@Override
 	public final void onContentViewCreated(Bundle bundle, View view) {
-		articleView = this.view.findViewById(R.id.fragment_consent_article_view);
+		articleView = view.findViewById(R.id.fragment_consent_article_view);
 		articleView.setThumbnails(false);
-		logoImage = this.view.findViewById(R.id.fragment_consent_logo);
-		closeButton = this.view.findViewById(R.id.fragment_consent_close_button);
-		titleText = this.view.findViewById(R.id.fragment_consent_title);
-		descriptionText = this.view.findViewById(R.id.fragment_consent_description);
-		confirmButton = this.view.findViewById(R.id.fragment_consent_button_confirm);
-		yesButton = this.view.findViewById(R.id.fragment_consent_button_yes);
-		moreButton = this.view.findViewById(R.id.fragment_consent_button_more);
+		logoImage = view.findViewById(R.id.fragment_consent_logo);
+		closeButton = view.findViewById(R.id.fragment_consent_close_button);
+		titleText = view.findViewById(R.id.fragment_consent_title);
+		descriptionText = view.findViewById(R.id.fragment_consent_description);
+		confirmButton = view.findViewById(R.id.fragment_consent_button_confirm);
+		yesButton = view.findViewById(R.id.fragment_consent_button_yes);
+		moreButton = view.findViewById(R.id.fragment_consent_button_more);
 		moreButton.setOnClickListener(new ConsentClickListener(this, 0));
-		noButton = this.view.findViewById(R.id.fragment_consent_button_no);
+		noButton = view.findViewById(R.id.fragment_consent_button_no);
 		noButton.setOnClickListener(new ConsentClickListener(this, 1));
-		legalContainer = this.view.findViewById(R.id.fragment_consent_legal_container);
+		legalContainer = view.findViewById(R.id.fragment_consent_legal_container);
 
-		card = this.view.findViewById(R.id.fragment_consent_card);
+		card = view.findViewById(R.id.fragment_consent_card);
 
-		primaryTitleText = this.view.findViewById(R.id.fragment_consent_legal_primary);
-		interestTitleText = this.view.findViewById(R.id.fragment_consent_legal_interest);
-		this.view.findViewById(R.id.fragment_consent_legal_primary)
+		primaryTitleText = view.findViewById(R.id.fragment_consent_legal_primary);
+		interestTitleText = view.findViewById(R.id.fragment_consent_legal_interest);
+		view.findViewById(R.id.fragment_consent_legal_primary)
 		         .setOnClickListener(new ConsentClickListener(this, 2));
-		this.view.findViewById(R.id.fragment_consent_legal_interest)
+		view.findViewById(R.id.fragment_consent_legal_interest)
 		         .setOnClickListener(new ConsentClickListener(this, 3));
 
-		pagerContainer = this.view.findViewById(R.id.fragment_consent_pager_container);
-		pager = this.view.findViewById(R.id.fragment_consent_pager);
+		pagerContainer = view.findViewById(R.id.fragment_consent_pager_container);
+		pager = view.findViewById(R.id.fragment_consent_pager);
 		// Both possible pages stay alive off screen, so their fragments and toggle values survive
 		// paging.
 		pager.setOffscreenPageLimit(2);
 		pagerAdapter = new ConsentPagerAdapter(this, this);
-		pager.registerOnPageChangeCallback(new c_2(this, 2));
+		pager.registerOnPageChangeCallback(new PageSelectCallback(this, 2));
 		pager.setAdapter(pagerAdapter);
 		closeButton.setOnClickListener(new ConsentClickListener(this, 4));
 		confirmButton.setOnClickListener(new ConsentClickListener(this, 5));

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.ui.ContentFragment;
 import app.callback.TaggedCallback;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import data.loader.KeyedTransaction;
@@ -27,6 +28,7 @@ public class ConsentFragment2 extends ContentFragment {
     public final void loadContent(@NonNull BelsatroScreenActivity act, @NonNull Bundle data) {
         // The key comes from the fragment arguments, not from the data bundle; a missing arguments
         // bundle counts the same as an empty key.
+        Bundle arguments = getArguments();
         String consentKey = arguments != null ? arguments.getString("intent_belsatro_key") : null;
         if (StringUtils.isEmpty(consentKey)) {
             logVerbose("consentKey is empty");

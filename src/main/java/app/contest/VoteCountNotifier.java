@@ -1,5 +1,6 @@
 package app.contest;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import android.content.Context;

@@ -54,7 +54,7 @@ public final class ConventionLoadListener implements BelsatroRealmHelper.OnAfter
         screen.conventionView.setConvention(_result);
 
         // Start the content phase again with a short delay.
-        screen.startContentPhaseWithDelay2(300L);
+        screen.startContentPhaseWithDelay(300L);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class ConventionLoadListener implements BelsatroRealmHelper.OnAfter
         screen.conventionView.setConvention(_data);
 
         // Start the content phase again with a short delay.
-        screen.startContentPhaseWithDelay2(300L);
+        screen.startContentPhaseWithDelay(300L);
     }
 
 }

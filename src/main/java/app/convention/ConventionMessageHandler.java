@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 
 import app.contest.ui4.RatingParticipantView;

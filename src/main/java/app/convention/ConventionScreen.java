@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -15,7 +16,7 @@ import com.belsatro.sdk.service.web.request.convention.FetchSingleConvention;
 
 import app.navigation.BackHandler;
 import app.auth.ui.ContentFragment;
-import loader.DataLoader;
+import data.loader.CacheEntry;
 import data.loader.KeyedTransaction;
 import app.notify.NotificationScheduler;
 import util.StringUtils;
@@ -71,7 +72,7 @@ public class ConventionScreen extends ContentFragment implements BackHandler {
     public final void loadContent(@NonNull BelsatroScreenActivity _activity, final @Nullable Bundle _savedInstanceState) {
 
         // Read the requested convention key from the arguments.
-        final BaseBundle args = arguments;
+        final BaseBundle args = getArguments();
         // Missing arguments, a missing key or an empty key all fall back to the "test" scenario
         // below.
         final String requestedKey = args == null ? null : args.getString("intent_convention_key");
@@ -83,28 +84,28 @@ public class ConventionScreen extends ContentFragment implements BackHandler {
 
             // This reads the same argument a second time; it is known to be non-empty here, so
             // conventionKey always becomes the requested key.
-            final BaseBundle keyArgs = arguments;
+            final BaseBundle keyArgs = getArguments();
             final String argumentKey = keyArgs == null ? null : keyArgs.getString("intent_convention_key");
             if (!StringUtils.isEmpty(argumentKey)) {
                 conventionKey = argumentKey;
             }
 
             // Load the convention from the local database and the backend.
-            final DataLoader loader = new DataLoader();
+            final CacheEntry loader = new CacheEntry();
             loader.tag = "screen-helper";
             loader.key = conventionKey;
             // The local read is tried first; the fetch request is only attached when the key is
             // non-empty, which always holds on this branch.
-            loader.localTransaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(conventionKey, 9));
+            loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(conventionKey, 9));
             if (!StringUtils.isEmpty(conventionKey)) {
                 loader.request = new FetchSingleConvention(conventionKey, null);
             }
             // Local data up to 28 days old is accepted (28 × 86,400,000 = 2,419,200,000 ms).
-            loader.maxAge = TimeUnit.DAYS.toMillis(28L);
-            loader.callback = new ConventionLoadListener(this);
+            loader.maxAgeMillis = TimeUnit.DAYS.toMillis(28L);
+            loader.dataCallback = new ConventionLoadListener(this);
             // Both branches report through ConventionLoadListener, so the view is always filled by
             // setConvention followed by a delayed content phase.
-            loader.load(true);
+            loader.refreshFromDatabase(true);
 
         } else {
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsatro.sdk.R;
 import recycler.BaseViewHolder;
 
 public final class ListItemHolder extends BaseViewHolder {

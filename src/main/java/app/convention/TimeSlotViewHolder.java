@@ -15,6 +15,7 @@ import app.screens.CallbackDispatcher;
 import app.ui2.ClickDispatcher;
 import app.callback.ColorUtils;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.favourite.BelsatroFavouriteView;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
@@ -22,7 +23,7 @@ import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.AppResources;
+import belsatro.sdk.core.BelsatroSdk;
 
 import image.ImageLoader;
 
@@ -90,7 +91,7 @@ public final class TimeSlotViewHolder extends BaseViewHolder {
         this.timeSlot = timeSlot;
         if (timeSlot == null) return;
 
-        int bgColor = AppResources.getColorRes(R.color.ea_white);
+        int bgColor = BelsatroSdk.getColorRes(R.color.ea_white);
         int textColor = Color.BLACK;
 
         BelsatroStyle style = timeSlot.getStyle();
@@ -245,9 +246,9 @@ public final class TimeSlotViewHolder extends BaseViewHolder {
             navigationProvider.onClick(v);
         } else if (!StringUtils.isEmpty(fallbackTarget)) {
             ContentClickListener.newInstance("belsatro://article/" + fallbackTarget).open();
-        } else if (AppResources.getBooleanRes(R.bool.flag_show_hidden_features)) {
+        } else if (BelsatroSdk.getBooleanRes(R.bool.flag_show_hidden_features)) {
             // Falls back to the app context when no view is given.
-            Context ctx = (v != null) ? v.getContext() : AppResources.getContext();
+            Context ctx = (v != null) ? v.getContext() : BelsatroSdk.getContext();
             Toast.makeText(ctx, R.string.action_missing_notice, Toast.LENGTH_SHORT).show();
         }
     }

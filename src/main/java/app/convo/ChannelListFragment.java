@@ -45,7 +45,7 @@ public class ChannelListFragment extends ContentFragment {
         super.onCreate(bundle);
 
         // A missing argument bundle passes a null convo key to the request.
-        var request = new FetchConvoChannelsRequest(this.arguments != null ? this.arguments.getString("intent_convo_key") : null);
+        var request = new FetchConvoChannelsRequest(getArguments() != null ? getArguments().getString("intent_convo_key") : null);
         // The same listener type handles the network result, so that result replaces whatever the
         // database read showed.
         request.resultListener = new ChannelListListener(this);
@@ -55,7 +55,7 @@ public class ChannelListFragment extends ContentFragment {
 
     @Override
     public final void onContentViewCreated(Bundle bundle, View v) {
-        this.channelList = this.view.findViewById(R.id.base_channel_list);
+        this.channelList = this.rootView.findViewById(R.id.base_channel_list);
 
         v.getContext();
         this.channelList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));

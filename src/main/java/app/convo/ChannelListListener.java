@@ -34,7 +34,7 @@ public final class ChannelListListener implements BelsatroRealmHelper.Transactio
     }
 
     @Override
-    public void onComplete(boolean success) {
+    public void onResult(boolean success) {
         this.fragment.notifyReady();
     }
 }

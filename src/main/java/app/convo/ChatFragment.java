@@ -89,14 +89,14 @@ public class ChatFragment extends ContentFragment {
 
     @Override
     public final void onContentViewCreated(Bundle bundle, View v) {
-        this.messageList = view.findViewById(R.id.base_chat_messages);
+        this.messageList = rootView.findViewById(R.id.base_chat_messages);
         v.getContext();
         this.messageList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.messageList.setAdapter(this.adapter);
 
-        this.inputBar = this.view.findViewById(R.id.input_container);
-        this.messageInput = view.findViewById(R.id.et_message_input);
-        var sendButton = view.findViewById(R.id.btn_send_message);
+        this.inputBar = this.rootView.findViewById(R.id.input_container);
+        this.messageInput = rootView.findViewById(R.id.et_message_input);
+        var sendButton = rootView.findViewById(R.id.btn_send_message);
         sendButton.setOnClickListener(new ClickDispatcher(this, 13));
 
         // Inflated without a parent; the card is inserted into and removed from the list by the
@@ -108,7 +108,7 @@ public class ChatFragment extends ContentFragment {
         this.typingDot2 = typingIndicator.findViewById(R.id.chat_item_bot_typing_icon2);
         this.typingDot3 = typingIndicator.findViewById(R.id.chat_item_bot_typing_icon3);
 
-        var intent = this.arguments;
+        var intent = getArguments();
         // Channel key must be set before the transaction below reads it.
         this.channelKey = intent != null ? intent.getString("intent_chat_key") : null;
 

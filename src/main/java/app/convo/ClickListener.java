@@ -25,7 +25,7 @@ public final class ClickListener implements View.OnClickListener {
             case 0: {
                 var chat = fragment.chatFragment;
                 if (chat != null) {
-                    var args = chat.arguments;
+                    var args = chat.getArguments();
                     String chatKey = args == null ? null : args.getString("intent_chat_key");
 
                     if (!StringUtils.isEmpty(chatKey)) {

@@ -42,7 +42,7 @@ public final class ConvoDataListener implements DataCallback, BelsatroRealmHelpe
     public Object runTransaction(Realm realm) {
         ConvoFragment fragment = this.fragment;
 
-        var intent = fragment.arguments;
+        var intent = fragment.getArguments();
         String key = intent == null ? null : intent.getString("intent_convo_key");
 
         // Newest updated channel comes first, so index 0 is the latest.

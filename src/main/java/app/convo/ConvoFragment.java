@@ -17,7 +17,7 @@ import app.navigation.BackHandler;
 import app.auth.ui.ContentFragment;
 import menu.MenuAction;
 import app.convo.request.FetchConvoDataRequest;
-import resources.StringResources;
+import belsatro.sdk.core.BelsatroSdk;
 
 /**
  * Hosts either a chat or the channel list on top of itself and keeps the open chat for the delete
@@ -36,12 +36,12 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
 
     @Override
     public final void loadContent(BelsatroScreenActivity belsatroScreenActivity, Bundle savedInstanceState) {
-        String key = this.arguments == null ? null : this.arguments.getString("intent_convo_key");
+        String key = getArguments() == null ? null : getArguments().getString("intent_convo_key");
 
         // Cached convo data older than seven days, 604800000 ms, counts as stale and is fetched
         // again.
         var cacheEntry = new CacheEntry();
-        cacheEntry.name = "convo-helper";
+        cacheEntry.tag = "convo-helper";
         cacheEntry.key = key;
         cacheEntry.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(key, 7));
         cacheEntry.request = new FetchConvoDataRequest(key);
@@ -54,10 +54,10 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
 
     @Override
     public final void onContentViewCreated(Bundle bundle, View v) {
-        startLoadingPhase2();
+        startLoadingPhase();
 
         var action = new MenuAction("delete_channel");
-        action.title = StringResources.getStringRes(R.string.delete_channel);
+        action.title = BelsatroSdk.getStringRes(R.string.delete_channel);
         action.enabled = true;
         action.iconRes = R.drawable.base_ic_delete;
         action.listener = new ClickListener(this, 0);
@@ -65,7 +65,7 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
         this.showAction(action);
 
         action = new MenuAction("channel_list");
-        action.title = StringResources.getStringRes(R.string.channel_list);
+        action.title = BelsatroSdk.getStringRes(R.string.channel_list);
         action.iconRes = R.drawable.base_ic_chat;
         action.listener = new ClickListener(this, 1);
 
@@ -77,9 +77,9 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
 
         // Copies the current arguments, then writes the convo key again so it is set even when the
         // arguments are null.
-        var bundle = new Bundle(this.arguments);
+        var bundle = new Bundle(getArguments());
 
-        var args = this.arguments;
+        var args = getArguments();
         bundle.putString("intent_convo_key", args == null ? null : args.getString("intent_convo_key"));
         channelList.setArguments(bundle);
         channelList.listener = new CallbackDispatcher(this, 10);
@@ -88,9 +88,9 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
     }
 
     public final void showChat(ConvoChannelData channel) {
-        var bundle = new Bundle(this.arguments);
+        var bundle = new Bundle(getArguments());
 
-        var args = this.arguments;
+        var args = getArguments();
         bundle.putString("intent_convo_key", args == null ? null : args.getString("intent_convo_key"));
 
         // A chat key is added only for an existing channel; without it the chat opens with no key.

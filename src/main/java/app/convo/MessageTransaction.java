@@ -75,7 +75,7 @@ public final class MessageTransaction implements BelsatroRealmHelper.BelsatroTra
                 adapter.updateLoadingState(false);
                 adapter.refresh();
 
-                chat.onContentLoaded();
+                chat.startContentPhase();
 
                 return;
             }
@@ -96,7 +96,7 @@ public final class MessageTransaction implements BelsatroRealmHelper.BelsatroTra
                 adapter.updateLoadingState(false);
                 adapter.refresh();
 
-                chat.onContentLoaded();
+                chat.startContentPhase();
 
                 return;
             }
@@ -104,7 +104,7 @@ public final class MessageTransaction implements BelsatroRealmHelper.BelsatroTra
     }
 
     @Override
-    public void onComplete(boolean success) {
+    public void onResult(boolean success) {
         final ChatFragment chat = this.chat;
 
         // Both branches hide the input bar, drop the typing card and report ready; only their

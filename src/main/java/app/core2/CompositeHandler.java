@@ -2,6 +2,7 @@ package app.core2;
 
 import capture.CaptureTarget;
 
+import com.belsatro.sdk.R;
 import config.BuiltSettings;
 import config.EditableSettings;
 import config.MutableSettings;
@@ -387,7 +388,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
     @Override
     public Drawable getThemeDrawable() {
         Context context = getContext();
-        int[] attrs = {2130969192};
+        int[] attrs = {R.attr.belsatroHomeAsUpIndicator};
         StateHolder holder = StateHolder.obtainAttributes(context, null, attrs);
         Drawable themeDrawable = holder.getDrawableValue(0);
         // The attribute holder is recycled after reading; the drawable is fetched first because

@@ -753,7 +753,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     @Override
     public void onTransactionResult(Object result) {
         BelsatroAppData belsatroAppData = (BelsatroAppData) result;
-        Logger logger = BelsatroSdk.instance.logger;
+        BelsatroSdk logger = BelsatroSdk.instance;
         if (belsatroAppData == null) {
             logger.warn("AppData is null");
         } else {

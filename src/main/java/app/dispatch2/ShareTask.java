@@ -1039,7 +1039,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
         Date updateTime = (Date) this.second;
         Map fields = (Map) this.third;
         profileSync.getClass();
-        BelsatroMyProfile profile = BelsatroSdk.instance.profileManager.getMyProfile(realm);
+        BelsatroMyProfile profile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
         if (updateTime != null) {
             Date internalUpdateTime;
             if (profile != null) {

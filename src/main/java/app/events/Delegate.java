@@ -29,6 +29,7 @@ import android.view.View;
 
 import app.content.Content;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.gms.common.api.internal.s_2;
 import com.google.android.gms.common.internal.f_2;
@@ -93,7 +94,7 @@ import app.flow.ProviderList;
 import app.fragments.FragmentProvider;
 import app.futures.ResultSink;
 import app.holders.ProviderHolder;
-import app.jwt.TokenBuilder;
+import jwt.JwtBuilder;
 import app.naming.ProviderNames;
 import app.sync.ObserverGroup;
 import app.paths.TrimPathUtils;
@@ -348,7 +349,7 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
                             // fetched.
                             BelsatroSdk.instance.userSession.getClass();
                             String orCreateDeviceSecret = UserSession.getOrCreateDeviceSecret();
-                            this.target = new TokenBuilder(orCreateDeviceSecret);
+                            this.target = new JwtBuilder(orCreateDeviceSecret);
                             String stringRes = BelsatroSdk.getStringRes(R.string.calculation_name);
                             // A name such as "My App" becomes "my-app"; an empty name is kept as
                             // is.
@@ -356,10 +357,10 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
                                 stringRes = stringRes.toLowerCase().replace(" ", "-");
                             }
                             String appVersion = BelsatroSdk.instance.sdkConfig.getAppVersionName();
-                            TokenBuilder tokenBuilder = (TokenBuilder) this.target;
-                            tokenBuilder.putHeader("alg", "HS256");
-                            ((TokenBuilder) this.target).putHeader("typ", "JWT");
-                            ((TokenBuilder) this.target).putClaim("device_id", BelsatroSdk.instance.sdkConfig.getDeviceId());
+                            JwtBuilder tokenBuilder = (JwtBuilder) this.target;
+                            tokenBuilder.addHeader("alg", "HS256");
+                            ((JwtBuilder) this.target).addHeader("typ", "JWT");
+                            ((JwtBuilder) this.target).addClaim("device_id", BelsatroSdk.instance.sdkConfig.getDeviceId());
                             // Claims come out as os "Android 34", model "<manufacturer> <model>"
                             // and client "<name> <version>"; issued-at is whole seconds from ms /
                             // 1000.
@@ -375,10 +376,10 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
                             sb5.append(stringRes);
                             sb5.append(" ");
                             sb5.append(appVersion);
-                            ((TokenBuilder) this.target).putClaim("os", sb2);
-                            ((TokenBuilder) this.target).putClaim("model", sb4);
-                            ((TokenBuilder) this.target).putClaim("client", sb5.toString());
-                            ((TokenBuilder) this.target).setIssuedAt(BelsatroUtil.time().getMsNow() / 1000);
+                            ((JwtBuilder) this.target).addClaim("os", sb2);
+                            ((JwtBuilder) this.target).addClaim("model", sb4);
+                            ((JwtBuilder) this.target).addClaim("client", sb5.toString());
+                            ((JwtBuilder) this.target).setIssuedAt(BelsatroUtil.time().getMsNow() / 1000);
                             return;
                         default:
                             this.target = (ConfigService) ServiceRegistry.instance.master(ConfigService.class);

@@ -3,7 +3,7 @@ package app.feed;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.FeedAdapter;
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.auth.ui.ContentFragment;
 import app.contest.ordering.AdapterItem;
 import app.firebasesync.FeedSync;

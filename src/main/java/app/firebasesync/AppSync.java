@@ -3,7 +3,7 @@ package app.firebasesync;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import app.appdata.FetchAppRequest;
+import appdata.FetchAppRequest;
 import app.core.TimestampUtil;
 import logging.Logger2;
 import app.net.BelsatroApi;

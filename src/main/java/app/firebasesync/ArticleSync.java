@@ -2,7 +2,7 @@ package app.firebasesync;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
-import app.article.FetchArticleRequest;
+import article.FetchArticleRequest;
 import app.core.TimestampUtil;
 import logging.Logger2;
 import app.net.BelsatroApi;

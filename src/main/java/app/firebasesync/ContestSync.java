@@ -8,7 +8,7 @@ import app.core.TimestampUtil;
 import logging.Logger2;
 import contest.FetchContestRequest;
 import data.loader.CacheFactory;
-import data.loader.DataFactory;
+import data.loader.CacheEntry;
 
 import java.util.Date;
 import java.util.Map;
@@ -57,9 +57,9 @@ public final class ContestSync extends FirebaseSync {
         request.execute();
 
         // Fetch participants
-        DataFactory factory = CacheFactory.participantsHelper(contestId, null);
+        CacheEntry factory = CacheFactory.participantsHelper(contestId, null);
         // A zero cache lifetime makes the participants load skip any cached copy.
-        factory.cacheLifetime = 0L;
+        factory.maxAgeMillis = 0L;
         factory.dataCallback = new ContestTimestampTransaction(this);
         // Each completion calls notifyUpdate, but only the later of the two actually reaches the
         // listener.

@@ -2,7 +2,7 @@ package app.firebasesync;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
-import app.appdata.FetchScreenRequest;
+import request.ScreenRequest;
 import app.core.TimestampUtil;
 import logging.Logger2;
 
@@ -33,7 +33,7 @@ public final class ScreenSync extends FirebaseSync {
         if (firebaseUpdateTime != null &&
                 (screenTimestamp == null ||
                         firebaseUpdateTime.after(screenTimestamp))) {
-            FetchScreenRequest request = new FetchScreenRequest(screenId, firebaseUpdateTime);
+            ScreenRequest request = new ScreenRequest(screenId, firebaseUpdateTime);
             request.successListener = new ScreenTimestampTransaction(this);
             // The screen id is not checked for empty before the fetch.
             request.execute();

@@ -92,7 +92,7 @@ public final class PickerCallback implements StatusListener {
 				// A detached fragment can neither post its result nor go back.
 				if (fragment.getActivity() == null)
 					return;
-				BelsatroSdk.instance.resultBus.post(fragment.requestId, uri);
+				BelsatroSdk.instance.executor.dispatchMessage(fragment.requestId, uri);
 				fragment.handleBackPress();
 				break;
 			}

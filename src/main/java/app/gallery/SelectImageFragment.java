@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -120,7 +121,7 @@ public class SelectImageFragment extends ContentFragment {
         logVerbose("SelectImage for requestID: %s", requestId);
 
         // Register for callbacks
-        BelsatroSdk.instance.callbackDispatcher.addListener(resultKey, imageEventHandler);
+        BelsatroSdk.instance.executor.addListener(resultKey, imageEventHandler);
 
         // SwipeRefresh
         swipeRefresh = fragmentView.findViewById(R.id.swipe_refresh);
@@ -225,7 +226,7 @@ public class SelectImageFragment extends ContentFragment {
     public final void onDestroy() {
         // Drop the listener added in onContentViewCreated so the dispatcher stops calling this
         // fragment once it is gone.
-        BelsatroSdk.instance.callbackDispatcher.removeListener(resultKey, imageEventHandler);
+        BelsatroSdk.instance.executor.removeListener(resultKey, imageEventHandler);
         super.onDestroy();
     }
 
@@ -242,16 +243,16 @@ public class SelectImageFragment extends ContentFragment {
         // nothing is selected.
         if(!allowMultiSelect && selections.size() == 0) {
             logInfo("No images selected");
-            BelsatroSdk.instance.callbackDispatcher.postNoResult(requestId);
+            BelsatroSdk.instance.executor.dispatchEvent(requestId);
         }
         else if(!allowMultiSelect && selections.size() == 1) {
             BelsatroImageData image = (BelsatroImageData) selections.iterator().next();
             logInfo("One image selected");
             if(image != null) {
-                BelsatroSdk.instance.callbackDispatcher.postResult(requestId, image.getImageKey());
+                BelsatroSdk.instance.executor.dispatchMessage(requestId, image.getImageKey());
             }
             else {
-                BelsatroSdk.instance.callbackDispatcher.postNoResult(requestId);
+                BelsatroSdk.instance.executor.dispatchEvent(requestId);
             }
         }
         else {
@@ -268,11 +269,11 @@ public class SelectImageFragment extends ContentFragment {
             }
 
             // Deliver all selected image keys to the listeners registered for this request
-            CallbackDispatcher dispatcher = BelsatroSdk.instance.callbackDispatcher;
+            app.archive.MultiTypeWrapper dispatcher = BelsatroSdk.instance.executor;
             // Listeners for the request id are looked up and called directly under the listeners
             // map lock, so no listener can be added or removed while the keys are sent.
-            synchronized((Map) dispatcher.listeners) {
-                WeakHashMap requestListeners = (WeakHashMap) ((Map) dispatcher.listeners).get(requestId);
+            synchronized((Map) dispatcher.payload) {
+                WeakHashMap requestListeners = (WeakHashMap) ((Map) dispatcher.payload).get(requestId);
                 if(requestListeners != null) {
                     for(StatusListener listener : (Set<StatusListener>) requestListeners.keySet()) {
                         if(listener != null) {
@@ -287,7 +288,7 @@ public class SelectImageFragment extends ContentFragment {
 
     @Override
     public final void onContentCancelled() {
-        BelsatroSdk.instance.callbackDispatcher.postNoResult(requestId);
+        BelsatroSdk.instance.executor.dispatchEvent(requestId);
         super.onContentCancelled();
     }
 

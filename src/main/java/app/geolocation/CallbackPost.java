@@ -1,15 +1,19 @@
 package app.geolocation;
 
+import android.Manifest;
 import android.app.Activity;
-import android.graphics.Typeface;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+
+import androidx.core.content.ContextCompat;
 
 import app.auth.ui.ContentClickListener;
 import app.contest.vote.ContestDataPresenter;
 import app.contest.vote.VoteChangeListener;
 import app.ui.util.ResultCallback;
 
+import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
 
 import com.belsatro.sdk.R;
@@ -21,7 +25,7 @@ import ui.toast.ImageToast;
 
 /**
  * Work posted to the main thread (or kept for later), picked by kind:
- * 0 allows a web page's location request once the app was granted location access,
+ * 0 answers a web page's location request with whether the app now has location access,
  * 2 hands a start screen key to its callback, 3 hands the start screen key read from preferences
  * to its callback, 8 hands a loaded typeface to its callback, 11 applies a reloaded participant
  * list to the contest presenter, 12 thanks for a vote with the participant's image, 13 opens an
@@ -43,7 +47,9 @@ public final class CallbackPost implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ((GeolocationPermissions.Callback) first).invoke((String) second, true, false);
+                boolean granted = ContextCompat.checkSelfPermission(BelsatroSdk.getContext(),
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                ((GeolocationPermissions.Callback) first).invoke((String) second, granted, false);
                 return;
             case 3:
                 ((ResultCallback<String>) second).onResult(((StartScreenHelper) first).startScreenKey);

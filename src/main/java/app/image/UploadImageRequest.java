@@ -44,7 +44,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import registry.ListenerRegistry;
+import app.archive.MultiTypeWrapper;
 
 import work.WorkCompletion;
 
@@ -74,14 +74,15 @@ public final class UploadImageRequest extends BelsatroWebRequest {
     public final void prepare() {
         // Iteration holds the map's lock so listeners cannot be added or removed mid-loop. Entries
         // can be null because the per-key map is a WeakHashMap, so null entries are skipped.
-        ListenerRegistry registry = BelsatroSdk.instance.executor;
+        MultiTypeWrapper registry = BelsatroSdk.instance.executor;
         int requestKey = this.requestKey;
-        synchronized ((Map) registry.listeners) {
-            WeakHashMap keyListeners = (WeakHashMap) ((Map) registry.listeners).get(requestKey);
+        synchronized ((Map) registry.payload) {
+            WeakHashMap keyListeners = (WeakHashMap) ((Map) registry.payload).get(requestKey);
             if (keyListeners != null) {
                 for (StatusListener listener : (Set<StatusListener>) keyListeners.keySet()) {
                     if (listener != null) {
-                        listener.onStart();
+                        // onCancel is the listeners' upload-started callback (see ImagePickerCallback).
+                        listener.onCancel();
                     }
                 }
             }
@@ -218,15 +219,15 @@ public final class UploadImageRequest extends BelsatroWebRequest {
 
     @Override // com.belsatro.sdk.service.web.request.BelsatroWebRequest
     public final void notifyError(int errorCode) {
-        // The failure path has no upload id to report; listeners only get onFailed.
-        ListenerRegistry registry = BelsatroSdk.instance.executor;
+        // The failure path has no upload id to report; listeners only get onFinish, which ends their loading state.
+        MultiTypeWrapper registry = BelsatroSdk.instance.executor;
         int requestKey = this.requestKey;
-        synchronized ((Map) registry.listeners) {
-            WeakHashMap keyListeners = (WeakHashMap) ((Map) registry.listeners).get(requestKey);
+        synchronized ((Map) registry.payload) {
+            WeakHashMap keyListeners = (WeakHashMap) ((Map) registry.payload).get(requestKey);
             if (keyListeners != null) {
                 for (StatusListener listener : (Set<StatusListener>) keyListeners.keySet()) {
                     if (listener != null) {
-                        listener.onFailed();
+                        listener.onFinish();
                     }
                 }
             }

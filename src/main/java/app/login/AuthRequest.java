@@ -2,9 +2,9 @@ package app.login;
 
 import android.text.TextUtils;
 
-import app.auth.PushPayload;
+import app.events.Delegate;
 import belsatro.sdk.core.BelsatroSdk;
-import app.device.DeviceTokenStore;
+import jwt.JwtBuilder;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import com.google.gson.stream.JsonReader;
@@ -30,7 +30,7 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.Bels
     public final ArrayList items = new ArrayList<>();
     public boolean success = false;
 
-    public final PushPayload tokenHolder = new PushPayload(13);
+    public final Delegate tokenHolder = new Delegate(15);
 
     public AuthRequest(String firebaseToken) {
         super(new TextParser(), new TextParser());
@@ -95,7 +95,7 @@ public final class AuthRequest extends com.belsatro.sdk.service.web.request.Bels
 
         String apim = obb.toString();
         RequestBody body = RequestBody.create(apim, OkWebRequest.JSON_MEDIA_TYPE);
-        builder.header("Belsatro-Device-Token", ((DeviceTokenStore)tokenHolder.payload).getToken());
+        builder.header("Belsatro-Device-Token", ((JwtBuilder)tokenHolder.target).build());
         builder.url(url);
         builder.method("POST", body);
     }

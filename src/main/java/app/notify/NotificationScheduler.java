@@ -60,7 +60,7 @@ public abstract class NotificationScheduler {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Creating a channel that already exists updates only some of its settings, so a
                 // changed sound or vibration may not apply to an existing channel.
-                manager.mNotificationManager.createNotificationChannel(mChannel);
+                manager.createNotificationChannel(mChannel);
             }
         }
     }
@@ -113,7 +113,7 @@ public abstract class NotificationScheduler {
             return;
         }
 
-        BelsatroRealmHelper.BelsatroRead task = BelsatroRealmHelper.read(new SdkCallbackRouter(24));
+        BelsatroRealmHelper task = BelsatroRealmHelper.read(new SdkCallbackRouter(24));
         task.onResult(new SdkCallbackRouter(25))
                 .runTransactionAsync();
     }
@@ -183,16 +183,16 @@ public abstract class NotificationScheduler {
 
             Logger2.log("CNotificationService", "enqueue WorkManager notification-title: %s", 0, false, newInputData.getString("notification_title"));
             OneTimeWorkRequest.Builder rb = new OneTimeWorkRequest.Builder(BelsatroPushLoadImageWork.class);
-            rb.workSpec.input = newInputData;
+            rb.setInputData(newInputData);
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            rb.workSpec.initialDelay = unit.toMillis(delayMs);
+            rb.setInitialDelay(delayMs, unit);
             // Guards the scheduled time, now plus the delay, against overflowing a long.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= rb.workSpec.initialDelay) {
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= unit.toMillis(delayMs)) {
                 throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!".toString());
             } else {
                 String workName = newInputData.getString("notification_tag");
                 if (!StringUtils.isEmpty(workName)) {
-                    rb.tags.add(workName);
+                    rb.addTag(workName);
                 }
 
                 OneTimeWorkRequest loadImageWork = rb.build();

@@ -12,13 +12,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import cells.ParticipantState;
 
 public final class ParticipantCell extends ParticipantState {
     public Button actionButton;
@@ -37,7 +37,7 @@ public final class ParticipantCell extends ParticipantState {
     }
 
     @Override
-    public final void bind(BelsatroContestData contest, BelsatroParticipantData participant) {
+    public final void bindParticipant(BelsatroContestData contest, BelsatroParticipantData participant) {
         // The vote check runs as an async read, so bind returns before the result reaches
         // ShareTask.
         BelsatroRealmHelper.read(new VoteCheckTransaction(contest, participant, 2)).onResult(new ShareTask(this, contest, participant, 15)).runTransactionAsync();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import adapter.GenderViewHolder;
 import belsatro.sdk.core.BelsatroSdk;
 import app.ui.util.Gender;
+import com.belsatro.sdk.R;
 
 /*
  * When no gender is selected, clears the shown text and shows the hint with the secondary icon color.

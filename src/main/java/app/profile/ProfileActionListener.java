@@ -9,6 +9,7 @@ import T7.e_2;
 import analytics.Analytics;
 import analytics.AnalyticsEventBuilder;
 import callback.BooleanCallback;
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.db.realm.model.app.StudioProfilePhase;
@@ -278,7 +279,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 			if (event.action == null) {
 				event.action = labels[0];
 			}
-			event.labels.addAll(Arrays.asList(labels));
+			event.actions.addAll(Arrays.asList(labels));
 			// Builds a list such as [name,city], 11 characters, for the analytics parameter.
 			String labelData = "[" + TextUtils.join(",", fields) + "]";
 			// Values over 100 characters are logged and cut to 100, which can leave the closing

@@ -3,6 +3,7 @@ package app.profile;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.util.engine.TimeUtilEngine;

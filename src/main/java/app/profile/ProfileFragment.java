@@ -78,7 +78,7 @@ import spinner.YearSpinnerAdapter;
 import util.StringUtils;
 
 import analytics.AnalyticsEventBuilder;
-import analytics.ImageRequestUtil;
+import analytics.Analytics;
 
 import session.AuthUserImpl;
 
@@ -143,7 +143,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
 
         // Clears any registration left by an earlier view. onResume registers the handler again
         // for 6005, the same request id the avatar picker uses below.
-        BelsatroSdk.instance.executor.unregisterHandler(6005, messageHandler);
+        BelsatroSdk.instance.executor.removeListener(6005, messageHandler);
 
         contentRoot = rootView.findViewById(2131363054);
         headerView = rootView.findViewById(2131363049);
@@ -268,15 +268,15 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
         }
 
         var analytics = new AnalyticsEventBuilder();
-        analytics.screen = "profile";
+        analytics.category = "profile";
         String[] actions = {"open"};
         // A fresh builder takes the first entry as its action only if none is set. The same
-        // entries are also appended to params, so "open" appears in both.
+        // entries are also appended to actions, so "open" appears in both.
         if (analytics.action == null) {
             analytics.action = actions[0];
         }
-        analytics.params.addAll(Arrays.asList(actions));
-        ImageRequestUtil.send(analytics);
+        analytics.actions.addAll(Arrays.asList(actions));
+        Analytics.send(analytics);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
         BelsatroSdk sdk = BelsatroSdk.instance;
         // Paired with the unregister in onContentViewCreated. Picker results for 6005 are handled
         // only from resume on.
-        sdk.executor.registerHandler(6005, messageHandler);
+        sdk.executor.addListener(6005, messageHandler);
         contentLoaded = true;
     }
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import belsatro.sdk.core.BelsatroSdk;
+import com.belsatro.sdk.R;
 
 /*
  * Sets the icon color and shows or hides the placeholder.

@@ -18,7 +18,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 
 import logging.Logger2;
-import resources.StringResources;
+import belsatro.sdk.core.BelsatroSdk;
 import sorting.SortComparator;
 import util.ObjectUtil;
 
@@ -74,13 +74,13 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
         switch (status) {
             case "purchased":
             case "pending":
-                status = StringResources.getStringRes(R.string.pending);
+                status = BelsatroSdk.getStringRes(R.string.pending);
                 break;
             case "unspecified":
-                status = StringResources.getStringRes(R.string.refunded);
+                status = BelsatroSdk.getStringRes(R.string.refunded);
                 break;
             case "acknowledged":
-                status = StringResources.getStringRes(R.string.succeeded);
+                status = BelsatroSdk.getStringRes(R.string.succeeded);
                 break;
             default:
                 break;
@@ -104,8 +104,8 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
         holder.detailsRow.setVisibility(shouldDisplayDetails ? View.VISIBLE : View.INVISIBLE);
 
         String participantLabel;
-        if (isRefunded) participantLabel = StringResources.getStringRes(R.string.refunded_label);
-        else participantLabel = StringResources.getStringRes(R.string.participant) + ":";
+        if (isRefunded) participantLabel = BelsatroSdk.getStringRes(R.string.refunded_label);
+        else participantLabel = BelsatroSdk.getStringRes(R.string.participant) + ":";
         holder.participantLabel.setText(participantLabel);
 
         // Pending rows get the green background; all others white.

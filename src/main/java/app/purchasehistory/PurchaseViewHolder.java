@@ -9,7 +9,7 @@ import com.belsatro.sdk.service.image.BelsatroImageView;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 
 import recycler.BaseViewHolder;
-import resources.StringResources;
+import belsatro.sdk.core.BelsatroSdk;
 
 /**
  * Holds the views of one purchase row; labels are set once here since they do not change between
@@ -44,11 +44,11 @@ public final class PurchaseViewHolder extends BaseViewHolder {
         participantLabel = view.findViewById(R.id.text_view_participant_count_label);
         // Label text gets a trailing colon; bindItem overwrites this label for refunded purchases,
         // so it must reset it for other rows too.
-        participantLabel.setText(StringResources.getStringRes(R.string.participant) + ":");
+        participantLabel.setText(BelsatroSdk.getStringRes(R.string.participant) + ":");
         detailsRow = view.findViewById(R.id.layout_details_row);
         countView = view.findViewById(R.id.text_view_count);
         TextView statusLabel = view.findViewById(R.id.text_view_status_label);
-        statusLabel.setText(StringResources.getStringRes(R.string.status) + ":");
+        statusLabel.setText(BelsatroSdk.getStringRes(R.string.status) + ":");
         statusView = view.findViewById(R.id.text_view_status);
         starView = view.findViewById(R.id.icon_star);
 
@@ -58,7 +58,7 @@ public final class PurchaseViewHolder extends BaseViewHolder {
         actionButton.setOnClickListener(new RowClickListener(this, 1));
 
         TextView orderIDLabel = view.findViewById(R.id.text_view_order_id_label);
-        orderIDLabel.setText(StringResources.getStringRes(R.string.order_id) + ":");
+        orderIDLabel.setText(BelsatroSdk.getStringRes(R.string.order_id) + ":");
         expandView = view.findViewById(R.id.layout_expanded_content_row);
         orderIdView = view.findViewById(R.id.text_view_order_id_value);
     }

@@ -12,7 +12,7 @@ import listener.ShopListener;
 
 import purchase.ShopDialog;
 
-import resources.AppResources;
+import belsatro.sdk.core.BelsatroSdk;
 
 import util.StringUtils;
 
@@ -62,7 +62,7 @@ public final class ShopCallback implements DataCallback, ContestDataListener2, S
         String okButton = shop.getOkButton().getText();
         // An empty button label from the shop data falls back to the bundled string resource.
         if (StringUtils.isEmpty(okButton)) {
-            okButton = AppResources.getString(2131951720);
+            okButton = BelsatroSdk.getStringRes(2131951720);
         }
 
         ShopDialog dialog = new ShopDialog(shop, null);

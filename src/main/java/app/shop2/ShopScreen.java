@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.ShopRequest;
+import request.ShopRequest;
 import app.auth.ui.ConnectionErrorCallback;
 import app.auth.ui.ContentClickListener;
 import app.base.BaseHostActivity;

@@ -7,7 +7,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import analytics.AnalyticsEventBuilder;
-import analytics.ImageRequestUtil;
+import analytics.Analytics;
 import app.core2.CompositeHandler;
 import app.services.ServiceRegistry;
 import app.topic.TopicCallback;
@@ -115,7 +115,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
                         event.params.putString("id", value);
                     }
 
-                    ImageRequestUtil.send(event);
+                    Analytics.send(event);
                     CompositeHandler handler = FirebaseMessaging.k;
                     FirebaseMessaging messaging;
                     // Instance lookup is done under the class lock.
@@ -158,7 +158,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
                         event.params.putString("id", value);
                     }
 
-                    ImageRequestUtil.send(event);
+                    Analytics.send(event);
                     FirebaseMessaging messaging = FirebaseMessaging.c();
                     messaging.g.onSuccessTask(new TopicTransaction(topicKey, 6)).addOnCompleteListener(new TopicCallback(manager, topicKey, callback, 1));
                     return;

@@ -249,7 +249,7 @@ public final class SplashCallback
             // policy.
             activity.registerTask(install, "Check for an app update on Google Play");
             String fallbackScreen = appData.getFallbackScreen();
-            BelsatroSdk.instance.settings.put("belsatro_app_fallback_screen", fallbackScreen);
+            BelsatroSdk.instance.preferences.putString("belsatro_app_fallback_screen", fallbackScreen);
 
             splashData = appData.getSplash();
             // The splash handler is created only once; later calls keep the existing one and its

@@ -89,8 +89,8 @@ public final class SplashStep implements Runnable {
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.category = "app";
                 String[] actions = {"open"};
-                if (event.name == null) {
-                    event.name = actions[0];
+                if (event.action == null) {
+                    event.action = actions[0];
                 }
                 event.actions.addAll(Arrays.asList(actions));
                 String key = CacheFactory.getDefaultKey();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import com.belsatro.sdk.R;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.HashSet;

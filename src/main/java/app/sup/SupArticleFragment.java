@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.feed.TopicData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -77,13 +78,13 @@ public class SupArticleFragment extends ContentFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        BelsatroSdk.instance.executor.unregister(7006, this.resultListener);
+        BelsatroSdk.instance.executor.removeListener(7006, this.resultListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        BelsatroSdk.instance.executor.register(7006, this.resultListener);
+        BelsatroSdk.instance.executor.addListener(7006, this.resultListener);
     }
 
     @Override
@@ -93,11 +94,11 @@ public class SupArticleFragment extends ContentFragment {
 
     @Override
     public final void onContentViewCreated(Bundle bundle, View view) {
-        this.articleView = (BelsatroArticleView) this.view.findViewById(R.id.article_view);
-        this.clearButton = this.view.findViewById(R.id.sup_topic_clear);
-        this.topicPanel = this.view.findViewById(R.id.sup_topic_select);
-        this.bodyInput = (EditText) this.view.findViewById(R.id.body_text);
-        ((Switch) this.view.findViewById(R.id.checked_topic)).setOnCheckedChangeListener(new CheckedChangeListener(this, 3));
+        this.articleView = (BelsatroArticleView) this.rootView.findViewById(R.id.article_view);
+        this.clearButton = this.rootView.findViewById(R.id.sup_topic_clear);
+        this.topicPanel = this.rootView.findViewById(R.id.sup_topic_select);
+        this.bodyInput = (EditText) this.rootView.findViewById(R.id.body_text);
+        ((Switch) this.rootView.findViewById(R.id.checked_topic)).setOnCheckedChangeListener(new CheckedChangeListener(this, 3));
         View pickTopic = this.topicPanel;
         ContentClickListener pickImageClick = new ContentClickListener();
         pickImageClick.setSelectImageRequestId(7006);

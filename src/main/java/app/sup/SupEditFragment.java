@@ -10,11 +10,12 @@ import app.contest.ordering.GridSpacingDecoration;
 import app.core.StateHolder;
 import app.dispatch.DispatchCallback;
 import app.gallery.PickerCallback;
-import app.rating.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.core.tasks.RatingSetup;
 import app.request.SupRequest;
 import belsatro.sdk.core.BelsatroSdk;
 import app.text.SupTextWatcher;
+import com.belsatro.sdk.R;
 import menu.MenuAction;
 import util.StringUtils;
 import work.WorkCompletion;
@@ -138,13 +139,13 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
         super.onStop();
         // The picker result listener for 7005 is kept registered only between onResume and onStop,
         // so results arriving while stopped are not delivered here.
-        BelsatroSdk.instance.executor.unregister(7005, this.resultListener);
+        BelsatroSdk.instance.executor.removeListener(7005, this.resultListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        BelsatroSdk.instance.executor.register(7005, this.resultListener);
+        BelsatroSdk.instance.executor.addListener(7005, this.resultListener);
         CacheEntry myProfileHelper = CacheFactory.myProfileHelper();
         myProfileHelper.dataCallback = new SupEditorListener(this, 0);
         myProfileHelper.refreshFromDatabase(true);
@@ -204,7 +205,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             supArticleFragment2.topic = this.sup.getTopic();
             addOnTop(this.articleFragment, true, true);
             String stringRes = BelsatroSdk.getStringRes(R.string.part_sup_save);
-            HostActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity activity2 = (BelsatroScreenActivity) activity;
                 BelsatroToolbar toolbar = activity2.toolbar;
@@ -228,7 +229,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             popBackStack();
             this.articleFragment = null;
             String stringRes = BelsatroSdk.getStringRes(R.string.part_sup_continue);
-            HostActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity activity2 = (BelsatroScreenActivity) activity;
                 BelsatroToolbar toolbar = activity2.toolbar;
@@ -250,8 +251,8 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
 
     @Override
     public final void onContentViewCreated(Bundle bundle, View view) {
-        showLoading();
-        BaseBundle bundle2 = this.arguments;
+        startLoadingPhase();
+        BaseBundle bundle2 = getArguments();
         // Without arguments there is no SUP key to load, so the screen closes.
         if (bundle2 == null) {
             finishActivity();
@@ -259,33 +260,33 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             // The read copies the SUP, then kind 2 starts the request or closes the screen.
             BelsatroRealmHelper.read(new SupLoader(this, bundle2.getString("intent_sup_key"))).onAfterTransaction(new SupEditorListener(this, 2)).runTransactionAsync();
         }
-        this.coverImage = (BelsatroModifiableImageView) this.view.findViewById(R.id.sup_cover);
-        this.imageList = (RecyclerView) this.view.findViewById(R.id.image_list);
-        this.authorName = (TextView) this.view.findViewById(R.id.user_name);
-        View openProfile = this.view.findViewById(R.id.edit_sup);
+        this.coverImage = (BelsatroModifiableImageView) this.rootView.findViewById(R.id.sup_cover);
+        this.imageList = (RecyclerView) this.rootView.findViewById(R.id.image_list);
+        this.authorName = (TextView) this.rootView.findViewById(R.id.user_name);
+        View openProfile = this.rootView.findViewById(R.id.edit_sup);
         ContentClickListener profileClick = new ContentClickListener();
         profileClick.setInternalUrl("belsatro://studio/profile");
         openProfile.setOnClickListener(profileClick);
-        View collectImage = this.view.findViewById(R.id.collect_images);
+        View collectImage = this.rootView.findViewById(R.id.collect_images);
         ContentClickListener pickImagesClick = new ContentClickListener();
         pickImagesClick.setSelectImageRequestId(7005);
         // The cover screen allows picking several images; the article step allows one.
         pickImagesClick.args.putBoolean("intent_allow_multi_select", true);
         collectImage.setOnClickListener(pickImagesClick);
-        this.optionFirst = this.view.findViewById(R.id.option_picture);
-        this.optionSecond = this.view.findViewById(R.id.option_text_story);
-        this.optionThird = this.view.findViewById(R.id.option_video);
+        this.optionFirst = this.rootView.findViewById(R.id.option_picture);
+        this.optionSecond = this.rootView.findViewById(R.id.option_text_story);
+        this.optionThird = this.rootView.findViewById(R.id.option_video);
         setOptionRow(this.optionFirst, R.string.action_sup_add_image, R.drawable.ic_create_with_svg);
         setOptionRow(this.optionSecond, R.string.action_sup_create_with_text, R.drawable.ic_edit_with_svg);
         setOptionRow(this.optionThird, R.string.action_sup_create_with_video, R.drawable.ic_video_with_svg);
         this.optionFirst.setOnClickListener(new SupOptionClickListener(this, 0));
         this.optionSecond.setOnClickListener(new SupOptionClickListener(this, 1));
         this.optionThird.setOnClickListener(new SupOptionClickListener(this, 2));
-        ((EditText) this.view.findViewById(R.id.input_video_edit)).addTextChangedListener(this.textWatcher);
-        this.videoView = (BelsatroVideoView) this.view.findViewById(R.id.sup_video_view);
-        this.thirdPanel = this.view.findViewById(R.id.option_video_panel);
-        this.secondPanel = this.view.findViewById(R.id.option_text_edit);
-        this.bodyInput = (EditText) this.view.findViewById(R.id.sup_text_edit);
+        ((EditText) this.rootView.findViewById(R.id.input_video_edit)).addTextChangedListener(this.textWatcher);
+        this.videoView = (BelsatroVideoView) this.rootView.findViewById(R.id.sup_video_view);
+        this.thirdPanel = this.rootView.findViewById(R.id.option_video_panel);
+        this.secondPanel = this.rootView.findViewById(R.id.option_text_edit);
+        this.bodyInput = (EditText) this.rootView.findViewById(R.id.sup_text_edit);
         // Starts with the text panel shown.
         onOptionClick(this.optionSecond);
     }

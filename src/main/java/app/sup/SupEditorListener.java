@@ -1,5 +1,6 @@
 package app.sup;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
             // failed save leaves the editor usable and closable again.
             case 1:
                 int i2 = SupEditFragment.ZERO;
-                fragment.showContent();
+                fragment.startContentPhase();
                 fragment.saving = false;
                 if (success) {
                     fragment.finishActivity();
@@ -67,7 +68,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                             while (it.hasNext()) {
                                 SupHelper.logFieldInputs(it.next());
                             }
-                            fragment.showContent();
+                            fragment.startContentPhase();
                             fragment.notifyReady();
                             return;
                         }

@@ -3,6 +3,7 @@ package app.sup;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
 import app.sdk.task.AppDataInterceptTask;

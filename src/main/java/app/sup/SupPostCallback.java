@@ -1,12 +1,13 @@
 package app.sup;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.view.toolbar.BelsatroToolbar;
 import com.google.gson.JsonObject;
 
 import app.auth.ui.ActivityClickListener;
 import app.ui.util.ResultCallback;
-import app.rating.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import belsatro.sdk.core.BelsatroSdk;
 import menu.MenuAction;
 import app.upload.PostSupRequest;
@@ -36,18 +37,18 @@ public final class SupPostCallback implements ResultCallback {
                     fragment.getClass();
                     return;
                 }
-                HostActivity activity = fragment.getActivity();
+                FragmentActivity activity = fragment.getActivity();
                 // closeOnOk is cleared so the done button moves to the next step instead of
                 // closing the screen.
                 if (activity instanceof BelsatroScreenActivity) {
                     ((BelsatroScreenActivity) activity).closeOnOk = false;
                 }
-                HostActivity activity2 = fragment.getActivity();
+                FragmentActivity activity2 = fragment.getActivity();
                 if (activity2 instanceof BelsatroScreenActivity) {
                     ((BelsatroScreenActivity) activity2).setDoneButton();
                 }
                 String stringRes = BelsatroSdk.getStringRes(R.string.part_sup_continue);
-                HostActivity activity3 = fragment.getActivity();
+                FragmentActivity activity3 = fragment.getActivity();
                 if (activity3 instanceof BelsatroScreenActivity) {
                     BelsatroScreenActivity activity4 = (BelsatroScreenActivity) activity3;
                     BelsatroToolbar toolbar = activity4.toolbar;
@@ -74,7 +75,7 @@ public final class SupPostCallback implements ResultCallback {
                 // The label is read from the article editor again so the last typed text is what
                 // gets posted.
                 draft.label = bodyText;
-                fragment.showLoading();
+                fragment.startLoadingPhase();
                 // saving blocks onContentClosed from rebuilding the article step while the post is
                 // running.
                 fragment.saving = true;

@@ -24,6 +24,7 @@ import app.net.TextParser;
  * concurrent identical fetches are skipped.
  */
 public class FetchSurveyRequest extends BelsatroWebRequest {
+    public static final int DEFAULT_FLAG = 0;
 
     public final String surveyId;
     public final Date createdAt;

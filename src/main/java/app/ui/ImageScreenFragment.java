@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.auth.ui.ContentFragment;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.service.image.BelsatroImageView;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.auth.ui.ContentFragment;
 import belsatro.sdk.core.BelsatroSdk;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.belsatro.sdk.R;
 import work.WorkCompletion;
 import android.os.BaseBundle;
 import android.view.View;
@@ -14,8 +15,8 @@ import android.widget.Switch;
 import app.ads.ArticleAdLayout;
 import app.ads.ImageAdLayout;
 import app.adapter.MessageAdapter;
-import app.analytics.AnalyticsDispatcher;
-import app.analytics.AnalyticsEventBuilder;
+import analytics.Analytics;
+import analytics.AnalyticsEventBuilder;
 import app.auth.ui.IndexedCallback;
 import app.auth.ui.LinkOpener;
 import app.callbacks.IndexedResultCallback;
@@ -126,7 +127,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // nothing.
                     if (fragment.campaignDate == null) {
                         AnalyticsEventBuilder builder = new AnalyticsEventBuilder();
-                        builder.eventName = "campaign";
+                        builder.category = "campaign";
                         String campaignKey = fragment.getCampaignKey();
                         if (campaignKey != null) {
                             // Analytics values are capped at 100 characters; a 130-character key
@@ -136,14 +137,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                                         campaignKey.length());
                                 campaignKey = campaignKey.substring(0, 100);
                             }
-                            builder.extras.putString("key", campaignKey);
+                            builder.params.putString("key", campaignKey);
                         }
                         String[] actions = {"buy"};
                         if (builder.action == null) {
                             builder.action = actions[0];
                         }
                         builder.actions.addAll(Arrays.asList(actions));
-                        AnalyticsDispatcher.send(builder);
+                        Analytics.send(builder);
                         fragment.campaignDate = new Date();
                         String serverTime = BelsatroUtil.time().formatServerTime(fragment.campaignDate);
                         // Persists the start time per campaign so the countdown survives
@@ -203,10 +204,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (panel.isPanelEnabled()) {
                             if (flag != 0) {
                                 panel.panelView.setVisibility(View.VISIBLE);
-                                Animation animation = AnimationUtils.loadAnimation(panel.panelView.getContext(), 2130772018);
+                                Animation animation = AnimationUtils.loadAnimation(panel.panelView.getContext(), R.anim.slide_in_bottom);
                                 panel.panelView.startAnimation(animation);
                             } else {
-                                Animation animation = AnimationUtils.loadAnimation(panel.panelView.getContext(), 2130772019);
+                                Animation animation = AnimationUtils.loadAnimation(panel.panelView.getContext(), R.anim.slide_out_bottom);
                                 View panelView = panel.panelView;
                                 // The hide animation makes the view GONE only when it ends, so the
                                 // exit animation stays visible.

@@ -6,10 +6,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.auth.ui.ContentFragment;
 import app.core.tasks.RatingSetup;
 import app.core.StateHolder;
+import com.belsatro.sdk.R;
 import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
 import util.StringUtils;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.belsatro.sdk.R;
 import com.canhub.cropper.CropImageView;
 import com.canhub.cropper.CropOverlayView;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
@@ -178,7 +179,7 @@ public class ImageUploadFragment extends ContentFragment {
     public void handleBackPress() {
         super.handleBackPress();
         // Cancels the pending image request so its result does not arrive after the screen closes.
-        BelsatroSdk.instance.executor.cancelRequest(requestId);
+        BelsatroSdk.instance.executor.dispatchEvent(requestId);
     }
 
     public void updateOrientationPanels(int orientation) {

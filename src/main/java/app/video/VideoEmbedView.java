@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import app.auth.ui.ContentClickListener;
 import app.webview.EmbedWebChromeClient;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.video.BelsatroVideoView;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
@@ -136,7 +137,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
         if (imageRequest != null) {
             // Kind 5 of the load listener receives this view as its target.
             imageRequest.loadListener = new AppDataInterceptTask(this, 5);
-            imageRequest.inAnimation = AnimationUtils.loadAnimation(BelsatroSdk.getContext(), 2130771997);
+            imageRequest.inAnimation = AnimationUtils.loadAnimation(BelsatroSdk.getContext(), R.anim.fade_in);
             imageRequest.into(this.thumbnailImage);
             return;
         }

@@ -2,20 +2,20 @@ package contest.ui;
 
 import android.view.View;
 
-import ad.AdDataRequest;
+import realm.transactions.FetchAdDataRequest;
 import app.image.FetchImageRequest;
 import app.survey.FetchSurveyRequest;
-import appdata.AppDataRequest;
-import article.ArticleRequest;
+import appdata.FetchAppRequest;
+import article.FetchArticleRequest;
 import contest.FetchContestRequest;
 import contest.FetchParticipantRequest;
 import contest.FetchParticipantsRequest;
 import contest.ParticipantOrder;
 import feed.FeedPageRequest;
-import feed.FeedRequest;
+import feed.FetchFeedRequest;
 import logging.Logger2;
 import account.FetchMyImagesRequest;
-import shop.FetchShopRequest;
+import request.ShopRequest;
 
 /**
  * Click handler for a list of fetch test rows; the row position picks which request is built and
@@ -43,7 +43,7 @@ public final class FetchClickListener implements View.OnClickListener {
                 // Clearing the container first means the view shows only the status of the latest
                 // fetch rather than stacking results.
                 host.container.removeAllViews();
-                AdDataRequest adDataRequest = new AdDataRequest();
+                FetchAdDataRequest adDataRequest = new FetchAdDataRequest();
                 // The callback codes must stay in step with the switch in FetchResultCallback: an
                 // unmatched even code is logged there as a survey success.
                 adDataRequest.successListener = new FetchResultCallback(host, 0);
@@ -56,7 +56,7 @@ public final class FetchClickListener implements View.OnClickListener {
             case 1: {
                 Logger2.log("TestAppData", "fetch AppData", 0, false);
                 host.container.removeAllViews();
-                AppDataRequest appDataRequest = new AppDataRequest("ag1zfmxvdmVudGVkYXBwchALEgNBcHAYgIDA1qfjuggM", null);
+                FetchAppRequest appDataRequest = new FetchAppRequest("ag1zfmxvdmVudGVkYXBwchALEgNBcHAYgIDA1qfjuggM", null);
                 appDataRequest.successListener = new FetchResultCallback(host, 2);
                 appDataRequest.errorListener = new FetchResultCallback(host, 3);
                 appDataRequest.execute();
@@ -65,7 +65,7 @@ public final class FetchClickListener implements View.OnClickListener {
             case 2: {
                 Logger2.log("TestArticleData", "fetch Article", 0, false);
                 host.container.removeAllViews();
-                ArticleRequest articleRequest = new ArticleRequest("ag1zfmxvdmVudGVkYXBwchQLEgdBcnRpY2xlGICAwOXqvPULDA", null);
+                FetchArticleRequest articleRequest = new FetchArticleRequest("ag1zfmxvdmVudGVkYXBwchQLEgdBcnRpY2xlGICAwOXqvPULDA", null);
                 articleRequest.successListener = new FetchResultCallback(host, 4);
                 articleRequest.errorListener = new FetchResultCallback(host, 5);
                 articleRequest.execute();
@@ -74,7 +74,7 @@ public final class FetchClickListener implements View.OnClickListener {
             case 3: {
                 Logger2.log("TestArticleFeed", "fetch Feed", 0, false);
                 host.container.removeAllViews();
-                FeedRequest articleFeedRequest = new FeedRequest("ag1zfmxvdmVudGVkYXBwchELEgRGZWVkGICAgP_x1fELDA", null);
+                FetchFeedRequest articleFeedRequest = new FetchFeedRequest("ag1zfmxvdmVudGVkYXBwchELEgRGZWVkGICAgP_x1fELDA", null);
                 articleFeedRequest.successListener = new FetchResultCallback(host, 6);
                 articleFeedRequest.errorListener = new FetchResultCallback(host, 7);
                 articleFeedRequest.execute();
@@ -170,7 +170,7 @@ public final class FetchClickListener implements View.OnClickListener {
             case 13: {
                 Logger2.log("TestSingleShop", "fetch image", 0, false);
                 host.container.removeAllViews();
-                FetchShopRequest shopRequest = new FetchShopRequest("ag1zfmxvdmVudGVkYXBwchELEgRTaG9wGICAwN695dEKDA");
+                ShopRequest shopRequest = new ShopRequest("ag1zfmxvdmVudGVkYXBwchELEgRTaG9wGICAwN695dEKDA");
                 shopRequest.successListener = new FetchResultCallback(host, 26);
                 shopRequest.errorListener = new FetchResultCallback(host, 27);
                 shopRequest.execute();

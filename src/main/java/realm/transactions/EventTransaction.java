@@ -15,8 +15,8 @@ import app.survey.FetchSurveyRequest;
 
 import contest.FetchContestRequest;
 
-import feed.FeedConstants;
-import feed.FeedPageConstants;
+import feed.FetchFeedRequest;
+import feed.FeedPageRequest;
 
 import io.realm.Realm;
 
@@ -24,9 +24,9 @@ import java.util.Date;
 
 import com.google.gson.stream.JsonReader;
 
-import screen.ScreenConstants;
+import request.ScreenRequest;
 
-import shop.ShopConstants;
+import request.ShopRequest;
 
 /**
  * Realm transaction that parses one JSON payload into the model picked by action and upserts it.
@@ -58,7 +58,7 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 1:
-                int i3 = ScreenConstants.DEFAULT_INDEX;
+                int i3 = ScreenRequest.DEFAULT_INDEX;
                 // Screen, feed and feed page parsers get the open realm, unlike the Gson cases.
                 BelsatroScreenData readScreenData = BelsatroScreenData.readScreenData(realm, json);
                 if (readScreenData != null) {
@@ -92,7 +92,7 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 4:
-                int i6 = FeedConstants.DEFAULT_INDEX;
+                int i6 = FetchFeedRequest.DEFAULT_INDEX;
                 BelsatroFeedData parseSingleFeed = BelsatroFeedData.parseSingleFeed(realm, json);
                 if (parseSingleFeed != null) {
                     realm.copyToRealmOrUpdate(parseSingleFeed);
@@ -100,7 +100,7 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 5:
-                int i7 = FeedPageConstants.DEFAULT_INDEX;
+                int i7 = FeedPageRequest.DEFAULT_INDEX;
                 BelsatroFeedPageData parseSinglePage = BelsatroFeedPageData.parseSinglePage(realm, json);
                 if (parseSinglePage != null) {
                     realm.copyToRealmOrUpdate(parseSinglePage);
@@ -108,7 +108,7 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 6:
-                int i8 = ShopConstants.DEFAULT_INDEX;
+                int i8 = ShopRequest.DEFAULT_INDEX;
                 BelsatroShopData belsatroShopData = (BelsatroShopData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroShopData.class);
                 if (belsatroShopData != null) {
                     realm.copyToRealmOrUpdate(belsatroShopData);

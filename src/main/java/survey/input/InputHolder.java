@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.article.ArticleFieldBaseHolder;
+import com.belsatro.sdk.R;
 import logging.Logger2;
 
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;

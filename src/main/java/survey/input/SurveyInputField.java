@@ -3,6 +3,7 @@ package survey.input;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroInputData;

@@ -11,9 +11,10 @@ import android.widget.PopupWindow;
 import app.convention.SystemServiceHelper;
 import app.core.StateHolder;
 
+import com.belsatro.sdk.R;
 import compat.PopupDecorHelper;
 
-import core.AppResources;
+import belsatro.sdk.core.BelsatroSdk;
 
 import image.ImageLoader;
 import image.ImageRequest;
@@ -97,7 +98,7 @@ public final class ImageToast extends PopupWindow {
         View view = getContentView();
         if (view != null) {
             try {
-                Context ctx = AppResources.getContext();
+                Context ctx = BelsatroSdk.getContext();
                 int statusBarHeight = ctx.getResources().getDimensionPixelSize(R.dimen.status_bar_height);
                 // Offset is 85% of the status-bar height; for example, 100 px becomes 85 px.
                 int adjustedOffset = (int) (statusBarHeight * 0.85); // Reduce offset by 15%

@@ -23,7 +23,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 
-import analytics.AnalyticsDispatcher;
+import analytics.Analytics;
 import analytics.AnalyticsEventBuilder;
 import belsatro.sdk.core.BelsatroSdk;
 import app.event.dispatch.MessageBus;
@@ -160,7 +160,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
                 // with the shared link. The class also allows '|' as the separator.
                 url = url.replaceFirst("[?|&]ctype=share", "");
                 AnalyticsEventBuilder event = new AnalyticsEventBuilder();
-                event.eventName = "share";
+                event.category = "share";
                 String[] actions = {"click"};
                 if (event.action == null) {
                     event.action = actions[0];
@@ -180,7 +180,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
                     }
                     event.params.putString("url", value);
                 }
-                AnalyticsDispatcher.dispatch(event);
+                Analytics.send(event);
                 Logger2.log(LOG_TAG, "Share: %s", 0, false, url);
             }
 
@@ -223,7 +223,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
                     BelsatroScreenActivity screenActivity = (BelsatroScreenActivity) activityContext;
                     for (int i = 0; i < screenActivity.topNavigation.getNavItemCount(); i++) {
                         BelsatroNavigationData navigationData =
-                                (BelsatroNavigationData) screenActivity.topNavigation.items.get(i);
+                                (BelsatroNavigationData) screenActivity.topNavigation.navItems.get(i);
                         String themeNavigationUrl = navigationData.getInternalUrl();
                         // This is a substring match. The first tab whose URL contains the
                         // shortened query wins.

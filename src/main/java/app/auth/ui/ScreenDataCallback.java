@@ -207,7 +207,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                     // view pager, whose extra page closes the screen. Without it, the content root
                     // is shown and the pager is disabled.
                     boolean hasClosingPage = swipeToClose;
-                    adapter.hasClosingPage = hasClosingPage;
+                    adapter.useEmptyFirstPage = hasClosingPage;
                     BelsatroScreenActivity pageActivity = (BelsatroScreenActivity) adapter.activityRef.get();
                     if (pageActivity != null) {
                         Boolean configured = pageActivity.closeAnimated;
@@ -280,9 +280,9 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                             if (menuNav != null) {
                                 screenActivity.setNavigationBlock(menuNav);
                             } else {
-                                // With no menu nav in the data, the navigation block is filled by
-                                // a posted task keyed by this screen, rather than right away.
-                                BelsatroSdk.instance.startScreenHelper.post(
+                                // With no menu nav in the data, the navigation block is filled
+                                // once the start screen key has loaded, rather than right away.
+                                BelsatroSdk.instance.startScreenHelper.loadStartScreen(
                                         new ScreenKeyTask(0, screenActivity, screenKey));
                             }
                             BelsatroStyle style = screenActivity.screenData.getStyle();
@@ -374,7 +374,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                                 int marginTop = toolbarData != null
                                         ? screenActivity.getResources().getDimensionPixelSize(2131165292)
                                         : 0;
-                                BelsatroUtil.view(screenActivity.mainContainer).setMarginTop(marginTop);
+                                BelsatroUtil.view(screenActivity.drawerLayout).setMarginTop(marginTop);
                                 screenActivity.toolbar.setupToolbar(toolbarData);
                                 if (BelsatroSdk.instance.memoryCache.toolbarFactory != null) {
                                     BelsatroScreenData keyData = screenActivity.screenData;
@@ -406,9 +406,9 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                             // All three ad slots are emptied on every update before the new ads
                             // are added. This way each slot holds at most one ad view, and removed
                             // ads disappear.
-                            screenActivity.topAdContainer.removeAllViews();
-                            screenActivity.bottomAdContainer.removeAllViews();
-                            screenActivity.overlayAdContainer.removeAllViews();
+                            screenActivity.secondaryContainer.removeAllViews();
+                            screenActivity.tertiaryContainer.removeAllViews();
+                            screenActivity.quaternaryContainer.removeAllViews();
                             AdData adTop = screenActivity.screenData.getAdTop();
                             BelsatroAdView topAdView;
                             if (adTop == null) {
@@ -435,14 +435,14 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                             }
                             if (topAdView != null) {
                                 // -1 for both sizes fills the container in width and height.
-                                screenActivity.topAdContainer.addView(topAdView, new FrameLayout.LayoutParams(-1, -1));
+                                screenActivity.secondaryContainer.addView(topAdView, new FrameLayout.LayoutParams(-1, -1));
                             }
                             if (bottomAdView != null) {
-                                screenActivity.bottomAdContainer.addView(bottomAdView,
+                                screenActivity.tertiaryContainer.addView(bottomAdView,
                                         new FrameLayout.LayoutParams(-1, -1));
                             }
                             if (overAdView != null) {
-                                screenActivity.overlayAdContainer.addView(overAdView,
+                                screenActivity.quaternaryContainer.addView(overAdView,
                                         new FrameLayout.LayoutParams(-1, -1));
                             }
                             // The first page goes straight into the fragment container only in

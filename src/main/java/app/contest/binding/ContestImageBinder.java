@@ -14,7 +14,7 @@ import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
 import util.StringUtils;
 
-public final class ContestImageBinder implements ScreenClosingController {
+public final class ContestImageBinder implements ParticipantBinder {
 
     public final BelsatroModifiableImageView imageView;
 

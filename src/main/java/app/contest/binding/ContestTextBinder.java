@@ -1,5 +1,7 @@
 package app.contest.binding;
 
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,13 +12,20 @@ import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
 
-public final class ContestTextBinder implements ScreenClosingController {
+public final class ContestTextBinder implements ParticipantBinder {
 
     public final int mode;
     public final TextView label;
+    /** Text color used when the style names none. */
+    public int textColor = Color.WHITE;
+
+    /** A title label (mode 3). */
+    public ContestTextBinder(TextView label) {
+        this(label, 3);
+    }
 
     /**
-     * @param mode 0 = rating label, 1 = votes label
+     * @param mode 0 = rating label, 1 = votes label, 3 = title; any other = my votes as a rating
      */
     public ContestTextBinder(TextView label, int mode) {
         this.mode = mode;
@@ -71,6 +80,15 @@ public final class ContestTextBinder implements ScreenClosingController {
 
                 break;
             }
+            case 3: {
+                // The description stands in for a participant without a title.
+                String title = participant.getTitle();
+                if (TextUtils.isEmpty(title)) {
+                    title = participant.getDescription();
+                }
+                BelsatroUtil.text(label).html(title);
+                break;
+            }
             default: {
                 BelsatroRatingConfig rating = contest.getContestConfig().getRating();
                 if (rating != null) {
@@ -90,5 +108,6 @@ public final class ContestTextBinder implements ScreenClosingController {
 
     @Override
     public void applyStyle(StyleUtilEngine styleUtil) {
+        label.setTextColor(styleUtil.getTextColor(textColor));
     }
 }

@@ -19,7 +19,7 @@ import background.TaskRunner;
 
 import callbacks.ContestBindCallback;
 
-public final class ContestViewBinder implements ScreenClosingController {
+public final class ContestViewBinder implements ParticipantBinder {
 
     public final int mode;
     public final View view;

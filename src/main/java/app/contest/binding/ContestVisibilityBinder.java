@@ -9,7 +9,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroRatingConfig;
 import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
 
-public final class ContestVisibilityBinder implements ScreenClosingController {
+public final class ContestVisibilityBinder implements ParticipantBinder {
 
     public final int mode;
     public final ImageView imageView;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.AppResources;
+import belsatro.sdk.core.BelsatroSdk;
 import app.vote.IconTintUpdater;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
@@ -142,7 +142,7 @@ public final class ParticipantFieldBinder implements ParticipantBinder {
         int textSizeValue = engine.getTextSize(0);
         int color = engine.getTextColor(defaultColor);
         // The font key falls back to a string resource when the style names no font.
-        String font = engine.getFontKey(AppResources.getStringRes(2131951715));
+        String font = engine.getFontKey(BelsatroSdk.getStringRes(2131951715));
         textUtilEngine.textColor(color)
                 .setFont(font);
         if (textSizeValue > 0)

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.adapter.BelsatroStickyHeaderFrame;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -530,6 +531,11 @@ public abstract class AbstractAdapter extends RecyclerView.Adapter<BaseViewHolde
             this.idToKey.put(id, key);
         }
         return id;
+    }
+
+    /** Called by subclass constructors once their own fields are set: rows keep stable ids. */
+    public final void initAdapter() {
+        setHasStableIds(true);
     }
 
     public abstract BaseViewHolder createItemHolder(RecyclerView parent, int viewType);

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import java.lang.ref.Reference;
 
-import animation.AnimationEndListener;
+import app.ui.util.HideOnEndListener;
 
 /**
  * Check handler that asks the adapter whether a selection change is allowed and animates the
@@ -30,7 +30,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             PositionFilter listener = (PositionFilter) adapterRef.get();
             // When the filter refuses, the box is flipped back with the listener detached so the
             // revert does not call this method again.
-            if (listener != null && !listener.accept(holder.itemId, isChecked)) {
+            if (listener != null && !listener.accept(holder.getItemId(), isChecked)) {
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(!isChecked);
                 checkBox.setOnCheckedChangeListener(this.holder.checkListener);
@@ -57,7 +57,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             Animator reveal = ViewAnimationUtils.createCircularReveal(checkedOverlay, cx, cy, fromX, (float) 0);
             // The hiding reveal ends through a listener, since the overlay must stay visible while
             // it shrinks.
-            reveal.addListener(new AnimationEndListener(this.holder, 3));
+            reveal.addListener(new HideOnEndListener(this.holder.checkedOverlay, View.INVISIBLE));
             reveal.start();
         }
     }

@@ -3,6 +3,7 @@ package app.contest.ordering;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.belsatro.sdk.R;
 import recycler.BaseViewHolder;
 
 /**

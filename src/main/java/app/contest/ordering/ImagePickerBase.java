@@ -28,7 +28,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
         callbacks = new OrderingCallbacks(this);
         // Starts with an empty weak reference so later get calls return null, not fail.
         loadMoreRef = new WeakReference<>(null);
-        BelsatroSdk.instance.executor.register(8001, callbacks);
+        BelsatroSdk.instance.executor.addListener(8001, callbacks);
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
 
     @Override
     public final void finalize() throws Throwable {
-        BelsatroSdk.instance.executor.unregister(8001, callbacks);
+        BelsatroSdk.instance.executor.removeListener(8001, callbacks);
         super.finalize();
     }
 
@@ -92,6 +92,6 @@ public abstract class ImagePickerBase extends ImageAdapter {
         m();
         callbacks = new OrderingCallbacks(this);
         loadMoreRef = new WeakReference<>(null);
-        BelsatroSdk.instance.executor.register(8001, callbacks);
+        BelsatroSdk.instance.executor.addListener(8001, callbacks);
     }
 }

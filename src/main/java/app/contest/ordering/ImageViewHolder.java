@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
 import recycler.BaseViewHolder;

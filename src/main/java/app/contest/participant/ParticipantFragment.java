@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 

@@ -39,7 +39,7 @@ public final class RatingPanelsHolder implements ParticipantPanelProvider {
         ratingFragment.notifyReady();
 
         ContestRatingFragment2 summaryFragment = this.summaryFragment;
-        summaryFragment.contestData = content;
+        summaryFragment.contest = content;
         summaryFragment.participant = participant;
         summaryFragment.notifyReady();
     }

@@ -57,7 +57,7 @@ public final class VoteUpdateListener implements VoteListener {
             default: {
                 ParticipantState participantState = (ParticipantState) target;
                 if (participant != null) {
-                    participantState.contestData = content;
+                    participantState.contest = content;
                     BelsatroParticipantData belsatroParticipantData = participantState.participant;
                     // The held participant is replaced only when the keys match, so a change for
                     // another participant never overwrites it; the state is refreshed either way.

@@ -1,6 +1,6 @@
 package app.contest.ui;
 
-import app.contest.vote.ContestDataListener;
+import app.contest.vote.ContestDataListener2;
 
 import android.graphics.Bitmap;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Routes contest data and loaded footer bitmaps back into the fragment that created it; it keeps
  * no state of its own.
  */
-public final class ContestShareBinder implements ContestDataListener, BitmapCallback {
+public final class ContestShareBinder implements ContestDataListener2, BitmapCallback {
 
     public final ContestShareFragment fragment;
 

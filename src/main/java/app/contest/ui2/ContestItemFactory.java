@@ -1,6 +1,7 @@
 package app.contest.ui2;
 
-import participant.ParticipantState;
+import com.belsatro.sdk.R;
+import app.participant.ParticipantState;
 import app.auth.ui.ContentClickListener;
 import app.contest.binding.ContestImageBinder;
 import app.contest.binding.ContestTextBinder;
@@ -66,7 +67,7 @@ public final class ContestItemFactory extends ParticipantState {
     }
 
     @Override
-    public final void bindContest(BelsatroContestData contest, BelsatroParticipantData participant) {
+    public final void bindParticipant(BelsatroContestData contest, BelsatroParticipantData participant) {
         switch (type) {
             default: {
                 // Rating items open the participant when tapped. This assumes createView has

@@ -1,6 +1,7 @@
 package app.contest.ui2;
 
-import participant.ParticipantState;
+import com.belsatro.sdk.R;
+import app.participant.ParticipantState;
 import app.contest.binding.ContestImageBinder;
 import app.contest.binding.ContestTextBinder;
 import app.contest.binding.ContestViewBinder;
@@ -56,7 +57,7 @@ public final class ParticipantItemFactory extends ParticipantState {
      * Binding is left to the binders that were added in createView.
      */
     @Override
-    public final void bindContest(BelsatroContestData contest, BelsatroParticipantData participant) {
+    public final void bindParticipant(BelsatroContestData contest, BelsatroParticipantData participant) {
     }
 
 }

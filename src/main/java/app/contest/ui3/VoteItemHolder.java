@@ -1,6 +1,7 @@
 package app.contest.ui3;
 
-import participant.ParticipantState;
+import com.belsatro.sdk.R;
+import app.participant.ParticipantState;
 
 import app.contest.binding.ContestImageBinder;
 import app.contest.binding.ContestTextBinder;
@@ -79,7 +80,7 @@ public final class VoteItemHolder extends ParticipantState {
     }
 
     @Override
-    public final void bindVotes(BelsatroContestData contest, BelsatroParticipantData data) {
+    public final void bindParticipant(BelsatroContestData contest, BelsatroParticipantData data) {
         final boolean pt = data.getVoteCountData().hasVoted();
         if (pt) {
             if (!animated) {

@@ -8,7 +8,7 @@ import app.contest.binding.ContestImageBinder;
 import app.contest.binding.ContestTextBinder;
 import app.contest.binding.ContestViewBinder;
 import app.contest.binding.ContestVisibilityBinder;
-import state.ParticipantState;
+import app.participant.ParticipantState;
 import app.convention.ConventionMessageHandler;
 import app.screens.CallbackDispatcher;
 import util.StringUtils;

@@ -7,7 +7,7 @@ import app.contest.binding.ContestImageBinder;
 import binding.ContestProgressBinder;
 import app.contest.binding.ContestViewBinder;
 import app.contest.binding.ContestVisibilityBinder;
-import state.ParticipantState;
+import app.participant.ParticipantState;
 import util.StringUtils;
 
 import android.content.Context;

@@ -22,7 +22,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import image.BitmapCallback;
 import image.ImageRequest;
 
-import core.AppResources;
+import belsatro.sdk.core.BelsatroSdk;
 
 import util.StringUtils;
 
@@ -57,7 +57,7 @@ public final class ContestCallback
         fragment.setLoadingState(false);
 
         // Show toast
-        Toast.makeText(AppResources.getContext(), R.string.cc_connection_error, 
+        Toast.makeText(BelsatroSdk.getContext(), R.string.cc_connection_error, 
             Toast.LENGTH_LONG).show();
     }
 
@@ -77,8 +77,8 @@ public final class ContestCallback
         ImageRequest request = BelsatroUtil.image().getImageChooser(fragment.contestData);
 
         String text = fragment.contestData.getText();
-        String titleFont = AppResources.getString(R.string.font_screen_title);
-        String textFont = AppResources.getString(R.string.font_screen_text);
+        String titleFont = BelsatroSdk.getStringRes(R.string.font_screen_title);
+        String textFont = BelsatroSdk.getStringRes(R.string.font_screen_text);
 
         BelsatroStyle style = fragment.contestData.getStyle();
         // A non-empty style font key replaces both the title font and the body font.
@@ -110,13 +110,13 @@ public final class ContestCallback
                 // fixedText is cleared so that a view that earlier showed the FINISHED text counts
                 // down again.
                 fragment.countdownView.fixedText = null;
-                fragment.countdownView.setPrefix(AppResources.getString(
+                fragment.countdownView.setPrefix(BelsatroSdk.getStringRes(
                     R.string.contest_voting_ends));
                 break;
             case FINISHED:
                 // Show share card and set fixed text
                 fragment.shareCard.setVisibility(View.VISIBLE);
-                fragment.countdownView.fixedText = AppResources.getString(
+                fragment.countdownView.fixedText = BelsatroSdk.getStringRes(
                     R.string.contest_voting_ended);
                 break;
         }

@@ -78,7 +78,7 @@ import dialog.PositiveClickListener;
 
 import tasks.VoteTask;
 
-import util.StringHelper;
+import util.StringUtils;
 
 import compat.ResourceCompat;
 
@@ -126,7 +126,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     @Override
     public final void onContentViewCreated(@Nullable Bundle savedInstance, @NonNull View view) {
         // START listening for events
-        BelsatroSdk.instance.eventBus.register(5001, eventListener);
+        BelsatroSdk.instance.executor.addListener(5001, eventListener);
 
         // A non-null contestKey already held by this instance wins over the arguments, but null
         // arguments always clear it to null.
@@ -140,7 +140,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
 
         // Without a key nothing can be loaded, so the hosting activity is closed before any view
         // is wired up.
-        if(contestKey == null || StringHelper.isBlank(contestKey)) {
+        if(contestKey == null || StringUtils.isBlank(contestKey)) {
             finishActivity();
             return;
         }
@@ -224,7 +224,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     // Main loading method
     @Override
     public final void loadContent(@NonNull BelsatroScreenActivity activity, @Nullable Bundle bundle) {
-        if(StringHelper.isBlank(contestKey)) return;
+        if(StringUtils.isBlank(contestKey)) return;
 
         BelsatroRealmHelper.read(new KeyedTransaction(contestKey, 18))
                 .onResult(new ContestCallback(this, 3))
@@ -276,7 +276,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
      * post-transaction step.
      */
     public final void reloadContestData() {
-        if(StringHelper.isBlank(contestKey)) return;
+        if(StringUtils.isBlank(contestKey)) return;
 
         BelsatroRealmHelper.read(new ContestCallback(this, 4))
         .onResult(new ContestCallback(this, 5))
@@ -310,7 +310,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
      */
     @Override
     public final void onStop() {
-        BelsatroSdk.instance.eventBus.unregister(5001, eventListener);
+        BelsatroSdk.instance.executor.removeListener(5001, eventListener);
 
         // clear any pending votes
         if(contestData != null) {

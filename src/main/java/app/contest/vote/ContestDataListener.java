@@ -20,7 +20,7 @@ import java.util.List;
  * Binds contest data to the participants fragment's header and list. The same class serves as both
  * the sync listener and the presenter callback.
  */
-public final class ContestDataListener implements UpdateListener, ParticipantsListener {
+public final class ContestDataListener implements UpdateListener, ContestDataListener2 {
     public final ContestParticipantsFragment fragment;
 
     public ContestDataListener(ContestParticipantsFragment contestParticipantsFragment) {

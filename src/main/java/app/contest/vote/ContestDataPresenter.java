@@ -98,10 +98,10 @@ public final class ContestDataPresenter extends BasePresenter implements Default
 		// inside load runs before the task is in pendingTasks.
 		FutureTask task = new FutureTask(new TaskCallable(1));
 		@NonNull CacheEntry entry = CacheFactory.contestHelper(this.contestKey);
-		entry.maxAge = cacheDurationMillis;
+		entry.maxAgeMillis = cacheDurationMillis;
 		entry.errorCallback = new VoteCountCallback(this, task, 0);
 		entry.dataCallback = new ContestLoadHandler(this, includeParticipants, task);
-		entry.load(true);
+		entry.refreshFromDatabase(true);
 		registerTask(task, "contest_data");
 	}
 
@@ -111,17 +111,17 @@ public final class ContestDataPresenter extends BasePresenter implements Default
 		if(!StringUtils.isEmpty(null)){
 			FutureTask task = new FutureTask(new TaskCallable(4));
 			CacheEntry entry = CacheFactory.participantHelper(null);
-			entry.maxAge = cacheDurationMillis;
+			entry.maxAgeMillis = cacheDurationMillis;
 			entry.dataCallback = new VoteCountCallback(this, task, 2);
-			entry.load(true);
+			entry.refreshFromDatabase(true);
 			registerTask(task, "single_participant_data");
 		}else if(participantsEnabled){
 			FutureTask task = new FutureTask(new TaskCallable(3));
 			CacheEntry entry =  CacheFactory.participantsHelper(contestKey, sortOrder);
-			entry.maxAge = cacheDurationMillis;
+			entry.maxAgeMillis = cacheDurationMillis;
 			entry.errorCallback = new VoteCountCallback(this, task, 1);
 			entry.dataCallback = new VoteCountCallback(this, task, 1);
-			entry.load(true);
+			entry.refreshFromDatabase(true);
 			registerTask(task, "participants_list_data");
 		}
 	}
@@ -259,8 +259,8 @@ public final class ContestDataPresenter extends BasePresenter implements Default
 		// non-null.
 		if(loaderEnabled && this.dataLoader == null){
 			this.dataLoader = new ContestSync(this.contestKey);
-			this.dataLoader.listener = new VoteUpdateTransaction(this);
-			this.dataLoader.startConnection2(null);
+			this.dataLoader.updateListener = new VoteUpdateTransaction(this);
+			this.dataLoader.startConnection(null);
 		}
 		loadContestData(true);
 		connectVoteListener2();

@@ -66,7 +66,7 @@ public class ContestParticipantsFragment extends ContentFragment {
         // Live sync starts only when the arguments carry a contest key.
         if (!StringUtils.isEmpty(contestKey)) {
             FirebaseSync contestSync = new ContestSync(contestKey);
-            contestSync.listener = new ContestDataListener(this);
+            contestSync.updateListener = new ContestDataListener(this);
             contestSync.startConnection(this);
         }
     }

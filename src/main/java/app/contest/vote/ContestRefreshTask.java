@@ -16,8 +16,8 @@ public final class ContestRefreshTask extends FetchContestRequest {
     }
 
     @Override
-    public final void onFinished(int code) {
-        int defaultState = BelsatroContestView.DEFAULT_STATE;
+    public final void onFinished(boolean success) {
+        int defaultState = BelsatroContestView.DEFAULT_INDEX;
         this.contestView.loadContest();
     }
 }

@@ -157,7 +157,7 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
                 CacheEntry participantsLoader = CacheFactory.participantsHelper(this.contest.getKey(), null);
                 // Cached participants up to 8 hours old are accepted, for example 8 * 3,600,000 =
                 // 28,800,000 ms.
-                participantsLoader.maxAge = TimeUnit.HOURS.toMillis(8L);
+                participantsLoader.maxAgeMillis = TimeUnit.HOURS.toMillis(8L);
                 participantsLoader.callback = new VoteLayoutCallback(this, 4);
                 participantsLoader.updateInterceptor = new ErrorHandler(this, 8);
                 participantsLoader.refreshFromDatabase(true);

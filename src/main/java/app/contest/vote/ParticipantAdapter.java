@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contest.ordering.AbstractAdapter;
+import com.belsatro.sdk.R;
 import recycler.BaseViewHolder;
 import app.view.ObjectUtil;
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.belsatro.sdk.R;
 import recycler.BaseViewHolder;
 
 import com.belsatro.sdk.util.view.contest.skin.BelsatroParticipantView;

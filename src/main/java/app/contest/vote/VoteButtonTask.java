@@ -24,13 +24,13 @@ public final class VoteButtonTask implements Runnable {
                 voteButton.updateViews();
                 return;
             case 1: {
-                int defaultState = BelsatroVoteButton.DEFAULT_STATE;
+                int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
                 voteButton.resetState();
                 voteButton.updateViews();
                 return;
             }
             default: {
-                int defaultState = BelsatroVoteButton.DEFAULT_STATE;
+                int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
                 voteButton.loadData();
                 return;
             }

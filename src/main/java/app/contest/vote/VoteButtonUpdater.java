@@ -38,7 +38,7 @@ public final class VoteButtonUpdater implements Runnable {
             this.voteButton.voteViews.freeVoteCountdown.setVisibility(8);
             return;
         }
-        int defaultState = BelsatroVoteButton.DEFAULT_STATE;
+        int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
         BelsatroContestData belsatroContestData = this.contest;
         BelsatroRenewFreeVote renewFreeVote = belsatroContestData.getRenewFreeVote();
         if (renewFreeVote != null) {

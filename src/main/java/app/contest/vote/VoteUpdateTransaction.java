@@ -34,6 +34,6 @@ public final class VoteUpdateTransaction implements UpdateListener, BelsatroReal
         Date updateTime = voteCountData != null ? voteCountData.getInternalUpdateTime() : null;
         // The Boolean result reaches VoteCountCallback.onTransactionResult, where only TRUE starts
         // a network fetch.
-        return BelsatroUtil.time().shouldUpdate(updateTime, owner.updateInterval);
+        return BelsatroUtil.time().shouldUpdate(updateTime, owner.refreshIntervalMillis);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingPositionData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;

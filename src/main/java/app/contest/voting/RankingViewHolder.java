@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import app.callback.ColorUtils;
 import belsatro.sdk.core.BelsatroSdk;
+import com.belsatro.sdk.R;
 import recycler.BaseViewHolder;
 import util.StringUtils;
 

@@ -10,7 +10,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
 
-import storage.StoreTransaction;
+import app.sdk.task.AppDataInterceptTask;
 
 import java.util.HashMap;
 
@@ -55,6 +55,6 @@ public final class DeleteConvoRequest extends BelsatroWebRequest {
     public final void onSuccessResult(final int requestCode, final Object jsonInput) {
         // Local changes happen only after the server confirmed the delete, and synchronously
         // before this returns.
-        BelsatroRealmHelper.transaction(new StoreTransaction(this, 17)).runTransactionSync();
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new AppDataInterceptTask(this, 17)).runTransactionSync();
     }
 }

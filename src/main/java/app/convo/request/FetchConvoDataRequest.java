@@ -12,7 +12,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import storage.StoreTransaction;
+import app.sdk.task.AppDataInterceptTask;
 
 import app.net.FileParser;
 import app.net.TextParser;
@@ -57,6 +57,6 @@ public final class FetchConvoDataRequest extends BelsatroWebRequest {
         // The whole response body is parsed as one ConvoData.
         final ConvoData convoData = BelsatroRealm.getGsonParser().fromJson(jsonInput, ConvoData.class);
         // Stored synchronously so the database holds the content once this returns.
-        BelsatroRealmHelper.transaction(new StoreTransaction(convoData, 18)).runTransactionSync();
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new AppDataInterceptTask(convoData, 18)).runTransactionSync();
     }
 }

@@ -17,7 +17,7 @@ import belsatro.sdk.core.UserSession;
 
 import logging.Logger2;
 
-import storage.StoreTransaction;
+import app.sdk.task.AppDataInterceptTask;
 
 import app.net.OkWebRequest;
 import app.net.ResponseParser;
@@ -96,7 +96,7 @@ public final class PostConvoChannelRequest extends BelsatroWebRequest {
         Logger2.debug("PostConvoChannel", data.getTitle());
         // The channel is stored before createdChannelKey is set, so callers reading the key find
         // the channel in the database.
-        BelsatroRealmHelper.transaction(new StoreTransaction(data, 19)).runTransactionSync();
+        BelsatroRealmHelper.transaction((io.realm.Realm.Transaction) new AppDataInterceptTask(data, 19)).runTransactionSync();
         this.createdChannelKey = data.getKey();
     }
 }

@@ -45,8 +45,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Future;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import app.concurrent.InnerFuture;
 import app.constants.FragmentConstants;
 import app.constraint.ConstraintTags;
@@ -66,7 +66,7 @@ import app.message.MessageFragment;
 import app.options.OptionPickerFragment;
 import app.os.AsyncHandlers;
 import app.pulse.PulseController;
-import app.screens.CallbackDispatcher;
+import data.loader.CacheEntry;
 import app.selection.SelectionFragment;
 import app.selection.SelectionViews;
 import app.share.ShareCallback;
@@ -240,7 +240,7 @@ public final class RatingSetup implements Runnable {
                 completeInnerFuture();
                 return;
             case 11:
-                ((CallbackDispatcher) target).callback.deliver(argument);
+                ((CacheEntry) target).dataCallback.onData(argument);
                 return;
             case 12:
                 {
@@ -337,7 +337,7 @@ public final class RatingSetup implements Runnable {
                     // Analytics are sent only when at least one count changed.
                     if (changeCount > 0) {
                         AnalyticsEvent event = new AnalyticsEvent();
-                        event.name = "ordering";
+                        event.category = "ordering";
                         String s = adapter.analyticsKey;
                         BaseBundle bundle = event.params;
                         // A null key is left out of the event. A longer key is logged as an error

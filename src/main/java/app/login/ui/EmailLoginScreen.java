@@ -3,6 +3,7 @@ package app.login.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
 import com.belsatro.sdk.db.realm.model.app.StudioProfilePhase;
 

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import belsatro.sdk.core.BelsatroSdk;
 
+import com.belsatro.sdk.R;
 import java.util.ArrayList;
 
 /**

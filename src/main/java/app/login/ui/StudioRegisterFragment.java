@@ -21,9 +21,9 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.AnalyticsEvent;
-import app.analytics.AnalyticsEventBuilder;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsEventBuilder;
+import analytics.Analytics;
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.consent.ConsentItemView;
@@ -254,12 +254,12 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
             AnalyticsEventBuilder errorEvent = new AnalyticsEventBuilder();
             errorEvent.category = "register";
             String[] errorSteps = {"error"};
-            if (errorEvent.defaultStep == null) {
-                errorEvent.defaultStep = errorSteps[0];
+            if (errorEvent.action == null) {
+                errorEvent.action = errorSteps[0];
             }
-            errorEvent.steps.addAll(Arrays.asList(errorSteps));
+            errorEvent.actions.addAll(Arrays.asList(errorSteps));
             errorEvent.params.putString("reason", "Sign up form was opened even though user is already signed in!");
-            AnalyticsTracker.send(errorEvent);
+            Analytics.send(errorEvent);
             return;
         }
 
@@ -275,10 +275,10 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         AnalyticsEventBuilder lifecycleEvent = new AnalyticsEventBuilder();
         lifecycleEvent.category = "register";
         String[] lifecycleSteps = {"open", "close"};
-        if (lifecycleEvent.defaultStep == null) {
-            lifecycleEvent.defaultStep = lifecycleSteps[0];
+        if (lifecycleEvent.action == null) {
+            lifecycleEvent.action = lifecycleSteps[0];
         }
-        lifecycleEvent.steps.addAll(Arrays.asList(lifecycleSteps));
+        lifecycleEvent.actions.addAll(Arrays.asList(lifecycleSteps));
         if (BelsatroUtil.lifecycle().startLifecycleObserving(this, lifecycleEvent)) {
             Logger2.log(lifecycleEvent.getTag(), "Started observing lifecycle", 0, false);
         } else {
@@ -417,11 +417,11 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         AnalyticsEventBuilder failEvent = new AnalyticsEventBuilder();
         failEvent.category = "register";
         String[] failSteps = {"fail"};
-        if (failEvent.defaultStep == null) {
-            failEvent.defaultStep = failSteps[0];
+        if (failEvent.action == null) {
+            failEvent.action = failSteps[0];
         }
-        failEvent.steps.addAll(Arrays.asList(failSteps));
-        AnalyticsTracker.send(failEvent);
+        failEvent.actions.addAll(Arrays.asList(failSteps));
+        Analytics.send(failEvent);
     }
 
     public void onAuthSuccess(boolean isMobileRegistration) {

@@ -1,5 +1,7 @@
 package app.ui.attrs;
 
+import com.belsatro.sdk.R;
+
 /**
  * Holds only the styleable id array, in the order the attribute indexes depend on; reordering
  * entries shifts every index.
@@ -10,14 +12,14 @@ public abstract class ThemeAttrs {
             16842948,
             16842987,
             16842993,
-            2130969114,
-            2130969115,
-            2130969116,
-            2130969117,
-            2130969118,
-            2130969269,
-            2130969578,
-            2130969653,
-            2130969660,
+            R.attr.belsatroTheme0,
+            R.attr.belsatroTheme1,
+            R.attr.belsatroTheme2,
+            R.attr.belsatroTheme3,
+            R.attr.belsatroTheme4,
+            R.attr.belsatroTheme5,
+            R.attr.belsatroTheme6,
+            R.attr.belsatroTheme7,
+            R.attr.belsatroTheme8,
     };
 }

@@ -1,5 +1,7 @@
 package app.ui.util;
 
+import com.belsatro.sdk.R;
+
 /**
  * Each value pairs a display string resource with a stable key.
  */

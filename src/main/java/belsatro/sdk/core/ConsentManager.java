@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import tracking.AnalyticsEvent;
-import tracking.ImageRequestUtil;
+import analytics.AnalyticsEvent;
+import analytics.ImageRequestUtil;
 
 import util.ObjectUtil;
 
@@ -48,7 +48,7 @@ public final class ConsentManager {
 
         AnalyticsEvent event = new AnalyticsEvent(category);
         event.put("key", action);
-        event.params.bundle.putInt("int_consent", value);
+        event.params.putInt("int_consent", value);
 
         synchronized (pendingEvents) {
             pendingEvents.add(event);
@@ -73,7 +73,7 @@ public final class ConsentManager {
     @SuppressWarnings("unchecked")
     public void clearAll() {
 
-        KeyboardToggleHelper helper = ImageRequestUtil.toggleHelper;
+        KeyboardToggleHelperImpl helper = ImageRequestUtil.toggleHelper;
         if (helper != null) ((KeyboardToggleHelperImpl) helper).toggle();
 
         UserSession userSession = BelsatroSdk.instance.userSession;

@@ -60,7 +60,7 @@ public class StudioApplication extends BaseApplication {
         // With an empty default key, background sync is skipped entirely, but session restore
         // below still runs.
         if (!StringUtils.isEmpty(key)) {
-            new AppSync(key).start(ProcessLifecycleOwner.get());
+            new AppSync(key).startConnection(ProcessLifecycleOwner.get());
         }
 
         // Restore any existing login session.

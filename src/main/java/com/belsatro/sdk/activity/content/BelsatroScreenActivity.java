@@ -17,6 +17,7 @@ import app.firebasesync.ScreenSync;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -91,6 +92,8 @@ public class BelsatroScreenActivity extends BaseActivity
 
     public static final int defaultValue;
 
+    public static final String TAG = "BelsatroScreenActivity";
+
     static {
         defaultValue = 0;
     }
@@ -132,7 +135,7 @@ public class BelsatroScreenActivity extends BaseActivity
     public boolean navigationOnBack = false;
 
     public BelsatroViewPager viewPager;
-    public ContentPagerAdapter pagerAdapter;
+    public ContentPagerAdapter pendingAdapter;
     public String contentType;
 
     public final ArrayList<ScreenActionListener> listeners2 = new ArrayList<>();
@@ -186,6 +189,17 @@ public class BelsatroScreenActivity extends BaseActivity
     }
 
     public boolean overlayVisible = false;
+
+    /** The content fragments of this screen (ContentListener), added by the pager adapter. */
+    public final ArrayList contentListeners = new ArrayList();
+
+    /** Set once web content has unlocked the orientation. */
+    public Boolean orientationOverride = null;
+
+    /** Locked keeps the screen in portrait; unlocked lets the user turn it. */
+    public final void setOrientationLocked(boolean locked) {
+        setRequestedOrientation(locked ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_USER);
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -331,7 +345,7 @@ public class BelsatroScreenActivity extends BaseActivity
             }
 
             scheduleScreenRefresh();
-            BelsatroSdk.instance.startScreenHelper.register(new CallbackDispatcher(this, 1));
+            BelsatroSdk.instance.startScreenHelper.loadStartScreen(new CallbackDispatcher(this, 1));
 
             FirebaseSync screenSync = new ScreenSync(getScreenKey());
             screenSync.dataCallback = new ScreenDataCallback(this);
@@ -494,9 +508,9 @@ public class BelsatroScreenActivity extends BaseActivity
         String screenKey = getScreenKey();
         CacheEntry entry = new CacheEntry();
 
-        entry.id = "screen-helper";
+        entry.tag = "screen-helper";
         entry.key = screenKey;
-        entry.realmHelper = BelsatroRealmHelper.transaction(new KeyedTransaction(screenKey, 0));
+        entry.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(screenKey, 0));
 
         // A request is attached only for a non-empty key; otherwise only cached data can load.
         if (!s7.b_2.t(screenKey)) {
@@ -504,7 +518,7 @@ public class BelsatroScreenActivity extends BaseActivity
         }
 
         // Cached screen data counts as fresh for 7 days, 604800000 ms.
-        entry.maxAge = TimeUnit.DAYS.toMillis(7);
+        entry.maxAgeMillis = TimeUnit.DAYS.toMillis(7);
         entry.dataCallback = new ScreenDataCallback(this);
 
         entry.load(true);

@@ -47,6 +47,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.belsatro.sdk.R;
 import logging.Logger2;
 
 import com.belsatro.sdk.activity.search.BelsatroSearchView;
@@ -724,10 +725,10 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
         if (visible) {
             infoPopup.setVisibility(VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130771997);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
             infoPopup.startAnimation(animation);
         } else if (infoPopup.getVisibility() == VISIBLE) {
-            Animation animation = AnimationUtils.loadAnimation(getContext(), 2130771998);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
             animation.setAnimationListener(new HideOnEndListener(infoPopup));
             infoPopup.startAnimation(animation);
         }

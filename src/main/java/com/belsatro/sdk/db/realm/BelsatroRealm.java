@@ -341,6 +341,20 @@ public class BelsatroRealm {
         StateHolder.executeInBackground(() -> postTransactionAsync(helper));
     }
 
+    /**
+     * Runs the Realm setup for context; init queues it on the Realm thread.
+     */
+    public static void retryInit(Context context, long loadTime) {
+        initRealm(context, loadTime);
+    }
+
+    /**
+     * Hands a transaction result to its listener; posted to the main thread.
+     */
+    public static void notifyResult(BelsatroRealmHelper.TransactionResultListener listener, Object result) {
+        listener.onTransactionResult(result);
+    }
+
     public static void setMigrationOverride(BelsatroMigrationOverride override) {
         migrationOverride = override;
     }

@@ -5,6 +5,14 @@ import app.core.StateHolder;
 import logging.Logger2;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.Date;
 
 public final class BelsatroRealmHelper<T> {
 
@@ -202,5 +210,44 @@ public final class BelsatroRealmHelper<T> {
 
     public TransactionResultListener<T> getResultListener() {
         return resultListener;
+    }
+    /**
+     * The stored object of the class whose @PrimaryKey field equals key, or null when none is
+     * stored or the class has no primary key.
+     */
+    public static <E extends RealmModel> E getWithPrimaryKey(Realm realm, Class<E> cls, String key) {
+        for (Field field : cls.getDeclaredFields()) {
+            if (field.isAnnotationPresent(PrimaryKey.class)) {
+                return realm.where(cls).equalTo(field.getName(), key).findFirst();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when the incoming JSON is not newer than the stored object: both carry the date field
+     * and the JSON's date is not after the stored one. A missing date on either side is never
+     * outdated.
+     */
+    public static boolean isOutdated(Object stored, String dateField, JsonObject json) {
+        JsonElement element = json == null ? null : json.get(dateField);
+        if (stored == null || element == null || element.isJsonNull()) {
+            return false;
+        }
+        Date incoming = BelsatroRealm.getGsonParser().fromJson(element, Date.class);
+        Date current = null;
+        for (Class<?> type = stored.getClass(); type != null && current == null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(dateField);
+                field.setAccessible(true);
+                current = (Date) field.get(stored);
+                break;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }
+        return incoming != null && current != null && !incoming.after(current);
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Arrays;
 
 import analytics.AnalyticsEventBuilder;
-import analytics.ImageRequestUtil;
+import analytics.Analytics;
 
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -90,7 +90,7 @@ public final class WebUtilEngine {
             builder.params.putString("url", url);
         }
 
-        ImageRequestUtil.log(builder);
+        Analytics.send(builder);
     }
 
     public void openInBrowser(@Nullable String urlString) {

@@ -11,7 +11,7 @@ import video.VideoAdHandler;
 import common.ObjectUtil;
 
 import analytics.AnalyticsEventBuilder;
-import analytics.ImageRequestUtil;
+import analytics.Analytics;
 
 
 import style.ModifierApplier;
@@ -115,7 +115,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                 if (adState.hasTitle) {
                     AnalyticsEventBuilder event = (AnalyticsEventBuilder) adState.event;
                     if (event != null) {
-                        ImageRequestUtil.submit(event);
+                        Analytics.send(event);
                     }
                     adState.hasTitle = false;
                 }

@@ -52,7 +52,7 @@ public class BelsatroContestView extends FrameLayout {
 
         progressBar = findViewById(R.id.Belsatro_Contest_View_Loader);
         BelsatroUtil.color().setupSpinnerColorResource(progressBar, 2131099732);
-        loadingAnimation = AnimationUtils.loadAnimation(getContext(), 2130771997);
+        loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
 
         icon = findViewById(R.id.Belsatro_Contest_View_Icon);
 

@@ -28,7 +28,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import lifecycle.ViewLifecycle;
+import com.belsatro.sdk.util.view.ViewLifecycle;
 
 import app.vote.VoteCheckTransaction;
 import app.vote.VoteService;
@@ -63,13 +63,12 @@ public class BelsatroVoteButton extends CardView {
         super(context, attributeSet);
 
         // Lifecycle callbacks of this view
-        ViewLifecycle lifecycle = new ViewLifecycle(new WeakReference<>(this));
+        ViewLifecycle lifecycle = ViewLifecycle.attach(this);
         // The refresh and pause tasks are attached to this view through a weak reference, so the
         // lifecycle holder does not keep the view alive.
-        lifecycle.refreshTask = new VoteButtonTask(this, 1);
-        lifecycle.pauseTask = new VoteButtonTask(this, 2);
-        lifecycle.active = false;
-        lifecycle.flags &= ~1;
+        lifecycle.setOnGainContext(new VoteButtonTask(this, 1));
+        lifecycle.setOnLoseContext(new VoteButtonTask(this, 2));
+        lifecycle.setForegroundRequired(false);
 
         LayoutInflater.from(getContext()).inflate(2131558534, this, true);
 

@@ -115,7 +115,7 @@ public class ContestParticipantWidget extends FrameLayout {
         tabLayout.tabHeader.selectTab(tabLayout.gridButton.getId());
         // The tab header is hidden when the settings flag is true. It defaults to visible when the
         // flag is absent.
-        tabLayout.tabHeader.setVisibility(BelsatroSdk.instance.settings.getBoolean("intent_keys_tab_layout_hidden", false).booleanValue() ? View.GONE : View.VISIBLE);
+        tabLayout.tabHeader.setVisibility(BelsatroSdk.instance.preferences.getBoolean("intent_keys_tab_layout_hidden", false).booleanValue() ? View.GONE : View.VISIBLE);
         tabLayout.setupTabs();
         tabLayout.setTabHeaderSelectionListener(tabListener);
 

@@ -192,10 +192,8 @@ public class BelsatroNavigationLayout extends FrameLayout {
                 navContainer.removeView(view);
             } else {
                 BelsatroNavigationView view = new BelsatroNavigationView(getContext());
-                view.isToolbarButton = false;
-                view.isFloating = false;
-                view.isCompact = false;
-                view.updateAppearance();
+                view.inToolbar = false;
+                view.initViews();
                 view.setDefaultToMainFrameIfNoScreenOrFrame(true);
                 // When no override is set, each item is laid out across the container's axis, so a
                 // horizontal bar gets vertically stacked items.

@@ -377,19 +377,15 @@ public class BelsatroNavigationView extends FrameLayout {
         // The alternative icon is shown only while selected; otherwise the normal icon is used.
         if (isSelected() && imageDataAlt != null) {
             ImageRequest request = BelsatroUtil.image().getImageChooser(imageDataAlt);
-            request.showProgress = false;
-            request.placeholderResId = 0;
-            request.crossFade = shouldCrossFade;
-            request.crossFadeDuration = crossFadeDuration;
-            request.into(iconView);
+            request.loadingResId = null;
+            request.fadeDuration = crossFadeDuration;
+            ImageLoader.getInstance().display(request, iconView, shouldCrossFade);
 
         } else if (iconImage != null) {
             ImageRequest request = BelsatroUtil.image().getImageChooser(iconImage);
-            request.showProgress = false;
-            request.placeholderResId = 0;
-            request.crossFade = shouldCrossFade;
-            request.crossFadeDuration = crossFadeDuration;
-            request.into(iconView);
+            request.loadingResId = null;
+            request.fadeDuration = crossFadeDuration;
+            ImageLoader.getInstance().display(request, iconView, shouldCrossFade);
         }
 
         // A resource icon is used only when the item has no image icon.
@@ -691,7 +687,7 @@ public class BelsatroNavigationView extends FrameLayout {
         iconView.setVisibility(image == null ? View.GONE : View.VISIBLE);
         if (image != null) {
             ImageRequest request = BelsatroUtil.image().getImageChooser(image);
-            request.placeholderResId = 0;
+            request.loadingResId = null;
             request.into(iconView);
         }
     }

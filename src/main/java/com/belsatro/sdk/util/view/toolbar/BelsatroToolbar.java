@@ -1,9 +1,9 @@
 package com.belsatro.sdk.util.view.toolbar;
 
 import app.callback.ColorUtils;
-import text.TextStyleHelper;
+import androidx.core.widget.TextViewCompat;
 
-import keyboard.KeyboardToggleHelper;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -39,16 +39,16 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.navigation.BelsatroNavigationView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import res.ResourceUtils;
+import belsatro.sdk.core.BelsatroSdk;
 
 
-import imageview.ImageViewLoader;
+import image.ImageLoader;
 
 import menu.MenuAction;
 
-public class BelsatroToolbar extends KeyboardToggleHelper {
+public class BelsatroToolbar extends CoordinatorLayout {
 
-    public int backgroundColor = ResourceUtils.getColorRes(R.color.default_belsatro_background_color);
+    public int backgroundColor = BelsatroSdk.getColorRes(R.color.default_belsatro_background_color);
 
     public final AppBarLayout appBarLayout;
     public final Toolbar toolbar;
@@ -272,7 +272,7 @@ public class BelsatroToolbar extends KeyboardToggleHelper {
                 backgroundView.setImageBitmap(null);
                 // Clearing both the bitmap and any pending load stops an older request from
                 // filling the background after the style dropped its image.
-                ImageViewLoader.clear(backgroundView);
+                ImageLoader.clear(backgroundView);
             }
             if (!TextUtils.isEmpty(style.getBgColor())) {
                 // Without a style color the previous background color is kept, so a second setup
@@ -343,7 +343,7 @@ public class BelsatroToolbar extends KeyboardToggleHelper {
             iconView.setImageDrawable(null);
             // Cancels a pending image load so a late result cannot show an image after it was
             // removed.
-            ImageViewLoader.clear(iconView);
+            ImageLoader.clear(iconView);
         }
 
         // set text
@@ -359,13 +359,13 @@ public class BelsatroToolbar extends KeyboardToggleHelper {
             // Text sizes of 0 or 1 fall back to the default text style instead of an explicit size
             // in sp.
             if (textSize > 1) {
-                TextStyleHelper.applyTextStyle(titleView, 0);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(titleView, 0);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BelsatroUtil.text().spToPx(textSize));
             } else {
-                TextStyleHelper.applyTextStyle(titleView, 1);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(titleView, 1);
             }
 
-            TextStyleHelper.applyTextStyle(subtitleView, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(subtitleView, 1);
             titleView.setText(toolbarData.getTitle());
         } else {
             // In the non-centered layout the icon stays visible even without an image, so an empty

@@ -4,7 +4,7 @@ import action.ResizeAction;
 import action.ViewAction;
 
 import analytics.AnalyticsEvent;
-import analytics.AnalyticsEventData;
+import analytics.AnalyticsEventBuilder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -307,7 +307,7 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             // or unknown durations.
             int watchedPercentage = (int) ((currentTime/duration)*100);
             watchedPercentage = Math.min(watchedPercentage, 100);
-            AnalyticsEventData eventData = analyticsEvent.data;
+            AnalyticsEventBuilder eventData = analyticsEvent;
             eventData.params.putInt("watched", watchedPercentage);
             eventData.params.putInt("length", (int) duration);
         }

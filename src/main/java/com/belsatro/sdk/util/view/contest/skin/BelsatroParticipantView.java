@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.contest.skin;
 
-import participantskin.ParticipantState;
+import app.participant.ParticipantState;
 
 import app.contest.ui2.ContestItemFactory;
 import app.contest.ui2.ParticipantItemFactory;

@@ -1,0 +1,31 @@
+package contest.ui;
+
+import android.widget.CompoundButton;
+
+import app.consent.SubConsentAdapter;
+import app.consent.SubConsentViewHolder;
+
+/**
+ * Toggle listener of a row holder; kind 1 (sub-consent row) records the answer under the
+ * sub-consent's key in its adapter's consentValues, which ConsentFragment saves.
+ */
+public final class SwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final Object owner;
+    public final int kind;
+
+    public SwitchChangeListener(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        if (kind == 1) {
+            SubConsentViewHolder holder = (SubConsentViewHolder) owner;
+            // Rows not bound yet (or bound to nothing) have no answer to record.
+            if (holder.subConsent != null && holder.getBindingAdapter() instanceof SubConsentAdapter) {
+                ((SubConsentAdapter) holder.getBindingAdapter()).consentValues.put(holder.subConsent.getKey(), checked);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package request;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
+import com.belsatro.sdk.util.engine.BelsatroUtil;
+
+import app.net.FileParser;
+import app.net.TextParser;
+import belsatro.sdk.core.BelsatroSdk;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.google.gson.stream.JsonReader;
+import realm.transactions.EventTransaction;
+
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Fetches one screen by key and stores it; the app layer's copy of FetchSingleScreen.
+ */
+public class ScreenRequest extends BelsatroWebRequest<JsonReader, Response> {
+    public static final int DEFAULT_INDEX = 0;
+
+    public final String screenKey;
+    public final Date updatedSince;
+
+    public ScreenRequest(String screenKey, Date updatedSince) {
+        super("FetchSingleScreen[" + screenKey + "]", new TextParser(), new FileParser(1));
+        this.screenKey = screenKey;
+        this.updatedSince = updatedSince == null ? BelsatroUtil.time().getDateNowLastMinute() : updatedSince;
+        skipIfOngoing = true;
+        sendAuthorization = false;
+    }
+
+    @Override
+    public final void addHeaders(Request.Builder request) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("timestamp", BelsatroUtil.time().timeServerFormat(updatedSince));
+        request.url(BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.api_get_screen, screenKey), params));
+        request.get();
+    }
+
+    @Override
+    public final void onErrorResult(int responseCode, Response error) {
+    }
+
+    @Override
+    public final void onSuccessResult(int responseCode, JsonReader input) {
+        if (input == null) {
+            return;
+        }
+        // Action 1 parses the body as a screen and upserts it.
+        BelsatroRealmHelper.transaction(new EventTransaction(1, input)).runTransactionSync();
+    }
+}
