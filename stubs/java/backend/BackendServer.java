@@ -344,6 +344,15 @@ public final class BackendServer {
         return json(code, issueTokens(user.get("key").getAsString(), body));
     }
 
+    private boolean isProvider(String providerKey) {
+        for (Map.Entry<String, JsonElement> e : table("apps").entrySet()) {
+            JsonElement profile = e.getValue().getAsJsonObject().get("studio_app_profile");
+            if (profile != null && profile.isJsonObject() && profile.getAsJsonObject().has("provider_key")
+                    && profile.getAsJsonObject().get("provider_key").getAsString().equals(providerKey)) return true;
+        }
+        return false;
+    }
+
     private JsonObject findUser(String field, String value) {
         for (Map.Entry<String, JsonElement> e : table("users").entrySet()) {
             JsonObject user = e.getValue().getAsJsonObject();
@@ -519,7 +528,11 @@ public final class BackendServer {
         });
 
         // Users, sign-in and tokens
-        on("POST", "api_register_anonymous_alt_provider", c -> login(newUser(true), 201));
+        on("POST", "api_register_anonymous_alt_provider", c -> {
+            // Anonymous users are made only for a provider one of the apps names.
+            if (!isProvider(c.arg(0))) return error(404, "Not found", "Unknown provider " + c.arg(0));
+            return login(newUser(true), 201);
+        });
         on("POST", "api_belsatro_studio_register_email", c -> {
             String email = value(c, "email"), password = value(c, "password");
             if (email == null || password == null) return error(400, "Bad request", "Email and password are needed");
@@ -575,6 +588,18 @@ public final class BackendServer {
             answer.add("answer", c.json != null ? c.json.get("answer") : null);
             table("survey_answers").add(answer.get("key").getAsString(), answer);
             return json(201, answer);
+        });
+
+        // User posts (SUP): the posted article is stored as a new article under the signed-in user
+        on("POST", "api_post_sup", c -> {
+            if (c.user == null) return error(401, "Unauthorized", "Sign in to post");
+            if (c.json == null || !c.json.has("article")) return error(400, "Bad request", "article missing");
+            JsonObject article = c.json.getAsJsonObject("article").deepCopy();
+            article.addProperty("key", newKey("sup"));
+            article.addProperty("sup_key", c.arg(0));
+            article.addProperty("owner", c.user);
+            table("articles").add(article.get("key").getAsString(), article);
+            return json(201, article);
         });
 
         // Convo

@@ -37,7 +37,7 @@ public class ShopScreen extends ContentFragment {
 
         // An event is sent only when a shop key is present. The contest key and participant key
         // may be null.
-        BaseBundle args = arguments;
+        BaseBundle args = getArguments();
         if(args != null) {
             String key = args.getString("intent_shop_key", null);
 

@@ -11,7 +11,7 @@ import android.text.Html;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroMyVotes;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
-import app.sdk.callbacks.SdkCallback;
+import app.sdk.callbacks.SdkCallbackRouter;
 import belsatro.sdk.core.BelsatroSdk;
 import ui.toast.ImageToast;
 import ui.toast.ToastLayout;
@@ -51,7 +51,7 @@ public final class VoteCountNotifier {
         // This refreshes cachedVotes, so the null checks below do not normally trigger.
         h.loadMyVotes();
 
-        SdkCallback calculator = new SdkCallback(21);
+        SdkCallbackRouter calculator = new SdkCallbackRouter(21);
 
         // compare vote counts
         int newVotes = 0;
@@ -84,7 +84,7 @@ public final class VoteCountNotifier {
             toast.showImage(BelsatroUtil.image().getImageChooser(p));
 
             // create/choose text
-            calculator = new SdkCallback(20);
+            calculator = new SdkCallbackRouter(20);
             if (h.cachedVotes == null) {
                 h.loadMyVotes();
             }

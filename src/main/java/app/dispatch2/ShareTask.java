@@ -16,7 +16,7 @@ import android.util.Size;
 
 import androidx.camera.view.PreviewView;
 
-import appupdate.AuthResult;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import app.login.ui.AuthProvider;
 import app.login.ui.ErrorListener;
@@ -1183,12 +1183,12 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 SplashActivity splashActivity = (SplashActivity) this.first;
                 BelsatroUpdatePolicy belsatroUpdatePolicy = (BelsatroUpdatePolicy) this.second;
                 FutureTask futureTask = (FutureTask) this.third;
-                AuthResult authResult = (AuthResult) result;
+                AppUpdateInfo authResult = (AppUpdateInfo) result;
                 int defaultFlag = SplashActivity.DEFAULT_FLAG;
                 splashActivity.getClass();
                 // Only availability 2 with a "suggested" or "forced" policy builds the update
                 // intent. The future is run and the splash end is scheduled on every path.
-                if (authResult.availability == 2) {
+                if (authResult.updateAvailability() == 2) {
                     String policy = belsatroUpdatePolicy.getPolicy();
                     if ("suggested".equals(policy) || "forced".equals(policy)) {
                         ContentClickListener contentClickListener = new ContentClickListener();

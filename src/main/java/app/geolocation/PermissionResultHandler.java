@@ -11,7 +11,7 @@ import java.util.Map;
  * Results of GeoPermissionHelper's launchers, picked by index: 0 the permission request, 1 the
  * file chooser started for a web page, 2 the location settings screen.
  */
-public final class PermissionResultHandler implements ActivityResultCallback<Object> {
+public final class PermissionResultHandler implements ActivityResultCallback {
     public final GeoPermissionHelper helper;
     public final int index;
 

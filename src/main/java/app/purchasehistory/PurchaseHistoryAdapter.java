@@ -19,8 +19,9 @@ import com.belsatro.sdk.util.view.contest.BelsatroVoteCountStar;
 
 import logging.Logger2;
 import belsatro.sdk.core.BelsatroSdk;
-import sorting.SortComparator;
+import app.sorting.SortComparator;
 import util.ObjectUtil;
+import recycler.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,7 @@ import java.util.HashSet;
  * Collects purchases and participants per order and publishes the sorted list only when
  * expectedCount complete entries exist.
  */
-public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry, PurchaseViewHolder> {
+public final class PurchaseHistoryAdapter extends AbstractAdapter {
 
     /**
      * Half-built entries by order ID; written from both the database result and participant
@@ -50,13 +51,15 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
 
     @NonNull
     @Override
-    public PurchaseViewHolder createItemHolder(RecyclerView parent, int viewType) {
+    public BaseViewHolder createItemHolder(RecyclerView parent, int viewType) {
         return new PurchaseViewHolder(ObjectUtil.inflate(parent, R.layout.section_purchase_table_row, parent, false),
                 new PurchaseQueryTask(this));
     }
 
     @Override
-    public void bindItem(@NonNull PurchaseViewHolder holder, int position, @Nullable PurchaseEntry entry) {
+    public void bindItem(@NonNull BaseViewHolder viewHolder, int position, @Nullable Object item) {
+        PurchaseViewHolder holder = (PurchaseViewHolder) viewHolder;
+        PurchaseEntry entry = (PurchaseEntry) item;
         if (entry == null)
             return;
 
@@ -201,7 +204,7 @@ public final class PurchaseHistoryAdapter extends AbstractAdapter<PurchaseEntry,
         // partial entries.
         clearData();
         updateLoadingState(false);
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     public void clearData() {

@@ -16,7 +16,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.view.image.BelsatroParallaxImageView;
 
-import callback.ScreenCallback;
+import app.sdk.task.AppDataInterceptTask;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import logging.Logger2;
@@ -37,7 +37,7 @@ public class PurchaseHistoryFragment extends BaseScreen {
     public BelsatroParallaxImageView headerImage;
 
     public PurchaseHistoryFragment() {
-        tag = "PurchaseHistoryFragment";
+        logTag = "PurchaseHistoryFragment";
     }
 
     @Override
@@ -48,8 +48,8 @@ public class PurchaseHistoryFragment extends BaseScreen {
         boolean loadHeaderImage = !TextUtils.isEmpty(contestKey) && headerView == null;
         if (loadHeaderImage) {
             CacheEntry entry = CacheFactory.contestHelper(contestKey);
-            entry.callback = new ScreenCallback(this, 8);
-            entry.refreshFromRemote(true);
+            entry.dataCallback = new AppDataInterceptTask(this, 8);
+            entry.refreshFromDatabase(true);
         } else {
             logDebug("Not loading contest header");
         }
@@ -95,7 +95,7 @@ public class PurchaseHistoryFragment extends BaseScreen {
         recyclerView.setAdapter(adapter);
         // Reached every time the content view is created, after the adapter is attached, so the
         // screen closes straight after setup.
-        Logger2.log(tag, "Unable to open shop, ShopManager is null", 1, false);
+        Logger2.log(logTag, "Unable to open shop, ShopManager is null", 1, false);
         finishActivity();
     }
 

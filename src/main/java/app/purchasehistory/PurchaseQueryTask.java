@@ -55,7 +55,7 @@ public final class PurchaseQueryTask implements BelsatroRealmHelper.BelsatroTran
         // Null or empty results clear the list so an empty history is shown instead of old rows.
         if (purchases == null || purchases.isEmpty()) {
             adapter.clearItems();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -74,8 +74,8 @@ public final class PurchaseQueryTask implements BelsatroRealmHelper.BelsatroTran
             CacheEntry entry = CacheFactory.participantHelper(purchase.getKey());
             // The callback keeps the order ID so the participant lands in the same entry as its
             // purchase.
-            entry.callback = data -> adapter.mergeData(data, orderID);
-            entry.refreshFromRemote(true);
+            entry.dataCallback = data -> adapter.mergeData(data, orderID);
+            entry.refreshFromDatabase(true);
         }
     }
 }

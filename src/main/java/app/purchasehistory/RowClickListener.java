@@ -23,16 +23,16 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             default:
                 // Looks up the entry through the adapter's id-to-key and key-to-item maps.
-                final Long id = holder.itemId;
+                final Long id = holder.getItemId();
                 String key = (String) holder.queryTask.adapter.idToKey.get(id);
-                PurchaseEntry entry = (PurchaseEntry) holder.queryTask.adapter.itemsByKey.get(key);
+                PurchaseEntry entry = (PurchaseEntry) holder.queryTask.adapter.values.get(key);
                 if (entry != null) {
                     holder.queryTask.adapter.pendingOrderIds.add(entry.purchase.getOrderID());
                     // Throws a NullPointerException whenever an entry is found, so the refresh
                     // below runs only when no entry matches.
                     throw null;
                 }
-                holder.queryTask.adapter.notifyDataChanged();
+                holder.queryTask.adapter.notifyDataSetChanged();
                 break;
         }
     }

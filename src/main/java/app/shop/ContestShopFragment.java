@@ -16,7 +16,6 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
-import host.ScreenHost;
 
 import util.StringUtils;
 
@@ -31,6 +30,7 @@ public class ContestShopFragment extends BaseScreen {
     public SwipeRefreshLayout refreshLayout;
     public BelsatroContestData contest;
     public BelsatroParticipantData participant;
+    public boolean configurationChanged;
 
     @Override
     public int getLayoutId() {
@@ -55,8 +55,8 @@ public class ContestShopFragment extends BaseScreen {
      * shop key.
      */
     public void openShop() {
-        ScreenHost host = getHost();
-        BaseBundle initializationArgs = arguments;
+        Object host = getHost();
+        BaseBundle initializationArgs = getArguments();
         // Without a host or launch arguments there is nothing to open, and the refresh state is
         // left untouched.
         if (host == null || initializationArgs == null) {
@@ -86,6 +86,6 @@ public class ContestShopFragment extends BaseScreen {
         // Set before anything else so later code can tell this pass came from a configuration
         // change.
         configurationChanged = true;
-        throw null;
+        super.onConfigurationChanged(newConfig);
     }
 }

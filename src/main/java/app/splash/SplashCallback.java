@@ -21,50 +21,24 @@ import java.util.concurrent.FutureTask;
 
 import analytics.Analytics;
 
-import appupdate.ContextModule;
-import appupdate.RequestUpdateInfoRunnable;
-import appupdate.UpdateComponentHolder;
-import appupdate.UpdateManager;
-import appupdate.UpdateService;
-
-import builder.ComponentBuilder;
-
-import component.UpdateComponent;
-
 import app.dispatch.CallbackDispatcher;
 
-import executor.MainExecutor;
-
-import internal.LazyProvider;
-import internal.ServiceConnector;
-
-import linkdata.LinkData;
-
-import links.PendingLinkData;
-
-import listeners.ListenerQueue;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import data.loader.CacheFactory;
 import data.loader.DataCallback;
 
 import logging.Logger2;
 
-import logging.PlayLogger;
-
 import login.LoginCallback;
-
-import playtasks.ExecutorListener;
-import playtasks.UpdateException;
-import playtasks.UpdateExecutors;
-import playtasks.UpdateFailureListener;
-import playtasks.UpdateTaskSource;
 
 import sdk.AppDataListener;
 import belsatro.sdk.core.BelsatroSdk;
 
 import app.dispatch2.ShareTask;
-
-import taskimpl.PendingTask;
 
 import tracking.DefaultAppDataListener;
 
@@ -77,8 +51,7 @@ public final class SplashCallback
         OnSuccessListener,
         OnFailureListener,
         DataCallback,
-        BelsatroRealmHelper.TransactionResultListener,
-        UpdateFailureListener
+        BelsatroRealmHelper.TransactionResultListener
 {
     public final int mode;
     public final SplashActivity activity;
@@ -142,18 +115,12 @@ public final class SplashCallback
     public void onSuccess(Object result) {
         // The result must be a PendingLinkData; a null one, or one without data or URL, just means
         // no deep link.
-        PendingLinkData dynamicLink = (PendingLinkData) result;
+        PendingDynamicLinkData dynamicLink = (PendingDynamicLinkData) result;
         final SplashActivity activity = this.activity;
 
         Uri deepLink = null;
         if (dynamicLink != null) {
-            LinkData linkData = dynamicLink.data;
-            if (linkData != null) {
-                String deepLinkUrl = linkData.deepLink;
-                if (deepLinkUrl != null) {
-                    deepLink = Uri.parse(deepLinkUrl);
-                }
-            }
+            deepLink = dynamicLink.getLink();
         }
         if (deepLink != null) {
             Logger2.log(activity.logTag, "DeepLink: %s", 3, false, new Object[]{deepLink});
@@ -201,49 +168,16 @@ public final class SplashCallback
                 install.cancel(true);
                 activity.scheduleSplashEnd();
             } else {
-                // Ask Google Play for the app update info and listen for its result.
-                Context applicationContext = activity.getApplicationContext();
-                UpdateComponent component;
-                // The update component is built once and shared; the application context is
-                // preferred so it does not hold the activity.
-                synchronized (UpdateComponentHolder.class) {
-                    if (UpdateComponentHolder.component == null) {
-                        ComponentBuilder builder = new ComponentBuilder((Object) null);
-                        Context appContext;
-                        builder.contextModule = new ContextModule((appContext = applicationContext.getApplicationContext()) != null
-                                ? appContext : applicationContext);
-                        UpdateComponentHolder.component = builder.build();
-                    }
-                    component = UpdateComponentHolder.component;
-                }
-                UpdateManager updateManager = (UpdateManager) ((LazyProvider) component.managerProvider).provide();
-                String packageName = updateManager.context.getPackageName();
-                PlayLogger logger = UpdateService.LOGGER;
-                UpdateService service = updateManager.service;
-                ServiceConnector connector = service.connection;
-                PendingTask updateInfoTask;
-                // Without a service connection the task fails at once with code -9, which reaches
-                // the mode 5 failure listener.
-                if (connector == null) {
-                    logger.error("onError(%d)", -9);
-                    UpdateException exception = new UpdateException(-9, 1);
-                    updateInfoTask = new PendingTask();
-                    updateInfoTask.setException(exception);
-                } else {
-                    logger.info("requestUpdateInfo(%s)", packageName);
-                    UpdateTaskSource source = new UpdateTaskSource();
-                    connector.execute(new RequestUpdateInfoRunnable(service, source, packageName, source, 0), source);
-                    updateInfoTask = source.task;
-                }
+                // Ask Google Play for the app update info and listen for its result. Without the
+                // Play Store the task fails, which reaches the mode 5 failure listener.
+                AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity.getApplicationContext());
+                Task updateInfoTask = updateManager.getAppUpdateInfo();
                 // Both listeners get the install task, so success and failure each settle the same
                 // registered task.
                 ShareTask successListener = new ShareTask(activity, policy, install, 19);
-                MainExecutor executor = UpdateExecutors.mainThread;
-                ((ListenerQueue) updateInfoTask.listenerQueue).add(new ExecutorListener(executor, successListener));
-                updateInfoTask.notifyListeners();
+                updateInfoTask.addOnSuccessListener(successListener);
                 SplashCallback failureListener = new SplashCallback(activity, install, 5);
-                ((ListenerQueue) updateInfoTask.listenerQueue).add(new ExecutorListener(executor, failureListener));
-                updateInfoTask.notifyListeners();
+                updateInfoTask.addOnFailureListener(failureListener);
             }
             // Registered in every case, including when it was already cancelled for a missing
             // policy.

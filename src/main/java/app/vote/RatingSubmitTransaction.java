@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
-import rating.RatingUpdateHandler;
+import app.contest.rating.VoteUpdateListener;
 
 /**
  * Stores the user's rating for a participant inside a Realm write, then queues or sends the vote.
@@ -40,7 +40,7 @@ public final class RatingSubmitTransaction implements Realm.Transaction {
     public final VoteUpdateListener ratingSource;
     public final boolean waitForAll;
 
-    public RatingSubmitTransaction(VoteService owner, String contestId, String participantId, TaggedCallback context, HashMap<String, Integer> subRatings, Integer totalCount, String token, RatingUpdateHandler ratingSource, boolean waitForAll) {
+    public RatingSubmitTransaction(VoteService owner, String contestId, String participantId, TaggedCallback context, HashMap<String, Integer> subRatings, Integer totalCount, String token, VoteUpdateListener ratingSource, boolean waitForAll) {
         this.owner = owner;
         this.contestId = contestId;
         this.participantId = participantId;

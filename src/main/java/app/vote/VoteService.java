@@ -74,7 +74,7 @@ public final class VoteService extends BasePresenter {
      */
     public final HashMap listeners;
     public TaggedCallback listener;
-    public final HashMap observedKeys;
+    public final HashMap<String, VoteRequest> observedKeys;
     /**
      * Maps a save key to its PendingVoteRunnable. The same runnable object is reused so that
      * removeCallbacks can cancel the earlier post.
@@ -100,7 +100,7 @@ public final class VoteService extends BasePresenter {
         ContentClickListener contentClickListener = new ContentClickListener();
         contentClickListener.contentType = "shop";
         String shopKey = belsatroContestData.getShopKey();
-        BaseBundle extras = contentClickListener.extras;
+        BaseBundle extras = contentClickListener.args;
         extras.putString("intent_shop_key", shopKey);
         contentClickListener.setContestKey(belsatroContestData.getKey());
         extras.putString("intent_participant_key", belsatroParticipantData.getKey());
@@ -379,12 +379,12 @@ public final class VoteService extends BasePresenter {
             logDebug("sendPendingVoteToBackend");
             PsfVoteRequest psfVoteRequest = new PsfVoteRequest(voteRequest.rating, voteRequest.contestKey, voteRequest.participantKey, voteRequest.voteKey);
             psfVoteRequest.resultListener = new ResultCallbackAdapter(callbackDispatcher, 3);
-            psfVoteRequest.send();
+            psfVoteRequest.execute();
         } else {
             RatingVoteRequest ratingVoteRequest = new RatingVoteRequest(str, voteRequest.participantKey, Integer.valueOf(voteRequest.rating), voteRequest.subRatings, voteRequest.voteKey);
             ratingVoteRequest.errorListener = new ActionDispatcher(0, this, voteRequest);
             ratingVoteRequest.resultListener = new VoteResultHandler(this, voteRequest, str, voteRequest.participantKey, callbackDispatcher);
-            ratingVoteRequest.send();
+            ratingVoteRequest.execute();
         }
     }
 

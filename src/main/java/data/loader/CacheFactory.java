@@ -11,7 +11,7 @@ import auth.LoginCallback;
 import app.sdk.callbacks.SdkCallbackRouter;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.service.web.request.RequestError;
+import com.belsatro.sdk.service.web.request.ErrorData;
 
 import contest.FetchContestRequest;
 import contest.FetchParticipantRequest;
@@ -22,7 +22,7 @@ import feed.FetchFeedRequest;
 
 import app.image.FetchImageRequest;
 
-import net.RequestManager;
+import app.net.BelsatroApi;
 
 import sdk.AnonymousLogin;
 import belsatro.sdk.core.BelsatroSdk;
@@ -176,16 +176,16 @@ public abstract class CacheFactory {
 		String altProviderId = BelsatroSdk.instance.preferences.getString("BELSATRO_PROVIDER_KEY", "");
 		if (TextUtils.isEmpty(altProviderId)) {
 			userSession.logWarning("loginProviderAnonymous: altProviderID is empty");
-			RequestError error = new RequestError();
+			ErrorData error = new ErrorData();
 			error.message = "internal error";
 			failCallback.onError(-1, error);
-		} else if (userSession.isLoggedIn() && UserSession.isAnonymousLogin()) {
+		} else if (userSession.isLoggedIn() && UserSession.isAnonymous()) {
 			failCallback.onSuccess();
 		} else {
 			if (userSession.isLoggedIn()) {
 				userSession.logout();
 			}
-			RequestManager.getInstance().enqueue(new AnonymousLogin(altProviderId, failCallback));
+			BelsatroApi.getInstance().enqueue(new AnonymousLogin(altProviderId, failCallback));
 		}
 	}
 }

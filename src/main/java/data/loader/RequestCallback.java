@@ -4,7 +4,6 @@ import app.net.ErrorListener;
 import app.net.SuccessListener;
 
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
-import com.belsatro.sdk.service.web.request.PagedWebRequest;
 
 import contest.FetchParticipantsRequest;
 import contest.ParticipantOrder;
@@ -44,11 +43,11 @@ public final class RequestCallback implements SuccessListener, ErrorListener {
 	@Override
 	public void onSuccess() {
 		entry.logDebug("onSuccess: %s", request.tag);
-		if (request instanceof PagedWebRequest) {
-			// Assumes every PagedWebRequest reaching here is a FetchParticipantsRequest; any other
+		if (request instanceof com.belsatro.sdk.service.web.request.RequestCallback) {
+			// Assumes every paged request (marked RequestCallback) reaching here is a FetchParticipantsRequest; any other
 			// paged type fails the cast.
 			FetchParticipantsRequest originalRequest = (FetchParticipantsRequest) request;
-			String nextPage = originalRequest.nextKey;
+			String nextPage = originalRequest.nextPageKey;
 			if (!StringUtils.isEmpty(nextPage)) {
 				entry.logDebug("performRecursiveRequest() next[%s]", nextPage);
 

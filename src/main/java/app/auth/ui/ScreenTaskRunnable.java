@@ -11,7 +11,7 @@ import com.belsatro.sdk.util.engine.KeyboardHelper;
 import com.belsatro.sdk.util.engine.SimpleTextUtilEngine;
 
 import belsatro.sdk.core.BelsatroSdk;
-import launch.InputLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import logging.Logger2;
 import app.notify.DeferredException;
 
@@ -40,7 +40,7 @@ public final class ScreenTaskRunnable implements Runnable {
         BelsatroScreenActivity activity = this.activity;
         switch (type) {
             case TASK_TYPE_DELAY_START_CONTENT_PHASE_3:
-                activity.startContentPhase3();
+                activity.startContentPhase();
                 break;
             case TASK_TYPE_FINISH_ACTIVITY:
                 activity.finish();
@@ -77,7 +77,7 @@ public final class ScreenTaskRunnable implements Runnable {
                             BelsatroSdk.instance.preferences.putLong("c-pref-notification-2", deferredException.deadlineMillis);
                         }
                         try {
-                            InputLauncher launcher = (InputLauncher) deferredException.pendingException;
+                            ActivityResultLauncher launcher = (ActivityResultLauncher) deferredException.pendingException;
                             launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
                         } catch (Exception e) {
                             Logger2.error("C-NPHelper", "Unable to request permission to POST_NOTIFICATIONS");

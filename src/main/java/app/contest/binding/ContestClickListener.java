@@ -150,7 +150,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 } else {
                     Logger2.log("BelsatroSurveyView", "Survey filled correctly", 0, false);
                     SubmitSurveyRequest surveyRequest = new SubmitSurveyRequest(surveyView.surveyKey, answers);
-                    surveyRequest.send();
+                    surveyRequest.execute();
                     surveyView.requiredCount = 0;
                 }
                 break;
@@ -172,7 +172,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 // The field key's hash identifies the request so the picked images can be matched
                 // back to this input.
                 contentClick.setSelectImageRequestId(imageInput.fieldKey.hashCode());
-                Bundle extras = contentClick.extras;
+                Bundle extras = contentClick.args;
                 // Multi-select is allowed for any limit other than exactly 1.
                 extras.putBoolean("intent_allow_multi_select", imageInput.maxImages != 1);
                 extras.putInt("intent_max_select_count", imageInput.maxImages);

@@ -61,7 +61,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
     public final void onImageClicked(ImageViewHolder imageViewHolder, BelsatroImageData imageData) {
         ContentClickListener listener = new ContentClickListener();
         String imageKey = imageData.getImageKey();
-        listener.extras.putString("intent_image_id", imageKey);
+        listener.args.putString("intent_image_id", imageKey);
         // Default content type is image when none was set.
         if (TextUtils.equals(listener.contentType, null)) {
             listener.contentType = "image";
@@ -70,9 +70,9 @@ public abstract class ImagePickerBase extends ImageAdapter {
         // holds the activity.
         Activity activity = (Activity) contextRef.get();
         if (activity == null) {
-            listener.activityRef = null;
+            listener.contextRef = null;
         } else {
-            listener.activityRef = new WeakReference<>(activity);
+            listener.contextRef = new WeakReference<>(activity);
         }
         listener.onClick(imageViewHolder.selectOverlay);
     }
@@ -89,7 +89,7 @@ public abstract class ImagePickerBase extends ImageAdapter {
      */
     public ImagePickerBase() {
         selectionEnabled = false;
-        m();
+        initAdapter();
         callbacks = new OrderingCallbacks(this);
         loadMoreRef = new WeakReference<>(null);
         BelsatroSdk.instance.executor.addListener(8001, callbacks);

@@ -26,7 +26,7 @@ public final class OrderingCallbacks implements StatusListener {
     @Override
     public final void onStart() {
         presenter.updateLoadingState(false);
-        presenter.e();
+        presenter.notifyDataSetChanged();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class OrderingCallbacks implements StatusListener {
         if (activity != null) {
             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ActionDispatcher(13, this, message)).runTransactionAsync();
         }
-        presenter.e();
+        presenter.notifyDataSetChanged();
     }
 
     @Override
@@ -51,6 +51,6 @@ public final class OrderingCallbacks implements StatusListener {
         ImagePickerBase presenter = this.presenter;
         // Cancel marks loading at the header count instead of the item count.
         presenter.setLoading(presenter.headerViews.size(), true, true);
-        presenter.e();
+        presenter.notifyDataSetChanged();
     }
 }

@@ -130,7 +130,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
 
     @Override
     public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
-        final Bundle arguments = this.arguments;
+        final Bundle arguments = getArguments();
         final String contestKey = arguments == null ? null : arguments.getString("intent_contest_key");
         // The presenter is built once and kept; later calls only reload, so the first bundle stays
         // in its callback.
@@ -165,7 +165,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
     }
 
     public final void selectParticipant(int position) {
-        final Bundle arguments = this.arguments;
+        final Bundle arguments = getArguments();
         final String contestKey = arguments == null ? null : arguments.getString("intent_contest_key");
         // Ignored when the contest key is missing or the position is past the loaded items.
         if (StringUtils.isEmpty(contestKey) || adapter.items.size() <= position) {

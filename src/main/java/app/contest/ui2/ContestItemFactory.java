@@ -73,7 +73,7 @@ public final class ContestItemFactory extends ParticipantState {
                 // Rating items open the participant when tapped. This assumes createView has
                 // already set view.
                 ContentClickListener listener = new ContentClickListener();
-                listener.setParticipant(participant);
+                listener.bindParticipant(participant);
                 view.setOnClickListener(listener);
                 break;
             }

@@ -80,7 +80,7 @@ import tasks.VoteTask;
 
 import util.StringUtils;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,8 +130,8 @@ public class ContestFragment extends ContentFragment implements BackHandler {
 
         // A non-null contestKey already held by this instance wins over the arguments, but null
         // arguments always clear it to null.
-        contestKey = arguments == null ? null :
-                contestKey == null ? arguments.getString("intent_contest_key") : contestKey;
+        contestKey = getArguments() == null ? null :
+                contestKey == null ? getArguments().getString("intent_contest_key") : contestKey;
         // A saved instance state overrides both sources, so the key survives recreation even if
         // the arguments differ.
         if(savedInstance != null) {
@@ -199,7 +199,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         pendingPurchaseButton.setOnClickListener(pendingContestClick);
 
         // set color
-        BelsatroUtil.color().setupSpinnerColor(loadingIndicator, ResourceCompat.getColor(view.getContext(), R.color.belsatro_theme_accent));
+        BelsatroUtil.color().setupSpinnerColor(loadingIndicator, ContextCompat.getColor(view.getContext(), R.color.belsatro_theme_accent));
 
         bottomBar = rootView.findViewById(R.id.vote_bottom_bar_container);
         actionButton = rootView.findViewById(R.id.vote_action_button);

@@ -33,9 +33,9 @@ public class ContestPageFragment extends ContentFragment implements BackHandler 
     public void onContentViewCreated(Bundle savedInstanceState, View contentView) {
         // Without arguments the key becomes null even if it was already set. Otherwise a key that
         // is already set wins over the argument.
-        contestKey = arguments == null ? null 
+        contestKey = getArguments() == null ? null 
             : contestKey != null ? contestKey 
-            : arguments.getString("intent_contest_key");
+            : getArguments().getString("intent_contest_key");
         // Saved state overrides both, and yields null if the bundle has no key.
         if(savedInstanceState != null) {
             contestKey = savedInstanceState.getString("intent_contest_key");

@@ -10,7 +10,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import app.callback.ColorUtils;
 import app.firebasesync.UpdateListener;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import image.ImageLoader;
 import util.StringUtils;
 
@@ -40,10 +40,10 @@ public final class ContestDataListener implements UpdateListener, ContestDataLis
         if (contest == null) {
             return;
         }
-        Context context = this.fragment.getHostContext();
+        Context context = this.fragment.getContext();
         // Without a host context, the header is skipped but the list is still rebuilt.
         if (context != null) {
-            int backgroundColor = ResourceCompat.getColor(context, 2131099729);
+            int backgroundColor = ContextCompat.getColor(context, 2131099729);
             // The contest primary color overrides the default background when it is set.
             if (!TextUtils.isEmpty(contest.getStyle().getPrimaryColor())) {
                 backgroundColor = BelsatroUtil.color().hexToColor(contest.getStyle().getPrimaryColor());

@@ -3,7 +3,7 @@ package app.contest.vote;
 import androidx.annotation.NonNull;
 
 import data.loader.RefreshListener;
-import app.widget.WidgetListener;
+import landedor.ContestTabListener;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -12,7 +12,7 @@ import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContestParticipantWidgetBinder implements WidgetListener, RefreshListener, ContestDataListener2 {
+public final class ContestParticipantWidgetBinder implements ContestTabListener, RefreshListener, ContestDataListener2 {
 
 	public final ContestParticipantWidget widget;
 	
@@ -26,20 +26,20 @@ public final class ContestParticipantWidgetBinder implements WidgetListener, Ref
 	
 	@Override
 	public void onRefresh(){
-		widget.a(0L);
+		widget.loadContestData2(0L);
 	}
 	
 	@Override
 	public void onParticipantsChanged(BelsatroContestData contest, List<BelsatroParticipantData> participants) {
-		this.widget.a = contest;
-		ArrayList list = this.widget.b;
+		this.widget.contest = contest;
+		ArrayList list = this.widget.participants;
 		list.clear();
 		list.addAll(participants);
 		// Only redraws the widget when a contest is present; the participant list is replaced in
 		// either case.
-		if(widget.a != null){
-			widget.a.getKey();
-			this.widget.c();
+		if(widget.contest != null){
+			widget.contest.getKey();
+			this.widget.updateContent();
 		}
 		// Refreshing is stopped on every delivery, even without a contest, so the spinner never
 		// stays on.

@@ -56,10 +56,10 @@ public class ContestParticipantsFragment extends ContentFragment {
         this.contestImage.setImageModifiers(2);
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(2131363117);
         (this.adapter = new MultiTypeAdapter(2)).addHeader(header, 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
         notifyReady();
-        BaseBundle arguments = this.arguments;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             contestKey = arguments.getString("intent_contest_key");
         }
@@ -74,20 +74,20 @@ public class ContestParticipantsFragment extends ContentFragment {
     @Override
     public final void loadContent(BelsatroScreenActivity activity, Bundle savedInstanceState) {
         setLoadingParticipants(true);
-        BaseBundle arguments = this.arguments;
+        BaseBundle arguments = getArguments();
         String contestKey = arguments == null ? null : arguments.getString("intent_contest_key");
         // The presenter is created once and reused on later loads. Its cached data is accepted for
         // up to 4 hours.
         if (this.presenter == null) {
             ContestDataPresenter presenter = new ContestDataPresenter(activity, contestKey);
             presenter.cacheDurationMillis = TimeUnit.HOURS.toMillis(4L);
-            presenter.sort = ParticipantOrder.RUNNING_NUMBER;
+            presenter.sortOrder = ParticipantOrder.RUNNING_NUMBER;
             presenter.voteListenerEnabled = true;
-            presenter.dataCallback = new ContestDataListener(this);
-            presenter.loadRequest = new ErrorHandler(this, 6);
+            presenter.callback = new ContestDataListener(this);
+            presenter.request = new ErrorHandler(this, 6);
             this.presenter = presenter;
         }
-        this.presenter.load();
+        this.presenter.load2();
     }
 
     @Override
@@ -101,9 +101,9 @@ public class ContestParticipantsFragment extends ContentFragment {
             this.adapter.items.size();
             AbstractAdapter loadingAdapter = this.adapter;
             // The loading row is shown after the existing items.
-            loadingAdapter.showLoading(loadingAdapter.items.size(), true, false);
+            loadingAdapter.setLoading(loadingAdapter.items.size(), true, false);
         } else {
-            this.adapter.setLoading(false);
+            this.adapter.updateLoadingState(false);
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -158,8 +158,8 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
                 // Cached participants up to 8 hours old are accepted, for example 8 * 3,600,000 =
                 // 28,800,000 ms.
                 participantsLoader.maxAgeMillis = TimeUnit.HOURS.toMillis(8L);
-                participantsLoader.callback = new VoteLayoutCallback(this, 4);
-                participantsLoader.updateInterceptor = new ErrorHandler(this, 8);
+                participantsLoader.dataCallback = new VoteLayoutCallback(this, 4);
+                participantsLoader.errorCallback = new ErrorHandler(this, 8);
                 participantsLoader.refreshFromDatabase(true);
                 return;
             } else {

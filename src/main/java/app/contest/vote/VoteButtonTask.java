@@ -21,17 +21,17 @@ public final class VoteButtonTask implements Runnable {
         BelsatroVoteButton voteButton = this.voteButton;
         switch (action) {
             case 0:
-                voteButton.updateViews();
+                voteButton.loadVoteState();
                 return;
             case 1: {
                 int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
-                voteButton.resetState();
-                voteButton.updateViews();
+                voteButton.subscribe();
+                voteButton.loadVoteState();
                 return;
             }
             default: {
                 int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
-                voteButton.loadData();
+                voteButton.unsubscribe();
                 return;
             }
         }

@@ -31,11 +31,11 @@ public final class VoteButtonUpdater implements Runnable {
         // The refresh is scheduled only for a future renew time, delayed by the difference: for
         // example now 1,000 and renew 61,000 gives a 60,000 ms delay.
         if (this.now < this.renewTime) {
-            this.voteButton.postDelayed(this.voteButton.refreshRunnable, this.renewTime - this.now);
+            this.voteButton.postDelayed(this.voteButton.refreshListener, this.renewTime - this.now);
         }
         // While a free vote is available, no countdown is shown.
         if (this.hasFreeVote) {
-            this.voteButton.voteViews.freeVoteCountdown.setVisibility(8);
+            this.voteButton.viewHolder.timer.setVisibility(8);
             return;
         }
         int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
@@ -54,10 +54,10 @@ public final class VoteButtonUpdater implements Runnable {
         // A negative renew time means there is no renewal to count down to, so the countdown is
         // hidden.
         if (this.renewTime >= 0) {
-            this.voteButton.voteViews.freeVoteCountdown.startCountdown(this.renewTime, cooldown);
-            this.voteButton.voteViews.freeVoteCountdown.setVisibility(0);
+            this.voteButton.viewHolder.timer.start(this.renewTime, cooldown);
+            this.voteButton.viewHolder.timer.setVisibility(0);
             return;
         }
-        this.voteButton.voteViews.freeVoteCountdown.setVisibility(8);
+        this.voteButton.viewHolder.timer.setVisibility(8);
     }
 }

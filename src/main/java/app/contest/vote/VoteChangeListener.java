@@ -4,7 +4,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
-import actions.DispatchRunnable;
+import app.geolocation.CallbackPost;
 import app.core.StateHolder;
 import app.sdk.task.AppDataInterceptTask;
 import data.loader.CacheEntry;
@@ -29,20 +29,20 @@ public final class VoteChangeListener implements VoteListener {
     public final void onVoteChanged(BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, int i) {
         switch (this.kind) {
             case 0:
-                // Only a participant whose key matches the button's f0 refreshes it; a null
+                // Only a participant whose key matches the button's participant key refreshes it; a null
                 // participant or another key takes the other path.
-                if (belsatroParticipantData != null && belsatroParticipantData.getKey().equals(((BelsatroVoteButton) this.target).f0)) {
+                if (belsatroParticipantData != null && belsatroParticipantData.getKey().equals(((BelsatroVoteButton) this.target).participantKey)) {
                     Logger2.log("BelsatroVoteButton", "onVoteChange: %s", 0, false, belsatroParticipantData.getTitle());
-                    ((BelsatroVoteButton) this.target).h(belsatroContestData, belsatroParticipantData);
-                    // Only a positive i posts the image-key work to the main thread; zero or
+                    ((BelsatroVoteButton) this.target).bindData(belsatroContestData, belsatroParticipantData);
+                    // Only a positive i posts the thank-you toast with the participant's image; zero or
                     // negative skips it.
                     if (i > 0) {
                         String imageKey = belsatroParticipantData.getImageKey();
-                        StateHolder.execute(new DispatchRunnable(9, this, imageKey));
+                        StateHolder.execute(new CallbackPost(12, this.target, imageKey));
                     }
                     return;
                 }
-                ((BelsatroVoteButton) this.target).i();
+                ((BelsatroVoteButton) this.target).loadVoteState();
                 return;
             default:
                 ContestDataPresenter contestDataPresenter = (ContestDataPresenter) this.target;

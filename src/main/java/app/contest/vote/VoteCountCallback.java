@@ -29,7 +29,7 @@ public final class VoteCountCallback implements ErrorCallback, BelsatroRealmHelp
     }
 
     @Override
-    public final void onResult2(boolean z) {
+    public final void onResult(boolean z) {
         ContestDataPresenter contestDataPresenter = this.owner;
         // After a fetch, contest and participants reload from storage before the task completes,
         // whatever the result flag.
@@ -95,6 +95,6 @@ public final class VoteCountCallback implements ErrorCallback, BelsatroRealmHelp
         // The fetch callback is built with mode 3 and the same task, so that one task completes
         // when the fetch finishes.
         fetchVoteCountsRequest.resultListener = new VoteCountCallback(contestDataPresenter, this.task, 3);
-        fetchVoteCountsRequest.send();
+        fetchVoteCountsRequest.execute();
     }
 }

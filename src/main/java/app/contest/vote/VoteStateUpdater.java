@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Applies one participant's vote state to its icon, count text and card on the thread that runs
@@ -57,7 +57,7 @@ public final class VoteStateUpdater implements Runnable {
             } else {
                 BelsatroUtil.text(this.countText).formatNumber(this.remainingFreeVotes);
             }
-            BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ResourceCompat.getColor(this.icon.getContext(), 2131099735)));
+            BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ContextCompat.getColor(this.icon.getContext(), 2131099735)));
             BelsatroUtil.view(this.card).changeViewElevation(this.card.getResources().getDimensionPixelSize(2131165818)).changeViewAlpha(1.0f);
         } else if (this.selectedSecondary) {
             this.countText.setVisibility(0);
@@ -68,15 +68,15 @@ public final class VoteStateUpdater implements Runnable {
             } else {
                 BelsatroUtil.text(this.countText).formatNumber(this.receivedFreeVotesForOther);
             }
-            BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ResourceCompat.getColor(this.icon.getContext(), 2131099712)));
+            BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ContextCompat.getColor(this.icon.getContext(), 2131099712)));
             BelsatroUtil.view(this.card).changeViewElevation(this.card.getResources().getDimensionPixelSize(2131165818)).changeViewAlpha(1.0f);
         } else {
             // An unselected card still takes the secondary tint when it has received secondary
             // votes; otherwise it takes the primary tint.
             if (this.selectedSecondaryReceiveCount > 0) {
-                BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ResourceCompat.getColor(this.icon.getContext(), 2131099712)));
+                BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ContextCompat.getColor(this.icon.getContext(), 2131099712)));
             } else {
-                BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ResourceCompat.getColor(this.icon.getContext(), 2131099735)));
+                BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ContextCompat.getColor(this.icon.getContext(), 2131099735)));
             }
             this.countText.setVisibility(8);
             // Alpha 0 hides the card while it keeps its layout slot.

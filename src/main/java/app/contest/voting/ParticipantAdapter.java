@@ -96,7 +96,7 @@ public final class ParticipantAdapter extends BaseOrderingAdapter {
         if (!StringUtils.isEmpty(key)) {
             ContentClickListener articleListener = new ContentClickListener();
             articleListener.type = "article";
-            articleListener.extras.putString("intent_article_key", key);
+            articleListener.args.putString("intent_article_key", key);
             itemView.setOnClickListener(articleListener);
         } else if (!BelsatroSdk.getBooleanRes(2131034124)) {
             ContentClickListener participantListener = new ContentClickListener();

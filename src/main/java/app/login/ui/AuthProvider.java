@@ -1,6 +1,7 @@
 package app.login.ui;
 
-import S7.I_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.net.Uri;
 import android.view.View;
@@ -8,7 +9,9 @@ import android.widget.LinearLayout;
 
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
-import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import app.base.BaseActivity;
 import app.upload.ImageLoadCallback;
@@ -18,7 +21,6 @@ import image.ImageRequest;
 import listeners.RequestCallback;
 import logging.Logger2;
 import account.RegisterPushTokenRequest;
-import result.ActivityResultData;
 import util.ObjectUtil;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public abstract class AuthProvider implements Comparable<Object> {
 
     public DoneListener doneListener;
     public ErrorListener errorListener;
-    public f.d_2 callback;
+    public ActivityResultLauncher callback;
 
     @Override
     public final int compareTo(Object o) {
@@ -63,7 +65,7 @@ public abstract class AuthProvider implements Comparable<Object> {
         }
     }
 
-    public final void handleUser(S7.q_2 user) {
+    public final void handleUser(FirebaseUser user) {
         // A missing user counts as a failure, reported with error -1.
         if (user == null) {
             Logger2.e("BelsatroStudioAuth", "FirebaseUser is null");
@@ -72,25 +74,24 @@ public abstract class AuthProvider implements Comparable<Object> {
         }
         Uri profilePictureUrl = null;
 
-        for (I_2 provider : (List<I_2>) ((T7.e_2) user).e) {
+        for (UserInfo provider : (List<UserInfo>) user.getProviderData()) {
             // For facebook.com accounts the photo URL gets type=large; otherwise the user's own
             // photo URL is used.
-            if ("facebook.com".equals(provider.x())) {
-                if (user.z() != null) {
+            if ("facebook.com".equals(provider.getProviderId())) {
+                if (user.getPhotoUrl() != null) {
 
                     HashMap<String, String> requestParams = new HashMap<>();
                     requestParams.put("type", "large");
-                    profilePictureUrl = BelsatroUtil.api().addUrlParams(user.z(), requestParams);
+                    profilePictureUrl = BelsatroUtil.api().addUrlParams(user.getPhotoUrl(), requestParams);
                 }
             }
         }
 
-        final Uri finalProfilePictureUrl = profilePictureUrl != null ? profilePictureUrl : user.z();
+        final Uri finalProfilePictureUrl = profilePictureUrl != null ? profilePictureUrl : user.getPhotoUrl();
 
         // Token refresh without forcing; success carries on in TaskCallback, and failure or cancel
         // reach reportException.
-        FirebaseAuth.getInstance(K7.i_2.f(((T7.e_2) user).c))
-                .h(user, false).addOnSuccessListener(new TaskCallback(this, finalProfilePictureUrl, user, 16))
+        user.getIdToken(false).addOnSuccessListener(new TaskCallback(this, finalProfilePictureUrl, user, 16))
                 .addOnFailureListener(new ProviderFailureListener(this)).addOnCanceledListener(new ProviderFailureListener(this));
 
     }
@@ -134,7 +135,7 @@ public abstract class AuthProvider implements Comparable<Object> {
 
         // -1 for any failure, -84 only when the email is already in use.
         int error = -1;
-        final String errorCode = exception instanceof S7.o_2 ? ((S7.o_2) exception).a : "";
+        final String errorCode = exception instanceof FirebaseAuthException ? ((FirebaseAuthException) exception).getErrorCode() : "";
         if ("ERROR_EMAIL_ALREADY_IN_USE".equals(errorCode)) {
             error = -84;
         }
@@ -146,7 +147,7 @@ public abstract class AuthProvider implements Comparable<Object> {
     public void updateProfile(final String str, final Uri uri) {
         // Success and error continue in the callbacks, kinds 17 and 18.
         final RegisterPushTokenRequest t = new RegisterPushTokenRequest(str);
-        t.doneListener = new TaskCallback(this, t, uri, 17);
+        t.successListener = new TaskCallback(this, t, uri, 17);
         t.errorListener = new RequestCallback(18, this, t);
         t.execute();
     }
@@ -155,5 +156,5 @@ public abstract class AuthProvider implements Comparable<Object> {
 
     public abstract void bindView(BaseActivity activity);
 
-    public abstract void onActivityResult(ActivityResultData resultData);
+    public abstract void onActivityResult(ActivityResult resultData);
 }

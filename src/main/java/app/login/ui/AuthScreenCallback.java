@@ -12,7 +12,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import app.base.BaseActivity;
 import data.loader.DataCallback;
 import startup.BaseApplication;
-import S7.I_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,13 +117,13 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                     return;
                 }
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                S7.q_2 user = firebaseAuth.f;
+                FirebaseUser user = firebaseAuth.getCurrentUser();
                 // Provider ids the signed-in user already has; only those are offered for re-auth.
                 // No user leaves it empty, hiding all.
                 final Set<String> userProvider = new HashSet<>();
                 if (user != null) {
-                    for (I_2 p : (List<I_2>) ((T7.e_2) user).e) {
-                        userProvider.add(p.x());
+                    for (UserInfo p : (List<UserInfo>) user.getProviderData()) {
+                        userProvider.add(p.getProviderId());
                     }
                 }
 
@@ -157,7 +158,7 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                 screen.footerView.setVisibility(screen.signUpPresenter != null && screen.signUpPresenter.isAvailable(data2) ? View.VISIBLE : View.GONE);
                 if (screen.signUpPresenter != null && (userProvider.contains("email") || userProvider.contains("password"))) {
                     // Reached only when a matching id was found, which requires a non-null user.
-                    final String email = ((T7.e_2) user).b.f;
+                    final String email = user.getEmail();
                     screen.emailField.setText(email);
                 }
                 if (visibleProviders.isEmpty()) {

@@ -1,8 +1,5 @@
 package app.login.ui;
 
-import S7.L_2;
-import S7.P_2;
-
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,7 +8,7 @@ import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.base.BaseActivity;
-import result.ActivityResultData;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Email/password provider; it has no view of its own, since the screen shows the form.
@@ -49,7 +46,7 @@ public class EmailProvider extends AuthProvider {
     }
 
     @Override
-    public final void onActivityResult(ActivityResultData activityResultData) {
+    public final void onActivityResult(ActivityResult activityResultData) {
 
     }
 
@@ -58,12 +55,8 @@ public class EmailProvider extends AuthProvider {
         final FirebaseAuth firebase = FirebaseAuth.getInstance();
         final String email = userEmail;
         final String password = userPassword;
-        o4.d_2.g(email);
-        o4.d_2.g(password);
-        final String apiKey = firebase.k;
         // Request starts immediately; the method returns this so the caller can attach listeners.
-        final L_2 emailSignInRequest = new L_2(firebase, email, false, null, password, apiKey);
-        emailSignInRequest.m(firebase, apiKey, firebase.n).addOnSuccessListener(new ProviderTaskListener(this, 0))
+        firebase.signInWithEmailAndPassword(email, password).addOnSuccessListener(new ProviderTaskListener(this, 0))
                 .addOnFailureListener(new ProviderTaskListener(this, 1))
                 .addOnCanceledListener(new ProviderTaskListener(this, 2));
 
@@ -76,13 +69,8 @@ public class EmailProvider extends AuthProvider {
         final FirebaseAuth firebase = FirebaseAuth.getInstance();
         final String email = userEmail;
         final String password = userPassword;
-        o4.d_2.g(password);
-        o4.d_2.g(email);
-
-        // Note the argument order here differs from the sign-in request above.
-        final P_2 emailSignUpRequest = new P_2(firebase, password, email, 1);
         // Kinds 3-5 mark account creation; success also goes through handleUser.
-        emailSignUpRequest.m(firebase, firebase.k, firebase.o).addOnSuccessListener(new ProviderTaskListener(this, 3))
+        firebase.createUserWithEmailAndPassword(email, password).addOnSuccessListener(new ProviderTaskListener(this, 3))
                 .addOnFailureListener(new ProviderTaskListener(this, 4))
                         .addOnCanceledListener(new ProviderTaskListener(this, 5));
         return this;

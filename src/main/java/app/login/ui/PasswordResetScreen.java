@@ -66,10 +66,8 @@ public class PasswordResetScreen extends StudioRegisterFragment {
             final String email = userEmail;
 
             final FirebaseAuth firebase = FirebaseAuth.getInstance();
-            o4.d_2.g(email);
-
             // Kinds 6-8 make success notify done instead of handling a user.
-            firebase.c(email, null).addOnSuccessListener(new ProviderTaskListener(presenter, 6))
+            firebase.sendPasswordResetEmail(email).addOnSuccessListener(new ProviderTaskListener(presenter, 6))
                     .addOnFailureListener(new ProviderTaskListener(presenter, 7))
                     .addOnCanceledListener(new ProviderTaskListener(presenter, 8));
 

@@ -3,6 +3,7 @@ package app.login.ui;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.AuthResult;
 
 public final class ProviderTaskListener implements OnSuccessListener, OnFailureListener, OnCanceledListener {
 
@@ -49,10 +50,10 @@ public final class ProviderTaskListener implements OnSuccessListener, OnFailureL
     public final void onSuccess(Object result) {
         switch(kind) {
             case 0:
-                this.provider.handleUser(((T7.M_2) ((S7.d_2) result)).a);
+                this.provider.handleUser(((AuthResult) result).getUser());
                 break;
             case 3:
-                this.provider.handleUser(((T7.M_2) ((S7.d_2) result)).a);
+                this.provider.handleUser(((AuthResult) result).getUser());
                 break;
             // Password reset success carries no user, so it reports done with signedUp false.
             default:

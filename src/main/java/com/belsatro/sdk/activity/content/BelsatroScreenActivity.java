@@ -2,6 +2,7 @@ package com.belsatro.sdk.activity.content;
 
 import app.core.StateHolder;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.ViewCompat;
@@ -60,6 +61,7 @@ import app.sdk.callbacks.SdkCallbackRouter;
 import app.ui.util.HideOnEndListener;
 import link.LinkUtil;
 import logging.Logger2;
+import util.StringUtils;
 import request.ScreenRequest;
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -210,10 +212,10 @@ public class BelsatroScreenActivity extends BaseActivity
         BelsatroUtil.view().setNavigationBarColor(this, navigationBarColor);
 
         DeferredException prefs = new DeferredException(0);
-        prefs.firstNotificationTime = BelsatroSdk.instance.preferences.getLong(-1L, "c-pref-notification-1");
-        prefs.secondNotificationTime = BelsatroSdk.instance.preferences.getLong(-1L, "c-pref-notification-2");
-        g.b_2 resultHandler = new g.b_2(1);
-        prefs.resultLauncher = a(new SdkCallbackRouter(23), resultHandler);
+        prefs.timeoutMillis = BelsatroSdk.instance.preferences.getLong(-1L, "c-pref-notification-1");
+        prefs.deadlineMillis = BelsatroSdk.instance.preferences.getLong(-1L, "c-pref-notification-2");
+        ActivityResultContracts.RequestPermission resultHandler = new ActivityResultContracts.RequestPermission();
+        prefs.pendingException = registerForActivityResult(resultHandler, new SdkCallbackRouter(23));
         notificationPrefs = prefs;
 
         handler = new Handler();
@@ -328,7 +330,7 @@ public class BelsatroScreenActivity extends BaseActivity
             this.title = screenArguments.getString("intent_title");
             // A default title is used only for the image selection and selfie upload types; other
             // types stay untitled.
-            if (s7.b_2.t(title)) {
+            if (StringUtils.isEmpty(title)) {
                 if ("select_image".equals(contentType)) {
                     title = BelsatroSdk.getStringRes(R.string.belsatro_avatar_select_image);
                 } else if ("upload_image".equals(contentType)) {
@@ -363,7 +365,7 @@ public class BelsatroScreenActivity extends BaseActivity
         // When no key was passed, the app fallback screen key is written back into screenArguments
         // so every later call returns the same key. If that preference is absent too, the key
         // stays null and scheduleScreenRefresh loads from cache without a network request.
-        if (s7.b_2.t(key)) {
+        if (StringUtils.isEmpty(key)) {
             // Fall back to the app's default screen.
             key = BelsatroSdk.instance.preferences.getString("belsatro_app_fallback_screen", null);
             screenArguments.putString("screen_key", key);
@@ -513,7 +515,7 @@ public class BelsatroScreenActivity extends BaseActivity
         entry.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(screenKey, 0));
 
         // A request is attached only for a non-empty key; otherwise only cached data can load.
-        if (!s7.b_2.t(screenKey)) {
+        if (!StringUtils.isEmpty(screenKey)) {
             entry.request = new ScreenRequest(screenKey, null);
         }
 

@@ -1,0 +1,40 @@
+package app.sorting;
+
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
+
+import java.util.Comparator;
+import java.util.Date;
+
+import app.purchasehistory.PurchaseEntry;
+
+/**
+ * Sort orders picked by kind: 7 orders purchase history entries with "pending" ones first, then
+ * the newest update first (as the SDK's PurchaseHistoryAdapter does).
+ */
+public final class SortComparator implements Comparator<Object> {
+    public final int kind;
+
+    public SortComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        switch (kind) {
+            case 7: {
+                BelsatroPurchaseData p1 = ((PurchaseEntry) first).purchase;
+                BelsatroPurchaseData p2 = ((PurchaseEntry) second).purchase;
+                boolean pending1 = "pending".equals(p1.getStatus());
+                boolean pending2 = "pending".equals(p2.getStatus());
+                if (pending1 != pending2) {
+                    return pending1 ? -1 : 1;
+                }
+                Date d1 = p1.getInternalUpdateTime();
+                Date d2 = p2.getInternalUpdateTime();
+                return -d1.compareTo(d2);
+            }
+            default:
+                throw new IllegalArgumentException("Unknown sort kind " + kind);
+        }
+    }
+}
