@@ -68,7 +68,7 @@ import topic.TopicManager;
 
 import provider.ProviderItem;
 
-import identity.ProviderIdBuilder;
+import com.firebase.ui.auth.AuthUI;
 
 import script.V8Runtime;
 
@@ -211,21 +211,21 @@ public abstract class BaseApplication extends Application {
 
         // Each provider item is keyed by its own id in tabItems, so adding an item with an
         // existing id replaces the earlier one.
-        ProviderItem googleItem = new ProviderSignInHandler(new ProviderIdBuilder(4).build());
-        googleItem.setTitle(getString(2131951836));
-        googleItem.setTextColor(Color.WHITE);
-        googleItem.setBackgroundColor(ContextCompat.getColor(this, 2131099753));
-        googleItem.setIcon(2131231068);
+        ProviderItem phoneItem = new ProviderSignInHandler(new AuthUI.IdpConfig.PhoneBuilder().build());
+        phoneItem.setTitle(getString(2131951836));
+        phoneItem.setTextColor(Color.WHITE);
+        phoneItem.setBackgroundColor(ContextCompat.getColor(this, 2131099753));
+        phoneItem.setIcon(2131231068);
+        tabItems.put(phoneItem.getId(), phoneItem);
+
+        ProviderItem googleItem = new ProviderSignInHandler(new AuthUI.IdpConfig.GoogleBuilder().build());
+        googleItem.setTitle(getString(2131951835));
+        googleItem.setBackgroundColor(Color.WHITE);
+        googleItem.setTextColor(Color.BLACK);
+        googleItem.setIcon(2131231075);
         tabItems.put(googleItem.getId(), googleItem);
 
-        ProviderItem twitterItem = new ProviderSignInHandler(new ProviderIdBuilder(3).build());
-        twitterItem.setTitle(getString(2131951835));
-        twitterItem.setBackgroundColor(Color.WHITE);
-        twitterItem.setTextColor(Color.BLACK);
-        twitterItem.setIcon(2131231075);
-        tabItems.put(twitterItem.getId(), twitterItem);
-
-        ProviderItem facebookItem = new ProviderSignInHandler(new ProviderIdBuilder(1).build());
+        ProviderItem facebookItem = new ProviderSignInHandler(new AuthUI.IdpConfig.FacebookBuilder().build());
         facebookItem.setTitle(getString(2131951834));
         facebookItem.setIcon(2131230931);
         facebookItem.setIconTint(Color.WHITE);

@@ -5,14 +5,14 @@ import android.net.Uri;
 import app.callback.CallbackDispatcher;
 import app.listener.IndexedCallback;
 import app.signin.SignInHandler;
-import app.ui.LoginUi;
+import com.firebase.ui.auth.AuthUI;
 
 /**
  * Exchanges a Firebase token for a session; the uri goes only to the success callback.
  */
 public final class ProviderSignInHandler extends SignInHandler {
 
-    public ProviderSignInHandler(LoginUi ui) {
+    public ProviderSignInHandler(AuthUI.IdpConfig ui) {
         super(ui);
     }
 

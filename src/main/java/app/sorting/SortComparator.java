@@ -1,5 +1,6 @@
 package app.sorting;
 
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
 import java.util.Comparator;
@@ -33,6 +34,15 @@ public final class SortComparator implements Comparator<Object> {
                 Date d2 = p2.getInternalUpdateTime();
                 return -d1.compareTo(d2);
             }
+            // 8 to 10 order contest participants the way BelsatroParticipantData's queries do:
+            // 8 newest participation first, 9 most votes first, 10 highest running number first.
+            case 8:
+                return -((BelsatroParticipantData) first).getCreated().compareTo(((BelsatroParticipantData) second).getCreated());
+            case 9:
+                return Integer.compare(((BelsatroParticipantData) second).getVoteCountData().getTotalVoteCount(),
+                        ((BelsatroParticipantData) first).getVoteCountData().getTotalVoteCount());
+            case 10:
+                return Integer.compare(((BelsatroParticipantData) second).getRunningNumber(), ((BelsatroParticipantData) first).getRunningNumber());
             default:
                 throw new IllegalArgumentException("Unknown sort kind " + kind);
         }

@@ -18,7 +18,9 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.auth.ui.LinkArguments;
+import app.auth.ui.ContentClickListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.base.BaseActivity;
 import app.consent.ConsentItemView;
 import data.loader.DataCallback;
@@ -29,7 +31,7 @@ import util.StringUtils;
  * One object serves several callback roles, and mode selects the behaviour; instances built with 5
  * and 6 are attached to providers as done and error listeners.
  */
-public final class LoginUpdater implements f.b_2, DataCallback, DoneListener, ErrorListener {
+public final class LoginUpdater implements ActivityResultCallback, DataCallback, DoneListener, ErrorListener {
 	public final int mode;
 	public final StudioRegisterFragment fragment;
 
@@ -132,8 +134,8 @@ public final class LoginUpdater implements f.b_2, DataCallback, DoneListener, Er
 
 				if (registrationPhase.isPoweredByBelsatro()) {
 					if (!TextUtils.isEmpty(registrationPhase.getPoweredByBelsatroLink())) {
-						LinkArguments linkArguments = new LinkArguments();
-						linkArguments.type = "web";
+						ContentClickListener linkArguments = new ContentClickListener();
+						linkArguments.contentType = "web";
 						linkArguments.setUrl(registrationPhase.getPoweredByBelsatroLink());
 						linkArguments.setOpenInBrowser(true);
 						fragment.showPasswordButton.setOnClickListener(linkArguments);
@@ -241,10 +243,10 @@ public final class LoginUpdater implements f.b_2, DataCallback, DoneListener, Er
 	}
 
 	@Override
-	public void i(Object activityResult) {
-		N4.b_2 result = (N4.b_2) activityResult;
+	public void onActivityResult(Object activityResult) {
+		ActivityResult result = (ActivityResult) activityResult;
 
-		fragment.logVerbose("Firebase onActivityResult: %s", result.b);
+		fragment.logVerbose("Firebase onActivityResult: %s", result.getResultCode());
 		// Results are broadcast to every stored provider; each one has to ignore results that are
 		// not its own.
 		if (fragment.pendingList != null) {

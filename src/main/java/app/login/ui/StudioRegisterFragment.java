@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -102,7 +103,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     public ArrayList pendingList = null;
 
     public final ActivityResultLauncher launcher =
-            registerForActivityResult(new g.b_2(4),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new LoginUpdater(this, 0));
 
     public boolean finishRequested;

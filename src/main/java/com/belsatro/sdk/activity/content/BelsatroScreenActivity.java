@@ -350,7 +350,7 @@ public class BelsatroScreenActivity extends BaseActivity
             BelsatroSdk.instance.startScreenHelper.loadStartScreen(new CallbackDispatcher(this, 1));
 
             FirebaseSync screenSync = new ScreenSync(getScreenKey());
-            screenSync.dataCallback = new ScreenDataCallback(this);
+            screenSync.updateListener = new ScreenDataCallback(this);
             screenSync.startConnection(this);
             return;
         }

@@ -1,0 +1,6 @@
+package encoding;
+
+/** Delivery priority of a transport context. */
+public enum Priority {
+    DEFAULT, VERY_LOW, HIGHEST
+}

@@ -1,0 +1,22 @@
+package events;
+
+import java.util.Map;
+
+/** One event to store: transport name, payload, times, optional code and metadata. */
+public final class EventRecord {
+    public final String transportName;
+    public final PayloadHolder payload;
+    public final long eventMillis;
+    public final long uptimeMillis;
+    public final Integer code;
+    public final Map<String, String> metadata;
+
+    public EventRecord(String transportName, PayloadHolder payload, long eventMillis, long uptimeMillis, Integer code, Map<String, String> metadata) {
+        this.transportName = transportName;
+        this.payload = payload;
+        this.eventMillis = eventMillis;
+        this.uptimeMillis = uptimeMillis;
+        this.code = code;
+        this.metadata = metadata;
+    }
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** Receives one result. */
+public interface ResultHandler {
+    void onResult(Object result);
+}
