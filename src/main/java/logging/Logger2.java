@@ -76,6 +76,11 @@ public final class Logger2 {
         d(tag, format, args);
     }
 
+    /** A debug line that is only the tag. */
+    public static void debug(String tag) {
+        d(tag, "");
+    }
+
     public static void error(String tag, String format, Object... args) {
         e(tag, format, args);
     }

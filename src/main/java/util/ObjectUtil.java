@@ -51,4 +51,16 @@ public final class ObjectUtil {
 
     public static void fail(Object value) {
     }
+
+    /** Fails with a NullPointerException when a task's result is null. */
+    public static void checkResult(Object value) {
+        value.getClass();
+    }
+
+    /** Throws NullPointerException when value is null. */
+    public static void check(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
 }

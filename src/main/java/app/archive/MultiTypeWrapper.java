@@ -53,7 +53,7 @@ import fragments.RequestHolder;
 import idp.IdpConfig;
 import holders.ResultHolder;
 import providers.ResultSource;
-import objects.ObjectUtil;
+import util.ObjectUtil;
 import app.article.ArticleFragment;
 import com.google.android.gms.common.internal.Preconditions;
 import app.insets.InsetsBuilderImpl;
@@ -74,8 +74,8 @@ import windowing.WindowHolder;
 import image.StatusListener;
 import results.Result;
 import connection.AppCheckProvider;
-import injection.Guards;
-import menu.MenuBuilder;
+import common.Guards;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuCallback;
 import reporting.ErrorReporter;
 import callbacks.ResultsListener;
@@ -97,6 +97,8 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
      */
     public int kind;
     public final Object payload;
+    // The insets last applied to the coordinator layout (its own field is private to the library).
+    private WindowInsetsCompat lastInsets;
 
     public MultiTypeWrapper(int i) {
         this.kind = i;
@@ -204,12 +206,12 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.payload;
                 // Work is done only when the insets differ from the stored ones, so repeated equal
                 // dispatches cost nothing.
-                if (!ObjectsCompat.equals(coordinatorLayout.k0, windowInsetsCompat)) {
-                    coordinatorLayout.k0 = windowInsetsCompat;
-                    coordinatorLayout.l0 = windowInsetsCompat.getTop() > 0;
+                if (!ObjectsCompat.equals(this.lastInsets, windowInsetsCompat)) {
+                    this.lastInsets = windowInsetsCompat;
+                    boolean drawStatusBar = windowInsetsCompat.getTop() > 0;
                     // The view skips drawing when there is no top inset and no background, since
                     // then it has nothing to paint.
-                    coordinatorLayout.setWillNotDraw(!coordinatorLayout.l0 && coordinatorLayout.getBackground() == null);
+                    coordinatorLayout.setWillNotDraw(!drawStatusBar && coordinatorLayout.getBackground() == null);
                     InsetsBuilderImpl impl = windowInsetsCompat.impl;
                     if (!impl.isConsumed()) {
                         int childCount = coordinatorLayout.getChildCount();

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
 
-import androidx.camera.view.PreviewView;
+import preview.PreviewView;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
@@ -22,7 +22,7 @@ import app.login.ui.AuthProvider;
 import app.login.ui.ErrorListener;
 import app.login.ui.LoginActionHandler;
 import app.login.ui.LoginUpdater;
-import auth.RegisterFragment;
+import app.login.ui.StudioRegisterFragment;
 
 import autherrors.ErrorMapper;
 
@@ -52,7 +52,7 @@ import cameralog.Logger;
 import app.convo.ChatFragment;
 import app.convo.MessageTransaction;
 
-import checks.ObjectUtil;
+import util.ObjectUtil;
 
 import app.contest.binding.ParticipantClickListener;
 
@@ -482,7 +482,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                     database3.endTransaction();
                 }
                 holder.first = globalState;
-                int defaultValue = ValueHolder.DEFAULT;
+                int defaultValue = ValueHolder.NONE;
                 ValueHolderBuilder valueHolderBuilder = new ValueHolderBuilder(16);
                 // The snapshot size is compared with StoreLimits.DEFAULT's maximum, not with
                 // networkStore.limits as in the insert path.
@@ -499,10 +499,10 @@ public final class ShareTask implements Operation, TransformationListener, Succe
 
     @Override
     public final void onError(int code, ArrayList list) {
-        RegisterFragment registerFragment = (RegisterFragment) this.first;
+        StudioRegisterFragment registerFragment = (StudioRegisterFragment) this.first;
         String email = (String) this.second;
         String password = (String) this.third;
-        int noError = RegisterFragment.NO_ERROR;
+        int noError = StudioRegisterFragment.NO_ERROR;
         registerFragment.logDebug("error[%d]", Integer.valueOf(code));
         // A -84 code is retried as a login with the same email and password, and that login's
         // failure goes to LoginActionHandler with the original code and list. Every other code is

@@ -9,13 +9,14 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 import com.belsatro.studio.R;
 
-import result.ResultHandler;
+import app.sdk.task.AppDataInterceptTask;
 import app.topic.TopicTransaction;
 
 /**
  * Shows either an article or an image in the splash area, chosen by the launch arguments.
  */
 public final class ArticleScreen extends BaseScreen {
+    public static final int ZERO = 0;
     public BelsatroArticleView articleView;
     public ImageView imageView;
 
@@ -47,7 +48,7 @@ public final class ArticleScreen extends BaseScreen {
         else if (!TextUtils.isEmpty(imageId)){
             // Show image view.
             BelsatroRealmHelper.read(new TopicTransaction(imageId, 3))
-                    .onResult(new ResultHandler(this, 28))
+                    .onResult(new AppDataInterceptTask(this, 28))
                     .runTransactionAsync();
         }
         else {

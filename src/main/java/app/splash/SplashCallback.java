@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.concurrent.FutureTask;
 
-import analytics.Analytics;
+import analytics.ImageRequestUtil;
 
 import app.dispatch.CallbackDispatcher;
 
@@ -35,12 +35,10 @@ import logging.Logger2;
 
 import login.LoginCallback;
 
-import sdk.AppDataListener;
+import keyboard.KeyboardToggleHelperImpl;
 import belsatro.sdk.core.BelsatroSdk;
 
 import app.dispatch2.ShareTask;
-
-import tracking.DefaultAppDataListener;
 
 /**
  * One callback type for several startup results. The mode only changes failure handling: 2 is the
@@ -71,9 +69,9 @@ public final class SplashCallback
                 .onResult(new SplashCallback(activity, task, 4))
                 .runTransactionAsync();
 
-        AppDataListener listener = Analytics.appDataListener;
+        KeyboardToggleHelperImpl listener = ImageRequestUtil.toggleHelper;
         if (listener != null) {
-            ((DefaultAppDataListener) listener).onAppDataReady();
+            listener.toggle();
         }
     }
 

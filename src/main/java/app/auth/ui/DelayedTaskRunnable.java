@@ -78,7 +78,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 fragment.logDebug("startContentPhaseWithDelay(%d) no activity available", argument);
                 // Retry with a doubled delay until it reaches 300 ms
                 if (argument < 300) {
-                    fragment.startContentPhaseWithDelay2(argument * 2);
+                    fragment.startContentPhaseWithDelay(argument * 2);
                 } else {
                     Object[] logArgs = {argument};
                     Logger2.log(fragment.logTag, "startContentPhaseWithDelay(%d) no activity, no more retry", 1, false, logArgs);

@@ -102,7 +102,7 @@ public class ParticipantLoadFragment extends ContentFragment {
             participantLink.contentType = "participant";
             participantLink.setContestKey(contest.getKey());
             final String key = participant.getKey();
-            participantLink.extras.putString("intent_participant_key", key);
+            participantLink.args.putString("intent_participant_key", key);
             intents.add(participantLink.buildIntent(activity, true));
             // Building array
             final Intent[] intentArray = intents.toArray(new Intent[0]);

@@ -38,14 +38,14 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder topViewHolder = topChild != null ? listView.getChildViewHolder(topChild) : null;
         int firstVisibleItem = topViewHolder != null ? topViewHolder.getAbsoluteAdapterPosition() : -1;
 
-        if (stickyHeader.lastFirstVisible != firstVisibleItem) {
+        if (stickyHeader.pendingPosition != firstVisibleItem) {
             View newHeader = null;
             AdapterItem adapterItem = null;
 
             // Walks back from the first visible item to the closest header at or above it.
             for (int position = firstVisibleItem; position >= 0; position--) {
-                AdapterItem item = stickyHeader.adapter.items.get(position);
-                if (item.isHeader) {
+                AdapterItem item = (AdapterItem) stickyHeader.adapter.items.get(position);
+                if (item.sticky) {
                     adapterItem = item;
                     break;
                 }
@@ -55,19 +55,19 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             // attach step below.
             int newHeaderPosition = stickyHeader.adapter.items.indexOf(adapterItem);
             if (adapterItem != null) {
-                newHeader = stickyHeader.adapter.headerViews.get(adapterItem.key);
+                newHeader = (View) stickyHeader.adapter.headerViews.get(adapterItem.key);
             }
             // Views are matched by hashCode; the old header is dropped only if its position
             // changed, or if a different view now takes over.
-            if (newHeader == null || stickyHeader.headerView == null
-                    || newHeader.hashCode() == stickyHeader.headerView.hashCode()) {
-                if (stickyHeader.headerPosition >= 0 && stickyHeader.headerPosition != newHeaderPosition) {
-                    stickyHeader.removeHeader(stickyHeader.headerPosition);
+            if (newHeader == null || stickyHeader.stickyView == null
+                    || newHeader.hashCode() == stickyHeader.stickyView.hashCode()) {
+                if (stickyHeader.stickyPosition >= 0 && stickyHeader.stickyPosition != newHeaderPosition) {
+                    stickyHeader.unStickHeader(stickyHeader.stickyPosition);
                 }
             } else {
-                stickyHeader.removeHeader(stickyHeader.headerPosition);
+                stickyHeader.unStickHeader(stickyHeader.stickyPosition);
             }
-            if (adapterItem != null && stickyHeader.headerPosition != newHeaderPosition && newHeaderPosition>= 0) {
+            if (adapterItem != null && stickyHeader.stickyPosition != newHeaderPosition && newHeaderPosition>= 0) {
                 if (newHeader != null) {
                     int headerHeight = BelsatroUtil.view().getViewHeight(newHeader);
                     ViewGroup parent2 = (ViewGroup) newHeader.getParent();
@@ -83,55 +83,55 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                         // holder gets the header's measured height.
                         BelsatroUtil.view(parent2).setViewHeight(headerHeight);
                         stickyHeader.addView(newHeader, stickyHeader.getChildCount());
-                        stickyHeader.headerView = newHeader;
-                        stickyHeader.headerPosition = newHeaderPosition;
+                        stickyHeader.stickyView = newHeader;
+                        stickyHeader.stickyPosition = newHeaderPosition;
                         stickyHeader.refreshHeader();
                     }
                 }
-                if (stickyHeader.headerView != null && stickyHeader.lastFirstVisible < firstVisibleItem) {
+                if (stickyHeader.stickyView != null && stickyHeader.pendingPosition < firstVisibleItem) {
                     canvas.save();
                     canvas.translate(0f, 0f);
-                    stickyHeader.headerView.draw(canvas);
+                    stickyHeader.stickyView.draw(canvas);
                     canvas.restore();
                 }
             }
         }
         // Stored every frame, so the header search above runs only when the first visible item
         // changes.
-        stickyHeader.lastFirstVisible = firstVisibleItem;
+        stickyHeader.pendingPosition = firstVisibleItem;
         for (int i = 1; i < stickyHeader.recyclerView.getChildCount(); i++) {
             // Position first visible + i matches child i only while child order follows adapter
             // order.
             AdapterItem adapterItem2 = stickyHeader.adapter.getItem(firstVisibleItem + i);
             View child2 = stickyHeader.recyclerView.getChildAt(i);
 
-            if (stickyHeader.headerView != null && adapterItem2.isHeader) {
-                int goneMargin = stickyHeader.headerView.getMeasuredHeight();
-                int[] elevation = stickyHeader.location;
+            if (stickyHeader.stickyView != null && adapterItem2.sticky) {
+                int goneMargin = stickyHeader.stickyView.getMeasuredHeight();
+                int[] elevation = stickyHeader.screenLocation;
                 child2.getLocationOnScreen(elevation);
 
                 // When the next header reaches the pinned one, the pinned header moves up by the
                 // overlap; e.g. height 120 and next header at y 80 gives translation -40.
-                if (elevation[1] - stickyHeader.topOffset <= goneMargin)  {
-                    if (stickyHeader.headerView == null) return;
+                if (elevation[1] - stickyHeader.screenY <= goneMargin)  {
+                    if (stickyHeader.stickyView == null) return;
 
-                    int headerHeight = BelsatroUtil.view().getViewHeight(stickyHeader.headerView);
+                    int headerHeight = BelsatroUtil.view().getViewHeight(stickyHeader.stickyView);
                     child2.getLocationOnScreen(elevation);
-                    int y = elevation[1] - stickyHeader.topOffset;
+                    int y = elevation[1] - stickyHeader.screenY;
                     if (y <= headerHeight) {
                         int translationY = headerHeight - y;
-                        stickyHeader.headerView.setTranslationY(-Math.abs(translationY));
+                        stickyHeader.stickyView.setTranslationY(-Math.abs(translationY));
                         return;
                     }
 
-                    stickyHeader.headerView.setTranslationY(0f);
+                    stickyHeader.stickyView.setTranslationY(0f);
                     return;
                 }
             }
             // With no header close by, any leftover push offset is reset.
-            View child3 = stickyHeader.headerView;
+            View child3 = stickyHeader.stickyView;
             if (child3 != null && child3.getTranslationY() != 0f) {
-                stickyHeader.headerView.setTranslationY(0f);
+                stickyHeader.stickyView.setTranslationY(0f);
             }
         }
     }

@@ -26,19 +26,19 @@ public final class StickyHeaderTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                headerFrame.removeHeader(headerFrame.headerPosition);
+                headerFrame.unStickHeader(headerFrame.stickyPosition);
                 // Setting -1 makes the next decoration pass see a changed first visible item and
                 // pick a header again.
-                headerFrame.lastFirstVisible = -1;
+                headerFrame.pendingPosition = -1;
                 break;
 
             default:
-                View childView = headerFrame.headerView;
+                View childView = headerFrame.stickyView;
                 // Only acts while the header rests at translation 0, not while it is being pushed
                 // away.
                 if (childView != null && childView.getTranslationY() == 0f) {
                     int emptyColor = 0;
-                    Drawable background = headerFrame.headerView.getBackground();
+                    Drawable background = headerFrame.stickyView.getBackground();
                     if (background == null || (background instanceof ColorDrawable)) {
                         if (background != null) {
                             ColorDrawable drawable = (ColorDrawable) background;
@@ -49,8 +49,8 @@ public final class StickyHeaderTask implements Runnable {
                                 return;
                             }
                         }
-                        headerFrame.headerColor = emptyColor;
-                        BelsatroUtil.view(headerFrame.headerView).changeViewBackgroundColor(true, headerFrame.backgroundColor, emptyColor);
+                        headerFrame.savedBackgroundColor = emptyColor;
+                        BelsatroUtil.view(headerFrame.stickyView).changeViewBackgroundColor(true, headerFrame.stickyHeaderBackgroundOverride, emptyColor);
                     }
                 }
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.contest.ordering.AbstractAdapter;
 import com.belsatro.sdk.R;
 import recycler.BaseViewHolder;
-import app.view.ObjectUtil;
+import util.ObjectUtil;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
@@ -26,7 +26,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
 			return;
 		}
 		int runningNumber;
-		int headersHeldCount = headers.size();
+		int headersHeldCount = headerViews.size();
 		if(baseHolder.getItemViewType() == 1){
 			ResultParticipantHolder holder = (ResultParticipantHolder) baseHolder;
 			String number = participant.getNumberString();
@@ -39,7 +39,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
 			}
 			final BelsatroParticipantView participantView = holder.participantView;
 			participantView.setRunningNumber(number);
-			participantView.e(contest, participant, "result");
+			participantView.updateContest(contest, participant, "result");
 		}else{
 			DefaultParticipantHolder holder = (DefaultParticipantHolder) baseHolder;
 			String number = participant.getNumberString();
@@ -50,7 +50,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
 			final BelsatroParticipantView participantView = holder.participantView;
 			participantView.setAspectRatio(0.75f);
 			participantView.setRunningNumber(number);
-			participantView.e(contest, participant, "default");
+			participantView.updateContest(contest, participant, "default");
 		}
 	}
 

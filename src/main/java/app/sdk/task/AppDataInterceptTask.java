@@ -4,7 +4,7 @@ import account.DeviceTokenRequest;
 import account.FetchUserRequest;
 import account.ProfileSyncRequest;
 
-import activityresult.ActivityOutcome;
+import androidx.activity.result.ActivityResult;
 import app.ui.util.ResultCallback;
 
 import analytics.AnalyticsBridge;
@@ -86,7 +86,7 @@ import app.video.VideoEmbedView;
 
 import app.view2.ViewFilter;
 
-import articles.ArticleRequest;
+import article.FetchArticleRequest;
 
 import async.ResultFuture;
 
@@ -154,6 +154,7 @@ import config.ConfigContainer;
 import config.ConfigFetcher;
 import config.ConfigSnapshot;
 import config.ConfigStore;
+import config.ConfigUpdates;
 
 import configinterop.ConfigInterop;
 
@@ -172,6 +173,7 @@ import crashcore.AwaitUtil;
 import crashcore.BuildIdEntry;
 import crashcore.CrashController;
 import crashcore.CrashReporterCore;
+import crashcore.CrashWorker;
 import crashcore.DeviceIdManager;
 import crashcore.ExceptionCallback;
 import crashcore.ReportEntry;
@@ -222,6 +224,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -240,7 +243,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import listeners.ListenerAction;
 
-import logging.Logger;
+import logging.Logger2;
 
 import logs.LogStore;
 
@@ -288,8 +291,6 @@ import settingsdata.SettingsRequest;
 
 import app.dispatch2.ShareTask;
 
-import sheet.SettleRunnable;
-
 import signin.SignInResult;
 
 import stacktrace.TrimStrategy;
@@ -311,6 +312,7 @@ import app.concurrent.TaskCallable;
 import util.StringUtils;
 
 import trimming.StackTrimmer;
+import trimming.TrimChain;
 
 import util.ObjectUtil;
 
@@ -414,7 +416,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                         }
                     } catch (IllegalStateException e) {
                         e.getMessage();
-                        Logger.debug("ZslControlImpl");
+                        Logger2.debug("ZslControlImpl");
                     }
                     break;
                 case 1:
@@ -439,7 +441,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                             ThreadChecks.verify();
                             ObjectUtil.consume(frameProcessor.pending);
                             Objects.toString(f2);
-                            Logger.debug("CaptureNode");
+                            Logger2.debug("CaptureNode");
                             // The acquired image is closed here, right after it is logged.
                             f2.close();
                         } else {
@@ -470,25 +472,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             throw new IllegalArgumentException(
                     ObjectUtil.join(new StringBuilder("STATE_"), i == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
         }
-        Reference reference = sideSheetBehavior.p;
-        // When p is null or its referent has been cleared, s(i) is called directly and no settle
-        // runnable is built.
-        if (reference == null || reference.get() == null) {
-            sideSheetBehavior.s(i);
-            return true;
-        }
-        View view2 = (View) sideSheetBehavior.p.get();
-        SettleRunnable settleRunnable = new SettleRunnable(sideSheetBehavior, i, 4);
-        ViewParent parent = view2.getParent();
-        // The settle step is posted only when the parent has a layout pending and the view is
-        // attached. In every other case it runs synchronously. Every path returns true.
-        if (parent != null && parent.isLayoutRequested()) {
-            if (ViewCompat.isAttachedToWindow(view2)) {
-                view2.post(settleRunnable);
-                return true;
-            }
-        }
-        settleRunnable.run();
+        sideSheetBehavior.setState(i);
         return true;
     }
 
@@ -600,7 +584,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 break;
             case 14:
                 BelsatroArticleData articleData = (BelsatroArticleData) this.target;
-                int articleId = ArticleRequest.DEFAULT_ID;
                 realm.copyToRealmOrUpdate(articleData);
                 break;
             case 15:
@@ -620,6 +603,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 FetchVoteCountsRequest fetchVoteCountsRequest = (FetchVoteCountsRequest) this.target;
                 int i2 = FetchVoteCountsRequest.DEFAULT_STATE;
                 fetchVoteCountsRequest.getClass();
+                HashMap participantVoters = fetchVoteCountsRequest.participantVoters;
                 RealmQuery query = realm.where(VoteCountData.class);
                 String str = fetchVoteCountsRequest.contestKey;
                 // Existing rows for this contest are loaded into participantVoters by key first,
@@ -628,13 +612,12 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 Iterator it = query.equalTo("contestKey", str).findAll().iterator();
                 while (it.hasNext()) {
                     VoteCountData voteCountData = (VoteCountData) it.next();
-                    fetchVoteCountsRequest.participantVoters.put(voteCountData.getKey(), voteCountData);
+                    participantVoters.put(voteCountData.getKey(), voteCountData);
                 }
                 // Only participants present in participantCounts are touched. Other loaded rows
                 // are saved again unchanged at the end.
                 for (String str2 : (Set<String>) fetchVoteCountsRequest.participantCounts.keySet()) {
-                    VoteCountData voteCountData2 = (VoteCountData) fetchVoteCountsRequest.participantVoters
-                            .get(str2);
+                    VoteCountData voteCountData2 = (VoteCountData) participantVoters.get(str2);
                     if (voteCountData2 == null) {
                         // A participant with no stored row gets a new one under its own key.
                         voteCountData2 = VoteCountData.create(str2, str);
@@ -654,12 +637,11 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     // count changed.
                     voteCountData2.setInternalUpdateTime(new Date());
                     fetchVoteCountsRequest.log("participant[%s] votes: %d", str2, voteCountData2.getTotalVoteCount());
-                    fetchVoteCountsRequest.participantVoters.put(str2, voteCountData2);
+                    participantVoters.put(str2, voteCountData2);
                 }
                 // The contest-wide totals live in a row whose key is the contest key itself. It is
                 // created with that key in both arguments when missing.
-                VoteCountData voteCountData3 = (VoteCountData) fetchVoteCountsRequest.participantVoters
-                        .get(str);
+                VoteCountData voteCountData3 = (VoteCountData) participantVoters.get(str);
                 if (voteCountData3 == null) {
                     voteCountData3 = VoteCountData.create(str, str);
                 }
@@ -674,7 +656,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 realm.copyToRealmOrUpdate(voteCountData3);
                 // If the loaded rows already held the contest-wide row, it is in this collection
                 // too. It is the same object, so the second copy has no other effect.
-                realm.copyToRealmOrUpdate(fetchVoteCountsRequest.participantVoters.values());
+                realm.copyToRealmOrUpdate(participantVoters.values());
                 break;
             case 17:
                 DeleteConvoRequest deleteConvoRequest = (DeleteConvoRequest) this.target;
@@ -755,7 +737,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 DeviceIdManager idManager = new DeviceIdManager(context, packageName, installationIdSource,
                         collectionGate);
                 NativeComponentProxy nativeProxy = new NativeComponentProxy(nativeDeferred);
-                DeferredEventHub eventHub = new DeferredEventHub(analyticsDeferred);
+                DeferredValue eventHub = analyticsDeferred;
                 ExecutorService handlerExecutor = androidx.camera.extensions.internal.sessionprocessor.f_2
                         .b("Crashlytics Exception Handler");
                 SessionSubscriber sessionSubscriber = new SessionSubscriber(collectionGate, intentBuilder);
@@ -946,7 +928,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 // Completion of the settings task, from either path, is always followed by
                 // SettingsDefaults(19) on the startup executor.
                 settingsTask.continueWith(startupExecutor, new SettingsDefaults(19));
-                AlertDialogData worker = core.worker;
+                CrashWorker worker = core.worker;
                 IntentBuilder fileStore = core.fileStore;
                 Context coreContext = core.context;
                 // A build id is required by default. A bool resource
@@ -985,7 +967,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     ComponentRegistry metadata = new ComponentRegistry(sessionId, fileStore, worker);
                     LogStore logStore = new LogStore(fileStore);
                     TrimStrategy[] strategies = {new StackTrimmer(10, 4)};
-                    ComplexColor trimmer = new ComplexColor();
+                    TrimChain trimmer = new TrimChain();
                     trimmer.limit = 1024;
                     trimmer.strategies = strategies;
                     trimmer.fallback = new StackTrimmer(1024, 3);
@@ -1004,8 +986,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                             core.collectionGate, core.fileStore, core.crashMarker, buildInfo, metadata, logStore,
                             reportingCoordinator, core.nativeComponent, core.crashRecorder, core.sessionSubscriber);
                     DispatchAdapter initMarker = core.initializationMarker;
-                    IntentBuilder markerStore = (IntentBuilder) initMarker.value;
-                    String markerName = (String) initMarker.label;
+                    IntentBuilder markerStore = (IntentBuilder) initMarker.delegate;
+                    String markerName = (String) initMarker.target;
                     markerStore.getClass();
                     File markerDirectory = (File) markerStore.directory;
                     // The initialization marker check happens before the worker task runs, so
@@ -1081,7 +1063,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 ConfigListener configListener = (ConfigListener) obj;
                 // The listener is added to the firebase namespace before the fetch starts, so it
                 // is already registered when the success callback runs.
-                AlertDialogData updates = ((ConfigComponent) ((ConfigInterop) provider.get()))
+                ConfigUpdates updates = ((ConfigComponent) ((ConfigInterop) provider.get()))
                         .forNamespace("firebase").updates;
                 ((Set) updates.listeners).add(configListener);
                 // The fetch result is delivered on the updates executor, not on the thread that
@@ -1098,7 +1080,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 atomicReference.set(null);
                 return;
             default:
-                ((AtomicReference) ((DispatchAdapter) obj).value).set((InteropComponent) provider.get());
+                ((AtomicReference) ((DispatchAdapter) obj).target).set((InteropComponent) provider.get());
                 return;
         }
     }
@@ -1208,10 +1190,10 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     @Override
     public void onResult(Object obj) {
         SplashActivity splashActivity = (SplashActivity) this.target;
-        ActivityOutcome outcome = (ActivityOutcome) obj;
+        ActivityResult outcome = (ActivityResult) obj;
         int i = SplashActivity.DEFAULT_FLAG;
         splashActivity.getClass();
-        int i2 = outcome.resultCode;
+        int i2 = outcome.getResultCode();
         splashActivity.log("onConsentResultListener: %s", i2);
         FutureTask futureTask = splashActivity.appDataTask;
         if (futureTask != null) {
@@ -1269,7 +1251,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     // Status code 6 is RESOLUTION_REQUIRED. It becomes a failure carrying the
                     // resolution (code 101), while every other API error falls back.
                     if (e.getStatusCode() == 6) {
-                        credentialHandler.setResult(Outcome.failure(new ResolutionRequiredException(101, e.getStatus().c)));
+                        credentialHandler.setResult(Outcome.failure(new ResolutionRequiredException(101, e.getStatus().getResolution())));
                         return;
                     } else {
                         credentialHandler.fallback();
@@ -1290,7 +1272,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 // in an AuthException with code 0 and the original cause.
                 if (task.getException() instanceof ResolvableApiException) {
                     ApiException apiException = (ResolvableApiException) task.getException();
-                    credentialSaver.setResult(Outcome.failure(new ResolutionRequiredException(100, apiException.getStatus().c)));
+                    credentialSaver.setResult(Outcome.failure(new ResolutionRequiredException(100, apiException.getStatus().getResolution())));
                     return;
                 } else {
                     Objects.toString(task.getException());

@@ -1,0 +1,5 @@
+package config;
+
+/** A fetched set of remote config values. */
+public class ConfigContainer {
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** The remote config values in use. */
+public class ConfigSnapshot {
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** The object a holder hands its work to. */
+public interface Delegate {
+}

@@ -1,0 +1,6 @@
+package config;
+
+/** Holds a delegate. */
+public interface DelegateHolder {
+    Delegate getDelegate();
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** Identifies one value a container provides. */
+public interface Key {
+}

@@ -1,0 +1,6 @@
+package config;
+
+/** Gives a container's value on demand. */
+public interface Value {
+    Object get();
+}

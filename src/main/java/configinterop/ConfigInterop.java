@@ -1,0 +1,5 @@
+package configinterop;
+
+/** Remote config as another Firebase component sees it. */
+public interface ConfigInterop {
+}

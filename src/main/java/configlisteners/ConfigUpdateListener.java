@@ -1,0 +1,8 @@
+package configlisteners;
+
+import configupdates.ConfigData;
+
+/** Told of config updates. */
+public interface ConfigUpdateListener {
+    void onUpdate(ConfigData data);
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** Provides a component. */
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package installations;
+
+/** The Firebase installation id provider. */
+public interface InstallationIdSource {
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** An action run with one argument. */
+public interface ListenerAction {
+    void invoke(Object obj);
+}

@@ -1,0 +1,21 @@
+package measurement;
+
+/** Where a consent setting came from; each source is written as one character code. */
+public enum ConsentSource {
+    UNSET('0'),
+    REMOTE_DEFAULT('1'),
+    REMOTE_DELEGATION('2'),
+    MANIFEST('3'),
+    INITIALIZATION('4'),
+    API('5'),
+    CHILD_ACCOUNT('6'),
+    TCF('7'),
+    REMOTE_ENFORCED_DEFAULT('8'),
+    FAILSAFE('9');
+
+    public final char code;
+
+    ConsentSource(char code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,5 @@
+package nativecrash;
+
+/** The native crash handler component. */
+public interface NativeComponent {
+}

@@ -1,0 +1,6 @@
+package preview;
+
+/** Whether the preview is streaming. */
+public enum StreamState {
+    IDLE, STREAMING
+}

@@ -1,0 +1,5 @@
+package preview;
+
+/** Renderer drawing into a TextureView. */
+public class TextureRenderer extends PreviewRenderer {
+}

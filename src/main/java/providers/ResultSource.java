@@ -1,0 +1,8 @@
+package providers;
+
+/** Gives a value, made or stored. */
+public interface ResultSource {
+    Object get();
+
+    Object construct();
+}

@@ -1,0 +1,8 @@
+package reporting;
+
+/** Receives error and status codes. */
+public interface ErrorReporter {
+    void onError(int code);
+
+    void onStatus(int code);
+}

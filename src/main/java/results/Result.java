@@ -1,0 +1,5 @@
+package results;
+
+/** A stored result. */
+public interface Result {
+}

@@ -1,0 +1,6 @@
+package stacktrace;
+
+/** Shortens a stack trace. */
+public interface TrimStrategy {
+    StackTraceElement[] trim(StackTraceElement[] stackTrace);
+}

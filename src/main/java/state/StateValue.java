@@ -1,0 +1,6 @@
+package state;
+
+/** The states of a task. */
+public enum StateValue {
+    INITIAL, RUNNING, DONE
+}

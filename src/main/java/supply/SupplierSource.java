@@ -1,0 +1,6 @@
+package supply;
+
+/** Makes the value a supplier gives. */
+public interface SupplierSource {
+    Object provideSupplier();
+}
