@@ -13,7 +13,7 @@ out=$bd/compile-all
 rm -rf "$out"; mkdir -p "$out/classes"
 find src/main/java stubs/java "$bd/generated-sources/r" -name '*.java' 2>/dev/null > "$out/files.txt"
 lombok=$(tr ':' '\n' < "$bd/classpath.txt" | grep '/lombok-' | head -1)
-javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -proc:full -processorpath "$lombok" -cp "$(cat "$bd/classpath.txt"):$bd/classes" \
+javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -proc:full -processorpath "$lombok" -cp "$(cat "$bd/classpath.txt"):$bd/classes" \
   -d "$out/classes" @"$out/files.txt" > "$out/errors.txt" 2>&1
 python3 - "$out/errors.txt" "${1:-}" <<'PY'
 import re, sys, collections

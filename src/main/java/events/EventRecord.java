@@ -9,9 +9,9 @@ public final class EventRecord {
     public final long eventMillis;
     public final long uptimeMillis;
     public final Integer code;
-    public final Map<String, String> metadata;
+    public final Map metadata;
 
-    public EventRecord(String transportName, PayloadHolder payload, long eventMillis, long uptimeMillis, Integer code, Map<String, String> metadata) {
+    public EventRecord(String transportName, PayloadHolder payload, long eventMillis, long uptimeMillis, Integer code, Map metadata) {
         this.transportName = transportName;
         this.payload = payload;
         this.eventMillis = eventMillis;

@@ -591,8 +591,8 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
     public final void refreshIfNeeded() {
         // The first call starts a load. Later calls only stop the refresh indicator, so one
         // refresh is never started twice.
-        if (!((ArticleFragment) this.payload).refreshRequested) {
-            ((ArticleFragment) this.payload).refreshRequested = true;
+        if (!((ArticleFragment) this.payload).loading) {
+            ((ArticleFragment) this.payload).loading = true;
             ((ArticleFragment) this.payload).loadArticle(0L);
         } else {
             ((ArticleFragment) this.payload).swipeRefresh.setRefreshing(false);

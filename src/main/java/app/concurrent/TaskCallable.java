@@ -6,7 +6,7 @@ import app.analytics.ConfigStore;
 import app.analytics.ConsentBundle;
 import app.analytics.ConsentResult;
 import app.analytics.ConsentSettings;
-import app.analytics.ConsentType;
+import measurement.ConsentType;
 import app.analytics.MeasurementDatabase;
 import app.analytics.MeasurementManager;
 import app.analytics.RegionSettings;

@@ -33,6 +33,7 @@ import authui.TaskRunner;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import app.net.OkWebRequest;
+import app.net.BelsatroApi;
 
 import builders.ValueHolderBuilder;
 
@@ -228,6 +229,7 @@ import app.core.StateHolder;
 import uploads.CaptureStep;
 
 import account.FetchRequest;
+import account.FetchUserRequest;
 import account.RegisterPushTokenRequest;
 
 import app.contest.vote.ContestLoadHandler;
@@ -508,12 +510,12 @@ public final class ShareTask implements Operation, TransformationListener, Succe
         // failure goes to LoginActionHandler with the original code and list. Every other code is
         // shown directly.
         if (-84 == code) {
-            AuthProvider authProvider = registerFragment.authProvider.login(email, password);
-            authProvider.successListener = new LoginUpdater(registerFragment, 4);
+            AuthProvider authProvider = registerFragment.signUpPresenter.signInWithEmail(email, password);
+            authProvider.doneListener = new LoginUpdater(registerFragment, 4);
             authProvider.errorListener = new LoginActionHandler(registerFragment, code, list);
             return;
         }
-        registerFragment.showError(code, list);
+        registerFragment.onRegisterResult(code, list);
     }
 
     @Override
@@ -525,7 +527,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
             // This applies only when the rating has no sub-ratings. The slider value is scaled to
             // the per-participant maximum and truncated. For example, 3.5 of max 5 with 10 per
             // participant gives 7, and 4.9 gives 9.
-            VoteService.getInstance().setRating(belsatroContestData.getKey(), belsatroParticipantData.getKey(), (int) ((value / belsatroRatingConfig.getMaxRating()) * belsatroRatingConfig.getMaxPerParticipant()), null, null, null);
+            VoteService.getInstance().submitRatingVote(belsatroContestData.getKey(), belsatroParticipantData.getKey(), (int) ((value / belsatroRatingConfig.getMaxRating()) * belsatroRatingConfig.getMaxPerParticipant()), null, null, null);
         }
     }
 
@@ -660,6 +662,11 @@ public final class ShareTask implements Operation, TransformationListener, Succe
     }
 
     @Override
+    public final void onData(Object data) {
+        onResult(data);
+    }
+
+    @Override
     public final void onResult(Object result) {
         ShareUtilEngine.share((String) this.first, (String) this.second, (ResultCallback) this.third, (BelsatroAppData) result);
     }
@@ -693,7 +700,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
         VoteRequest voteRequest = (VoteRequest) this.third;
         VoteService instance = VoteService.instance;
         voteService.getClass();
-        voteService.onVoteDone(contestKey, null, voteRequest.callback);
+        voteService.readVoteState(contestKey, null, voteRequest.callback);
     }
 
     @Override
@@ -729,15 +736,15 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 // The photo is updated only on success with a URI. complete runs on every path
                 // with the success flag.
                 if (success && uri != null) {
-                    providerSignInHandler.updatePhoto(uri);
+                    providerSignInHandler.setProfileImage(uri);
                 }
-                providerSignInHandler.complete(providerSignInHandler, success);
+                providerSignInHandler.notifyDone(providerSignInHandler, success);
                 return;
             case 5:
                 ChatFragment chatFragment = (ChatFragment) first;
                 PostConvoChannelRequest postConvoChannelRequest = (PostConvoChannelRequest) second;
                 String text = (String) third;
-                int defaultId = ChatFragment.DEFAULT_ID;
+                int defaultId = ChatFragment.RESULT_CODE;
                 chatFragment.getClass();
                 // The channel key is taken from the channel request before the message request is
                 // built with it.
@@ -760,16 +767,16 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 RegisterPushTokenRequest registerPushTokenRequest = (RegisterPushTokenRequest) second;
                 Uri uri2 = (Uri) third;
                 authProvider.getClass();
-                boolean isNewUser = registerPushTokenRequest.isNewUser;
+                boolean isNewUser = registerPushTokenRequest.registered;
                 Logger2.log("BelsatroStudioAuth", "Belsatro Registration success, isNewUser[%s]", 0, false, Boolean.valueOf(isNewUser));
                 // The photo is updated only for a new user. The profile refresh and push
                 // registration run after complete on every path.
                 if (isNewUser && uri2 != null) {
-                    authProvider.updatePhoto(uri2);
+                    authProvider.setProfileImage(uri2);
                 }
-                authProvider.complete(authProvider, isNewUser);
-                BelsatroSdk.instance.profileManager.refresh();
-                BelsatroSdk.instance.pushManager.register();
+                authProvider.notifyDone(authProvider, isNewUser);
+                BelsatroApi.getInstance().enqueue(new FetchUserRequest());
+                BelsatroSdk.instance.userSession.openFirebaseConnection();
                 return;
         }
     }
@@ -814,7 +821,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                     belsatroVoteButton.canVote = (belsatroVoteButton.contestConfig = belsatroContestData.getContestConfig()).isVoteRemovalAllowed();
                     belsatroVoteButton.contestsVoted = belsatroContestData.getVoteCountData().getMyVotes().getTotalCount();
                     belsatroVoteButton.participantsVoted = belsatroParticipantData.getVoteCountData().getMyVotes().getTotalCount();
-                    ObjectUtil.check(BelsatroSdk.instance.settings.appKey);
+                    ObjectUtil.check(CacheFactory.getDefaultKey());
                     if (!belsatroContestData.isRunning()) {
                         belsatroVoteButton.setVisibility(4);
                     } else {
@@ -900,9 +907,9 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                                                 belsatroVoteButton.viewHolder.titleView.setAlpha(0.0f);
                                                 belsatroVoteButton.viewHolder.titleView.setScaleX(0.0f);
                                                 belsatroVoteButton.viewHolder.titleView.setScaleY(0.0f);
-                                                BelsatroVoteButton.animateIn(belsatroVoteButton.viewHolder.titleView);
+                                                BelsatroVoteButton.fadeIn(belsatroVoteButton.viewHolder.titleView);
                                             } else {
-                                                BelsatroVoteButton.animateOut(belsatroVoteButton.viewHolder.titleView);
+                                                BelsatroVoteButton.fadeOut(belsatroVoteButton.viewHolder.titleView);
                                             }
                                         }
                                     }
@@ -955,7 +962,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                                     // The badge is visible only when voteCountVisible is set; 8 is
                                     // GONE.
                                     BelsatroUtil.text(belsatroVoteButton.viewHolder.badgeView).textColor(contrastColor).formatNumber(belsatroVoteButton.participantsVoted).setVisibility(belsatroVoteButton.voteCountVisible ? 0 : gone);
-                                    boolean votingAllowed = VoteService.canVote(belsatroContestData, belsatroParticipantData);
+                                    boolean votingAllowed = VoteService.canVotePaid(belsatroContestData, belsatroParticipantData);
                                     // The icon is dimmed to 0.2 and the button disabled only when
                                     // the result was not loaded and VoteService also refuses the
                                     // vote.
@@ -977,7 +984,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                             // UI thread.
                             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ShareTask(belsatroVoteButton, contestKey, participantKey, 13)).runTransactionAsync();
                         }
-                        belsatroVoteButton.refreshState();
+                        belsatroVoteButton.loadVoteState();
                         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(belsatroVoteButton, 20);
                         VoteService voteService = VoteService.instance;
                         StateHolder.executeInBackground(new ParticipantBindTask(belsatroContestData, belsatroParticipantData, callbackDispatcher, 25));
@@ -1026,8 +1033,8 @@ public final class ShareTask implements Operation, TransformationListener, Succe
         // Nothing is posted unless the contest exists and has renew enabled. The free-vote state,
         // renew time and current time are all read on the realm side before the UI post.
         if (contest != null && contest.isRenewEnabled()) {
-            boolean hasFreeVote = VoteService.hasFreeVote(realm, contest, contestParticipant);
-            long renewTime = VoteService.getRenewTime(realm, contestKey, (String) this.third);
+            boolean hasFreeVote = VoteService.canVoteFree(realm, contest, contestParticipant);
+            long renewTime = VoteService.getNextFreeVoteTime(realm, contestKey, (String) this.third);
             long currentTimeMillis = System.currentTimeMillis();
             StateHolder.execute(new VoteButtonUpdater(belsatroVoteButton, currentTimeMillis, renewTime, hasFreeVote, contest));
         }
@@ -1050,9 +1057,9 @@ public final class ShareTask implements Operation, TransformationListener, Succe
             // A reload starts, with no delay, only when the remote time is after the stored
             // internal time. A missing profile or missing stored time counts as up to date.
             if (internalUpdateTime != null && updateTime.after(internalUpdateTime)) {
-                CacheEntry cacheEntry = CacheFactory.create();
-                cacheEntry.delay = 0L;
-                cacheEntry.callback = new SdkCallbackRouter(22);
+                CacheEntry cacheEntry = CacheFactory.myProfileHelper();
+                cacheEntry.maxAgeMillis = 0L;
+                cacheEntry.dataCallback = new SdkCallbackRouter(22);
                 cacheEntry.start(true);
             } else {
                 Logger2.info("MyProfileFConnection", "My profile is already up to date");
@@ -1174,10 +1181,10 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 // A null token fails sign-in with a null cause and skips registration.
                 if (token != null) {
                     Logger2.log("BelsatroStudioAuth", "Firebase login success, token: %s\nimage: %s", 0, false, token, uri);
-                    authProvider.register(token, uri);
+                    authProvider.updateProfile(token, uri);
                     return;
                 }
-                authProvider.fail(null);
+                authProvider.reportException(null);
                 return;
             case 19:
                 SplashActivity splashActivity = (SplashActivity) this.first;
@@ -1192,16 +1199,16 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                     String policy = belsatroUpdatePolicy.getPolicy();
                     if ("suggested".equals(policy) || "forced".equals(policy)) {
                         ContentClickListener contentClickListener = new ContentClickListener();
-                        contentClickListener.target = "update";
+                        contentClickListener.contentType = "update";
                         String title = belsatroUpdatePolicy.getTitle();
-                        BaseBundle baseBundle = contentClickListener.extras;
+                        BaseBundle baseBundle = contentClickListener.args;
                         baseBundle.putString("intent_title", title);
                         baseBundle.putString("intent_update_policy", belsatroUpdatePolicy.getPolicy());
                         BelsatroArticleData article = belsatroUpdatePolicy.getArticle();
                         if (article != null) {
                             baseBundle.putString("intent_article_key", article.getKey());
                         }
-                        splashActivity.launchIntent = contentClickListener.build(splashActivity, true);
+                        splashActivity.launchIntent = contentClickListener.buildIntent(splashActivity, true);
                     }
                 }
                 futureTask.run();

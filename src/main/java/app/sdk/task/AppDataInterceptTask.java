@@ -350,7 +350,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     @Override
     public void onBitmapLoaded(String key, Bitmap bitmap) {
         VideoEmbedView videoEmbedView = (VideoEmbedView) this.target;
-        int defaultFlag = VideoEmbedView.defaultFlag;
         videoEmbedView.getClass();
         // The bitmap is handed on through StateHolder.execute instead of being applied in this
         // callback; key is not used.
@@ -491,7 +490,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 0:
                 ContestFragment contestFragment = (ContestFragment) this.target;
                 int i2 = ContestFragment.DEFAULT_MODE;
-                contestFragment.startContentPhase2();
+                contestFragment.startContentPhase();
                 return;
             case 1:
                 SwipeVoteParticipantContainer swipeVoteParticipantContainer = (SwipeVoteParticipantContainer) this.target;
@@ -511,12 +510,10 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 return;
             case 4:
                 ShopScreen shopScreen = (ShopScreen) this.target;
-                int i5 = ShopScreen.DEFAULT_CODE;
                 shopScreen.loadContent();
                 return;
             case 5:
                 BelsatroArticleView belsatroArticleView = (BelsatroArticleView) this.target;
-                int i6 = BelsatroArticleView.defaultValue;
                 // The article is unbound first. The error then goes to articleFieldCache only if
                 // one is set.
                 belsatroArticleView.bindArticle(null);
@@ -588,7 +585,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 break;
             case 15:
                 RemoveParticipationRequest removeParticipationRequest = (RemoveParticipationRequest) this.target;
-                int i = RemoveParticipationRequest.DEFAULT_INDEX;
                 removeParticipationRequest.getClass();
                 BelsatroParticipantData belsatroParticipantData = (BelsatroParticipantData) realm
                         .where(BelsatroParticipantData.class).equalTo("key", removeParticipationRequest.participationKey)
@@ -601,7 +597,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 break;
             case 16:
                 FetchVoteCountsRequest fetchVoteCountsRequest = (FetchVoteCountsRequest) this.target;
-                int i2 = FetchVoteCountsRequest.DEFAULT_STATE;
                 fetchVoteCountsRequest.getClass();
                 HashMap participantVoters = fetchVoteCountsRequest.participantVoters;
                 RealmQuery query = realm.where(VoteCountData.class);
@@ -660,7 +655,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 break;
             case 17:
                 DeleteConvoRequest deleteConvoRequest = (DeleteConvoRequest) this.target;
-                int i3 = DeleteConvoRequest.DEFAULT_INT;
                 deleteConvoRequest.getClass();
                 ConvoChannelData convoChannelData = (ConvoChannelData) realm.where(ConvoChannelData.class)
                         .equalTo("key", deleteConvoRequest.convoKey).findFirst();
@@ -671,12 +665,10 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 break;
             case 18:
                 ConvoData convoData = (ConvoData) this.target;
-                int i4 = FetchConvoDataRequest.DEFAULT_INT;
                 realm.copyToRealmOrUpdate(convoData);
                 break;
             case 19:
                 ConvoChannelData convoChannelData2 = (ConvoChannelData) this.target;
-                int i5 = PostConvoChannelRequest.DEFAULT_INT;
                 realm.copyToRealmOrUpdate(convoChannelData2);
                 break;
             case 20:
@@ -689,7 +681,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 break;
             default:
                 JSONObject jSONObject = (JSONObject) this.target;
-                int i6 = DeviceTokenRequest.PAGE_SIZE;
                 BelsatroMyProfile belsatroMyProfile = new BelsatroMyProfile();
                 belsatroMyProfile.setInternalUpdateTime(new Date());
                 String optString = jSONObject.optString("key");
@@ -871,7 +862,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     }
                 }
                 // mechanismId gets 4 when the id manager already has a lookup id, and 1 otherwise.
-                int mechanism = ObjectUtil.mechanismId(lookupId != null ? 4 : 1);
+                int mechanism = lookupId != null ? 4 : 1;
                 SettingsRequest settingsRequest = new SettingsRequest(appId, deviceModel, incremental, release,
                         idManager, hex, buildLabel, buildValue, mechanism);
                 CrashHandlerSetup setup = new CrashHandlerSetup();
@@ -1125,12 +1116,11 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 8:
                 PurchaseHistoryFragment purchaseHistoryFragment = (PurchaseHistoryFragment) this.target;
                 BelsatroContestData belsatroContestData = (BelsatroContestData) obj;
-                int i4 = PurchaseHistoryFragment.DEFAULT_VALUE5;
                 // Even without contest data, startContentPhase2 runs so the screen leaves its
                 // loading state.
                 if (belsatroContestData == null) {
-                    purchaseHistoryFragment.logError("Contest data is null");
-                    purchaseHistoryFragment.startContentPhase2();
+                    purchaseHistoryFragment.logInfo("Contest data is null");
+                    purchaseHistoryFragment.startContentPhase();
                     return;
                 }
                 // The header is inflated with attachToRoot false because the adapter adds it as
@@ -1149,8 +1139,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 LoadUtil.from(belsatroContestData).into(purchaseHistoryFragment.headerImage);
                 purchaseHistoryFragment.adapter.addHeader(purchaseHistoryFragment.headerView, 0);
                 purchaseHistoryFragment.adapter.notifyDataSetChanged();
-                purchaseHistoryFragment.startContentPhase2();
-                purchaseHistoryFragment.log("Contest header added");
+                purchaseHistoryFragment.startContentPhase();
+                purchaseHistoryFragment.logDebug("Contest header added");
                 return;
             case 22:
                 SimpleLinkEngine.applyAppDataIntercepts((SimpleLinkEngine) this.target, (BelsatroAppData) obj);
@@ -1244,7 +1234,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 CredentialHandler credentialHandler = (CredentialHandler) obj;
                 credentialHandler.getClass();
                 try {
-                    credentialHandler.handleCredential(((zbe) ((SignInResult) task
+                    credentialHandler.handleCredential(((zbe) ((SignInResult) ((Task<?>) task)
                             .getResult(ApiException.class)).result).getCredential());
                     return;
                 } catch (ResolvableApiException e) {
@@ -1366,7 +1356,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     public Task then(Object obj) {
         ConfigSnapshot configSnapshot = (ConfigSnapshot) this.target;
         ConfigContainer configContainer = (ConfigContainer) obj;
-        int[] iArr = ConfigStore.DEFAULT_IDS;
         // The incoming container is ignored; the result is always this snapshot as a completed
         // task.
         return Tasks.forResult(configSnapshot);

@@ -6,6 +6,7 @@ import app.firebasesync.AppSync;
 import app.navigation.DeepLinkRouter;
 import app.navigation.PlaceholderRegistrar;
 import app.vote.VoteService;
+import app.callback.TaggedCallback;
 import cache.MemoryCache;
 import config.ConfigStore;
 import data.loader.CacheFactory;
@@ -92,9 +93,9 @@ public class StudioApplication extends BaseApplication {
     }
 
     private void setupVoting() {
-        // Listener that the VoteService calls for vote actions.
-        VoteService.getInstance().listener = (type, content, action) -> {
-        };
+        // Listener that the VoteService reads when a vote is not allowed; only its target, this
+        // application, is used (for the sign-in notice).
+        VoteService.getInstance().listener = new TaggedCallback(this, 0);
     }
 
 }

@@ -61,39 +61,41 @@ public class ShareUtilEngine {
         CacheEntry<BelsatroAppData> defaultAppHelper = CacheFactory.defaultAppHelper();
 
         // Builds a navigation entry that opens the share target for the app's configured web url.
-        defaultAppHelper.dataCallback = data -> {
-            // Each early exit still posts a null result, so the caller's callback always runs
-            // exactly once per load.
-            if (data == null || TextUtils.isEmpty(itemType) || TextUtils.isEmpty(key)) {
-                StateHolder.execute(() -> callback.onResult(null));
-                return;
-            }
-
-            BelsatroShareSettings shareSettings = data.getShareSettings();
-            if (shareSettings == null) {
-                StateHolder.execute(() -> callback.onResult(null));
-                return;
-            }
-
-            String webUrl = shareSettings.getWebUrl();
-            if (TextUtils.isEmpty(webUrl)) {
-                StateHolder.execute(() -> callback.onResult(null));
-                return;
-            }
-
-            BelsatroNavigationData navigationData = new BelsatroNavigationData();
-            navigationData.setTitle(shareSettings.getShareButtonText());
-            navigationData.setIcon(shareSettings.getIcon());
-            // The web url is appended raw, without encoding, so any query characters in it become
-            // part of the share link's own query.
-            navigationData.setInternalUrl("belsatro://share/?url=" + webUrl);
-
-            StateHolder.execute(() -> callback.onResult(navigationData));
-        };
+        defaultAppHelper.dataCallback = data -> share(itemType, key, callback, data);
 
         // The callback is assigned before refreshing so the database result cannot arrive before a
         // listener is set.
         defaultAppHelper.refreshFromDatabase(true);
+    }
+
+    public static void share(String itemType, String key, ResultCallback<BelsatroNavigationData> callback, BelsatroAppData data) {
+        // Each early exit still posts a null result, so the caller's callback always runs
+        // exactly once per load.
+        if (data == null || TextUtils.isEmpty(itemType) || TextUtils.isEmpty(key)) {
+            StateHolder.execute(() -> callback.onResult(null));
+            return;
+        }
+
+        BelsatroShareSettings shareSettings = data.getShareSettings();
+        if (shareSettings == null) {
+            StateHolder.execute(() -> callback.onResult(null));
+            return;
+        }
+
+        String webUrl = shareSettings.getWebUrl();
+        if (TextUtils.isEmpty(webUrl)) {
+            StateHolder.execute(() -> callback.onResult(null));
+            return;
+        }
+
+        BelsatroNavigationData navigationData = new BelsatroNavigationData();
+        navigationData.setTitle(shareSettings.getShareButtonText());
+        navigationData.setIcon(shareSettings.getIcon());
+        // The web url is appended raw, without encoding, so any query characters in it become
+        // part of the share link's own query.
+        navigationData.setInternalUrl("belsatro://share/?url=" + webUrl);
+
+        StateHolder.execute(() -> callback.onResult(navigationData));
     }
 
     /**

@@ -1,0 +1,5 @@
+package app.connection;
+
+/** Options of one connect call. */
+public class ConnectOptions {
+}

@@ -1,0 +1,5 @@
+package app.connection;
+
+/** One end of a connection. */
+public class ConnectionSource {
+}

@@ -1,0 +1,5 @@
+package app.targets;
+
+/** What a connection is made for. */
+public class ConnectTarget {
+}
