@@ -57,7 +57,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import auth.SignInHandler;
+import app.signin.SignInHandler;
 import barcode.ScannedCode;
 import barcodeimpl.BarcodeSource;
 import app.ui.util.ResultCallback;

@@ -31,16 +31,11 @@ import android.text.Layout;
 
 import app.auth.AuthCallbacks;
 import app.auth.ui.ContentClickListener;
-import app.contest.ContestScreen;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
 import belsatro.sdk.core.UserSession;
-import app.db.RealmWarmup;
-import app.log.Logger;
 import logging.Logger2;
-import app.login.ui.StudioRegisterFragment;
-import app.profile.ProfileFragment;
-import app.style.StyleLookup;
+import app.ui.util.StyleLookup;
 import util.StringUtils;
 import data.loader.CacheFactory;
 import data.loader.DataCallback;
@@ -445,7 +440,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
      * and 1, uses b.
      */
     @Override
-    public Object mapStyle(Object style) {
+    public Object map(Object style) {
         switch (kind) {
             case 2: return StyleUtilEngine.e((BelsatroStyle) style);
             case 3: return StyleUtilEngine.j((BelsatroStyle) style);
@@ -640,8 +635,6 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
 
     @Override
     public void execute(Realm realm) {
-        // Reading the field only makes sure the class is initialized.
-        int marker = RealmWarmup.initMarker;
     }
 
     @Override
@@ -711,7 +704,6 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     @Override
     public void onData(Object result) {
         BelsatroContestData contest = (BelsatroContestData) result;
-        int marker = ContestScreen.initMarker;
         if (contest != null) {
             ContentClickListener contentClickListener = new ContentClickListener();
             contentClickListener.bindContest(contest);
@@ -742,7 +734,6 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     @Override
     public void onAfterTransaction(boolean success) {
         // Runs whether or not the transaction succeeded; success is not checked.
-        int marker = StudioRegisterFragment.initMarker;
         BelsatroSdk.instance.consentManager.clearAll();
     }
 
@@ -860,7 +851,6 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 return Boolean.valueOf(hashSet.isEmpty());
             }
             case 12: {
-                int marker = ProfileFragment.initMarker;
                 BelsatroSdk.instance.userSession.getClass();
                 BelsatroMyProfile belsatroMyProfile = BelsatroMyProfile.getMyProfile(realm, UserSession.getUserKey());
                 if (belsatroMyProfile != null) {

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
+import android.widget.TextView;
 
 import preview.PreviewView;
 
@@ -750,8 +751,8 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 // built with it.
                 chatFragment.channelKey = postConvoChannelRequest.channelTitle;
                 PostConvoMessageRequest postConvoMessageRequest = new PostConvoMessageRequest(text, chatFragment.channelKey);
-                postConvoMessageRequest.successListener = new MessageTransaction(chatFragment, 5);
-                postConvoMessageRequest.send();
+                postConvoMessageRequest.resultListener = new MessageTransaction(chatFragment, 5);
+                postConvoMessageRequest.execute();
                 return;
             case 8:
                 VoteService voteService = (VoteService) first;
@@ -914,7 +915,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                                         }
                                     }
                                     BelsatroUtil.image(belsatroVoteButton.viewHolder.imageView).changeIconTint(backgroundColor.intValue());
-                                    BelsatroUtil.text(belsatroVoteButton.viewHolder.badgeView).textColor(textColor.intValue()).setVisibility(8);
+                                    BelsatroUtil.text((TextView) belsatroVoteButton.viewHolder.badgeView).textColor(textColor.intValue()).setVisibility(8);
                                 }
                             } else {
                                 belsatroVoteButton.viewHolder.titleView.setVisibility(8);
@@ -961,7 +962,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                                     BelsatroUtil.image(belsatroVoteButton.viewHolder.imageView).changeIconTint(iconColor.intValue());
                                     // The badge is visible only when voteCountVisible is set; 8 is
                                     // GONE.
-                                    BelsatroUtil.text(belsatroVoteButton.viewHolder.badgeView).textColor(contrastColor).formatNumber(belsatroVoteButton.participantsVoted).setVisibility(belsatroVoteButton.voteCountVisible ? 0 : gone);
+                                    BelsatroUtil.text((TextView) belsatroVoteButton.viewHolder.badgeView).textColor(contrastColor).formatNumber(belsatroVoteButton.participantsVoted).setVisibility(belsatroVoteButton.voteCountVisible ? 0 : gone);
                                     boolean votingAllowed = VoteService.canVotePaid(belsatroContestData, belsatroParticipantData);
                                     // The icon is dimmed to 0.2 and the button disabled only when
                                     // the result was not loaded and VoteService also refuses the

@@ -32,7 +32,7 @@ import app.content.Content;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.android.gms.common.api.internal.s_2;
-import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.v_2;
 import com.google.android.gms.internal.base.zaa;
 import com.google.android.gms.internal.base.zac;
@@ -61,11 +61,8 @@ import app.connection.ConnectionApi;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionSource;
 
-import app.insets.AppearanceCallback;
-import app.insets.Api30WindowInsets;
-import app.insets.BuilderWindowInsets;
-import app.insets.ReflectiveWindowInsets;
-import app.insets.ViewInsets;
+import app.insets.InsetsListener;
+import app.insets.WindowInsetsCompat;
 
 import app.callback.CallbackDispatcher;
 import app.callback.CameraSession;
@@ -98,7 +95,7 @@ import jwt.JwtBuilder;
 import app.naming.ProviderNames;
 import app.sync.ObserverGroup;
 import app.paths.TrimPathUtils;
-import app.providers.ValueProvider;
+import inject.ValueProvider;
 import app.remote.ServiceClient;
 import app.remote.ServiceProxy;
 import app.results.ResultUtils;
@@ -112,7 +109,7 @@ import app.work.EventTask;
  * One class serving many roles; the type of target must match the methods called, since each one
  * casts it.
  */
-public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, PreferenceStore, Continuation, s_2, ResultHandler, AppearanceCallback, HelperFactory, ConnectionApi, InstanceProvider {
+public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, PreferenceStore, Continuation, s_2, ResultHandler, InsetsListener, HelperFactory, ConnectionApi, InstanceProvider {
     // Selects which of the roles below this instance plays.
     public int kind;
     public Object target;
@@ -182,7 +179,7 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
     }
 
     @Override
-    public final ViewInsets onApplyWindowInsets(View view, ViewInsets viewInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat viewInsets) {
         ((ScreenModel) this.target).insetLeft = viewInsets.getLeft();
         ((ScreenModel) this.target).insetTop = viewInsets.getTop();
         ((ScreenModel) this.target).insetRight = viewInsets.getRight();
@@ -203,7 +200,7 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
         // with null; any failure is rethrown unchecked.
         try {
             v_2 payload = (v_2) this.target;
-            f_2 client = (ServiceClient) obj;
+            BaseGmsClient client = (ServiceClient) obj;
             TaskCompletionSource source = (TaskCompletionSource) obj2;
             zaa service = (ServiceProxy) client.getService();
             Parcel parcel = service.zaa();
@@ -390,11 +387,11 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
             }
             // SDK 30 and up, 29, and anything below each get their own insets implementation.
             if (Build.VERSION.SDK_INT >= 30) {
-                obj = new Api30WindowInsets();
+                obj = new androidx.core.view.WindowInsetsCompat.Builder();
             } else if (Build.VERSION.SDK_INT >= 29) {
-                obj = new BuilderWindowInsets();
+                obj = new androidx.core.view.WindowInsetsCompat.Builder();
             } else {
-                obj = new ReflectiveWindowInsets();
+                obj = new androidx.core.view.WindowInsetsCompat.Builder();
             }
             this.target = obj;
         } else {

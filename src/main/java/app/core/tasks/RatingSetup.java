@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -62,10 +63,10 @@ import app.contest.voting.ResultCallbackAdapter;
 import app.data.DataListener;
 import app.event.dispatch.MessageBus;
 import logging.Logger2;
-import app.message.MessageFragment;
-import app.options.OptionPickerFragment;
+import app.ui2.CountdownCampaignFragment;
+import app.sup.SupEditFragment;
 import app.os.AsyncHandlers;
-import app.pulse.PulseController;
+import app.convo.ChatFragment;
 import data.loader.CacheEntry;
 import app.selection.SelectionFragment;
 import app.selection.SelectionViews;
@@ -79,7 +80,7 @@ import app.ui3.TransitionBase;
 import app.upload.ImageLoadCallback;
 import app.upload.ImageUploadFragment;
 import app.vote.VoteService;
-import app.web.WebPosterCallback;
+import app.video.VideoEmbedView;
 import app.webview.EmbedWebChromeClient;
 import app.work.WorkForegroundRunnable;
 import app.work.futures.Cancellation;
@@ -244,9 +245,9 @@ public final class RatingSetup implements Runnable {
                 return;
             case 12:
                 {
-                    MessageFragment fragment = (MessageFragment) target;
+                    CountdownCampaignFragment fragment = (CountdownCampaignFragment) target;
                     String text = (String) argument;
-                    fragment.messageView.setText(text);
+                    fragment.deadlineText.setText(text);
                     return;
                 }
             case 13:
@@ -269,11 +270,11 @@ public final class RatingSetup implements Runnable {
                     Context context = view.getContext();
                     ImageToast toast = new ImageToast(context);
                     String s = TextResources.getString(2131951888);
-                    toast.textView.setText(s);
+                    toast.toastView.textView.setText(s);
                     BelsatroContestData contest = fragment.contest;
                     // A null contest throws here, before the toast is shown.
                     contest.getClass();
-                    toast.setImage(ContestImages.getImage(contest));
+                    toast.showImage(ContestImages.getImage(contest));
                     toast.show();
                     return;
                 }
@@ -363,7 +364,7 @@ public final class RatingSetup implements Runnable {
             case 16:
                 {
                     ContestShareFragment fragment = (ContestShareFragment) target;
-                    HostActivity activity = (HostActivity) argument;
+                    FragmentActivity activity = (FragmentActivity) argument;
                     // The bitmap is written to shareFile, stored on the fragment, before the share
                     // intent is built from that file.
                     Bitmap bitmap = BelsatroUtil.view(fragment.shareView).loadBitmap();
@@ -394,9 +395,9 @@ public final class RatingSetup implements Runnable {
                 }
             case 19:
                 {
-                    PulseController controller = (PulseController) target;
+                    ChatFragment controller = (ChatFragment) target;
                     ImageView image = (ImageView) argument;
-                    int controllerId = PulseController.ID;
+                    int controllerId = ChatFragment.RESULT_CODE;
                     controller.getClass();
                     // Scale goes 0.8 to 1.0 to 0.8 and the color filter goes white to near-black
                     // to white. Each cycle is 1000 ms with count -1, ValueAnimator.INFINITE.
@@ -457,28 +458,28 @@ public final class RatingSetup implements Runnable {
                 }
             case 23:
                 {
-                    OptionPickerFragment fragment = (OptionPickerFragment) target;
+                    SupEditFragment fragment = (SupEditFragment) target;
                     View selected = (View) argument;
                     // All three options are enabled first and only then is the selected one
                     // disabled. In the reverse order the selected option would be enabled again.
-                    fragment.firstOption.setEnabled(true);
-                    fragment.thirdOption.setEnabled(true);
-                    fragment.secondOption.setEnabled(true);
+                    fragment.optionFirst.setEnabled(true);
+                    fragment.optionThird.setEnabled(true);
+                    fragment.optionSecond.setEnabled(true);
                     selected.setEnabled(false);
                     return;
                 }
             case 24:
                 {
-                    WebPosterCallback posterCallback = (WebPosterCallback) target;
+                    VideoEmbedView posterCallback = (VideoEmbedView) target;
                     Bitmap poster = (Bitmap) argument;
-                    EmbedWebChromeClient webChromeClient = posterCallback.webView.getWebChromeClient();
+                    EmbedWebChromeClient webChromeClient = posterCallback.embedView.webChromeClient;
                     // A null poster is replaced by a 1x1 bitmap, so posterBitmap is never null
                     // after this branch.
                     if (poster != null) {
-                        webChromeClient.posterBitmap = poster;
+                        webChromeClient.defaultVideoPoster = poster;
                     } else {
                         webChromeClient.getClass();
-                        webChromeClient.posterBitmap = Bitmap.createBitmap(1, 1, ImageLoader.BITMAP_CONFIG);
+                        webChromeClient.defaultVideoPoster = Bitmap.createBitmap(1, 1, ImageLoader.BITMAP_CONFIG);
                     }
                     return;
                 }

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 
 /**
  * Singleton video player
@@ -78,7 +78,7 @@ public final class BelsatroExoPlayer {
                         new DefaultMediaSourceFactory(context),
                         loadControl,
                         bandwidthMeter,
-                        new AnalyticsCollector(Clock.DEFAULT))
+                        new DefaultAnalyticsCollector(Clock.DEFAULT))
                         .build();
         // Replaces the shared instance; callers holding the old reference now hold a released
         // player.

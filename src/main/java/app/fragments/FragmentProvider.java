@@ -1,0 +1,5 @@
+package app.fragments;
+
+/** Provides fragments; held by the delegate that serves it. */
+public class FragmentProvider {
+}

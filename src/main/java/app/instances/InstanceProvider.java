@@ -1,0 +1,6 @@
+package app.instances;
+
+/** Gives an instance. */
+public interface InstanceProvider {
+    Object get();
+}

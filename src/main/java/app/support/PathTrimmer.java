@@ -1,0 +1,5 @@
+package app.support;
+
+/** The shared path trimmer of TrimPathUtils. */
+public class PathTrimmer {
+}

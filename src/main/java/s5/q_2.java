@@ -1,0 +1,16 @@
+package s5;
+
+import j6.a_2;
+
+/** Collects analytics events for a player (ExoPlayer's DefaultAnalyticsCollector), stamped with the clock's time. */
+public final class q_2 {
+    public final a_2 a;
+
+    public q_2(a_2 clock) {
+        this.a = clock;
+    }
+
+    public b_2 b() {
+        return new b_2(a.a());
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.firebase.installations;
+
+import com.google.firebase.FirebaseApp;
+
+import o.z1_2;
+
+/**
+ * Stand-in for Firebase Installations's component registrar. Its component only wraps the app here, so a hands back
+ * the app the container holds.
+ */
+public class FirebaseInstallationsRegistrar {
+    public static Object a(z1_2 container) {
+        return (FirebaseApp) container.get(FirebaseApp.class);
+    }
+}

@@ -1,0 +1,15 @@
+package x4;
+
+/** Stand-in for the Facebook SDK's manager of automatic event logging (CodelessManager-like): b is set when it is enabled, b() starts it (c counts starts). */
+public final class b_2 {
+    public static final b_2 a = new b_2();
+    public static volatile boolean b;
+    public int c;
+
+    private b_2() {
+    }
+
+    public synchronized void b() {
+        c++;
+    }
+}
