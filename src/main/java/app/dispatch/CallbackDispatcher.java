@@ -437,18 +437,18 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
 
     /**
      * Kinds 2 to 7 each select their own StyleUtilEngine mapping; every other kind, including 0
-     * and 1, uses b.
+     * and 1, uses the padding.
      */
     @Override
     public Object map(Object style) {
         switch (kind) {
-            case 2: return StyleUtilEngine.e((BelsatroStyle) style);
-            case 3: return StyleUtilEngine.j((BelsatroStyle) style);
-            case 4: return StyleUtilEngine.h((BelsatroStyle) style);
-            case 5: return StyleUtilEngine.g((BelsatroStyle) style);
-            case 6: return StyleUtilEngine.d((BelsatroStyle) style);
-            case 7: return StyleUtilEngine.i((BelsatroStyle) style);
-            default: return StyleUtilEngine.b((BelsatroStyle) style);
+            case 2: return StyleUtilEngine.resolveBackgroundColor((BelsatroStyle) style);
+            case 3: return StyleUtilEngine.resolveIconTint((BelsatroStyle) style);
+            case 4: return StyleUtilEngine.resolveModifier((BelsatroStyle) style);
+            case 5: return StyleUtilEngine.resolveCornerRadii((BelsatroStyle) style);
+            case 6: return StyleUtilEngine.resolveFontKey((BelsatroStyle) style);
+            case 7: return StyleUtilEngine.resolveMargin((BelsatroStyle) style);
+            default: return StyleUtilEngine.resolvePadding((BelsatroStyle) style);
         }
     }
 

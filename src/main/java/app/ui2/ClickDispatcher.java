@@ -12,55 +12,52 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import app.ads.ArticleAdLayout;
-import app.ads.ImageAdLayout;
-import app.adapter.MessageAdapter;
+import adlayout.ArticleAdLayout;
+import adlayout.ImageAdLayout;
 import analytics.Analytics;
 import analytics.AnalyticsEventBuilder;
 import app.auth.ui.IndexedCallback;
-import app.auth.ui.LinkOpener;
+import app.auth.ui.ContentClickListener;
 import app.callbacks.IndexedResultCallback;
-import app.common.FragmentHost;
-import app.common.HostedFragment;
+import androidx.fragment.app.FragmentActivity;
 import app.core.tasks.RatingSetup;
 import app.consent.ConsentItemView;
 import app.consent.SubConsentViewHolder;
-import app.contest.ContestFragment;
+import app.contest.ui5.ContestFragment;
 import app.convention.DayHeaderViewHolder;
 import app.convention.TimeSlotViewHolder;
-import app.convo.ChatCallback;
+import app.convo.MessageTransaction;
 import app.convo.ChatFragment;
 import app.convo.request.PostConvoChannelRequest;
 import app.convo.request.PostConvoMessageRequest;
 import app.core.StateHolder;
 import app.favourite.FavouriteTransaction;
 import app.input.TextInputHolder;
-import app.items.ItemViewHolder;
+import app.gallery.SelectImageAdapter;
 import app.list.ItemClickState;
 import app.list.ItemClickTarget;
-import app.listeners.IndexedListener;
+import app.dispatch2.ShareTask;
 import logging.Logger2;
 import app.net.FileParser;
 import app.net.TextParser;
-import app.panel.PanelFragment;
+import app.image3.ImageDetailFragment;
 import app.profile.ProfileFragment;
-import app.profileedit.ProfileEditFragment;
+import app.shop3.ShopFragment;
 import app.contest.rating.ContestRatingFragment;
-import app.rating.RatingSheetFragment;
-import app.repository.ContestRepository;
+import app.contest.rating.ContestRatingFragment2;
+import app.contest.voting.ParticipantAdapter;
 import belsatro.sdk.core.BelsatroSdk;
-import app.selection.SelectionListener;
+import image.StatusListener;
 import app.contest.ui.ContestShareFragment;
-import app.shop.ShopHost;
+import app.shop.AbstractShopHost;
 import app.shop2.ShopScreen;
-import app.tasks.IndexedTask;
+import app.callback.ParticipantBindTask;
 import util.StringUtils;
 import app.video.VideoEmbedView;
 import app.ui.util.HideOnEndListener;
 import app.ui.util.ResultCallback;
 import app.vote.VoteService;
-import app.voting.VotingFragment;
-import app.widget.InteractiveList;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsatro.sdk.activity.favourite.BelsatroFavouriteView;
 import com.belsatro.sdk.activity.search.BelsatroSearchView;
@@ -106,11 +103,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     CampaignFragment fragment = (CampaignFragment) owner;
                     // The class markers read in several branches are 0 and are never used.
                     int marker = CampaignFragment.CLASS_MARKER;
-                    BaseBundle bundle = fragment.arguments;
+                    BaseBundle bundle = fragment.getArguments();
                     fragment.logVerbose("onCampaignButtonClick: %s", bundle == null ? null : bundle.getString("intent_campaign_key"));
                     fragment.progressBar.setVisibility(View.VISIBLE);
                     fragment.campaignButton.setTextColor(0);
-                    BaseBundle arguments = fragment.arguments;
+                    BaseBundle arguments = fragment.getArguments();
                     if (arguments != null) {
                         arguments.getString("intent_campaign_key");
                     }
@@ -162,24 +159,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Without the expand arrow, a click flips the toggle. With it, a click shows
                     // or hides the description: when the description is visible, the arrow is set
                     // to 0 degrees, otherwise to 180.
-                    if (item.expandArrow.getVisibility() != View.VISIBLE) {
-                        CompoundButton toggleButton = item.toggle;
+                    if (item.iconView.getVisibility() != View.VISIBLE) {
+                        CompoundButton toggleButton = item.checkBox;
                         toggleButton.setChecked(!toggleButton.isChecked());
                     } else {
                         if (item.descriptionView.getVisibility() != View.VISIBLE) {
                             flag = 0;
                         }
                         item.descriptionView.setVisibility(flag == 0 ? View.VISIBLE : gone);
-                        item.expandArrow.setRotation(flag != 0 ? 0.0F : rotation);
+                        item.iconView.setRotation(flag != 0 ? 0.0F : rotation);
                     }
                     return;
                 }
             case 3:
                 {
                     SubConsentViewHolder holder = (SubConsentViewHolder) owner;
-                    View expandArrow = holder.expandArrow;
+                    View expandArrow = holder.iconView;
                     if (expandArrow.getVisibility() != View.VISIBLE) {
-                        Switch toggleSwitch = holder.toggleSwitch;
+                        Switch toggleSwitch = holder.toggle;
                         toggleSwitch.setChecked(!toggleSwitch.isChecked());
                     } else {
                         View descriptionView = holder.descriptionView;
@@ -193,26 +190,26 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 4:
                 {
-                    PanelFragment panel = (PanelFragment) owner;
-                    int marker = PanelFragment.CLASS_MARKER;
-                    if (panel.isPanelEnabled()) {
+                    ImageDetailFragment panel = (ImageDetailFragment) owner;
+                    int marker = ImageDetailFragment.INITIAL_STATE;
+                    if (panel.hasImageTexts()) {
                         // flag stays 1 only when the panel is GONE, which means the click shows
                         // it; otherwise it hides it with an animation.
-                        if (panel.panelView.getVisibility() != View.GONE) {
+                        if (panel.imageContainer.getVisibility() != View.GONE) {
                             flag = 0;
                         }
-                        if (panel.isPanelEnabled()) {
+                        if (panel.hasImageTexts()) {
                             if (flag != 0) {
-                                panel.panelView.setVisibility(View.VISIBLE);
-                                Animation animation = AnimationUtils.loadAnimation(panel.panelView.getContext(), R.anim.slide_in_bottom);
-                                panel.panelView.startAnimation(animation);
+                                panel.imageContainer.setVisibility(View.VISIBLE);
+                                Animation animation = AnimationUtils.loadAnimation(panel.imageContainer.getContext(), R.anim.slide_in_bottom);
+                                panel.imageContainer.startAnimation(animation);
                             } else {
-                                Animation animation = AnimationUtils.loadAnimation(panel.panelView.getContext(), R.anim.slide_out_bottom);
-                                View panelView = panel.panelView;
+                                Animation animation = AnimationUtils.loadAnimation(panel.imageContainer.getContext(), R.anim.slide_out_bottom);
+                                View panelView = panel.imageContainer;
                                 // The hide animation makes the view GONE only when it ends, so the
                                 // exit animation stays visible.
                                 animation.setAnimationListener(new HideOnEndListener(panelView));
-                                panel.panelView.startAnimation(animation);
+                                panel.imageContainer.startAnimation(animation);
                             }
                         }
                     }
@@ -220,11 +217,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 5:
                 {
-                    Reference reference = ((ItemViewHolder) owner).listenerRef;
+                    Reference reference = ((SelectImageAdapter) owner).selectionListener2;
                     if (reference != null) {
-                        SelectionListener listener = (SelectionListener) reference.get();
+                        StatusListener listener = (StatusListener) reference.get();
                         if (listener != null) {
-                            listener.onSelected(null);
+                            listener.onMessage(null);
                         }
                     }
                     return;
@@ -235,28 +232,28 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (fragment.contestData != null) {
                         // Locks both lists and shows progress before the background repository
                         // call, so a second click cannot start a second request.
-                        fragment.binding.progressView.setVisibility(View.VISIBLE);
-                        InteractiveList itemList = fragment.binding.itemList;
+                        fragment.actionProgress.setVisibility(View.VISIBLE);
+                        RecyclerView itemList = fragment.participantList;
                         if (itemList != null) {
-                            itemList.interactionEnabled = false;
+                            itemList.setEnabled(false);
                         }
-                        InteractiveList secondaryList = fragment.secondaryList;
+                        View secondaryList = fragment.participantWidget;
                         if (secondaryList != null) {
-                            secondaryList.interactionEnabled = false;
+                            secondaryList.setEnabled(false);
                         }
-                        fragment.setLoading(true);
-                        ContestRepository repository = ContestRepository.getInstance();
+                        fragment.setActionLoading(true);
+                        VoteService repository = VoteService.getInstance();
                         BelsatroContestData contestData = fragment.contestData;
                         IndexedCallback callback = new IndexedCallback(2, fragment, view);
                         repository.getClass();
-                        StateHolder.executeInBackground(new IndexedTask(repository, contestData, callback, 26));
+                        StateHolder.executeInBackground(new ParticipantBindTask(repository, contestData, callback, 26));
                     }
                     return;
                 }
             case 7:
                 {
-                    VotingFragment fragment = (VotingFragment) owner;
-                    VoteService voteService = fragment.voteService;
+                    app.contest.voting.ContestFragment fragment = (app.contest.voting.ContestFragment) owner;
+                    ParticipantAdapter voteService = fragment.adapter;
                     IndexedResultCallback callback = new IndexedResultCallback(fragment, 3);
                     voteService.getClass();
                     StateHolder.executeInBackground(new RatingSetup(15, voteService, callback));
@@ -264,9 +261,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 8:
                 {
-                    HostedFragment fragment = (ContestShareFragment) owner;
-                    int marker = ContestShareFragment.CLASS_MARKER;
-                    FragmentHost host = fragment.findHost();
+                    ContestShareFragment fragment = (ContestShareFragment) owner;
+                    int marker = ContestShareFragment.DEFAULT_FLAG;
+                    FragmentActivity host = fragment.getActivity();
                     if (host != null) {
                         StateHolder.executeInBackground(new RatingSetup(16, fragment, host));
                     }
@@ -274,7 +271,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 9:
                 {
-                    BottomSheetBehavior behavior = ((ContestRatingFragment) owner).bottomSheetBehavior;
+                    BottomSheetBehavior behavior = ((ContestRatingFragment) owner).sheetBehavior;
                     // Any state other than collapsed, including mid-drag, collapses the sheet;
                     // only a collapsed sheet expands.
                     if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
@@ -286,25 +283,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 10:
                 {
-                    RatingSheetFragment fragment = (RatingSheetFragment) owner;
-                    int marker = RatingSheetFragment.CLASS_MARKER;
-                    fragment.submitRating();
+                    ContestRatingFragment2 fragment = (ContestRatingFragment2) owner;
+                    int marker = ContestRatingFragment2.DEFAULT_STATE;
+                    fragment.submitRatings();
                     return;
                 }
             case 11:
                 {
                     DayHeaderViewHolder holder = (DayHeaderViewHolder) owner;
-                    ResultCallback callback = holder.callback;
+                    ResultCallback callback = holder.clickListener;
                     if (callback != null) {
-                        callback.onResult(holder.value);
+                        callback.onResult(holder.dayData);
                     }
                     return;
                 }
             case 12:
                 {
                     TimeSlotViewHolder holder = (TimeSlotViewHolder) owner;
-                    int marker = TimeSlotViewHolder.CLASS_MARKER;
-                    holder.onSlotClicked(view);
+                    int marker = TimeSlotViewHolder.STATE_NONE;
+                    holder.onActionClick(view);
                     return;
                 }
             case 13:
@@ -334,41 +331,37 @@ public final class ClickDispatcher implements View.OnClickListener {
                     message.substring(start, end);
                     Logger2.log("ConvoSingleChannelFragment", message, 0, false);
                     String channelKey = fragment.channelKey;
-                    MessageAdapter adapter = fragment.messageAdapter;
+                    var adapter = fragment.adapter;
                     // With a channel key, the message posts to the existing channel; without one,
                     // it creates a channel under the convo key from the arguments. In both cases
                     // the message is shown locally before sending.
                     if (channelKey != null) {
-                        fragment.addLocalMessage(message);
+                        fragment.sendMessage(message);
                         int size = adapter.items.size();
-                        adapter.onItemsChanged(fragment.messages, size);
-                        fragment.scrollToBottom();
+                        fragment.messageList.scrollToPosition(size);
                         fragment.messageInput.getText().clear();
-                        fragment.sendingProgress.setVisibility(View.VISIBLE);
+                        fragment.animateTypingDots();
                         String key = fragment.channelKey;
                         PostConvoMessageRequest request = new PostConvoMessageRequest(message, key);
-                        request.onDone = new ChatCallback(fragment, 2);
-                        request.send();
+                        request.resultListener = new MessageTransaction(fragment, 2);
+                        request.execute();
                     } else {
-                        fragment.addLocalMessage(message);
+                        fragment.sendMessage(message);
                         int size = adapter.items.size();
-                        adapter.onItemsChanged(fragment.messages, size);
-                        fragment.scrollToBottom();
+                        fragment.messageList.scrollToPosition(size);
                         fragment.messageInput.getText().clear();
-                        BaseBundle bundle = fragment.arguments;
+                        BaseBundle bundle = fragment.getArguments();
                         String convoKey = bundle == null ? null : bundle.getString("intent_convo_key");
                         TextParser textParser = new TextParser();
                         FileParser fileParser = new FileParser(1);
                         PostConvoChannelRequest request = new PostConvoChannelRequest("PostConvoChannel", textParser, fileParser);
-                        request.attachmentKey = null;
-                        request.convoKey = convoKey;
-                        request.message = message;
-                        request.sendNotification = true;
-                        fragment.sendingProgress.setVisibility(View.VISIBLE);
-                        request.resultListener = new IndexedListener(fragment, request, message, 5);
-                        request.send();
+                        request.channelKey = convoKey;
+                        request.channelTitle = message;
+                        fragment.animateTypingDots();
+                        request.successListener = new ShareTask(fragment, request, message, 5);
+                        request.execute();
                     }
-                    fragment.hideKeyboard();
+                    BelsatroUtil.text().hideKeyboard(fragment.messageInput);
                     return;
                 }
             case 14:
@@ -376,7 +369,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     BelsatroFavouriteView favouriteView = (BelsatroFavouriteView) owner;
                     // Runs the favourite transaction only when both identifying fields are
                     // non-empty.
-                    if (!StringUtils.isEmpty(favouriteView.d) && !StringUtils.isEmpty(favouriteView.e)) {
+                    if (!StringUtils.isEmpty(favouriteView.itemId) && !StringUtils.isEmpty(favouriteView.itemType)) {
                         BelsatroRealmHelper.transaction(new FavouriteTransaction(favouriteView, 2))
                                 .onResult(new FavouriteTransaction(favouriteView, 3))
                                 .runTransactionAsync();
@@ -386,25 +379,25 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 15:
                 {
                     ProfileFragment fragment = (ProfileFragment) owner;
-                    int marker = ProfileFragment.CLASS_MARKER;
+                    int marker = ProfileFragment.DEFAULT_INDEX;
                     fragment.getClass();
-                    LinkOpener opener = new LinkOpener();
-                    opener.setLink("belsatro://studio/profile");
+                    ContentClickListener opener = new ContentClickListener();
+                    opener.setInternalUrl("belsatro://studio/profile");
                     opener.open();
                     return;
                 }
             case 18:
                 {
-                    ShopHost host = (ShopHost) owner;
-                    int marker = ShopHost.CLASS_MARKER;
+                    AbstractShopHost host = (AbstractShopHost) owner;
+                    int marker = AbstractShopHost.DEFAULT_LEVEL;
                     host.getClass();
                     // This branch always throws a NullPointerException.
                     throw null;
                 }
             case 19:
                 {
-                    ProfileEditFragment fragment = (ProfileEditFragment) owner;
-                    int marker = ProfileEditFragment.CLASS_MARKER;
+                    ShopFragment fragment = (ShopFragment) owner;
+                    int marker = ShopFragment.NO_VALUE;
                     fragment.getClass();
                     new IndexedResultCallback(fragment, 12).onResult(null);
                     return;
@@ -412,12 +405,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 20:
                 {
                     ShopScreen screen = (ShopScreen) owner;
-                    int marker = ShopScreen.CLASS_MARKER;
                     screen.getClass();
                     return;
                 }
             case 21:
-                ((BelsatroSearchView) owner).a.setText(null);
+                ((BelsatroSearchView) owner).searchInput.setText(null);
                 return;
             case 22:
                 {
@@ -435,20 +427,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // right away.
                     videoView.overlay.animate().setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).alpha(0.0F)
                             .withEndAction(new WorkCompletion(videoView, 14));
-                    videoView.hideControls();
-                    videoView.startPlayback();
+                    videoView.loadVideo();
+                    videoView.play2();
                     return;
                 }
             case 24:
                 {
                     ExoPlayerControls controls = (ExoPlayerControls) owner;
-                    // Does nothing unless j0 is set; the arguments passed to K depend on l0, n0
-                    // and o0.
-                    if (controls.j0) {
-                        if (controls.l0 && !controls.n0) {
-                            controls.K(!controls.o0, false);
+                    // Does nothing unless fadeToggleEnabled is set; the arguments passed to
+                    // setControlsVisible depend on started, videoEnded and controlsVisible.
+                    if (controls.fadeToggleEnabled) {
+                        if (controls.started && !controls.videoEnded) {
+                            controls.setControlsVisible(!controls.controlsVisible, false);
                         } else {
-                            controls.K(true, true);
+                            controls.setControlsVisible(true, true);
                         }
                     }
                     return;
@@ -471,21 +463,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 26:
                 {
                     AutoCompleteTextView autoComplete = (InstantAutoComplete) owner;
-                    int marker = InstantAutoComplete.f;
                     autoComplete.showDropDown();
                     return;
                 }
             case 27:
                 {
                     View adLayout = (ArticleAdLayout) owner;
-                    int marker = ArticleAdLayout.CLASS_MARKER;
                     adLayout.setVisibility(View.GONE);
                     return;
                 }
             case 28:
                 {
                     View adLayout = (ImageAdLayout) owner;
-                    int marker = ImageAdLayout.CLASS_MARKER;
                     adLayout.setVisibility(View.GONE);
                     return;
                 }
@@ -494,9 +483,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Any clickType with no case of its own, including 16 and 17, lands here and
                     // needs a ContestTabHeader target.
                     ContestTabHeader header = (ContestTabHeader) owner;
-                    int marker = ContestTabHeader.f;
+                    int marker = ContestTabHeader.FIRST_TAB;
                     header.getClass();
-                    header.b(view.getId());
+                    header.selectTab(view.getId());
                     return;
                 }
         }

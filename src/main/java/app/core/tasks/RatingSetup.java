@@ -265,13 +265,13 @@ public final class RatingSetup implements Runnable {
                 {
                     ContestFragment fragment = (ContestFragment) target;
                     View view = (View) argument;
-                    int fragmentId = ContestFragment.ID;
+                    int fragmentId = ContestFragment.DEFAULT_MODE;
                     fragment.getClass();
                     Context context = view.getContext();
                     ImageToast toast = new ImageToast(context);
                     String s = TextResources.getString(2131951888);
                     toast.toastView.textView.setText(s);
-                    BelsatroContestData contest = fragment.contest;
+                    BelsatroContestData contest = fragment.contestData;
                     // A null contest throws here, before the toast is shown.
                     contest.getClass();
                     toast.showImage(ContestImages.getImage(contest));
@@ -290,7 +290,7 @@ public final class RatingSetup implements Runnable {
                     ResultCallback callback = (ResultCallback) argument;
                     adapter.getClass();
                     ArrayList list = new ArrayList<>();
-                    BelsatroContestOrderingData data = adapter.orderingData;
+                    BelsatroContestOrderingData data = adapter.contestOrdering;
                     RealmList<BelsatroContestOrderingPositionData> positions;
                     // With no ordering data the positions list is empty, so every participant is
                     // reset to 0 votes.
@@ -323,7 +323,7 @@ public final class RatingSetup implements Runnable {
                                         myVotes.getTotalCount(), votes);
                                 changeCount++;
                                 VoteService.getInstance()
-                                        .vote("voteonly", participant.getContestKey(), participant.getKey(), votes, null, null, null,
+                                        .saveVote("voteonly", participant.getContestKey(), participant.getKey(), votes, null, null, null,
                                         true);
                             }
                             // The local free and total counts are overwritten whether or not a
@@ -367,12 +367,12 @@ public final class RatingSetup implements Runnable {
                     FragmentActivity activity = (FragmentActivity) argument;
                     // The bitmap is written to shareFile, stored on the fragment, before the share
                     // intent is built from that file.
-                    Bitmap bitmap = BelsatroUtil.view(fragment.shareView).loadBitmap();
-                    File file = fragment.shareFile = BelsatroUtil.share().getShareImageFile();
+                    Bitmap bitmap = BelsatroUtil.view(fragment.contentView).loadBitmap();
+                    File file = fragment.tempFile = BelsatroUtil.share().getShareImageFile();
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                     // JPEG at quality 90.
-                    fragment.imageLoader.saveBitmap(bitmap, file, format, 90);
-                    BelsatroUtil.share().getShareIntent(activity, null, fragment.shareFile, new ShareCallback(activity, 4));
+                    ImageLoader.getInstance().saveBitmap(bitmap, file, format, 90);
+                    BelsatroUtil.share().getShareIntent(activity, null, fragment.tempFile, new ShareCallback(activity, 4));
                     return;
                 }
             case 17:
@@ -380,7 +380,7 @@ public final class RatingSetup implements Runnable {
                     ParticipantRatingFragment fragment = (ParticipantRatingFragment) target;
                     BelsatroRatingConfig config = (BelsatroRatingConfig) argument;
                     // 0 is View.VISIBLE.
-                    fragment.subRatingView.setVisibility(config.hasSubRatings() ? 0 : gone);
+                    fragment.subRatingBar.setVisibility(config.hasSubRatings() ? 0 : gone);
                     return;
                 }
             case 18:
@@ -427,7 +427,7 @@ public final class RatingSetup implements Runnable {
                 {
                     ImageUploadFragment fragment = (ImageUploadFragment) target;
                     ImageRequest request = (ImageRequest) argument;
-                    int fragmentId = ImageUploadFragment.ID;
+                    int fragmentId = ImageUploadFragment.DEFAULT_ID;
                     // The listener is attached before load() so that the result reaches
                     // fragment.imageListener.
                     request.listener = fragment.imageListener;
@@ -440,16 +440,16 @@ public final class RatingSetup implements Runnable {
                     Bitmap bitmap = (Bitmap) argument;
                     // callback.owner must be an ImageUploadFragment. The progress view is hidden
                     // (8 is View.GONE) before the bitmap is shown.
-                    ImageUploadFragment fragment = (ImageUploadFragment) callback.owner;
-                    fragment.progressView.setVisibility(8);
-                    fragment.imageView.setImageBitmap(bitmap);
+                    ImageUploadFragment fragment = (ImageUploadFragment) callback.target;
+                    fragment.progressBar.setVisibility(8);
+                    fragment.cropView.setImageBitmap(bitmap);
                     return;
                 }
             case 22:
                 {
                     BelsatroSearchView searchView = (BelsatroSearchView) target;
                     String query = (String) argument;
-                    ResultCallback callback = searchView.resultCallback;
+                    ResultCallback callback = searchView.searchListener;
                     // With no callback set, the query is dropped.
                     if (callback != null) {
                         callback.onResult(query);
