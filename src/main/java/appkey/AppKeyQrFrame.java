@@ -15,7 +15,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.LinkEngine;
 
-import frame.BaseFrame;
+import app.auth.ui.ContentFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -26,12 +26,12 @@ import res.ResourceUtil;
 
 import transaction.TransactionLambdas;
 
-public class AppKeyQrFrame extends BaseFrame implements BackPressHandler {
+public class AppKeyQrFrame extends ContentFragment implements BackPressHandler {
     public CardView qrCardView;
     public final AppKeyAdapter adapter = new AppKeyAdapter(0);
 
     @Override
-    public final void onScreenReady(BelsatroScreenActivity activity, Bundle bundle) {
+    public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
         // The transaction's result is delivered to an AppKeyCallback bound to this frame.
         BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new TransactionLambdas(15)).onResult(new AppKeyCallback(this))
                 .runTransactionAsync();
@@ -50,7 +50,7 @@ public class AppKeyQrFrame extends BaseFrame implements BackPressHandler {
                 // resolved.
                 queryParameterValue = URLDecoder.decode(queryParameterValue, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                Logger2.log(TAG, "Unable to decode sublink", 2, false, new Object[0]);
+                Logger2.log(logTag, "Unable to decode sublink", 2, false, new Object[0]);
             }
             key = getAppKeyFromLink(queryParameterValue);
         } else {
@@ -71,7 +71,7 @@ public class AppKeyQrFrame extends BaseFrame implements BackPressHandler {
     }
 
     @Override
-    public final void setupViews(Bundle bundle, View view) {
+    public final void onContentViewCreated(Bundle bundle, View view) {
         qrCardView = (CardView) rootView.findViewById(2131362734);
         BelsatroUtil.text((TextView) rootView.findViewById(2131362735)).html(ResourceUtil.getString(2131952252)).makeLinksClickable();
         rootView.findViewById(2131362738).setOnClickListener(new AppKeyClickListener(this, 0));
@@ -80,6 +80,6 @@ public class AppKeyQrFrame extends BaseFrame implements BackPressHandler {
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
         // Content is refreshed only after the list's layout manager and adapter are attached.
-        updateContent();
+        notifyReady();
     }
 }

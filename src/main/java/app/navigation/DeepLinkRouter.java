@@ -13,7 +13,7 @@ import app.auth3.AuthScreen;
 import app.factory.FragmentFactory;
 import app.login.ui.StudioRegisterFragment;
 import app.profile.ProfileFragment;
-import app.screens.QrLinkFragment;
+import appkey.AppKeyQrFrame;
 import activity.skins.SkinTestScreen;
 import app.ui.ImageScreenFragment;
 import util.StringUtils;
@@ -45,7 +45,7 @@ public final class DeepLinkRouter extends FragmentFactory {
         switch (screenKey) {
             case "my":
                 if ("apps".equals(pathPart)) {
-                    f = new QrLinkFragment();
+                    f = new AppKeyQrFrame();
                 }
                 break;
             case "special":

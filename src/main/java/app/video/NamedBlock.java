@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent;
 
 import common.Node;
 
-import dialog.DialogButtonListener;
+import com.google.common.base.Optional;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public final class NamedBlock {
 
     public final boolean omitEmptyValues;
 
-    public Node holderHead;
+    public Object holderHead;
 
     public Object task;
 
@@ -59,15 +59,15 @@ public final class NamedBlock {
                     StringBuilder builder = new StringBuilder(32);
                     builder.append(this.className);
                     builder.append('{');
-                    Node node = (Node) this.holderHead.next;
+                    Node node = (Node) ((Node) this.holderHead).next;
                     String separator = "";
                     // The separator becomes ", " only after an entry is printed, so a skipped
                     // first entry never leaves a leading comma.
                     for (; node != null; node = (Node) node.next) {
                         Object value = node.value;
                         // A continue skips the entry, and leaving the labelled block prints it.
-                        // Empty strings, collections, maps, arrays and listeners reporting not
-                        // present are dropped only when omitEmptyValues is set.
+                        // Empty strings, collections, maps, arrays and absent Optionals are
+                        // dropped only when omitEmptyValues is set.
                         check: {
                             if (value == null) {
                                 if (omitNulls) {
@@ -85,13 +85,13 @@ public final class NamedBlock {
                                     } else if (value instanceof Map) {
                                         empty = ((Map) value).isEmpty();
                                     } else {
-                                        if (!(value instanceof DialogButtonListener)) {
+                                        if (!(value instanceof Optional)) {
                                             if (value.getClass().isArray() && Array.getLength(value) == 0) {
                                                 continue;
                                             }
                                             break check;
                                         }
-                                        empty = !((DialogButtonListener) value).isPresent();
+                                        empty = !((Optional) value).isPresent();
                                     }
                                     if (empty) {
                                         continue;

@@ -1,11 +1,5 @@
 package app.video2;
 
-import F7.P_2;
-import F7.t0_2;
-import F7.y0_2;
-
-import U5.F_2;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -25,22 +19,23 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.video.BelsatroVideoView;
 import com.belsatro.sdk.activity.video.exo.ExoPlayerControls;
 import com.belsatro.sdk.activity.video.exo.ExoPlayerJumpView;
+import com.belsatro.sdk.activity.video.exo.ExoPlayerProgressTracker;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 
-import g6.x_2;
+import com.google.android.exoplayer2.metadata.Metadata;
 
-import h6.J_2;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import util.StringUtils;
 import common.UpdateRunnable;
 
-import i6.v_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import j6.E_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,54 +43,40 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import k6.y_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import app.auth.ui.ContentClickListener;
 
-import app.sdk.callbacks.A0_2;
-import app.sdk.callbacks.B0_2;
-import app.sdk.callbacks.C0_2;
-import app.sdk.callbacks.C_2;
-import app.sdk.callbacks.D_2;
-import app.sdk.callbacks.G0_2;
-import app.sdk.callbacks.O_2;
-import app.sdk.callbacks.S0_2;
-import app.sdk.callbacks.S_2;
-import app.sdk.callbacks.U_2;
-import app.sdk.callbacks.V_2;
-import app.sdk.callbacks.W_2;
-import app.sdk.callbacks.X_2;
-import app.sdk.callbacks.Z_2;
-import app.sdk.callbacks.a0_2;
-import app.sdk.callbacks.e0_2;
-import app.sdk.callbacks.g0_2;
-import app.sdk.callbacks.o_2;
-import app.sdk.callbacks.p_2;
-import app.sdk.callbacks.q0_2;
-import app.sdk.callbacks.s_2;
-import app.sdk.callbacks.v0_2;
-import app.sdk.callbacks.w0_2;
-import app.sdk.callbacks.z0_2;
-
-import w5.r_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.belsatro.sdk.activity.video.exo.MediaSourceFactory;
 
 import app.video.NamedBlock;
 import app.video.VideoEmbed;
 
-import helpers.ObjectUtil;
 
 import analytics.AnalyticsEvent;
 
 
-import views.ImageViews;
+import image.ImageLoader;
 
 import logging.Logger2;
 
 import app.sdk.task.AppDataInterceptTask;
 
-public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements VideoEmbed, A0_2, VideoViewListener {
+public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements VideoEmbed, Player.Listener, VideoViewListener {
 
-    public J_2 playerView;
+    public PlayerView playerView;
     public final ExoPlayerControls controls;
     public final ProgressBar loadingProgress;
     public final FrameLayout overlayContainer;
@@ -107,7 +88,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     public final ProgressRunnable progressRunnable;
     public final UpdateRunnable updateRunnable;
 
-    public D_2 player;
+    public ExoPlayer player;
     public VideoState videoState;
 
     public boolean playWhenReady;
@@ -146,8 +127,8 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         // 10000 ms converts to 10 s for both jump buttons.
         exoPlayerJumpView.setJumpAmountSeconds((int) timeUnit.toSeconds(10000));
         this.controls.getJumpForwardButton().setJumpAmountSeconds((int) timeUnit.toSeconds(10000));
-        this.controls.getJumpBackButton().jumpListener = new ExoClickHandler(this, 2);
-        this.controls.getJumpForwardButton().jumpListener = new ExoClickHandler(this, 3);
+        this.controls.getJumpBackButton().clickListener = new ExoClickHandler(this, 2);
+        this.controls.getJumpForwardButton().clickListener = new ExoClickHandler(this, 3);
         setKeepScreenOn(true);
         setFocusable(false);
         setClickable(false);
@@ -181,14 +162,14 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         releasePlayer();
         VideoState videoState = this.videoState;
         if (videoState != null) {
-            videoState.tracker.finish();
+            videoState.tracker.cancel();
         }
     }
 
     public long getContentPosition() {
         // Falls back to the saved position when no player exists, so callers get the last known
         // position after a release.
-        D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer == null) {
             VideoState videoState = this.videoState;
             if (videoState != null) {
@@ -196,7 +177,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             }
             return 0L;
         }
-        return exoPlayer.o();
+        return exoPlayer.getContentPosition();
     }
 
     public ExoPlayerControls getControlsLayout() {
@@ -204,7 +185,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     }
 
     public long getDuration() {
-        D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer == null) {
             // Without a player, the duration comes from the video metadata; with neither, 0 is
             // returned.
@@ -214,14 +195,14 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             }
             return 0L;
         }
-        return exoPlayer.z();
+        return exoPlayer.getDuration();
     }
 
     public FrameLayout getOverlayContainer() {
         return this.overlayContainer;
     }
 
-    public C0_2 getPlayer() {
+    public Player getPlayer() {
         return this.player;
     }
 
@@ -235,12 +216,12 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
 
     @Override
     public final boolean isPlaying() {
-        D_2 exoPlayer = this.player;
-        return exoPlayer != null && exoPlayer.A();
+        ExoPlayer exoPlayer = this.player;
+        return exoPlayer != null && exoPlayer.getPlayWhenReady();
     }
 
     @Override
-    public final void play() {
+    public final void play2() {
         setPlayWhenReady(true);
     }
 
@@ -250,39 +231,39 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         if (videoState != null) {
             videoState.position = position;
         }
-        r5.e_2 player = this.player;
+        ExoPlayer player = this.player;
         if (player != null) {
-            player.g(5, position);
+            player.seekTo(position);
         }
     }
 
     @Override
-    public final void pause() {
+    public final void pause2() {
         setPlayWhenReady(false);
     }
 
     @Override
-    public final void C(w0_2 value) {
+    public final void onTracksChanged(Tracks value) {
     }
 
     @Override
-    public final void b(S0_2 value) {
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
     @Override
-    public final void D(boolean value) {
+    public final void onIsLoadingChanged(boolean value) {
     }
 
     @Override
-    public final void E(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public final void F(x_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void J(int reason, B0_2 oldPosition, B0_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     public final void notifyPlay() {
@@ -305,28 +286,28 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             NamedBlock tracker = videoState2.tracker;
             // The start event is sent once per tracking session. The end event's timer starts
             // here, so its duration covers playback, and the URL is preferred over the embed code.
-            if (tracker.enabled && !tracker.tracking) {
+            if (tracker.omitEmptyValues && !tracker.skipNulls) {
                 AnalyticsEvent start = new AnalyticsEvent("video");
                 start.setAction("start");
                 AnalyticsEvent end = new AnalyticsEvent("video");
                 end.setAction("end");
                 end.startTimer();
-                tracker.endEvent = end;
-                if (!TextUtils.isEmpty(tracker.url)) {
-                    start.putParam("url", tracker.url);
-                    AnalyticsEvent analyticsEvent = (AnalyticsEvent) tracker.endEvent;
+                tracker.task = end;
+                if (!TextUtils.isEmpty(tracker.className)) {
+                    start.putParam("url", tracker.className);
+                    AnalyticsEvent analyticsEvent = (AnalyticsEvent) tracker.task;
                     if (analyticsEvent != null) {
-                        analyticsEvent.putParam("url", tracker.url);
+                        analyticsEvent.putParam("url", tracker.className);
                     }
-                } else if (!TextUtils.isEmpty((String) tracker.embedCode)) {
-                    start.putParam("embed_code", (String) tracker.embedCode);
-                    AnalyticsEvent analyticsEvent2 = (AnalyticsEvent) tracker.endEvent;
+                } else if (!TextUtils.isEmpty((String) tracker.holderHead)) {
+                    start.putParam("embed_code", (String) tracker.holderHead);
+                    AnalyticsEvent analyticsEvent2 = (AnalyticsEvent) tracker.task;
                     if (analyticsEvent2 != null) {
-                        analyticsEvent2.putParam("embed_code", (String) tracker.embedCode);
+                        analyticsEvent2.putParam("embed_code", (String) tracker.holderHead);
                     }
                 }
                 start.send();
-                tracker.tracking = true;
+                tracker.skipNulls = true;
             }
         }
         synchronized (this.listeners) {
@@ -347,11 +328,11 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     }
 
     public final void pauseAndSave() {
-        D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null) {
             // Saves whether playback was running and where it was before the player is released,
             // so resumePlayback can restore both.
-            this.playWhenReady = exoPlayer.A();
+            this.playWhenReady = exoPlayer.getPlayWhenReady();
             VideoState videoState = this.videoState;
             if (videoState != null) {
                 videoState.position = getContentPosition();
@@ -386,9 +367,9 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         }
     }
 
-    public final void notifyError(p_2 playbackException) {
+    public final void notifyError(PlaybackException playbackException) {
         if (playbackException != null) {
-            Logger2.error("ExoPlayerView", "Exo Playback error code[%s] msg[%s]", playbackException.a, playbackException.getMessage());
+            Logger2.error("ExoPlayerView", "Exo Playback error code[%s] msg[%s]", playbackException.errorCode, playbackException.getMessage());
         } else {
             Logger2.error("ExoPlayerView", "onExoError: ExoPlaybackException: null");
         }
@@ -410,14 +391,14 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             NamedBlock tracker = videoState.tracker;
             // The end event is sent only if a session is being tracked. It is then cleared, so a
             // repeated end does not send it twice.
-            if (tracker.tracking) {
-                AnalyticsEvent analyticsEvent = (AnalyticsEvent) tracker.endEvent;
+            if (tracker.skipNulls) {
+                AnalyticsEvent analyticsEvent = (AnalyticsEvent) tracker.task;
                 if (analyticsEvent != null) {
                     analyticsEvent.send();
                 }
             }
-            tracker.endEvent = null;
-            tracker.tracking = false;
+            tracker.task = null;
+            tracker.skipNulls = false;
         }
         synchronized (this.listeners) {
             for (VideoViewListener listener : (ArrayList<VideoViewListener>) this.listeners) {
@@ -437,7 +418,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             clickListener.contentType = "video";
         }
         BelsatroImageData thumbnail = this.thumbnailData;
-        Bundle bundle = clickListener.extras;
+        Bundle bundle = clickListener.args;
         if (thumbnail != null) {
             bundle.putString("intent_image_id", thumbnail.getImageKey());
         }
@@ -451,19 +432,19 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     }
 
     @Override
-    public final void a(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public final void c(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public final void g(r5.y0_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void M(boolean value) {
+    public final void onIsPlayingChanged(boolean value) {
     }
 
     public void setPlayWhenReadyListener(PlayWhenReadyListener playWhenReadyListener) {
@@ -506,75 +487,75 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
     }
 
     @Override
-    public final void h(g0_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void i(p_2 playbackException) {
+    public final void onPlayerError(PlaybackException playbackException) {
         notifyError(playbackException);
     }
 
     @Override
-    public final void A(e0_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void j(int value) {
+    public final void onAudioSessionIdChanged(int value) {
     }
 
     @Override
-    public final void l(W5.c_2 cues) {
+    public final void onCues(CueGroup cues) {
     }
 
     @Override
-    public final void m(boolean value) {
+    public final void onShuffleModeEnabledChanged(boolean value) {
     }
 
     @Override
-    public final void n() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void L(p_2 playbackException) {
+    public final void onPlayerErrorChanged(PlaybackException playbackException) {
     }
 
     @Override
-    public final void o(o_2 deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void u(int volume, boolean muted) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
-    public final void v(y_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void t(K5.b_2 value) {
+    public final void onAudioAttributesChanged(AudioAttributes value) {
     }
 
     @Override
-    public final void w(int reason, boolean playWhenReady) {
-        D_2 player = this.player;
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        ExoPlayer player = this.player;
         // When no player exists, state 2 is passed so onPlayerStateChanged does not return early
         // as it would for idle (1).
-        int state = player != null ? player.B() : 2;
+        int state = player != null ? player.getPlaybackState() : 2;
         onPlayerStateChanged(state, reason, playWhenReady);
     }
 
     @Override
-    public final void y(z0_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void z(int reason) {
+    public final void onPlaybackStateChanged(int reason) {
         if (reason == 3) {
-            r5.e_2 player = this.player;
+            ExoPlayer player = this.player;
             if (player != null) {
                 // When ready, the seek bar maximum is set from the player; the long value is
                 // narrowed to int.
-                this.controls.setSeekBarMax((int) player.a());
+                this.controls.setSeekBarMax((int) player.getContentDuration());
             }
         }
         // The play button is shown again for every state except buffering (2) and idle (1).
@@ -585,7 +566,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         // when buffering while not playing. The delay avoids a flash on short stalls, and every
         // other state cancels the pending post and hides the spinner.
         if (reason != 1 || this.videoState == null) {
-            if (reason == 2 && this.player != null && !this.player.A()) {
+            if (reason == 2 && this.player != null && !this.player.getPlayWhenReady()) {
                 this.loadingProgress.removeCallbacks(this.progressRunnable);
                 this.loadingProgress.postDelayed(this.progressRunnable, 200L);
             } else {
@@ -596,16 +577,16 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             this.loadingProgress.removeCallbacks(this.progressRunnable);
             this.loadingProgress.postDelayed(this.progressRunnable, 200L);
         }
-        D_2 exoPlayer = this.player;
-        onPlayerStateChanged(reason, 0, exoPlayer == null ? false : exoPlayer.A());
+        ExoPlayer exoPlayer = this.player;
+        onPlayerStateChanged(reason, 0, exoPlayer == null ? false : exoPlayer.getPlayWhenReady());
     }
 
     @Override
-    public final void q(boolean value) {
+    public final void onSkipSilenceEnabledChanged(boolean value) {
     }
 
     @Override
-    public final void r(List list) {
+    public final void onCues(List list) {
     }
 
     public void setExoPlayerOverlay(Overlay overlay) {
@@ -636,9 +617,9 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             }
         }
         this.playWhenReady = playWhenReady;
-        D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.O(playWhenReady);
+            exoPlayer.setPlayWhenReady(playWhenReady);
         } else if (playWhenReady) {
             preparePlayer();
         }
@@ -667,7 +648,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         if (belsatroImageData != null) {
             BelsatroUtil.image().getImageChooser(belsatroImageData).into(this.thumbnailView);
         } else {
-            ImageViews.cancel(this.thumbnailView);
+            ImageLoader.clear(this.thumbnailView);
             this.thumbnailView.setImageBitmap(null);
         }
         // The thumbnail is shown even when cleared, covering the player until notifyStarted hides
@@ -727,7 +708,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         this.pendingFlags = (~4) & this.pendingFlags;
         Context context = getContext();
         ProgressRunnable progressRunnable = new ProgressRunnable(this, 0);
-        D_2 exoPlayerImpl;
+        ExoPlayer exoPlayerImpl;
         // only one player instance is kept alive across all views
         synchronized (SharedPlayer.class) {
             Runnable runnable = SharedPlayer.releaseCallback;
@@ -735,25 +716,22 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
                 runnable.run();
                 SharedPlayer.releaseCallback = null;
             }
-            D_2 exoPlayer = SharedPlayer.player;
+            ExoPlayer exoPlayer = SharedPlayer.player;
             if (exoPlayer != null) {
-                exoPlayer.J();
+                exoPlayer.release();
                 SharedPlayer.player = null;
             }
             // The callback stored here is run by whichever view next prepares a player, so this
             // view can react to losing the shared player.
             SharedPlayer.releaseCallback = progressRunnable;
-            s_2 exoPlayerBuilder = new s_2(context);
-            // A builder may build only once; the check throws if it was already used, and the flag
-            // is then set so it cannot be reused.
-            G.h_2.g(!exoPlayerBuilder.t);
-            exoPlayerBuilder.t = true;
-            exoPlayerImpl = new D_2(exoPlayerBuilder);
+            ExoPlayer.Builder exoPlayerBuilder = new ExoPlayer.Builder(context);
+            // A builder may build only once.
+            exoPlayerImpl = exoPlayerBuilder.build();
             SharedPlayer.player = exoPlayerImpl;
         }
         this.player = exoPlayerImpl;
-        exoPlayerImpl.l.a(this);
-        this.playerView = new J_2(getContext());
+        exoPlayerImpl.addListener(this);
+        this.playerView = new PlayerView(getContext());
         this.playerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.playerView.setResizeMode(this.resizeMode);
         this.playerView.setUseController(false);
@@ -769,139 +747,63 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             return;
         }
         this.controls.setIsPlaying(this.playWhenReady);
-        this.player.O(this.playWhenReady);
+        this.player.setPlayWhenReady(this.playWhenReady);
         VideoState videoState2 = this.videoState;
         if (videoState2 != null) {
             NamedBlock tracker = videoState2.tracker;
             // Analytics tracking restarts when the source changes to a different URL or the
             // previous source was an embed code, so a new "start" event fires for new content;
             // replaying the same URL keeps the running session.
-            if (!TextUtils.isEmpty((String) tracker.embedCode) || !TextUtils.equals(tracker.url, url)) {
-                tracker.tracking = false;
+            if (!TextUtils.isEmpty((String) tracker.holderHead) || !TextUtils.equals(tracker.className, url)) {
+                tracker.skipNulls = false;
             }
-            tracker.embedCode = null;
-            tracker.url = url;
+            tracker.holderHead = null;
+            tracker.className = url;
         }
-        F_2 mediaSource = createMediaSource(Uri.parse(url));
-        D_2 exoPlayer2 = this.player;
+        ProgressiveMediaSource mediaSource = createMediaSource(Uri.parse(url));
+        ExoPlayer exoPlayer2 = this.player;
         // replaces the player's playlist with the single media source
-        exoPlayer2.W();
-        List sources = Collections.singletonList(mediaSource);
-        exoPlayer2.W();
-        exoPlayer2.W();
-        exoPlayer2.y(exoPlayer2.f0);
-        exoPlayer2.u();
-        exoPlayer2.F++;
-        ArrayList arrayList = exoPlayer2.o;
-        if (!arrayList.isEmpty()) {
-            int size = arrayList.size();
-            // Removes items from the end backwards so indices stay valid while removing.
-            for (int i = size - 1; i >= 0; i--) {
-                arrayList.remove(i);
-            }
-            U5.M_2 shuffleOrder = exoPlayer2.K;
-            int[] iArr = shuffleOrder.b;
-            int[] iArr2 = new int[iArr.length - size];
-            int removed = 0;
-            // Rebuilds the shuffle order without the removed entries: indices in [0, size) are
-            // dropped and later ones shift down by size. Example: size 2, order {3,0,2,1} becomes
-            // {1,0}.
-            for (int i = 0; i < iArr.length; i++) {
-                int index = iArr[i];
-                if (index >= 0 && index < size) {
-                    removed++;
-                } else {
-                    int target = i - removed;
-                    if (index >= 0) {
-                        index -= size;
-                    }
-                    iArr2[target] = index;
-                }
-            }
-            long nextLong = shuffleOrder.a.nextLong();
-            Random random = new Random(nextLong);
-            exoPlayer2.K = new U5.M_2(iArr2, random);
-        }
-        ArrayList arrayList2 = new ArrayList<>();
-        for (int i = 0; i < sources.size(); i++) {
-            U5.a_2 source = (U5.a_2) sources.get(i);
-            boolean lazyPreparation = exoPlayer2.p;
-            q0_2 holder = new q0_2(source, lazyPreparation);
-            arrayList2.add(holder);
-            Object uid = holder.b;
-            U5.l_2 itemTimeline = holder.a.o;
-            arrayList.add(i, new C_2(itemTimeline, uid));
-        }
-        exoPlayer2.K = exoPlayer2.K.a(arrayList2.size());
-        G0_2 shuffledTimeline = new G0_2(arrayList, exoPlayer2.K);
-        boolean empty = shuffledTimeline.q();
-        int windowCount = shuffledTimeline.d;
-        // -1 >= windowCount can only hold for a negative count, so for a well-formed timeline this
-        // throw is never reached.
-        if (!empty && -1 >= windowCount) {
-            throw new O_2();
-        }
-        int startIndex = shuffledTimeline.a(exoPlayer2.E);
-        v0_2 info = exoPlayer2.F(exoPlayer2.f0, shuffledTimeline, exoPlayer2.G(shuffledTimeline, startIndex, -9223372036854775807L));
-        int state = info.e;
-        // A state of 1 (idle) is kept as it is. Otherwise the state becomes 2 (buffering) when the
-        // start index lies inside a non-empty timeline, or 4 (ended) when it does not.
-        if (startIndex != -1 && state != 1) {
-            if (!shuffledTimeline.q() && startIndex < windowCount) {
-                state = 2;
-            } else {
-                state = 4;
-            }
-        }
-        v0_2 newInfo = info.g(state);
-        // The unset-time sentinel (Long.MIN_VALUE + 1) means "start at the default position"; the
-        // saved position is applied afterwards by the seek on line 798.
-        long startPosition = E_2.B(-9223372036854775807L);
-        U5.M_2 shuffleOrder2 = exoPlayer2.K;
-        exoPlayer2.k.Y.a(17, new r5.F_2(arrayList2, shuffleOrder2, startIndex, startPosition)).b();
-        exoPlayer2.U(newInfo, 0, 1, !exoPlayer2.f0.b.a.equals(newInfo.b.a) && !exoPlayer2.f0.a.q(), 4, exoPlayer2.v(newInfo), -1, false);
+        exoPlayer2.setMediaSource(mediaSource);
         // Prepares the player before seeking, so the restored position from videoState applies to
         // the newly loaded source.
-        this.player.I();
-        this.player.g(5, this.videoState.position);
+        this.player.prepare();
+        this.player.seekTo(this.videoState.position);
         UpdateRunnable updateRunnable = this.updateRunnable;
-        D_2 exoPlayer3 = this.player;
+        ExoPlayer exoPlayer3 = this.player;
         if (exoPlayer3 != null) {
             // Progress updates are posted, not run inline, so they start after preparation has
             // returned on the UI thread.
-            post(new PostedUpdate(exoPlayer3, updateRunnable, this));
+            post(new ExoPlayerProgressTracker(exoPlayer3, updateRunnable, this));
         }
     }
 
     public final void releasePlayer() {
         this.controls.setIsPlaying(false);
-        J_2 playerView = this.playerView;
+        PlayerView playerView = this.playerView;
         if (playerView != null) {
             removeView(playerView);
             this.playerContainer.removeAllViews();
             this.playerView = null;
         }
-        D_2 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.J();
+            exoPlayer.release();
             this.player = null;
             // Releases the shared instance too. With only one player alive this is normally the
             // same object, and it stops the next preparePlayer from releasing it again.
-            D_2 shared = SharedPlayer.player;
+            ExoPlayer shared = SharedPlayer.player;
             if (shared != null) {
-                shared.J();
+                shared.release();
                 SharedPlayer.player = null;
             }
             SharedPlayer.releaseCallback = null;
         }
     }
 
-    public final F_2 createMediaSource(Uri uri) {
+    public final ProgressiveMediaSource createMediaSource(Uri uri) {
         Context context = getContext();
-        v_2 httpFactory = new v_2();
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
         Context context2 = getContext();
-        int sdkInt = E_2.a;
-        boolean defaultResult = false;
         String str = "?";
         try {
             String packageName = context2.getPackageName();
@@ -909,74 +811,21 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         } catch (PackageManager.NameNotFoundException unused) {
         }
         // user agent: com.belsatro.sdk/<version> (Linux;Android <release>) ExoPlayerLib/2.19.1
-        httpFactory.c = ((ObjectUtil) null)
-                .concat(StringUtils.concat("com.belsatro.sdk/", str, " (Linux;Android "), Build.VERSION.RELEASE, ") ExoPlayerLib/2.19.1");
-        W_2 drmConfiguration = null;
-        Z_2 localConfiguration = null;
-        Object checked = null;
-        httpFactory.b = null;
+        httpFactory.setUserAgent(StringUtils.concat(StringUtils.concat("com.belsatro.sdk/", str, " (Linux;Android "), Build.VERSION.RELEASE, ") ExoPlayerLib/2.19.1"));
         // Connect and read timeouts are 8000 ms each; cross-protocol redirects are allowed.
-        httpFactory.d = 8000;
-        httpFactory.e = 8000;
-        httpFactory.f = true;
-        F5.g_2 dataSourceFactory = new F5.g_2(context, httpFactory);
-        x5.j_2 extractorsFactory = new x5.j_2();
-        J4.x_2 extractorFactory = new J4.x_2(extractorsFactory, 26);
-        s.m_2 drmProvider = new s.m_2(10);
-        V1.m_2 loadErrorPolicy = new V1.m_2();
-        e0_2 emptyItem = e0_2.X;
-        S_2 clippingBuilder = new S_2();
-        V_2 drmBuilder = new V_2();
-        drmBuilder.c = y0_2.X;
-        F7.L_2 emptyList = P_2.b;
-        t0_2 emptyTracks = (t0_2) (drmBuilder.g = t0_2.e);
-        List streamKeys = Collections.emptyList();
-        a0_2 requestMetadata = a0_2.c;
-        // Throws if a DRM license URI is set without a DRM scheme UUID.
-        G.h_2.g(drmBuilder.b == null || drmBuilder.a != null ? true : defaultResult);
-        if (uri != null) {
-            Object defaultConfiguration = Z_2.Z;
-            if (drmBuilder.a != null) {
-                drmConfiguration = new W_2(drmBuilder);
-                checked = drmConfiguration;
-            }
-            localConfiguration = new Z_2(uri, null, drmConfiguration, null, streamKeys, null, emptyTracks);
-            checked = localConfiguration;
-        }
-        U_2 clippingConfiguration = new U_2(clippingBuilder);
-        X_2 liveConfiguration = new X_2(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
-                -3.4028235E38F);
-        g0_2 metadata = g0_2.C0;
-        e0_2 mediaItem = new e0_2("", clippingConfiguration, localConfiguration, liveConfiguration, metadata, requestMetadata);
-        // Throws a NullPointerException when uri is null, because no local configuration was
-        // built.
-        checked.getClass();
-        W_2 itemDrm = localConfiguration.c;
-        r_2 drmSessionManager;
-        // DRM sessions need API 18 or higher; otherwise, or without DRM, the no-op session manager
-        // is used.
-        if (itemDrm != null && E_2.a >= 18) {
-            Object lock = drmProvider.a;
-            synchronized (lock) {
-                // The DRM session manager is cached and rebuilt only when the DRM configuration
-                // changes.
-                if (!E_2.a(itemDrm, (W_2) drmProvider.b)) {
-                    drmProvider.b = itemDrm;
-                    drmProvider.c = drmProvider.g(itemDrm);
-                }
-                drmSessionManager = (r_2) drmProvider.c;
-                drmSessionManager.getClass();
-            }
-        } else {
-            drmSessionManager = r_2.V;
-        }
+        httpFactory.setConnectTimeoutMs(8000);
+        httpFactory.setReadTimeoutMs(8000);
+        httpFactory.setAllowCrossProtocolRedirects(true);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
+        // A null uri throws a NullPointerException when the media item is built.
+        MediaItem mediaItem = MediaItem.fromUri(uri);
         // 1048576 bytes (1 MiB) is the continue-loading check interval passed to the media source.
-        return new F_2(mediaItem, dataSourceFactory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
     }
 
     private void setExoPlayerResizeMode(int mode) {
         this.resizeMode = mode;
-        J_2 playerView = this.playerView;
+        PlayerView playerView = this.playerView;
         if (playerView != null) {
             playerView.setResizeMode(mode);
         }

@@ -18,9 +18,6 @@ import com.belsatro.sdk.db.realm.model.purchase.PurchaseSubscriptionData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import apps.AppListFragment;
-import app.convention.ConventionScreen;
-import app.convo.ChannelListFragment;
 import belsatro.sdk.core.BelsatroSdk;
 import listener.ReloadCallbacks;
 import app.net.ResultListener;
@@ -121,7 +118,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 	}
 
 	@Override
-	public void onResult2(boolean param) {
+	public void onResult(boolean param) {
 		Logger2.debug("C-ConsentSettings", "updateUserConsent(): %s", param);
 	}
 
@@ -417,7 +414,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				// long.
 				return param.where(BelsatroAppData.class).notEqualTo("app_key", CacheFactory.getDefaultKey()).count();
 			case 15: {
-				int viewType = AppListFragment.VIEW_TYPE;
 				// This filters on "key" while mode 14 filters on "app_key". The results are copied
 				// out of Realm so they remain usable after the transaction closes.
 				return param.copyFromRealm(param.where(BelsatroAppData.class).notEqualTo("key", CacheFactory.getDefaultKey()).findAll());
@@ -425,7 +421,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 			case 16:
 				return BelsatroSdk.instance.userSession.loadMyProfile(param);
 			case 18: {
-				int viewType = ConventionScreen.VIEW_TYPE;
 				final BelsatroConventionData conventionData =
 					(BelsatroConventionData) ColorUtils.findFirst(param, BelsatroConventionData.class, "key", "test");
 
@@ -434,7 +429,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return conventionData != null ? param.copyFromRealm(conventionData) : null;
 			}
 			case 19: {
-				int viewType = ChannelListFragment.VIEW_TYPE;
 				return param.copyFromRealm(param.where(ConvoChannelData.class).sort("updated").findAll());
 			}
 			case 24: {

@@ -320,6 +320,10 @@ import view.ViewCallback;
 
 import app.webview.EmbedWebViewClient;
 
+import video.SeekListener;
+
+import app.video2.ExoPlayerView;
+
 /**
  * One object serves many callback interfaces. Each method casts target to the type its branch
  * expects, and callbackId picks the branch, so the pair given to the constructor must match the
@@ -330,7 +334,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         Realm.Transaction, BelsatroRealmHelper.BelsatroTransaction, UpdateListener,
         BelsatroRealmHelper.TransactionSuccessListener, StyleLookup, BelsatroRealmHelper.TransactionResultListener,
         SuccessListener, ResultCallback, OnCompleteListener, ComponentCreator, DeferredCallback, Continuation,
-        SuccessContinuation, Function, EventInvoker, ViewFilter, AsyncTransform, ResultListener, ErrorCallback {
+        SuccessContinuation, Function, EventInvoker, ViewFilter, AsyncTransform, ResultListener, ErrorCallback,
+        SeekListener {
 
     /**
      * Ids are scoped per method, not per class. For example, 1 means a VoidTask target in apply, a
@@ -1449,5 +1454,19 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         // Throwable pass undeclared. The method never returns normally, which is why callers write
         // throw before it.
         throw (T) thrown;
+    }
+
+    @Override
+    public void onSeekChanged(int position) {
+    }
+
+    /**
+     * Id 6: the seek bar of an ExoPlayerView; the player jumps to where the thumb was let go.
+     */
+    @Override
+    public void onSeekCommitted(int position) {
+        if (this.callbackId == 6) {
+            ((ExoPlayerView) this.target).seekTo(position);
+        }
     }
 }
