@@ -74,7 +74,7 @@ import toggle.ToggleView;
 
 import vote.VoteRatingView;
 
-import webembed.WebEmbedLoadListener;
+import app.video.VideoEmbedView;
 
 /** Result callbacks for several screens; {@code type} selects which one runs on {@code target}. */
 public final class ResultCallbacks implements ResultCallback {
@@ -347,7 +347,7 @@ public final class ResultCallbacks implements ResultCallback {
                 }
             case 18:
                 {
-                    WebEmbedLoadListener listener = (WebEmbedLoadListener) target;
+                    VideoEmbedView listener = (VideoEmbedView) target;
                     BelsatroWebEmbedView embedView = listener.embedView;
                     // hide the YouTube player's context menu
                     String css = Base64.encodeToString(".ytp-contextmenu {visibility: hidden;}".getBytes(), Base64.NO_WRAP);

@@ -18,6 +18,9 @@ public final class MemoryCache {
 
     public Object provider;
 
+    /** The app's video player factory (a VideoDataListener), told of each video a BelsatroVideoView shows; no app sets one. */
+    public Object videoDataListener;
+
     public MemoryCache(int kind) {
         this.kind = kind;
     }

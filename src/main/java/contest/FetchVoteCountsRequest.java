@@ -17,6 +17,7 @@ import app.sdk.task.AppDataInterceptTask;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
+import com.belsatro.sdk.db.realm.model.contest.VoteCountData;
 
 /**
  * Fetches the number of votes for the contest and its participants.
@@ -32,7 +33,7 @@ public final class FetchVoteCountsRequest extends BelsatroWebRequest<JsonReader,
     public long uniqueVoterCount = 0;
     public final HashMap<String, Long> participantCounts;
     public final HashMap<String, Long> uniqueVoterCounts;
-    public final HashMap<String, HashSet<String>> participantVoters;
+    public final HashMap<String, VoteCountData> participantVoters;
 
     public FetchVoteCountsRequest(String key) {
         super("FetchContestVoteCounts[" + key + "]", new TextParser(), new FileParser(1));

@@ -18,6 +18,9 @@ public final class DeviceQuirks {
         if (ExcludedSupportedSizesQuirk.load()) {
             list.add(new ExcludedSupportedSizesQuirk());
         }
+        if (SessionQuirk.load()) {
+            list.add(new SessionQuirk());
+        }
         return new Quirks(list);
     }
 

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import analytics.AnalyticsEvent;
 import app.archive.MultiTypeWrapper;
 import app.auth.ui.ContentFragment;
-import app.auth.ui.ShareCallback;
+import app.share.ShareCallback;
 import app.callback.ScreenClosingController;
 import app.firebasesync.ArticleSync;
 import app.firebasesync.FirebaseSync;

@@ -65,6 +65,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         // Registering on attach and unregistering in onDestroyView keeps the activity's listener
         // list in step with this fragment's lifetime.
         super.onAttach(context);
+        this.arguments = getArguments();
         BaseActivity act = this.getBaseActivity();
         if (act != null && this instanceof BackHandler) {
             act.addListener((BackHandler) this);
@@ -116,6 +117,20 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
     @Override
     public boolean handleMessage(Message msg) {
         return false;
+    }
+
+    /** The fragment's arguments (Fragment's own field): set by setArguments, read again on attach. */
+    public Bundle arguments;
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        this.arguments = args;
+    }
+
+    /** The activity this fragment is attached to; null while detached. */
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public final BaseActivity getBaseActivity() {

@@ -39,6 +39,8 @@ import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzu;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzvj;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -62,48 +64,45 @@ import barcode.ScannedCode;
 import barcodeimpl.BarcodeSource;
 import app.ui.util.ResultCallback;
 import callbacks.ResultListener;
+import camerainternal.CaptureSession;
 import cameracore.CameraRuntime;
 import cameracore.FocusAction;
 import cameracore.FocusPoint;
-import cameracore.ImageFrame;
+import camera.ImageFrame;
 import cameracore.PointFactory;
 import cameracore.SurfaceRequestHolder;
 import cameracore.ZoomState;
 import cameraimpl.Dispatcher;
 import camerainit.InitRunnable;
-import cancel.CancelListener;
+import androidx.core.os.CancellationSignal;
 import common.DefaultPanelProvider;
 import app.core.StateHolder;
 import concurrent.CompletionHandler;
 import app.consent.ConsentFragment;
-import consumable.ConsumableShopFragment;
+import app.shop3.ShopFragment;
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
 import app.auth.ui.ContentPagerAdapter;
-import content.ShareCallback;
-import contest.ContestChangeListener;
+import app.share.ShareCallback;
+import app.contest.ui5.ContestCallback;
 import app.contest.ui5.ContestFragment;
 import contest.ContestRatingListener;
-import coroutines.AsyncResult;
-import coroutines.JobImpl;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 import details.ParticipantDetailsView;
 import executors.ExecutorProvider;
-import factory.ContentFactory;
+import app.factory.FragmentFactory;
 import app.firebasesync.ContestSync;
 import app.firebasesync.FirebaseSync;
 import androidx.fragment.app.Fragment;
 import fragment.FragmentOperation;
-import futurechain.ChainedFuture;
-import futurechain.FutureHelpers;
-import futures.FutureCompleter;
-import futures.FutureResolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.gallery.ImagePickerCallback;
 import app.gallery.SelectImageAdapter;
 import app.gallery.SelectImageFragment;
-import listeners.ContestDataListener;
+import app.contest.vote.ContestDataListener2;
 import listing.ListingAdapter;
 import data.loader.DataCallback;
-import logging.Logger;
 import app.login.AuthRequest;
 import app.login.ProviderSignInHandler;
 import logging.Logger2;
@@ -125,12 +124,10 @@ import scanner.ScannerFragment;
 import belsatro.sdk.core.SdkConfig;
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.StartScreenHelper;
-import shop.ShopScreen;
+import app.contest.ShopScreen;
 import util.StringUtils;
-import subscription.SubscriptionShopFragment;
 import app.sup.SupArticleFragment;
 import app.sup.SupHelper;
-import threading.HandlerExecutor;
 import transforms.FutureTransform;
 import app.upload.ImageUploadFragment;
 import app.vote.VoteService;
@@ -140,7 +137,7 @@ import app.shop.ContestShopFragment;
  * Shared callback implementation; {@code caseId} selects which behaviour runs for the
  * given receiver and argument.
  */
-public final class CallbackDispatcher implements FutureResolver, CancelListener, ErrorListener, OnSuccessListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction, BelsatroRealmHelper.TransactionResultListener, ContestDataListener, ResultListener, DataCallback {
+public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolver, CancellationSignal.OnCancelListener, ErrorListener, OnSuccessListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction, BelsatroRealmHelper.TransactionResultListener, ContestDataListener2, ResultListener, DataCallback {
     /**
      * Which receiver and argument types are valid depends on caseId; every method casts both
      * without checking, so a mismatched caseId fails with ClassCastException at the first cast.
@@ -259,7 +256,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     if (SdkConfig.isFirebaseConnectionEnabled()) {
                         fragment.logVerbose("Connect to firebase");
                         FirebaseSync firebaseSync = new ContestSync(fragment.contestData.getKey());
-                        firebaseSync.listener = new ContestChangeListener(fragment, 2);
+                        firebaseSync.updateListener = new ContestCallback(fragment, 2);
                         firebaseSync.startConnection(fragment);
                         fragment.loaded = true;
                     }
@@ -381,7 +378,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
     public final void onError(int i2) {
         SignInHandler handler = (ProviderSignInHandler) this.receiver;
         AuthRequest request = (AuthRequest) this.argument;
-        handler.showError(i2, request.items);
+        handler.reportError(i2, request.items);
     }
 
     @Override
@@ -422,10 +419,10 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                     screen.checkConnectionAndShowError(404);
                     return;
                 }
-                screen.showContent();
+                screen.startContentPhase();
                 Fragment contentPanel = null;
                 String shopType = belsatroShopData.getShopType();
-                ContentFactory contentFactory = (ContentFactory) BelsatroSdk.instance.memoryCache.factory;
+                FragmentFactory contentFactory = (FragmentFactory) BelsatroSdk.instance.memoryCache.factory;
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("intent_internal_url", "belsatro://" + shopType + "/" + belsatroShopData.getKey());
                 // Consumable and permanent shops share one panel type; a factory panel takes
@@ -436,7 +433,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                             contentPanel = contentFactory.create(screen.getHostActivity(), "subscription", bundle2);
                         }
                         if (contentPanel == null) {
-                            contentPanel = new SubscriptionShopFragment();
+                            contentPanel = new app.shop2.ShopScreen();
                         }
                         contentPanel.setArguments(screen.arguments);
                     } else if ("vote".equals(shopType)) {
@@ -453,7 +450,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                         contentPanel = contentFactory.create(screen.getHostActivity(), "consumable", bundle2);
                     }
                     if (contentPanel == null) {
-                        contentPanel = new ConsumableShopFragment();
+                        contentPanel = new ShopFragment();
                     }
                     contentPanel.setArguments(screen.arguments);
                 }
@@ -475,12 +472,12 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 return;
             }
             case 24: {
-                ConsumableShopFragment fragment = (ConsumableShopFragment) this.receiver;
+                ShopFragment fragment = (ShopFragment) this.receiver;
                 fragment.refreshLayout.setRefreshing(false);
                 return;
             }
             case 25: {
-                SubscriptionShopFragment fragment = (SubscriptionShopFragment) this.receiver;
+                app.shop2.ShopScreen fragment = (app.shop2.ShopScreen) this.receiver;
                 String eTag = (String) this.argument;
                 BelsatroShopData shopData = (BelsatroShopData) param;
                 fragment.logVerbose("setShopData[%s]", eTag);
@@ -559,7 +556,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
     }
 
     @Override
-    public final Object attachCompleter(FutureCompleter completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Each case hands the completer to asynchronous work and returns a label that describes
         // the pending future.
         switch (this.caseId) {
@@ -596,7 +593,7 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
             case 5: {
                 StateHolder stateHolder = (StateHolder) this.receiver;
                 ProcessingInput input = (ProcessingInput) this.argument;
-                ((Executor) stateHolder.executor).execute(new CallbackRunnable(stateHolder, input, completer, 6));
+                ((Executor) stateHolder.first).execute(new CallbackRunnable(stateHolder, input, completer, 6));
                 return "InternalImageProcessor#process " + input.hashCode();
             }
             case 6: {
@@ -605,24 +602,24 @@ public final class CallbackDispatcher implements FutureResolver, CancelListener,
                 // The lock makes reading the pending future and attaching the callbacks one step
                 // with respect to other users of the lock.
                 synchronized (providerHolder.lock) {
-                    ChainedFuture chainedFuture = ChainedFuture.from(providerHolder.pendingFuture);
+                    FluentFuture chainedFuture = FluentFuture.from(providerHolder.pendingFuture);
                     FutureTransform transform = new FutureTransform(runtime, 2);
-                    HandlerExecutor executor = ExecutorProvider.mainThreadExecutor();
-                    FutureHelpers.addCallback(FutureHelpers.transformAsync(chainedFuture, transform, executor), new StateHolder(providerHolder, completer, runtime, 13), ExecutorProvider.mainThreadExecutor());
+                    Executor executor = ExecutorProvider.mainThreadExecutor();
+                    Futures.addCallback(Futures.transformAsync(chainedFuture, transform, executor), new StateHolder(providerHolder, completer, runtime, 13), ExecutorProvider.mainThreadExecutor());
                     return "ProcessCameraProvider-initializeCameraX";
                 }
             }
             case 7: {
                 PreviewSurfaceProvider surfaceProvider = (PreviewSurfaceProvider) this.receiver;
                 Surface surface = (Surface) this.argument;
-                Logger.log("TextureViewImpl");
+                Logger2.debug("TextureViewImpl");
                 surfaceProvider.request.provideSurface(surface, ExecutorProvider.mainThreadExecutor(), new SurfaceCallback(completer, 1));
                 return "provideSurface[request=" + surfaceProvider.request + " surface=" + surface + "]";
             }
             default: {
-                AsyncResult asyncResult = (AsyncResult) this.receiver;
+                Deferred asyncResult = (Deferred) this.receiver;
                 CompletionHandler completionHandler = new CompletionHandler(0, completer, asyncResult);
-                ((JobImpl) asyncResult).onCompletion(false, true, completionHandler);
+                ((Job) asyncResult).invokeOnCompletion(false, true, completionHandler);
                 // Here the argument is returned as the label instead of a fixed string.
                 return this.argument;
             }

@@ -19,7 +19,7 @@ import app.capture.CaptureSessions;
 import app.capture.SessionHolder;
 import app.capture.ShareTopRunnable;
 import app.common.FontProviderConfig;
-import app.common.StringUtils;
+import util.StringUtils;
 import app.concurrent.FutureResult;
 import app.contest.ui.ParticipantAdapter;
 import app.contest.vote.ContestDataPresenter;
@@ -48,7 +48,7 @@ import logging.Logger2;
 import app.preview.SurfaceCallback;
 import app.preview.SurfaceViewHolder;
 import app.results.CaptureResult;
-import app.sorting.ListComparator;
+import app.sorting.SortComparator;
 import app.state.StateManager;
 import app.ui.util.ResultCallback;
 import app.upload.ImageDataLoader;
@@ -169,7 +169,7 @@ public final class ParticipantBindTask implements Runnable {
                 ObjectUtil.consume(((StateHolder) this.first).second);
                 throw null;
             case 7:
-                ((AlertDialogData) this.first).apply((DispatchEntry) this.second, (Map.Entry) this.third);
+                ((DispatchEntry) this.second).apply(this.first, (Map.Entry) this.third);
                 break;
             case 8:
                 SurfaceViewHolder surfaceViewHolder = (SurfaceViewHolder) this.first;
@@ -265,7 +265,7 @@ public final class ParticipantBindTask implements Runnable {
                 } catch (InterruptedException | ExecutionException unused) {
                 }
                 synchronized (executionQueue.lock) {
-                    ParsedKey parseKey = StringUtils.parseKey(queuedTask.key);
+                    ParsedKey parseKey = new ParsedKey(queuedTask.key);
                     String str2 = parseKey.name;
                     // The task is removed only if it is still the one registered under that name,
                     // so a newer task with the same name stays queued.
@@ -295,12 +295,12 @@ public final class ParticipantBindTask implements Runnable {
                 if (belsatroContestData != null) {
                     // A contest's ordering, when present, overrides the contest style and sets the
                     // positions; a contest is assumed to always have a config.
-                    participantAdapter.positionStyle = belsatroContestData.getStyle();
+                    participantAdapter.style = belsatroContestData.getStyle();
                     BelsatroContestConfig contestConfig = belsatroContestData.getContestConfig();
                     belsatroContestConfig = contestConfig;
                     BelsatroContestOrderingData ordering = contestConfig.getOrdering();
                     if (ordering != null) {
-                        participantAdapter.positionStyle = ordering.getPositionStyle();
+                        participantAdapter.style = ordering.getPositionStyle();
                         participantAdapter.positions = ordering.getPositions();
                     }
                 }
@@ -309,7 +309,7 @@ public final class ParticipantBindTask implements Runnable {
                 // nothing is shared.
                 int shareTopX = belsatroContestConfig != null ? belsatroContestConfig.getShareTopX() : 0;
                 if (list3 != null && shareTopX > 0) {
-                    Collections.sort(list3, new ListComparator(5));
+                    Collections.sort(list3, new SortComparator(4));
                     // The sublist is a view of list3, so list3 must not be structurally changed
                     // before the main thread uses it.
                     List subList = list3.subList(0, Math.min(shareTopX, list3.size()));
@@ -327,15 +327,15 @@ public final class ParticipantBindTask implements Runnable {
                 if (imageUploadFragment.imageUri != null) {
                     UploadImageRequest uploadImageRequest = new UploadImageRequest(imageUploadFragment.requestId, imageUploadFragment.imageUri, str4);
                     uploadImageRequest.resultListener = new ImageDataLoader(imageUploadFragment, 4);
-                    uploadImageRequest.start();
+                    uploadImageRequest.execute();
                 } else if (!StringUtils.isBlank(imageUploadFragment.participantKey)) {
-                    BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ImageSaveTransaction(22, imageUploadFragment, str4)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 0)).runTransactionAsync();
+                    BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ImageSaveTransaction(22, imageUploadFragment, str4, str5)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 0)).runTransactionAsync();
                 } else if (imageUploadFragment.imageId == null || TextUtils.isEmpty(imageUploadFragment.imageId)) {
-                    Logger2.log(imageUploadFragment.logSource, "Unknown cropImageView / participant save", 1, false, new Object[0]);
+                    Logger2.log(imageUploadFragment.logTag, "Unknown cropImageView / participant save", 1, false, new Object[0]);
                 } else {
                     BelsatroRealmHelper.transaction(new ImageDataUpdater(imageUploadFragment, str4, str5, 1)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 2)).runTransactionAsync();
                 }
-                imageUploadFragment.refreshUi();
+                imageUploadFragment.finishActivity();
                 break;
             case 18:
                 ImageLoader imageLoader = (ImageLoader) this.first;
@@ -414,9 +414,9 @@ public final class ParticipantBindTask implements Runnable {
                 // Pending ratings are copied and cleared under the lock, so ratings added
                 // afterwards belong to the next submission; they are cleared even when not
                 // submitted.
-                synchronized (voteService.pendingRatings) {
-                    ratings = new ArrayList<>(voteService.pendingRatings.values());
-                    voteService.pendingRatings.clear();
+                synchronized (voteService.observedKeys) {
+                    ratings = new ArrayList<>(voteService.observedKeys.values());
+                    voteService.observedKeys.clear();
                 }
                 BelsatroRatingConfig rating = ratedContest.getContestConfig().getRating();
                 boolean allRatingsRequired;
@@ -434,16 +434,16 @@ public final class ParticipantBindTask implements Runnable {
                 } else {
                     submitted = !allRatingsRequired;
                 }
-                voteService.ratingCallback = ratingCallback;
-                VoteService.submittedContests.put(ratedContest.getKey(), submitted);
+                voteService.resultListener = ratingCallback;
+                VoteService.resultCache.put(ratedContest.getKey(), submitted);
                 if (submitted) {
                     for (VoteRequest voteRequest : (ArrayList<VoteRequest>) ratings) {
-                        voteService.sendRating(voteRequest, null);
+                        voteService.sendPendingVote(voteRequest, null);
                     }
                 } else {
                     // When not submitted the stored callback is dropped and invoked on the main
                     // thread right away; no ratings are sent.
-                    voteService.ratingCallback = null;
+                    voteService.resultListener = null;
                     StateHolder.execute(new UtilCallbackRunnable(ratingCallback, 0));
                 }
                 voteService.log("submitContestRatings() c[%s]: %d isSubmitted: %s", ratedContest.getKey(), ratings.size(), submitted);
@@ -470,7 +470,7 @@ public final class ParticipantBindTask implements Runnable {
                 String str6 = (String) this.second;
                 ResultCallback resultCallback2 = (ResultCallback) this.third;
                 Object obj = null;
-                File file = new File(fontManager.fontDir, str6);
+                File file = new File(fontManager.cacheDir, str6);
                 // The result is null when the file is missing or cannot be read as a typeface;
                 // only a successful typeface is cached, but the callback always runs on the main
                 // thread.
@@ -482,8 +482,8 @@ public final class ParticipantBindTask implements Runnable {
                     }
                 }
                 if (obj != null) {
-                    synchronized (fontManager.typefaces) {
-                        fontManager.typefaces.put(str6, (Typeface) obj);
+                    synchronized (fontManager.typefaceCache) {
+                        fontManager.typefaceCache.put(str6, (Typeface) obj);
                     }
                 }
                 StateHolder.execute(new CallbackPost(8, resultCallback2, (Typeface) obj));

@@ -18,19 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.ui.CitySelectFragment;
 import app.auth.ui.ContentFragment;
-import app.camera.CameraFragment;
 import app.consent.ConsentFragment2;
 import app.consent.ConsentItemView;
 import app.consent.SubConsentAdapter;
 import app.consent.SubConsentViewHolder;
-import app.contest.ordering.ContestAdapter;
-import app.contest.ordering.ContestVoteFragment;
+import app.contest.voting.ParticipantAdapter;
 import app.contest.rating.ParticipantRatingFragment;
 import app.contest.ui.ContestShareFragment;
 import app.contest.ui5.ContestFragment;
-import app.contest.ui5.ContestHostFragment;
-import app.contest.ui5.ContestSplitFragment;
-import app.contest.vote.ContestFragmentData;
+import app.contest.ui5.ContestPageFragment;
+import app.contest.ui5.ContestDetailFragment;
+import app.contest.vote.ContestDataListener2;
 import app.contest.vote.FloatValueListener;
 import app.contest.vote.PollFragment;
 import app.gallery.ImagePickerCallback;
@@ -41,10 +39,10 @@ import app.media.CaptureHost;
 import app.media.CaptureResultHandler;
 import app.purchase.PurchaseRequest;
 import belsatro.sdk.core.BelsatroSdk;
-import app.shop.SdkOrderCallbackAdapter;
-import app.sorting.TaggedComparator;
+import app.sdk.callbacks.SdkCallbackRouter;
+import app.sorting.SortComparator;
 import util.StringUtils;
-import app.threading.MainThread;
+import app.core.StateHolder;
 import app.vote.VoteService;
 
 import com.belsatro.sdk.R;
@@ -90,9 +88,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shared callback whose behaviour is selected by {@link #tag}; {@link #target} is the object it acts on.
  */
-public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, androidx.lifecycle.D_2, r.a_2, C.D_2,
-        p0.c_2, f.b_2, OnFailureListener, Realm.Transaction, BelsatroRealmHelper.TransactionResultListener,
-        ContestFragmentData, DataCallback, FloatValueListener {
+public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, androidx.lifecycle.Observer, androidx.arch.core.util.Function, C.D_2,
+        p0.c_2, androidx.activity.result.ActivityResultCallback, OnFailureListener, Realm.Transaction, BelsatroRealmHelper.TransactionResultListener,
+        ContestDataListener2, DataCallback, FloatValueListener {
     /**
      * Selects the branch each multi-case callback takes; a tag that matches no case falls through
      * to that method's default branch.
@@ -155,35 +153,35 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         switch (currentTag) {
             case 23:
                 {
-                    ContestSplitFragment fragment = (ContestSplitFragment) target;
-                    int mode = ContestSplitFragment.DEFAULT_MODE;
+                    ContestDetailFragment fragment = (ContestDetailFragment) target;
+                    int mode = ContestDetailFragment.DEFAULT_REQUEST;
                     if (contestData == null) {
                         fragment.getClass();
                     } else {
-                        fragment.hideLoading();
+                        fragment.startContentPhase();
                         fragment.logDebug("updateContestData: %s", contestData.getKey());
-                        fragment.contestData = contestData;
-                        fragment.titleView.setText(contestData.getTitle());
-                        fragment.textView.setText(contestData.getText());
-                        if (fragment.contestData != null && participants != null && !participants.isEmpty()) {
-                            fragment.logDebug("updateContestParticipants: %s", fragment.contestData.getKey());
+                        fragment.contest = contestData;
+                        fragment.headerText.setText(contestData.getTitle());
+                        fragment.footerText.setText(contestData.getText());
+                        if (fragment.contest != null && participants != null && !participants.isEmpty()) {
+                            fragment.logDebug("updateContestParticipants: %s", fragment.contest.getKey());
                             // The split view needs at least two participants; with fewer, only the
                             // title and text are updated.
                             if (participants.size() >= 2) {
-                                String key = fragment.contestData.getKey();
+                                String key = fragment.contest.getKey();
                                 BelsatroParticipantData first = (BelsatroParticipantData) participants.get(0);
                                 BelsatroParticipantData second = (BelsatroParticipantData) participants.get(1);
                                 if (first != null) {
-                                    fragment.firstVoteButton.setContestKey(key);
-                                    fragment.firstVoteButton.setParticipantKey(first.getKey());
+                                    fragment.voteButtonOne.setContestKey(key);
+                                    fragment.voteButtonOne.setParticipantKey(first.getKey());
                                     // A null participant in either of the first two slots leaves
                                     // that side's button and view unbound.
-                                    fragment.firstParticipantView.bind(fragment.contestData, first, "no_button");
+                                    fragment.participantOne.bindContest(fragment.contest, first, "no_button");
                                 }
                                 if (second != null) {
-                                    fragment.secondVoteButton.setContestKey(key);
-                                    fragment.secondVoteButton.setParticipantKey(second.getKey());
-                                    fragment.secondParticipantView.bind(fragment.contestData, second, "no_button");
+                                    fragment.voteButtonTwo.setContestKey(key);
+                                    fragment.voteButtonTwo.setParticipantKey(second.getKey());
+                                    fragment.participantTwo.bindContest(fragment.contest, second, "no_button");
                                 }
                             }
                         }
@@ -192,9 +190,9 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 }
             default:
                 {
-                    ContestVoteFragment fragment = (ContestVoteFragment) target;
+                    app.contest.voting.ContestFragment fragment = (app.contest.voting.ContestFragment) target;
                     if (contestData == null) {
-                        int mode = ContestVoteFragment.DEFAULT_MODE;
+                        int mode = app.contest.voting.ContestFragment.DEFAULT_MODE;
                         fragment.getClass();
                     } else {
                         fragment.contestData = contestData;
@@ -236,17 +234,17 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                             }
                         }
                         int contrastColor = BelsatroUtil.color().getContrastColor(buttonColor);
-                        fragment.buttonCard.setCardBackgroundColor(buttonColor);
-                        fragment.buttonText.setTextColor(contrastColor);
-                        fragment.buttonText.setText(BelsatroSdk.getStringRes(2131951862, Integer.valueOf(size)));
-                        fragment.buttonCard.setVisibility(0);
-                        ContestAdapter adapter = fragment.adapter;
+                        fragment.infoCard.setCardBackgroundColor(buttonColor);
+                        fragment.submitView.setTextColor(contrastColor);
+                        fragment.submitView.setText(BelsatroSdk.getStringRes(2131951862, Integer.valueOf(size)));
+                        fragment.infoCard.setVisibility(0);
+                        ParticipantAdapter adapter = fragment.adapter;
                         adapter.getClass();
                         // Participants are sorted in place before they are added, so the caller's
                         // list order changes.
-                        Collections.sort(participants, new TaggedComparator(4));
+                        Collections.sort(participants, new SortComparator(4));
                         adapter.contestKey = contestData.getKey();
-                        adapter.ordering = contestData.getContestConfig().getOrdering();
+                        adapter.contestOrdering = contestData.getContestConfig().getOrdering();
                         View header = adapter.headerView;
                         int hiddenVisibility = 8;
                         Integer firstUnvoted = null;
@@ -254,13 +252,13 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         // it and only restyle it.
                         if (header == null) {
                             Context context = (Context) adapter.contextRef.get();
-                            adapter.headerTitle = (TextView) (adapter.headerView = LayoutInflater.from(context == null ? BelsatroSdk.getContext() : context)
+                            adapter.titleView = (TextView) (adapter.headerView = LayoutInflater.from(context == null ? BelsatroSdk.getContext() : context)
                                     .inflate(2131558454, null, false)).findViewById(R.id.contest_title);
-                            BelsatroContestOrderingData headerOrdering = adapter.ordering;
+                            BelsatroContestOrderingData headerOrdering = adapter.contestOrdering;
                             int positionCount = headerOrdering != null ? headerOrdering.getPositions().size() : 0;
-                            adapter.headerTitle.setText(BelsatroSdk.getStringRes(2131951816, Integer.valueOf(positionCount)));
+                            adapter.titleView.setText(BelsatroSdk.getStringRes(2131951816, Integer.valueOf(positionCount)));
                             ImageView headerImage = (ImageView) adapter.headerView.findViewById(R.id.contest_image);
-                            adapter.headerTitle.setVisibility(adapter.currentPosition != 0 ? 8 : 0);
+                            adapter.titleView.setVisibility(adapter.minPosition != 0 ? 8 : 0);
                         }
                         int index = 0;
                         for (BelsatroParticipantData participant : (List<BelsatroParticipantData>) participants) {
@@ -277,13 +275,13 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         }
                         // A position the user has already moved past is kept; only a position of 0
                         // or less is replaced.
-                        if (adapter.currentPosition <= 0) {
-                            adapter.currentPosition = firstUnvoted;
+                        if (adapter.minPosition <= 0) {
+                            adapter.minPosition = firstUnvoted;
                         }
                         int startPosition = firstUnvoted;
-                        adapter.setHeader(adapter.headerView, startPosition);
+                        adapter.addHeader(adapter.headerView, startPosition);
                         String font = BelsatroSdk.getStringRes(2131951714);
-                        BelsatroContestOrderingData adapterOrdering = adapter.ordering;
+                        BelsatroContestOrderingData adapterOrdering = adapter.contestOrdering;
                         if (adapterOrdering != null) {
                             BelsatroStyle positionStyle = adapterOrdering.getPositionStyle();
                             if (positionStyle != null) {
@@ -294,24 +292,24 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                             }
                         }
                         int headerContrastColor = BelsatroUtil.color().getContrastColor(positionColor);
-                        BelsatroUtil.text(adapter.headerTitle).setFont(font);
-                        adapter.headerTitle.setTextColor(headerContrastColor);
+                        BelsatroUtil.text(adapter.titleView).setFont(font);
+                        adapter.titleView.setTextColor(headerContrastColor);
                         adapter.headerView.setBackgroundColor(positionColor);
                         // The title is shown only while the current position is 0, the start of
                         // the list.
-                        adapter.headerTitle.setVisibility(adapter.currentPosition == 0 ? 0 : hiddenVisibility);
-                        ContestAdapter scrollAdapter = fragment.adapter;
+                        adapter.titleView.setVisibility(adapter.minPosition == 0 ? 0 : hiddenVisibility);
+                        ParticipantAdapter scrollAdapter = fragment.adapter;
                         RecyclerView recyclerView = fragment.recyclerView;
                         scrollAdapter.getClass();
                         // The scroll is delayed by 100 ms, which gives the list time to lay out
                         // the newly added items first.
-                        MainThread.postDelayed(new I_2(18, scrollAdapter, recyclerView), 100L);
-                        Q0.z_2 shareFragment = new ContestShareFragment();
+                        StateHolder.postDelayed(new I_2(18, scrollAdapter, recyclerView), 100L);
+                        androidx.fragment.app.Fragment shareFragment = new ContestShareFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_contest_key", contestData.getKey());
-                        shareFragment.b0(bundle);
-                        fragment.setChildFragment(fragment.shareContainer.getId(), shareFragment, false);
-                        fragment.hideLoading();
+                        shareFragment.setArguments(bundle);
+                        fragment.showFragment(fragment.sheet.getId(), shareFragment, false);
+                        fragment.startContentPhase();
                     }
                     return;
                 }
@@ -386,21 +384,20 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                             String shopKey = purchase.getShopKey();
                             purchase.getPackageKey();
                             String purchaseToken = purchase.getPurchaseToken();
-                            CacheFactory.init();
                             // Refreshes the purchase under the shop key, using the purchase token
                             // for both the request and the transaction.
                             CacheEntry entry = new CacheEntry();
-                            entry.name = "subscription-helper";
+                            entry.tag = "subscription-helper";
                             entry.key = shopKey;
-                            entry.transaction = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(purchaseToken,
+                            entry.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(purchaseToken,
                                     11));
                             entry.request = new PurchaseRequest(purchaseToken);
                             TimeUnit.DAYS.toMillis(7L);
                             // A max age of zero means any cached result is treated as stale, so
                             // the refresh request always runs.
-                            entry.maxAgeMs = 0L;
-                            entry.callback = new SdkOrderCallbackAdapter(17);
-                            entry.start(true);
+                            entry.maxAgeMillis = 0L;
+                            entry.dataCallback = new SdkCallbackRouter(17);
+                            entry.refreshFromDatabase(true);
                         } else {
                             Logger2.log("SDK-Shop", "AppSubCheck: Unable to find package for purchase_key[%s]", 0, false,
                                     purchase.getKey());
@@ -438,18 +435,18 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         switch (currentTag) {
             case 24:
                 {
-                    ContestHostFragment fragment = (ContestHostFragment) target;
+                    ContestPageFragment fragment = (ContestPageFragment) target;
                     BelsatroContestData contestData = (BelsatroContestData) o;
-                    int mode = ContestHostFragment.DEFAULT_MODE;
+                    int mode = ContestPageFragment.DEFAULT_REQUEST;
                     // Builds the content only while the host is attached and the data is not null.
-                    if (fragment.u() != null && contestData != null) {
-                        fragment.showLoading(400L);
+                    if (fragment.getActivity() != null && contestData != null) {
+                        fragment.startContentPhaseWithDelay(400L);
                         Z.a_2.u(BelsatroSdk.instance.engine.handler);
                         ContentFragment content;
                         // Ordering contests always use the vote fragment, whatever their skin type
                         // is.
                         if ("ordering".equals(contestData.getContestType())) {
-                            content = new ContestVoteFragment();
+                            content = new app.contest.voting.ContestFragment();
                         } else {
                             String skinType = contestData.getSkinType();
                             fragment.logDebug("checkSkinType: %s", skinType);
@@ -478,19 +475,19 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                                         skinMode = -1;
                                         break;
                                 }
-                                content = skinMode != 4 ? skinMode != 5 ? new ContestFragment() : new ContestSplitFragment() : new PollFragment();
+                                content = skinMode != 4 ? skinMode != 5 ? new ContestFragment() : new ContestDetailFragment() : new PollFragment();
                             }
                         }
-                        fragment.contentFragment = content;
+                        fragment.parentFragment = content;
                         // Reuses the host's existing arguments bundle when it has one, so the
                         // contest key is added next to the extras already there.
-                        Bundle bundle = fragment.X;
+                        Bundle bundle = fragment.getArguments();
                         if (bundle == null) {
                             bundle = new Bundle();
                         }
                         bundle.putString("intent_contest_key", fragment.contestKey);
-                        fragment.contentFragment.b0(bundle);
-                        fragment.setChildFragment(2131361972, fragment.contentFragment, false);
+                        fragment.parentFragment.setArguments(bundle);
+                        fragment.showFragment(2131361972, fragment.parentFragment, false);
                     }
                     return;
                 }
@@ -505,14 +502,14 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
     }
 
     @Override
-    public final void i(Object o) {
+    public final void onActivityResult(Object o) {
         CaptureResultHandler handler = (CaptureResultHandler) this.target;
-        f.a_2 result = (f.a_2) o;
-        int resultCode = result.a;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
+        int resultCode = result.getResultCode();
         CaptureHost host = handler.host;
         // -1 is Activity.RESULT_OK. Any other code finishes the activity with RESULT_CANCELED, 0.
         if (resultCode == -1) {
-            Intent intent = result.b;
+            Intent intent = result.getData();
             Uri data;
             // Fall back to the prepared output uri when the result carries none
             if (intent == null || (data = intent.getData()) == null) {
@@ -581,7 +578,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         try {
             // Closes the image on failure, so its buffer is released even when analysis fails.
             AutoCloseable image = (C.W_2) this.target;
-            int mode = CameraFragment.DEFAULT_MODE;
             image.close();
         } catch (Throwable undeclared) {
             // A checked exception from close is rethrown without being wrapped, which keeps the
@@ -679,7 +675,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
     }
 
     @Override
-    public final void q(Object o) {
+    public final void onChanged(Object o) {
         ((C_2) target).j(o);
     }
 

@@ -16,8 +16,7 @@ import androidx.fragment.app.Fragment;
 import panels.PanelManager;
 import panels.PendingLaunch;
 
-import completion.CompleterResolver;
-import completion.ResultCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import crash.CrashController;
 import crash.CrashCore;
@@ -86,9 +85,9 @@ import app.archive.RecordWrapper;
 
 import androidx.core.util.Preconditions;
 
-import app.insets.FitSupport;
+import androidx.core.view.ViewCompat;
 import app.insets.InsetsListener;
-import app.insets.ViewInsets;
+import app.insets.WindowInsetsCompat;
 
 import accessibility.ViewCommand;
 
@@ -99,7 +98,7 @@ import app.viewpager.PagerAccessibilityDelegate;
 
 import supply.ValueSupplier;
 
-import quirks.QuirkRegistry;
+import quirks.DeviceQuirks;
 import quirks.SessionQuirk;
 
 import app.dispatch.CallbackDispatcher;
@@ -107,7 +106,7 @@ import app.dispatch.CallbackDispatcher;
 import futures.ChainedFuture;
 import futures.CompletionCallback;
 
-import compare.Equality;
+import androidx.core.util.ObjectsCompat;
 
 import result.ResultData;
 import result.ResultHandler;
@@ -116,13 +115,11 @@ import trail.TrailSource;
 
 import receiving.EventReceiver;
 
-import provision.InstanceProvider;
+import app.instances.InstanceProvider;
 
-import connection.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 import titlebar.StringUtils;
-
-import drawables.IndicatorDrawable;
 
 import guard.ProvidedChecks;
 
@@ -149,7 +146,7 @@ import target.TargetKeys;
 
 import defaults.DefaultValues;
 
-import content.FileDirs;
+import androidx.core.content.ContextCompat;
 
 /**
  * One class serving many unrelated interfaces; the meaning of target depends on which constructor
@@ -159,7 +156,7 @@ import content.FileDirs;
 public final class CompositeHandler implements DrawerToggleDelegate,
         CompletionCallback,
         SettingsBuilder,
-        CompleterResolver,
+        CallbackToFutureAdapter.Resolver,
         ScreenKeyTask,
         ResultHandler,
         ViewCommand,
@@ -176,6 +173,9 @@ public final class CompositeHandler implements DrawerToggleDelegate,
      * methods that will be called.
      */
     public Object target;
+
+    /** The insets last recorded for the app bar this listens to; null while it does not fit system windows. */
+    private WindowInsetsCompat lastInsets;
 
     public CompositeHandler(int type) {
         this.initByType(type);
@@ -217,7 +217,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
                 this.target = DefaultValues.SHARED;
                 return;
             default:
-                this.initTarget((SessionQuirk) QuirkRegistry.INSTANCE.find(SessionQuirk.class));
+                this.initTarget(DeviceQuirks.quirks.get(SessionQuirk.class));
         }
     }
 
@@ -270,27 +270,27 @@ public final class CompositeHandler implements DrawerToggleDelegate,
     }
 
     @Override
-    public ViewInsets onApplyWindowInsets(View view, ViewInsets insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         AppBarLayout bar = (AppBarLayout) this.target;
-        ViewInsets oldInsets = ((ViewInsets) null);
+        WindowInsetsCompat oldInsets = ((WindowInsetsCompat) null);
         // Insets are recorded only when the bar fits system windows; otherwise null is stored so a
         // later fitting state is seen as a change.
-        if (FitSupport.fits(bar)) {
+        if (ViewCompat.getFitsSystemWindows(bar)) {
             oldInsets = (insets);
         }
         // Layout is requested only on a real change, avoiding a relayout on every insets dispatch.
-        if (!Equality.same(bar.lastInsets, oldInsets)) {
-            bar.lastInsets = (oldInsets);
+        if (!ObjectsCompat.equals(lastInsets, oldInsets)) {
+            lastInsets = (oldInsets);
             // Drawing stays enabled only when there is a status bar foreground and a positive top
             // inset to paint it into.
-            bar.setWillNotDraw(!(bar.statusBarForeground == null || bar.getTopInset() <= 0));
+            bar.setWillNotDraw(!(bar.getStatusBarForeground() == null || oldInsets == null || oldInsets.getTop() <= 0));
             bar.requestLayout();
         }
         return insets;
     }
 
     @Override
-    public void onConnectionFailed(ConnectionOutcome result) {
+    public void onConnectionFailed(ConnectionResult result) {
         ((OnConnectionFailedListener) this.target).onConnectionFailed(result);
     }
 
@@ -300,7 +300,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         nativeHelper.ensureActionBar();
         StringUtils stringUtils = nativeHelper.actionBar;
         if (stringUtils != null) {
-            stringUtils.setUpIndicator((IndicatorDrawable) drawable);
+            stringUtils.setUpIndicator(drawable);
             stringUtils.setUpDescription(resId);
         }
     }
@@ -311,8 +311,8 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         PagerAccessibilityDelegate wrapper = (PagerAccessibilityDelegate) this.target;
         int nextItem = pager.getCurrentItem() + 1;
         ViewPager2 wrapperPager = wrapper.pager;
-        if (wrapperPager.mUserInputEnabled) {
-            wrapperPager.setCurrentItemInternal(nextItem, true);
+        if (wrapperPager.isUserInputEnabled()) {
+            wrapperPager.setCurrentItem(nextItem, true);
         }
         return true;
     }
@@ -380,7 +380,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         if (permission != null) {
             Fragment panel = panelManager.store.findById(permission.panelId);
             if (panel != null) {
-                panel.onLaunchResult(permission.requestCode, activityResult.resultCode, activityResult.data);
+                panel.onActivityResult(permission.requestCode, activityResult.resultCode, activityResult.data);
             }
         }
     }
@@ -408,7 +408,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
     }
 
     @Override
-    public Object setFutureResult(ResultCompleter result) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer result) {
         // A completer may be attached only once; a second call fails the state check before
         // overwriting.
         boolean isSet = true;
@@ -614,7 +614,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
         // are cleared; cleanup only runs when the file was just created.
         SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.appid", 0);
         this.target = prefs;
-        File dir = FileDirs.getNoBackupFilesDir(context);
+        File dir = ContextCompat.getNoBackupFilesDir(context);
         File baseFile = new File(dir, "com.google.android.gms.appid-no-backup");
         if (!baseFile.exists()) {
             try {

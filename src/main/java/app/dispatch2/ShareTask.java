@@ -1061,7 +1061,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 CacheEntry cacheEntry = CacheFactory.myProfileHelper();
                 cacheEntry.maxAgeMillis = 0L;
                 cacheEntry.dataCallback = new SdkCallbackRouter(22);
-                cacheEntry.start(true);
+                cacheEntry.refreshFromDatabase(true);
             } else {
                 Logger2.info("MyProfileFConnection", "My profile is already up to date");
             }

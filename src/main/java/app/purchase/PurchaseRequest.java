@@ -11,6 +11,8 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
+import io.realm.Realm;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -46,9 +48,14 @@ public final class PurchaseRequest extends BelsatroWebRequest {
     }
 
     @Override
+    public final void onErrorResult(int statusCode, Object error) {
+        logError("UpdateSubscription failed[%d] for token[%s]", statusCode, purchaseToken);
+    }
+
+    @Override
     public final void onSuccessResult(int statusCode, Object data) {
         if (data != null) {
-            BelsatroRealmHelper.transaction(new ActionDispatcher(9, this, data)).runTransactionSync();
+            BelsatroRealmHelper.transaction((Realm.Transaction) new ActionDispatcher(9, this, data)).runTransactionSync();
         }
     }
 }

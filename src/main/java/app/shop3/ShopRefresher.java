@@ -53,7 +53,7 @@ public final class ShopRefresher implements RefreshListener, BelsatroRealmHelper
         data.dataCallback = new CallbackDispatcher(24, fragment, storeKey);
         data.errorCallback = new AppDataInterceptTask(fragment, 3);
         data.maxAgeMillis = 0L;
-        data.start(true);
+        data.refreshFromDatabase(true);
     }
 
     @Override

@@ -34,6 +34,11 @@ public final class SortComparator implements Comparator<Object> {
                 Date d2 = p2.getInternalUpdateTime();
                 return -d1.compareTo(d2);
             }
+            // 4 orders an ordering contest's participants by the user's own votes, most first, so
+            // the ones not voted for yet come last.
+            case 4:
+                return Integer.compare(((BelsatroParticipantData) second).getVoteCountData().getMyVotes().getTotalCount(),
+                        ((BelsatroParticipantData) first).getVoteCountData().getMyVotes().getTotalCount());
             // 8 to 10 order contest participants the way BelsatroParticipantData's queries do:
             // 8 newest participation first, 9 most votes first, 10 highest running number first.
             case 8:

@@ -232,7 +232,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
         }
         // The playing flag is updated even without a web view, so it tracks the last request, not
         // the real player state.
-        this.embedView.getWebViewClient().playing = false;
+        this.embedView.getWebViewClient().playVideoOnLoad = false;
     }
 
     @Override // app.video.VideoEmbed
@@ -242,7 +242,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
         if (webView != null) {
             BelsatroUtil.web().jsPlayVideo(webView);
         }
-        this.embedView.getWebViewClient().playing = true;
+        this.embedView.getWebViewClient().playVideoOnLoad = true;
     }
 
     public void setForceJSFullscreen(boolean forceFullscreen) {
@@ -263,7 +263,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
                 view.setVisibility(4);
             }
         }
-        this.embedView.getWebViewClient().forceJsFullscreen = forceFullscreen;
+        this.embedView.getWebViewClient().fullScreenVideo = forceFullscreen;
         WebView webView = this.embedView.getWebView();
         if (!forceFullscreen && webView != null) {
             BelsatroUtil.web().evaluateJavascript(webView, "document.exitFullscreen();");

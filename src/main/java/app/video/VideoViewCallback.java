@@ -2,7 +2,7 @@ package app.video;
 
 import com.belsatro.sdk.activity.video.BelsatroVideoView;
 
-import player.VideoAdHandler;
+import video.VideoAdHandler;
 
 public final class VideoViewCallback implements VideoAdHandler {
 

@@ -13,6 +13,7 @@ import image.ImageRequest;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingPositionData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
@@ -40,6 +41,7 @@ public final class ParticipantAdapter extends AbstractAdapter {
 
     public BelsatroStyle style;
     public RealmList<BelsatroParticipantData> participants;
+    public RealmList<BelsatroContestOrderingPositionData> positions;
 
     public ParticipantAdapter() {
         imageSize = BelsatroSdk.getDimensionRes(R.dimen.dim_32);

@@ -532,12 +532,12 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 ContestParticipantsFragment contestParticipantsFragment = (ContestParticipantsFragment) this.target;
                 int i7 = ContestParticipantsFragment.INITIAL_COUNT;
                 contestParticipantsFragment.setLoadingParticipants(false);
-                contestParticipantsFragment.participantAdapter.e();
+                contestParticipantsFragment.adapter.notifyDataSetChanged();
                 return;
             case 7:
                 ContestParticipantWidget contestParticipantWidget = (ContestParticipantWidget) this.target;
                 ParticipantAdapter adapter = contestParticipantWidget.adapter;
-                adapter.setLoading(false);
+                adapter.updateLoadingState(false);
                 // The duration 0 is Toast.LENGTH_SHORT. Loading is turned off before the message
                 // and the refresh indicator after it.
                 Toast.makeText(BelsatroSdk.getContext(), 2131951743, 0).show();
@@ -603,7 +603,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 16:
                 FetchVoteCountsRequest fetchVoteCountsRequest = (FetchVoteCountsRequest) this.target;
                 fetchVoteCountsRequest.getClass();
-                HashMap participantVoters = fetchVoteCountsRequest.participantVoters;
                 RealmQuery query = realm.where(VoteCountData.class);
                 String str = fetchVoteCountsRequest.contestKey;
                 // Existing rows for this contest are loaded into participantVoters by key first,
@@ -612,12 +611,13 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 Iterator it = query.equalTo("contestKey", str).findAll().iterator();
                 while (it.hasNext()) {
                     VoteCountData voteCountData = (VoteCountData) it.next();
-                    participantVoters.put(voteCountData.getKey(), voteCountData);
+                    fetchVoteCountsRequest.participantVoters.put(voteCountData.getKey(), voteCountData);
                 }
                 // Only participants present in participantCounts are touched. Other loaded rows
                 // are saved again unchanged at the end.
                 for (String str2 : (Set<String>) fetchVoteCountsRequest.participantCounts.keySet()) {
-                    VoteCountData voteCountData2 = (VoteCountData) participantVoters.get(str2);
+                    VoteCountData voteCountData2 = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                            .get(str2);
                     if (voteCountData2 == null) {
                         // A participant with no stored row gets a new one under its own key.
                         voteCountData2 = VoteCountData.create(str2, str);
@@ -637,11 +637,12 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     // count changed.
                     voteCountData2.setInternalUpdateTime(new Date());
                     fetchVoteCountsRequest.log("participant[%s] votes: %d", str2, voteCountData2.getTotalVoteCount());
-                    participantVoters.put(str2, voteCountData2);
+                    fetchVoteCountsRequest.participantVoters.put(str2, voteCountData2);
                 }
                 // The contest-wide totals live in a row whose key is the contest key itself. It is
                 // created with that key in both arguments when missing.
-                VoteCountData voteCountData3 = (VoteCountData) participantVoters.get(str);
+                VoteCountData voteCountData3 = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                        .get(str);
                 if (voteCountData3 == null) {
                     voteCountData3 = VoteCountData.create(str, str);
                 }
@@ -656,7 +657,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 realm.copyToRealmOrUpdate(voteCountData3);
                 // If the loaded rows already held the contest-wide row, it is in this collection
                 // too. It is the same object, so the second copy has no other effect.
-                realm.copyToRealmOrUpdate(participantVoters.values());
+                realm.copyToRealmOrUpdate(fetchVoteCountsRequest.participantVoters.values());
                 break;
             case 17:
                 DeleteConvoRequest deleteConvoRequest = (DeleteConvoRequest) this.target;
@@ -1101,7 +1102,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     LoadUtil.from(belsatroImageData).into(supArticleFragment.topicPanel);
                     String imageKey = belsatroImageData.getImageKey();
                     if (imageKey != null) {
-                        supArticleFragment.draft.imageKey = imageKey;
+                        supArticleFragment.draft.subtitle = imageKey;
                         return;
                     }
                     return;
@@ -1148,7 +1149,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 purchaseHistoryFragment.logDebug("Contest header added");
                 return;
             case 22:
-                SimpleLinkEngine.applyAppDataIntercepts((SimpleLinkEngine) this.target, (BelsatroAppData) obj);
+                ((SimpleLinkEngine) this.target).applyAppData((BelsatroAppData) obj);
                 return;
             case 24:
                 VoteChangeListener voteChangeListener = (VoteChangeListener) this.target;
@@ -1301,7 +1302,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 request.listener.dispatch(49);
                 return;
             default:
-                String str = ((UploadImageRequest) this.target).imageKey;
+                String str = ((UploadImageRequest) this.target).uploadId;
                 BelsatroSdk.instance.userSession.getClass();
                 // The uploaded image key is sent in a profile sync request once the upload
                 // succeeds.

@@ -11,7 +11,7 @@ import app.video.VideoEmbedView;
 
 import app.video2.ExoPlayerView;
 
-import app.card.BaseCardView;
+import androidx.cardview.widget.CardView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -27,17 +27,17 @@ import androidx.lifecycle.Lifecycle;
 
 import app.video3.VideoDataListener;
 
-import app.ads.VideoAdCallback;
+import adlayout.VideoAdCallback;
 
 import app.webview.EmbedWebViewClient;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 import app.ui2.ClickDispatcher;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import app.objects.ObjectUtil;
+import util.ObjectUtil;
 
 import app.base.BaseActivity;
 
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Card that hosts one video player, native for MP4 links and web embed otherwise, with an optional
  * preroll ad shown over it.
  */
-public class BelsatroVideoView extends BaseCardView {
+public class BelsatroVideoView extends CardView {
 
     /* Custom views */
     public FrameLayout playerContainer; // Container of the actual video player, which can be an MP4 player or a web embed
@@ -197,7 +197,7 @@ public class BelsatroVideoView extends BaseCardView {
     public static void onAdComplete(BelsatroVideoView view) {
         VideoAdCallback videoAdDisplayer = (VideoAdCallback) view.adView.getVideoAdDisplayer();
         // Detaching the listener stops further ad events from reaching this view.
-        videoAdDisplayer.adView.videoAdListener = null;
+        videoAdDisplayer.adView.videoAdHandler = null;
 
         view.loadingIndicator.setVisibility(GONE);
         view.playerContainer.setVisibility(VISIBLE);
@@ -242,7 +242,7 @@ public class BelsatroVideoView extends BaseCardView {
             }
             playerContainer.removeAllViews();
 
-            VideoDataListener videoDataListener = (VideoDataListener) BelsatroSdk.instance.settings.videoDataListener;
+            VideoDataListener videoDataListener = (VideoDataListener) BelsatroSdk.instance.memoryCache.videoDataListener;
             if(videoDataListener != null) {
                 getContext();
                 videoDataListener.onVideoData(videoData);
@@ -260,20 +260,20 @@ public class BelsatroVideoView extends BaseCardView {
                 } else if(!TextUtils.isEmpty(url) || !TextUtils.isEmpty(embed)) {
                     VideoEmbedView embedView = new VideoEmbedView(getContext());
                     newEmbed = embedView;
-                    embedView.loaded = false;
-                    embedView.playing = false;
-                    embedView.thumbnailVisible = true;
+                    embedView.fullScreenOnly = false;
+                    embedView.inFullScreen = false;
+                    embedView.youtubeFullScreenEnabled = true;
                     LayoutInflater.from(embedView.getContext()).inflate(2131558530, embedView, true);
-                    embedView.webEmbedView = embedView.findViewById(2131362180);
-                    embedView.webEmbedView.setupEmbed();
-                    EmbedWebViewClient webViewClient = embedView.webEmbedView.getWebViewClient();
-                    webViewClient.videoMode = true;
-                    webViewClient.pageListener = new CallbackDispatcher(embedView, 18);
+                    embedView.embedView = embedView.findViewById(2131362180);
+                    embedView.embedView.setMatchParent();
+                    EmbedWebViewClient webViewClient = embedView.embedView.getWebViewClient();
+                    webViewClient.openAllInBrowser = true;
+                    webViewClient.pageFinishedListener = new ResultCallbacks(embedView, 18);
                     embedView.setKeepScreenOn(true);
-                    embedView.playOverlay = embedView.findViewById(2131362179);
-                    BelsatroUtil.view(embedView.playOverlay).setupRippleForeground(0, -16777216);
-                    embedView.thumbnailView = embedView.findViewById(2131362178);
-                    embedView.playOverlay.setOnClickListener(new ClickDispatcher(embedView, 23));
+                    embedView.overlay = embedView.findViewById(2131362179);
+                    BelsatroUtil.view(embedView.overlay).setupRippleForeground(0, -16777216);
+                    embedView.thumbnailImage = embedView.findViewById(2131362178);
+                    embedView.overlay.setOnClickListener(new ClickDispatcher(embedView, 23));
                 } else {
                     newEmbed = null;
                 }
@@ -313,7 +313,7 @@ public class BelsatroVideoView extends BaseCardView {
             // existing one is reused.
             if(newPlayer) {
                 player.seekTo(0L);
-                ((ObjectUtil) null).configure(BelsatroSdk.instance.settings.adConfig);
+                ObjectUtil.consume(BelsatroSdk.instance.memoryCache.placeholderRegistrar);
 
                 AdSchedule schedule = new AdSchedule(0);
                 // The schedule starts disabled, so the full_screen_only custom value below is
@@ -359,7 +359,7 @@ public class BelsatroVideoView extends BaseCardView {
                     // otherwise the ad is skipped without touching playback.
                     if(!fullScreenOnly || fullScreenContext) {
                         VideoAdCallback videoAdDisplayer = (VideoAdCallback) adView.getVideoAdDisplayer();
-                        videoAdDisplayer.adView.videoAdListener = adCallback;
+                        videoAdDisplayer.adView.videoAdHandler = adCallback;
                         loadingIndicator.setVisibility(VISIBLE);
                         // Cleared so that onAdComplete, not the lifecycle branch, resumes playback
                         // after this ad.

@@ -75,7 +75,7 @@ public class SimpleLinkEngine {
      * App-data rules are added after the bundled ones, so an app rule with an existing id
      * overrides it; a JSON error stops at that entry but keeps earlier ones.
      */
-    private void applyAppData(BelsatroAppData appData) {
+    public void applyAppData(BelsatroAppData appData) {
         if (appData != null) {
             JSONObject customData = appData.getCustomData();
             if (customData != null && customData.has(JSON_KEY_WEB_INTERCEPT)) {

@@ -1,0 +1,6 @@
+package cameracore;
+
+/** Controls a bound camera. */
+public interface CameraControl {
+    void startFocus(FocusAction action);
+}

@@ -1,0 +1,7 @@
+package video;
+
+/**
+ * Told by a BelsatroAdView about its video ad (BelsatroAdView.videoAdHandler).
+ */
+public interface VideoAdHandler {
+}
