@@ -1,14 +1,14 @@
 package scheduling;
 
-import model.WorkId;
+import androidx.work.impl.model.WorkGenerationalId;
 
 /**
- * equals is not overridden, so two tokens for the same WorkId are not equal.
+ * equals is not overridden, so two tokens for the same WorkGenerationalId are not equal.
  */
 public final class ExecutionToken {
-    public final WorkId token;
+    public final WorkGenerationalId token;
 
-    public ExecutionToken(WorkId id) {
+    public ExecutionToken(WorkGenerationalId id) {
         this.token = id;
     }
 }

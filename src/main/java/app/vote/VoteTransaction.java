@@ -86,7 +86,7 @@ public final class VoteTransaction implements Realm.Transaction
                     manager.logDebug("onVote[%s]: %s", participant.getTitle(), remove);
                     if (!contest.isRunning())
                     {
-                        VoteService.sendVoteResult(realm, contest, participant, listener, manager.buildError(BelsatroSdk.getStringRes(2131951745), 452, ""));
+                        VoteService.postVoteResult(realm, contest, participant, listener, manager.createErrorJson(BelsatroSdk.getStringRes(2131951745), 452, ""));
                         return;
                     }
                     JSONObject error;
@@ -99,15 +99,15 @@ public final class VoteTransaction implements Realm.Transaction
                             manager.logDebug("Not enough free votes to vote[%d]", 1);
                             if (contest.isPaidVoteAllowed())
                             {
-                                error = manager.buildError(BelsatroSdk.getStringRes(2131951783), 449, BelsatroSdk.getStringRes(2131951721));
+                                error = manager.createErrorJson(BelsatroSdk.getStringRes(2131951783), 449, BelsatroSdk.getStringRes(2131951721));
                             }
                             else if (contest.isRemoveVoteAllowed())
                             {
-                                error = manager.buildError(BelsatroSdk.getStringRes(2131951783), 450, BelsatroSdk.getStringRes(2131951898));
+                                error = manager.createErrorJson(BelsatroSdk.getStringRes(2131951783), 450, BelsatroSdk.getStringRes(2131951898));
                             }
                             else
                             {
-                                error = manager.buildError(BelsatroSdk.getStringRes(2131951783), 450, BelsatroSdk.getStringRes(2131951898));
+                                error = manager.createErrorJson(BelsatroSdk.getStringRes(2131951783), 450, BelsatroSdk.getStringRes(2131951898));
                             }
                         }
                         else
@@ -131,7 +131,7 @@ public final class VoteTransaction implements Realm.Transaction
                         if (error.has("error_code"))
                         {
                             manager.logError("Voting FREE not ok: %s", error.toString());
-                            VoteService.sendVoteResult(realm, contest, participant, listener, error);
+                            VoteService.postVoteResult(realm, contest, participant, listener, error);
                             // Code 449 with a shop key opens the shop, except for the one_vs_one
                             // skin.
                             if (449 == error.optInt("error_code") && !TextUtils.isEmpty(contest.getShopKey())
@@ -220,21 +220,21 @@ public final class VoteTransaction implements Realm.Transaction
                         BelsatroRatingConfig ratingConfig = contest.getContestConfig().getRating();
                         if (ratingConfig != null)
                         {
-                            request.allRatingsRequired = ratingConfig.isAllRatingsRequired();
+                            request.pending = ratingConfig.isAllRatingsRequired();
                         }
                         request.rating += voteChange;
                         request.retryCount = request.retryCount;
                         manager.observedKeys.put(participantId, request);
                     }
                     manager.logDebug("onVote[%s] free[%d] star[%d]", participantId, voteChange, 0);
-                    manager.notifyVoteChanged(realm, contest, participant, tracker, voteChange);
+                    manager.notifyListeners(realm, contest, participant, tracker, voteChange);
                     // Sending is scheduled by participant key and carries the new vote ids, so the
                     // stored GivenVote rows can be matched to this change.
-                    manager.scheduleVote(participantId, new WorkCompletion(voteIds, 20));
+                    manager.scheduleDebouncedSave(participantId, new WorkCompletion(voteIds, 20));
                     // After a successful add, the shop opens when the free votes are used up and
                     // more can be bought, except for the one_vs_one skin.
                     if (!remove && !TextUtils.isEmpty(contest.getShopKey()) && !VoteService.canVoteFree(realm, contest, participant)
-                            && VoteService.canBuyVotes(contest, participant) && !"one_vs_one".equals(contest.getSkinType()))
+                            && VoteService.canVotePaid(contest, participant) && !"one_vs_one".equals(contest.getSkinType()))
                     {
                         VoteService.openShop(contest, participant);
                     }
@@ -243,10 +243,10 @@ public final class VoteTransaction implements Realm.Transaction
             }
             // The blocked notice is shown only when a blocked-vote callback is set, and its target
             // is cast to StudioApplication to provide the Toast context.
-            if (manager.blockedVoteCallback != null)
+            if (manager.listener != null)
             {
-                VoteService.sendVoteResult(realm, contest, participant, listener, null);
-                TaggedCallback callback = manager.blockedVoteCallback;
+                VoteService.postVoteResult(realm, contest, participant, listener, null);
+                TaggedCallback callback = manager.listener;
                 contest.getKey();
                 StudioApplication application = (StudioApplication) callback.target;
                 Toast.makeText(application, 2131951711, Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public final class VoteTransaction implements Realm.Transaction
             {
                 manager.logError("Contest[%s] participant is null", contestKey);
             }
-            VoteService.sendVoteResult(realm, contest, participant, listener, manager.buildError(BelsatroSdk.getStringRes(2131951745), 452, ""));
+            VoteService.postVoteResult(realm, contest, participant, listener, manager.createErrorJson(BelsatroSdk.getStringRes(2131951745), 452, ""));
         }
     }
 }

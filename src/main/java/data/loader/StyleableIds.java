@@ -12,6 +12,8 @@ public abstract class StyleableIds {
 
 	public static final int[] tintAttrs = {R.attr.log_tag};
 
+	public static final int[] lifecycleViewAttrs = {R.attr.log_tag};
+
 	public static final int[] sizeAttrs = {
 			R.attr.belsatroAspectRatio, R.attr.belsatroImageModifiers
 	};

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.service.notifications;
 
-import app.upload.ImageLoadCallback;
+import image.BitmapDownloadCallback;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -46,7 +46,7 @@ public class BelsatroPushLoadImageWork extends Worker {
 
         if (imageRequest != null) {
             Logger2.log("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageRequest.url);
-            imageRequest.downloadListener = new ImageLoadCallback() {
+            imageRequest.downloadListener = new BitmapDownloadCallback() {
                 @Override
                 public void onFinished(Bitmap bitmap) {
                 }

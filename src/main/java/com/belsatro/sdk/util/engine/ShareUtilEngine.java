@@ -98,6 +98,24 @@ public class ShareUtilEngine {
         StateHolder.execute(() -> callback.onResult(navigationData));
     }
 
+    // The early exits of share() post a null result; UtilCallbackRunnable modes 2-4 and its
+    // default run them.
+    public static void notifyShareFinished(ResultCallback callback) {
+        callback.onResult(null);
+    }
+
+    public static void notifyShareFailed(ResultCallback callback) {
+        callback.onResult(null);
+    }
+
+    public static void notifyShareCancelled(ResultCallback callback) {
+        callback.onResult(null);
+    }
+
+    public static void notifyShareSkipped(ResultCallback callback) {
+        callback.onResult(null);
+    }
+
     /**
      * Unlike returnShareIntent, this assumes a non-null callback.
      */

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.contest;
 
-import widget.ScrollableParent;
+import scrolling.ScrollableParent;
 
 import app.core.StateHolder;
 

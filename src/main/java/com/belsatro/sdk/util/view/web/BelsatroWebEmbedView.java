@@ -32,7 +32,7 @@ import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.BelsatroLifecycleFrameLayout;
 
-import app.callback.EmbedInfo;
+import app.webview.EmbedInfo;
 import app.callback.PreferenceStore;
 
 import belsatro.sdk.core.BelsatroSdk;
