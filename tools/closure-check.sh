@@ -5,7 +5,8 @@
 cd "$(dirname "$0")/.."
 bd=${BUILD_DIR:?set BUILD_DIR}
 out=$bd/closure; rm -rf $out; mkdir -p $out
-javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -proc:none -implicit:class \
+lombok=$(tr ':' '\n' < $bd/classpath.txt | grep '/lombok-' | head -1)
+javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -proc:full -processorpath "$lombok" -implicit:class \
   -sourcepath src/main/java:stubs/java:$bd/generated-sources/r -cp "$(cat $bd/classpath.txt):$bd/classes" -d $out/classes \
   src/main/java/belsatro/sdk/core/BelsatroSdk.java src/main/java/com/belsatro/app/StudioApplication.java \
   src/main/java/com/belsatro/studio/splash/SplashActivity.java > $out/errors.txt 2>&1

@@ -6,4 +6,9 @@ public final class P_2 {
 
     private P_2() {
     }
+
+    /** The first size items of the array as an immutable list. */
+    public static t0_2 C(int size, Object[] items) {
+        return size == 0 ? t0_2.e : new t0_2(java.util.Arrays.asList(items).subList(0, size));
+    }
 }

@@ -11,6 +11,7 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
  * button hides the whole layout.
  */
 public final class ArticleAdLayout extends FrameLayout {
+    public static final int DEFAULT_VALUE = 0;
     public ViewGroup container;
     public BelsatroArticleView articleView;
     public ImageButton closeButton;

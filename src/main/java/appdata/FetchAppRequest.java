@@ -20,6 +20,7 @@ import java.util.HashMap;
  * Fetches one app by key and stores it; the app layer's copy of FetchAppData.
  */
 public class FetchAppRequest extends BelsatroWebRequest<JsonReader, Response> {
+    public static final int DEFAULT_FLAG = 0;
 
     public final String appKey;
     public final Date updatedSince;

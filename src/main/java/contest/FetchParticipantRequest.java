@@ -23,6 +23,7 @@ import java.util.HashMap;
  * Fetches one participant without authorization and stores it on success.
  */
 public final class FetchParticipantRequest extends BelsatroWebRequest<JsonReader, Response> {
+    public static final int DEFAULT_INDEX = 0;
 
     public final String participantKey;
     public final Date timestamp;

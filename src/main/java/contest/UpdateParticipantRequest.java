@@ -18,6 +18,7 @@ import com.google.gson.stream.JsonReader;
  * Edits are not applied to the model object until the success server response.
  */
 public final class UpdateParticipantRequest extends BelsatroWebRequest<JsonReader, Response> {
+    public static final int DEFAULT_INDEX = 0;
 
     public final String participantKey;
     public final String story;

@@ -2,18 +2,20 @@ package firebase;
 
 import android.app.Application;
 
-import authdata.LoadResult;
-import authdata.UserInfo;
-import authui.AuthState;
+import authreset.ErrorReporter;
+
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
+import com.firebase.ui.auth.data.model.User;
+import com.firebase.ui.auth.viewmodel.AuthViewModelBase;
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
-import credentials.CredentialSignInHandler;
-import responses.SignInResponse;
 import app.ui.util.ResultCallback;
-import signin.SignInHandler;
 
 /**
  * One listener class serves several tasks. kind decides how target, data and extra are cast, so
@@ -54,35 +56,35 @@ public final class TaskCompletionListener implements OnCompleteListener {
             // Credential sign-in: handler, domain and Credential. A successful task yields the id
             // as a String.
             case 1: {
-                CredentialSignInHandler p = (CredentialSignInHandler) target;
+                AuthViewModelBase p = (AuthViewModelBase) target;
                 String domain = (String) data;
                 Credential jwt = (Credential) extra;
 
                 if (task.isSuccessful()) {
                     String id = (String) task.getResult();
-                    UserInfo cred = new UserInfo(id, domain, null, jwt.b, jwt.c);
-                    p.setResult(LoadResult.success(cred));
+                    User cred = new User(id, domain, null, jwt.getName(), jwt.getProfilePictureUri());
+                    p.setResult(Resource.forSuccess(cred));
                 } else {
-                    p.setResult(LoadResult.failure(task.getException()));
+                    p.setResult(Resource.forFailure(task.getException()));
                 }
                 break;
             }
 
             // Any other kind: sign-in handler in target, with the response in extra.
             default: {
-                SignInHandler p = (SignInHandler) target;
-                SignInResponse cred = (SignInResponse) extra;
+                SignInViewModelBase p = (SignInViewModelBase) target;
+                IdpResponse cred = (IdpResponse) extra;
 
                 Application app = p.getApplication();
 
                 // The reset runs before the result check, so auth state is cleared on both success
                 // and failure.
-                AuthState.reset(app);
+                ErrorReporter.clear(app);
 
                 if (task.isSuccessful()) {
-                    p.finishSignIn(cred);
+                    p.handleSuccess(cred, (AuthResult) task.getResult());
                 } else {
-                    p.setResult(LoadResult.failure(task.getException()));
+                    p.setResult(Resource.forFailure(task.getException()));
                 }
                 break;
             }

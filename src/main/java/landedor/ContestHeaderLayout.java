@@ -10,10 +10,10 @@ import com.belsatro.sdk.util.view.contest.header.ContestTabHeader;
 
 public final class ContestHeaderLayout extends FrameLayout {
 
-    public ViewGroup contentContainer;
-    public ImageButton firstTabButton;
-    public ImageButton secondTabButton;
-    public ImageButton thirdTabButton;
+    public ViewGroup headerContainer;
+    public ImageButton swipeButton;
+    public ImageButton gridButton;
+    public ImageButton listButton;
     public ContestTabHeader tabHeader;
 
     public ContestHeaderLayout(Context context) {
@@ -25,10 +25,10 @@ public final class ContestHeaderLayout extends FrameLayout {
      * tabs is visible too; a lone second tab hides it.
      */
     public final void updateTabHeaderVisibility() {
-        if (secondTabButton.getVisibility() == View.GONE) {
+        if (gridButton.getVisibility() == View.GONE) {
             tabHeader.setVisibility(View.GONE);
-        } else if (firstTabButton.getVisibility() == View.VISIBLE ||
-                thirdTabButton.getVisibility() == View.VISIBLE) {
+        } else if (swipeButton.getVisibility() == View.VISIBLE ||
+                listButton.getVisibility() == View.VISIBLE) {
             tabHeader.setVisibility(View.VISIBLE);
         } else {
             tabHeader.setVisibility(View.GONE);
@@ -39,33 +39,33 @@ public final class ContestHeaderLayout extends FrameLayout {
      * A hidden second tab never counts as selected, even if its id is still the selected one.
      */
     public final boolean isSecondTabSelected() {
-        return secondTabButton.getVisibility() == View.VISIBLE && tabHeader.getSelectedId() == secondTabButton.getId();
+        return gridButton.getVisibility() == View.VISIBLE && tabHeader.getSelectedId() == gridButton.getId();
     }
 
     /**
      * The custom content is shown only while the second or third tab is selected.
      */
     public final void updateContentVisibility() {
-        if (tabHeader.getSelectedId() != secondTabButton.getId() &&
-                tabHeader.getSelectedId() != thirdTabButton.getId()) {
-            contentContainer.setVisibility(GONE);
+        if (tabHeader.getSelectedId() != gridButton.getId() &&
+                tabHeader.getSelectedId() != listButton.getId()) {
+            headerContainer.setVisibility(GONE);
         } else {
-            contentContainer.setVisibility(VISIBLE);
+            headerContainer.setVisibility(VISIBLE);
         }
     }
 
     public void setCustomHeader(View view) {
         // A null view only clears the container; the container's visibility still follows the
         // selected tab.
-        contentContainer.removeAllViews();
+        headerContainer.removeAllViews();
         if (view != null) {
-            contentContainer.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            headerContainer.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         updateContentVisibility();
     }
 
-    public void setTabHeaderSelectionListener(final TabHeaderSelectionListener listener) {
-        tabHeader.selectionListener = listener;
+    public void setTabHeaderSelectionListener(final ContestTabListener listener) {
+        tabHeader.listener = listener;
 
         // Re-select the current tab with the new listener in place
         tabHeader.selectTab(tabHeader.selectedId);

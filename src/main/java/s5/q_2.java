@@ -5,6 +5,8 @@ import j6.a_2;
 /** Collects analytics events for a player (ExoPlayer's DefaultAnalyticsCollector), stamped with the clock's time. */
 public final class q_2 {
     public final a_2 a;
+    /** The time of the latest event of each type, keyed by event type. */
+    public final android.util.SparseArray e = new android.util.SparseArray();
 
     public q_2(a_2 clock) {
         this.a = clock;

@@ -1,17 +1,5 @@
 package scanner;
 
-import C.H_2;
-import C.s_2;
-
-import E.K_2;
-import E.N_2;
-import E.S_2;
-import E.W_2;
-import E.a0_2;
-import E.g0_2;
-
-import E9.i_2;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,22 +9,16 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import androidx.camera.view.PreviewView;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
-import com.google.android.gms.internal.mlkit_vision_barcode.zzui;
 
-import g.g_2;
+import java.util.concurrent.Future;
 
-import java.util.LinkedHashSet;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import app.auth.ui.ContentFragment;
-
-import app.callback.TaggedCallback;
+import barcode.BarcodeDetector;
+import cameracore.CameraControl;
 
 import gesture.ZoomScaleListener;
 
@@ -44,18 +26,21 @@ import app.ui.util.ResultCallback;
 
 /**
  * camera QR scanner: asks for camera permission once the view exists, binds preview and analysis
- * when granted, and zooms by pinch and double tap
+ * when granted, and zooms by pinch and double tap. CameraX and ML Kit are not served in this build:
+ * no camera runtime or barcode detector is available, so the preview stays empty and no frames
+ * arrive; a frame that does arrive goes through the detector to resultCallback.
  */
-public class QrScannerFragment extends ContentFragment {
+public class QrScannerFragment extends ScannerFragment {
 	public static final int TAG_ID = 0;
 
-	public f.f_2 permissionRequester;
-	public H.b_2 cameraBinding;
-	public PreviewView previewView;
+	public ActivityResultLauncher<String[]> permissionRequester;
+	/** the camera control once the camera is bound; its failure means no camera runtime */
+	public Future<CameraControl> cameraBinding;
+	public View preview;
 
-	public E9.a_2 barcodeScanner;
+	/** null while no barcode detector is available */
+	public BarcodeDetector barcodeScanner;
 	public ValueAnimator zoomAnimator;
-	public g0_2 zoomControl;
 	/**
 	 * 0.3 is also the zoom set after binding and the double-tap target from a zoom of 1.0 or more
 	 */
@@ -86,36 +71,9 @@ public class QrScannerFragment extends ContentFragment {
 
 	}
 
-	public final void bindCamera(Q.e_2 requester) {
-		a0_2 options = new U1.c_2(7).o();
-		N_2.e(options);
-		C.g0_2 builder = new C.g0_2(options);
-		builder.n = C.g0_2.t;
-
-
-		x9.d_2 imageBuilder = new x9.d_2(6);
-		((W_2) imageBuilder.a).s(K_2.b, 0);
-		K_2 imageOptions = imageBuilder.o();
-		N_2.e(imageOptions);
-		H_2 imageAnalysis = new H_2(imageOptions);
-		// a single thread analyses frames one at a time, in arrival order
-		ExecutorService executor = Executors.newSingleThreadExecutor();
-		ImageAnalyzer analyzer = new ImageAnalyzer(this);
-		synchronized (imageAnalysis.n) {
-			imageAnalysis.m.i(executor, new TaggedCallback(analyzer, 7));
-			if (imageAnalysis.o == null) {
-				imageAnalysis.m();
-			}
-			imageAnalysis.o = analyzer;
-		}
-
-		LinkedHashSet cameraSelector = new LinkedHashSet();
-		cameraSelector.add(new S_2(1));
-		s_2 group = new s_2();
-		group.a = cameraSelector;
-		builder.D(this.previewView.getSurfaceProvider());
-
-		zoomControl = requester.b(this, group, builder, imageAnalysis).c.j0;
+	public final void bindCamera(CameraControl control) {
+		// frames reach ImageAnalyzer.a once the camera runs; focus and zoom go through the control
+		this.cameraControl = control;
 
 		// ignored if no zoom control came back or an animation is running
 		this.setZoom(0.3F);
@@ -123,22 +81,22 @@ public class QrScannerFragment extends ContentFragment {
 
 	public final void setZoom(float zoomProgress) {
 		// calls during an animation are dropped so they cannot fight the animated value
-		if (this.zoomControl != null && this.zoomAnimator == null) {
-			this.log("onProgressChanged currentZoom[%s] zoom[%s]", new Object[] {this.currentZoom, zoomProgress});
+		if (this.cameraControl != null && this.zoomAnimator == null) {
+			this.logVerbose("onProgressChanged currentZoom[%s] zoom[%s]", new Object[] {this.currentZoom, zoomProgress});
 			this.currentZoom = zoomProgress;
-			g0_2 control = this.zoomControl;
+			CameraControl control = this.cameraControl;
 			if (control != null) {
-				control.i(zoomProgress);
+				control.setLinearZoom(zoomProgress);
 			}
 		}
 	}
 
 	@Override
-	public void I(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		this.logTag = "QrScanner";
-		g_2 contract = new g_2();
-		this.permissionRequester = this.a(new ImageAnalyzer(this), contract);
-		super.I(savedInstanceState);
+		ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
+		this.permissionRequester = this.registerForActivityResult(contract, new ImageAnalyzer(this));
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -153,16 +111,13 @@ public class QrScannerFragment extends ContentFragment {
 		this.gestureDetector = new GestureDetector(context, new GestureListener(this));
 
 
-		this.previewView = (PreviewView)this.rootView.findViewById(R.id.preview_view);
+		this.preview = this.rootView.findViewById(R.id.preview_view);
 		// kind 0 forwards touches to both detectors, so they must be created before this listener
-		this.previewView.setOnTouchListener(new TouchListener(this, 0));
+		this.preview.setOnTouchListener(new TouchListener(this, 0));
 		this.hintImage = (ImageView)this.rootView.findViewById(R.id.tap_hint);
-		A9.b_2 defaultOption = new A9.b_2(0, false, null);
-		E9.f_2 factory = (E9.f_2)y9.g_2.c().a(E9.f_2.class);
-		factory.getClass();
-		this.barcodeScanner = new E9.a_2(defaultOption, (i_2) factory.a.get(defaultOption), (Executor) factory.b.a.get(), zzui.zzb(!E9.b_2.c() ? "play-services-mlkit-barcode-scanning" : "barcode-scanning"));
+		this.focusIcon = this.hintImage;
 		String[] permissions = new String[] {"android.permission.CAMERA"};
-		// the result arrives in ImageAnalyzer.i, which binds the camera
-		this.permissionRequester.a(permissions);
+		// the result arrives in ImageAnalyzer.onActivityResult, which binds the camera
+		this.permissionRequester.launch(permissions);
 	}
 }

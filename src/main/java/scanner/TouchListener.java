@@ -9,12 +9,12 @@ import com.belsatro.sdk.util.view.ad.BelsatroAdView;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
-import ads.AdTitleState;
+import state.AdTitleState;
 
 import analytics.AnalyticsEventBuilder;
 import analytics.Analytics;
 
-import article.ArticleAdLayout;
+import adlayout.ArticleAdLayout;
 
 import logging.Logger2;
 
@@ -49,10 +49,10 @@ public final class TouchListener implements View.OnTouchListener {
 			case 1: {
 				SwipeVoteParticipantContainer activity = (SwipeVoteParticipantContainer) this.target;
 				int number = SwipeVoteParticipantContainer.DEFAULT_VALUE;
-				// asked before the swipeEnabled check, so the parent cannot take over the gesture
+				// asked before the frontRole check, so the parent cannot take over the gesture
 				// even when swiping is off
 				v.getParent().requestDisallowInterceptTouchEvent(true);
-				if (!activity.swipeEnabled) {
+				if (!activity.frontRole) {
 					return false;
 				}
 
@@ -65,16 +65,16 @@ public final class TouchListener implements View.OnTouchListener {
 				float quarterHeight = activity.getHeight() / 4.0F;
 				switch (event.getAction()) {
 					case 0: {
-						Logger2.log("SwipeVoteParticipantContainer", "Action down " + activity.swipeEnabled, 0, false);
-						activity.stopAnimations();
+						Logger2.log("SwipeVoteParticipantContainer", "Action down " + activity.frontRole, 0, false);
+						activity.resetAnimations();
 						// raw screen coordinates are used because translating the card would shift
 						// view-relative ones mid-drag
-						activity.touchStartX = event.getRawX();
-						activity.touchStartY = event.getRawY();
+						activity.dragX = event.getRawX();
+						activity.dragY = event.getRawY();
 						break;
 					}
 					case 1: {
-						Logger2.log("SwipeVoteParticipantContainer", "Action up " + activity.swipeEnabled, 0, false);
+						Logger2.log("SwipeVoteParticipantContainer", "Action up " + activity.frontRole, 0, false);
 						// thresholds use the card's moved centre, e.g. width 400 gives
 						// quarterWidth 100: past 300 votes, below 100 nopes; the star zone (top
 						// quarter) is tested first and wins
@@ -92,9 +92,9 @@ public final class TouchListener implements View.OnTouchListener {
 							activity.setTranslationX(0.0F);
 							activity.setTranslationY(0.0F);
 							activity.setRotation(0.0F);
-							activity.stateBackground.setAlpha(0.0F);
-							activity.voteOverlay.setAlpha(0.0F);
-							activity.nopeOverlay.setAlpha(0.0F);
+							activity.overlayView.setAlpha(0.0F);
+							activity.voteStamp.setAlpha(0.0F);
+							activity.nopeStamp.setAlpha(0.0F);
 							activity.setEnabled(false);
 							return activity.callOnClick();
 						} else {
@@ -107,9 +107,9 @@ public final class TouchListener implements View.OnTouchListener {
 						break;
 					}
 					case 2: {
-						Logger2.log("SwipeVoteParticipantContainer", "Action move " + activity.swipeEnabled, 0, false);
-						activity.setTranslationX(event.getRawX() - activity.touchStartX);
-						activity.setTranslationY(event.getRawY() - activity.touchStartY);
+						Logger2.log("SwipeVoteParticipantContainer", "Action move " + activity.frontRole, 0, false);
+						activity.setTranslationX(event.getRawX() - activity.dragX);
+						activity.setTranslationY(event.getRawY() - activity.dragY);
 						float cardCenterX = activity.getTranslationX() + centerX;
 						float cardCenterY = activity.getTranslationY() + centerY;
 						// offsets are translation over half the size, e.g. 100 px right on a
@@ -121,10 +121,10 @@ public final class TouchListener implements View.OnTouchListener {
 						// dragging up makes offsetY negative, so -offsetY fades the background in;
 						// the tilt stays within 15 degrees either way
 						if (activity.starVoteEnabled && cardCenterY < quarterHeight) {
-							activity.voteOverlay.setAlpha(0.0F);
-							activity.nopeOverlay.setAlpha(0.0F);
-							activity.stateBackground.setBackgroundResource(2131099759);
-							activity.stateBackground.setAlpha(-offsetY);
+							activity.voteStamp.setAlpha(0.0F);
+							activity.nopeStamp.setAlpha(0.0F);
+							activity.overlayView.setBackgroundResource(2131099759);
+							activity.overlayView.setAlpha(-offsetY);
 							if (!(cardCenterX > centerX)) {
 								if (angle < -15.0F) {
 									rotation = -15.0F;
@@ -141,10 +141,10 @@ public final class TouchListener implements View.OnTouchListener {
 						} else if (!(cardCenterX > centerX)) {
 							if (cardCenterX < centerX) {
 								float alpha = -offsetX;
-								activity.nopeOverlay.setAlpha(alpha);
-								activity.voteOverlay.setAlpha(0.0F);
-								activity.stateBackground.setAlpha(alpha);
-								activity.stateBackground.setBackgroundResource(2131099758);
+								activity.nopeStamp.setAlpha(alpha);
+								activity.voteStamp.setAlpha(0.0F);
+								activity.overlayView.setAlpha(alpha);
+								activity.overlayView.setBackgroundResource(2131099758);
 								if (angle < -15.0F) {
 									rotation = -15.0F;
 								} else if (!(angle > 0.0F)) {
@@ -155,10 +155,10 @@ public final class TouchListener implements View.OnTouchListener {
 								rotation = angle;
 							}
 						} else {
-							activity.voteOverlay.setAlpha(offsetX);
-							activity.nopeOverlay.setAlpha(0.0F);
-							activity.stateBackground.setAlpha(offsetX);
-							activity.stateBackground.setBackgroundResource(2131099757);
+							activity.voteStamp.setAlpha(offsetX);
+							activity.nopeStamp.setAlpha(0.0F);
+							activity.overlayView.setAlpha(offsetX);
+							activity.overlayView.setBackgroundResource(2131099757);
 							if (!(angle > 15.0F)) {
 								if (!(angle < 0.0F)) {
 									rotation = angle;
@@ -171,8 +171,8 @@ public final class TouchListener implements View.OnTouchListener {
 						break;
 					}
 					case 3: {
-						Logger2.log("SwipeVoteParticipantContainer", "Action cancel " + activity.swipeEnabled, 0, false);
-						activity.cancelSwipe();
+						Logger2.log("SwipeVoteParticipantContainer", "Action cancel " + activity.frontRole, 0, false);
+						activity.resetAnimations();
 						break;
 					}
 				}
@@ -190,8 +190,8 @@ public final class TouchListener implements View.OnTouchListener {
 						BelsatroAdView adView = BelsatroAdView.findAdView(articleView);
 						if(adView != null) {
 							AdTitleState titleState = adView.adTitleState;
-							if (titleState.visible) {
-								AnalyticsEventBuilder builder = (AnalyticsEventBuilder) titleState.data;
+							if (titleState.hasTitle) {
+								AnalyticsEventBuilder builder = (AnalyticsEventBuilder) titleState.event;
 								if(builder != null) Analytics.send(builder);
 							}
 						}

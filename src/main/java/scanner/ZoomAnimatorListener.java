@@ -1,6 +1,6 @@
 package scanner;
 
-import E.g0_2;
+import cameracore.CameraControl;
 
 import android.animation.ValueAnimator;
 
@@ -19,9 +19,9 @@ public final class ZoomAnimatorListener implements ValueAnimator.AnimatorUpdateL
 		QrScannerFragment owner = this.owner;
 		Object value = animation.getAnimatedValue();
 		float zoom = (Float) value;
-		g0_2 control = owner.zoomControl;
+		CameraControl control = owner.cameraControl;
 		if (control != null) {
-			control.i(zoom);
+			control.setLinearZoom(zoom);
 		}
 
 		owner.currentZoom = zoom;

@@ -1,5 +1,7 @@
 package survey;
 
+import survey.input.SurveyLoader;
+
 import app.survey.FetchSurveyRequest;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -19,6 +21,6 @@ public final class SurveyFetchCallback extends FetchSurveyRequest {
 
     @Override
     public final void notifySuccess(int code) {
-        BelsatroRealmHelper.read(new SurveyRealmCallback(view)).onResult(new SurveyRealmCallback(view)).runTransactionAsync();
+        BelsatroRealmHelper.read(new SurveyLoader(view)).onResult(new SurveyLoader(view)).runTransactionAsync();
     }
 }

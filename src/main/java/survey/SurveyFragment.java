@@ -32,6 +32,6 @@ public class SurveyFragment extends ContentFragment {
         // Submitting the survey closes the hosting activity.
         surveyView.setSubmittingClosesActivity(true);
 
-        startContentPhase2();
+        startContentPhase();
     }
 }

@@ -20,6 +20,10 @@ public final class IndexedRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1:
+                // Scrolls the convention view's day bar to the day at this index.
+                ((com.belsatro.sdk.activity.convention.BelsatroConventionView) target).scrollToDay(argument);
+                break;
             case 2:
                 DeviceTokenRequest request = (DeviceTokenRequest) target;
                 request.handleRegisterErrors(argument, request.response);

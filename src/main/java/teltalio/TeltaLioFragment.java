@@ -20,9 +20,9 @@ import com.belsatro.sdk.util.view.navigation.BelsatroNavigationLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import core.ResourceUtil;
+import belsatro.sdk.core.BelsatroSdk;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.auth.ui.ContentFragment;
 
@@ -45,7 +45,7 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
 
     @Override
     public final void onContentViewCreated(Bundle bundle, View view) {
-        viewPager = contentView.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
         // Keeps up to 100 pages on each side alive once created, so switching tabs does not
         // rebuild their fragments.
         viewPager.setOffscreenPageLimit(100);
@@ -53,7 +53,7 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
         BelsatroUtil.view().reduceViewPager2dragSensitivity(viewPager);
         // Loading starts only after the pager exists, because loadContent attaches its adapter to
         // it.
-        startLoadingPhase2();
+        startLoadingPhase();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
             navigationLayout.itemHeight = ViewGroup.LayoutParams.MATCH_PARENT;
             navigationLayout.itemWeight = 0;
 
-            int padding = ResourceUtil.getDimensionRes(2131165818);
+            int padding = BelsatroSdk.getDimensionRes(2131165818);
             navigationLayout.setNavItemPadding(padding, padding, padding, padding);
             navigationLayout.setHighlightPadding(padding * 2);
             navigationLayout.setNavigationBlock(navigationData.getNavigationBlock());
@@ -115,7 +115,7 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
         if (navigationLayout != null && navigationLayout.getParent() == null) {
 
             // The navigation is added to the content view when it is a view group
-            View view = contentView;
+            View view = rootView;
             ViewGroup rootView = null;
             if (view instanceof ViewGroup) {
                 rootView = (ViewGroup) view;
@@ -147,7 +147,7 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
         // handling to the caller.
         if (viewPager.getCurrentItem() != 0) {
             // Page fragments are looked up by the tag "f" followed by the current position.
-            BaseFragment fragment = getParentFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
+            Fragment fragment = getParentFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
             if (fragment instanceof BackHandler && ((BackHandler) fragment).isExpanded()) {
                 return true;
             }

@@ -2,7 +2,7 @@ package topic;
 
 import android.text.TextUtils;
 
-import callbacks.ResultListener;
+import app.ui.util.ResultCallback;
 import app.channel.ChannelListener;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -11,7 +11,7 @@ import app.shop2.TopicSubscriber;
 import data.loader.KeyedTransaction;
 import logging.Logger2;
 import util.StringUtils;
-import topicstore.TopicQuery;
+import app.topic.TopicTransaction;
 
 public final class TopicManager {
 
@@ -25,7 +25,7 @@ public final class TopicManager {
      * Reports FALSE at once when the key is empty or no topic service is set. Otherwise the answer
      * arrives later from an async read. callback may be null.
      */
-    public static void queryFollowing(final ResultListener callback, String topicKey) {
+    public static void queryFollowing(final ResultCallback callback, String topicKey) {
         if (StringUtils.isEmpty(topicKey) || instance.topicService == null) {
             if (callback != null) {
                 callback.onResult(Boolean.FALSE);
@@ -47,7 +47,7 @@ public final class TopicManager {
         if (instance.topicService != null) {
             Boolean data = TextUtils.isEmpty(topicKey)
                     ? null
-                    : (Boolean) BelsatroRealmHelper.read(new TopicQuery(topicKey, 0)).getData();
+                    : (Boolean) BelsatroRealmHelper.read(new TopicTransaction(topicKey, 0)).getData();
             result = data != null && data;
         } else {
             result = false;

@@ -104,4 +104,8 @@ public class SkinTestScreen extends ContentFragment
     public final void onContentViewCreated(Bundle bundle, View view) {
         setupViews();
     }
+
+    /** The screen's layout (b_skin_test_screen) is an empty frame: there are no views to find. */
+    private void setupViews() {
+    }
 }

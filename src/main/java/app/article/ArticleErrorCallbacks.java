@@ -15,8 +15,8 @@ public final class ArticleErrorCallbacks implements ErrorCallback {
         // Marks the load as failed so the next update reloads with an age of 0, then clears the
         // view and stops the refresh indicator.
         fragment.lastLoadFailed = true;
-        fragment.refreshing = false;
-        fragment.articleView.setData(null);
+        fragment.refresh = false;
+        fragment.articleView.bindArticle(null);
         fragment.swipeRefresh.setRefreshing(false);
         fragment.showError(code);
         fragment.finishLoading();

@@ -25,8 +25,8 @@ import recycler.BaseViewHolder;
 import io.realm.RealmList;
 
 import app.contest.ordering.AbstractAdapter;
-import click.FieldClickListener;
-import compat.ElevationHelper;
+import app.auth.ui.ContentClickListener;
+import androidx.core.view.ViewCompat;
 import app.slides.ImageSlideVH;
 import app.slides.SlidesStackVH;
 import survey.input.InputHolder;
@@ -230,11 +230,11 @@ public class ArticleFieldAdapter extends AbstractAdapter {
             fieldUtil.applyRadiusBackground(style);
         }
 
-        FieldClickListener listener = null;
+        ContentClickListener listener = null;
 
         // Handle elevation.
         float elevation = BelsatroUtil.view().dpToPx(style != null ? style.getElevation() : 0);
-        ElevationHelper.setElevation(fieldView, elevation);
+        ViewCompat.setElevation(fieldView, elevation);
 
         // Modify view based on navigation.
         BelsatroNavigationData navigation;
@@ -244,7 +244,7 @@ public class ArticleFieldAdapter extends AbstractAdapter {
         if((navigation = field.getNavigation()) != null && !TextUtils.isEmpty(navigation.getInternalUrl())) {
             fieldView.setFocusable(true);
             fieldView.setClickable(true);
-            listener = new FieldClickListener();
+            listener = new ContentClickListener();
             listener.bindNavigation(navigation);
         } else if ("button".equals(type)) {
             fieldView.setFocusable(true);
@@ -254,9 +254,9 @@ public class ArticleFieldAdapter extends AbstractAdapter {
             field.getVideo();
             fieldView.setFocusable(true);
             fieldView.setClickable(true);
-            listener = new FieldClickListener();
-            if (TextUtils.equals(listener.action, null)) {
-                listener.action = "video";
+            listener = new ContentClickListener();
+            if (TextUtils.equals(listener.contentType, null)) {
+                listener.contentType = "video";
             }
         } else {
             fieldView.setFocusable(false);

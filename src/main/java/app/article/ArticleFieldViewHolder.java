@@ -5,7 +5,7 @@ import app.firebasesync.FirebaseSync;
 import app.contest.vote.ContestDataPresenter;
 import app.view.TimeTextUpdater;
 import app.contest.vote2.ViewEventListener;
-import listener.PollViewEventListener;
+import voting.PollEventListener;
 import listener.InlineViewEventListener;
 import logging.Logger2;
 import util.StringUtils;
@@ -115,6 +115,12 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
      * Returns the same view as the field, cast to the class expected for the type code; type 6
      * exists only through the participant constructor.
      */
+    /** Drops the click handling of the previous binding from the ad view. */
+    public final void clearBinding() {
+        view.setOnClickListener(null);
+        view.setClickable(false);
+    }
+
     @Override
     public final View getContentView() {
         switch (viewType) {
@@ -180,30 +186,30 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                         LifecycleOwner gridOwner = voteGridView.getLifecycleOwner();
                         // Live sync is attached only when Firebase is enabled and the view has a
                         // lifecycle owner; the observer then follows that owner's lifecycle.
-                        if (SdkConfig.isFirebaseEnabled() && gridOwner != null) {
+                        if (SdkConfig.isFirebaseConnectionEnabled() && gridOwner != null) {
                             Logger2.log(voteGridView.getLogTag(), "Connect to firebase", 0, false);
                             FirebaseSync gridSync = new ContestSync(gridContestKey);
                             gridSync.updateListener = new ViewEventListener(voteGridView, 1);
-                            gridSync.observe(gridOwner);
+                            gridSync.startConnection(gridOwner);
                         }
                         // The loading view replaces all children until the presenter's load
                         // listener fills the grid.
                         voteGridView.removeAllViews();
-                        voteGridView.addView(voteGridView.loadingView);
-                        voteGridView.loadingView.setVisibility(View.VISIBLE);
+                        voteGridView.addView(voteGridView.loadingSpinner);
+                        voteGridView.loadingSpinner.setVisibility(View.VISIBLE);
                         // An existing presenter is reused as is, so on rebinding it keeps the
                         // contest key it was first made with.
                         if (voteGridView.presenter == null) {
                             ContestDataPresenter gridPresenter = new ContestDataPresenter(voteGridView.getContext(), gridContestKey);
                             // Cached contest data stays valid for 3 days, which is 259,200,000 ms.
-                            gridPresenter.cacheDuration = TimeUnit.DAYS.toMillis(3L);
-                            gridPresenter.participantOrder = ParticipantOrder.RUNNING_NUMBER;
-                            gridPresenter.loadParticipants = true;
-                            gridPresenter.loadListener = new ViewEventListener(voteGridView, 2);
-                            gridPresenter.updateListener = new ViewEventListener(voteGridView, 1);
+                            gridPresenter.cacheDurationMillis = TimeUnit.DAYS.toMillis(3L);
+                            gridPresenter.sortOrder = ParticipantOrder.RUNNING_NUMBER;
+                            gridPresenter.participantsEnabled = true;
+                            gridPresenter.callback = new ViewEventListener(voteGridView, 2);
+                            gridPresenter.request = new ViewEventListener(voteGridView, 1);
                             voteGridView.presenter = gridPresenter;
                         }
-                        voteGridView.presenter.load();
+                        voteGridView.presenter.load2();
                     }
                 }
                 break;
@@ -217,30 +223,30 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     Logger2.log(pollView.getLogTag(), "setContent() ContestKey[%s]", 0, false, pollContestKey);
                     if (!StringUtils.isEmpty(pollContestKey)) {
                         LifecycleOwner pollOwner = pollView.getLifecycleOwner();
-                        if (SdkConfig.isFirebaseEnabled() && pollOwner != null) {
+                        if (SdkConfig.isFirebaseConnectionEnabled() && pollOwner != null) {
                             Logger2.log(pollView.getLogTag(), "Connect to firebase", 0, false);
                             FirebaseSync pollSync = new ContestSync(pollContestKey);
-                            pollSync.updateListener = new PollViewEventListener(pollView, 1);
-                            pollSync.observe(pollOwner);
+                            pollSync.updateListener = new PollEventListener(pollView, 1);
+                            pollSync.startConnection(pollOwner);
                         }
                         pollView.removeAllViews();
-                        pollView.addView(pollView.loadingView);
-                        pollView.loadingView.setVisibility(View.VISIBLE);
+                        pollView.addView(pollView.loadingSpinner);
+                        pollView.loadingSpinner.setVisibility(View.VISIBLE);
                         // As with the grid, an existing presenter is reused and keeps its first
                         // contest key.
                         if (pollView.presenter == null) {
                             ContestDataPresenter pollPresenter = new ContestDataPresenter(pollView.getContext(), pollContestKey);
-                            pollPresenter.cacheDuration = TimeUnit.DAYS.toMillis(3L);
+                            pollPresenter.cacheDurationMillis = TimeUnit.DAYS.toMillis(3L);
                             // Unlike the grid and inline views, the poll also refreshes every 15
                             // minutes, which is 900,000 ms.
-                            pollPresenter.refreshInterval = TimeUnit.MINUTES.toMillis(15L);
-                            pollPresenter.participantOrder = ParticipantOrder.RUNNING_NUMBER;
-                            pollPresenter.loadParticipants = true;
-                            pollPresenter.loadListener = new PollViewEventListener(pollView, 2);
-                            pollPresenter.updateListener = new PollViewEventListener(pollView, 1);
+                            pollPresenter.refreshIntervalMillis = TimeUnit.MINUTES.toMillis(15L);
+                            pollPresenter.sortOrder = ParticipantOrder.RUNNING_NUMBER;
+                            pollPresenter.participantsEnabled = true;
+                            pollPresenter.callback = new PollEventListener(pollView, 2);
+                            pollPresenter.request = new PollEventListener(pollView, 1);
                             pollView.presenter = pollPresenter;
                         }
-                        pollView.presenter.load();
+                        pollView.presenter.load2();
                     }
                 }
                 break;
@@ -277,7 +283,7 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                         }
                         votingParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
-                    ViewGroup.LayoutParams loadingParams = votingView.loadingView.getLayoutParams();
+                    ViewGroup.LayoutParams loadingParams = votingView.loadingSpinner.getLayoutParams();
                     if (loadingParams != null) {
                         // Only the loading view gets the style height; the voting view itself
                         // always wraps its content.
@@ -289,34 +295,34 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     }
                     if (!StringUtils.isEmpty(contestKey)) {
                         LifecycleOwner votingOwner = votingView.getLifecycleOwner();
-                        if (SdkConfig.isFirebaseEnabled() && votingOwner != null) {
+                        if (SdkConfig.isFirebaseConnectionEnabled() && votingOwner != null) {
                             Logger2.log(votingView.getLogTag(), "Connect to firebase", 0, false);
                             FirebaseSync votingSync = new ContestSync(contestKey);
                             votingSync.updateListener = new InlineViewEventListener(votingView, 1);
-                            votingSync.observe(votingOwner);
+                            votingSync.startConnection(votingOwner);
                         }
                         // Here children are swapped in the inner container, not in the voting view
                         // itself.
                         votingView.container.removeAllViews();
-                        votingView.container.addView(votingView.loadingView);
-                        votingView.loadingView.setVisibility(View.VISIBLE);
+                        votingView.container.addView(votingView.loadingSpinner);
+                        votingView.loadingSpinner.setVisibility(View.VISIBLE);
                         // Detach the previous presenter before creating a new one.
                         ContestDataPresenter oldPresenter = votingView.presenter;
                         if (oldPresenter != null) {
-                            oldPresenter.stop();
-                            oldPresenter.loadListener = null;
-                            oldPresenter.updateListener = null;
+                            oldPresenter.disconnectVoteListener2();
+                            oldPresenter.callback = null;
+                            oldPresenter.request = null;
                         }
                         // Unlike the grid and poll, a new presenter is always made, so a recycled
                         // view follows the current contest key.
                         ContestDataPresenter votingPresenter = new ContestDataPresenter(votingView.getContext(), contestKey);
-                        votingPresenter.cacheDuration = TimeUnit.DAYS.toMillis(3L);
-                        votingPresenter.participantOrder = ParticipantOrder.RUNNING_NUMBER;
-                        votingPresenter.loadParticipants = true;
-                        votingPresenter.loadListener = new InlineViewEventListener(votingView, 2);
-                        votingPresenter.updateListener = new InlineViewEventListener(votingView, 1);
+                        votingPresenter.cacheDurationMillis = TimeUnit.DAYS.toMillis(3L);
+                        votingPresenter.sortOrder = ParticipantOrder.RUNNING_NUMBER;
+                        votingPresenter.participantsEnabled = true;
+                        votingPresenter.callback = new InlineViewEventListener(votingView, 2);
+                        votingPresenter.request = new InlineViewEventListener(votingView, 1);
                         votingView.presenter = votingPresenter;
-                        votingPresenter.load();
+                        votingPresenter.load2();
                     }
                 }
                 break;
@@ -333,10 +339,10 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                 BelsatroContestView contestView = (BelsatroContestView) view;
                 // Toggling enabled off and back on resets the click view before it is made
                 // focusable and clickable again.
-                contestView.clickView.setEnabled(false);
-                contestView.clickView.setEnabled(true);
-                contestView.clickView.setFocusable(true);
-                contestView.clickView.setClickable(true);
+                contestView.setEnabled(false);
+                contestView.setEnabled(true);
+                contestView.setFocusable(true);
+                contestView.setClickable(true);
                 break;
             case 6:
                 BelsatroStyle styleData = item.getStyle();
@@ -351,15 +357,15 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
             case 7:
                 BelsatroTextView textView = (BelsatroTextView) view;
                 BelsatroStyle textStyle = item.getStyle();
-                textView.fieldText = item.getText();
+                textView.sourceText = item.getText();
                 JSONObject customData = item.getCustomData();
                 // With no custom data, any time updater left from an earlier bind is stopped and
                 // removed.
                 if (customData == null) {
-                    TimeTextUpdater updater = textView.timeUpdater;
+                    TimeTextUpdater updater = textView.styleSpan;
                     if (updater != null) {
-                        updater.stop();
-                        textView.timeUpdater = null;
+                        updater.release();
+                        textView.styleSpan = null;
                     }
                 } else {
                     JSONObject belsatroTime = null;
@@ -369,24 +375,24 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                         belsatroTime = customData.optJSONObject("belsatro_time");
                         if (belsatroTime != null) {
                             Logger2.log("BelsatroTextView", "BelsatroTime for fieldID[%s] text[%s]:\n%s", 0, false,
-                                    item.getId(), textView.fieldText, belsatroTime.toString(2));
+                                    item.getId(), textView.sourceText, belsatroTime.toString(2));
                         }
                     } catch (Exception e) {
                         Logger2.e("BelsatroTextView", "Error loading Belsatro time");
                     }
                     if (belsatroTime != null) {
-                        TimeTextUpdater updater = textView.timeUpdater;
+                        TimeTextUpdater updater = textView.styleSpan;
                         if (updater == null) {
                             // An existing updater is updated in place rather than replaced.
-                            textView.timeUpdater = new TimeTextUpdater(item, belsatroTime, textView);
+                            textView.styleSpan = new TimeTextUpdater(item, belsatroTime, textView);
                         } else {
-                            updater.update(item, belsatroTime);
+                            updater.start(item, belsatroTime);
                         }
                     } else {
-                        TimeTextUpdater updater = textView.timeUpdater;
+                        TimeTextUpdater updater = textView.styleSpan;
                         if (updater != null) {
-                            updater.stop();
-                            textView.timeUpdater = null;
+                            updater.release();
+                            textView.styleSpan = null;
                         }
                     }
                 }
@@ -435,12 +441,12 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setGravity(BelsatroUtil.view().getGravity(textStyle));
                 // The time updater sets the text itself when present.
-                if (textView.timeUpdater == null) {
-                    textEngine.html(textView.fieldText);
+                if (textView.styleSpan == null) {
+                    textEngine.html(textView.sourceText);
                     // Links are clickable only when the text seems to contain an anchor tag;
                     // otherwise link clicks are turned off.
-                    if (!StringUtils.isEmpty(textView.fieldText)
-                            && (textView.fieldText.contains("<a") || textView.fieldText.contains("</a>"))) {
+                    if (!StringUtils.isEmpty(textView.sourceText)
+                            && (textView.sourceText.contains("<a") || textView.sourceText.contains("</a>"))) {
                         textEngine.makeLinksClickable();
                     } else {
                         textEngine.makeLinksNotClickable();
@@ -471,15 +477,15 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     embed = null;
                     url = null;
                 }
-                webEmbedView.setWebStyle(webContent != null ? webContent.getStyle() : null);
+                webEmbedView.applyStyle(webContent != null ? webContent.getStyle() : null);
                 // An embed snippet takes priority over a URL; when both are empty the view is
                 // cleared.
                 if (!TextUtils.isEmpty(embed)) {
-                    webEmbedView.loadEmbed(embed);
+                    webEmbedView.loadEmbedCode(embed);
                 } else if (!TextUtils.isEmpty(url)) {
-                    webEmbedView.loadUrl(url);
+                    webEmbedView.loadPageUrl(url);
                 } else {
-                    webEmbedView.clearContent();
+                    webEmbedView.reset2();
                 }
                 break;
             default:

@@ -17,8 +17,9 @@ import app.share.ShareCallback;
 import app.callback.ScreenClosingController;
 import app.firebasesync.ArticleSync;
 import app.firebasesync.FirebaseSync;
-import app.screen.ScreenKeyTask;
-import app.util.StringUtils;
+import app.base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import android.widget.Toast;
 
 import belsatro.sdk.core.SdkConfig;
 import belsatro.sdk.core.BelsatroSdk;
@@ -47,6 +48,9 @@ public class ArticleFragment extends ContentFragment {
     public SwipeRefreshLayout swipeRefresh;
 
     public BelsatroArticleView articleView;
+
+    /** Set when the last load failed, so the next update fetches with an age of 0. */
+    public boolean lastLoadFailed;
 
     public final MultiTypeWrapper refreshListener = new MultiTypeWrapper(this, 13);
 
@@ -80,26 +84,26 @@ public class ArticleFragment extends ContentFragment {
         // The live sync and the cache load below both use articleKey, so the key must be settled
         // before this line.
         FirebaseSync articleSync = new ArticleSync(this.articleKey);
-        articleSync.listener = new ArticleLoadCallbacks(this);
-        articleSync.startConnection2(this);
+        articleSync.updateListener = new ArticleLoadCallbacks(this);
+        articleSync.startConnection(this);
 
         AnalyticsEvent event = new AnalyticsEvent("article");
         event.setEventNames("open", "close");
         event.putParam("key", this.articleKey);
         event.bindTo(this);
 
-        backgroundView = this.view.findViewById(R.id.view__background);
-        swipeRefresh = this.view.findViewById(R.id.swipe_refresh_view);
-        this.articleView = this.view.findViewById(R.id.list__article_view);
+        backgroundView = this.rootView.findViewById(R.id.view__background);
+        swipeRefresh = this.rootView.findViewById(R.id.swipe_refresh_view);
+        this.articleView = this.rootView.findViewById(R.id.list__article_view);
         this.articleView.setThumbnails(false);
-        this.articleView.articleListener = this.articleListener;
+        this.articleView.articleFieldCache = this.articleListener;
         this.articleView.setAltBackground(backgroundView);
         BelsatroUtil.color().setupSwipeColors(swipeRefresh);
         swipeRefresh.setOnRefreshListener(this.refreshListener);
 
         ViewCompat.setNestedScrollingEnabled(this.articleView, false);
 
-        startLoadingPhase2();
+        startLoadingPhase();
 
         // Check if pull-to-refresh
         long maxAge = this.refresh ? 0L : TimeUnit.HOURS.toMillis(8L);
@@ -125,14 +129,14 @@ public class ArticleFragment extends ContentFragment {
     public final void loadContent(BelsatroScreenActivity baseActivity, Bundle savedInstanceState) {
         updatePadding();
 
-        ScreenKeyTask activity = getBaseActivity();
+        BaseActivity activity = getBaseActivity();
         if(this.article == null || activity == null) {
             return;
         }
 
-        startContentPhase2();
+        startContentPhase();
 
-        final StringUtils actionBar = activity.getTitleBar();
+        final ActionBar actionBar = activity.getSupportActionBar();
         if(actionBar != null) {
             actionBar.setTitle(this.article.getTitle());
             actionBar.setSubtitle(this.article.getDescription());
@@ -145,7 +149,7 @@ public class ArticleFragment extends ContentFragment {
 
     @Override
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
-        called = true;
+        super.onConfigurationChanged(newConfig);
         this.updatePadding();
     }
 
@@ -190,4 +194,16 @@ public class ArticleFragment extends ContentFragment {
         fragment.shareContent(baseActivity, article);
     }
 
+    public final void showMessage(String message) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public final void showError(int code) {
+        checkConnectionAndShowError(code);
+    }
+
+    /** Ends the loading phase: the screen shows its content (or the error shown for it). */
+    public final void finishLoading() {
+        startContentPhase();
+    }
 }

@@ -25,6 +25,6 @@ public final class ArticleLoadCallbacks implements RefreshListener, UpdateListen
 
     @Override
     public final void onRefresh() {
-        fragment.refreshing = true;
+        fragment.refresh = true;
     }
 }

@@ -73,11 +73,11 @@ public final class TopicFollowViewHolder extends ArticleFieldBaseHolder {
                     textSize = BelsatroUtil.text().spToPx(style.getTextSize());
                 }
             }
-            button.secondaryTextColor = secondaryColor;
-            button.textColor = textColor;
+            button.followedColor = secondaryColor;
+            button.unfollowedColor = textColor;
 
             // Color the layers of both button states
-            Drawable background = button.textView.getBackground().mutate();
+            Drawable background = button.button.getBackground().mutate();
             if (background instanceof StateListDrawable) {
                 StateListDrawable states = (StateListDrawable) background;
                 Drawable primaryState = DrawableUtils.getStateDrawable(states, 2131363037);
@@ -95,11 +95,11 @@ public final class TopicFollowViewHolder extends ArticleFieldBaseHolder {
                     }
                 }
             }
-            button.textView.setBackground(background);
+            button.button.setBackground(background);
             // The same two states are recolored three times, and the colors are swapped in the
             // second pass. The final look comes from the last pass, so changing the order changes
             // the colors.
-            Drawable layerBackground = button.textView.getBackground().mutate();
+            Drawable layerBackground = button.button.getBackground().mutate();
             if (layerBackground instanceof StateListDrawable) {
                 StateListDrawable states = (StateListDrawable) layerBackground;
                 Drawable primaryState = DrawableUtils.getStateDrawable(states, 2131363037);
@@ -107,8 +107,8 @@ public final class TopicFollowViewHolder extends ArticleFieldBaseHolder {
                 DrawableUtils.tintLayer(primaryState, 2131363037, backgroundColor);
                 DrawableUtils.tintLayer(backgroundState, 2131363036, primaryColor);
             }
-            button.textView.setBackground(layerBackground);
-            Drawable tintedBackground = button.textView.getBackground().mutate();
+            button.button.setBackground(layerBackground);
+            Drawable tintedBackground = button.button.getBackground().mutate();
             if (tintedBackground instanceof StateListDrawable) {
                 StateListDrawable states = (StateListDrawable) tintedBackground;
                 Drawable primaryState = DrawableUtils.getStateDrawable(states, 2131363037);
@@ -116,15 +116,15 @@ public final class TopicFollowViewHolder extends ArticleFieldBaseHolder {
                 DrawableUtils.tintDrawable(primaryState, primaryColor);
                 DrawableUtils.tintDrawable(backgroundState, backgroundColor);
             }
-            button.textView.setBackground(tintedBackground);
+            button.button.setBackground(tintedBackground);
             // The unit 0 means pixels, which matches the px values from the dimension resource and
             // spToPx.
-            button.textView.setTextSize(0, textSize);
+            button.button.setTextSize(0, textSize);
             button.refreshState();
         } else {
             // Without follow data the button is forced to the not-following state, but it stays
             // clickable.
-            button.setFollowing(Boolean.FALSE);
+            button.setFollowed(Boolean.FALSE);
         }
         button.setFocusable(true);
         button.setClickable(true);

@@ -1,6 +1,5 @@
 package app.buffer;
 
-import listeners.ActivityClickListener;
 
 /**
  * Parallel arrays: values[i] belongs to ids[i]; both span count entries.
@@ -13,7 +12,7 @@ public final class IntFloatBuffer {
 
     public IntFloatBuffer(int[] ids) {
         this.ids = ids;
-        count = ActivityClickListener.sizeOf(ids);
+        count = ids.length;
         // Values start at 0.0 for every id.
         values = new float[count];
     }

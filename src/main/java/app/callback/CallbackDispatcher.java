@@ -86,7 +86,7 @@ import app.auth.ui.ContentPagerAdapter;
 import app.share.ShareCallback;
 import app.contest.ui5.ContestCallback;
 import app.contest.ui5.ContestFragment;
-import contest.ContestRatingListener;
+import app.contest.ui5.ContestResultCallback;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
 import details.ParticipantDetailsView;
@@ -101,7 +101,7 @@ import app.gallery.ImagePickerCallback;
 import app.gallery.SelectImageAdapter;
 import app.gallery.SelectImageFragment;
 import app.contest.vote.ContestDataListener2;
-import listing.ListingAdapter;
+import app.contest.voting.ParticipantAdapter;
 import data.loader.DataCallback;
 import app.login.AuthRequest;
 import app.login.ProviderSignInHandler;
@@ -119,7 +119,6 @@ import provider.ProviderHolder;
 import app.contest.rating.ContestRatingFragment;
 import app.contest.rating.RatingPanelsHolder;
 import app.contest.rating.VoteCountFragment;
-import recycler.RefreshableAdapter;
 import scanner.ScannerFragment;
 import belsatro.sdk.core.SdkConfig;
 import belsatro.sdk.core.BelsatroSdk;
@@ -158,15 +157,15 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final Object getResult() {
-        // The receiver must be a ListingAdapter and the argument its RecyclerView; the refresh is
+        // The receiver must be a ParticipantAdapter and the argument its RecyclerView; the refresh is
         // skipped and FALSE returned while the view's isComputingLayout() check is true, so callers can retry
         // later.
-        RefreshableAdapter adapter = (ListingAdapter) this.receiver;
+        ParticipantAdapter adapter = (ParticipantAdapter) this.receiver;
         RecyclerView recyclerView = (RecyclerView) this.argument;
         if (recyclerView.isComputingLayout()) {
             return Boolean.FALSE;
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         return Boolean.TRUE;
     }
 
@@ -270,8 +269,8 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                         SelectableAdapter presenter = fragment.presenter = new SelectableAdapter(activity);
                         fragment.participantList.setAdapter(presenter);
                     }
-                    fragment.presenter.setLoading(false);
-                    fragment.presenter.clear();
+                    fragment.presenter.updateLoadingState(false);
+                    fragment.presenter.clearItems();
                     fragment.presenter.refresh();
                     // Visibility values follow View constants: 0 is VISIBLE and 8 is GONE.
                     if (isRunning || fragment.presenter.items.size() > 0) {
@@ -298,9 +297,9 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                 if (rating == null || !rating.isSubmitButton()) {
                     fragment.bottomBar.setVisibility(8);
                 } else {
-                    VoteService.getInstance().requestRatingState(fragment.contestData, new ContestRatingListener(fragment, 0));
+                    VoteService.getInstance().checkEligibility(fragment.contestData, new ContestResultCallback(fragment, 0));
                 }
-                fragment.scheduleUpdate(400L);
+                fragment.startContentPhaseWithDelay(400L);
                 return;
             }
             default: {
@@ -490,8 +489,10 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                 String str = (String) this.argument;
                 BelsatroImageData belsatroImageData = (BelsatroImageData) param;
                 if (belsatroImageData != null) {
-                    BelsatroUtil.image().getImageChooser(belsatroImageData).into(fragment.imageView);
-                    fragment.postDraft.imageKey = str;
+                    BelsatroUtil.image().getImageChooser(belsatroImageData).into(fragment.topicPanel);
+                    // The picked image (key str) becomes the draft's only image.
+                    fragment.draft.images.clear();
+                    fragment.draft.images.add(belsatroImageData);
                 }
                 return;
             }
@@ -724,7 +725,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                     }
                 }
                 // The adapter is refreshed even when no image came back.
-                selectImageFragment.adapter.refresh();
+                selectImageFragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 17: {
@@ -737,7 +738,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                     menuAction.showAsAction = true;
                     menuAction.iconRes = 2131230889;
                     ContentClickListener contentClickListener = new ContentClickListener();
-                    contentClickListener.action = "pending_purchase";
+                    contentClickListener.contentType = "pending_purchase";
                     contentClickListener.setContestKey(contestKey);
                     menuAction.clickListener = contentClickListener;
                     fragment.showAction(menuAction);
@@ -753,7 +754,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                 fragment.voteButton.setVisibility(!visible.booleanValue() ? 8 : 0);
                 View view = fragment.voteButton;
                 ContentClickListener contentClickListener = new ContentClickListener();
-                contentClickListener.action = "pending_purchase";
+                contentClickListener.contentType = "pending_purchase";
                 contentClickListener.setContestKey(contestKey);
                 view.setOnClickListener(contentClickListener);
                 return;
@@ -813,14 +814,14 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
             case 21: {
                 BelsatroConventionView view = (BelsatroConventionView) this.receiver;
                 String dayKey = (String) this.argument;
-                RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", view.conventionData.getKey());
-                if (!StringUtils.isEmpty(view.searchText)) {
-                    Logger2.log("ConventionView", "Realm search: %s", 0, false, view.searchText);
-                    String searchText = view.searchText;
+                RealmQuery query = realm.where(BelsatroTimeSlotData.class).equalTo("conventionKey", view.convention.getKey());
+                if (!StringUtils.isEmpty(view.searchTerm)) {
+                    Logger2.log("ConventionView", "Realm search: %s", 0, false, view.searchTerm);
+                    String searchText = view.searchTerm;
                     Case insensitive = Case.INSENSITIVE;
                     // A search term takes priority over the favourites filter and ignores the day,
                     // so the search covers all days of the convention.
-                    query.contains("searchHelps.term", searchText, insensitive).or().contains("title", view.searchText, insensitive).or().contains("description", view.searchText, insensitive).or().contains("timeText", view.searchText, insensitive);
+                    query.contains("searchHelps.term", searchText, insensitive).or().contains("title", view.searchTerm, insensitive).or().contains("description", view.searchTerm, insensitive).or().contains("timeText", view.searchTerm, insensitive);
                 } else if (view.favouritesOnly) {
                     RealmResults favourites = realm.where(BelsatroFavouriteData.class).findAll();
                     // Entries where the favourite is null stay null in the array.

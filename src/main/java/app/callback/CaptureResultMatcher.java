@@ -2,21 +2,23 @@ package app.callback;
 
 import android.hardware.camera2.TotalCaptureResult;
 
-public final class CaptureResultMatcher implements o_2 {
-    public final X.j_2 callback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+public final class CaptureResultMatcher implements CaptureResultListener {
+    public final CallbackToFutureAdapter.Completer callback;
     public final long timestamp;
 
-    public CaptureResultMatcher(long timestamp, X.j_2 callback) {
+    public CaptureResultMatcher(long timestamp, CallbackToFutureAdapter.Completer callback) {
         this.timestamp = timestamp;
         this.callback = callback;
     }
 
     @Override
-    public final boolean a(TotalCaptureResult totalCaptureResult) {
+    public final boolean onCaptureResult(TotalCaptureResult totalCaptureResult) {
         if (!p_2.n(totalCaptureResult, this.timestamp)) {
             return false;
         }
-        this.callback.a(null);
+        this.callback.set(null);
         return true;
     }
 }

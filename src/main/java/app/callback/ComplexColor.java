@@ -95,15 +95,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     @Override
     public x5.d_2 a(
             x5.m_2 input, long targetTimeUs)
-            throws
-            i6.C_2,
-            i6.M_2,
-            i6.T_2,
-            i6.b_2,
-            i6.g_2,
-            i6.z_2,
-            EOFException,
-            InterruptedIOException {
+            throws IOException {
 
         // The first scan from the current peek position finds one sync frame, and the second scan
         // finds a later one. Target between them: result 0 with the first frame's position. Target
@@ -127,7 +119,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         }
     }
 
-    public long scanForSync(x5.m_2 input) throws i6.C_2, i6.M_2, i6.T_2, i6.b_2, i6.g_2, i6.z_2, EOFException, InterruptedIOException {
+    public long scanForSync(x5.m_2 input) throws IOException {
         // Scanning stops once fewer than 6 bytes remain before input.b().
         while (input.l() < input.b() - 6L) {
             x5.r_2 metadata = (x5.r_2) shader;

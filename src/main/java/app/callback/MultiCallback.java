@@ -12,6 +12,14 @@ import com.google.android.gms.tasks.OnFailureListener;
 import app.article.ArticleFragment;
 import data.loader.DataCallback;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import encoding.Priority;
+import eventstore.NetworkStore;
+import eventstore.Transactional;
+import metrics.DropReason;
+import priority.PriorityCodes;
+
 import java.util.AbstractCollection;
 import java.util.List;
 
@@ -19,7 +27,7 @@ import java.util.List;
  * One object serves several callback interfaces. What target and timestamp mean depends on which
  * interface method is called, and apply uses kind to choose its branch.
  */
-public final class MultiCallback implements X.k_2, DataCallback, BelsatroRealmHelper.TransactionResultListener, n5.h_2, j6.k_2, OnFailureListener {
+public final class MultiCallback implements CallbackToFutureAdapter.Resolver, DataCallback, BelsatroRealmHelper.TransactionResultListener, Transactional, j6.k_2, OnFailureListener {
     public final int kind;
     public final Object target;
     public final long timestamp;
@@ -48,30 +56,36 @@ public final class MultiCallback implements X.k_2, DataCallback, BelsatroRealmHe
         Object target = this.target;
         switch (kind) {
             case 3: {
-                n5.j_2 store = (n5.j_2) target;
+                NetworkStore store = (NetworkStore) target;
                 SQLiteDatabase database = (SQLiteDatabase) input;
-                e5.c_2 encoding = n5.j_2.f;
+                event.Encoding encoding = NetworkStore.name;
                 String[] args = {String.valueOf(value)};
                 // The per-transport counts are read with the same strict cutoff as the delete
                 // below, so they describe exactly the rows about to be removed.
-                n5.j_2.d0(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args), new n5.g_2(store, 1));
+                NetworkStore.readCursor(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args), cursor -> {
+                    android.database.Cursor counts = (android.database.Cursor) cursor;
+                    while (counts.moveToNext()) {
+                        store.recordDrop(counts.getInt(0), DropReason.MESSAGE_TOO_OLD, counts.getString(1));
+                    }
+                    return null;
+                });
                 return Integer.valueOf(database.delete("events", "timestamp_ms < ?", args));
             }
             default: {
-                h5.i_2 transportContext = (h5.i_2) target;
+                events.EventSource transportContext = (events.EventSource) target;
                 SQLiteDatabase database = (SQLiteDatabase) input;
-                e5.c_2 encoding = n5.j_2.f;
+                event.Encoding encoding = NetworkStore.name;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("next_request_ms", Long.valueOf(value));
-                String backendName = transportContext.a;
-                e5.e_2 priority = transportContext.c;
-                String priorityValue = String.valueOf(q5.a_2.a(priority));
+                String backendName = transportContext.backendName;
+                Priority priority = transportContext.priority;
+                String priorityValue = String.valueOf(PriorityCodes.toInt(priority));
                 String[] args = {backendName, priorityValue};
                 // This is an upsert. If the update touches no row for this backend and priority,
                 // the key columns are added to the same values and a row is inserted.
                 if (database.update("transport_contexts", contentValues, "backend_name = ? and priority = ?", args) < 1) {
-                    contentValues.put("backend_name", transportContext.a);
-                    contentValues.put("priority", Integer.valueOf(q5.a_2.a(priority)));
+                    contentValues.put("backend_name", transportContext.backendName);
+                    contentValues.put("priority", Integer.valueOf(PriorityCodes.toInt(priority)));
                     database.insert("transport_contexts", null, contentValues);
                 }
                 return null;
@@ -105,14 +119,14 @@ public final class MultiCallback implements X.k_2, DataCallback, BelsatroRealmHe
             }
         }
         articleFragment.loading = false;
-        articleFragment.showContent();
-        articleFragment.updateViews();
-        articleFragment.refreshing = false;
+        articleFragment.startContentPhase();
+        articleFragment.updatePadding();
+        articleFragment.refresh = false;
         articleFragment.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public Object l(X.j_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         p_2 cameraControl = (p_2) this.target;
         long value = this.timestamp;
         // The matcher completes the completer once a capture result matches this value. The
@@ -131,7 +145,7 @@ public final class MultiCallback implements X.k_2, DataCallback, BelsatroRealmHe
      * Fixed kind 4 sends apply to its default branch, which stores next_request_ms for the
      * transport context.
      */
-    public MultiCallback(long timestamp, h5.i_2 transportContext) {
+    public MultiCallback(long timestamp, events.EventSource transportContext) {
         this.kind = 4;
         this.timestamp = timestamp;
         this.target = transportContext;

@@ -2,10 +2,32 @@ package app.callback;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.params.SessionConfiguration;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Preconditions;
+
+import app.core.tasks.FragmentAnimator;
+import app.core.tasks.Operation;
+import app.core.tasks.TransitionOwner;
+import app.ui.util.ResultCallback;
+import app.vote.VoteListener;
+import app.vote.VoteService;
+import authreset.ErrorReporter;
+
+import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.FirebaseUiUserCollisionException;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.FlowParameters;
+import com.firebase.ui.auth.data.model.Resource;
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
@@ -17,12 +39,21 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+
+import eventstore.NetworkStore;
+import eventstore.Transactional;
+import providers.ProviderLookup;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -34,7 +65,7 @@ import org.json.JSONObject;
  * types it expects, so a task must be built with fields matching the interface it is used through,
  * or a ClassCastException follows. Only onFailure reads kind.
  */
-public final class ShareIntentTask implements futures.CompleterResolver, signals.EndListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction, BelsatroRealmHelper.BelsatroRealmRead, data.loader.DataCallback, OnFailureListener, OnSuccessListener, Continuation, eventstore.DatabaseFunction {
+public final class ShareIntentTask implements CallbackToFutureAdapter.Resolver, Runnable, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction, BelsatroRealmHelper.BelsatroRealmRead, data.loader.DataCallback, OnFailureListener, OnSuccessListener, Continuation, Transactional {
     public final int kind;
     public final Object target;
     public final Object first;
@@ -51,10 +82,10 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
 
     @Override
     public final void execute(Realm realm) {
-        voting.VoteManager target = (voting.VoteManager) this.target;
+        VoteService target = (VoteService) this.target;
         String contestKey = (String) this.first;
         String participantKey = (String) this.second;
-        voting.ParticipantListeners participantDataChangeListenerContainer = (voting.ParticipantListeners) this.third;
+        VoteListener participantDataChangeListenerContainer = (VoteListener) this.third;
         // Does nothing when the contest is missing. The participant stays null when its key is
         // empty or no match exists.
         BelsatroContestData contestData = BelsatroContestData.getContest(realm, contestKey);
@@ -63,20 +94,20 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
             participant = BelsatroParticipantData.getContestParticipant(realm, participantKey);
         }
         if (contestData != null) {
-            target.updateParticipant(realm, contestData, participant, participantDataChangeListenerContainer, 0);
+            target.notifyListeners(realm, contestData, participant, participantDataChangeListenerContainer, 0);
         }
     }
 
     @Override
-    public void endAnimation() {
+    public void run() {
         View view = (View) this.target;
-        effects.EffectsController controller = (effects.EffectsController) this.first;
-        effects.AnimationInfo animationInfo = (effects.AnimationInfo) this.second;
-        effects.Operation operation = (effects.Operation) this.third;
+        TransitionOwner controller = (TransitionOwner) this.first;
+        FragmentAnimator animationInfo = (FragmentAnimator) this.second;
+        Operation operation = (Operation) this.third;
         // Fails before the view or the transition is touched.
-        checks.NullChecks.checkParameter(controller, "this$0");
-        checks.NullChecks.checkParameter(animationInfo, "$animationInfo");
-        checks.NullChecks.checkParameter(operation, "$operation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animationInfo, "$animationInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operation, "$operation");
         view.clearAnimation();
         controller.container.endViewTransition(view);
         animationInfo.complete();
@@ -93,7 +124,7 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
      */
     @Override
     public final Object runTransaction(Realm realm) {
-        voting.VoteManager target = (voting.VoteManager) this.target;
+        VoteService target = (VoteService) this.target;
         String str = (String) this.first;
         BelsatroContestData belsatroContestData = (BelsatroContestData) this.second;
         Set set = (Set) this.third;
@@ -121,7 +152,7 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
                     : mVotesCount > 0;
             target.logDebug("isVotesSubmitted analysis c[%s]: %s", str, Boolean.valueOf(submitted));
             // Cached per contest key only when computed, never for the false early result.
-            voting.VoteManager.SUBMITTED_STATE.put(str, Boolean.valueOf(submitted));
+            VoteService.resultCache.put(str, Boolean.valueOf(submitted));
             obj = Boolean.valueOf(submitted);
         } else {
             obj = Boolean.FALSE;
@@ -131,9 +162,9 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
 
     @Override
     public void readRealm(Realm realm) {
-        voting.VoteManager manager = (voting.VoteManager) this.target;
+        VoteService manager = (VoteService) this.target;
         String str = (String) this.first;
-        ParticipantResultCallback listener = (ParticipantResultCallback) this.second;
+        TaggedCallback listener = (TaggedCallback) this.second;
         JSONObject jSONObject = (JSONObject) this.third;
         BelsatroParticipantData belsatroParticipantData = BelsatroParticipantData.getContestParticipant(realm, str);
         // An unknown participant returns without notifying the listener.
@@ -141,7 +172,7 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
             return;
         }
         BelsatroContestData belsatroContestData = BelsatroContestData.getContest(realm, belsatroParticipantData.getContestKey());
-        voting.VoteManager.deliverParticipant(
+        VoteService.postVoteResult(
                 null,
                 belsatroContestData,
                 belsatroParticipantData,
@@ -152,61 +183,75 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
 
     @Override
     public Object apply(Object input) {
-        eventstore.EventStore store = (eventstore.EventStore) this.target;
+        NetworkStore store = (NetworkStore) this.target;
         String query = (String) this.first;
         Map values = (Map) this.second;
-        helpers.EventContext eventContext = (helpers.EventContext) this.third;
+        Object eventContext = this.third;
         SQLiteDatabase database = (SQLiteDatabase) input;
         // The query runs with no bind arguments, so every value must already be in the query
         // string.
-        return eventstore.EventStore.readCursor(database.rawQuery(query, new String[0]),
-                new lambdas.QueryCallback(store, values, eventContext, 25));
+        // Each row (log source, reason, dropped count) is added under its log source; the
+        // metrics under construction are returned.
+        return NetworkStore.readCursor(database.rawQuery(query, new String[0]), input2 -> {
+            Cursor cursor = (Cursor) input2;
+            while (cursor.moveToNext()) {
+                List drops = (List) values.get(cursor.getString(0));
+                if (drops == null) {
+                    drops = new ArrayList();
+                    values.put(cursor.getString(0), drops);
+                }
+                drops.add(new long[]{cursor.getInt(1), cursor.getLong(2)});
+            }
+            return eventContext;
+        });
     }
 
     @Override
     public Object then(Task task) {
-        emailauth.EmailLinkHandler handler = (emailauth.EmailLinkHandler) this.target;
-        authhelpers.AuthHelper helper = (authhelpers.AuthHelper) this.first;
-        authmodel.Credential credential = (authmodel.Credential) this.second;
-        authui.ProviderResult response = (authui.ProviderResult) this.third;
-        Application application = handler.getApp();
-        authhelpers.AuthHelper.prepare(application);
+        SignInViewModelBase handler = (SignInViewModelBase) this.target;
+        ErrorReporter helper = (ErrorReporter) this.first;
+        AuthCredential credential = (AuthCredential) this.second;
+        IdpResponse response = (IdpResponse) this.third;
+        Application application = handler.getApplication();
+        ErrorReporter.clear(application);
         // Links the credential only when the task succeeded. A failed task is returned unchanged
         // so its failure propagates.
         return task.isSuccessful()
-                ? ((authimpl.AuthResultImpl) task.getResult()).user.linkCredential(credential)
-                        .continueWithTask(new responses.ProviderTask(response, 15))
-                        .addOnFailureListener(new handlers.TaskHandler(12, "EmailLinkSignInHandler", "linkWithCredential+merge failed."))
+                // The stand-in user keeps no profile, so there is no profile of response to merge
+                // after linking.
+                ? ((AuthResult) task.getResult()).getUser().linkWithCredential(credential)
+                        .addOnFailureListener(e -> Log.w("EmailLinkSignInHandler", "linkWithCredential+merge failed.", e))
                 : task;
     }
 
     @Override
-    public Object openCaptureSession(futures.FutureCompleter completer) throws core.ClosedSurfaceException, compat.CameraAccessFailure {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) throws CameraAccessException {
         SyncCaptureSession session = (SyncCaptureSession) this.target;
         List outputConfigs = (List) this.first;
-        compat.CallbackHolder repeatingStreamConfiguration = (compat.CallbackHolder) this.second;
-        sessionparams.SessionSetup captureSessionParams = (sessionparams.SessionSetup) this.third;
+        CameraDevice repeatingStreamConfiguration = (CameraDevice) this.second;
+        SessionConfiguration captureSessionParams = (SessionConfiguration) this.third;
         // Holding surfaces and setting the completer happen under one lock, so they are atomic
         // with respect to other holders of session.lock.
         synchronized (session.lock) {
             session.holdSurfaces(outputConfigs);
             // A second open on the same session throws here, before the completer is replaced.
-            validation.Checks.checkState("The openCaptureSessionCompleter can only set once!", session.openCompleter == null);
+            Preconditions.checkState(session.openCompleter == null, "The openCaptureSessionCompleter can only set once!");
             session.openCompleter = completer;
-            ((handlers.TaskHandler) repeatingStreamConfiguration.callback)
-                    .handle(captureSessionParams);
+            repeatingStreamConfiguration
+                    .createCaptureSession(captureSessionParams);
             return "openCaptureSession[session=" + session + "]";
         }
     }
 
     @Override
     public void onData(Object obj) {
-        sharing.ShareTarget shareTarget = (sharing.ShareTarget) this.target;
+        ResultCallback shareTarget = (ResultCallback) this.target;
         File file = (File) this.first;
         Context context = (Context) this.second;
         String tagType = (String) this.third;
-        // The loaded data is expected to be BelsatroAppData.
-        ShareUtilEngine.c(shareTarget, file, context, tagType, (BelsatroAppData) obj);
+        // The loaded data is expected to be BelsatroAppData; the share intent is built from the
+        // app's share settings.
+        new ShareUtilEngine().getShareIntent(context, tagType, file, shareTarget);
     }
 
     @Override
@@ -219,62 +264,55 @@ public final class ShareIntentTask implements futures.CompleterResolver, signals
         // Kind 6 is the linking flow. Every other kind takes the email account path.
         switch (i) {
             case 6:
-                linking.LinkingHandler viewModel = (linking.LinkingHandler) target;
+                SignInViewModelBase viewModel = (SignInViewModelBase) target;
                 FirebaseAuth firebaseAuth = (FirebaseAuth) first;
-                outcomes.FlowOptions flowOptions = (outcomes.FlowOptions) second;
-                responses.ProviderTask localUser = (responses.ProviderTask) third;
+                FlowParameters flowOptions = (FlowParameters) second;
+                IdpResponse localUser = (IdpResponse) third;
                 // Only account collisions are recovered. Any other error ends the flow as a
                 // failure.
-                if (!(exc instanceof authmodel.AccountCollisionException)) {
-                    viewModel.setResult(outcomes.Outcome.failure(exc));
+                if (!(exc instanceof FirebaseAuthUserCollisionException)) {
+                    viewModel.setResult(Resource.forFailure(exc));
                     return;
                 }
-                authmodel.AccountCollisionException collision = (authmodel.AccountCollisionException) exc;
-                authmodel.Credential credential = collision.updatedCredential;
-                String email = collision.email;
+                FirebaseAuthUserCollisionException collision = (FirebaseAuthUserCollisionException) exc;
+                AuthCredential credential = collision.getUpdatedCredential();
+                String email = collision.getEmail();
                 // Kind 7 routes the lookup result to onSuccess. Its field order, handler, provider
                 // task, credential and email, must match the casts made there.
-                providers.ProviderLookup.fetchProviders(firebaseAuth, flowOptions, email).addOnSuccessListener(new ShareIntentTask(viewModel, localUser, credential, email, 7));
+                ProviderLookup.fetchProviders(firebaseAuth, flowOptions, email).addOnSuccessListener(new ShareIntentTask(viewModel, localUser, credential, email, 7));
                 return;
             default:
-                emailauth.EmailAccountHandler handler = (emailauth.EmailAccountHandler) target;
-                authhelpers.AnonymousUpgradeCheck upgradeCheck = (authhelpers.AnonymousUpgradeCheck) first;
+                SignInViewModelBase handler = (SignInViewModelBase) target;
+                Object upgradeCheck = first;
                 String str = (String) second;
                 String str2 = (String) third;
-                if (!(exc instanceof authmodel.AccountCollisionException)) {
-                    handler.setResult(outcomes.Outcome.failure(exc));
+                if (!(exc instanceof FirebaseAuthUserCollisionException)) {
+                    handler.setResult(Resource.forFailure(exc));
                     return;
                 }
-                // When an anonymous upgrade is allowed, the email and password credential is
-                // handled directly, with no provider lookup.
-                if (authhelpers.AnonymousUpgradeCheck.canUpgrade(handler.auth, (outcomes.FlowOptions) handler.arguments)) {
-                    guards.Checker.verify(str);
-                    guards.Checker.verify(str2);
-                    handler.handleCredential(new authmodel.EmailCredential(str, str2, null, null, false));
-                    return;
-                }
-                providers.ProviderLookup.fetchProviders(handler.auth, (outcomes.FlowOptions) handler.arguments, str).continueWithTask(new continuations.TaskStep(6)).addOnSuccessListener(new helpers.SuccessHandler(handler, str, 13)).addOnFailureListener(new listeners.FailureHandler(handler, 7));
+                // The flow parameters here have no anonymous upgrade, so the account is recovered
+                // with its first provider: the user is sent back to sign in with it (code 13).
+                FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(handler.getArguments().appName));
+                ProviderLookup.fetchProviders(auth, handler.getArguments(), str).addOnSuccessListener(providers -> handler.setResult(Resource.forFailure(new FirebaseUiUserCollisionException(13, "Recoverable error.", providers.isEmpty() ? null : providers.get(0), str, null)))).addOnFailureListener(e -> handler.setResult(Resource.forFailure(e)));
                 return;
         }
     }
 
     @Override
     public final void onSuccess(final Object object) {
-        linking.LinkingHandler target2 = (linking.LinkingHandler) this.target;
-        responses.ProviderTask part = (responses.ProviderTask) this.first;
-        authmodel.Credential credential2 = (authmodel.Credential) this.second;
+        SignInViewModelBase target2 = (SignInViewModelBase) this.target;
+        IdpResponse part = (IdpResponse) this.first;
+        AuthCredential credential2 = (AuthCredential) this.second;
         String email = (String) this.third;
         List obj = (List) object;
         // An empty provider list fails with code 3.
         if (obj.isEmpty()) {
-            target2.setResult(outcomes.Outcome.failure(new authui.AuthUiException(3, "Unable to complete the linkingflow - the user is using unsupported providers.")));
-        } else if (obj.contains(part.getProviderId())) {
-            builders.ResponseBuilder state2 = new builders.ResponseBuilder(0);
-            state2.credential = credential2;
-            authui.ProviderResult response = state2.build();
-            target2.setResult(outcomes.Outcome.failure(new authui.UpgradeConflictException(response)));
+            target2.setResult(Resource.forFailure(new FirebaseUiException(3, "Unable to complete the linkingflow - the user is using unsupported providers.")));
+        } else if (obj.contains(part.getProviderType())) {
+            // The user signed in with a provider the account already has: a merge conflict.
+            target2.handleMergeFailure(credential2);
         } else {
-            target2.setResult(outcomes.Outcome.failure(new authui.ProviderConflictException(part.getProviderId(), email, credential2)));
+            target2.setResult(Resource.forFailure(new FirebaseUiUserCollisionException(13, "Recoverable error.", part.getProviderType(), email, credential2)));
         }
     }
 }

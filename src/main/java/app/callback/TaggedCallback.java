@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
@@ -116,7 +118,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
 
     @Override
     public final Object apply(Object o) {
-        Z.a_2.u(target);
+        java.util.Objects.requireNonNull(target);
         Void unused = (Void) o;
         int value = z0_2.a;
         throw null;
@@ -140,7 +142,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             if (rating != null && !rating.hasSubRatings()) {
                 // Scale the rating value to the number of votes allowed per participant
                 int votes = (int) (value / rating.getMaxRating() * rating.getMaxPerParticipant());
-                VoteService.getInstance().vote(fragment.contestData.getKey(), fragment.participantData.getKey(), votes,
+                VoteService.getInstance().submitRatingVote(fragment.contestData.getKey(), fragment.participant.getKey(), votes,
                         null, null, null);
             }
         }
@@ -303,7 +305,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         scrollAdapter.getClass();
                         // The scroll is delayed by 100 ms, which gives the list time to lay out
                         // the newly added items first.
-                        StateHolder.postDelayed(new I_2(18, scrollAdapter, recyclerView), 100L);
+                        StateHolder.postDelayed(() -> recyclerView.scrollToPosition(scrollAdapter.minPosition), 100L);
                         androidx.fragment.app.Fragment shareFragment = new ContestShareFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_contest_key", contestData.getKey());
@@ -316,7 +318,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         }
     }
 
-    public final boolean commitContent(x9.d_2 inputContentInfo, int flags, Bundle opts) {
+    public final boolean commitContent(androidx.core.view.inputmethod.InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         View view = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         boolean handled = false;
@@ -325,11 +327,11 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         // and no content is passed on.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((x0.g_2) inputContentInfo.a).d();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 return handled;
             }
-            InputContentInfo info = (InputContentInfo) ((x0.g_2) inputContentInfo.a).a();
+            InputContentInfo info = (InputContentInfo) inputContentInfo.unwrap();
             // Copies the caller's bundle rather than writing into it, so the added extra does not
             // change the caller's opts.
             if (opts == null) {
@@ -341,20 +343,15 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             // granted permission.
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
-        ClipData clip = new ClipData(((x0.g_2) inputContentInfo.a).getDescription(), new ClipData.Item(((x0.g_2) inputContentInfo.a).c()));
-        u0.e_2 builder;
-        // API 31 and above uses one payload builder and older versions use another; both get the
-        // same clip and the same source value, 2.
-        if (sdkInt >= 31) {
-            builder = new u0.d_2(clip, 2);
-        } else {
-            builder = new u0.f_2(clip, 2);
-        }
-        builder.f(((x0.g_2) inputContentInfo.a).f());
-        builder.c(opts);
+        ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        // The payload gets the clip and the source value 2 (input method); the builder picks its
+        // own form for API 31 and above.
+        androidx.core.view.ContentInfoCompat.Builder builder = new androidx.core.view.ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(inputContentInfo.getLinkUri());
+        builder.setExtras(opts);
         // Counts as handled only when the dispatch returns null, meaning the view took the whole
         // payload.
-        if (app.insets.X_2.n(view, builder.a()) == null) {
+        if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
             handled = true;
         }
         return handled;
@@ -410,7 +407,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             default:
                 {
                     BelsatroCityLocationData city = (BelsatroCityLocationData) target;
-                    int mode = CitySelectFragment.DEFAULT_MODE;
+                    int mode = CitySelectFragment.STATE_NONE;
                     BelsatroMyProfile profile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
                     // Writes only when a profile exists and its city is missing or has a different
                     // uuid, so picking the same city again changes nothing.
@@ -597,9 +594,9 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     Boolean checked = (Boolean) o;
                     // A null result leaves the switch as it was.
                     if (checked != null) {
-                        view.consentSwitch.setChecked(checked);
+                        view.checkBox.setChecked(checked);
                     } else {
-                        int mode = ConsentItemView.DEFAULT_MODE;
+                        int mode = ConsentItemView.DEFAULT_INDEX;
                         view.getClass();
                     }
                     return;
@@ -609,9 +606,9 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     SubConsentViewHolder holder = (SubConsentViewHolder) target;
                     Boolean checked = (Boolean) o;
                     if (checked != null) {
-                        holder.consentSwitch.setChecked(checked);
+                        holder.toggle.setChecked(checked);
                     } else {
-                        int mode = SubConsentViewHolder.DEFAULT_MODE;
+                        int mode = SubConsentViewHolder.DEFAULT_INDEX;
                         holder.getClass();
                     }
                     return;
@@ -638,7 +635,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                                 adapter.addItem(subConsent, subConsent.getKey());
                             }
                         }
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     fragment.logDebug("consent is null");
@@ -663,10 +660,10 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                             // Each image is appended to the end of the list and marked selected by
                             // the hash code of its key. Two keys with the same hash code share one
                             // selection id.
-                            adapter.insertItem(adapter.items.size(), image);
-                            fragment.adapter.setSelected(image.getImageKey().hashCode(), true);
+                            adapter.addItem(image, image.getImageKey());
+                            fragment.adapter.accept(image.getImageKey().hashCode(), true);
                         }
-                        fragment.adapter.refresh();
+                        fragment.adapter.notifyDataSetChanged();
                         return;
                     }
                     return;

@@ -20,6 +20,7 @@ import util.StringUtils;
  * the "intent_belsatro_key" argument.
  */
 public class ConsentFragment2 extends ContentFragment {
+    public static final int DEFAULT_MODE = 0;
 
     public final SubConsentAdapter adapter = new SubConsentAdapter();
     public String consentType = "primary";

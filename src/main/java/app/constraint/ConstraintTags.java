@@ -1,8 +1,8 @@
 package app.constraint;
 
-import util.DialogButtonListener;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.ScreenKeyTask;
+import androidx.work.Logger;
 
 /**
  * Holds the worker log tag constant; the static block fails class loading if the prefixed tag
@@ -15,6 +15,6 @@ public abstract class ConstraintTags {
     static {
         TAG = 0;
         // Builds the worker log tag and checks that it is not null
-        DialogButtonListener.checkExpressionNotNull(ScreenKeyTask.tagWithPrefix("ConstraintTrkngWrkr"), "tagWithPrefix(\"ConstraintTrkngWrkr\")");
+        Intrinsics.checkNotNullExpressionValue(Logger.tagWithPrefix("ConstraintTrkngWrkr"), "tagWithPrefix(\"ConstraintTrkngWrkr\")");
     }
 }

@@ -56,7 +56,7 @@ public class ShopScreen extends ContentFragment {
         }
 
         // This runs whether or not the analytics event was sent.
-        startLoadingPhase2();
+        startLoadingPhase();
     }
 
     @Override

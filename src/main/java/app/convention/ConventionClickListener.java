@@ -29,7 +29,7 @@ public final class ConventionClickListener implements View.OnClickListener {
                 BelsatroSdk.instance.preferences.putBoolean("belsatro_preference_convention_is_list", isList);
                 view.setListVisible(isList);
                 if (isList) {
-                    view.loadTimeslots();
+                    view.loadListTimeslots();
                 } else {
                     view.loadTimeline();
                 }
@@ -40,11 +40,11 @@ public final class ConventionClickListener implements View.OnClickListener {
 
             // Any mode without its own case hides the info card.
             default:
-                view.setInfoCardVisible(false);
+                view.showNotificationSettings(false);
                 break;
             case 5:
                 boolean infoCardVisible = view.notificationCard.getVisibility() != View.VISIBLE;
-                view.setInfoCardVisible(infoCardVisible);
+                view.showNotificationSettings(infoCardVisible);
                 break;
             case 4:
                 view.setSearchVisible(view.searchView.getVisibility() != View.VISIBLE);
@@ -52,7 +52,7 @@ public final class ConventionClickListener implements View.OnClickListener {
             case 3:
             // Modes 3 and 6 share the favourites toggle.
             case 6:
-                BelsatroConventionView.toggleFavourites(view);
+                BelsatroConventionView.toggleFavouritesOnly(view);
                 break;
             case 2:
                 view.selectOrder(v);

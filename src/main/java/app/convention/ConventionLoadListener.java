@@ -6,7 +6,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroConventionData;
 
 import data.loader.DataCallback;
-import query.ReadTask;
+import data.loader.KeyedTransaction;
 
 /**
  * Callback for loading the convention data and for the Realm transactions that store it.<br>
@@ -39,7 +39,7 @@ public final class ConventionLoadListener implements BelsatroRealmHelper.OnAfter
             // A fresh listener re-reads the stored convention, so the screen shows what the
             // transaction actually wrote. A failed transaction triggers no read and leaves the
             // screen unchanged.
-            BelsatroRealmHelper.read(new ReadTask(18)).onResult(new ConventionLoadListener(screen)).runTransactionAsync();
+            BelsatroRealmHelper.read(new KeyedTransaction("test", 9)).onResult(new ConventionLoadListener(screen)).runTransactionAsync();
         }
     }
 

@@ -11,13 +11,12 @@ import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 
 import app.contest.ui4.RatingParticipantView;
 import events.DefaultHandlerWrapper;
-import events.FinishedEvent;
-import events.Flags;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
 import events.ListenerEntry;
-import flags.FlagsBuilder;
 import listeners.ListenerGroup;
 import logging.Logger2;
-import resources.ColorHelper;
+import belsatro.sdk.core.BelsatroSdk;
 import text.TextSizeUpdater;
 
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public final class ConventionMessageHandler implements Handler.Callback {
 
 
                     // Loop through the event items.
-                    for (final ScreenKeyTask activity : conventionView.eventItems) {
+                    for (final TimeSlotViewHolder activity : (java.util.List<TimeSlotViewHolder>) conventionView.eventItems) {
 
                         // Skip items without a time slot.
                         if (activity.timeSlot == null) {
@@ -71,7 +70,7 @@ public final class ConventionMessageHandler implements Handler.Callback {
                             Logger2.log("ConventionView", "onHandleMessage: %s or %s", 0, false, _msg.obj, activity.timeSlot.getKey());
 
                             // Update the favourite state.
-                            activity.favouriteView.update();
+                            activity.favouriteView.loadFavourite();
 
                             // Finish.
                             res = true;
@@ -99,9 +98,9 @@ public final class ConventionMessageHandler implements Handler.Callback {
                         if (showAnimation) {
                             ratingParticipantView.colorAnimator = ValueAnimator.ofObject(
                                     new ArgbEvaluator(),
-                                    ColorHelper.getColor(R.color.voteNow),
-                                    ColorHelper.getColor(R.color.primary),
-                                    ColorHelper.getColor(R.color.voteNow));
+                                    BelsatroSdk.getColorRes(R.color.voteNow),
+                                    BelsatroSdk.getColorRes(R.color.primary),
+                                    BelsatroSdk.getColorRes(R.color.voteNow));
                             ratingParticipantView.colorAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                             ratingParticipantView.colorAnimator.setDuration(2400L);
                             ratingParticipantView.colorAnimator.addUpdateListener(new TextSizeUpdater(ratingParticipantView, 4));
@@ -120,12 +119,12 @@ public final class ConventionMessageHandler implements Handler.Callback {
                 Iterator iterator = ((CopyOnWriteArraySet<ListenerEntry>) listenerGroup.holders).iterator();
                 while (iterator.hasNext()) {
                     final ListenerEntry entry = (ListenerEntry) iterator.next();
-                    final FinishedEvent event = (FinishedEvent) listenerGroup.finishedEvent;
+                    final ListenerSet.IterationFinishedEvent event = (ListenerSet.IterationFinishedEvent) listenerGroup.finishedEvent;
                     if (!entry.released && entry.pendingFinish) {
                         // The accumulated flags are taken and then replaced with a new builder
                         // before invoke, so anything the listener adds goes into the next batch.
-                        final Flags result = entry.flagsBuilder.build();
-                        entry.flagsBuilder = new FlagsBuilder(2);
+                        final FlagSet result = entry.flagsBuilder.build();
+                        entry.flagsBuilder = new FlagSet.Builder();
                         entry.pendingFinish = false;
                         event.invoke(entry.listener, result);
                     }

@@ -33,26 +33,26 @@ public final class ConventionResultCallback implements ResultCallback {
                 if (!StringUtils.isEmpty(view.searchTerm)) {
                     // While searching, every day's divider is hidden because no single day is
                     // selected.
-                    for (DayHeaderViewHolder holder : view.dayViews.values()) {
+                    for (DayHeaderViewHolder holder : (java.util.Collection<DayHeaderViewHolder>) view.dayViews.values()) {
                         View divider = holder.divider;
                         divider.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    view.updateDayChips();
+                    view.updateDays();
                 }
 
                 view.listView.setSearch(!StringUtils.isEmpty(view.searchTerm));
                 BelsatroConventionListView listView = view.listView;
-                BelsatroStickyHeaderFrame stickyHeaderFrame = listView.stickyHeaderFrame;
+                BelsatroStickyHeaderFrame stickyHeaderFrame = listView.headerFrame;
                 // The sticky header is cleared and its position reset so a stale header from the
                 // old results is not shown.
-                stickyHeaderFrame.removeStickyView(stickyHeaderFrame.stickyView);
+                stickyHeaderFrame.unStickHeader(stickyHeaderFrame.stickyPosition);
                 stickyHeaderFrame.stickyPosition = -1;
                 TimeSlotAdapter adapter = listView.adapter;
                 adapter.clearItems();
-                adapter.clearList();
-                adapter.updateHeaders();
-                view.loadTimeslots();
+                adapter.clearHeaders();
+                adapter.notifyDataSetChanged();
+                view.loadListTimeslots();
 
                 // If search hid the list, this result only clears the flag and does not reopen the
                 // list.

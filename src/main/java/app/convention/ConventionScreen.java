@@ -152,7 +152,7 @@ public class ConventionScreen extends ContentFragment implements BackHandler {
 
         // Hide the notification card if it is showing.
         if (view.notificationCard.getVisibility() == View.VISIBLE) {
-            view.showNotificationCard(false);
+            view.showNotificationSettings(false);
             handled = true;
         }
         return handled;

@@ -3,7 +3,7 @@ package app.convention;
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import core.Threads;
+import app.core.StateHolder;
 
 /**
  * The extra tasks to be performed for the convention item rendering.
@@ -41,7 +41,7 @@ public final class ConventionTask implements Runnable {
             // Immediately update and scroll to now.
             case 2:
                 // Update the visible items.
-                view.updateData(null);
+                view.updateVisibleItems(null);
 
                 // Align the header with the timeline scroll.
                 view.headerScroll.scrollTo(view.timelineScroll.getScrollX(), 0);
@@ -51,7 +51,7 @@ public final class ConventionTask implements Runnable {
             case 3:
                 // Position the header to new scrolling.
                 view.headerScroll.scrollTo(view.timelineScroll.getScrollX(), 0);
-                view.updateData(null);
+                view.updateVisibleItems(null);
                 break;
 
 
@@ -68,7 +68,7 @@ public final class ConventionTask implements Runnable {
                 } else {
 
                     // Retry later, once the rows have been measured.
-                    Threads.postDelayed(new ConventionTask(view, 4), 200L);
+                    StateHolder.postDelayed(new ConventionTask(view, 4), 200L);
                 }
                 break;
         }

@@ -148,7 +148,7 @@ public final class ConventionTimelineRunnable implements Runnable {
                 }
 
                 // Old visible holders are detached before the new list replaces them.
-                for (TimeSlotViewHolder child : view.visibleItems) {
+                for (TimeSlotViewHolder child : (List<TimeSlotViewHolder>) view.visibleItems) {
                     if (child.itemView.getParent() != null)
                         view.itemContainer.removeView(child.itemView);
                 }

@@ -31,8 +31,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import logging.Logger2;
-import screen.ScreenClosingController;
-import sort.TimeSlotComparator;
+import app.sorting.SortComparator;
 import app.firebasesync.UpdateListener;
 import util.StringUtils;
 
@@ -40,7 +39,7 @@ import util.StringUtils;
  * One object serves several roles for a convention view, selected by mode: a Realm query, its
  * result handler, a view holder factory and scroll and update callbacks.
  */
-public final class ConventionTransaction implements ResourceFactory, ScreenClosingController,
+public final class ConventionTransaction implements ResourceFactory, NestedScrollView.OnScrollChangeListener,
         BelsatroRealmHelper.BelsatroTransaction, BelsatroRealmHelper.TransactionResultListener, UpdateListener, Realm.Transaction {
     public final int mode;
     public final BelsatroConventionView convention;
@@ -102,14 +101,14 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
                 boolean loadFromServer = hasTimeSlots == null || !hasTimeSlots || (view.convention != null && BelsatroUtil.time().shouldUpdate(view.convention.getInternalUpdateTime(), TimeUnit.DAYS.toMillis(7)));
 
                 if (loadFromServer) {
-                    view.loadConventionData(null);
+                    view.fetchTimeslots(null);
                 } else {
                     // The fetch task ends only on the local path; the server load path handles its
                     // own completion.
                     view.endTask("task_fetch_timeslots");
 
                     if (view.listView.getVisibility() == View.VISIBLE) {
-                        view.loadTimeslots();
+                        view.loadListTimeslots();
                     } else {
                         view.loadTimeline();
                     }
@@ -124,11 +123,11 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
                     // Both items and list are cleared so headers and rows are rebuilt from scratch
                     // and none are duplicated.
                     adapter.clearItems();
-                    adapter.clearList();
+                    adapter.clearHeaders();
 
                     List<BelsatroTimeSlotData> timeSlots = new ArrayList<>();
 
-                    TimeSlotComparator comparator = listView.headerDecoration;
+                    SortComparator comparator = listView.headerDecoration;
                     // Sorting here fixes the time order that the per-venue grouping keeps.
                     Collections.sort(data, comparator);
 
@@ -198,7 +197,7 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
                             if (!dayIds.contains(dayId)) {
                                 dayIds.add(dayId);
                                 String timeslotDayKey = timeslot.getDayId();
-                                BelsatroConventionDayData day = (BelsatroConventionDayData) listView.dayViews.get(timeslotDayKey);
+                                BelsatroConventionDayData day = (BelsatroConventionDayData) listView.daysById.get(timeslotDayKey);
 
                                 if (day != null) {
                                     String dayOfWeek = BelsatroUtil.time().formatDayOfWeek(day.getStart());
@@ -215,7 +214,7 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
                         if (header != null) {
                             // The header is inserted at the current item count, so it comes before
                             // the slot added next.
-                            adapter.addHeader(adapter.items.size(), header, dayId, -42);
+                            adapter.insertHeader(adapter.items.size(), header, dayId, -42);
                         }
 
                         adapter.addItem(timeslot, timeslot.getKey());
@@ -233,7 +232,7 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
                         }
                     }
 
-                    adapter.updateHeaders();
+                    adapter.notifyDataSetChanged();
 
                     if (nowSlot > 0) {
                         int rowPadding = 3;
@@ -248,14 +247,14 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
 
                 // The empty popup appears only when favourites are filtered and nothing matched,
                 // including a null result.
-                view.setPopupVisible(view.favouritesOnly && (data == null || data.isEmpty()));
+                view.setInfoPopupVisible(view.favouritesOnly && (data == null || data.isEmpty()));
                 view.endTask("task_list_timeslots");
                 break;
         }
     }
 
     @Override
-    public final void onScrollChanged(NestedScrollView scrollView) {
+    public final void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         convention.updateVisibleItems(null);
     }
 
@@ -271,7 +270,7 @@ public final class ConventionTransaction implements ResourceFactory, ScreenClosi
     }
 
     @Override
-    public final void loadTimeslots() {
+    public final void onUpdate() {
         convention.updateContent();
     }
 }

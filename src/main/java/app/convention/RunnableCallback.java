@@ -16,7 +16,7 @@ public final class RunnableCallback extends HideOnEndListener {
     }
 
     @Override
-    public final void onEnd() {
+    public final void onAnimationDone() {
         Runnable next = callback;
         // A null task makes the end a no-op.
         if (next != null)

@@ -11,7 +11,7 @@ import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import layout.ViewInflater;
+import android.view.LayoutInflater;
 import app.contest.ordering.AbstractAdapter;
 
 /**
@@ -30,7 +30,7 @@ public final class TimeSlotAdapter extends AbstractAdapter {
 
     @Override
     public final BaseViewHolder createItemHolder(RecyclerView parent, int viewType) {
-        return new TimeSlotViewHolder(ViewInflater.inflate(parent, R.layout.belsatro_convention_list_item, parent, false));
+        return new TimeSlotViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.belsatro_convention_list_item, parent, false));
     }
 
     @Override

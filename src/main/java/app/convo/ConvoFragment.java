@@ -58,7 +58,7 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
 
         var action = new MenuAction("delete_channel");
         action.title = BelsatroSdk.getStringRes(R.string.delete_channel);
-        action.enabled = true;
+        action.showAsAction = true;
         action.iconRes = R.drawable.base_ic_delete;
         action.listener = new ClickListener(this, 0);
 

@@ -1,9 +1,9 @@
 package app.core;
 
-import app.base.ResultListener;
+import app.login.ResultListener;
 
-import app.archive.MeasurementService;
-import app.archive.MeasurementLogger;
+import com.google.android.gms.measurement.internal.MeasurementService;
+import com.google.android.gms.measurement.internal.MeasurementLogger;
 import app.archive.MetadataProvider;
 
 import app.callback.ResultRunnable;
@@ -47,19 +47,17 @@ import app.archive.ContextSupplier;
 
 import app.packutil.PackUtil;
 
-import app.login.ResultWrapper;
+import com.firebase.ui.auth.data.model.Resource;
 import app.login.StartActivityResult;
-import app.login.AuthFlowParams;
-import app.login.IdpResponseBuilder;
+import com.firebase.ui.auth.data.model.FlowParameters;
+import com.firebase.ui.auth.data.model.User;
 
-import app.authresults.ErrorInfo;
+import com.firebase.ui.auth.FirebaseUiException;
 import app.authresults.IdpResponseHolder;
 
 import app.loginmap.IdpResponseMapper;
 
 import app.intents.IntentBuilder;
-
-import app.handlers.AuthHandler;
 
 import app.tasks.ApplicationViewModel;
 
@@ -117,7 +115,7 @@ import app.messaging.MessageContinuation;
 import app.capture.AppDataInterceptTask;
 import app.capture.StringUtils;
 
-import app.core.StateHolder;
+import app.capture.StateHolder;
 
 import app.guard.Guards;
 
@@ -131,7 +129,7 @@ import app.image.TrackException;
 import app.image.SeekException;
 
 import app.media.ParsableBuffer;
-import app.media.TimestampAdjuster;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 import app.media.ByteArrays;
 import app.media.StateCache;
 import app.media.SessionStatus;
@@ -177,8 +175,10 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.gms.tasks.Tasks;
+import app.startup.BottomSheetBehavior;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.internal.api.FirebaseNoSignedInUserException;
 
 import java.io.EOFException;
 import java.io.InterruptedIOException;
@@ -308,7 +308,7 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
                 if (type != 15) {
                     target = new MutableLiveData();
                     delegate = new Dispatcher();
-                    handleEvent(States.INITIAL);
+                    handleEvent(States.IN_PROGRESS);
                 } else {
                     delegate = new HashMap<>();
                 }
@@ -416,7 +416,7 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
             // timestamp within 100000 ticks below the target ends the search at once. For example,
             // with pos = 500000, a clock of 450000 returns the current offset.
             if (scrClock != -9223372036854775807L) {
-                long adjustedClock = ((TimestampAdjuster) target).adjust(scrClock);
+                long adjustedClock = ((TimestampAdjuster) target).adjustTsTimestamp(scrClock);
                 if (adjustedClock > pos) {
                     if (maxValue == -9223372036854775807L) {
                         return new SeekResult(-1, adjustedClock, originalPosition);
@@ -554,7 +554,7 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
 
                 Object result = ((AssetLoader) target).loadAssetPacks();
 
-                Context context = ((ContextSupplier) (AssetLoader) delegate).getContext();
+                Context context = ((ContextSupplier) delegate).getContext();
                 PackState packState = (PackState) result;
                 // Both extraction components are enabled before verification, so they exist even
                 // if verify throws.
@@ -1177,7 +1177,8 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
 
             FirebaseAuth firebaseAuth = (FirebaseAuth) authHolder;
             // Success and failure go to separate listeners built from the same callback.
-            firebaseAuth.h(firebaseAuth.f, forceRefresh).addOnSuccessListener(new AuthListener(authTaskCallback, 2)).addOnFailureListener(new AuthListener(authTaskCallback, 3));
+            Task tokenTask = firebaseAuth.getCurrentUser() == null ? Tasks.forException(new FirebaseNoSignedInUserException("Please sign in before trying to get a token.")) : firebaseAuth.getCurrentUser().getIdToken(forceRefresh);
+            tokenTask.addOnSuccessListener(new AuthListener(authTaskCallback, 2)).addOnFailureListener(new AuthListener(authTaskCallback, 3));
             return;
         }
 
@@ -1217,48 +1218,45 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
                 // request to start its welcome-back screen, carrying its own request code.
                 if (provider == null)
                 {
-                    ((ApplicationViewModel)delegate).setResult(ResultWrapper.failure(new ErrorInfo(0)));
+                    ((ApplicationViewModel)delegate).setResult(Resource.forFailure(new FirebaseUiException(0)));
                 }
                 else if ("password".equalsIgnoreCase(provider))
                 {
-                    AuthHandler handler = (ApplicationViewModel)delegate;
-                    Application application = ((ApplicationViewModel)delegate).application();
-                    AuthFlowParams params = (AuthFlowParams)((ApplicationViewModel)delegate).flowParams;
+                    ApplicationViewModel handler = (ApplicationViewModel)delegate;
+                    Application application = ((ApplicationViewModel)delegate).getApplication();
+                    FlowParameters params = ((ApplicationViewModel)delegate).getArguments();
                     String email = (String) target;
-                    IdpResponseBuilder response = new IdpResponseBuilder("password", email, null, null, null);
+                    User response = new User("password", email, null, null, null);
                     IdpResponseHolder holder = new IdpResponseMapper(response).build();
-
-                    int passwordPromptValue = WelcomeBackPasswordPrompt.B0;
 
                     Intent intent = IntentBuilder.createIntent(application, WelcomeBackPasswordPrompt.class, params).putExtra("extra_idp_response", holder);
 
-                    handler.setResult(ResultWrapper.failure(new StartActivityResult(intent, 104)));
+                    handler.setResult(Resource.forFailure(new StartActivityResult(intent, 104)));
                 }
                 else if ("emailLink".equalsIgnoreCase(provider))
                 {
 
-                    AuthHandler handler = (ApplicationViewModel)delegate;
-                    Application application = ((ApplicationViewModel)delegate).application();
-                    AuthFlowParams params = (AuthFlowParams)((ApplicationViewModel)delegate).flowParams;
+                    ApplicationViewModel handler = (ApplicationViewModel)delegate;
+                    Application application = ((ApplicationViewModel)delegate).getApplication();
+                    FlowParameters params = ((ApplicationViewModel)delegate).getArguments();
                     String email = (String) target;
-                    IdpResponseBuilder builder = new IdpResponseBuilder("emailLink", email, null, null, null);
+                    User builder = new User("emailLink", email, null, null, null);
                     IdpResponseHolder reponse = new IdpResponseMapper(builder).build();
 
-                    int emailLinkPromptValue = WelcomeBackEmailLinkPrompt.y0;
                     Intent intent = IntentBuilder.createIntent(application, WelcomeBackEmailLinkPrompt.class, params).putExtra("extra_idp_response", reponse);
 
-                    handler.setResult(ResultWrapper.failure(new StartActivityResult(intent, 112)));
+                    handler.setResult(Resource.forFailure(new StartActivityResult(intent, 112)));
                 }
                 else
                 {
-                    AuthHandler handler = (ApplicationViewModel)delegate;
-                    Application application = ((ApplicationViewModel)delegate).application();
-                    AuthFlowParams params = (AuthFlowParams)((ApplicationViewModel)delegate).flowParams;
+                    ApplicationViewModel handler = (ApplicationViewModel)delegate;
+                    Application application = ((ApplicationViewModel)delegate).getApplication();
+                    FlowParameters params = ((ApplicationViewModel)delegate).getArguments();
                     String email = (String) target;
-                    IdpResponseBuilder builder =  new IdpResponseBuilder(provider, email, null, null, null);
+                    User builder =  new User(provider, email, null, null, null);
                     Intent intent = WelcomeBackIdpPrompt.A(application, params, builder, null);
 
-                    handler.setResult(ResultWrapper.failure(new StartActivityResult(intent, 103)));
+                    handler.setResult(Resource.forFailure(new StartActivityResult(intent, 103)));
                 }
                 return;
 

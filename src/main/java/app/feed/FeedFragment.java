@@ -141,7 +141,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
         updateSidePadding();
 
         // The progress bar must exist before the loading phase may show it.
-        startLoadingPhase2();
+        startLoadingPhase();
 
         AnalyticsEvent event = new AnalyticsEvent("feed");
         event.setEvents("open", "close");

@@ -51,8 +51,8 @@ public final class FontDownloadCallback implements ResultCallback
                 manager.log("downloadFont: %s", fontName);
                 // The file is stored in the font cache directory under the font name itself.
                 final FontFileRequest request = new FontFileRequest(new File(manager.cacheDir, fontName), fontName);
-                request.callback = new ActionDispatcher(15, manager, fontName);
-                request.start();
+                request.resultListener = new ActionDispatcher(15, manager, fontName);
+                request.execute();
             }
         }
     }

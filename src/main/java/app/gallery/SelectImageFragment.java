@@ -177,7 +177,7 @@ public class SelectImageFragment extends ContentFragment {
         // In single-source mode the list loading is moved on at once, and loadContent does
         // nothing, because the picker screen is shown instead.
         if(isSingleSource()) {
-            startLoadingPhase2();
+            startLoadingPhase();
         }
     }
 

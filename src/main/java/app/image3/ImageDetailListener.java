@@ -53,7 +53,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         }
 
         if (request != null) {
-            ImageLoader loader = fragment.imageLoader;
+            ImageLoader loader = ImageLoader.getInstance();
             // 0 is View.VISIBLE. The spinner is shown only when the request is not already cached.
             if (!loader.isCached(request)) {
                 fragment.progressBar.setVisibility(0);
@@ -68,16 +68,17 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
     }
 
     @Override
-    public final void onResult2(boolean success) {
+    public final void onResult(boolean success) {
         int initialState = ImageDetailFragment.INITIAL_STATE;
         ImageDetailFragment fragment = this.fragment;
         if (success) {
-            fragment.onContentLoaded();
+            fragment.startContentPhase();
             // After a successful fetch the database is read again, and onTransactionResult handles
             // that result.
             BelsatroRealmHelper.read(new ImageDetailListener(fragment)).onResult(new ImageDetailListener(fragment)).runTransactionAsync();
         } else {
-            fragment.onContentError("image fetch error");
+            fragment.logDebug("image fetch error");
+            fragment.checkConnectionAndShowError(404);
         }
 
     }
@@ -87,7 +88,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         BelsatroImageData data = (BelsatroImageData) result;
         ImageDetailFragment fragment = this.fragment;
         String imageId = fragment.imageId;
-        // No stored image, so it is fetched by id. The outcome arrives in onResult2.
+        // No stored image, so it is fetched by id. The outcome arrives in onResult.
         if (data == null) {
             FetchImageRequest request = new FetchImageRequest(imageId);
             request.resultListener = new ImageDetailListener(fragment);

@@ -16,6 +16,11 @@ public final class InsetsBuilderImpl {
         this.consumed = consumed;
     }
 
+    /** The edges as an inset value; this model keeps one set of edges for every inset type. */
+    public app.geometry.InsetsValue getInsets(int typeMask) {
+        return new app.geometry.InsetsValue(left, top, right, bottom);
+    }
+
     public boolean isConsumed() {
         return consumed;
     }

@@ -33,7 +33,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public PageChangeCallback() {
         // Kind 1 fans events out to a list of listeners; the no-arg constructor creates that list
         // itself.
-        kind = 1; final List<PageChangeListener> list = new ArrayList<>(3); target = list;
+        kind = 1; final List<ViewPager2.OnPageChangeCallback> list = new ArrayList<>(3); target = list;
     }
 
     public PageChangeCallback(Object owner, int i) {
@@ -49,7 +49,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
             }
             case 1: {
                 try {
-                    for(PageChangeListener listener : (List<PageChangeListener>)target)
+                    for(ViewPager2.OnPageChangeCallback listener : (List<ViewPager2.OnPageChangeCallback>)target)
                         listener.onPageSelected(i);
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -95,7 +95,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                     // Ignores out-of-range positions and any selection that arrives while the
                     // pager is still moving.
                     if(selectableAdapter.items.size() - 1 >= i && ((ImageGalleryFragment)owner3).pager.getScrollState() == 0)
-                        selectableAdapter.select(((BelsatroImageData)selectableAdapter.getItem(i)));
+                        selectableAdapter.select(((BelsatroImageData)selectableAdapter.getItemValue(i)));
                 }
                 return;
             }
@@ -113,7 +113,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
         switch (kind) {
             case 1: {
                 try {
-                    for(PageChangeListener listener : (List<PageChangeListener>)target)
+                    for(ViewPager2.OnPageChangeCallback listener : (List<ViewPager2.OnPageChangeCallback>)target)
                         listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -214,7 +214,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
             }
             case 1: {
                 try {
-                    for(PageChangeListener listener : (List<PageChangeListener>)target)
+                    for(ViewPager2.OnPageChangeCallback listener : (List<ViewPager2.OnPageChangeCallback>)target)
                         listener.onPageScrollStateChanged(i);
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -247,7 +247,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                     final SelectableAdapter selectableAdapter = ((ImageGalleryFragment)owner3).adapter;
                     // Selects only on idle and only for an in-range current item.
                     if(selectableAdapter.items.size() - 1 >= j && i == 0) {
-                        selectableAdapter.select(((BelsatroImageData)selectableAdapter.getItem(j)));
+                        selectableAdapter.select(((BelsatroImageData)selectableAdapter.getItemValue(j)));
                     }
                 }
                 return;

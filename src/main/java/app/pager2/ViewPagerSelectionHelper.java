@@ -6,7 +6,7 @@ import E9.ConfigBuilder;
 import E9.ConfigMapper;
 
 import androidx.fragment.app.Fragment;
-import Q0.TransactionBuilder;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zztw;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzua;
 
 import F9.FrameData;
-import Z.ObjectUtil;
+import util.ObjectUtil;
 import androidx.core.util.Preconditions;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public final class ViewPagerSelectionHelper implements zztw {
         if(new_data == lastPage && !force) {
             return;
         }
-        final TransactionBuilder transactionBuilder;
+        final FragmentTransaction transactionBuilder;
         ArrayList transitionLists;
         Fragment selectedContentPanel2;
         long new_data2;
@@ -93,7 +93,7 @@ public final class ViewPagerSelectionHelper implements zztw {
         // lastPage advances only once the fragment exists and is added.
         if(selectedContentPanel != null && selectedContentPanel.isAdded()) {
             lastPage = new_data;
-            transactionBuilder = new TransactionBuilder(((FragmentPageAdapter)frame).fragmentManager);
+            transactionBuilder = ((FragmentPageAdapter)frame).fragmentManager.beginTransaction();
             transitionLists = new ArrayList();
             selectedContentPanel2 = null;
             for(int k = 0; k < ((FragmentPageAdapter)frame).fragments.size(); ++k) {
@@ -108,7 +108,7 @@ public final class ViewPagerSelectionHelper implements zztw {
                         List transitions = new ArrayList();
                         Iterator enm = otherImplmented1.transitions.iterator();
                         if(enm.hasNext()) {
-                            ObjectUtil.unwrap(enm.next());
+                            ObjectUtil.fail(enm.next());
                             throw null;
                         }
                         transitionLists.add(transitions);
@@ -128,16 +128,14 @@ public final class ViewPagerSelectionHelper implements zztw {
                 List transitions = new ArrayList();
                 Iterator it = otherImplmented2.transitions.iterator();
                 if(it.hasNext()) {
-                    ObjectUtil.unwrap(it.next());
+                    ObjectUtil.fail(it.next());
                     throw null;
                 }
                 transitionLists.add(transitions);
             }
             // Nothing is committed when no fragment was added.
-            if(!transactionBuilder.ops.isEmpty()) {
+            if(!transactionBuilder.isEmpty()) {
                 transactionBuilder.commitNow();
-                boolean je = false;
-                transactionBuilder.manager.executeOps(transactionBuilder, je);
                 // The selected fragment's list is added last, so reversing applies it first.
                 Collections.reverse(transitionLists);
                 for(List transitions : (ArrayList<List>)transitionLists) {

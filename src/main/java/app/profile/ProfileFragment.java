@@ -353,7 +353,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
             // The loading phase starts only when an intent was built. Otherwise a toast is shown
             // and the screen is left as it was.
             if (intent != null) {
-                startLoadingPhase2();
+                startLoadingPhase();
                 ActivityLauncher.startForResult(activity, intent, 476, null);
             } else {
                 Toast.makeText(activity, 2131951785, Toast.LENGTH_LONG).show();

@@ -5,6 +5,7 @@ import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
 import com.google.gson.JsonObject;
 
 import app.convention.TimeSlotViewHolder;
+import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 import app.convo.ConvoFragment;
 import app.sup.SupArticleFragment;
 import app.ui.util.ResultCallback;
@@ -26,6 +27,10 @@ public final class CallbackDispatcher implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         switch (kind) {
+            case 8:
+                // The reminder card's slot is no longer a favourite: the next favourite slot is loaded.
+                if (!Boolean.TRUE.equals(obj)) ((ConventionNotificationSettingsView) callback).loadVenue();
+                return;
             case 9:
                 // Favourite status of a time slot changed: the row's alpha follows it.
                 ((TimeSlotViewHolder) callback).applyAlpha((Boolean) obj);

@@ -8,7 +8,7 @@ import app.contest.ordering.AbstractAdapter;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
 
 import recycler.BaseViewHolder;
-import util.CommonHelpers;
+import util.ObjectUtil;
 
 /**
  * Adapter for shop packages, one PackageViewHolder per item.
@@ -18,7 +18,7 @@ public final class PackageAdapter extends AbstractAdapter {
    @Override
    public final BaseViewHolder createItemHolder(RecyclerView parent, int viewType) {
       // Inflates the row layout into the parent without attaching it; the recycler attaches it.
-      View itemView = CommonHelpers.inflate(parent, 2131558520, parent, false);
+      View itemView = ObjectUtil.inflate(parent, 2131558520, parent, false);
       return new PackageViewHolder(itemView);
    }
 

@@ -25,25 +25,24 @@ public class PackageListScreen extends BaseScreen {
    }
 
    @Override
-   public final int getLayoutResId() {
+   public final int getLayoutId() {
       return 2131558521;
    }
 
    @Override
-   public final void onViewReady(Bundle bundle, View view) {
+   public final void onContentViewCreated(Bundle bundle, View view) {
        RecyclerView packageRecycler = view.findViewById(2131362156);
        PackageAdapter adapter = this.packageAdapter;
        packageRecycler.setAdapter(adapter);
        // Fails early if detached from a host, before the layout manager is set.
-       this.requireHostContext();
        // Vertical orientation.
-       packageRecycler.setLayoutManager(new LinearLayoutManager(1));
+       packageRecycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
    }
 
    @Override
-   public final void onContentUpdate(BelsatroScreenActivity activity, Bundle bundle) {
+   public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
       // Needs both a view and shop data; the package list must be non-null or size() throws.
-      if (this.view != null && this.shopData != null) {
+      if (this.rootView != null && this.shopData != null) {
          PackageAdapter adapter = this.packageAdapter;
          // Clears first so repeated updates do not duplicate rows.
          adapter.clearItems();
@@ -57,7 +56,7 @@ public class PackageListScreen extends BaseScreen {
             }
          }
 
-         adapter.refresh();
+         adapter.notifyDataSetChanged();
       }
    }
 }

@@ -35,12 +35,12 @@ public class PurchaseScreen extends BaseScreen {
    }
 
    @Override
-   public final int getLayoutResId() {
+   public final int getLayoutId() {
       return 2131558485;
    }
 
    @Override
-   public final void onViewReady(Bundle bundle, View view) {
+   public final void onContentViewCreated(Bundle bundle, View view) {
       // Buy button is kept in a field because the click listener disables it.
       this.buyButton = view.findViewById(2131362005);
       Button closeButton = view.findViewById(2131362004);
@@ -51,7 +51,7 @@ public class PurchaseScreen extends BaseScreen {
    }
 
    @Override
-   public final void onContentUpdate(BelsatroScreenActivity activity, Bundle bundle) {
+   public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
       // Every content update fires the purchase callback if one is set.
       if (this.onPurchased != null) {
          this.onPurchased.run();

@@ -1,11 +1,11 @@
 package app.shop2;
 
-import refresh.PullRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Index 0 is used for pull-to-refresh, 1 for buy actions.
  */
-public final class ShopReloadAction implements PullRefreshListener, DialogButtonListener {
+public final class ShopReloadAction implements SwipeRefreshLayout.OnRefreshListener, DialogButtonListener {
 
     public final int index;
 
@@ -17,7 +17,7 @@ public final class ShopReloadAction implements PullRefreshListener, DialogButton
     }
 
     @Override
-    public void onPull() {
+    public void onRefresh() {
         // Age zero forces a fresh load instead of using cached shop data.
         screen.fetchShop(0L);
     }

@@ -15,7 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import request.ShopRequest;
 import app.auth.ui.ConnectionErrorCallback;
 import app.auth.ui.ContentClickListener;
-import app.base.BaseHostActivity;
+import app.base.BaseActivity;
+import panel.PanelManager;
 import app.callback.CallbackDispatcher;
 import app.contest.BaseScreen;
 import app.core.AlertDialogData;
@@ -65,12 +66,12 @@ public class ShopScreen extends BaseScreen {
     public final ShopReloadAction reloadOnBuy = new ShopReloadAction(this, 1);
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return 2131558513;
     }
 
     @Override
-    public final void onViewReady(Bundle bundle, View view) {
+    public final void onContentViewCreated(Bundle bundle, View view) {
         this.orientation = BelsatroSdk.getContext().getResources().getConfiguration().orientation;
         this.swipeRefresh = view.findViewById(2131362112);
         this.articleView = view.findViewById(2131362106);
@@ -89,7 +90,7 @@ public class ShopScreen extends BaseScreen {
         this.swipeRefresh.setOnRefreshListener(this.reloadOnRefresh);
         // Removing before adding keeps the back handler registered once even if the view is
         // rebuilt.
-        BaseHostActivity activity = getBaseActivity();
+        BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.removeListener(this.refreshState);
             activity.addListener(this.refreshState);
@@ -98,7 +99,7 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public final void onContentUpdate(BelsatroScreenActivity activity, Bundle bundle) {
+    public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
         // With no shop data, fetches with a negative age so the one-hour default applies;
         // otherwise just redraws.
         if (this.shopData == null) {
@@ -147,25 +148,29 @@ public class ShopScreen extends BaseScreen {
         loader.refreshFromDatabase(true);
     }
 
+    /** The shop's child panels (package list, purchase) as they stand now. */
+    public final PanelManager getChildPanelManager() {
+        return new PanelManager(getChildFragmentManager());
+    }
+
     public final void loadContent() {
         AlertDialogData dialogData = new AlertDialogData();
         dialogData.action = new ShopUiTask(this, 0);
         // Checks connectivity, then shows the dialog whose action signals readiness via ShopUiTask
         // mode 0.
         BelsatroUtil.api().hasInternetConnection(new ConnectionErrorCallback(this, dialogData, 404));
-        showAlert(dialogData);
+        showErrorDialog(dialogData);
     }
 
     @Override
-    public final void onViewDestroyed() {
-        BaseHostActivity activity = this.getBaseActivity();
+    public final void onDestroy() {
+        BaseActivity activity = this.getBaseActivity();
         if (activity != null) {
             // Unregisters the back handler so a destroyed view is not popped on back.
             activity.removeListener(this.refreshState);
         }
 
-        // Marks the lifecycle call as handled without calling the superclass.
-        this.calledSuper = true;
+        super.onDestroy();
     }
 
     @Override
@@ -180,7 +185,7 @@ public class ShopScreen extends BaseScreen {
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.calledSuper = true;
+        super.onConfigurationChanged(configuration);
         Activity activity = this.getHostActivity();
         if (activity != null) {
             // Same orientation means nothing to rebuild.

@@ -8,16 +8,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import analytics.AnalyticsEventBuilder;
 import analytics.Analytics;
-import app.core2.CompositeHandler;
 import app.services.ServiceRegistry;
 import app.topic.TopicCallback;
-import topic.TopicManager;
+import app.topic.TopicHelper;
 import app.topic.TopicTransaction;
-import callback.ForwardingCallback;
 import app.ui.util.ResultCallback;
 import data.loader.DataCallback;
 import logging.Logger2;
-import platform.AppHandle;
 
 import java.util.Arrays;
 
@@ -33,7 +30,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
 
     public final String topicKey;
 
-    public TopicSubscriber(String topicKey, ForwardingCallback callback, int mode) {
+    public TopicSubscriber(String topicKey, ResultCallback callback, int mode) {
         this.mode = mode;
         this.topicKey = topicKey;
         this.callback = callback;
@@ -92,7 +89,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
                 // Unfollows unless already known to be unfollowed.
                 if (!Boolean.FALSE.equals(followed)) {
 
-                    TopicManager manager = (TopicManager) registry.topicService;
+                    TopicHelper manager = (TopicHelper) registry.topicService;
                     AnalyticsEventBuilder event = new AnalyticsEventBuilder();
                     event.category = "topic";
                     String[] actions = {"unfollow"};
@@ -116,15 +113,9 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
                     }
 
                     Analytics.send(event);
-                    CompositeHandler handler = FirebaseMessaging.k;
-                    FirebaseMessaging messaging;
-                    // Instance lookup is done under the class lock.
-                    synchronized (FirebaseMessaging.class) {
-                        messaging = FirebaseMessaging.getInstance(AppHandle.getDefault());
-                    }
-                    // Unsubscribe runs only after the messaging setup task succeeds; the result
-                    // reaches callback through TopicCallback.
-                    messaging.g.onSuccessTask(new TopicTransaction(topicKey, 7)).addOnCompleteListener(new TopicCallback(manager, topicKey, callback, 0));
+                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+                    // The result reaches callback through TopicCallback.
+                    messaging.unsubscribeFromTopic(topicKey).addOnCompleteListener(new TopicCallback(manager, topicKey, callback, 0));
                     return;
                 }
 
@@ -140,7 +131,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
             case 1: {
                 // Follows unless already known to be followed.
                 if (!Boolean.TRUE.equals(followed)) {
-                    TopicManager manager = (TopicManager) registry.topicService;
+                    TopicHelper manager = (TopicHelper) registry.topicService;
                     AnalyticsEventBuilder event = new AnalyticsEventBuilder();
                     event.category = "topic";
                     String[] actions = {"follow"};
@@ -159,8 +150,8 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
                     }
 
                     Analytics.send(event);
-                    FirebaseMessaging messaging = FirebaseMessaging.c();
-                    messaging.g.onSuccessTask(new TopicTransaction(topicKey, 6)).addOnCompleteListener(new TopicCallback(manager, topicKey, callback, 1));
+                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+                    messaging.subscribeToTopic(topicKey).addOnCompleteListener(new TopicCallback(manager, topicKey, callback, 1));
                     return;
                 }
 

@@ -40,12 +40,12 @@ public class ShopFragment extends BaseScreen {
     public final ShopRefresher refreshListener = new ShopRefresher(this);
 
     @Override
-    public final void onScreenCreated(BelsatroScreenActivity activity, Bundle bundle) {
+    public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
     }
 
     /**
-     * Clears any running swipe indicator, then checks the connection. The error task is attached
-     * to the screen after the check is requested.
+     * Clears any running swipe indicator, then checks the connection. The error card is shown
+     * after the check is requested.
      */
     public final void refresh() {
         this.refreshLayout.setRefreshing(false);
@@ -55,7 +55,7 @@ public class ShopFragment extends BaseScreen {
 
         BelsatroUtil.api().hasInternetConnection(new ConnectionErrorCallback(this, errorTask, 404));
 
-        attachTask(errorTask);
+        showErrorDialog(errorTask);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ShopFragment extends BaseScreen {
     }
 
     @Override
-    public final void setupView(Bundle bundle, View root) {
+    public final void onContentViewCreated(Bundle bundle, View root) {
         // Views must be bound before the listeners and the initial refresh below use them.
         this.refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
         this.articleView = (BelsatroArticleView) root.findViewById(R.id.belsatro_article_view);
@@ -105,9 +105,8 @@ public class ShopFragment extends BaseScreen {
             if(panel != null) {
                 panel.setArguments(b);
             }
-            // The shop screen is closed before the target panel is opened.
-            this.closeScreen();
-            this.openPanel(panel, false);
+            // The target panel replaces the shop screen.
+            this.replaceSelf(panel, false);
         }
     }
 }

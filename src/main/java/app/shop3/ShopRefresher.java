@@ -5,6 +5,8 @@ import app.callback.CallbackDispatcher;
 
 import android.text.TextUtils;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 
 import data.loader.CacheEntry;
@@ -16,15 +18,15 @@ import java.util.concurrent.TimeUnit;
 
 import data.loader.RefreshListener;
 
-import shop.ShopConstants;
+import request.ShopRequest;
 
-import util.KeyUtils;
+import util.StringUtils;
 
 /**
  * Swipe-to-refresh handler for a ShopFragment. It reloads the shop named by the "intent_shop_key"
  * argument.
  */
-public final class ShopRefresher implements RefreshListener, BelsatroRealmHelper.BelsatroTransaction {
+public final class ShopRefresher implements RefreshListener, SwipeRefreshLayout.OnRefreshListener, BelsatroRealmHelper.BelsatroTransaction {
     public final ShopFragment fragment;
 
     @Override
@@ -44,10 +46,10 @@ public final class ShopRefresher implements RefreshListener, BelsatroRealmHelper
         BelsatroRealmHelper.BelsatroTransaction cb = new KeyedTransaction(storeKey, 10);
         data.key = storeKey;
         data.realmHelper = BelsatroRealmHelper.transaction(cb);
-        // Only non-local keys get a request object. Local keys are loaded through the realm
+        // Only non-blank keys get a request object. Blank keys are loaded through the realm
         // transaction alone.
-        if(!KeyUtils.isLocalKey(storeKey)) {
-            data.request = new ShopConstants(storeKey);
+        if(!StringUtils.isBlank(storeKey)) {
+            data.request = new ShopRequest(storeKey);
         }
         TimeUnit.HOURS.toMillis(1L);
         data.dataCallback = new CallbackDispatcher(24, fragment, storeKey);

@@ -1,6 +1,7 @@
 package app.sorting;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.convention.BelsatroTimeSlotData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 
 import java.util.Comparator;
@@ -34,6 +35,9 @@ public final class SortComparator implements Comparator<Object> {
                 Date d2 = p2.getInternalUpdateTime();
                 return -d1.compareTo(d2);
             }
+            // 6 orders convention time slots by start time, earliest first.
+            case 6:
+                return ((BelsatroTimeSlotData) first).getStart().compareTo(((BelsatroTimeSlotData) second).getStart());
             // 4 orders an ordering contest's participants by the user's own votes, most first, so
             // the ones not voted for yet come last.
             case 4:

@@ -1,11 +1,11 @@
 package app.state;
 
-import app.util.StringUtils;
+import app.operation.OperationState;
 
 /**
  * Identity comes from the fixed string returned by toString, not from any field.
  */
-public final class SuccessState extends StringUtils {
+public final class SuccessState extends OperationState {
   @Override
   public final String toString() {
     return "SUCCESS";

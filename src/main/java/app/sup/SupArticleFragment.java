@@ -21,7 +21,7 @@ import app.dispatch.DispatchCallback;
 import app.gallery.PickerCallback;
 import belsatro.sdk.core.BelsatroSdk;
 import util.StringUtils;
-import contest.ui.CheckedChangeListener;
+import contest.ui.SwitchChangeListener;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import app.sdk.task.AppDataInterceptTask;
@@ -98,7 +98,7 @@ public class SupArticleFragment extends ContentFragment {
         this.clearButton = this.rootView.findViewById(R.id.sup_topic_clear);
         this.topicPanel = this.rootView.findViewById(R.id.sup_topic_select);
         this.bodyInput = (EditText) this.rootView.findViewById(R.id.body_text);
-        ((Switch) this.rootView.findViewById(R.id.checked_topic)).setOnCheckedChangeListener(new CheckedChangeListener(this, 3));
+        ((Switch) this.rootView.findViewById(R.id.checked_topic)).setOnCheckedChangeListener(new SwitchChangeListener(this, 3));
         View pickTopic = this.topicPanel;
         ContentClickListener pickImageClick = new ContentClickListener();
         pickImageClick.setSelectImageRequestId(7006);

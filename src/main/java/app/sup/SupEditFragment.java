@@ -82,7 +82,8 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
         optionIcon.setImageResource(icon);
     }
 
-    @Override
+    public boolean ready;
+
     public final void markReady() {
         this.ready = true;
     }
@@ -100,12 +101,12 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
             this.imageAdapter = supItemAdapter;
             if (!supItemAdapter.selectionEnabled) {
                 supItemAdapter.selectionEnabled = true;
-                supItemAdapter.refresh();
+                supItemAdapter.notifyDataSetChanged();
             }
             this.imageList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             this.imageList.setAdapter(this.imageAdapter);
             RecyclerView recyclerView = this.imageList;
-            recyclerView.addItemDecoration(new GridSpacingDecoration(this.imageAdapter.gridSpanCount, BelsatroSdk.getDimensionRes(R.dimen.belsatro_layout_padding_horizontal), 2));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(this.imageAdapter.spanCount, BelsatroSdk.getDimensionRes(R.dimen.belsatro_layout_padding_horizontal), 2));
         }
         SupPostCallback postCallback = new SupPostCallback(this, 0);
         SupHelper supHelper = this.draft;

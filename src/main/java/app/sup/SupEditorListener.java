@@ -92,7 +92,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
             if (image != null) {
                 if (fragment.imageAdapter != null) {
                     fragment.imageAdapter.insertImage(fragment.imageAdapter.items.size(), image);
-                    fragment.imageAdapter.refresh();
+                    fragment.imageAdapter.notifyDataSetChanged();
                 }
             } else {
                 int i = SupEditFragment.ZERO;

@@ -21,7 +21,7 @@ public final class SupItemAdapter extends ImagePickerBase {
     public final ImageViewHolder createItemHolder(RecyclerView parent, int type) {
         final ImageViewHolder holder = super.createItemHolder(parent, type);
 
-        final View view = holder.view;
+        final View view = holder.itemView;
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Width comes from a dimension resource; height fills the parent row.
         layoutParams.width = view.getResources().getDimensionPixelSize(2131165290);

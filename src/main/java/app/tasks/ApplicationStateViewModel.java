@@ -2,10 +2,12 @@ package app.tasks;
 
 import android.app.Application;
 
+import com.firebase.ui.auth.viewmodel.AuthViewModelBase;
+
 /**
- * Concrete subclass of Y4.a_2 built only with an Application.
+ * Concrete subclass of AuthViewModelBase built only with an Application.
  */
-public final class ApplicationStateViewModel extends Y4.a_2 {
+public final class ApplicationStateViewModel extends AuthViewModelBase<String> {
     public ApplicationStateViewModel(Application application) {
         super(application);
     }

@@ -2,10 +2,12 @@ package app.tasks;
 
 import android.app.Application;
 
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
+
 /**
- * Concrete subclass of Y4.e_2 built only with an Application.
+ * Concrete subclass of SignInViewModelBase built only with an Application.
  */
-public final class ApplicationViewModel extends Y4.e_2 {
+public final class ApplicationViewModel extends SignInViewModelBase {
     public ApplicationViewModel(Application application) {
         super(application);
     }

@@ -2,10 +2,12 @@ package app.tasks;
 
 import android.app.Application;
 
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
+
 /**
- * A Y4.e_2 subclass that adds a public lastValue field.
+ * A SignInViewModelBase subclass that adds a public lastValue field.
  */
-public final class DeepLinkViewModel extends Y4.e_2 {
+public final class DeepLinkViewModel extends SignInViewModelBase {
     public String lastValue;
 
     public DeepLinkViewModel(Application application) {

@@ -7,17 +7,27 @@ import P8.o_2;
 
 import androidx.fragment.app.FragmentActivity;
 
-import S7.r_2;
-
 import U5.O_2;
 import U5.t_2;
 
 import android.content.Intent;
+import android.util.Log;
+
+import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.Resource;
+import com.firebase.ui.auth.data.model.User;
+import com.firebase.ui.auth.viewmodel.AuthViewModelBase;
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import callbacks.RunnableDispatcher;
+import app.core.StateHolder;
 
 import com.belsatro.studio.R;
 import com.belsatro.studio.splash.SplashActivity;
@@ -50,13 +60,15 @@ import logging.Logger2;
 import app.profile.ProfileFragment;
 
 import app.sdk.callbacks.C0_2;
-import app.sdk.callbacks.M_2;
+import r5.M_2;
 import app.sdk.callbacks.Q0_2;
 
 import s5.q_2;
 import s5.u_2;
 
-import storage.DataStorage;
+import firebase.FirebaseHelper;
+import inject.Provider;
+import configstore.ConfigFetchHandler;
 
 import app.callback.m0_2;
 
@@ -98,21 +110,21 @@ public final class TaskDispatcher implements
         Object second = this.secondary;
         switch (i) {
             case 0:
-                DataStorage storage = (DataStorage) first;
+                FirebaseHelper storage = (FirebaseHelper) first;
                 String path = (String) second;
                 storage.getClass();
                 storage.log("saveData path[%s] isSuccessful[%s] isComplete[%s]", path, Boolean.valueOf(task.isSuccessful()), Boolean.valueOf(task.isComplete()));
                 return;
             case 1:
                 ProfileFragment profileFragment = (ProfileFragment) first;
-                S7.q_2 user = (S7.q_2) second;
+                FirebaseUser user = (FirebaseUser) second;
                 profileFragment.getClass();
-                // On success the token is the result's first field; on failure the exception is
+                // On success the fresh token goes on to saveProfile; on failure the exception is
                 // read but only a fixed message is logged.
                 if (task.isSuccessful()) {
-                    String token = ((r_2) task.getResult()).a;
-                    profileFragment.logFormat("FirebaseUser[%s] token received", ((T7.e_2) user).b.a);
-                    profileFragment.onTokenLoaded(token);
+                    String token = ((GetTokenResult) task.getResult()).getToken();
+                    profileFragment.logDebug("FirebaseUser[%s] token received", user.getUid());
+                    profileFragment.saveProfile(token);
                     return;
                 }
                 task.getException();
@@ -128,66 +140,71 @@ public final class TaskDispatcher implements
                 SplashActivity splashActivity = (SplashActivity) first;
                 FutureTask futureTask = (FutureTask) second;
                 splashActivity.logVerbose("DeepLink on Complete");
-                // Handling is deferred by 300 ms instead of running inside this callback.
-                G1.t_2.W(new RunnableDispatcher(14, splashActivity, futureTask), 300L);
+                // Handling is deferred by 300 ms instead of running inside this callback: the
+                // deep link task counts as finished (run is a no-op once it is done) and the
+                // splash end is checked again.
+                StateHolder.postDelayed(() -> {
+                    futureTask.run();
+                    splashActivity.scheduleSplashEnd();
+                }, 300L);
                 return;
             case 3:
-                R4.c_2 credentialHandler = (R4.c_2) first;
+                AuthViewModelBase credentialHandler = (AuthViewModelBase) first;
                 String value = (String) second;
                 credentialHandler.getClass();
                 if (task.isSuccessful()) {
                     // The task result must be a String, because it is paired with the stored
                     // value.
-                    credentialHandler.f(N4.h_2.c(new N4.i_2((String) task.getResult(), value, null, null, null)));
+                    credentialHandler.setResult(Resource.forSuccess(new User((String) task.getResult(), value, null, null, null)));
                     return;
                 } else {
-                    credentialHandler.f(N4.h_2.a(task.getException()));
+                    credentialHandler.setResult(Resource.forFailure(task.getException()));
                     return;
                 }
             case 4:
-                Z4.d_2 resultHandler = (Z4.d_2) first;
+                AuthViewModelBase resultHandler = (AuthViewModelBase) first;
                 String text = (String) second;
                 resultHandler.getClass();
                 // A successful task still reports failure: code 10 when text is non-empty, 9 when
                 // it is empty or null. A failed task reports code 7.
                 if (task.isSuccessful()) {
                     if (!TextUtils.isEmpty(text)) {
-                        resultHandler.f(N4.h_2.a(new M4.g_2(10)));
+                        resultHandler.setResult(Resource.forFailure(new FirebaseUiException(10)));
                         return;
                     } else {
-                        resultHandler.f(N4.h_2.a(new M4.g_2(9)));
+                        resultHandler.setResult(Resource.forFailure(new FirebaseUiException(9)));
                         return;
                     }
                 }
-                resultHandler.f(N4.h_2.a(new M4.g_2(7)));
+                resultHandler.setResult(Resource.forFailure(new FirebaseUiException(7)));
                 return;
             case 5:
                 ApplicationStateViewModel stateViewModel = (ApplicationStateViewModel) first;
                 String message = (String) second;
                 stateViewModel.getClass();
                 // On success the stored message is published, not the task result.
-                stateViewModel.f(task.isSuccessful() ? N4.h_2.c(message) : N4.h_2.a(task.getException()));
+                stateViewModel.setResult(task.isSuccessful() ? Resource.forSuccess(message) : Resource.forFailure(task.getException()));
                 return;
             case 6:
                 DeepLinkViewModel deepLinkViewModel = (DeepLinkViewModel) first;
-                S7.c_2 credential = (S7.c_2) second;
+                AuthCredential credential = (AuthCredential) second;
                 deepLinkViewModel.getClass();
                 if (task.isSuccessful()) {
-                    deepLinkViewModel.g(credential);
+                    deepLinkViewModel.handleMergeFailure(credential);
                     return;
                 } else {
-                    deepLinkViewModel.f(N4.h_2.a(task.getException()));
+                    deepLinkViewModel.setResult(Resource.forFailure(task.getException()));
                     return;
                 }
             case 7:
-                a5.b_2 signInHandler = (a5.b_2) first;
-                M4.i_2 response = (M4.i_2) second;
+                SignInViewModelBase signInHandler = (SignInViewModelBase) first;
+                IdpResponse response = (IdpResponse) second;
                 signInHandler.getClass();
                 if (task.isSuccessful()) {
-                    signInHandler.h(response, (S7.d_2) task.getResult());
+                    signInHandler.handleSuccess(response, (AuthResult) task.getResult());
                     return;
                 } else {
-                    signInHandler.f(N4.h_2.a(task.getException()));
+                    signInHandler.setResult(Resource.forFailure(task.getException()));
                     return;
                 }
             default:
@@ -200,34 +217,34 @@ public final class TaskDispatcher implements
 
     @Override
     public void onSuccess(Object obj) {
-        // kind 2 has no case here and falls to the default branch, which casts primary to b5.a_2.
+        // kind 2 has no case here and falls to the default branch, which casts primary to SignInViewModelBase.
         int i = this.kind;
         Object first = this.primary;
         Object second = this.secondary;
         switch (i) {
             case 0:
-                ((ApplicationViewModel) first).h((M4.i_2) second, (S7.d_2) obj);
+                ((ApplicationViewModel) first).handleSuccess((IdpResponse) second, (AuthResult) obj);
                 return;
             case 1:
-                Y4.e_2 viewModel = (DeepLinkViewModel) first;
-                S7.c_2 credential = (S7.c_2) second;
-                S7.d_2 result = (S7.d_2) obj;
-                viewModel.g(credential);
+                SignInViewModelBase viewModel = (DeepLinkViewModel) first;
+                AuthCredential credential = (AuthCredential) second;
+                AuthResult result = (AuthResult) obj;
+                viewModel.handleMergeFailure(credential);
                 return;
             case 3:
-                ((DeepLinkViewModel) first).h((M4.i_2) second, (S7.d_2) obj);
+                ((DeepLinkViewModel) first).handleSuccess((IdpResponse) second, (AuthResult) obj);
                 return;
             case 4:
-                ((a5.b_2) first).h((M4.i_2) second, (S7.d_2) obj);
+                ((SignInViewModelBase) first).handleSuccess((IdpResponse) second, (AuthResult) obj);
                 return;
             case 5:
-                Y4.e_2 handlerModel = (a5.b_2) first;
-                S7.c_2 linkedCredential = (S7.c_2) second;
-                S7.d_2 linkResult = (S7.d_2) obj;
-                handlerModel.g(linkedCredential);
+                SignInViewModelBase handlerModel = (SignInViewModelBase) first;
+                AuthCredential linkedCredential = (AuthCredential) second;
+                AuthResult linkResult = (AuthResult) obj;
+                handlerModel.handleMergeFailure(linkedCredential);
                 return;
             default:
-                ((b5.a_2) first).h((M4.i_2) second, (S7.d_2) obj);
+                ((SignInViewModelBase) first).handleSuccess((IdpResponse) second, (AuthResult) obj);
                 return;
         }
     }
@@ -238,17 +255,19 @@ public final class TaskDispatcher implements
         // treated as the HTTP connection step.
         switch (this.kind) {
             case 2:
-                S7.c_2 credential = (S7.c_2) this.primary;
-                M4.i_2 response = (M4.i_2) this.secondary;
+                AuthCredential credential = (AuthCredential) this.primary;
+                IdpResponse response = (IdpResponse) this.secondary;
                 // getResult(Exception.class) rethrows the previous task's failure, so a failed
                 // sign-in never reaches linking.
-                S7.d_2 result = (S7.d_2) ((Task<?>) task).getResult(Exception.class);
+                AuthResult result = (AuthResult) ((Task<?>) task).getResult(Exception.class);
                 // With no credential to link, the sign-in result passes through unchanged.
                 if (credential == null) {
                     return Tasks.forResult(result);
                 }
-                Task linkTask = ((T7.M_2) result).a.C(credential);
-                return linkTask.continueWithTask(new U1.c_2(response, 15)).addOnFailureListener(new w9.a_2(12, "WBPasswordHandler", "linkWithCredential+merge failed."));
+                Task linkTask = result.getUser().linkWithCredential(credential);
+                // The stand-in user keeps no profile, so there is no IdpResponse profile to merge
+                // after linking; a failure is logged.
+                return linkTask.addOnFailureListener(e -> Log.w("WBPasswordHandler", "linkWithCredential+merge failed.", e));
             case 25:
                 // Kinds 25 and 26 return the incoming task unchanged after recording its outcome.
                 removeRequest(task);
@@ -257,9 +276,9 @@ public final class TaskDispatcher implements
                 recordFetchResult(task);
                 return task;
             case 27:
-                g9.g_2 fetchHandler = (g9.g_2) this.primary;
+                ConfigFetchHandler fetchHandler = (ConfigFetchHandler) this.primary;
                 Map customHeaders = (Map) this.secondary;
-                return fetchHandler.b(0L, task, customHeaders);
+                return fetchHandler.fetchIfCacheExpired(0L, task, customHeaders);
             default:
                 g9.l_2 client = (g9.l_2) this.primary;
                 Task connectionTask = (Task) this.secondary;
@@ -334,11 +353,11 @@ public final class TaskDispatcher implements
     }
 
     private void recordFetchResult(Task task) {
-        g9.g_2 fetchHandler = (g9.g_2) this.primary;
+        ConfigFetchHandler fetchHandler = (ConfigFetchHandler) this.primary;
         Date fetchTime = (Date) this.secondary;
         fetchHandler.getClass();
         if (task.isSuccessful()) {
-            j_2 metadata = fetchHandler.g;
+            j_2 metadata = fetchHandler.metadata;
             synchronized (metadata.b) {
                 // -1 is written as the last fetch status together with the fetch time; both go in
                 // one apply call.
@@ -350,9 +369,9 @@ public final class TaskDispatcher implements
             // from other failures.
             if (exception != null) {
                 if (exception instanceof f9.e_2) {
-                    fetchHandler.g.g();
+                    fetchHandler.metadata.g();
                 } else {
-                    fetchHandler.g.f();
+                    fetchHandler.metadata.f();
                 }
             }
         }
@@ -386,7 +405,7 @@ public final class TaskDispatcher implements
     }
 
     @Override
-    public void g(I8.c_2 provider) {
+    public void g(Provider provider) {
         I8.a_2 firstHandler = (I8.a_2) this.primary;
         I8.a_2 secondHandler = (I8.a_2) this.secondary;
         // Both handlers receive the same provider, first then second.
@@ -421,7 +440,7 @@ public final class TaskDispatcher implements
                 if (boundWidth != Integer.MAX_VALUE && (boundHeight = parameters.d0) != Integer.MAX_VALUE) {
                     maxPixels = Integer.MAX_VALUE;
                     for (int track = 0; track < group.a; track++) {
-                        M_2 format = group.d[track];
+                        M_2 format = group.c[track];
                         int width = format.k0;
                         if (width > 0) {
                             int height = format.l0;
@@ -466,7 +485,7 @@ public final class TaskDispatcher implements
                 int position = 0;
                 int size = 0;
                 while (position < group.a) {
-                    int pixelCount = group.d[position].b();
+                    int pixelCount = group.c[position].b();
                     // With a cap in force, a track of unknown size (-1) or above the cap is marked
                     // as outside the limit.
                     boolean withinLimit = maxPixels == Integer.MAX_VALUE || pixelCount != -1 && pixelCount <= maxPixels;

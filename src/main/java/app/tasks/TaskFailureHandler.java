@@ -1,5 +1,6 @@
 package app.tasks;
 
+import com.firebase.ui.auth.data.model.Resource;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
@@ -19,10 +20,10 @@ public final class TaskFailureHandler implements OnFailureListener {
         // Both kinds do the same thing.
         switch (this.kind) {
             case 0:
-                this.target.f(N4.h_2.a(e));
+                this.target.setResult(Resource.forFailure(e));
                 break;
             default:
-                this.target.f(N4.h_2.a(e));
+                this.target.setResult(Resource.forFailure(e));
                 break;
         }
     }

@@ -1,12 +1,11 @@
 package app.topic;
 
 import app.media.MediaEntry;
-import app.navigation.ContentOpener;
+import app.auth.ui.ContentClickListener;
 import app.storage.KeyValueStore;
 import app.transaction.TransactionListener;
 
-import P8.s_2;
-import P8.v_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import android.text.TextUtils;
 
@@ -95,13 +94,13 @@ public final class TopicTransaction implements
         // A null result opens nothing.
         BelsatroArticleData articleData = (BelsatroArticleData) result;
         if (articleData != null) {
-            ContentOpener opener = new ContentOpener();
-            opener.extras.putString("intent_article_key", articleData.getKey());
+            ContentClickListener opener = new ContentClickListener();
+            opener.args.putString("intent_article_key", articleData.getKey());
             // Type defaults to "article" only when the opener has none set yet.
-            if (TextUtils.equals(opener.type, null)) {
-                opener.type = "article";
+            if (TextUtils.equals(opener.contentType, null)) {
+                opener.contentType = "article";
             }
-            opener.extras.putString("intent_title", topicId);
+            opener.args.putString("intent_title", topicId);
             opener.open();
         }
     }
@@ -122,22 +121,18 @@ public final class TopicTransaction implements
     }
 
     /**
-     * Continuation on the topic client task: mode 6 sends an "S" request, all others "U"; h() runs
-     * after the request is queued.
+     * Continuation on the topic client task: mode 6 subscribes to the topic, all others unsubscribe.
      */
     @Override
     public Task then(Object result) {
-        v_2 topicClient = (v_2) result;
+        // The messaging client's topic subscriber is internal to Firebase; its public API sends the
+        // same subscribe ("S") and unsubscribe ("U") requests.
         switch (mode) {
             case 6: {
-                Task task = topicClient.f(new s_2("S", topicId));
-                topicClient.h();
-                return task;
+                return FirebaseMessaging.getInstance().subscribeToTopic(topicId);
             }
             default: {
-                Task task = topicClient.f(new s_2("U", topicId));
-                topicClient.h();
-                return task;
+                return FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId);
             }
         }
     }

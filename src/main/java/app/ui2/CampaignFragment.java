@@ -42,20 +42,20 @@ public class CampaignFragment extends ContentFragment {
     public final void onContentViewCreated(Bundle savedInstanceState, View content) {
         // The views must exist before the listener is set, because the click handler reads
         // progressBar and campaignButton.
-        startLoadingPhase2();
-        BelsatroArticleView articleView = contentRoot.findViewById(R.id.belsatro_campaign_article);
-        View countdownView = contentRoot.findViewById(R.id.belsatro_campaign_countdown);
-        TextView titleView = contentRoot.findViewById(R.id.belsatro_campaign_title);
-        TextView deadlineText = contentRoot.findViewById(R.id.belsatro_campaign_deadline_text);
+        startLoadingPhase();
+        BelsatroArticleView articleView = rootView.findViewById(R.id.belsatro_campaign_article);
+        View countdownView = rootView.findViewById(R.id.belsatro_campaign_countdown);
+        TextView titleView = rootView.findViewById(R.id.belsatro_campaign_title);
+        TextView deadlineText = rootView.findViewById(R.id.belsatro_campaign_deadline_text);
 
-        campaignButton = contentRoot.findViewById(R.id.belsatro_campaign_button);
-        progressBar = contentRoot.findViewById(R.id.belsatro_campaign_progress_bar);
+        campaignButton = rootView.findViewById(R.id.belsatro_campaign_button);
+        progressBar = rootView.findViewById(R.id.belsatro_campaign_progress_bar);
         BelsatroUtil.color().setupSpinnerColor(progressBar, -1);
 
         // Type 0 in ClickDispatcher casts its target to CampaignFragment.
         campaignButton.setOnClickListener(new ClickDispatcher(this, 0));
 
         BelsatroSdk.instance.sdkConfig.getClass();
-        this.onContentLoaded();
+        this.startContentPhase();
     }
 }

@@ -51,7 +51,7 @@ public class CountdownCampaignFragment extends ContentFragment {
 
     @Override
     public final void loadContent(BelsatroScreenActivity activity, Bundle arguments) {
-        startContentPhase2();
+        startContentPhase();
         if (arguments.containsKey("timeout")) {
             try {
                 String timeout = arguments.getString("timeout");
@@ -65,7 +65,7 @@ public class CountdownCampaignFragment extends ContentFragment {
         }
 
         articleView.setThumbnails(false);
-        articleView.P(arguments.getString("article_key"));
+        articleView.loadArticle(arguments.getString("article_key"));
         // A campaign that has already started shows its deadline; otherwise the start button is
         // offered.
         if (campaignDate != null) {
@@ -121,15 +121,15 @@ public class CountdownCampaignFragment extends ContentFragment {
 
     @Override
     public final void onContentViewCreated(Bundle savedInstanceState, View content) {
-        startLoadingPhase2();
-        articleView = contentRoot.findViewById(R.id.belsatro_campaign_article);
-        countdownView = contentRoot.findViewById(R.id.belsatro_campaign_countdown);
-        TextView countdownText = contentRoot.findViewById(R.id.belsatro_campaign_countdown_text);
+        startLoadingPhase();
+        articleView = rootView.findViewById(R.id.belsatro_campaign_article);
+        countdownView = rootView.findViewById(R.id.belsatro_campaign_countdown);
+        TextView countdownText = rootView.findViewById(R.id.belsatro_campaign_countdown_text);
         countdownText.setText(R.string.belsatro_campaign_time_left_to_start_viewing);
-        titleView = contentRoot.findViewById(R.id.belsatro_campaign_title);
-        deadlineText = contentRoot.findViewById(R.id.belsatro_campaign_deadline_text);
-        actionButton = contentRoot.findViewById(R.id.belsatro_campaign_button);
-        ProgressBar progressBar = contentRoot.findViewById(R.id.belsatro_campaign_progress_bar);
+        titleView = rootView.findViewById(R.id.belsatro_campaign_title);
+        deadlineText = rootView.findViewById(R.id.belsatro_campaign_deadline_text);
+        actionButton = rootView.findViewById(R.id.belsatro_campaign_button);
+        ProgressBar progressBar = rootView.findViewById(R.id.belsatro_campaign_progress_bar);
         BelsatroUtil.color().setupSpinnerColor(progressBar, -1);
         actionButton.setOnClickListener(new ClickDispatcher(this, 1));
         actionButton.setText(R.string.belsatro_campaign_action_proceed);

@@ -24,7 +24,7 @@ import app.callback.MultiCallback;
 import app.callback.RepeatingUseCase;
 import app.callback.ResultDispatcher;
 import app.callback.SessionResult;
-import app.callback.StreamStateObserver;
+import common.StreamStateObserver;
 import app.cameracore.CameraInfo;
 import app.cameracore.CameraState;
 import app.cameracore.CaptureCallback;
@@ -38,7 +38,7 @@ import app.cameracore.ResultListener;
 import app.common.AnalysisDefaults;
 import app.common.AnalysisUseCase;
 import app.common.CloseRequest;
-import app.common.FrameCounter;
+import camera.FrameCounter;
 import app.common.ImageHandle;
 import app.common.PreviewDefaults;
 import app.common.PreviewUseCase;
@@ -65,11 +65,11 @@ import app.processing.SurfaceOutputImpl;
 import app.processing.SurfaceProcessor;
 import app.processing.SurfaceReleaser;
 import app.stream.StartStreamFunction;
-import app.stream.StreamState;
+import preview.StreamState;
 import app.stream.StreamingFunction;
 import app.stream.SurfaceRequestForwarder;
 import app.stream.SurfaceViewHost;
-import app.support.ResultCompleter;
+import app.futures.ResultCompleter;
 import util.ObjectUtil;
 import app.video2.ExecutorProvider;
 
@@ -411,7 +411,7 @@ public final class DispatchRunnable implements Runnable {
                 // Any pending share task is cancelled and dropped whether or not the request
                 // matched.
                 if (shareTask != null) {
-                    shareTask.cancelPending();
+                    shareTask.clearStreamObserver();
                     host.shareTask = null;
                 }
                 return;

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 
 import app.base.TaskExecutor;
 import androidx.core.util.Preconditions;
-import app.queue.QueuedTask;
+import app.core.tasks.RatingSetup;
 
 /**
  * Serial executor whose behaviour depends on kind. Kind 0 runs queued tasks one at a time on the
@@ -93,7 +93,7 @@ public final class SerialExecutor implements Executor {
             case 1:
                 Preconditions.checkNotNull(runnable, "command");
                 synchronized (lock) {
-                    ((ArrayDeque) queue).offer(new QueuedTask(5, runnable, this));
+                    ((ArrayDeque) queue).offer(new RatingSetup(5, runnable, this));
                     if (active == null) {
                         scheduleNext();
                     }

@@ -42,7 +42,7 @@ public final class ImageDataUpdater implements BelsatroRealmHelper.TransactionRe
                 if (bool == null || !bool.booleanValue()) {
                     return;
                 }
-                imageUploadFragment.requestQueue.enqueue(new UpdateParticipantRequest(imageUploadFragment.participantKey, str2, str));
+                imageUploadFragment.sessionManager.enqueue(new UpdateParticipantRequest(imageUploadFragment.participantKey, str2, str));
                 return;
             default:
                 int i3 = ImageUploadFragment.DEFAULT_ID;
@@ -50,7 +50,7 @@ public final class ImageDataUpdater implements BelsatroRealmHelper.TransactionRe
                 if (bool == null || !bool.booleanValue()) {
                     return;
                 }
-                imageUploadFragment.requestQueue.enqueue(new UpdateImageRequest(imageUploadFragment.imageId, str2, str));
+                imageUploadFragment.sessionManager.enqueue(new UpdateImageRequest(imageUploadFragment.imageId, str2, str));
                 return;
         }
     }

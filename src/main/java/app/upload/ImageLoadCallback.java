@@ -63,7 +63,7 @@ public final class ImageLoadCallback implements DownloadCallback {
                 // Builds the upload URI from a plain file path rather than a content URI.
                 Uri uri = Uri.parse(file.getAbsolutePath());
                 UploadImageRequest uploadImageRequest = new UploadImageRequest(-28, uri, null);
-                uploadImageRequest.interceptor = new AppDataInterceptTask(uploadImageRequest, 27);
+                uploadImageRequest.successListener = new AppDataInterceptTask(uploadImageRequest, 27);
                 uploadImageRequest.execute();
                 break;
         }

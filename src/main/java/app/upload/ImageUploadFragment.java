@@ -16,14 +16,12 @@ import android.widget.ProgressBar;
 
 import com.belsatro.sdk.R;
 import com.canhub.cropper.CropImageView;
-import com.canhub.cropper.CropOverlayView;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import util.DialogButtonListener;
 
 import app.auth.ui.ContentFragment;
 
@@ -65,7 +63,7 @@ public class ImageUploadFragment extends ContentFragment {
         // A picked URI takes priority over the participant key, and the participant key over the
         // image id.
         if (this.imageUri != null) {
-            Context context = getHostContext();
+            Context context = getContext();
             if (context != null) {
                 ContentResolver cR = context.getContentResolver();
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -79,7 +77,7 @@ public class ImageUploadFragment extends ContentFragment {
                     progressBar.setVisibility(View.GONE);
                     finishActivity();
                 } else {
-                    workService.submit(new WorkCompletion(this, 11));
+                    workService.execute2(new WorkCompletion(this, 11));
                 }
             }
         } else if (!TextUtils.isEmpty(this.participantKey)) {
@@ -108,7 +106,7 @@ public class ImageUploadFragment extends ContentFragment {
             bitmap = cropView.getCroppedImage();
         }
 
-        workService.submit(new DispatchRunnable(this, bitmap, title, description, 8));
+        workService.execute2(new DispatchRunnable(this, bitmap, title, description, 8));
     }
 
     @Override
@@ -130,7 +128,7 @@ public class ImageUploadFragment extends ContentFragment {
     }
 
     @Override
-    public void onContentViewCreated(Bundle savedInstanceState, View v) {
+    public void onContentViewCreated(Bundle savedInstanceState, View view) {
         progressBar = view.findViewById(R.id.upload_progress);
         cropView = view.findViewById(R.id.upload_crop);
         // The launcher icon is only a placeholder until the real image loads.
@@ -150,10 +148,10 @@ public class ImageUploadFragment extends ContentFragment {
 
         // Panels must be laid out for the current orientation before the arguments decide whether
         // the crop controls show.
-        final int currentOrientation = v.getContext().getResources().getConfiguration().orientation;
+        final int currentOrientation = view.getContext().getResources().getConfiguration().orientation;
         updateOrientationPanels(currentOrientation);
 
-        final Bundle arguments = fragmentArguments;
+        final Bundle arguments = this.arguments;
         if (arguments != null) {
             imageId = arguments.getString("intent_image_id");
             String uriData = arguments.getString("intent_image_uri_data");
@@ -187,32 +185,13 @@ public class ImageUploadFragment extends ContentFragment {
         landscapePanel.setVisibility(orientation == Configuration.ORIENTATION_LANDSCAPE ? View.VISIBLE : View.GONE);
         // view may be null before the layout is inflated; the root is stacked vertically in
         // portrait and side by side otherwise.
-        if (view != null) {
-            ((LinearLayout) view).setOrientation(orientation == Configuration.ORIENTATION_PORTRAIT ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        if (rootView != null) {
+            ((LinearLayout) rootView).setOrientation(orientation == Configuration.ORIENTATION_PORTRAIT ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         }
     }
 
     // Clears zoom, rotation and flips, then sets the crop window to the whole image
     public static void resetCrop(ImageUploadFragment fragment) {
-        CropImageView imageView = fragment.cropView;
-        imageView.B0 = 1.0f;
-        imageView.C0 = 0.0f;
-        imageView.D0 = 0.0f;
-        imageView.h0 = imageView.g0;
-        imageView.i0 = false;
-        imageView.j0 = false;
-        imageView.a(imageView.getWidth(), imageView.getHeight(), false, false);
-        CropOverlayView overlayView = imageView.b;
-        // The overlay must exist before it is reset.
-        DialogButtonListener.checkNotNull(overlayView);
-        if (overlayView.I0) {
-            overlayView.g();
-            overlayView.invalidate();
-            overlayView.b(false);
-        }
-
-        CropImageView imageView2 = fragment.cropView;
-        // The crop window is set after the view reset so it covers the whole reset image.
-        imageView2.setCropRect(imageView2.getWholeImageRect());
+        fragment.cropView.resetCropRect();
     }
 }

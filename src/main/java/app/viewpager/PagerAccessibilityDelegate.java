@@ -14,13 +14,11 @@ import commands.IndexedCommand;
 
 import app.core2.CompositeHandler;
 
-import nodecompat.AccessibilityAction;
-import nodecompat.NodeInfoWrapper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
-import recycler.ListLayoutManager;
-import recycler.RecyclerAdapter;
 
-import viewcompat.ViewApiCompat;
 import app.insets.ViewCompatState;
 
 import java.util.WeakHashMap;
@@ -53,18 +51,15 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
         int actionId = android.R.id.accessibilityActionPageLeft;
         // All four page actions are cleared first; the early returns below then leave the pager
         // with no page actions at all.
-        ViewCompatState.removeAccessibilityAction(host, actionId);
+        ViewCompat.removeAccessibilityAction(host, actionId);
         int actionId2 = android.R.id.accessibilityActionPageRight;
-        ViewCompatState.removeActionById(host, actionId2);
-        ViewCompatState.notifyStateChanged(host, 0);
+        ViewCompat.removeAccessibilityAction(host, actionId2);
         int actionId3 = android.R.id.accessibilityActionPageUp;
-        ViewCompatState.removeActionById(host, actionId3);
-        ViewCompatState.notifyStateChanged(host, 0);
+        ViewCompat.removeAccessibilityAction(host, actionId3);
         int actionId4 = android.R.id.accessibilityActionPageDown;
-        ViewCompatState.removeActionById(host, actionId4);
-        ViewCompatState.notifyStateChanged(host, 0);
+        ViewCompat.removeAccessibilityAction(host, actionId4);
 
-        // No adapter, an empty adapter, or user input disabled (o0 false) means no page actions
+        // No adapter, an empty adapter, or user input disabled means no page actions
         // are offered.
         if (pager.getAdapter() == null) {
             return;
@@ -72,30 +67,30 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
         if (((itemCount = pager.getAdapter().getItemCount()) == 0)) {
             return;
         }
-        if (!pager.o0) {
+        if (!pager.isUserInputEnabled()) {
             return;
         }
 
         if (pager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
             // In right-to-left layouts the left/right page actions swap direction
-            boolean isRtl = pager.d0.getLayoutDirection() == 1;
+            boolean isRtl = pager.getLayoutDirection() == 1;
             int actionIdForward = isRtl ? android.R.id.accessibilityActionPageLeft : android.R.id.accessibilityActionPageRight;
             int actionIdBackward = isRtl ? android.R.id.accessibilityActionPageRight : android.R.id.accessibilityActionPageLeft;
             // Forward is offered only while a later page exists, e.g. with 3 items and current
             // item 2 there is none.
-            if (pager.d < itemCount - 1) {
-                ViewCompatState.replaceAccessibilityAction(host, new AccessibilityAction(actionIdForward), forwardAction);
+            if (pager.getCurrentItem() < itemCount - 1) {
+                ViewCompat.replaceAccessibilityAction(host, new AccessibilityActionCompat(actionIdForward, null), null, (view, arguments) -> forwardAction.autoScrollNext(view));
             }
             // Backward is offered only when not on the first page.
-            if (pager.d > 0) {
-                ViewCompatState.replaceAccessibilityAction(host, new AccessibilityAction(actionIdBackward), backwardAction);
+            if (pager.getCurrentItem() > 0) {
+                ViewCompat.replaceAccessibilityAction(host, new AccessibilityActionCompat(actionIdBackward, null), null, (view, arguments) -> backwardAction.autoScrollNext(view));
             }
         } else {
-            if (pager.d < itemCount - 1) {
-                ViewCompatState.replaceAccessibilityAction(host, new AccessibilityAction(actionId4), forwardAction);
+            if (pager.getCurrentItem() < itemCount - 1) {
+                ViewCompat.replaceAccessibilityAction(host, new AccessibilityActionCompat(actionId4, null), null, (view, arguments) -> forwardAction.autoScrollNext(view));
             }
-            if (pager.d > 0) {
-                ViewCompatState.replaceAccessibilityAction(host, new AccessibilityAction(actionId3), backwardAction);
+            if (pager.getCurrentItem() > 0) {
+                ViewCompat.replaceAccessibilityAction(host, new AccessibilityActionCompat(actionId3, null), null, (view, arguments) -> backwardAction.autoScrollNext(view));
             }
         }
     }
@@ -104,19 +99,19 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
      * Page actions are refreshed before observing, so the actions match the new adapter even if it
      * never changes.
      */
-    public final void registerAdapter(RecyclerAdapter adapter)
+    public final void registerAdapter(RecyclerView.Adapter adapter)
     {
         updatePageActions();
 
         if (adapter != null) {
-            adapter.observable.registerObserver(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
     }
 
-    public final void unregisterAdapter(RecyclerAdapter adapter)
+    public final void unregisterAdapter(RecyclerView.Adapter adapter)
     {
         if (adapter != null) {
-            adapter.observable.unregisterObserver(adapterObserver);
+            adapter.unregisterAdapterDataObserver(adapterObserver);
         }
     }
 
@@ -127,14 +122,14 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
     public final void attachToRecyclerView(RecyclerView recyclerView)
     {
         View host = recyclerView;
-        WeakHashMap tagMap = ViewCompatState.viewMap;
-        ViewApiCompat.setImportantForAccessibility(host, 2);
+        WeakHashMap tagMap = ViewCompatState.tags;
+        ViewCompat.setImportantForAccessibility(host, 2);
         adapterObserver = new AdapterChangeObserver(this, 1);
         View viewPager = pager;
         // An unset importance (0) is raised to 1 so the pager is announced; a value set elsewhere
         // is left as it is.
-        if (ViewApiCompat.getImportantForAccessibility(viewPager) == 0) {
-            ViewApiCompat.setImportantForAccessibility(viewPager, 1);
+        if (ViewCompat.getImportantForAccessibility(viewPager) == 0) {
+            ViewCompat.setImportantForAccessibility(viewPager, 1);
         }
     }
 
@@ -166,19 +161,19 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
                 );
         info.setCollectionInfo(collectionInfo);
 
-        RecyclerAdapter adapter = viewPager2.getAdapter();
+        RecyclerView.Adapter adapter = viewPager2.getAdapter();
         if (adapter == null) return;
 
         int itemCount = adapter.getItemCount();
         if (itemCount == 0) return;
-        if (!viewPager2.o0) return;
+        if (!viewPager2.isUserInputEnabled()) return;
 
         // 8192 and 4096 are the scroll-backward and scroll-forward actions, offered under the same
         // bounds as the page actions.
-        if (viewPager2.d > 0) {
+        if (viewPager2.getCurrentItem() > 0) {
             info.addAction(8192);
         }
-        if (viewPager2.d < itemCount - 1) {
+        if (viewPager2.getCurrentItem() < itemCount - 1) {
             info.addAction(4096);
         }
         info.setScrollable(true);
@@ -187,15 +182,15 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
     /**
      * Gives each page its row or column index according to orientation; the other index stays 0.
      */
-    public final void initItemInfo(View view, NodeInfoWrapper compat)
+    public final void initItemInfo(View view, AccessibilityNodeInfoCompat compat)
     {
         int rowIndex = 0;
         int columnIndex = 0;
         ViewPager2 viewPager2 = pager;
         if (viewPager2.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
-            columnIndex = ListLayoutManager.getPosition(view);
+            columnIndex = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         } else if (viewPager2.getOrientation() == ViewPager2.ORIENTATION_VERTICAL) {
-            rowIndex = ListLayoutManager.getPosition(view);
+            rowIndex = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         }
         AccessibilityNodeInfo.CollectionItemInfo itemInfo = AccessibilityNodeInfo.CollectionItemInfo.obtain(
                 rowIndex,
@@ -205,7 +200,7 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
                 false,
                 false
         );
-        compat.info.setCollectionItemInfo(itemInfo);
+        compat.unwrap().setCollectionItemInfo(itemInfo);
     }
 
     /**
@@ -221,8 +216,8 @@ public final class PagerAccessibilityDelegate extends AccessibilityProvider {
                 viewPager2.getCurrentItem() - 1 : viewPager2.getCurrentItem() + 1;
         // The scroll happens only while user input is enabled; the computed target is not
         // range-checked here.
-        if (viewPager2.o0) {
-            viewPager2.d(itemIndex, true);
+        if (viewPager2.isUserInputEnabled()) {
+            viewPager2.setCurrentItem(itemIndex, true);
         }
     }
 

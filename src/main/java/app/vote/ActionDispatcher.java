@@ -1,34 +1,8 @@
 package app.vote;
 
-import app.actions.ActionBuilder;
-import app.analytics.AnalyticsHelper;
-import app.analytics.AnalyticsInitTask;
-import app.appdata.AppDataRequest;
-import app.auth.data.AuthErrorInfo;
-import app.auth.data.AuthProviderInfo;
-import app.login.AuthRequest;
-import app.auth.flow.AuthFlowTask;
-import app.auth.intents.AuthIntents;
-import app.auth.model.AuthErrorState;
-import app.auth.model.AuthFlowParams;
-import app.auth.model.AuthState;
-import app.auth.model.AuthUserState;
-import app.auth.model.StartActivityState;
-import app.auth.util.ProviderUtils;
-import app.auth.viewmodel.AuthListener;
-import app.auth.viewmodel.AuthPresenter;
-import app.auth.viewmodel.LinkPresenter;
-import app.authapi.AuthApiException;
-import app.authapi.AuthException;
-import app.authapi.AuthNetworkException;
-import app.authapi.AuthRecoverableException;
-import app.authapi.AuthTaskResult;
-import app.authimpl.AuthResult;
-import app.authimpl.AuthTokenCache;
-import app.authimpl.AuthUserImpl;
-import app.authimpl.AuthUserInfo;
-import app.buffer.BufferCallback;
-import app.buffer.BufferSlave;
+import appdata.FetchAppRequest;
+import app.buffer.BufferSet;
+import app.buffer.ValueRule;
 import app.callback.ColorUtils;
 import app.callback.ParticipantBindTask;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,23 +11,14 @@ import app.contest.ordering.ImagePickerBase;
 import app.contest.ordering.OrderingCallbacks;
 import app.contest.vote.ContestVoteLayout;
 import app.core.StateHolder;
-import app.credentials.AuthApis;
-import app.credentials.request.CredentialRequest;
-import app.credentials.request.CredentialResponse;
-import app.data.DataHandler;
-import app.errors.GsonDecoder;
-import app.features.ExecutorHolder;
-import app.features.FeatureSettings;
-import app.fonts.FontLoader;
+import app.files.FileListener;
+import app.font2.FontDownloadCallback;
 import app.font2.FontManager;
-import app.gms.TaskConfig;
-import app.google.GoogleApiHelper;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import app.net.OkWebRequest;
 import app.image.FetchImageRequest;
 import app.image.UploadImageRequest;
-import app.init.AppInitializer;
 import com.google.gson.stream.JsonReader;
 import app.auth.ui.ContentClickListener;
 import app.location.CitySearchRequest;
@@ -64,11 +29,7 @@ import app.net.ErrorListener;
 import app.net.ResultListener;
 import app.profile.ProfileFragment;
 import app.purchase.PurchaseRequest;
-import app.push.PushPayload;
 import app.ui.util.ResultCallback;
-import app.results.ResultAdapter;
-import app.safeguard.SafeGuard;
-import app.settings.AppSettings;
 import app.dispatch2.ShareTask;
 import app.sdk.task.AppDataInterceptTask;
 import util.StringUtils;
@@ -76,7 +37,7 @@ import account.DeleteUserRequest;
 import account.FetchMyImagesRequest;
 import account.FetchUserRequest;
 import account.RegisterPushTokenRequest;
-import app.user.UpdateProfileRequest;
+import account.ProfileSyncRequest;
 import app.vote2.PsfVoteRequest;
 
 import contest.FetchParticipantRequest;
@@ -109,12 +70,16 @@ import com.belsatro.sdk.service.web.request.convention.FetchConventionTimeslots;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.location.CitySearchView;
 import com.belsatro.studio.splash.SplashActivity;
+import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
 import com.firebase.ui.auth.KickoffActivity;
-import com.firebase.ui.auth.ui.email.EmailLinkCatcherActivity;
-import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.internal.C_2;
+import com.firebase.ui.auth.data.model.Resource;
+import com.firebase.ui.auth.data.model.User;
+import com.firebase.ui.auth.viewmodel.AuthViewModelBase;
+import com.firebase.ui.auth.viewmodel.SignInViewModelBase;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -151,7 +116,7 @@ import org.json.JSONObject;
  * component and param the extra argument, and each branch casts both to the types that branch
  * expects, so a tag paired with the wrong objects fails with a ClassCastException.
  */
-public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction, BelsatroRealmHelper.BelsatroRealmRead, BelsatroRealmHelper.TransactionResultListener, ResultListener, DataCallback, DataHandler, OnSuccessListener, OnFailureListener {
+public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelper.BelsatroTransaction, Realm.Transaction, BelsatroRealmHelper.BelsatroRealmRead, BelsatroRealmHelper.TransactionResultListener, ResultListener, DataCallback, FileListener, OnSuccessListener, OnFailureListener {
     public final int tag;
 
     public final Object obj;
@@ -179,94 +144,29 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 // When a saved-state bundle is present the activity is being restored, so no new
                 // sign-in flow is started here.
                 if (bundle != null) {
-                    int kickoffState = KickoffActivity.z0;
                     kickoffActivity.getClass();
                     return;
                 }
-                AuthPresenter authPresenter = kickoffActivity.y0;
-                // An email link in the flow parameters takes priority over every other sign-in
-                // path and hands off to the link-catching activity with request code 106.
-                if (!TextUtils.isEmpty(((AuthFlowParams) authPresenter.flowParams).emailLink)) {
-                    Intent createIntent = AuthIntents.createIntent(authPresenter.getApplication(), EmailLinkCatcherActivity.class, (AuthFlowParams) authPresenter.flowParams);
-                    authPresenter.postState(AuthState.of(new StartActivityState(createIntent, 106)));
-                    return;
-                }
-                AuthTokenCache authTokenCache = authPresenter.auth.session.tokenCache;
-                authTokenCache.getClass();
-                Task task = null;
-                // A cached task is only reused for one hour
-                if (System.currentTimeMillis() - authTokenCache.timestamp < 3600000) {
-                    task = authTokenCache.task;
-                }
-                // A reusable cached task is answered by the same presenter for both success and
-                // failure, skipping the credential lookup below.
-                if (task != null) {
-                    task.addOnSuccessListener(new AuthListener(authPresenter)).addOnFailureListener(new AuthListener(authPresenter));
-                    return;
-                }
-                AuthProviderInfo passwordProvider = ProviderUtils.findProvider("password", ((AuthFlowParams) authPresenter.flowParams).providers);
-                boolean supportsPassword = passwordProvider != null;
-                ArrayList accountTypes = new ArrayList();
-                // Only the "google.com" provider contributes an account type; other providers are
-                // not added to the credential request.
-                for (AuthProviderInfo providerInfo : (List<AuthProviderInfo>) ((AuthFlowParams) authPresenter.flowParams).providers) {
-                    String providerId = providerInfo.providerId;
-                    if (providerId.equals("google.com")) {
-                        accountTypes.add(ProviderUtils.getAccountType(providerId));
-                    }
-                }
-                // The credential lookup is worth running only if there is at least one password
-                // provider or one account type to ask for.
-                boolean hasSignInMethods = supportsPassword || accountTypes.size() > 0;
-                if (((AuthFlowParams) authPresenter.flowParams).credentialsEnabled && hasSignInMethods) {
-                    authPresenter.postState(AuthState.loading());
-                    GoogleApi googleApi = GoogleApiHelper.createClient(authPresenter.getApplication());
-                    String[] accountTypeArray = (String[]) accountTypes.toArray(new String[accountTypes.size()]);
-                    // An empty array replaces null so the request never receives a null
-                    // account-type list.
-                    String[] requestedAccountTypes = accountTypeArray == null ? new String[0] : accountTypeArray;
-                    // This guard repeats the hasSignInMethods check inside the enabled branch;
-                    // with the current flow it is not reached, but it keeps the request from being
-                    // built with nothing to ask for.
-                    if (!supportsPassword && requestedAccountTypes.length == 0) {
-                        throw new IllegalStateException("At least one authentication method must be specified");
-                    }
-                    CredentialRequest credentialRequest = new CredentialRequest(4, supportsPassword, requestedAccountTypes, null, null, false, null, null, false);
-                    PendingResult pendingResult = AuthApis.credentialsApi.request(googleApi.asGoogleApiClient(), credentialRequest);
-                    CredentialResponse credentialResponse = new CredentialResponse();
-                    ResultAdapter resultAdapter = new ResultAdapter(credentialResponse, 16);
-                    TaskCompletionSource source = new TaskCompletionSource<>();
-                    // The status listener bridges the pending result into a Task so the completion
-                    // can be handled with a Task listener.
-                    pendingResult.addStatusListener(new C_2(pendingResult, source, resultAdapter));
-                    source.getTask().addOnCompleteListener(new AppDataInterceptTask(authPresenter, 0));
-                } else {
-                    // With credentials disabled or no usable method, sign-in continues directly
-                    // without showing the loading state.
-                    authPresenter.continueSignIn();
-                }
+                // The KickoffActivity stand-in has no sign-in kickstarter (email link catcher,
+                // Smart Lock credential lookup, provider pages): it ends the flow itself as a
+                // sign-in the user backed out of, so nothing more is started here.
                 return;
             case 27:
-                ((AuthPresenter) t_obj).handleResult((AuthRequest) p, (AuthTaskResult) obj);
+                ((SignInViewModelBase) t_obj).handleSuccess((IdpResponse) p, (AuthResult) obj);
                 return;
             default:
-                AuthFlowTask authFlowTask = (AuthFlowTask) t_obj;
-                AppInitializer appInitializer = (AppInitializer) p;
-                AuthTaskResult authTaskResult = (AuthTaskResult) obj;
-                Application application = authFlowTask.getApplication();
-                appInitializer.getClass();
-                // The initializer runs before the user result is dispatched, so anything reacting
-                // to the dispatched state sees an initialized app.
-                AppInitializer.initialize(application);
-                AuthUserImpl authUser = ((AuthResult) authTaskResult).user;
-                AuthUserInfo authUserInfo = authUser.info;
-                String email = authUserInfo.email;
-                Uri photoUri = authUser.getPhotoUri();
-                String displayName = authUserInfo.displayName;
+                SignInViewModelBase authFlowTask = (SignInViewModelBase) t_obj;
+                AuthResult authTaskResult = (AuthResult) obj;
+                // The stand-in keeps no saved email-link data, so there is nothing to clear before
+                // the user result is dispatched.
+                FirebaseUser authUser = authTaskResult.getUser();
+                String email = authUser.getEmail();
+                Uri photoUri = authUser.getPhotoUrl();
+                String displayName = authUser.getDisplayName();
                 // The state is tagged "emailLink" and carries no phone number, only email, display
                 // name and photo from the signed-in user.
-                AuthUserState authUserState = new AuthUserState("emailLink", email, null, displayName, photoUri);
-                authFlowTask.dispatch(new ActionBuilder(authUserState).build(), authTaskResult);
+                User authUserState = new User("emailLink", email, null, displayName, photoUri);
+                authFlowTask.handleSuccess(new IdpResponse.Builder(authUserState).build(), authTaskResult);
                 return;
         }
     }
@@ -448,7 +348,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
             case 10:
                 FetchMyImagesRequest fetchMyImagesRequest = (FetchMyImagesRequest) this.obj;
                 RealmSet realmSet = (RealmSet) p;
-                int pageSize = FetchMyImagesRequest.PAGE_SIZE;
+                int pageSize = FetchMyImagesRequest.UNSET;
                 fetchMyImagesRequest.getClass();
                 BelsatroImageList belsatroImageList4 = (BelsatroImageList) realm.where(BelsatroImageList.class).equalTo("listID", fetchMyImagesRequest.userId).findFirst();
                 if (belsatroImageList4 == null) {
@@ -474,9 +374,9 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 realm.copyToRealmOrUpdate(belsatroImageList4);
                 return;
             case 11:
-                UpdateProfileRequest updateProfileRequest = (UpdateProfileRequest) this.obj;
+                ProfileSyncRequest updateProfileRequest = (ProfileSyncRequest) this.obj;
                 Request.Builder requestBuilder = (Request.Builder) p;
-                int profileFlag = UpdateProfileRequest.DEFAULT_FLAG;
+                int profileFlag = ProfileSyncRequest.DEFAULT_MODE;
                 updateProfileRequest.getClass();
                 BelsatroMyProfile loadMyProfile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
                 // Without a stored profile nothing is sent; a user fetch is queued instead and the
@@ -552,7 +452,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 }
                 new JSONArray();
                 try {
-                    String imageKey = updateProfileRequest.imageKey;
+                    String imageKey = updateProfileRequest.token;
                     // A null image key on the request means "keep the current profile image"; only
                     // a non-null value replaces it.
                     if (imageKey == null) {
@@ -645,7 +545,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 // Only a delete refused for an old credential refreshes the profile; every other
                 // error is ignored here.
                 if (deleteUserRequest.credentialTooOld) {
-                    profileFragment.refreshProfile();
+                    profileFragment.startReauthentication();
                     return;
                 }
                 return;
@@ -659,49 +559,21 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
         Object t_obj = this.obj;
         switch (tag) {
             case 26:
-                LinkPresenter linkPresenter = (LinkPresenter) t_obj;
-                PushPayload pushPayload = (PushPayload) p;
+                AuthViewModelBase linkPresenter = (AuthViewModelBase) t_obj;
                 linkPresenter.getClass();
-                if (exc instanceof AuthApiException) {
-                    AuthApiException authApiException = (AuthApiException) exc;
-                    // Code 37 is the fallback used when the error code string cannot be parsed.
-                    int errorCode = 37;
-                    try {
-                        errorCode = GsonDecoder.parseCode(authApiException.errorCode);
-                    } catch (IllegalArgumentException unused) {
-                    }
-                    // A link conflict carrying email and credential is reported with both, ahead
-                    // of the code checks.
-                    if (exc instanceof AuthException) {
-                        AuthException authException = (AuthException) exc;
-                        linkPresenter.postState(AuthState.of(new AuthErrorInfo(pushPayload.getCredential(), authException.email, authException.credential)));
-                        return;
-                    } else if (errorCode == 36) {
-                        linkPresenter.postState(AuthState.of(new AuthErrorState(0)));
-                        return;
-                    } else {
-                        linkPresenter.postState(AuthState.of(exc));
-                        return;
-                    }
+                // A sign-in page the user closed is reported as a cancelled sign-in (code 0);
+                // every other failure is reported as it is.
+                if (exc instanceof FirebaseAuthException && "ERROR_WEB_CONTEXT_CANCELED".equals(((FirebaseAuthException) exc).getErrorCode())) {
+                    linkPresenter.setResult(Resource.forFailure(new FirebaseUiException(0)));
+                    return;
                 }
-                linkPresenter.postState(AuthState.of(exc));
+                linkPresenter.setResult(Resource.forFailure(exc));
                 return;
             default:
-                AuthPresenter authPresenter = (AuthPresenter) t_obj;
-                Credential credential = (Credential) p;
-                authPresenter.getClass();
-                // Only network and recoverable errors delete the stored credential; in every case
-                // sign-in continues afterwards.
-                if ((exc instanceof AuthNetworkException) || (exc instanceof AuthRecoverableException)) {
-                    GoogleApi createClient = GoogleApiHelper.createClient(authPresenter.getApplication());
-                    PendingResult pendingResult = AuthApis.credentialsApi.delete(createClient.asGoogleApiClient(), credential);
-                    TaskConfig taskConfig = new TaskConfig(13);
-                    TaskCompletionSource source = new TaskCompletionSource<>();
-                    pendingResult.addStatusListener(new C_2(pendingResult, source, taskConfig));
-                    // The delete task is not awaited, so sign-in goes on without waiting for it.
-                    source.getTask();
-                }
-                authPresenter.continueSignIn();
+                // Smart Lock credentials (GMS auth.api.credentials) are not served, so there is no
+                // stored credential to delete; the failure is reported to the sign-in view model.
+                AuthViewModelBase authPresenter = (AuthViewModelBase) t_obj;
+                authPresenter.setResult(Resource.forFailure(exc));
                 return;
         }
     }
@@ -752,8 +624,8 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
 
     @Override
     public final void onFileReady(File file) {
-        BufferSlave bufferSlave = (BufferSlave) this.obj;
-        BufferCallback bufferCallback = (BufferCallback) this.param;
+        ValueRule bufferSlave = (ValueRule) this.obj;
+        BufferSet bufferCallback = (BufferSet) this.param;
         Intrinsics.checkNotNullParameter(bufferSlave, "$slave");
         Intrinsics.checkNotNullParameter(file, "file");
         // The callback and file are set before the ready hook runs so the hook sees both.
@@ -770,7 +642,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
         FontManager fontManager = (FontManager) this.obj;
         String fontName = (String) this.param;
         fontManager.getClass();
-        FontLoader fontLoader = new FontLoader(fontManager, fontName, 1);
+        FontDownloadCallback fontLoader = new FontDownloadCallback(fontManager, fontName, 1);
         // Font loading runs off the calling thread; the boolean result is not used.
         StateHolder.executeInBackground(new ParticipantBindTask(fontManager, fontName, fontLoader, 28));
     }
@@ -829,9 +701,9 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
         Object t_obj = this.obj;
         switch (tag) {
             case 1:
-                AppDataRequest appDataRequest = (AppDataRequest) t_obj;
+                FetchAppRequest appDataRequest = (FetchAppRequest) t_obj;
                 JsonReader jsonInput = (JsonReader) p;
-                int appDataFlag = AppDataRequest.DEFAULT_FLAG;
+                int appDataFlag = FetchAppRequest.DEFAULT_FLAG;
                 appDataRequest.getClass();
                 BelsatroAppData readAppData = BelsatroAppData.readAppData(jsonInput);
                 if (readAppData != null) {
@@ -908,50 +780,8 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
     }
 
     public final void initSdk() {
-        AppSettings appSettings = (AppSettings) this.obj;
-        String appId = (String) this.param;
-        AnalyticsHelper analyticsHelper = AnalyticsHelper.instance;
-        // Each step is wrapped so a failure is reported to SafeGuard instead of reaching the
-        // caller.
-        if (!SafeGuard.isDisabled(AnalyticsHelper.class)) {
-            try {
-                Intrinsics.checkNotNullParameter(appId, "$appId");
-                boolean shouldStart = false;
-                boolean settingsEnabled = appSettings != null && appSettings.analyticsEnabled;
-                ExecutorHolder executorHolder = ExecutorHolder.instance;
-                FeatureSettings featureSettings = FeatureSettings.instance;
-                boolean featureEnabled = false;
-                if (!SafeGuard.isDisabled(FeatureSettings.class)) {
-                    try {
-                        FeatureSettings.instance.loadSettings();
-                        featureEnabled = FeatureSettings.enabledSetting.getValue();
-                    } catch (Throwable featureError) {
-                        SafeGuard.report(FeatureSettings.class, featureError);
-                    }
-                }
-                // Analytics starts only if both the app settings and the feature setting enable
-                // it; missing settings or a failed load count as disabled.
-                if (settingsEnabled && featureEnabled) {
-                    AnalyticsHelper analyticsHelper2 = AnalyticsHelper.instance;
-                    if (!SafeGuard.isDisabled(analyticsHelper2)) {
-                        try {
-                            if (!AnalyticsHelper.isInitialized) {
-                                shouldStart = true;
-                            }
-                            if (shouldStart) {
-                                // The flag is set before submitting the task so a second call
-                                // never starts it twice on the same thread.
-                                AnalyticsHelper.isInitialized = true;
-                                ExecutorHolder.getExecutor().execute(new AnalyticsInitTask(appId, 0));
-                            }
-                        } catch (Throwable initError) {
-                            SafeGuard.report(analyticsHelper2, initError);
-                        }
-                    }
-                }
-            } catch (Throwable error) {
-                SafeGuard.report(AnalyticsHelper.class, error);
-            }
-        }
+        // Facebook's automatic analytics start (its fetched app settings, feature flag, executor,
+        // crash shield and start task) belongs to the Facebook SDK internals, which are not
+        // served; there is no analytics to start here, and nothing calls this.
     }
 }

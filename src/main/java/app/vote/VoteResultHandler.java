@@ -1,7 +1,7 @@
 package app.vote;
 
 import app.callback.ShareIntentTask;
-import app.concurrent.CallableTask;
+import loaders.ConfigLoader;
 import app.contest.vote.ContestLoadHandler;
 import app.sdk.task.AppDataInterceptTask;
 import app.net.ResultListener;
@@ -14,12 +14,19 @@ import com.google.android.gms.tasks.Tasks;
 
 import io.realm.Realm;
 
+import configstore.ConfigFetchHandler;
+import configstore.ConfigRepository;
+import configstore.ConfigResult;
+import configstore.FetchResponse;
+import installations.InstallationToken;
+import remoteconfig.ConfigException;
+
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
- * One class with two roles: the five fields are typed by which entry point is used, onComplete for
+ * One class with two roles: the five fields are typed by which entry point is used, onResult for
  * vote sending or then for config fetching.
  */
 public final class VoteResultHandler implements ResultListener, Continuation
@@ -40,7 +47,7 @@ public final class VoteResultHandler implements ResultListener, Continuation
     }
 
     @Override
-    public final void onComplete(boolean isSuccess)
+    public final void onResult(boolean isSuccess)
     {
         VoteService manager = (VoteService) this.manager;
         VoteRequest request = (VoteRequest) this.pending;
@@ -81,52 +88,52 @@ public final class VoteResultHandler implements ResultListener, Continuation
     @Override
     public final Object then(Task task)
     {
-        g9.g_2 fetcher = (g9.g_2) this.manager;
+        ConfigFetchHandler fetcher = (ConfigFetchHandler) this.manager;
         Task<String> installationIdTask = (Task<String>) this.pending;
-        Task<J8.a_2> authTokenTask = (Task<J8.a_2>) this.contestKey;
+        Task<InstallationToken> authTokenTask = (Task<InstallationToken>) this.contestKey;
         Date fetchTime = (Date) this.participantKey;
         Map customSignals = (Map) this.callback;
-        int[] retryCodes = g9.g_2.j;
+        int[] retryCodes = ConfigFetchHandler.BACKOFF_STEPS;
 
         Task fetchTask;
         // Installation id and auth token are checked in order, so a failed id is reported even
         // when the token also failed.
         if (!installationIdTask.isSuccessful())
         {
-            fetchTask = Tasks.forException(new f9.c_2("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
+            fetchTask = Tasks.forException(new ConfigException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
         }
         else if (!authTokenTask.isSuccessful())
         {
-            fetchTask = Tasks.forException(new f9.c_2("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
+            fetchTask = Tasks.forException(new ConfigException("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
         }
         else
         {
             String fid = installationIdTask.getResult();
-            String authToken = authTokenTask.getResult().a;
+            String authToken = authTokenTask.getResult().token;
             try
             {
-                g9.f_2 result = fetcher.a(fid, authToken, fetchTime, customSignals);
+                FetchResponse result = fetcher.fetch(fid, authToken, fetchTime, customSignals);
 
-                g9.e_2 fetchedConfigs = result.b;
+                ConfigResult fetchedConfigs = result.configs;
                 // A nonzero status returns the result without storing configs; only status 0 runs
                 // the store chain on the retriever's executor and finishes on fetcher.c.
-                if (result.a != 0)
+                if (result.status != 0)
                 {
                     fetchTask = Tasks.forResult(result);
                 }
                 else
                 {
-                    g9.d_2 retriever = fetcher.e;
-                    Executor executor = retriever.a;
-                    Task callModelTask = Tasks.call(executor, new CallableTask(5, retriever, fetchedConfigs));
+                    ConfigRepository retriever = fetcher.repository;
+                    Executor executor = retriever.executor;
+                    Task callModelTask = Tasks.call(executor, new ConfigLoader(5, retriever, fetchedConfigs));
                     Task storeTask = callModelTask.onSuccessTask(
                             executor,
                             new ContestLoadHandler(retriever, true, fetchedConfigs)
                     );
-                    fetchTask = storeTask.onSuccessTask(fetcher.c, new AppDataInterceptTask(result, 7));
+                    fetchTask = storeTask.onSuccessTask(fetcher.executor, new AppDataInterceptTask(result, 7));
                 }
             }
-            catch (f9.d_2 e)
+            catch (ConfigException e)
             {
                 fetchTask = Tasks.forException(e);
             }

@@ -27,7 +27,6 @@ import logging.Logger2;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import app.graphics.BitmapDefaults;
 
 import work.WorkCompletion;
 
@@ -49,7 +48,7 @@ public abstract class EmbedWebChromeClient extends WebChromeClient {
      * A 1x1 bitmap stands in for the video poster until it is recycled, after which the platform
      * default is used.
      */
-    public Bitmap defaultVideoPoster = Bitmap.createBitmap(1, 1, BitmapDefaults.CONFIG);
+    public Bitmap defaultVideoPoster = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     public int orientation = 0;
     public WeakReference containerRef;
     public boolean useOverlay = true;

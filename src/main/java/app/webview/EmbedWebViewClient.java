@@ -24,7 +24,7 @@ import data.loader.CacheFactory;
 
 import app.auth.ui.ContentClickListener;
 
-import app.text.TextHelper;
+import util.StringUtils;
 
 import app.ui.util.ResultCallback;
 
@@ -51,7 +51,7 @@ public abstract class EmbedWebViewClient extends WebViewClient {
 
         CacheEntry ce = CacheFactory.defaultAppHelper();
         // The intercept task is set before the refresh so it sees the data that refresh reads.
-        ce.onReadListener = new AppDataInterceptTask(this, 26);
+        ce.dataCallback = new AppDataInterceptTask(this, 26);
         ce.refreshFromDatabase(true);
     }
 
@@ -144,7 +144,7 @@ public abstract class EmbedWebViewClient extends WebViewClient {
                 String ckey = uri.getQueryParameter("ckey");
                 // A share link needs ctype=share and no ckey; for example ?ctype=share opens the
                 // share flow with the whole url.
-                if ("share".equalsIgnoreCase(ctype) && TextHelper.isEmpty(ckey)) {
+                if ("share".equalsIgnoreCase(ctype) && StringUtils.isEmpty(ckey)) {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("intent_share_url", uri.toString());

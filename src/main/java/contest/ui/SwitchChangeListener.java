@@ -1,13 +1,18 @@
 package contest.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.consent.SubConsentAdapter;
 import app.consent.SubConsentViewHolder;
+import app.sup.SupArticleFragment;
+import belsatro.sdk.core.BelsatroSdk;
+import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 
 /**
  * Toggle listener of a row holder; kind 1 (sub-consent row) records the answer under the
- * sub-consent's key in its adapter's consentValues, which ConsentFragment saves.
+ * sub-consent's key in its adapter's consentValues, which ConsentFragment saves; kind 3 (the SUP
+ * article screen's topic switch) shows or hides the topic picker.
  */
 public final class SwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final Object owner;
@@ -26,6 +31,14 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
             if (holder.subConsent != null && holder.getBindingAdapter() instanceof SubConsentAdapter) {
                 ((SubConsentAdapter) holder.getBindingAdapter()).consentValues.put(holder.subConsent.getKey(), checked);
             }
+        }
+        if (kind == 2) {
+            // The convention reminder switch stores its state and reloads the next reminded slot.
+            BelsatroSdk.instance.preferences.putBoolean("is_convention_notification_enabled", checked);
+            ((ConventionNotificationSettingsView) owner).loadVenue();
+        }
+        if (kind == 3) {
+            ((SupArticleFragment) owner).topicPanel.setVisibility(checked ? View.VISIBLE : View.GONE);
         }
     }
 }

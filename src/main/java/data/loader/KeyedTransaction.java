@@ -22,7 +22,7 @@ import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.PurchaseSubscriptionData;
 
-import messaging.TopicSubscriptions;
+import topic.TopicManager;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -198,11 +198,11 @@ public final class KeyedTransaction implements BelsatroRealmHelper.BelsatroTrans
 		// for the key.
 		switch (type) {
 			case 22: {
-				TestConventionDataCreator.createTestDataInTransaction(key, realm);
+				TestConventionDataCreator.createTestDataBody(key, realm);
 				break;
 			}
 			default:
-				TestConventionDataCreator.deleteTestDataInTransaction(key, realm);
+				TestConventionDataCreator.deleteTestDataBody(key, realm);
 				break;
 		}
 	}
@@ -215,7 +215,7 @@ public final class KeyedTransaction implements BelsatroRealmHelper.BelsatroTrans
 		// A missing topic, or one with no follow state, triggers following the key; a topic with a
 		// known state is left alone.
 		if (topic == null || topic.isFollowing() == null) { // not found
-			TopicSubscriptions.follow(null, key);
+			TopicManager.queryFollowing(null, key);
 		} else {
 			Logger2.log("C-ConfigSettings", "Local topic found, no need to follow app topic[%s]", 0, false, key);
 		}

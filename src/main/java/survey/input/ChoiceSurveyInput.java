@@ -81,15 +81,13 @@ public final class ChoiceSurveyInput extends SurveyInputField {
                         label = view.findViewById(R.id.checkboxLabel);
                         ((TextView) label).setText(inputRef.getHint());
 
-                        // The label comes from the bound view while the input comes from rootView,
-                        // so both trees must contain these ids.
-                        input = rootView.findViewById(R.id.checkboxInput);
+                        input = view.findViewById(R.id.checkboxInput);
                         break;
                     case "toggle":
                         label = view.findViewById(R.id.toggleLabel);
                         ((TextView) label).setText(inputRef.getHint());
 
-                        input = rootView.findViewById(R.id.toggleInput);
+                        input = view.findViewById(R.id.toggleInput);
                         break;
                 }
 
@@ -235,7 +233,7 @@ public final class ChoiceSurveyInput extends SurveyInputField {
                 if (answer != null) {
                     // Every stored id is marked selected. The selection limit is not checked here.
                     for (String key : answer.getValues()) {
-                        ((SelectableAdapter) input).setSelected(((SelectableAdapter) input).getItemId(key), true);
+                        ((SelectableAdapter) input).setSelected(key, true);
                     }
 
                     ((SelectableAdapter) input).notifyDataSetChanged();

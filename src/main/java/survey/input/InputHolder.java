@@ -45,33 +45,33 @@ public final class InputHolder extends ArticleFieldBaseHolder {
                     // The layout is attached to inputView before the field is built, because the
                     // field constructor looks up child views in inputView.
                     inflater.inflate(2131558757, inputView, true);
-                    inputView.inputField = new TextInputField(inputView, articleFieldData, fieldKey);
+                    inputView.fieldConfig = new SurveyTextInput(inputView, articleFieldData, fieldKey);
                     break;
                 case "slider":
                     inflater.inflate(2131558761, inputView, true);
                     // The int passed to ChoiceInputField varies by choice type. Toggle and
                     // checkbox pass the same value but inflate different layouts.
-                    inputView.inputField = new ChoiceInputField(inputView, articleFieldData, fieldKey, 3);
+                    inputView.fieldConfig = new ChoiceSurveyInput(inputView, articleFieldData, fieldKey, 3);
                     break;
                 case "toggle":
                     inflater.inflate(2131558762, inputView, true);
-                    inputView.inputField = new ChoiceInputField(inputView, articleFieldData, fieldKey, 0);
+                    inputView.fieldConfig = new ChoiceSurveyInput(inputView, articleFieldData, fieldKey, 0);
                     break;
                 case "image":
                     inflater.inflate(2131558758, inputView, true);
-                    inputView.inputField = new ImageInputField(inputView, articleFieldData, fieldKey);
+                    inputView.fieldConfig = new SurveyImageInput(inputView, articleFieldData, fieldKey);
                     break;
                 case "dropdown_list":
                     inflater.inflate(2131558759, inputView, true);
-                    inputView.inputField = new ChoiceInputField(inputView, articleFieldData, fieldKey, 2);
+                    inputView.fieldConfig = new ChoiceSurveyInput(inputView, articleFieldData, fieldKey, 2);
                     break;
                 case "checkbox":
                     inflater.inflate(2131558756, inputView, true);
-                    inputView.inputField = new ChoiceInputField(inputView, articleFieldData, fieldKey, 0);
+                    inputView.fieldConfig = new ChoiceSurveyInput(inputView, articleFieldData, fieldKey, 0);
                     break;
                 case "multiple_choice":
                     inflater.inflate(2131558760, inputView, true);
-                    inputView.inputField = new ChoiceInputField(inputView, articleFieldData, fieldKey, 1);
+                    inputView.fieldConfig = new ChoiceSurveyInput(inputView, articleFieldData, fieldKey, 1);
                     break;
                 default:
                     // An unknown type leaves the view empty and keeps the previous inputField.

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import layout.ItemLayoutParams;
 
 /**
  * Forces the header, loading, progress and item views of the image picker to a fixed width. Items
@@ -112,7 +111,7 @@ public final class SizedItemAdapter extends ImagePickerBase {
 
         if (itemLayoutParams == null) {
             // Items are always square at itemWidth.
-            itemLayoutParams = new ItemLayoutParams(itemWidth, itemWidth);
+            itemLayoutParams = new RecyclerView.LayoutParams(itemWidth, itemWidth);
         } else {
             itemLayoutParams.width = itemWidth;
             itemLayoutParams.height = itemWidth;

@@ -16,7 +16,7 @@ public final class SurveyAnswerLoader implements BelsatroRealmHelper.BelsatroTra
     }
 
     public void onTransactionResult(Object obj) {
-        this.surveyInputField.applyAnswer((SurveyAnswerData) obj);
+        this.surveyInputField.restoreAnswer((SurveyAnswerData) obj);
     }
 
     public Object runTransaction(Realm realm) {

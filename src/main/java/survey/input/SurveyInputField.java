@@ -19,7 +19,7 @@ public abstract class SurveyInputField {
     public final String fieldId;
     public final String surveyKey;
     public final String tag = getClass().getSimpleName();
-    public final String inputType;
+    public final String type;
     public final View view;
 
     /**
@@ -35,11 +35,11 @@ public abstract class SurveyInputField {
         // loaded.
         if (input == null) {
             this.required = false;
-            this.inputType = null;
+            this.type = null;
             return;
         }
         this.required = input.isRequired();
-        this.inputType = input.getType();
+        this.type = input.getType();
 
         ImageView imageView = (ImageView) inputView.findViewById(R.id.belsatro_red_dot);
         if (imageView != null) {
@@ -52,13 +52,13 @@ public abstract class SurveyInputField {
         BelsatroRealmHelper.read(new SurveyAnswerLoader(this)).onResult(new SurveyAnswerLoader(this)).runTransactionAsync();
     }
 
-    public void reset() { }
+    public void clearError() { }
 
-    public abstract SurveyAnswerData loadAnswer();
+    public abstract SurveyAnswerData buildAnswer();
 
-    public abstract void applyAnswer(SurveyAnswerData surveyAnswerData);
+    public abstract void restoreAnswer(SurveyAnswerData surveyAnswerData);
 
-    public abstract void applyText(String str);
+    public abstract void showError(String str);
 
     public abstract void bindView(SurveyInputView inputView, BelsatroInputData belsatroInputData);
 }

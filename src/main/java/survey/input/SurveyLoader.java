@@ -37,7 +37,7 @@ public final class SurveyLoader implements BelsatroRealmHelper.BelsatroTransacti
 
             new WeakReference<>(surveyView);
             articleFieldAdapter.setItems(belsatroSurveyData.getFields(), false);
-            articleFieldAdapter.refresh();
+            articleFieldAdapter.notifyDataSetChanged();
             int items = articleFieldAdapter.items.size();
 
             // The view holder is created only once and reused on every later load. The container
@@ -49,7 +49,7 @@ public final class SurveyLoader implements BelsatroRealmHelper.BelsatroTransacti
             // Binds each field at its own index. A null field is skipped, but its index is still
             // used up.
             while (i2 < items) {
-                ArticleFieldData field = (ArticleFieldData) articleFieldAdapter.getField(i2);
+                ArticleFieldData field = (ArticleFieldData) articleFieldAdapter.getItemValue(i2);
                 if (field != null) {
                     surveyView.pendingRequest.bindChild(field, i2);
                 }

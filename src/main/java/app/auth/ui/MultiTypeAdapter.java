@@ -43,7 +43,7 @@ public final class MultiTypeAdapter extends AbstractAdapter {
                 ParticipantViewHolder participantViewHolder = (ParticipantViewHolder) holder;
                 BelsatroParticipantData participant = (BelsatroParticipantData) value;
                 BelsatroContestData contestData = (BelsatroContestData) payload;
-                participantViewHolder.participantView.bind(contestData, participant, "poll_text");
+                participantViewHolder.participantView.bindContest(contestData, participant, "poll_text");
                 break;
             case 1:
                 TextHolder textHolder = (TextHolder) holder;

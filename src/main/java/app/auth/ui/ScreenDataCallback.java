@@ -27,7 +27,7 @@ import belsatro.sdk.core.BelsatroSdk;
 import data.loader.DataCallback;
 import logging.Logger2;
 import menu.MenuAction;
-import queries.RealmQueryTask;
+import app.sdk.callbacks.SdkCallbackRouter;
 import util.StringUtils;
 
 /**
@@ -387,7 +387,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                                         Logger2.log("StudioToolbarFactory", "Main Screen toolbar mod", 0, false);
                                         BelsatroSdk.getContext().getResources().getBoolean(2131034132);
                                         Long appCount = (Long) BelsatroRealmHelper
-                                                .transaction((BelsatroRealmHelper.BelsatroTransaction) new RealmQueryTask(14))
+                                                .transaction((BelsatroRealmHelper.BelsatroTransaction) new SdkCallbackRouter(14))
                                                 .getData();
                                         if (appCount != null && appCount > 0L) {
                                             MenuAction myAppsAction = new MenuAction("My apps");

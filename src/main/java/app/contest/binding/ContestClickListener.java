@@ -161,7 +161,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 // index overflows the array.
                 String[] selectedKeys = new String[imageInput.imageAdapter.keys.size()];
                 for (int n = 0; n < imageInput.imageAdapter.items.size(); n++) {
-                    BelsatroImageData image = (BelsatroImageData) imageInput.imageAdapter.getItem(n);
+                    BelsatroImageData image = (BelsatroImageData) imageInput.imageAdapter.getItemValue(n);
                     if (image != null) {
                         // Slots for null images stay null in the array passed on.
                         selectedKeys[n] = image.getImageKey();
@@ -171,7 +171,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 ContentClickListener contentClick = new ContentClickListener();
                 // The field key's hash identifies the request so the picked images can be matched
                 // back to this input.
-                contentClick.setSelectImageRequestId(imageInput.fieldKey.hashCode());
+                contentClick.setSelectImageRequestId(imageInput.fieldId.hashCode());
                 Bundle extras = contentClick.args;
                 // Multi-select is allowed for any limit other than exactly 1.
                 extras.putBoolean("intent_allow_multi_select", imageInput.maxImages != 1);
@@ -265,9 +265,10 @@ public final class ContestClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                com.google.android.material.datepicker.l_2 dateRangePickerFragment = (com.google.android.material.datepicker.l_2) target;
-                dateRangePickerFragment.j0();
-                throw null;
+                // The picker's own confirm listeners are private, so confirming here closes it.
+                com.google.android.material.datepicker.MaterialDatePicker dateRangePickerFragment = (com.google.android.material.datepicker.MaterialDatePicker) target;
+                dateRangePickerFragment.dismiss();
+                break;
             }
             case 13: {
                 ClearableField clearableField = (ClearableField) target;

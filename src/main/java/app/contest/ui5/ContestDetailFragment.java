@@ -83,6 +83,6 @@ public class ContestDetailFragment extends ContentFragment {
         participantTwo = rootView.findViewById(R.id.participant_right);
         voteButtonTwo = rootView.findViewById(R.id.vote_button_right);
 
-        startLoadingPhase2();
+        startLoadingPhase();
     }
 }

@@ -210,7 +210,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
 
         // Loading state is shown before notifyReady so the first frame displays the spinner rather
         // than empty content.
-        startLoading();
+        startLoadingPhase();
 
         final AnalyticsEvent event = new AnalyticsEvent("contest");
         event.addActions("open", "close");
@@ -239,17 +239,17 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         // are fixed by the first activity passed in.
         if(refreshTask == null) {
             final ContestDataPresenter task = new ContestDataPresenter(activity, contestKey);
-            task.forInstantUpdate = true;
-            task.forResource = true;
+            task.loaderEnabled = true;
+            task.voteListenerEnabled = true;
             // 24 hours expressed in milliseconds, 86,400,000.
-            task.instantAfter = TimeUnit.HOURS.toMillis(24);
-            task.participantOrder = ParticipantOrder.RUNNING_NUMBER;
-            task.successCallback = new CallbackDispatcher(16, this, activity);
-            task.interceptor = new AppDataInterceptTask(this, 0);
+            task.cacheDurationMillis = TimeUnit.HOURS.toMillis(24);
+            task.sortOrder = ParticipantOrder.RUNNING_NUMBER;
+            task.callback = new CallbackDispatcher(16, this, activity);
+            task.request = new AppDataInterceptTask(this, 0);
             refreshTask = task;
         }
 
-        refreshTask.load();
+        refreshTask.load2();
     }
 
     /**
@@ -329,7 +329,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         // Marks the fragment to be kept across this configuration change instead of being rebuilt.
-        forceRetain = true;
+        setRetainInstance(true);
 
         // Recomputes the 16:9 header height for the new width; skipped if views were never
         // created.
@@ -396,7 +396,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
             if(activity != null && activity.resumed) {
                 String result = (String) msg.obj;
                 SignInResultTask loginAction = new SignInResultTask(this, result);
-                sessionManager.post(loginAction);
+                StateHolder.execute(loginAction);
             }
         }
         return false;
@@ -406,6 +406,6 @@ public class ContestFragment extends ContentFragment implements BackHandler {
      * Lets the static helper reach the superclass implementation of setShareData.
      */
     private void superSetShareData(BaseActivity activity, BelsatroNavigationData data) {
-        super.setShareData(activity, data);
+        super.shareContent(activity, data);
     }
 }

@@ -47,7 +47,7 @@ public class ContestPageFragment extends ContentFragment implements BackHandler 
             return;
         }
 
-        startLoadingPhase2();
+        startLoadingPhase();
 
         CacheEntry contestCache = CacheFactory.contestHelper(contestKey);
         // One day, 86,400,000 ms.

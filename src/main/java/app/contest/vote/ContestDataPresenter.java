@@ -45,6 +45,8 @@ public final class ContestDataPresenter extends BasePresenter implements Default
 	public final String contestKey;
 
 	@Nullable public ContestDataListener2 callback;
+	/** Told when the contest's votes change; it reloads the view that set it. */
+	@Nullable public app.firebasesync.UpdateListener updateListener;
 	/**
 	 * Held weakly so the presenter does not keep the context alive; it may be null by the time
 	 * onDestroy reads it.

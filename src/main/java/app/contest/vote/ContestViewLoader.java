@@ -7,7 +7,6 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.contest.BelsatroContestView;
 
 import app.auth.ui.ContentClickListener;
-import app.net.ApiClient;
 import image.ImageRequest;
 import belsatro.sdk.core.BelsatroSdk;
 import util.StringUtils;
@@ -27,52 +26,52 @@ public final class ContestViewLoader implements BelsatroRealmHelper.BelsatroReal
 
     @Override
     public final void readRealm(Realm realm) {
-        this.contestView.contest = BelsatroContestData.getContest(realm, this.contestView.contestKey);
+        this.contestView.contestData = BelsatroContestData.getContest(realm, this.contestView.contestKey);
     }
 
     @Override
     public final void onSuccess() {
         int timeColor;
-        if (this.contestView.contest == null) {
+        if (this.contestView.contestData == null) {
             // An empty key cannot be fetched, so the view stays as it is.
             if (!StringUtils.isEmpty(this.contestView.contestKey)) {
-                this.contestView.progressView.setVisibility(0);
-                ApiClient.getInstance().enqueue(new ContestRefreshTask(this.contestView, this.contestView.contestKey));
+                this.contestView.progressBar.setVisibility(0);
+                new ContestRefreshTask(this.contestView, this.contestView.contestKey).execute();
             }
             return;
         }
-        this.contestView.progressView.setVisibility(8);
+        this.contestView.progressBar.setVisibility(8);
         // The key is taken back from the loaded contest so the view holds the stored key.
-        this.contestView.contestKey = this.contestView.contest.getKey();
-        this.contestView.titleText.setText(this.contestView.contest.getTitle());
-        this.contestView.timerView.setEndTime(this.contestView.contest.getContestConfig().getEnd());
-        BelsatroUtil.text(this.contestView.voteCountText).formatNumber(this.contestView.contest.getVoteCountData().getTotalVoteCount());
-        this.contestView.startTimeText.setText(BelsatroUtil.time().timeAgo(this.contestView.contest.getContestConfig().getStart(), true));
-        ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(this.contestView.contest);
-        BelsatroImageData image = this.contestView.contest.getImage();
+        this.contestView.contestKey = this.contestView.contestData.getKey();
+        this.contestView.titleView.setText(this.contestView.contestData.getTitle());
+        this.contestView.timeView.setEndTime(this.contestView.contestData.getContestConfig().getEnd());
+        BelsatroUtil.text(this.contestView.detailView).formatNumber(this.contestView.contestData.getVoteCountData().getTotalVoteCount());
+        this.contestView.subTitleView.setText(BelsatroUtil.time().timeAgo(this.contestView.contestData.getContestConfig().getStart(), true));
+        ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(this.contestView.contestData);
+        BelsatroImageData image = this.contestView.contestData.getImage();
         // The image view's height is set from the image ratio and the view's current width before
         // loading, so the image does not jump when it arrives.
         if (image != null) {
-            BelsatroUtil.view(this.contestView.imageView).setupViewHeight(image.getRatio(), this.contestView.getWidth());
+            BelsatroUtil.view(this.contestView.icon).setupViewHeight(image.getRatio(), this.contestView.getWidth());
         }
-        imageRequest.placeholderColor = 2131099764;
-        imageRequest.inAnimation = this.contestView.imageAnimation;
-        imageRequest.into(this.contestView.imageView);
-        this.contestView.cardView.setVisibility(0);
+        imageRequest.backgroundColor = 2131099764;
+        imageRequest.inAnimation = this.contestView.loadingAnimation;
+        imageRequest.into(this.contestView.icon);
+        this.contestView.placeholderView.setVisibility(0);
         ContentClickListener clickListener = new ContentClickListener();
-        clickListener.bindContest(this.contestView.contest);
-        this.contestView.cardView.setOnClickListener(clickListener);
+        clickListener.bindContest(this.contestView.contestData);
+        this.contestView.placeholderView.setOnClickListener(clickListener);
         // A running contest shows a countdown with a prefix. An ended contest shows expiration
         // text in a different color.
-        if (this.contestView.contest.isRunning()) {
-            this.contestView.timerView.expirationText = null;
+        if (this.contestView.contestData.isRunning()) {
+            this.contestView.timeView.endText = null;
             timeColor = this.contestView.getResources().getColor(2131099741);
-            this.contestView.timerView.setPrefix(BelsatroSdk.getStringRes(2131951749));
-            this.contestView.timerView.setTextColor(timeColor);
+            this.contestView.timeView.setPrefix(BelsatroSdk.getStringRes(2131951749));
+            this.contestView.timeView.setTextColor(timeColor);
             return;
         }
-        this.contestView.timerView.expirationText = BelsatroSdk.getStringRes(2131951748);
+        this.contestView.timeView.endText = BelsatroSdk.getStringRes(2131951748);
         timeColor = this.contestView.getResources().getColor(2131099718);
-        this.contestView.timerView.setTextColor(timeColor);
+        this.contestView.timeView.setTextColor(timeColor);
     }
 }

@@ -18,6 +18,11 @@ public final class ParticipantCardLayout extends FrameLayout {
     public TimeView timeView;
     public ImageView crownView;
     public ImageView flagView;
+    public ImageView firstImage;
+    public ImageView secondImage;
+    public ImageView thirdImage;
+    public TextView titleText;
+    public TextView descriptionText;
 
     public ParticipantCardLayout(Context context) {
         super(context);

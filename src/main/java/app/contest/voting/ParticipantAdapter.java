@@ -38,6 +38,7 @@ public final class ParticipantAdapter extends BaseOrderingAdapter {
     public TextView titleView;
     public View headerView2;
     public String fontName;
+    public String contestKey;
     public BelsatroContestOrderingData contestOrdering;
     public int minPosition = 0;
     public final int imageSize;

@@ -28,6 +28,8 @@ import java.util.List;
  * A request for fetching the Convo Channel content and update it to the database.
  */
 public final class FetchConvoChannelsRequest extends BelsatroWebRequest {
+    /** Read by callers only to load this class first. */
+    public static final int DEFAULT_INT = 0;
     /* Input parameters: */
     public final String convoKey;
 

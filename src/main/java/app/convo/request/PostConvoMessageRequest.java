@@ -36,6 +36,8 @@ import org.json.JSONObject;
  * A request for posting the Channel message to AI.
  */
 public final class PostConvoMessageRequest extends BelsatroWebRequest {
+    /** Read by callers only to load this class first. */
+    public static final int DEFAULT_INT = 0;
     /* Input parameters: */
     public final String message;
     public final String channelKey;

@@ -12,6 +12,10 @@ public class FirebaseUiException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public FirebaseUiException(int errorCode) {
+        this(errorCode, "FirebaseUI error " + errorCode);
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

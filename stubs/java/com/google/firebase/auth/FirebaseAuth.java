@@ -6,7 +6,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -100,6 +102,20 @@ public class FirebaseAuth {
             providerUsers.put(key, user);
         }
         return signIn(user);
+    }
+
+    /** The sign-in methods of the email: "password" for an email account, then each provider account with that email. */
+    public synchronized Task<SignInMethodQueryResult> fetchSignInMethodsForEmail(String email) {
+        List<String> methods = new ArrayList<>();
+        if (users.containsKey(email)) {
+            methods.add(EmailAuthProvider.PROVIDER_ID);
+        }
+        for (FirebaseUser user : providerUsers.values()) {
+            if (email != null && email.equals(user.getEmail()) && !methods.contains(user.getProviderId())) {
+                methods.add(user.getProviderId());
+            }
+        }
+        return Tasks.forResult(() -> methods);
     }
 
     public synchronized void signOut() {

@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -33,7 +34,7 @@ public class FirebaseUser implements UserInfo {
         this.uid = uid;
         this.email = email;
         this.signInProvider = signInProvider;
-        this.providerData = Arrays.asList(this, new ProviderUserInfo(signInProvider, providerUid, email));
+        this.providerData = new ArrayList<>(Arrays.asList(this, new ProviderUserInfo(signInProvider, providerUid, email)));
     }
 
     @Override
@@ -69,6 +70,18 @@ public class FirebaseUser implements UserInfo {
     /** This account ("firebase") first, then the provider it signs in with. */
     public List<? extends UserInfo> getProviderData() {
         return providerData;
+    }
+
+    /** Links another provider's credential to this account; the result signs in as this user. */
+    public synchronized Task<AuthResult> linkWithCredential(AuthCredential credential) {
+        for (UserInfo info : providerData) {
+            if (info != this && info.getProviderId().equals(credential.getProvider())) {
+                return Tasks.forException(new FirebaseAuthException("ERROR_PROVIDER_ALREADY_LINKED",
+                        "User has already been linked to the given provider."));
+            }
+        }
+        providerData.add(new ProviderUserInfo(credential.getProvider(), uid, email));
+        return Tasks.forResult(() -> this);
     }
 
     /**

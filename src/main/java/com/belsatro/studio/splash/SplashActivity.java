@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
         registerTask(appData, "app data");
         CacheEntry appHelper = CacheFactory.defaultAppHelper();
         appHelper.dataCallback = new SplashCallback(this, appData, 0);
-        appHelper.load(true);
+        appHelper.refreshFromDatabase(true);
 
         FutureTask<Object> deepLink = new FutureTask<>(() -> null);
         registerTask(deepLink, "deep link");

@@ -13,4 +13,8 @@ public class SessionManager {
     public static SessionManager getInstance() {
         return INSTANCE;
     }
+
+    /** Hands the app context to the session's gauges; with no sessions recorded there is nothing to start. */
+    public static void b(SessionManager manager, android.content.Context context, Object session) {
+    }
 }

@@ -96,6 +96,9 @@ public class BelsatroScreenActivity extends BaseActivity
 
     public static final String TAG = "BelsatroScreenActivity";
 
+    /** Answers geolocation prompts of this screen's web views. */
+    public final app.geolocation.GeoPermissionHelper screenLoader = new app.geolocation.GeoPermissionHelper(this);
+
     static {
         defaultValue = 0;
     }
@@ -523,7 +526,7 @@ public class BelsatroScreenActivity extends BaseActivity
         entry.maxAgeMillis = TimeUnit.DAYS.toMillis(7);
         entry.dataCallback = new ScreenDataCallback(this);
 
-        entry.load(true);
+        entry.refreshFromDatabase(true);
     }
 
     /**

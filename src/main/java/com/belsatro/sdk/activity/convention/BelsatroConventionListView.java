@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.HashMap;
 
-import cache.ViewCache;
+import app.sorting.SortComparator;
 
 /**
  * View that displays the ordered convention list with a sticky header frame.
@@ -28,13 +28,15 @@ public class BelsatroConventionListView extends FrameLayout {
     public final TimeSlotAdapter adapter;
     public final LinearLayoutManager layoutManager;
     public final BelsatroStickyHeaderFrame headerFrame;
-    public final ViewCache headerDecoration;
+    public final SortComparator headerDecoration;
 
     /**
      * Keys are Long values mapped to Integer values; this class only creates the map.
      */
     public final HashMap<Long, Integer> sectionMap;
     public String orderKey;
+    /** The convention's days by id, for the day headers of the list. */
+    public final HashMap daysById = new HashMap();
 
     static {
         DEFAULT_VALUE = 0;
@@ -46,7 +48,7 @@ public class BelsatroConventionListView extends FrameLayout {
         sectionMap = new HashMap<>();
         // Default sort key until setOrder replaces it.
         orderKey = "order_time";
-        headerDecoration = new ViewCache(6);
+        headerDecoration = new SortComparator(6);
 
         LayoutInflater.from(context).inflate(2131558461, this, true);
 
@@ -70,8 +72,8 @@ public class BelsatroConventionListView extends FrameLayout {
     public void setOrder(String orderKey) {
         // The current sticky header is released and its position set to -1 before a new order is
         // applied, so no header from the old order stays stuck.
-        headerFrame.unStickHeader(headerFrame.stickyHeader);
-        headerFrame.stickyHeaderPosition = -1;
+        headerFrame.unStickHeader(headerFrame.stickyPosition);
+        headerFrame.stickyPosition = -1;
         this.orderKey = orderKey;
         // The adapter keeps its own copy of the sort key, so both fields must be set together.
         adapter.sortMode = orderKey;

@@ -2,7 +2,7 @@ package com.belsatro.sdk.activity.convention;
 
 import app.core.StateHolder;
 
-import app.convention.ConventionEventListener;
+import app.convention.ConventionMessageHandler;
 import app.convention.ConventionTask;
 import app.convention.ConventionTransaction;
 import app.convention.ConventionClickListener;
@@ -82,7 +82,7 @@ import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import app.util.IndexedRunnable;
+import tasks.IndexedRunnable;
 
 import data.loader.StyleableIds;
 
@@ -93,7 +93,7 @@ import org.json.JSONObject;
 import app.insets.LeftMarginUpdater;
 
 import app.callback.CallbackDispatcher;
-import app.callback.RequestResultCallback;
+import app.callback.CallbackAction;
 import app.callback.TimedTransaction;
 import app.callback.ColorUtils;
 
@@ -135,12 +135,12 @@ public class BelsatroConventionView extends LifecycleAwareView {
         hasScrolledToNow = false;
         listHiddenBySearch = false;
         favouritesOnly = false;
-        updateListener = new ConventionEventListener(this, 0);
+        updateListener = new ConventionMessageHandler(this, 0);
         venueLocation = new int[2];
         containerLocation = new int[2];
         loadingStateChecker = new ConventionTask(this, 0);
         timeIndicatorUpdater = new ConventionTask(this, 1);
-        resourcePool = new StateHolder(new ConventionTransaction(this, 0));
+        resourcePool = new StateHolder(new ConventionTransaction(this, 0), new java.util.ArrayDeque<>(), new HashMap<>(), 0);
         windowWidth = BelsatroUtil.view().getWindowWidth(context);
         MessageBus.instance.addCallback(updateListener);
 
@@ -235,7 +235,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
     public int lastScrollX;
     public int windowWidth;
 
-    public final ConventionEventListener updateListener;
+    public final ConventionMessageHandler updateListener;
 
     public final StateHolder resourcePool;
     public final HashMap venueViews;
@@ -397,18 +397,18 @@ public class BelsatroConventionView extends LifecycleAwareView {
         } else {
             // Position -1 marks that no sticky header is active.
             BelsatroConventionListView listView = view.listView;
-            BelsatroStickyHeaderFrame headerFrame = listView.stickyHeaderFrame;
-            headerFrame.removeHeader(headerFrame.currentHeader);
-            headerFrame.currentHeaderPosition = -1;
+            BelsatroStickyHeaderFrame headerFrame = listView.headerFrame;
+            headerFrame.unStickHeader(headerFrame.stickyPosition);
+            headerFrame.stickyPosition = -1;
 
             TimeSlotAdapter adapter = listView.adapter;
-            adapter.applyFilter();
-            adapter.rebuildItems();
-            adapter.refresh();
+            adapter.clearItems();
+            adapter.clearHeaders();
+            adapter.notifyDataSetChanged();
         }
 
         for (TimeSlotViewHolder timeSlotHolder : (List<TimeSlotViewHolder>) view.eventItems) {
-            timeSlotHolder.setFavouritesOnly(view.favouritesOnly);
+            timeSlotHolder.setActive(view.favouritesOnly);
         }
 
         view.checkLoadingState();
@@ -429,10 +429,10 @@ public class BelsatroConventionView extends LifecycleAwareView {
             // All items in use go back to the pool under its lock before the timeline is rebuilt
             // in the background, so that the rebuild can reuse the views.
             synchronized (resourcePool) {
-                ((Queue) resourcePool.availableItems).addAll(((Map) resourcePool.usedItems).values());
-                ((Map) resourcePool.usedItems).clear();
+                ((Queue) resourcePool.first).addAll(((Map) resourcePool.second).values());
+                ((Map) resourcePool.second).clear();
             }
-            Logger2.debug("C-ResourcePool", "releaseAll() poolSize[%s]", ((Queue) resourcePool.availableItems).size());
+            Logger2.debug("C-ResourcePool", "releaseAll() poolSize[%s]", ((Queue) resourcePool.first).size());
 
             StateHolder.executeInBackground(new ConventionTimelineRunnable(view, data, day, 0));
         }
@@ -533,6 +533,14 @@ public class BelsatroConventionView extends LifecycleAwareView {
         Logger2.info("ConventionView", "endTask[%s]", taskName);
     }
 
+    /** Scrolls the day bar so that the day chip at this index comes into view. */
+    public final void scrollToDay(int dayIndex) {
+        View dayView = dayContainer.getChildAt(dayIndex);
+        if (dayView != null) {
+            dayScroll.smoothScrollTo(dayView.getLeft(), 0);
+        }
+    }
+
     public BelsatroConventionDayData selectedDay;
 
     public final void fetchTimeslots(String requestKey) {
@@ -542,8 +550,8 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
         long reqTime = System.currentTimeMillis();
         FetchConventionTimeslots request = new FetchConventionTimeslots(convention.getKey(), requestKey);
-        request.listener = new RequestResultCallback(this, request, reqTime, 1);
-        request.send();
+        request.resultListener = new CallbackAction(this, request, reqTime, 1);
+        request.execute();
     }
 
     public final void loadListTimeslots() {
@@ -664,7 +672,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
         if (show) {
             notificationCard.setVisibility(VISIBLE);
 
-            notificationSettings.refresh();
+            notificationSettings.updateControls();
             infoToggleButton.setImageResource(2131230885);
 
             int currentTopMargin = params.topMargin;
@@ -861,8 +869,8 @@ public class BelsatroConventionView extends LifecycleAwareView {
             String key = conventionView.getKey();
 
             conventionSync = new ConventionSync(key);
-            conventionSync.observe(getLifecycleOwner());
-            conventionSync.listener = new ConventionTransaction(this, 4);
+            conventionSync.startConnection(getLifecycleOwner());
+            conventionSync.updateListener = new ConventionTransaction(this, 4);
         }
 
         updateDays();
@@ -885,24 +893,24 @@ public class BelsatroConventionView extends LifecycleAwareView {
                 scrollView = new ListItemHolder(listItemView, listTitleView);
                 venueViews.put(venue.getId(), scrollView);
                 venueRows.addView(listItemView);
-                venueTitles.addView(scrollView.titleView);
+                venueTitles.addView(scrollView.anchorView);
             }
 
-            BelsatroUtil.image().getImageChooser(venue).into(scrollView.venueImage);
-            scrollView.venueTitle.setText(venue.getTitle());
-            scrollView.headerTitle.setText(venue.getTitle());
+            BelsatroUtil.image().getImageChooser(venue).into(scrollView.iconView);
+            scrollView.labelView.setText(venue.getTitle());
+            scrollView.hintView.setText(venue.getTitle());
 
             BelsatroNavigationData navigation = venue.getNavigation();
             String articleKey = venue.getArticleKey();
 
-            View titleContainer = scrollView.titleContainer;
+            View titleContainer = scrollView.badgeView;
 
             if (navigation != null) {
                 ContentClickListener navClick = new ContentClickListener();
-                navClick.setNavigation(navigation);
+                navClick.bindNavigation(navigation);
                 titleContainer.setOnClickListener(navClick);
             } else if (!StringUtils.isEmpty(articleKey)) {
-                titleContainer.setOnClickListener(ContentClickListener.forUrl("belsatro://article/" + articleKey));
+                titleContainer.setOnClickListener(ContentClickListener.newInstance("belsatro://article/" + articleKey));
             }
 
             // The title container is shown only when the venue has something to open, either a
@@ -913,7 +921,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
         {
             TimeSlotAdapter adapter = listView.adapter;
-            ArrayList venueList = adapter.venueList;
+            ArrayList venueList = adapter.venues;
             venueList.clear();
             venueList.addAll(venues);
 
@@ -1119,17 +1127,17 @@ public class BelsatroConventionView extends LifecycleAwareView {
                 View dayView = LayoutInflater.from(getContext()).inflate(2131558471, dayContainer, false);
                 dayHolder = new DayHeaderViewHolder(dayView);
                 ConventionResultCallback dayListener = new ConventionResultCallback(this, 1);
-                dayHolder.day = dayData;
-                dayHolder.listener = dayListener;
+                dayHolder.dayData = dayData;
+                dayHolder.clickListener = dayListener;
 
-                String dayOfWeek = BelsatroUtil.time().formatDayOfWeek(dayHolder.day.getStart());
-                dayHolder.dayOfWeekText.setText(dayOfWeek);
+                String dayOfWeek = BelsatroUtil.time().formatDayOfWeek(dayHolder.dayData.getStart());
+                dayHolder.titleText.setText(dayOfWeek);
 
-                String date = BelsatroUtil.time().formatDate(dayHolder.day.getStart());
-                dayHolder.dateText.setText(date);
+                String date = BelsatroUtil.time().formatDate(dayHolder.dayData.getStart());
+                dayHolder.subtitleText.setText(date);
 
-                String timeRange = ColorUtils.concat(BelsatroUtil.time().formatClockTime(dayHolder.day.getStart()), " - ",
-                        BelsatroUtil.time().formatClockTime(dayHolder.day.getEnd()));
+                String timeRange = ColorUtils.concat(BelsatroUtil.time().formatClockTime(dayHolder.dayData.getStart()), " - ",
+                        BelsatroUtil.time().formatClockTime(dayHolder.dayData.getEnd()));
                 dayHolder.timeText.setText(timeRange);
 
                 BelsatroUtil.view(dayView).setupRippleForeground(0, -16777216);
@@ -1141,7 +1149,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
                 String dayId = dayData.getId();
                 if (!StringUtils.isEmpty(dayId)) {
                     int visibility = dayId.equals(selectedDay.getId()) ? VISIBLE : INVISIBLE;
-                    dayHolder.selectedIndicator.setVisibility(visibility);
+                    dayHolder.divider.setVisibility(visibility);
                 }
             }
         }
@@ -1166,12 +1174,12 @@ public class BelsatroConventionView extends LifecycleAwareView {
             for (Object o : eventItems) {
                 TimeSlotViewHolder timeSlotHolder = (TimeSlotViewHolder) o;
 
-                int itemStart = timeSlotHolder.startX;
+                int itemStart = timeSlotHolder.retryCount;
                 View itemView = timeSlotHolder.itemView;
 
                 // An item is dropped when it ends entirely before the left limit or starts after
                 // the right limit. Items that only partly overlap the window stay attached.
-                boolean isTooFar = (itemStart < scrollLimitMin && (itemStart + timeSlotHolder.itemWidth) < scrollLimitMin) || itemStart > scrollLImitMax;
+                boolean isTooFar = (itemStart < scrollLimitMin && (itemStart + timeSlotHolder.lastState) < scrollLimitMin) || itemStart > scrollLImitMax;
 
                 if (isTooFar) {
                     if (itemView.getParent() != null) {
@@ -1194,12 +1202,12 @@ public class BelsatroConventionView extends LifecycleAwareView {
                             venueView.getLocationOnScreen(venueLocation);
                             containerView.getLocationOnScreen(containerLocation);
 
-                            int venueViewHeight = venueHolder.rowContent.getHeight();
+                            int venueViewHeight = venueHolder.contentContainer.getHeight();
                             // The vertical position comes from screen coordinates of the venue row
                             // relative to the container, so the row must already be laid out.
                             // Before layout, both locations and the height read as 0.
                             int venuePlaceViewTopY = venueLocation[1] - containerLocation[1];
-                            int timelineStartX = timeSlotHolder.startX;
+                            int timelineStartX = timeSlotHolder.retryCount;
 
                             BelsatroUtil.view(itemView).setViewHeight(venueViewHeight).setMarginTop(venuePlaceViewTopY).setMarginLeft(timelineStartX);
                         }
@@ -1218,8 +1226,8 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
         for (Iterator iterator = visibleItems.iterator(); iterator.hasNext(); ) {
             TimeSlotViewHolder timeSlotHolder = (TimeSlotViewHolder) iterator.next();
-            int translationX = timeSlotHolder.startX - currentScroll;
-            View titleContainer = timeSlotHolder.titleContainer;
+            int translationX = timeSlotHolder.retryCount - currentScroll;
+            View titleContainer = timeSlotHolder.container;
 
             // While an item's start is scrolled off the left edge but the item is still partly
             // visible, its title is shifted right to stay on screen. The shift is capped so the

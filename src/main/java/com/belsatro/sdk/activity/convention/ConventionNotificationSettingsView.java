@@ -28,7 +28,7 @@ import app.screens.CallbackDispatcher;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import toggles.CheckedChangeListener;
+import contest.ui.SwitchChangeListener;
 
 import util.StringUtils;
 
@@ -64,11 +64,11 @@ public class ConventionNotificationSettingsView extends FrameLayout {
 
         timeLabel = findViewById(2131362349);
         cardAnimator = new TimeSlotViewHolder(findViewById(2131362348));
-        cardAnimator.callback = new CallbackDispatcher(this, 8);
+        cardAnimator.resultCallback = new CallbackDispatcher(this, 8);
         cardView = findViewById(2131362347);
 
         enabledCheckBox = findViewById(2131362344);
-        enabledCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
+        enabledCheckBox.setOnCheckedChangeListener(new SwitchChangeListener(this, 2));
     }
 
     /**

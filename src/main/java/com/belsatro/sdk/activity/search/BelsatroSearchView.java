@@ -55,7 +55,7 @@ public class BelsatroSearchView extends FrameLayout implements TextWatcher {
         clearButton.setOnClickListener(new ClickDispatcher(this, 21));
 
         resultsList = findViewById(R.id.belsatro_search_results_list);
-        adapter.itemClickListener = new CallbackDispatcher(this, 14);
+        adapter.payload = new CallbackDispatcher(this, 14);
         resultsList.setAdapter(adapter);
     }
 
@@ -101,7 +101,7 @@ public class BelsatroSearchView extends FrameLayout implements TextWatcher {
             // Each hint term is used both as the item key and as its shown value.
             adapter.addItem(text, text);
         }
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
         // The list is shown only when at least one hint was added.
         int visibility = adapter.items.size() > 0 ? VISIBLE : GONE;
         resultsList.setVisibility(visibility);

@@ -7,11 +7,10 @@ import com.belsatro.sdk.R;
 
 import app.base.BaseActivity;
 
-import browser.TabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import tabs.TabsIntentBuilder;
 
 /**
  * Opens intent_url in a custom tab and then finishes at once, so this activity is never kept.
@@ -33,15 +32,14 @@ public class BelsatroCCT extends BaseActivity {
             return;
         }
 
-        TabsIntentBuilder builder = new TabsIntentBuilder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         // SDK Setting: force the dark color scheme
         if (BelsatroSdk.getBooleanRes(R.bool.belsatro_sdk_web_force_dark_mode)) {
-            // Value 2 is the custom tabs dark color scheme.
-            builder.intent.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", 2);
+            builder.setColorScheme(CustomTabsIntent.COLOR_SCHEME_DARK);
         }
 
-        TabsIntent customTabsIntent = builder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
 
         logVerbose("Launching CCT: %s", url);
         customTabsIntent.launchUrl(this, uri);

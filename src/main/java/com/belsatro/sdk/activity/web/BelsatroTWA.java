@@ -16,18 +16,13 @@ import app.base.BaseActivity;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import lookup.LegacyPackageLookup;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.trusted.Token;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
-import app.callback.DispatchRunnable;
-
-import token.TokenHolder;
-
-import trusted.NewPackageLookup;
-import trusted.SessionToken;
-import trusted.TwaIntentBuilder;
-
-import twa.ConnectionCallback;
 import twa.TwaHelper;
+import twa.TwaLaunch;
 import twa.TwaServiceConnection;
 
 import java.io.IOException;
@@ -57,21 +52,21 @@ public class BelsatroTWA extends BaseActivity {
         final TwaHelper twaHelper = new TwaHelper(this);
         logVerbose("Launch TWA: %s", url);
 
-        TwaIntentBuilder builder = new TwaIntentBuilder(uri);
+        TrustedWebActivityIntentBuilder builder = new TrustedWebActivityIntentBuilder(uri);
 
         // SDK Setting: force the dark color scheme
         if (BelsatroSdk.getBooleanRes(R.bool.belsatro_sdk_web_force_dark_mode)) {
-            builder.intentBuilder.intent.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", 2);
+            builder.setColorScheme(CustomTabsIntent.COLOR_SCHEME_DARK);
         }
 
-        ConnectionCallback callback = new ConnectionCallback();
+        CustomTabsCallback callback = new CustomTabsCallback();
         Context context = twaHelper.context;
-        TokenHolder tokenHolder = null;
+        Token token = null;
         // Only launch mode 0 is handled; any other value throws a NullPointerException.
         if (twaHelper.launchMode != 0) {
             throw null;
         }
-        DispatchRunnable launchRunnable = new DispatchRunnable(twaHelper, builder, null, null, 12);
+        Runnable launchRunnable = new TwaLaunch(twaHelper, builder, 12);
         String providerPackage = twaHelper.providerPackage;
         // An existing session launches at once. Without one, the launch waits for the service
         // bind, and onFailed runs the fallback.
@@ -79,7 +74,7 @@ public class BelsatroTWA extends BaseActivity {
             launchRunnable.run();
         } else {
             // No session yet: bind to the custom tabs service and launch once connected
-            DispatchRunnable fallbackRunnable = new DispatchRunnable(twaHelper, null, builder, null, 13);
+            Runnable fallbackRunnable = new TwaLaunch(twaHelper, builder, 13);
             if (twaHelper.serviceConnection == null) {
                 twaHelper.serviceConnection = new TwaServiceConnection(twaHelper, callback);
             }
@@ -98,30 +93,19 @@ public class BelsatroTWA extends BaseActivity {
         // Store the provider's session token, or clear it when it can't be made
         if (!context.getPackageManager().hasSystemFeature("org.chromium.arc")) {
             PackageManager packageManager = context.getPackageManager();
-            ArrayList list = null;
-            try {
-                // API 28 and above use the newer signing certificate lookup.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    list = new NewPackageLookup().getFingerprints(packageManager, providerPackage);
-                } else {
-                    list = new LegacyPackageLookup(3, null).getFingerprints(packageManager, providerPackage);
-                }
-            } catch (PackageManager.NameNotFoundException e) {
+            // The token holds the provider's signing certificate fingerprints (null when the
+            // package is missing or can't be read).
+            if (providerPackage != null) {
+                token = Token.create(providerPackage, packageManager);
             }
-            if (list != null) {
-                try {
-                    tokenHolder = new TokenHolder(SessionToken.create(providerPackage, list));
-                } catch (IOException e) {
-                }
-            }
-            SharedPreferences preferences = ((Context) twaHelper.tokenStore.context).getApplicationContext()
+            SharedPreferences preferences = twaHelper.context.getApplicationContext()
                     .getSharedPreferences("com.google.androidbrowserhelper", 0);
             // A failed lookup or a failed token build removes the old token, so a stale token is
             // never kept.
-            if (tokenHolder == null) {
+            if (token == null) {
                 preferences.edit().remove("SharedPreferencesTokenStore.TOKEN").apply();
             } else {
-                byte[] serialized = ((SessionToken) tokenHolder.value).serialized;
+                byte[] serialized = token.serialize();
                 // Base64 flags 3 are NO_PADDING and NO_WRAP together.
                 String encoded = Base64.encodeToString(Arrays.copyOf(serialized, serialized.length), 3);
                 preferences.edit().putString("SharedPreferencesTokenStore.TOKEN", encoded).apply();

@@ -14,7 +14,7 @@ import com.belsatro.sdk.db.realm.model.ImageIdentifierInterface;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import gesture.KeyboardToggleHelper;
+import gestures.GestureHandler;
 
 import image.ImageLoader;
 import image.ImageRequest;
@@ -52,12 +52,11 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
 
     public BelsatroImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ((KeyboardToggleHelper) gestureHelper.impl).setDoubleTapListener(this);
+        ((GestureHandler) gestureHelper.payload).setDoubleTapListener(this);
     }
 
-    @Override
     public final void startPlayback() {
-        super.startPlayback();
+        playAnimation();
         // Resumes from the frame saved on the last tap-pause instead of the start.
         if(savedFrame != null) {
             setFrame(savedFrame);
@@ -67,7 +66,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
     }
 
     private void setLottieAnimation(String value) {
-        loadAnimationJson(value, imageId);
+        setAnimationFromJson(value, imageId);
     }
 
     //region == START Managed frame
@@ -142,14 +141,13 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
 
         if(canPause) {
             // Pausing stores the current frame so startPlayback can resume from it.
-            if(animator.isRunning()) {
+            if(isAnimating()) {
                 savedFrame = getFrame();
-                playing = false;
-                animator.pause();
+                pauseAnimation();
             }else{
                 startPlayback();
             }
-        }else if(!autoPlay && !animator.isRunning()){
+        }else if(!autoPlay && !isAnimating()){
             startPlayback();
         }
         // Always consumes the tap, even with no listener or animation.
@@ -174,7 +172,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
             View parent = (View)getParent();
             if(parent != null) parent.onTouchEvent(event);
         }
-        ((GestureDetector) ((KeyboardToggleHelper) gestureHelper.impl).detector).onTouchEvent(event);
+        ((GestureDetector) ((GestureHandler) gestureHelper.payload).detector).onTouchEvent(event);
 
         return super.onTouchEvent(event);
     }
@@ -208,8 +206,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
             autoPlay = options.getBoolean("belsatro_animation_auto_play", true);
             // With auto play off, the animation is loaded paused and waits for a tap to start.
             if(!autoPlay) {
-                playing = false;
-                animator.pause();
+                pauseAnimation();
             }else{
                 startPlayback();
             }

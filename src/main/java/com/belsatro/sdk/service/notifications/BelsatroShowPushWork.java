@@ -88,7 +88,7 @@ public class BelsatroShowPushWork extends Worker {
             int notificationIdValue = payload.data.getInt("notification_id", -1);
             Integer notificationId = notificationIdValue == -1 ? null : notificationIdValue;
             if (notificationId == null) {
-                notificationId = NotificationScheduler.createNotificationId(payload.getTitle(), payload.getMessage());
+                notificationId = NotificationScheduler.notificationId(payload.getTitle(), payload.getMessage());
             }
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -148,7 +148,7 @@ public class BelsatroShowPushWork extends Worker {
             }
             builder.setDefaults(Notification.DEFAULT_ALL);
 
-            Uri soundUri = NotificationScheduler.getSoundUri(context);
+            Uri soundUri = NotificationScheduler.customSoundUri(context);
             if (soundUri != null) {
                 Logger2.log("CNotificationService", "set sound: %s", 0, false, soundUri);
                 builder.setSound(soundUri);
@@ -168,7 +168,7 @@ public class BelsatroShowPushWork extends Worker {
         int idValue = payload.data.getInt("notification_id", -1);
         Integer notificationId = idValue == -1 ? null : idValue;
         if (notificationId == null) {
-            notificationId = NotificationScheduler.createNotificationId(payload.getTitle(), payload.getMessage());
+            notificationId = NotificationScheduler.notificationId(payload.getTitle(), payload.getMessage());
         }
         String channelId = payload.data.getString("notification_channel");
         Logger2.log("C-ShowPushWork", "Notification id[%d]channel[%s]title[%s]message[%s]", 0, false,

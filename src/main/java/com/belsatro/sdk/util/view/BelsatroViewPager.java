@@ -25,6 +25,10 @@ public class BelsatroViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setOnDecorViewAddedListener(DecorViewAddedListener listener) {
+        this.onDecorViewAddedListener = listener;
+    }
+
     @Override
     public boolean hasFocus() {
         // Disabling focus

@@ -119,7 +119,7 @@ public final class ViewLifecycle {
     private void attachContextLifecycle() {
         View view = weakView.get();
         if(view != null) {
-            BelsatroUtil.Lifecycle().startContextLifecycleObserving(view.getContext(), lifecycleObserver);
+            BelsatroUtil.lifecycle().startContextLifecycleObserving(view.getContext(), lifecycleObserver);
         }
     }
 
@@ -130,7 +130,7 @@ public final class ViewLifecycle {
     private void detachContextLifecycle() {
         View view = weakView.get();
         if(view != null) {
-            BelsatroUtil.Lifecycle().stopContextLifecycleObserving(view.getContext(), lifecycleObserver);
+            BelsatroUtil.lifecycle().stopContextLifecycleObserving(view.getContext(), lifecycleObserver);
         }
     }
 

@@ -140,9 +140,9 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
         } else {
             CacheEntry task = CacheFactory.participantHelper(participantKey);
             // One hour in milliseconds: 3,600,000.
-            task.maxAge = TimeUnit.HOURS.toMillis(1);
-            task.listener = new TaggedCallback(this, 26);
-            task.errorHandler = new AppDataInterceptTask(this, 1);
+            task.maxAgeMillis = TimeUnit.HOURS.toMillis(1);
+            task.dataCallback = new TaggedCallback(this, 26);
+            task.errorCallback = new AppDataInterceptTask(this, 1);
             task.refreshFromDatabase(true);
         }
     }
@@ -206,9 +206,9 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
 
         setVisibility(VISIBLE);
         ImageRequest imageRequest = BelsatroUtil.image().getImageChooser(participant);
-        imageRequest.callback = null;
-        imageRequest.errorCallback = null;
-        imageRequest.crossFade = false;
+        imageRequest.loadListener = null;
+        imageRequest.downloadListener = null;
+        imageRequest.fadeDuration = 0;
         imageRequest.into(photoView);
 
         BelsatroMyVotes myVotes = participant.getVoteCountData().getMyVotes();
@@ -239,7 +239,7 @@ public class SwipeVoteParticipantContainer extends FrameLayout {
             setClickable(true);
             setOnTouchListener(touchListener);
             ContentClickListener clickListener = new ContentClickListener();
-            clickListener.setData(participant);
+            clickListener.bindParticipant(participant);
             setOnClickListener(clickListener);
             contentRoot.setVisibility(VISIBLE);
         } else {

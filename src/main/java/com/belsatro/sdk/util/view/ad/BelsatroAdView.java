@@ -8,13 +8,12 @@ import adlayout.VideoAdCallback;
 import video.VideoAdDisplayer;
 import video.VideoAdHandler;
 
-import common.ObjectUtil;
+import util.ObjectUtil;
 
 import analytics.AnalyticsEventBuilder;
 import analytics.Analytics;
 
 
-import style.ModifierApplier;
 import app.view.scale.ScaleTypeParser;
 
 import image.ImageRequest;
@@ -58,6 +57,7 @@ import scanner.TouchListener;
  * in place when the ad type changes.
  */
 public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
+    public static final int defaultValue = 0;
 
     public boolean isBound;
 
@@ -164,7 +164,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
 
         if (adData == null) return;
 
-        ObjectUtil.check(BelsatroSdk.instance.config.value);
+        ObjectUtil.check(BelsatroSdk.instance.sdkConfig);
 
         if (adView == null) return;
         // isBound is set to true only after createAdLayout finishes building a layout, so styling
@@ -239,8 +239,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
                 // The style modifier is applied before into(), so the request is configured before
                 // loading starts.
                 if (adData.getStyle() != null) {
-                    ModifierApplier.apply(adData.getStyle().getModifier());
-                    request.applyModifier();
+                    request.extras.putString("modifier", adData.getStyle().getModifier());
                 }
 
                 request.into(imageView.imageView);
@@ -378,7 +377,7 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
             return;
         }
         View view;
-        ObjectUtil.check(BelsatroSdk.instance.config.value);
+        ObjectUtil.check(BelsatroSdk.instance.sdkConfig);
         {
             // isBound stays false while the layout is being built, so updateAdData skips binding
             // until this block completes.

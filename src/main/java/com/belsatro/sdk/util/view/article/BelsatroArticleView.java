@@ -222,7 +222,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout {
             setOnClickListener(null);
             applyStyle((BelsatroStyle) null);
             adapter.clearItems();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             return;
         }
         articleKey = article.getKey();
@@ -230,8 +230,8 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout {
         // Load article only in full size mode
         if (articleLoader == null && !isThumbnailMode()) {
             articleLoader = new ArticleSync(articleKey);
-            articleLoader.listener = new ArticleViewCallback(this);
-            articleLoader.startConnection2(getLifecycleOwner());
+            articleLoader.updateListener = new ArticleViewCallback(this);
+            articleLoader.startConnection(getLifecycleOwner());
         }
 
         setupClick(article);
@@ -275,7 +275,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout {
             }
         } else {
             // Update adapter
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         if (dataChangeListener != null) {
@@ -361,7 +361,7 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout {
                 // Use thumbnail click
                 ContentClickListener clickListener = new ContentClickListener();
                 String articleKey = article.getKey();
-                clickListener.extras.putString("intent_article_key", articleKey);
+                clickListener.args.putString("intent_article_key", articleKey);
                 if (TextUtils.equals(clickListener.contentType, null)) {
                     clickListener.contentType = "article";
                 }

@@ -116,7 +116,7 @@ public class ContestParticipantWidget extends FrameLayout {
         // The tab header is hidden when the settings flag is true. It defaults to visible when the
         // flag is absent.
         tabLayout.tabHeader.setVisibility(BelsatroSdk.instance.preferences.getBoolean("intent_keys_tab_layout_hidden", false).booleanValue() ? View.GONE : View.VISIBLE);
-        tabLayout.setupTabs();
+        tabLayout.updateContentVisibility();
         tabLayout.setTabHeaderSelectionListener(tabListener);
 
         // Info card shown while the contest is only announced
@@ -136,7 +136,7 @@ public class ContestParticipantWidget extends FrameLayout {
         swipeVoteContainer = this.findViewById(R.id.belsatro_contest_recycler_view_swipe_container);
         recyclerView = swipeRefreshLayout.findViewById(R.id.belsatro_contest_recycler_view);
 
-        swipeRefreshLayout.setOnRefreshListener(refreshListener);
+        swipeRefreshLayout.setOnRefreshListener(refreshListener::onRefresh);
         BelsatroUtil.color().setupSwipeColors(swipeRefreshLayout);
         ViewCompat.setTranslationZ(recyclerView, 1.0f);
 
@@ -144,7 +144,7 @@ public class ContestParticipantWidget extends FrameLayout {
         // reuse recently scrolled views.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(6);
-        adapter.initialize();
+        adapter.initAdapter();
         recyclerView.setAdapter(adapter);
 
         // This replaces the resource integer read above with a count derived from the min and max
@@ -171,7 +171,7 @@ public class ContestParticipantWidget extends FrameLayout {
     public final void loadContestData2(long cacheDuration) {
         if (contest == null) return;
 
-        adapter.setLoading(true);
+        adapter.updateLoadingState(true);
 
         // Runs only when a loader already exists. On the first call the loader is created below
         // instead.
@@ -187,8 +187,8 @@ public class ContestParticipantWidget extends FrameLayout {
         }
 
         Logger2.log("C-ParticipantWidget", "loadContestData(%s)", 0, false, cacheDuration);
-        contestLoader.cacheDuration = cacheDuration;
-        contestLoader.load();
+        contestLoader.cacheDurationMillis = cacheDuration;
+        contestLoader.load2();
     }
 
     /**
@@ -221,7 +221,7 @@ public class ContestParticipantWidget extends FrameLayout {
         final ArrayList<BelsatroParticipantData> participants = this.participants;
         // With no contest, loading stops and the list is emptied.
         if (contest == null) {
-            adapter.setLoading(false);
+            adapter.updateLoadingState(false);
             adapter.clearItems();
             adapter.notifyDataSetChanged();
             return;
@@ -237,7 +237,7 @@ public class ContestParticipantWidget extends FrameLayout {
 
             tabLayout.listButton.performClick();
             tabLayout.listButton.setVisibility(View.VISIBLE);
-            tabLayout.refreshLayout();
+            tabLayout.updateTabHeaderVisibility();
 
             // Show the contest info card with the images of the first three participants
             BelsatroContestData announcedContest = this.contest;
@@ -286,15 +286,15 @@ public class ContestParticipantWidget extends FrameLayout {
 
         boolean voteCountHidden = contest.isVotesHidden();
         tabLayout.listButton.setVisibility(voteCountHidden ? View.GONE : View.VISIBLE);
-        tabLayout.refreshLayout();
+        tabLayout.updateTabHeaderVisibility();
 
         boolean gridHidden = contest.getContestConfig().isGridHidden();
         tabLayout.gridButton.setVisibility(gridHidden ? View.GONE : View.VISIBLE);
-        tabLayout.refreshLayout();
+        tabLayout.updateTabHeaderVisibility();
 
         boolean swipeButtonIsVisible = contest.isRunning() && "swipe".equals(contest.getSkinType());
         tabLayout.swipeButton.setVisibility(swipeButtonIsVisible ? View.VISIBLE : View.GONE);
-        tabLayout.refreshLayout();
+        tabLayout.updateTabHeaderVisibility();
 
         adapter.clearHeaders();
         adapter.addHeader(tabLayout, 0);
@@ -319,9 +319,9 @@ public class ContestParticipantWidget extends FrameLayout {
             ContestVoteLayout voteView = swipeVoteView;
             String contestKey = this.contest.getKey();
             Logger2.log("SwipeVoteView", "updateContent: %s", 0, false, contestKey);
-            CacheEntry contestRequest = CacheFactory.create(contestKey);
-            contestRequest.callback = new SwipeVoteCallback(voteView, 0);
-            contestRequest.load(true);
+            CacheEntry contestRequest = CacheFactory.contestHelper(contestKey);
+            contestRequest.dataCallback = new SwipeVoteCallback(voteView, 0);
+            contestRequest.loadData();
 
             recyclerView.scrollToPosition(0);
             setRefreshEnabled(false);
@@ -334,7 +334,7 @@ public class ContestParticipantWidget extends FrameLayout {
 
         // In grid mode, with the "all" tab not selected, items are cleared and no participants are
         // inserted.
-        if (!tabLayout.isAllSelected() &&
+        if (!tabLayout.isSecondTabSelected() &&
                 tabLayout.gridButton.getVisibility() != GONE &&
                 tabLayout.tabHeader.getSelectedId() != tabLayout.listButton.getId()) {
             adapter.clearItems();
@@ -346,7 +346,7 @@ public class ContestParticipantWidget extends FrameLayout {
             if (this.initialLoadDone == null && !this.contest.isRunning() && !this.contest.isVotesHidden()) {
                 tabLayout.listButton.performClick();
                 tabLayout.listButton.setVisibility(View.VISIBLE);
-                tabLayout.refreshLayout();
+                tabLayout.updateTabHeaderVisibility();
 
                 recyclerView.smoothScrollToPosition(1);
             }
@@ -362,7 +362,7 @@ public class ContestParticipantWidget extends FrameLayout {
 
                 // Mode passed to sorting and to each inserted item: 0 for the "all" tab, -1 for
                 // grid (grid button visible and list not selected), 1 for list.
-                int voteListCount = tabLayout.isAllSelected() ? 0 :
+                int voteListCount = tabLayout.isSecondTabSelected() ? 0 :
                         (tabLayout.gridButton.getVisibility() != GONE &&
                                 tabLayout.tabHeader.getSelectedId() != tabLayout.listButton.getId()) ?
                                 -1 : 1;
@@ -373,7 +373,7 @@ public class ContestParticipantWidget extends FrameLayout {
                     // A load limit of -1 means no limit, and the "all" tab ignores the limit. With
                     // a limit of 3, only indices 0 to 2 are inserted. Because the list is sorted
                     // just above, these are the first three in sort order.
-                    if (!(tabLayout.isAllSelected() || loadLimit == -1 || i < loadLimit)) {
+                    if (!(tabLayout.isSecondTabSelected() || loadLimit == -1 || i < loadLimit)) {
                         break;
                     }
                     BelsatroParticipantData participant = participants.get(i);
@@ -399,14 +399,14 @@ public class ContestParticipantWidget extends FrameLayout {
                 } else {
                     // Paging tokens are keyed by the hash code of the contest key, not the key
                     // itself. A null key is logged and gives no next token.
-                    nextToken = (String) config.nextTokens.get(tokenKey.hashCode());
+                    nextToken = (String) config.settingsMap.get(tokenKey.hashCode());
                 }
                 adapter.nextKey = nextToken;
                 if (nextToken != null && adapter.loadMoreRef != null) {
-                    adapter.setLoading(true);
+                    adapter.updateLoadingState(true);
                 }
             }
-            adapter.setLoading(false);
+            adapter.updateLoadingState(false);
             adapter.notifyDataSetChanged();
         }
 
@@ -424,7 +424,7 @@ public class ContestParticipantWidget extends FrameLayout {
         adapter.nextKey = nextKey;
 
         if (nextKey != null && adapter.loadMoreRef != null) {
-            adapter.setLoading(true);
+            adapter.updateLoadingState(true);
         }
 
         adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package com.belsatro.sdk.util.view.follow;
 
-import realmcallbacks.KeyedResultHandler;
+import app.shop2.TopicSubscriber;
 
 import followbutton.FollowButtonBase;
 import followbutton.FollowResultCallback;
@@ -21,13 +21,13 @@ import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
-import compat.ContextColors;
+import compat.ColorCompat;
 
 import data.loader.KeyedTransaction;
 
 import util.StringUtils;
 
-import topics.TopicStore;
+import topic.TopicManager;
 
 /**
  * Follow button for a single topic; it refreshes its state on resume and stops observing the
@@ -48,10 +48,10 @@ public class TopicFollowButton extends FollowButtonBase implements DefaultLifecy
         LayoutInflater.from(getContext()).inflate(R.layout.belsatro_follow_button_layout, this, true);
         button = findViewById(R.id.belsatro_follow_button_cta);
         progressBar = findViewById(R.id.belsatro_follow_button_progress);
-        progressBar.getIndeterminateDrawable().setColorFilter(ContextColors.getColor(getContext(), R.color.belsatro_textColorNormal), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ColorCompat.getColor(getContext(), R.color.belsatro_textColorNormal), PorterDuff.Mode.SRC_IN);
         button.setOnClickListener(this);
-        int accentColor = ContextColors.getColor(getContext(), R.color.belsatro_accent);
-        int textColor = ContextColors.getColor(getContext(), R.color.belsatro_textColorNormal);
+        int accentColor = ColorCompat.getColor(getContext(), R.color.belsatro_accent);
+        int textColor = ColorCompat.getColor(getContext(), R.color.belsatro_textColorNormal);
         followedColor = accentColor;
         unfollowedColor = textColor;
         button.setSelected(false);
@@ -85,18 +85,18 @@ public class TopicFollowButton extends FollowButtonBase implements DefaultLifecy
             progressBar.setVisibility(VISIBLE);
             // An already followed topic goes through the unfollow path; otherwise the topic is
             // followed.
-            if (TopicStore.isFollowed(topicKey)) {
+            if (TopicManager.isFollowing2(topicKey)) {
                 String key = topicKey;
                 FollowResultCallback callback = new FollowResultCallback(this, 0);
-                // Without a signed-in user or a key, the callback gets FALSE straight away, so the
+                // Without a topic service or a key, the callback gets FALSE straight away, so the
                 // button still leaves its loading state.
-                if (!StringUtils.isEmpty(key) && TopicStore.session.user != null) {
-                    BelsatroRealmHelper.read(new KeyedTransaction(key, 25)).onResult(new KeyedResultHandler(key, callback, 2)).runTransactionAsync();
+                if (!StringUtils.isEmpty(key) && TopicManager.instance.topicService != null) {
+                    BelsatroRealmHelper.read(new KeyedTransaction(key, 25)).onResult(new TopicSubscriber(key, callback, 2)).runTransactionAsync();
                 } else {
                     callback.onResult(Boolean.FALSE);
                 }
             } else {
-                TopicStore.follow(new FollowResultCallback(this, 1), topicKey);
+                TopicManager.queryFollowing(new FollowResultCallback(this, 1), topicKey);
             }
         } else {
             Logger2.e("TopicFollowButton", "Unable to follow topic[%s] (empty or null)", BelsatroUtil.text().optString(topicKey));
@@ -106,7 +106,7 @@ public class TopicFollowButton extends FollowButtonBase implements DefaultLifecy
 
     public final void updateFollowState() {
         // An empty key leaves the current state as it is.
-        if (!TextUtils.isEmpty(topicKey)) setFollowed(TopicStore.isFollowed(topicKey));
+        if (!TextUtils.isEmpty(topicKey)) setFollowed(TopicManager.isFollowing2(topicKey));
     }
 
     @Override

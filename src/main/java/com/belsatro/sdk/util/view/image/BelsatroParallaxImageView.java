@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger2;
 
@@ -203,7 +203,7 @@ public class BelsatroParallaxImageView extends AppCompatImageView
 
     @Override
     public void setImageResource(int imageResId) {
-        setImageDrawable(DrawableLoader.getDrawable(getContext(), imageResId));
+        setImageDrawable(ContextCompat.getDrawable(getContext(), imageResId));
     }
 
     public void setParallax(int parallax) {

@@ -70,6 +70,8 @@ public class BelsatroNavigationLayout extends FrameLayout {
     public boolean scrollingEnabled = true;
 
     public Integer itemWidth, itemHeight;
+    /** Layout weight of each item when itemWidth and itemHeight are set. */
+    public float itemWeight;
     public Integer paddingLeft, paddingTop, paddingRight, paddingBottom;
 
     public ViewPager2 viewPager;
@@ -202,7 +204,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
                 navViews.add(view);
                 LinearLayout.LayoutParams params;
                 if (itemWidth != null && itemHeight != null) {
-                    params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                    params = new LinearLayout.LayoutParams(itemWidth, itemHeight, itemWeight);
                     view.setMinimumHeight(0);
                 } else {
                     if (getOrientation() == LinearLayout.HORIZONTAL) {

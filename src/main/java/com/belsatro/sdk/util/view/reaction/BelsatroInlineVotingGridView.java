@@ -173,7 +173,7 @@ public class BelsatroInlineVotingGridView extends LifecycleLinearLayout {
 
         if(presenter != null) {
             presenter.disconnectVoteListener2();
-            presenter.dataListener = null;
+            presenter.callback = null;
             presenter.updateListener = null;
         }
     }
@@ -185,7 +185,7 @@ public class BelsatroInlineVotingGridView extends LifecycleLinearLayout {
         // Nothing is connected or loaded until a contestKey has been set.
         if(!TextUtils.isEmpty(contestKey)) {
             if(presenter != null) {
-                presenter.dataListener = new ViewEventListener(this, 0);
+                presenter.callback = new ViewEventListener(this, 0);
                 presenter.updateListener = new ViewEventListener(this, 0);
                 presenter.connectVoteListener2();
             }

@@ -121,7 +121,7 @@ public class BelsatroInlineVotingPollView extends LifecycleLinearLayout {
 
                                 // The poll style is added as a parent style under "parent" instead
                                 // of replacing the view's own style.
-                                itemHolder.participantView.styleHolder.addParentStyle("parent", style);
+                                itemHolder.participantView.styleEngine.addParentStyle("parent", style);
                                 itemHolder.participantView.bindLoading(contestData, participantData, selector);
 
                             }
@@ -152,7 +152,7 @@ public class BelsatroInlineVotingPollView extends LifecycleLinearLayout {
 
         if(presenter != null) {
             presenter.disconnectVoteListener2();
-            presenter.dataListener = null;
+            presenter.callback = null;
             presenter.updateListener = null;
         }
     }
@@ -164,7 +164,7 @@ public class BelsatroInlineVotingPollView extends LifecycleLinearLayout {
         // Listeners and loading require a non-empty contestKey.
         if(!TextUtils.isEmpty(contestKey)) {
             if(presenter != null) {
-                presenter.dataListener = new PollEventListener(this, 0);
+                presenter.callback = new PollEventListener(this, 0);
                 presenter.updateListener = new PollEventListener(this, 0);
                 presenter.connectVoteListener2();
             }

@@ -131,7 +131,7 @@ public class BelsatroInlineVotingView extends BelsatroLifecycleFrameLayout {
                             String selector = "reaction_style";
                             BelsatroStyle style = fullVoting.style;
 
-                            itemHolder.participantView.styleHolder.addParentStyle("parent", style);
+                            itemHolder.participantView.styleEngine.addParentStyle("parent", style);
                             itemHolder.participantView.bindLoading(contestData, entityData, selector);
 
                         }

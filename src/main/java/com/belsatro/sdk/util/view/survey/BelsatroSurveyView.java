@@ -2,7 +2,7 @@ package com.belsatro.sdk.util.view.survey;
 
 import survey.SurveyFetchCallback;
 import survey.input.SurveyInputField;
-import survey.SurveyRealmCallback;
+import survey.input.SurveyLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +22,7 @@ import com.belsatro.sdk.db.realm.model.survey.SurveyAnswerData;
 
 import app.net.BelsatroApi;
 
-import listener.DebouncedClickListener;
+import app.contest.binding.ContestClickListener;
 
 import app.article.ArticleFieldAdapter;
 import app.article.FieldLinearViewHolder;
@@ -56,7 +56,7 @@ public class BelsatroSurveyView extends FrameLayout {
 
     public BelsatroSurveyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        DebouncedClickListener onClick = new DebouncedClickListener(this, 2);
+        ContestClickListener onClick = new ContestClickListener(this, 2);
         LayoutInflater.from(context).inflate(R.layout.belsatro_survey_field, this, true);
         ScrollView scrollView = findViewById(R.id.survey_survey_scroll);
         container = findViewById(R.id.survey_survey_container);
@@ -66,7 +66,7 @@ public class BelsatroSurveyView extends FrameLayout {
 
         // Starts an async Realm transaction as soon as the view is built, before any survey key
         // from the attributes is set below.
-        BelsatroRealmHelper.read(new SurveyRealmCallback(this)).onResult(new SurveyRealmCallback(this)).runTransactionAsync();
+        BelsatroRealmHelper.read(new SurveyLoader(this)).onResult(new SurveyLoader(this)).runTransactionAsync();
 
         // Load attrs
         if (attrs != null) {

@@ -289,11 +289,11 @@ public class BelsatroNavigationData extends RealmObject implements com_belsatro_
         // produced no fragment.
         if(targetFrame != null) {
             // Web content gets its control bar turned off before the extras are handed to the
-            // fragment. Setting it after setExtras would not reach the fragment's copy at that
+            // fragment. Setting it after setArguments would not reach the fragment's copy at that
             // point.
             if(TextUtils.equals(extras.getString("intent_belsatro_content_type"), "web"))
                 extras.putBoolean("intent_control_bar_enabled", false);
-            targetFrame.setExtras(extras);
+            targetFrame.setArguments(extras);
         }
         return targetFrame;
     }

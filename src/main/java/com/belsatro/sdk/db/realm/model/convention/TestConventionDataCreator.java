@@ -1,7 +1,7 @@
 package com.belsatro.sdk.db.realm.model.convention;
 
-import static resources.ResourceHelper.getBooleanRes;
-import static resources.ResourceHelper.getStringRes;
+import static belsatro.sdk.core.BelsatroSdk.getBooleanRes;
+import static belsatro.sdk.core.BelsatroSdk.getStringRes;
 
 import android.graphics.Color;
 
@@ -65,13 +65,13 @@ public class TestConventionDataCreator {
      * written.
      */
     public static void createTestData(String conventionKey, BelsatroRealmHelper.OnAfterTransactionListener onAfterTransactionListener) {
-        BelsatroRealmHelper.transaction(realm -> createTestDataBody(conventionKey, realm))
+        BelsatroRealmHelper.transaction((Realm.Transaction) realm -> createTestDataBody(conventionKey, realm))
             .onAfterTransaction(onAfterTransactionListener)
             .runTransactionAsync();
     }
 
     public static void deleteTestData(String conventionKey) {
-        BelsatroRealmHelper.transaction(realm -> deleteTestDataBody(conventionKey, realm))
+        BelsatroRealmHelper.transaction((Realm.Transaction) realm -> deleteTestDataBody(conventionKey, realm))
             .runTransactionAsync();
     }
 
@@ -345,7 +345,7 @@ public class TestConventionDataCreator {
     }
     //endregion
 
-    private static void createTestDataBody(String conventionKey, Realm realm) {
+    public static void createTestDataBody(String conventionKey, Realm realm) {
         // Only the convention is checked; if it exists, no slots are added either, even when none
         // are stored.
         if (realm.where(BelsatroConventionData.class).equalTo("key", conventionKey).findFirst() != null) {
@@ -356,7 +356,7 @@ public class TestConventionDataCreator {
         realm.copyToRealmOrUpdate(getTimeSlots(conventionKey));
     }
 
-    private static void deleteTestDataBody(String conventionKey, Realm realm) {
+    public static void deleteTestDataBody(String conventionKey, Realm realm) {
         // Slots are matched on conventionKey rather than through the convention, so they are
         // removed even if the convention record is already gone.
         realm.where(BelsatroConventionData.class).equalTo("key", conventionKey).findAll().deleteAllFromRealm();

@@ -1,0 +1,5 @@
+package analytics;
+
+/** Analytics connection. */
+public interface AnalyticsBase {
+}

@@ -1,0 +1,6 @@
+package app.asset;
+
+/** Loads the asset pack state. */
+public interface AssetLoader {
+    Object loadAssetPacks();
+}

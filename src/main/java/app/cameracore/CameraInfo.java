@@ -1,0 +1,6 @@
+package app.cameracore;
+
+/** Facts about one camera. */
+public interface CameraInfo {
+    String getCameraId();
+}

@@ -1,0 +1,6 @@
+package app.cameracore;
+
+/** An action run later on a camera executor. */
+public interface DeferredAction {
+    void perform();
+}

@@ -1,0 +1,5 @@
+package app.errors;
+
+/** Owner of an error state. */
+public class ErrorStateHolder {
+}

@@ -1,0 +1,7 @@
+package app.executor;
+
+import java.util.concurrent.Executor;
+
+/** Runs camera callbacks. */
+public interface CameraEventHandler extends Executor {
+}

@@ -1,0 +1,6 @@
+package app.functions;
+
+/** Called with one value. */
+public interface Invokable {
+    void invoke(Object value);
+}

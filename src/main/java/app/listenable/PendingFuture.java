@@ -1,0 +1,7 @@
+package app.listenable;
+
+import concurrent.ObservableFuture;
+
+/** A result still to come that can be cancelled. */
+public interface PendingFuture extends ObservableFuture {
+}

@@ -1,0 +1,8 @@
+package app.sdk.callbacks;
+
+import java.util.List;
+
+/** Takes a list of participants. */
+public interface ParticipantConsumer {
+    void accept(List participants);
+}

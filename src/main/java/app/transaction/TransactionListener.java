@@ -1,0 +1,6 @@
+package app.transaction;
+
+/** Told whether a step succeeded. */
+public interface TransactionListener {
+    void notifyResult(boolean on);
+}

@@ -1,0 +1,5 @@
+package auth;
+
+/** Result of a sign-in task. */
+public interface AuthTaskResult {
+}

@@ -1,0 +1,6 @@
+package bindings;
+
+/** Holds a binding target. */
+public class ContextHolder {
+    public Object target;
+}

@@ -1,0 +1,5 @@
+package bindings;
+
+/** Binding of a request target. */
+public interface TargetBinding {
+}

@@ -1,0 +1,5 @@
+package client;
+
+/** Context a request runs in. */
+public interface RequestContext {
+}

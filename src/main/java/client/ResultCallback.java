@@ -1,0 +1,6 @@
+package client;
+
+/** Receives a request's result. */
+public interface ResultCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,5 @@
+package clientimpl;
+
+/** Receives the responses of a request manager. */
+public interface ResponseHandler {
+}

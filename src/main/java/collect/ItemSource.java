@@ -1,0 +1,6 @@
+package collect;
+
+/** Builds a list of subtasks. */
+public interface ItemSource {
+    SubtaskList build();
+}

@@ -1,0 +1,5 @@
+package collect;
+
+/** Entry of a subtask factory. */
+public class SubtaskEntry {
+}

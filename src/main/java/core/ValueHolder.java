@@ -1,0 +1,6 @@
+package core;
+
+/** Holds a target value. */
+public class ValueHolder {
+    public Object target;
+}

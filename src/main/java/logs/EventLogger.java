@@ -1,0 +1,5 @@
+package logs;
+
+/** Logs events. */
+public class EventLogger {
+}

@@ -1,0 +1,6 @@
+package o5;
+
+/** Work run while the event store is locked (datatransport's SynchronizationGuard.CriticalSection). */
+public interface b_2 {
+    Object e();
+}

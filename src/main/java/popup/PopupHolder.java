@@ -1,0 +1,6 @@
+package popup;
+
+/** Holds a {@link PopupView}. */
+public class PopupHolder {
+    public PopupView popup;
+}

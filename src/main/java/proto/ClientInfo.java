@@ -1,0 +1,5 @@
+package proto;
+
+/** Client part of an event. */
+public class ClientInfo {
+}

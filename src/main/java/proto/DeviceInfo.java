@@ -1,0 +1,5 @@
+package proto;
+
+/** Device part of an event. */
+public class DeviceInfo {
+}

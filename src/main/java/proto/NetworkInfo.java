@@ -1,0 +1,5 @@
+package proto;
+
+/** Network part of an event. */
+public class NetworkInfo {
+}

@@ -1,0 +1,35 @@
+package r5;
+
+import java.io.IOException;
+
+import U5.j_2;
+import U5.o_2;
+import U5.t_2;
+import U5.x_2;
+import app.callback.ComplexColor;
+
+/** Tells one listener that a load failed (kind 1), with the error and whether the load was canceled. */
+public final class o0_2 implements Runnable {
+    public final ComplexColor dispatcher;
+    public final x_2 listener;
+    public final j_2 loadEventInfo;
+    public final o_2 mediaLoadData;
+    public final IOException error;
+    public final boolean wasCanceled;
+    public final int kind;
+
+    public o0_2(ComplexColor dispatcher, x_2 listener, j_2 loadEventInfo, o_2 mediaLoadData, IOException error, boolean wasCanceled, int kind) {
+        this.dispatcher = dispatcher;
+        this.listener = listener;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
+        this.error = error;
+        this.wasCanceled = wasCanceled;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        listener.onLoadError(dispatcher.index, (t_2) dispatcher.shader, loadEventInfo, mediaLoadData, error, wasCanceled);
+    }
+}

@@ -1,0 +1,5 @@
+package requests;
+
+/** One request handed to a {@link RequestHandler} or {@link DataRequestHandler}. */
+public interface RequestSpec {
+}

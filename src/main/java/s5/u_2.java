@@ -1,0 +1,30 @@
+package s5;
+
+import G1.c_2;
+import U5.t_2;
+import app.callback.m0_2;
+import app.sdk.callbacks.C0_2;
+import app.sdk.callbacks.Q0_2;
+
+/**
+ * Reports playback metrics (ExoPlayer's MediaMetricsListener): b names playback sessions; o, p and
+ * q hold the video, audio and text format changes waiting to be reported.
+ */
+public abstract class u_2 implements s5.c_2 {
+    /** Names the playback session of a media period (ExoPlayer's PlaybackSessionManager). */
+    public interface Sessions {
+        String d(Q0_2 timeline, t_2 periodId);
+    }
+
+    public final Sessions b;
+    public m0_2 o;
+    public m0_2 p;
+    public m0_2 q;
+
+    protected u_2(Sessions sessions) {
+        this.b = sessions;
+    }
+
+    /** Called with the events of one player iteration. */
+    public abstract void d(C0_2 player, c_2 events);
+}

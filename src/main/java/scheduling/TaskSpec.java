@@ -1,0 +1,5 @@
+package scheduling;
+
+/** Describes a scheduled task. */
+public class TaskSpec {
+}

@@ -1,0 +1,5 @@
+package selection;
+
+/** Context the created subtasks share. */
+public class SubtaskContext {
+}

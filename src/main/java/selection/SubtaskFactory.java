@@ -1,0 +1,8 @@
+package selection;
+
+import collect.SubtaskEntry;
+
+/** Factory whose created subtasks report to a {@link SubtaskSink}. */
+public class SubtaskFactory {
+    public static final SubtaskEntry defaultEntry = new SubtaskEntry();
+}

@@ -1,0 +1,5 @@
+package sessions;
+
+/** Settings of a session. */
+public class SessionConfig {
+}

@@ -1,0 +1,5 @@
+package tracks;
+
+/** One unit of work of a request. */
+public class Subtask {
+}

@@ -1,0 +1,5 @@
+package tracks;
+
+/** What a {@link Subtask} produced. */
+public class SubtaskResult {
+}
