@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.BackPressHandler;
+import app.navigation.BackHandler;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
@@ -22,11 +22,11 @@ import java.net.URLDecoder;
 
 import logging.Logger2;
 
-import res.ResourceUtil;
+import belsatro.sdk.core.BelsatroSdk;
 
 import transaction.TransactionLambdas;
 
-public class AppKeyQrFrame extends ContentFragment implements BackPressHandler {
+public class AppKeyQrFrame extends ContentFragment implements BackHandler {
     public CardView qrCardView;
     public final AppKeyAdapter adapter = new AppKeyAdapter(0);
 
@@ -60,8 +60,13 @@ public class AppKeyQrFrame extends ContentFragment implements BackPressHandler {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         // Returning false lets the back press go to the default handling.
+        return false;
+    }
+
+    @Override
+    public final boolean handleUpClick() {
         return false;
     }
 
@@ -73,7 +78,7 @@ public class AppKeyQrFrame extends ContentFragment implements BackPressHandler {
     @Override
     public final void onContentViewCreated(Bundle bundle, View view) {
         qrCardView = (CardView) rootView.findViewById(2131362734);
-        BelsatroUtil.text((TextView) rootView.findViewById(2131362735)).html(ResourceUtil.getString(2131952252)).makeLinksClickable();
+        BelsatroUtil.text((TextView) rootView.findViewById(2131362735)).html(BelsatroSdk.getStringRes(2131952252)).makeLinksClickable();
         rootView.findViewById(2131362738).setOnClickListener(new AppKeyClickListener(this, 0));
         rootView.findViewById(2131362736).setOnClickListener(new AppKeyClickListener(this, 1));
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(2131362737);

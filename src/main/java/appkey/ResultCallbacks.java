@@ -46,10 +46,10 @@ import contest.ContestArticleFrame;
 import contest.ContestRatingFrame;
 import contest.ContestRatingObserver;
 
-import convo.ConvoChannelFrame;
+import app.convo.ConvoFragment;
 
 import frame.FrameRunnable;
-import frame.InternalUrlNavigator;
+import app.auth.ui.ContentClickListener;
 
 import pending.PendingRequest;
 
@@ -57,18 +57,17 @@ import profile.ProfileView;
 
 import purchase.PurchaseFrame;
 
-import res.ResourceUtil;
+import belsatro.sdk.core.BelsatroSdk;
 
-import screen.ScreenActivity;
 import screen.ScreenFragment;
 
 import setup.SetupRunnable;
 
 import shop.ShopPackageFrame;
 
-import text.TextCheck;
+import util.StringUtils;
 
-import threading.MainThreadUtil;
+import app.core.StateHolder;
 
 import toggle.ToggleView;
 
@@ -104,8 +103,8 @@ public final class ResultCallbacks implements ResultCallback {
                         frame.logDebug("app key from QR: %s", appKey);
                         // The setup runnable is posted to the main thread before the load starts.
                         // The progress view is shown right away on the calling thread.
-                        MainThreadUtil.post(new SetupRunnable(frame, 1));
-                        frame.showProgress();
+                        StateHolder.execute(new SetupRunnable(frame, 1));
+                        frame.startLoadingPhase();
                         AppLoadTask task = AppLoader.load(appKey);
                         task.callback = new AppKeyCallback(frame);
                         task.start(true);
@@ -116,11 +115,11 @@ public final class ResultCallbacks implements ResultCallback {
                 {
                     BelsatroScreenActivity activity = (BelsatroScreenActivity) target;
                     String s = (String) o;
-                    if (!TextCheck.isBlank(s)) {
+                    if (!StringUtils.isBlank(s)) {
                         // The refresh is scheduled only when the result names the content that is
                         // currently shown. Blank keys and keys for other content are ignored.
                         if (s.equals(activity.getCurrentContentKey())) {
-                            MainThreadUtil.postDelayed(new FrameRunnable(activity, 3), 600L);
+                            StateHolder.postDelayed(new FrameRunnable(activity, 3), 600L);
                         }
                     }
                     return;
@@ -133,7 +132,7 @@ public final class ResultCallbacks implements ResultCallback {
                     if (context != null) {
                         // The dialog is only built while the frame still has a context. A result
                         // that arrives after the frame is detached is dropped.
-                        new AlertDialog.Builder(context).setTitle(ResourceUtil.getString(2131951768)).setMessage(ResourceUtil.getString(2131951767))
+                        new AlertDialog.Builder(context).setTitle(BelsatroSdk.getStringRes(2131951768)).setMessage(BelsatroSdk.getStringRes(2131951767))
                                 .setPositiveButton(2131951915, new ConfirmClickListener(0, s, frame))
                                 .setNegativeButton(2131951807, new DismissClickListener(0)).setCancelable(true).create().show();
                     }
@@ -154,7 +153,7 @@ public final class ResultCallbacks implements ResultCallback {
                 }
             case 4:
                 {
-                    ScreenActivity activity = (ScreenActivity) target;
+                    BelsatroScreenActivity activity = (BelsatroScreenActivity) target;
                     Intent intent = (Intent) o;
                     if (intent != null) {
                         activity.startActivity(intent);
@@ -170,11 +169,11 @@ public final class ResultCallbacks implements ResultCallback {
                     if (data == null) {
                         frame.backgroundView.setBackgroundResource(2131099701);
                     } else {
-                        int color = ResourceUtil.getColor(2131099701);
+                        int color = BelsatroSdk.getColorRes(2131099701);
                         BelsatroStyle style = data.getStyle();
                         if (style != null) {
                             String bgColor = style.getBgColor();
-                            if (!TextCheck.isBlank(bgColor)) {
+                            if (!StringUtils.isBlank(bgColor)) {
                                 color = BelsatroUtil.color().hexToColor(bgColor);
                             }
                         }
@@ -239,9 +238,9 @@ public final class ResultCallbacks implements ResultCallback {
                 }
             case 10:
                 {
-                    ConvoChannelFrame frame = (ConvoChannelFrame) target;
+                    ConvoFragment frame = (ConvoFragment) target;
                     ConvoChannelData data = (ConvoChannelData) o;
-                    frame.showChannel(data);
+                    frame.showChat(data);
                     return;
                 }
             case 11:
@@ -286,11 +285,11 @@ public final class ResultCallbacks implements ResultCallback {
                                 s = data.getInternalUrl();
                             }
                             if (!TextUtils.isEmpty(s)) {
-                                InternalUrlNavigator navigator = new InternalUrlNavigator();
+                                ContentClickListener navigator = new ContentClickListener();
                                 navigator.setInternalUrl(s);
                                 String errorInternalUrl = data.getErrorInternalUrl();
-                                navigator.extras.putString("intent_error_internal_url", errorInternalUrl);
-                                navigator.navigate();
+                                navigator.args.putString("intent_error_internal_url", errorInternalUrl);
+                                navigator.open();
                             }
                             frame.logDebug("after purchase navigation[close current screen] self: %s", s);
                             // The screen is closed even when no URL was found, so nothing is

@@ -203,6 +203,39 @@ public final class ImageLoader {
      * Downloads the url into the file cache (kept unless useCache is off) and decodes it.
      */
     private Bitmap fetch(ImageRequest request) {
+        File file = download(request);
+        if (file == null) {
+            return null;
+        }
+        Bitmap bitmap = decodeScaled(file, getDecodeLimit());
+        if (!request.useCache) {
+            file.delete();
+        }
+        return bitmap;
+    }
+
+    /**
+     * Downloads the request's url to a file on the executor and hands the file (or the error) to
+     * its download listener.
+     */
+    public void load(final ImageRequest request) {
+        executor.execute(() -> {
+            File file = request.url != null ? download(request) : null;
+            if (request.downloadListener == null) {
+                return;
+            }
+            if (file != null) {
+                request.downloadListener.onFileDownloaded(file);
+            } else {
+                request.downloadListener.onError(-1);
+            }
+        });
+    }
+
+    /**
+     * Downloads the url into the file cache unless already there; null when the download fails.
+     */
+    private File download(ImageRequest request) {
         File file = new File(cacheDir, Integer.toHexString(request.url.hashCode()) + ".img");
         if (!file.exists() || request.forceReload) {
             try (Response response = client.newCall(new Request.Builder().url(request.url).build()).execute()) {
@@ -223,11 +256,7 @@ public final class ImageLoader {
                 return null;
             }
         }
-        Bitmap bitmap = decodeScaled(file, getDecodeLimit());
-        if (!request.useCache) {
-            file.delete();
-        }
-        return bitmap;
+        return file;
     }
 
     private Bitmap decodeData(String data) {

@@ -24,6 +24,8 @@ public final class ImageRequest {
     public ImageRequest thumbnail = null;
     public boolean forceReload = false;
     public int fadeDuration = 200;
+    /** Size in pixels to load when the image has no stored size; 0 means the view's size. */
+    public int fallback = 0;
     public double aspectRatio = -1;
     public Animation inAnimation;
     public Animation outAnimation;

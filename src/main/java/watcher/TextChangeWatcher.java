@@ -1,8 +1,13 @@
 package watcher;
 
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.widget.ImageView;
+
+import belsatro.sdk.core.BelsatroSdk;
+import com.belsatro.sdk.R;
 
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -10,7 +15,8 @@ import survey.input.SurveyTextInput;
 
 /**
  * Text watcher; kind 3: a survey text field checks its regex as the user types, showing the
- * field's regex error text while the text does not match and clearing it once it does.
+ * field's regex error text while the text does not match and clearing it once it does; kind 4: a
+ * profile input tints its icon.
  */
 public final class TextChangeWatcher implements TextWatcher {
     public final Object target;
@@ -38,6 +44,11 @@ public final class TextChangeWatcher implements TextWatcher {
             } else {
                 field.input.setError(null);
             }
+        } else if (kind == 4) {
+            // kind 4: an input's icon takes the primary text color while the input holds text and
+            // the secondary one while it is empty.
+            int color = BelsatroSdk.getContext().getResources().getColor(TextUtils.isEmpty(s) ? R.color.ColorSecondaryText : R.color.ColorPrimaryText);
+            ((ImageView) target).setImageTintList(ColorStateList.valueOf(color));
         }
     }
 }

@@ -32,7 +32,7 @@ import app.contest.ui5.ContestPageFragment;
 import app.contest.ui5.ContestDetailFragment;
 import app.contest.vote.ContestDataListener2;
 import app.contest.vote.FloatValueListener;
-import app.contest.vote.PollFragment;
+import app.contest.vote.ContestParticipantsFragment;
 import app.gallery.ImagePickerCallback;
 import app.gallery.SelectImageAdapter;
 import app.gallery.SelectImageFragment;
@@ -75,11 +75,9 @@ import data.loader.CacheLock;
 import io.realm.Realm;
 
 import app.callback.C_2;
-import app.callback.I_2;
 import app.callback.M_2;
 import app.callback.N_2;
 import app.callback.p_2;
-import app.callback.z0_2;
 
 import java.util.Collections;
 import java.util.Date;
@@ -110,9 +108,8 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
     }
 
     @Override
-    public final void a(C.W_2 image) {
+    public final void a(camera.ImageFrame image) {
         C.D_2 analyzer = (C.D_2) this.target;
-        C.F_2 defaultConfig = C.H_2.r;
         analyzer.a(image);
     }
 
@@ -120,7 +117,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
     public final Object apply(Object o) {
         java.util.Objects.requireNonNull(target);
         Void unused = (Void) o;
-        int value = z0_2.a;
         throw null;
     }
 
@@ -438,7 +434,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     // Builds the content only while the host is attached and the data is not null.
                     if (fragment.getActivity() != null && contestData != null) {
                         fragment.startContentPhaseWithDelay(400L);
-                        Z.a_2.u(BelsatroSdk.instance.engine.handler);
+                        java.util.Objects.requireNonNull(BelsatroSdk.instance);
                         ContentFragment content;
                         // Ordering contests always use the vote fragment, whatever their skin type
                         // is.
@@ -472,7 +468,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                                         skinMode = -1;
                                         break;
                                 }
-                                content = skinMode != 4 ? skinMode != 5 ? new ContestFragment() : new ContestDetailFragment() : new PollFragment();
+                                content = skinMode != 4 ? skinMode != 5 ? new ContestFragment() : new ContestDetailFragment() : new ContestParticipantsFragment();
                             }
                         }
                         fragment.parentFragment = content;
@@ -529,13 +525,13 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     p_2 owner = (p_2) this.target;
                     owner.getClass();
-                    i.U_2 task = new i.U_2(1, owner, completer);
-                    owner.b.execute(task);
+                    // The session config is updated on the control's executor, then the completer gets the update id.
+                    owner.b.execute(() -> completer.set(owner.updateSessionConfig()));
                     return "updateSessionConfigAsync";
                 }
             case 2:
                 {
-                    ((l6.g_2) this.target).getClass();
+                    this.target.getClass();
                     throw null;
                 }
             case 3:
@@ -554,8 +550,20 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 }
             case 8:
                 {
-                    I7.a_2 future = (I7.a_2) this.target;
-                    H.f_2.f(false, future, completer, V2.a_2.e());
+                    com.google.common.util.concurrent.ListenableFuture future = (com.google.common.util.concurrent.ListenableFuture) this.target;
+                    // The future's outcome goes to the completer; cancelling the completer's future
+                    // does not cancel this one.
+                    com.google.common.util.concurrent.Futures.addCallback(future, new com.google.common.util.concurrent.FutureCallback() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            completer.set(result);
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t) {
+                            completer.setException(t);
+                        }
+                    }, com.google.common.util.concurrent.MoreExecutors.directExecutor());
                     return "nonCancellationPropagating[" + future + "]";
                 }
             case 9:
@@ -574,7 +582,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
     public final void onFailure(Exception e) {
         try {
             // Closes the image on failure, so its buffer is released even when analysis fails.
-            AutoCloseable image = (C.W_2) this.target;
+            AutoCloseable image = (camera.ImageFrame) this.target;
             image.close();
         } catch (Throwable undeclared) {
             // A checked exception from close is rethrown without being wrapped, which keeps the
@@ -673,7 +681,8 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
 
     @Override
     public final void onChanged(Object o) {
-        ((C_2) target).j(o);
+        // Forwards each observed value to the target live data.
+        ((androidx.lifecycle.MutableLiveData) target).setValue(o);
     }
 
     // Rethrows a checked throwable without declaring it

@@ -6,6 +6,7 @@ import android.hardware.camera2.TotalCaptureResult;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 /**
  * Camera control of a camera2 session (CameraX's Camera2CameraControlImpl): holds the capture-result
@@ -13,6 +14,13 @@ import java.util.Set;
  */
 public class p_2 {
     public final Set<CaptureResultListener> listeners = new HashSet<>();
+    public Executor b;
+    public long sessionUpdateId;
+
+    /** Starts one more session update and returns its id. */
+    public synchronized long updateSessionConfig() {
+        return ++sessionUpdateId;
+    }
 
     public void a(CaptureResultListener listener) {
         synchronized (listeners) {

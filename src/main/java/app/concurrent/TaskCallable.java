@@ -53,6 +53,8 @@ public final class TaskCallable implements Callable {
     public final int kind;
     public final Object payload;
     public Object extra;
+    /** Set by the one-argument constructor: the app's load-marker tasks, which only report success. */
+    public boolean marker;
 
     /**
      * Cases 0 and 2 through 7 are reached only through this constructor; kind 8 and kind 1 have
@@ -66,6 +68,9 @@ public final class TaskCallable implements Callable {
 
     @Override
     public Object call() throws TaskException {
+        if (marker) {
+            return Boolean.TRUE;
+        }
         switch (kind) {
             case 0:
                 // The condition is constant, so kind 0 always runs extra as a Runnable and the
@@ -323,6 +328,16 @@ public final class TaskCallable implements Callable {
         this.kind = 8;
         this.extra = detector;
         this.payload = input;
+    }
+
+    /**
+     * A load-marker task of the app (kinds 0, 1, 3 and 4: timeslot and timeline loads, contest,
+     * participant and participant-list loads); run once its load is done, it returns TRUE.
+     */
+    public TaskCallable(int kind) {
+        this.kind = kind;
+        this.payload = null;
+        this.marker = true;
     }
 
     public TaskCallable(BackgroundTask task) {

@@ -56,7 +56,7 @@ public class ChatFragment extends ContentFragment {
 
         // The scroll runs right after starting an async load, so it uses the item count from
         // before the result lands; on an empty list the index is -1.
-        this.messageList.m0(this.adapter.items.size() - 1);
+        this.messageList.smoothScrollToPosition(this.adapter.items.size() - 1);
     }
 
     public final void sendMessage(String text) {
@@ -118,6 +118,6 @@ public class ChatFragment extends ContentFragment {
                 .onResult(new MessageTransaction(this, 4))
                 .runTransactionAsync();
 
-        this.messageList.m0(this.adapter.items.size());
+        this.messageList.smoothScrollToPosition(this.adapter.items.size());
     }
 }

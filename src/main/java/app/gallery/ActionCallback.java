@@ -63,7 +63,7 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 						uri = data.getData();
 				}
 				if (uri != null)
-					fragment.onImageUriSelected(uri);
+					fragment.onImageSelected(uri);
 				else if (fragment.isSingleSource())
 					fragment.finishActivity();
 			}
@@ -76,7 +76,7 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 				else
 					fragment.logDebug("onGalleryResultCallback: null");
 				if (uri != null)
-					fragment.onImageUriSelected(uri);
+					fragment.onImageSelected(uri);
 				else if (fragment.isSingleSource())
 					fragment.finishActivity();
 				break;
@@ -89,7 +89,7 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 					fragment.logVerbose("onCameraResultCallback");
 					Uri uri = null;
 					if (resultCode == -1) {
-						uri = fragment.cameraImageUri;
+						uri = fragment.imageUri;
 						// Tells the media scanner about the new camera file so it shows up in
 						// other gallery apps.
 						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -98,7 +98,7 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 					} else if (fragment.isSingleSource())
 						fragment.finishActivity();
 					if (uri != null)
-						fragment.onImageUriSelected(uri);
+						fragment.onImageSelected(uri);
 				}
             }
 		}
@@ -123,7 +123,7 @@ public final class ActionCallback implements RefreshListener, BelsatroRealmHelpe
 					return;
 				Toast.makeText(context, 2131951785, Toast.LENGTH_SHORT).show();
 			}
-            fragment.updateLayout();
+            fragment.startContentPhase();
         }}
 	}
 

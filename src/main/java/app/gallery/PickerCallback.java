@@ -101,10 +101,10 @@ public final class PickerCallback implements StatusListener {
 				fragment.setLoadingState(true);
 				// The tag request is only sent once the contest and its key are loaded. Otherwise
 				// loading stays true.
-				if (fragment.contest != null && fragment.contestKey != null) {
+				if (fragment.contestData != null && fragment.contestKey != null) {
 					PostImageTagsRequest request = new PostImageTagsRequest(fragment.contestKey, uri);
 					request.errorListener = new ContestCallback(fragment, 0);
-					request.resultListener = new ContestCallback(fragment, 1);
+					request.successListener = new ContestCallback(fragment, 1);
 					request.execute();
 				}
                 break;
@@ -125,10 +125,10 @@ public final class PickerCallback implements StatusListener {
 			}
 			default: {
 				ProfileFragment fragment2 = (ProfileFragment) owner;
-				fragment2.selectedImageUrl = uri;
+				fragment2.pendingImageKey = uri;
 				ImageRequest imageRequest = BelsatroUtil.image().getImageChooserForKey(uri);
-				imageRequest.placeholderResId = 2131231093;
-				imageRequest.loadInto(fragment2.imageView);
+				imageRequest.backgroundColor = 2131231093;
+				imageRequest.into(fragment2.avatarImage);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public final class SelectImageAdapter
 
         cameraRow = LayoutInflater.from(activity).inflate(2131558432, null, false);
         ContentClickListener cameraListener = new ContentClickListener();
-        cameraListener.setRequestId(resultKey);
+        cameraListener.setSelectImageRequestId(resultKey);
         cameraListener.args.putBoolean("intent_camera_only", true);
         cameraRow.setOnClickListener(cameraListener);
         // Headers take fixed slots 0, 1 and optionally 2; each passes the fragment's resultKey so
@@ -54,7 +54,7 @@ public final class SelectImageAdapter
 
         galleryRow = LayoutInflater.from(activity).inflate(2131558630, null, false);
         ContentClickListener galleryListener = new ContentClickListener();
-        galleryListener.setRequestId(resultKey);
+        galleryListener.setSelectImageRequestId(resultKey);
         galleryListener.args.putBoolean("intent_gallery_only", true);
         galleryRow.setOnClickListener(galleryListener);
         insertHeader(1, galleryRow, galleryRow.toString(), -41);
@@ -128,7 +128,7 @@ public final class SelectImageAdapter
 
         ImageRequest request = BelsatroUtil.image().getImageChooser(data);
         request.fallbackResId = 420;
-        request.fadeIn = viewHolder.fadeIn;
+        request.inAnimation = viewHolder.fadeIn;
         request.into(viewHolder.image);
     }
 

@@ -130,7 +130,7 @@ public class SelectImageFragment extends ContentFragment {
 
         RecyclerView gridView = fragmentView.findViewById(R.id.grid);
         adapter = new SelectImageAdapter(getActivity(), allowEmpty, resultKey);
-        adapter.weakListener = new java.lang.ref.WeakReference<>(adapterListener);
+        adapter.loadMoreRef = new java.lang.ref.WeakReference<>(adapterListener);
         // Refresh only when the adapter's selection flag differs from allowDelete, which avoids a
         // redundant redraw.
         if(adapter.selectionEnabled != allowDelete) {
@@ -144,7 +144,6 @@ public class SelectImageFragment extends ContentFragment {
         adapter.selectable = allowMultiSelect;
         adapter.notifyDataSetChanged();
         adapter.selectionLimit = maxSelectCount;
-        adapter.imageLoader = (uniqueKey, page) -> fetchImages(uniqueKey);
 
 
         // Preselected entries are marked by the hash code of their string, so they match only
@@ -187,7 +186,7 @@ public class SelectImageFragment extends ContentFragment {
             return;
         }
 
-        String userId = UserSession.getUserId();
+        String userId = UserSession.getUserKey();
         BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new RealmTask(14, this, userId))
                 .onResult(new ActionCallback(this, 1)).runTransactionAsync();
     }
@@ -277,7 +276,7 @@ public class SelectImageFragment extends ContentFragment {
                 if(requestListeners != null) {
                     for(StatusListener listener : (Set<StatusListener>) requestListeners.keySet()) {
                         if(listener != null) {
-                            listener.onMessages(urls);
+                            listener.onUrls(urls);
                         }
                     }
                 }
@@ -287,9 +286,9 @@ public class SelectImageFragment extends ContentFragment {
     }
 
     @Override
-    public final void onContentCancelled() {
+    public final void handleBackPress() {
         BelsatroSdk.instance.executor.dispatchEvent(requestId);
-        super.onContentCancelled();
+        super.handleBackPress();
     }
 
     public final ImagePickerCallback imageEventHandler = new ImagePickerCallback(this);

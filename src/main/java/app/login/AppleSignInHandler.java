@@ -1,17 +1,15 @@
 package app.login;
 
-import android.os.Bundle;
 import android.view.View;
 
-import app.auth.PushPayload;
 import app.base.BaseActivity;
 import belsatro.sdk.core.BelsatroSdk;
-import app.provider.ProviderBuilder;
 import app.signin.ScopeList;
 import app.signin.SignInHandler;
 import app.signin.SignInResultListener;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.OAuthProvider;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -29,16 +27,15 @@ public final class AppleSignInHandler extends SignInHandler {
     }
 
     public final void startAppleSignIn(View view) {
-        // The scope list is copied into a new ArrayList because the Bundle needs an ArrayList of
-        // strings.
-        ProviderBuilder builder = PushPayload.newBuilder("apple.com", FirebaseAuth.getInstance());
-        ((Bundle)builder.providerParams).putStringArrayList("com.google.firebase.auth.KEY_PROVIDER_SCOPES", new ArrayList<>(scopes));
+        // The scope list is copied into a new ArrayList for the provider builder.
+        OAuthProvider.Builder builder = OAuthProvider.newBuilder("apple.com", FirebaseAuth.getInstance());
+        builder.setScopes(new ArrayList<>(scopes));
 
         // The locale is read from a string resource and sent to the provider as a custom
         // parameter.
         String localeStr = BelsatroSdk.getStringRes(2131951794);
-        ((Bundle)builder.customParams).putString("locale", localeStr);
-        PushPayload params = new PushPayload((Bundle)builder.providerParams, 0);
+        builder.addCustomParameter("locale", localeStr);
+        OAuthProvider params = builder.build();
 
         FirebaseAuth sdk = FirebaseAuth.getInstance();
         // Without a live activity the flow stops silently. Firebase needs an activity to show the
@@ -48,7 +45,7 @@ public final class AppleSignInHandler extends SignInHandler {
         BaseActivity activity = (BaseActivity) reference.get();
         if(activity == null) return;
         // The same listener class is registered for both success and failure.
-        sdk.f(activity, params).addOnSuccessListener(new SignInResultListener(this))
+        sdk.startActivityForSignInWithProvider(activity, params).addOnSuccessListener(new SignInResultListener(this))
                 .addOnFailureListener(new SignInResultListener(this));
     }
 

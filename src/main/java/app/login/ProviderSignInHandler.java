@@ -2,7 +2,6 @@ package app.login;
 
 import android.net.Uri;
 
-import app.callback.CallbackDispatcher;
 import app.listener.IndexedCallback;
 import app.signin.SignInHandler;
 import com.firebase.ui.auth.AuthUI;
@@ -21,8 +20,8 @@ public final class ProviderSignInHandler extends SignInHandler {
         // The token-only constructor leaves email and password null, so the request always sends
         // firebase_token.
         AuthRequest r = new AuthRequest(firebaseToken);
-        r.X = new CallbackDispatcher(this, r, uri, 4);
-        r.Y = new IndexedCallback(10, this, r);
-        r.r();
+        r.successListener = new IndexedCallback(4, this, r, uri);
+        r.errorListener = new IndexedCallback(10, this, r);
+        r.execute();
     }
 }

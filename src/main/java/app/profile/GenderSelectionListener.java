@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import adapter.GenderViewHolder;
+import com.belsatro.sdk.activity.profile.user.UserViewHolder;
 import belsatro.sdk.core.BelsatroSdk;
 import app.ui.util.Gender;
 import com.belsatro.sdk.R;
@@ -31,13 +31,13 @@ public final class GenderSelectionListener extends ViewTintSelectionListener
         Gender gender = (Gender) screen.genderAdapter.getItem(position);
         if(gender == Gender.NO_GENDER_SELECTED) {
             if (view != null) {
-                GenderViewHolder holder = (GenderViewHolder) view.getTag();
+                UserViewHolder holder = (UserViewHolder) view.getTag();
                 if (holder != null) {
                     // Clears the shown label so only the hint text is visible.
-                    holder.textView.setText("");
+                    holder.text.setText("");
                 }
             }
-            screen.genderHint.setVisibility(View.VISIBLE);
+            screen.genderDetailInput.setVisibility(View.VISIBLE);
             screen.genderIcon.setImageTintList(ColorStateList.valueOf(BelsatroSdk.getContext().getResources().getColor(R.color.ColorSecondaryText)));
         }
     }

@@ -4,11 +4,9 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import S7.q_2;
-import T7.e_2;
 import analytics.Analytics;
 import analytics.AnalyticsEventBuilder;
-import callback.BooleanCallback;
+import app.net.ResultListener;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
@@ -22,17 +20,17 @@ import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import app.consent.ConsentItemView;
 import belsatro.sdk.core.BelsatroSdk;
 import app.dispatch.CallbackDispatcher;
-import image.ImageChooser;
+import image.ImageRequest;
 import app.auth.ui.ContentClickListener;
 import data.loader.DataCallback;
 import logging.Logger2;
 import menu.MenuAction;
-import sync.SyncTask;
 import app.firebasesync.UpdateListener;
-import task.UserUpdateTask;
+import account.ProfileSyncRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +44,7 @@ import app.ui.util.Gender;
  * Callback for profile screen events.
  * The kind selects the behaviour where one callback type is used for several events.
  */
-public final class ProfileActionListener implements DataCallback, BelsatroRealmHelper.TransactionSuccessListener, BelsatroRealmHelper.TransactionErrorListener, UpdateListener, BooleanCallback, BelsatroRealmHelper.TransactionResultListener {
+public final class ProfileActionListener implements DataCallback, BelsatroRealmHelper.TransactionSuccessListener, BelsatroRealmHelper.TransactionErrorListener, UpdateListener, ResultListener, BelsatroRealmHelper.TransactionResultListener {
 
 	/**
 	 * The kind picks the behaviour: 1 save success, 2 save error, 4 delete result, 5 user update,
@@ -68,12 +66,12 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				if (isDeletionSuccess) {
 					// Account deleted: drop the local session and sign out
 					BelsatroSdk.instance.userSession.logout();
-					FirebaseAuth.getInstance().e();
+					FirebaseAuth.getInstance().signOut();
 				}
-				screen.onDeleteDone();
+				screen.startContentPhase();
 				break;
 			default:
-				screen.setBusy(false);
+				screen.setFormLoading(false);
 				break;
 		}
 	}
@@ -86,16 +84,16 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 		if (appData != null && (screen.appProfile = appData.getStudioAppProfile()) != null) {
 			// The image shows only when both the app resource and the profile allow it.
 			boolean hideProfileImage = !(BelsatroSdk.getBooleanRes(R.bool.app_profile_show_image) && screen.appProfile.isProfileImageEnabled());
-			screen.imageContainer.setVisibility(hideProfileImage ? View.GONE : View.VISIBLE);
-			screen.nameContainer.setVisibility(screen.appProfile.isNameEnabled() ? View.VISIBLE : View.GONE);
-			screen.genderContainer.setVisibility(screen.appProfile.isGenderEnabled() ? View.VISIBLE : View.GONE);
-			screen.ageContainer.setVisibility(screen.appProfile.isAgeEnabled() ? View.VISIBLE : View.GONE);
-			screen.cityContainer.setVisibility(screen.appProfile.isCityEnabled() ? View.VISIBLE : View.GONE);
+			screen.optionalCard.setVisibility(hideProfileImage ? View.GONE : View.VISIBLE);
+			screen.nameCard.setVisibility(screen.appProfile.isNameEnabled() ? View.VISIBLE : View.GONE);
+			screen.birthdayCard.setVisibility(screen.appProfile.isGenderEnabled() ? View.VISIBLE : View.GONE);
+			screen.locationCard.setVisibility(screen.appProfile.isAgeEnabled() ? View.VISIBLE : View.GONE);
+			screen.cityCard.setVisibility(screen.appProfile.isCityEnabled() ? View.VISIBLE : View.GONE);
 			StudioProfilePhase phase = screen.appProfile.getProfile();
 			if (phase != null) {
 				// Falls back to gray when the style or its primary color is missing or empty.
 				int r = phase.getStyle() != null && !TextUtils.isEmpty(phase.getStyle().getPrimaryColor()) ? BelsatroUtil.color().hexToColor(phase.getStyle().getPrimaryColor()) : Color.GRAY;
-				BelsatroUtil.view(screen.profileButton).setupRippleBackground(Color.TRANSPARENT, r, r, 1);
+				BelsatroUtil.view(screen.saveButton).setupRippleBackground(Color.TRANSPARENT, r, r, 1);
 				int bgColor = Color.WHITE;
 				// The default button color applies when the style gives no primary color.
 				int btnColor = androidx.core.content.ContextCompat.getColor(BelsatroSdk.getContext(), R.color.ColorLightButton);
@@ -116,12 +114,12 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 					screen.submitButton.setTextColor(BelsatroUtil.color().getContrastColor(btnColor));
 					BelsatroUtil.view(screen.submitButton).setupRippleBackground(btnColor, BelsatroUtil.color().getContrastColor(btnColor), Color.BLACK);
 				}
-				if (screen.spinnerView != null) {
-					BelsatroUtil.color().setupSpinnerColor(screen.spinnerView, bgColor);
+				if (screen.progressBar != null) {
+					BelsatroUtil.color().setupSpinnerColor(screen.progressBar, bgColor);
 				}
-				screen.titleView.setText(phase.getTitle());
-				BelsatroUtil.text(screen.titleView).html(phase.getTitle()).makeLinksClickable();
-				BelsatroUtil.text(screen.descriptionView).makeLinksClickable().html(phase.getDescription());
+				screen.titleText.setText(phase.getTitle());
+				BelsatroUtil.text(screen.titleText).html(phase.getTitle()).makeLinksClickable();
+				BelsatroUtil.text(screen.hintText).makeLinksClickable().html(phase.getDescription());
 				BelsatroUtil.text(screen.submitButton).html(BelsatroSdk.getStringRes(R.string.button_save));
 				if (phase.isPoweredByBelsatro()) {
 					if (!TextUtils.isEmpty(phase.getPoweredByBelsatroLink())) {
@@ -129,13 +127,13 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 						poweredByLink.host = "web";
 						poweredByLink.setUrl(phase.getPoweredByBelsatroLink());
 						poweredByLink.setExternal(true);
-						screen.poweredByView.setOnClickListener(poweredByLink);
+						screen.cameraButton.setOnClickListener(poweredByLink);
 					} else {
-						screen.poweredByView.setOnClickListener(null);
+						screen.cameraButton.setOnClickListener(null);
 					}
-					screen.poweredByView.setVisibility(View.VISIBLE);
+					screen.cameraButton.setVisibility(View.VISIBLE);
 				} else {
-					screen.poweredByView.setVisibility(View.GONE);
+					screen.cameraButton.setVisibility(View.GONE);
 				}
 				screen.articleView.setArticle(phase.getArticle());
 				int textColor = Color.BLACK;
@@ -143,7 +141,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				if (textStyle != null && !TextUtils.isEmpty(textStyle.getTextColor())) {
 					textColor = BelsatroUtil.color().hexToColor(textStyle.getTextColor());
 				}
-				screen.emailField.setTextColor(textColor);
+				screen.cityNameInput.setTextColor(textColor);
 				JSONObject customData = appData.getCustomData();
 				// The resource value is the default, and custom data key is_delete_enabled
 				// overrides it only when present.
@@ -246,16 +244,16 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 	@Override
 	public final void onSuccess() {
 		BelsatroSdk.instance.userSession.syncProfileToFirebase();
-		SyncTask updateTask = new UserUpdateTask(null);
-		updateTask.listener = new ProfileActionListener(screen, 5);
-		screen.sessionManager.execute(updateTask);
+		ProfileSyncRequest updateTask = new ProfileSyncRequest(null);
+		updateTask.resultListener = new ProfileActionListener(screen, 5);
+		screen.sessionManager.enqueue(updateTask);
 		// Take selected fields into analytics
 		if (screen.appProfile != null) {
 			ArrayList<String> fields = new ArrayList<>();
-			if (screen.appProfile.isProfileImageEnabled() && !TextUtils.isEmpty(screen.imageKey)) {
+			if (screen.appProfile.isProfileImageEnabled() && !TextUtils.isEmpty(screen.pendingImageKey)) {
 				fields.add("image");
 			}
-			if (screen.appProfile.isNameEnabled() && !TextUtils.isEmpty(screen.fullNameField.getText())) {
+			if (screen.appProfile.isNameEnabled() && !TextUtils.isEmpty(screen.nameInput.getText())) {
 				fields.add("name");
 			}
 			// Reads the adapter item at the spinner position without a range check, so the adapter
@@ -264,11 +262,11 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 			if (screen.appProfile.isGenderEnabled() && g != null) {
 				fields.add("gender");
 			}
-			Integer yob = (Integer) screen.birthYearAdapter.getItem(screen.birthYearSpinner.getSelectedItemPosition());
+			Integer yob = (Integer) screen.yearAdapter.getItem(screen.yearSpinner.getSelectedItemPosition());
 			if (screen.appProfile.isAgeEnabled() && yob != null) {
 				fields.add("birthyear");
 			}
-			BelsatroCityLocationData cityData = screen.cityField.getSelectedCity();
+			BelsatroCityLocationData cityData = screen.citySearch.getSelectedCity();
 			if (screen.appProfile.isCityEnabled() && cityData != null) {
 				fields.add("city");
 			}
@@ -293,12 +291,12 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 		}
 		// Hide keyboard
 		BelsatroUtil.text().hideKeyboard(screen.submitButton);
-		screen.onProfileSaved();
+		screen.handleBackPress();
 	}
 
 	@Override
 	public final void onTransactionError(Throwable error) {
-		screen.setBusy(false);
+		screen.setFormLoading(false);
 	}
 
 	@Override
@@ -308,12 +306,12 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 			BelsatroImageData imageData = profile.getImage();
 			if (imageData != null) {
 				// Without an image on the profile, the earlier image key is kept.
-				screen.imageKey = imageData.getKey();
+				screen.pendingImageKey = imageData.getKey();
 			}
-			ImageChooser imageChooser = BelsatroUtil.image().getImageChooserForKey(screen.imageKey);
-			imageChooser.backgroundRes = R.drawable.profile_image_no_photo;
-			imageChooser.loadInto(screen.profileImage);
-			screen.fullNameField.setText(profile.getFullName());
+			ImageRequest imageChooser = BelsatroUtil.image().getImageChooserForKey(screen.pendingImageKey);
+			imageChooser.backgroundColor = R.drawable.profile_image_no_photo;
+			imageChooser.into(screen.avatarImage);
+			screen.nameInput.setText(profile.getFullName());
 			Gender gender;
 			// A null gender becomes an empty string so the switch falls to the default case.
 			String g = profile.getGender() != null ? profile.getGender() : "";
@@ -340,25 +338,25 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(profile.getYearOfBirth());
 				int year = calendar.get(Calendar.YEAR);
-				screen.birthYearSpinner.setSelection(screen.birthYearAdapter.getPosition(year));
+				screen.yearSpinner.setSelection(screen.yearAdapter.getPosition(year));
 			} else {
 				// Selects the adapter's null entry, the empty year choice.
-				screen.birthYearSpinner.setSelection(screen.birthYearAdapter.getPosition(null));
+				screen.yearSpinner.setSelection(screen.yearAdapter.getPosition(null));
 			}
 			if (profile.getCity() != null) {
-				screen.cityField.setSelectedCity(profile.getCity());
+				screen.citySearch.setSelectedCity(profile.getCity());
 			}
 
-			screen.emailField.setEnabled(true);
+			screen.cityNameInput.setEnabled(true);
 			String email = profile.getEmail();
 			// With no stored email, this falls back to the signed-in user's value.
-			if (s7.b_2.t(email)) {
+			if (TextUtils.isEmpty(email)) {
 				FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-				q_2 firebaseUser = firebaseAuth.f;
-				if (firebaseUser != null) email = ((e_2) firebaseUser).b.f;
+				FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
+				if (firebaseUser != null) email = firebaseUser.getEmail();
 			}
-			screen.emailField.setText(email);
-			screen.userKeyView.setText(profile.getKey());
+			screen.cityNameInput.setText(email);
+			screen.footerText.setText(profile.getKey());
 		}
 	}
 }

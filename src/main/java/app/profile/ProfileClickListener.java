@@ -41,9 +41,9 @@ public final class ProfileClickListener implements View.OnClickListener {
 			case KIND_SAVE:
 				if (screen.appProfile != null) {
 					// Stays busy until save success or error; the error listener turns it off.
-					screen.setBusy(true);
-					String email = screen.emailField.getText().toString();
-					String fullName = screen.fullNameField.getText().toString();
+					screen.setFormLoading(true);
+					String email = screen.cityNameInput.getText().toString();
+					String fullName = screen.nameInput.getText().toString();
 					String gender = null;
 					String yearOfBirth = null;
 					int g = screen.genderSpinner.getSelectedItemPosition();
@@ -53,9 +53,9 @@ public final class ProfileClickListener implements View.OnClickListener {
 						// A null adapter item is saved as the no-selection value, not skipped.
 						gender = (gg != null ? gg : Gender.NO_GENDER_SELECTED).key;
 					}
-					int y = screen.birthYearSpinner.getSelectedItemPosition();
-					if (y >= 0 && y < screen.birthYearAdapter.getCount()) {
-						Integer yob = (Integer) screen.birthYearAdapter.getItem(y);
+					int y = screen.yearSpinner.getSelectedItemPosition();
+					if (y >= 0 && y < screen.yearAdapter.getCount()) {
+						Integer yob = (Integer) screen.yearAdapter.getItem(y);
 						if (yob != null) {
 							TimeUtilEngine timeUtilEngine = new TimeUtilEngine();
 							Calendar c = Calendar.getInstance();
@@ -65,11 +65,11 @@ public final class ProfileClickListener implements View.OnClickListener {
 							yearOfBirth = timeUtilEngine.formatServiceBirthday(c.getTime());
 						}
 					}
-					BelsatroCityLocationData cityData = screen.cityField.getSelectedCity();
+					BelsatroCityLocationData cityData = screen.citySearch.getSelectedCity();
 					// Only marks the field; the save still runs, and the city is stored as null.
-					if (cityData == null && !TextUtils.isEmpty(screen.cityField.getAutoCompleteText().getText().toString())) {
+					if (cityData == null && !TextUtils.isEmpty(screen.citySearch.getAutoCompleteText().getText().toString())) {
 						// City field is not empty, user has forgot to press one location
-						screen.cityField.getAutoCompleteText().setError(BelsatroSdk.getStringRes(R.string.profile_error_city_not_entered));
+						screen.citySearch.getAutoCompleteText().setError(BelsatroSdk.getStringRes(R.string.profile_error_city_not_entered));
 					}
 					BelsatroRealmHelper.transaction(new ProfileSaveTransaction(screen, email, fullName, gender, yearOfBirth, cityData))
 							.onSuccess(new ProfileActionListener(screen, 1))
@@ -83,14 +83,14 @@ public final class ProfileClickListener implements View.OnClickListener {
 			// Any kind not listed, including KIND_LOGOUT, clears the session and signs out.
 			default:
 				BelsatroSdk.instance.userSession.logout();
-				FirebaseAuth.getInstance().e();
+				FirebaseAuth.getInstance().signOut();
 				screen.logVerbose("Logout");
 				screen.close();
 				break;
 			case KIND_SHARE:
 				String shareText = BelsatroSdk.getStringRes(R.string.profile_screen_share_pre_text)
 						+ "\n"
-						+ screen.userKeyView.getText().toString();
+						+ screen.footerText.getText().toString();
 				ContentClickListener shareLink = ContentClickListener.fromUri("belsatro://share/");
 				shareLink.arguments.putString("intent_share_text", shareText);
 				shareLink.open();

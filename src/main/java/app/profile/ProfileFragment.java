@@ -1,6 +1,6 @@
 package app.profile;
 
-import auth.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.firebasesync.ProfileSync;
 
@@ -58,18 +58,13 @@ import firebase.TaskCompletionListener;
 
 import java.util.Arrays;
 
-import dbclient.DatabaseClient;
-import dbclient.DatabaseRef;
+import com.google.firebase.database.FirebaseDatabase;
 
-import watcher.VisibilityTextWatcher;
+import watcher.TextChangeWatcher;
 
-import dbpath.DbPath;
 
-import compat.ActivityLauncher;
 
-import dbvalidation.PathValidator;
 
-import platform.AppUtil;
 
 import spinner.GenderSpinnerAdapter;
 import spinner.StyledSpinnerAdapter;
@@ -80,7 +75,6 @@ import util.StringUtils;
 import analytics.AnalyticsEventBuilder;
 import analytics.Analytics;
 
-import session.AuthUserImpl;
 
 /**
  * Profile screen: builds the profile form, links it to the signed-in Firebase user's profile node,
@@ -127,7 +121,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
     @Override
     public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
         CacheEntry entry = CacheFactory.appHelper(BelsatroSdk.getStringRes(2131951716));
-        entry.firstDataCallback = new ProfileActionListener(this, 0);
+        entry.dataCallback = new ProfileActionListener(this, 0);
         // The first data delivered from the database refresh reaches ProfileActionListener kind 0.
         entry.refreshFromDatabase(true);
     }
@@ -195,7 +189,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
         ImageView cityClear = rootView.findViewById(2131363052);
         ImageView cityNameClear = rootView.findViewById(2131363067);
 
-        nameInput.addTextChangedListener(new VisibilityTextWatcher(nameClear, 4));
+        nameInput.addTextChangedListener(new TextChangeWatcher(nameClear, 4));
         articleView.setThumbnails(false);
         articleView.setRecyclerNestedScrollingEnabled(false);
 
@@ -240,8 +234,8 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
 
         citySearch.getAutoCompleteText().setTextAppearance(context, 2132017705);
         citySearch.getAutoCompleteText().setHint(2131951731);
-        citySearch.getAutoCompleteText().addTextChangedListener(new VisibilityTextWatcher(cityClear, 4));
-        cityNameInput.addTextChangedListener(new VisibilityTextWatcher(cityNameClear, 4));
+        citySearch.getAutoCompleteText().addTextChangedListener(new TextChangeWatcher(cityClear, 4));
+        cityNameInput.addTextChangedListener(new TextChangeWatcher(cityNameClear, 4));
 
         submitButton.setOnClickListener(new ProfileClickListener(this, 0));
         footerText = rootView.findViewById(2131363090);
@@ -256,14 +250,14 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
         // DeleteUserRequest.
         if (connection != null) {
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            AuthUser user = firebaseAuth.f;
-            String uid = user != null ? ((AuthUserImpl) user).userInfo.uid : null;
+            FirebaseUser user = firebaseAuth.getCurrentUser();
+            String uid = user != null ? user.getUid() : null;
 
             if (!StringUtils.isEmpty(uid)) {
                 Logger2.d("MyProfileFConnection", "Firebase user[%s] connection created", uid);
                 profileConnection = new ProfileSync(uid);
-                profileConnection.listener = new ProfileActionListener(this, 3);
-                profileConnection.connect(getLifecycleOwner());
+                profileConnection.updateListener = new ProfileActionListener(this, 3);
+                profileConnection.startConnection(this);
             }
         }
 
@@ -282,7 +276,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
     @Override
     public final boolean handleMessage(Message msg) {
         if (msg.what == 2) {
-            reload();
+            notifyReady();
         } else if (msg.what == 54) {
             Object payload = msg.obj;
 
@@ -313,28 +307,24 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
             // If Firebase config is absent here, nothing is written and saveAction never runs.
             if (firebase != null) {
                 String path = connection.getPath();
-                DatabaseClient database = firebase.database;
-                // The database must be initialized before a reference is built on its repo.
-                database.ensureInitialized();
+                FirebaseDatabase database = firebase.database;
 
                 // Same null check and message as FirebaseDatabase.getReference, done before the
-                // path is validated.
+                // reference is built.
                 if (path == null) {
                     throw new NullPointerException("Can't pass null for argument 'pathString' in FirebaseDatabase.getReference()");
                 }
 
-                PathValidator.validatePath(path);
-                DbPath dbPath = new DbPath(path);
                 // Writing null removes the value at the user's profile path. Completion goes to
                 // saveAction with imageId, and failures go to SaveFailureListener.
-                new DatabaseRef(database.repo, dbPath).setValue(null)
+                database.getReference(path).setValue(null)
                         .addOnCompleteListener(new TaskCompletionListener(firebase, path, saveAction, 0))
                         .addOnFailureListener(new SaveFailureListener(firebase, path, 1));
             }
         } else {
             var deleteRequest = new DeleteUserRequest();
-            deleteRequest.listener = new ActionDispatcher(20, this, deleteRequest);
-            deleteRequest.failureListener = new ProfileActionListener(this, 4);
+            deleteRequest.errorListener = new ActionDispatcher(20, this, deleteRequest);
+            deleteRequest.resultListener = new ProfileActionListener(this, 4);
             deleteRequest.execute();
         }
     }
@@ -354,7 +344,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
             // and the screen is left as it was.
             if (intent != null) {
                 startLoadingPhase();
-                ActivityLauncher.startForResult(activity, intent, 476, null);
+                activity.startActivityForResult(intent, 476, null);
             } else {
                 Toast.makeText(activity, 2131951785, Toast.LENGTH_LONG).show();
             }
@@ -411,12 +401,11 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
         // cancelled one, returns to the content phase.
         if (request == 476 && result == -1) {
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            AuthUser currentUser = firebaseAuth.f;
+            FirebaseUser currentUser = firebaseAuth.getCurrentUser();
 
             if (currentUser != null) {
-                FirebaseAuth auth = FirebaseAuth.getInstance(AppUtil.getFirebaseApp(((AuthUserImpl) currentUser).firebaseApp));
                 // Its completion goes to TaskDispatcher kind 1 with this user.
-                auth.h(currentUser, true)
+                currentUser.getIdToken(true)
                         .addOnCompleteListener(new TaskDispatcher(1, this, currentUser));
             } else {
                 // No signed-in user is left to refresh, so saving proceeds at once with no image
@@ -424,7 +413,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
                 saveProfile(null);
             }
         } else {
-            startContentPhase2();
+            startContentPhase();
         }
     }
 
@@ -446,7 +435,7 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
         // Paired with the unregister in onContentViewCreated. Picker results for 6005 are handled
         // only from resume on.
         sdk.executor.addListener(6005, messageHandler);
-        contentLoaded = true;
+        super.onResume();
     }
 
     static {

@@ -42,7 +42,7 @@ public final class ProfileSaveTransaction implements Realm.Transaction {
 				// Each field is written only when enabled, so hidden fields keep their stored
 				// values.
 				if (screen.appProfile.isProfileImageEnabled()) {
-					profileData.setImage(BelsatroImageData.getImage(realm, screen.imageKey));
+					profileData.setImage(BelsatroImageData.getImage(realm, screen.pendingImageKey));
 				}
 				if (screen.appProfile.isNameEnabled()) {
 					profileData.setFullName(fullName);

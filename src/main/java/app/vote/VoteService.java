@@ -24,6 +24,7 @@ import io.realm.RealmResults;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -385,6 +386,19 @@ public final class VoteService extends BasePresenter {
             ratingVoteRequest.errorListener = new ActionDispatcher(0, this, voteRequest);
             ratingVoteRequest.resultListener = new VoteResultHandler(this, voteRequest, str, voteRequest.participantKey, callbackDispatcher);
             ratingVoteRequest.execute();
+        }
+    }
+
+    /** Sends every vote still observed for the contest. */
+    public final void sendVote(BelsatroContestData belsatroContestData) {
+        ArrayList<VoteRequest> pending;
+        synchronized (observedKeys) {
+            pending = new ArrayList<>(observedKeys.values());
+        }
+        for (VoteRequest voteRequest : pending) {
+            if (belsatroContestData.getKey().equals(voteRequest.contestKey)) {
+                sendPendingVote(voteRequest, null);
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package data.loader;
 
-public interface RefreshListener {
+public interface RefreshListener extends androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
 	/**
 	 * Signals that the entry's data should be reloaded.

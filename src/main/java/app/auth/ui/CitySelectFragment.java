@@ -23,7 +23,6 @@ public class CitySelectFragment extends ContentFragment {
     public CitySearchView citySearchView;
     public TextView cityMessageView;
 
-    @Override
     public final void onPrepare(Bundle args, View root) {
     }
 

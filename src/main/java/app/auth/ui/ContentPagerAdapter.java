@@ -18,9 +18,9 @@ import app.convo.ConvoFragment;
 import app.factory.FragmentFactory;
 import app.feed.FeedFragment;
 import app.gallery.SelectImageFragment;
-import app.image.ImageFragment;
+import app.image3.ImageDetailFragment;
 import app.purchasehistory.PurchaseHistoryFragment;
-import app.share.ShareFragment;
+import app.contest.ui.ContestShareFragment;
 import app.sup.SupEditFragment;
 import survey.SurveyFragment;
 import app.ui2.CampaignFragment;
@@ -145,7 +145,7 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
         if (fragment == null) {
             switch (contentType) {
                 case "image":
-                    fragment = new ImageFragment();
+                    fragment = new ImageDetailFragment();
                     break;
                 case "campaign":
                     fragment = new CampaignFragment();
@@ -178,7 +178,7 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
                     fragment = new WebFragment();
                     break;
                 case "share":
-                    fragment = new ShareFragment();
+                    fragment = new ContestShareFragment();
                     break;
                 case "survey":
                     fragment = new SurveyFragment();

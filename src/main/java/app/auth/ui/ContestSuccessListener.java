@@ -1,20 +1,31 @@
 package app.auth.ui;
 
+import android.view.View;
+
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 
 import api.ApiClient;
-import listener.SuccessCallback;
+import citysearch.CitySelectListener;
 import request.ContestRequest;
 
 /**
  * After a city is selected or saved, this refreshes contests and leaves the city screen.
  */
-public final class ContestSuccessListener implements BelsatroRealmHelper.TransactionSuccessListener, SuccessCallback {
+public final class ContestSuccessListener implements BelsatroRealmHelper.TransactionSuccessListener, CitySelectListener {
 
     public final CitySelectFragment fragment;
 
     public ContestSuccessListener(CitySelectFragment fragment) {
         this.fragment = fragment;
+    }
+
+    // Only a real selection hides the "no city selected" message; a null selection leaves it.
+    @Override
+    public final void onCitySelected(BelsatroCityLocationData city) {
+        if (city != null) {
+            fragment.cityMessageView.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.callback.ParticipantBindTask;
 
 import app.vote.VoteService;
 
-import background.TaskRunner;
+import app.core.StateHolder;
 
 import callbacks.ContestBindCallback;
 
@@ -69,7 +69,7 @@ public final class ContestViewBinder implements ParticipantBinder {
                 // Reads the shared VoteService instance before scheduling the task
                 VoteService voteService = VoteService.instance;
                 ParticipantBindTask participantBindTask = new ParticipantBindTask(contest, participant, bindCallback, 25);
-                TaskRunner.executeInBackground(participantBindTask);
+                StateHolder.executeInBackground(participantBindTask);
                 break;
             }
         }

@@ -423,6 +423,17 @@ public abstract class AbstractAdapter extends RecyclerView.Adapter<BaseViewHolde
         this.insertHeader(position, headerView, key, -42);
     }
 
+    /** Replaces the items with the given participants, each under its key. */
+    public final void setData(java.util.List<? extends com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData> data) {
+        clearItems();
+        if (data != null) {
+            for (com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData participant : data) {
+                addItem(participant, participant.getKey());
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     public void clearItems() {
         // Clearing the page key stops paging until a new key is set.
         this.nextKey = null;

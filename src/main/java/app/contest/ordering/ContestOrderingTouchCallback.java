@@ -36,7 +36,7 @@ public final class ContestOrderingTouchCallback extends ItemTouchHelper.Callback
         ParticipantAdapter adapter = (ParticipantAdapter) host;
         // Posts the adapter follow-up after 100 ms, so it runs once the drop settles and not
         // during the clear itself.
-        StateHolder.postDelayed(new CallbackDispatcher(18, adapter, recyclerView), 100L);
+        StateHolder.postDelayed(() -> { if (!recyclerView.isComputingLayout()) adapter.notifyDataSetChanged(); }, 100L);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class ContestOrderingTouchCallback extends ItemTouchHelper.Callback
             return 0;
         }
 
-        BelsatroContestOrderingData contestOrderingData = adapter.orderingData;
+        BelsatroContestOrderingData contestOrderingData = adapter.contestOrdering;
         if (contestOrderingData == null) {
             return 0;
         }
@@ -65,12 +65,12 @@ public final class ContestOrderingTouchCallback extends ItemTouchHelper.Callback
         }
         // When there are more positions than maxPositions, every ranking row can move; otherwise
         // only rows at adapter position maxPositions or lower can.
-        boolean movable = positionCount > adapter.maxPositions;
+        boolean movable = positionCount > adapter.minPosition;
         if (!movable) {
-            movable = baseViewHolder.getAbsoluteAdapterPosition() <= adapter.maxPositions;
+            movable = baseViewHolder.getAbsoluteAdapterPosition() <= adapter.minPosition;
         }
         if (movable) {
-            ((RankingViewHolder) baseViewHolder).lockIcon.setVisibility(View.GONE);
+            ((RankingViewHolder) baseViewHolder).iconView.setVisibility(View.GONE);
         }
 
         // Drag flags in the upper half, swipe flags in the lower half
@@ -80,5 +80,23 @@ public final class ContestOrderingTouchCallback extends ItemTouchHelper.Callback
             flags = 3;
         }
         return flags << 16 | flags;
+    }
+
+    /** A dragged row takes the place of the row it is over. */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAbsoluteAdapterPosition();
+        int to = target.getAbsoluteAdapterPosition();
+        if (from < 0 || to < 0) {
+            return false;
+        }
+        java.util.Collections.swap(host.items, from, to);
+        host.notifyItemMoved(from, to);
+        return true;
+    }
+
+    /** Rows are only dragged into order; a swipe has nothing to do. */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -119,10 +119,10 @@ public class ContestShareFragment extends ContentFragment {
             contestScreen = new ContestDataPresenter(screenActivity, key);
             contestScreen.voteListenerEnabled = true;
             contestScreen.loaderEnabled = false;
-            contestScreen.contestDataListener = new ContestShareBinder(this);
+            contestScreen.callback = new ContestShareBinder(this);
         }
 
-        contestScreen.load();
+        contestScreen.load2();
     }
 
     /**
@@ -257,10 +257,10 @@ public class ContestShareFragment extends ContentFragment {
 
     @Override
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
-        // Any configuration change marks the fragment as landscape and re-measures the width.
-        fragmentLandscape = true;
+        // Any configuration change re-measures the width.
+        super.onConfigurationChanged(newConfig);
         updateSize();
-        participantAdapter.refresh();
+        participantAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -27,7 +27,7 @@ import util.StringUtils;
 
 import io.realm.RealmList;
 
-import app.views.ObjectUtil;
+import util.ObjectUtil;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.image.BelsatroModifiableImageView;
 
-import resources.ResourceHelper;
+import belsatro.sdk.core.BelsatroSdk;
 
 /**
  * Participant tile that emphasises the participant once the user has voted for them.
@@ -41,11 +41,11 @@ public final class VoteItemHolder extends ParticipantState {
     @Override
     public final View createView(Context context) {
         final LayoutInflater i = LayoutInflater.from(context);
-        final View view = i.inflate(2131558735, container, false);
+        final View view = i.inflate(2131558735, parentView.container, false);
 
         // Setup sizes
-        final int width = ResourceHelper.getDimensionRes(2131165282);
-        final int height = ResourceHelper.getDimensionRes(2131165281);
+        final int width = BelsatroSdk.getDimensionRes(2131165282);
+        final int height = BelsatroSdk.getDimensionRes(2131165281);
         // Both dimensions come from resources, so every tile has the same fixed size regardless of
         // content.
         view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -96,19 +96,19 @@ public final class VoteItemHolder extends ParticipantState {
             animated = false;
         }
         contest.getVoteCountData().hasVoted();
-        final int defSecondary = ResourceHelper.getColorRes(2131099732);
-        final int primary = style.getPrimaryColor(defSecondary);
-        final int secondary = style.getSecondaryColor(Color.WHITE);
+        final int defSecondary = BelsatroSdk.getColorRes(2131099732);
+        final int primary = styleEngine.getPrimaryColor(defSecondary);
+        final int secondary = styleEngine.getSecondaryColor(Color.WHITE);
         // Voted tiles use primary as background with secondary accents; unvoted tiles swap the
         // two.
         if (pt) {
             titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
             countView.setTypeface(countView.getTypeface(), Typeface.BOLD);
-            BelsatroUtil.view(container).changeViewBackgroundColor(true, primary, secondary);
+            BelsatroUtil.view(parentView.container).changeViewBackgroundColor(true, primary, secondary);
         } else {
             titleView.setTypeface(titleView.getTypeface(), Typeface.NORMAL);
             countView.setTypeface(countView.getTypeface(), Typeface.NORMAL);
-            BelsatroUtil.view(container).changeViewBackgroundColor(true, secondary, primary);
+            BelsatroUtil.view(parentView.container).changeViewBackgroundColor(true, secondary, primary);
         }
     }
 }

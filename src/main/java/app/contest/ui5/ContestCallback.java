@@ -64,7 +64,7 @@ public final class ContestCallback
     @Override
     public void onUpdate() {
         // Reload data when updated
-        fragment.reloadData();
+        fragment.reloadContestData();
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class ContestCallback
         }
 
         // Load image related to the contest
-        request.callback = new ContestCallback(fragment, 7);
+        request.loadListener = new ContestCallback(fragment, 7);
         request.into(fragment.parallaxImage);
     }
 
@@ -143,7 +143,7 @@ public final class ContestCallback
         fragment.setLoadingState(false);
 
         // Reload data
-        fragment.reloadData();
+        fragment.reloadContestData();
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class ContestCallback
 
                     // A negative next time means none is known, so the timer is hidden.
                     if(nextFreeVoteTime >= 0) {
-                        fragment.countdownTimer.setTimes(nextFreeVoteTime, delayMillis);
+                        fragment.countdownTimer.start(nextFreeVoteTime, delayMillis);
                         fragment.countdownTimer.setVisibility(View.VISIBLE);
                     } else {
                         fragment.countdownTimer.setVisibility(View.GONE);

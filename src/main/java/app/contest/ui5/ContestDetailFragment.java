@@ -1,7 +1,7 @@
 package app.contest.ui5;
 
 import app.callback.TaggedCallback;
-import host.ContentHost;
+import androidx.fragment.app.FragmentActivity;
 import app.contest.vote.ContestDataPresenter;
 import app.auth.ui.ContentFragment;
 
@@ -53,19 +53,19 @@ public class ContestDetailFragment extends ContentFragment {
             // (60,000 ms).
             contestLoader.cacheDurationMillis = TimeUnit.DAYS.toMillis(1);
             contestLoader.refreshIntervalMillis = TimeUnit.MINUTES.toMillis(1);
-            contestLoader.clearOnLoad = true;
+            contestLoader.loaderEnabled = true;
             contestLoader.callback = new TaggedCallback(this, 23);
         }
-        contestLoader.load();
+        contestLoader.load2();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        called = true;
+        super.onConfigurationChanged(newConfig);
 
         // With no host the toolbar is left as it is. The cast requires the host to be a
         // BelsatroScreenActivity.
-        ContentHost host = getHostActivity();
+        FragmentActivity host = getHostActivity();
         if(host != null) {
             boolean landscape = newConfig.orientation != Configuration.ORIENTATION_PORTRAIT;
             ((BelsatroScreenActivity) host).setHasToolbar(!landscape);

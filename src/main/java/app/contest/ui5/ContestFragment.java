@@ -113,7 +113,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     public View pendingPurchaseButton;
 
     // vote component
-    public View bottomBar;
+    public ViewGroup bottomBar;
     public Button actionButton;
     public ProgressBar actionProgress;
 

@@ -43,7 +43,7 @@ public class ContestPageFragment extends ContentFragment implements BackHandler 
 
         // A missing or empty key closes the screen before any loading or analytics happen.
         if(contestKey == null || StringUtils.isEmpty(contestKey)) {
-            closeScreen();
+            finishActivity();
             return;
         }
 
@@ -51,7 +51,7 @@ public class ContestPageFragment extends ContentFragment implements BackHandler 
 
         CacheEntry contestCache = CacheFactory.contestHelper(contestKey);
         // One day, 86,400,000 ms.
-        contestCache.expiresIn = TimeUnit.DAYS.toMillis(1);
+        contestCache.maxAgeMillis = TimeUnit.DAYS.toMillis(1);
         contestCache.dataCallback = new TaggedCallback(this, 24);
         contestCache.refreshFromDatabase(true);
 
@@ -65,7 +65,7 @@ public class ContestPageFragment extends ContentFragment implements BackHandler 
     @Override
     public boolean isEnabled() {
         // Logs every call and reports whether the parent BackHandler is expanded.
-        logEvent("onUpClick");
+        logVerbose("onUpClick");
         return isExpanded();
     }
 

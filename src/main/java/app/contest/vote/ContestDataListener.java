@@ -89,8 +89,8 @@ public final class ContestDataListener implements UpdateListener, ContestDataLis
             }
         }
         // The list is rebuilt in full on every update. Null participants are skipped.
-        this.fragment.adapter.clear();
-        this.fragment.adapter.contest = contest;
+        this.fragment.adapter.clearItems();
+        this.fragment.adapter.payload = contest;
         if (participants != null) {
             for (int i = 0; i < participants.size(); i++) {
                 BelsatroParticipantData participant = (BelsatroParticipantData) participants.get(i);

@@ -1,6 +1,6 @@
 package app.contest.voting;
 
-import app.async.AsyncRunner;
+import app.core.StateHolder;
 import app.auth.ui.ContentFragment;
 import app.callback.TaggedCallback;
 import app.contest.ordering.ContestOrderingTouchCallback;
@@ -8,7 +8,6 @@ import app.contest.vote.ContestDataPresenter;
 import belsatro.sdk.core.BelsatroSdk;
 import app.navigation.BackHandler;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import app.recycler.RecyclerItemAnimator;
 import app.core.tasks.RatingSetup;
 import app.ui2.ClickDispatcher;
 import app.vote.VoteService;
@@ -80,7 +79,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
             pendingRequest.loaderEnabled = true;
             pendingRequest.callback = new TaggedCallback(this, 25);
         }
-        pendingRequest.load();
+        pendingRequest.load2();
     }
 
     @Override
@@ -98,14 +97,14 @@ public class ContestFragment extends ContentFragment implements BackHandler {
         submitView = rootView.findViewById(R.id.submit_vote);
         submitView.setOnClickListener(new ClickDispatcher(this, 7));
 
-        RecyclerItemAnimator itemAnim = recyclerView.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnim = recyclerView.getItemAnimator();
         if (itemAnim != null) {
             // Item animations become instant, so the list does not animate when it changes.
-            itemAnim.animationDuration = 0L;
+            itemAnim.setChangeDuration(0L);
         }
         updatePadding();
 
-        startLoading();
+        startLoadingPhase();
     }
 
     /**
@@ -144,7 +143,7 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     @Override
     public final void onPause() {
         super.onPause();
-        AsyncRunner.launch(new RatingSetup(15, adapter, null));
+        StateHolder.executeInBackground(new RatingSetup(15, adapter, null));
     }
 
     @Override

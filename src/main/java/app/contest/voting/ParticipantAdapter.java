@@ -96,12 +96,12 @@ public final class ParticipantAdapter extends BaseOrderingAdapter {
         // to null so a recycled row keeps no stale handler.
         if (!StringUtils.isEmpty(key)) {
             ContentClickListener articleListener = new ContentClickListener();
-            articleListener.type = "article";
+            articleListener.contentType = "article";
             articleListener.args.putString("intent_article_key", key);
             itemView.setOnClickListener(articleListener);
         } else if (!BelsatroSdk.getBooleanRes(2131034124)) {
             ContentClickListener participantListener = new ContentClickListener();
-            participantListener.setData(participant);
+            participantListener.bindParticipant(participant);
             itemView.setOnClickListener(participantListener);
         } else {
             itemView.setOnClickListener(null);

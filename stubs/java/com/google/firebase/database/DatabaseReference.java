@@ -30,6 +30,13 @@ public class DatabaseReference extends Query {
         return Tasks.forResult(null);
     }
 
+    /** Replaces the value at this path; null removes it. */
+    public Task<Void> setValue(Object value) {
+        database.write(path, value);
+        database.fire(java.util.Collections.singletonList(path));
+        return Tasks.forResult(null);
+    }
+
     @Override
     public String toString() {
         return database.url + "/" + path;

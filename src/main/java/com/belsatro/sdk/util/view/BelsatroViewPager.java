@@ -25,10 +25,6 @@ public class BelsatroViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setOnDecorViewAddedListener(DecorViewAddedListener listener) {
-        this.onDecorViewAddedListener = listener;
-    }
-
     @Override
     public boolean hasFocus() {
         // Disabling focus

@@ -36,7 +36,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroRatingConfig;
 import work.WorkCompletion;
 import callback.TouchGestureListener;
 
-import resources.ResourceProvider;
+import belsatro.sdk.core.BelsatroSdk;
 
 import data.loader.StyleableIds;
 
@@ -410,11 +410,11 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener {
      */
     public void setDarkMode(boolean darkMode) {
         if (darkMode) {
-            setHollowColor(ResourceProvider.getColorRes(2131099740));
-            setFilledColor(ResourceProvider.getColorRes(2131099738));
+            setHollowColor(BelsatroSdk.getColorRes(2131099740));
+            setFilledColor(BelsatroSdk.getColorRes(2131099738));
         } else {
-            setHollowColor(ResourceProvider.getColorRes(2131099739));
-            setFilledColor(ResourceProvider.getColorRes(2131099737));
+            setHollowColor(BelsatroSdk.getColorRes(2131099739));
+            setFilledColor(BelsatroSdk.getColorRes(2131099737));
         }
     }
 

@@ -63,8 +63,8 @@ public class ContestTabHeader extends LinearLayout {
             // The listener must be a ContestParticipantWidgetBinder, or this cast throws
             // ClassCastException.
             ContestParticipantWidget widget = ((ContestParticipantWidgetBinder) listener).widget;
-            widget.updateTabContent();
-            widget.contentView.refresh();
+            widget.updateContent();
+            widget.tabLayout.updateContentVisibility();
         }
     }
 

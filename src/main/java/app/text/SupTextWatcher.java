@@ -1,9 +1,10 @@
-package app.sup;
+package app.text;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.core.StateHolder;
+import app.sup.SupEditFragment;
 
 /**
  * Text watcher of the SUP editor; kind 1 (the video link field) keeps the typed text and checks it
