@@ -25,6 +25,16 @@ public class LifecycleLinearLayout extends LinearLayout implements DefaultLifecy
         this.logTag = logTag;
     }
 
+    public String getLogTag() {
+        return logTag;
+    }
+
+    /** The context when it is a LifecycleOwner, else null. */
+    public LifecycleOwner getLifecycleOwner() {
+        Context context = getContext();
+        return context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
+    }
+
     public final void log(String message) {
         if (!TextUtils.isEmpty(this.logTag)) {
             Logger2.log(this.logTag, message, 0, false);

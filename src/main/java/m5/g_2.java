@@ -4,6 +4,8 @@ package m5;
 public final class g_2 {
     public final Object c;
     public final Object i_3;
+    /** The work scheduler (a scheduling.EventListener) that plans the next upload attempt. */
+    public Object d;
 
     public g_2(Object eventStore, Object healthStore) {
         this.c = eventStore;

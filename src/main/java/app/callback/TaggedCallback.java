@@ -74,7 +74,6 @@ import data.loader.CacheLock;
 
 import io.realm.Realm;
 
-import app.callback.C_2;
 import app.callback.M_2;
 import app.callback.N_2;
 import app.callback.p_2;

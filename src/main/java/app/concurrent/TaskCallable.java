@@ -14,11 +14,11 @@ import app.analytics.UserProperty;
 
 import app.archive.MultiTypeWrapper;
 import app.async.BackgroundTask;
-import app.cancellation.CanceledException;
+import androidx.core.os.OperationCanceledException;
 import com.google.android.gms.common.internal.Preconditions;
-import app.collection.DataCollectionSwitch;
+import collection.CollectionGate;
 import app.core.ScreenClosingController;
-import app.crash.CrashController;
+import crashcore.CrashController;
 import app.crash.TaskLauncher;
 import app.detection.DetectorTask;
 import app.detectors.Detector;
@@ -26,7 +26,7 @@ import app.errors.TaskException;
 import app.files.ReportFileFilter;
 import app.inputs.DetectorInput;
 import app.pending.PendingWork;
-import app.storage.IntentBuilder;
+import builders.IntentBuilder;
 import app.storage.ReportStorage;
 import app.work.WorkInput;
 
@@ -96,7 +96,7 @@ public final class TaskCallable implements Callable {
                     Void[] progressArgs = (Void[]) args;
                     try {
                         staticCollector.job.execute();
-                    } catch (CanceledException cancelledException) {
+                    } catch (OperationCanceledException cancelledException) {
                         // A cancellation is swallowed only when the task was cancelled on purpose;
                         // otherwise it propagates as a failure.
                         if (!staticCollector.cancelled.get()) throw cancelledException;
@@ -307,15 +307,15 @@ public final class TaskCallable implements Callable {
                 }
                 PendingWork pending = (PendingWork) payload;
                 boolean enabled = (Boolean) extra;
-                DataCollectionSwitch dataCollection = ((CrashController) pending.owner).dataCollection;
+                CollectionGate dataCollection = ((CrashController) pending.owner).dataCollection;
                 // Unreachable with enabled false, since that case returned above; kept as a guard
                 // on the token.
                 if (!enabled) {
                     dataCollection.getClass();
                     throw new IllegalStateException("An invalid data collection token was used.");
                 }
-                ((TaskCompletionSource) dataCollection.readySource).trySetResult(null);
-                Executor executor = (Executor) ((CrashController) pending.owner).executors.executor;
+                ((TaskCompletionSource) dataCollection.secondSignal).trySetResult(null);
+                Executor executor = (Executor) ((CrashController) pending.owner).worker.executor;
                 return ((Task) pending.task).onSuccessTask(executor, new ScreenClosingController(25, this, executor));
             }
 

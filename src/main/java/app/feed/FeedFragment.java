@@ -102,12 +102,12 @@ public class FeedFragment extends ContentFragment implements BackHandler {
         String feedKey = getArguments() == null ? null : getArguments().getString("intent_feed_key");
         final FirebaseSync sync = new FeedSync(feedKey);
         // Sync changes are routed back through the listener's action 1.
-        sync.actionListener = new FeedActionListener(this, 1);
+        sync.updateListener = new FeedActionListener(this, 1);
         sync.startConnection(this);
 
-        stickyHeader = this.X0.findViewById(R.id.screen_content_sticky);
-        refreshLayout = this.X0.findViewById(R.id.screen_content_refresh_layout);
-        recyclerView = this.X0.findViewById(R.id.screen_content_recycler_view);
+        stickyHeader = rootView.findViewById(R.id.screen_content_sticky);
+        refreshLayout = rootView.findViewById(R.id.screen_content_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.screen_content_recycler_view);
 
         Context context = getContext();
 
@@ -216,7 +216,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
 
         // Remove old ads
         for (int i = 0; i < adapter.items.size(); i++) {
-            int itemType = adapter.getItemType(i);
+            int itemType = adapter.getItemViewType(i);
 
             if (4 == itemType) {
                 AdapterItem item = adapter.getItem(i);
@@ -268,8 +268,8 @@ public class FeedFragment extends ContentFragment implements BackHandler {
     public final void clearFeed() {
         header = null;
 
-        stickyHeader.unStickHeader(stickyHeader.currentStickyPosition);
-        stickyHeader.lastStickyPosition = -1;
+        stickyHeader.unStickHeader(stickyHeader.stickyPosition);
+        stickyHeader.pendingPosition = -1;
 
         // Clear headers, except for the navigation header
         if (navigationLayout != null) {
@@ -293,12 +293,12 @@ public class FeedFragment extends ContentFragment implements BackHandler {
     }
 
     public final void notifyChanged() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 
     public final void onFeedLoaded(BelsatroFeedData data) {
-        logv("onData() feed: %s", data != null);
+        logVerbose("onData() feed: %s", data != null);
         refreshLayout.setRefreshing(false);
         // The spinner stops before binding, so a bind that replaces this fragment still leaves it
         // stopped.
@@ -422,7 +422,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
             BelsatroRealmHelper.read(new FeedActionListener(this, 4)).onAfterTransaction(new FeedActionListener(this, 5)).runTransactionAsync();
         }
 
-        startContentPhase2();
+        startContentPhase();
     }
 
     public final void updateSidePadding() {
@@ -522,8 +522,8 @@ public class FeedFragment extends ContentFragment implements BackHandler {
             BelsatroUtil.color().setupSpinnerColor(progressBar, BelsatroUtil.color().getContrastColor(bgColor));
         }
 
-        if (X0 != null) {
-            X0.setBackgroundColor(bgColor);
+        if (rootView != null) {
+            rootView.setBackgroundColor(bgColor);
         }
 
         adapter.elevation = BelsatroUtil.view().dpToPx(BelsatroUtil.view().dpToPx(style == null ? 0 : style.getElevation()));

@@ -58,7 +58,7 @@ public final class ImagePickerCallback implements StatusListener {
 		fragment2.logVerbose("onImageUploadStarted");
 		AbstractAdapter adapter = fragment2.adapter;
 		// The placeholder goes right after the header views, at the top of the image list.
-		adapter.insertPlaceholder(adapter.headerViews.size(), true, true);
+		adapter.setLoading(adapter.headerViews.size(), true, true);
 		fragment2.adapter.notifyDataSetChanged();
 	}
 

@@ -124,9 +124,9 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				if (phase.isPoweredByBelsatro()) {
 					if (!TextUtils.isEmpty(phase.getPoweredByBelsatroLink())) {
 						ContentClickListener poweredByLink = new ContentClickListener();
-						poweredByLink.host = "web";
+						poweredByLink.contentType = "web";
 						poweredByLink.setUrl(phase.getPoweredByBelsatroLink());
-						poweredByLink.setExternal(true);
+						poweredByLink.setOpenInBrowser(true);
 						screen.cameraButton.setOnClickListener(poweredByLink);
 					} else {
 						screen.cameraButton.setOnClickListener(null);
@@ -135,7 +135,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 				} else {
 					screen.cameraButton.setVisibility(View.GONE);
 				}
-				screen.articleView.setArticle(phase.getArticle());
+				screen.articleView.bindArticle(phase.getArticle());
 				int textColor = Color.BLACK;
 				BelsatroStyle textStyle = phase.getStyle();
 				if (textStyle != null && !TextUtils.isEmpty(textStyle.getTextColor())) {
@@ -153,26 +153,26 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 					BelsatroConsentData registerConsent = appData.getConsent().getRegisterConsent();
 					// Clears old consent views so a repeated load does not duplicate them; the
 					// save transaction reads these views back.
-					screen.consentContainer.removeAllViews();
+					screen.contentRoot.removeAllViews();
 					if (registerConsent != null) {
-						screen.consentContainer.setVisibility(View.VISIBLE);
+						screen.contentRoot.setVisibility(View.VISIBLE);
 						// Add main consent
-						ConsentItemView consentItemView = new ConsentItemView(screen.consentContainer.getContext());
+						ConsentItemView consentItemView = new ConsentItemView(screen.contentRoot.getContext());
 						consentItemView.setUiLocation("profile");
 						consentItemView.setConsent(registerConsent);
-						screen.consentContainer.addView(consentItemView);
+						screen.contentRoot.addView(consentItemView);
 						// Add sub consents
 						for (BelsatroSubConsentData subConsentData : registerConsent.getSubConsents()) {
-							ConsentItemView subConsentItemView = new ConsentItemView(screen.consentContainer.getContext());
+							ConsentItemView subConsentItemView = new ConsentItemView(screen.contentRoot.getContext());
 							subConsentItemView.setUiLocation("profile");
 							subConsentItemView.setConsent(subConsentData);
-							screen.consentContainer.addView(subConsentItemView);
+							screen.contentRoot.addView(subConsentItemView);
 						}
 					}
 				} else {
 					// Hidden only when consent settings are missing; if settings exist without a
 					// register consent, the container stays as it was.
-					screen.consentContainer.setVisibility(View.GONE);
+					screen.contentRoot.setVisibility(View.GONE);
 				}
 				// Here the app profile is never null, so the null branches below do not run.
 				StudioProfilePhase studioProfilePhase = screen.appProfile != null ? screen.appProfile.getProfile() : null;
@@ -188,12 +188,12 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 					powerNot.iconRes = 2131230876;
 					powerNot.visible = true;
 					ContentClickListener linkAction = new ContentClickListener();
-					linkAction.host = "web";
+					linkAction.contentType = "web";
 					linkAction.setUrl(link);
-					linkAction.setExternal(true);
+					linkAction.setOpenInBrowser(true);
 					powerNot.action = linkAction;
 					powerNot.tint = Color.BLACK;
-					screen.addMenuAction(powerNot);
+					screen.showAction(powerNot);
 				}
 				if (screen.deleteEnabled) {
 					MenuAction deleteAction = new MenuAction("delete_account");
@@ -202,7 +202,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 					deleteAction.visible = true;
 					deleteAction.action = new ProfileClickListener(screen, ProfileClickListener.KIND_DELETE);
 					deleteAction.tint = Color.BLACK;
-					screen.addMenuAction(deleteAction);
+					screen.showAction(deleteAction);
 				}
 				if (screen.appProfile == null || screen.appProfile.isLogoutEnabled()) {
 					MenuAction logoutAction = new MenuAction("logout");
@@ -211,7 +211,7 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 					logoutAction.visible = true;
 					logoutAction.action = new ProfileClickListener(screen, ProfileClickListener.KIND_LOGOUT);
 					logoutAction.tint = Color.BLACK;
-					screen.addMenuAction(logoutAction);
+					screen.showAction(logoutAction);
 				}
 				ConsentSettingsData consentSettings = appData.getConsent();
 				if (consentSettings != null) {
@@ -222,9 +222,9 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 						startConsentAction.title = startConsent.getTitle();
 						startConsentAction.iconRes = R.drawable.icons3_32_menu_consents;
 						startConsentAction.visible = true;
-						startConsentAction.action = ContentClickListener.fromUri("belsatro://consent/" + startConsent.getKey());
+						startConsentAction.action = ContentClickListener.newInstance("belsatro://consent/" + startConsent.getKey());
 						startConsentAction.tint = Color.BLACK;
-						screen.addMenuAction(startConsentAction);
+						screen.showAction(startConsentAction);
 					}
 				}
 				// Read the user's profile and fill the fields with it

@@ -10,6 +10,7 @@ import com.belsatro.sdk.util.engine.TimeUtilEngine;
 import com.google.firebase.auth.FirebaseAuth;
 import belsatro.sdk.core.BelsatroSdk;
 import app.auth.ui.ContentClickListener;
+import app.ui2.ClickDispatcher;
 
 import java.util.Calendar;
 
@@ -78,21 +79,23 @@ public final class ProfileClickListener implements View.OnClickListener {
 				}
 				break;
 			case KIND_DELETE:
-				screen.deleteAccount();
+				screen.saveProfile(null);
 				break;
 			// Any kind not listed, including KIND_LOGOUT, clears the session and signs out.
 			default:
 				BelsatroSdk.instance.userSession.logout();
 				FirebaseAuth.getInstance().signOut();
 				screen.logVerbose("Logout");
-				screen.close();
+				// The profile link is opened again (signed out it leads to sign-in) and this screen closes.
+				new ClickDispatcher(screen, 15).onClick(null);
+				screen.finishActivity();
 				break;
 			case KIND_SHARE:
 				String shareText = BelsatroSdk.getStringRes(R.string.profile_screen_share_pre_text)
 						+ "\n"
 						+ screen.footerText.getText().toString();
-				ContentClickListener shareLink = ContentClickListener.fromUri("belsatro://share/");
-				shareLink.arguments.putString("intent_share_text", shareText);
+				ContentClickListener shareLink = ContentClickListener.newInstance("belsatro://share/");
+				shareLink.args.putString("intent_share_text", shareText);
 				shareLink.open();
 				break;
 		}

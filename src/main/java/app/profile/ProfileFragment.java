@@ -111,6 +111,8 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
     public String pendingImageKey;
     public TextView footerText;
     public ProfileSync profileConnection;
+    /** Whether the menu offers account deletion: a boolean resource, overridden by the app's custom data. */
+    public boolean deleteEnabled;
     public final PickerCallback messageHandler = new PickerCallback(this, 4);
 
     public ProfileFragment() {

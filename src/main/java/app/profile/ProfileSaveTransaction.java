@@ -64,8 +64,8 @@ public final class ProfileSaveTransaction implements Realm.Transaction {
 					}
 				}
 				// Apply the consent choices shown in the consent views
-				for (int i = 0, len = screen.consentContainer.getChildCount(); i < len; i++) {
-					View consentView = screen.consentContainer.getChildAt(i);
+				for (int i = 0, len = screen.contentRoot.getChildCount(); i < len; i++) {
+					View consentView = screen.contentRoot.getChildAt(i);
 					if (consentView instanceof ConsentItemView) {
 						ConsentItemView consentItemView = (ConsentItemView) consentView;
 						BelsatroConsentInterface consentData = consentItemView.getConsentData();

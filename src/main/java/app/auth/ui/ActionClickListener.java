@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.firebase.ui.auth.ui.email.EmailActivity;
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
+import com.google.firebase.auth.FirebaseAuth;
 
 import app.callback.TaggedCallback;
 import app.convo.TextViewHolder;
 import app.contest.rating.ContestRatingFragment;
 import app.screens.SelectableAdapter;
-import voting.ParticipantAdapter;
-import voting.ParticipantViewHolder;
+import app.adapter.ParticipantAdapter;
 
 // Shared click handler; the action code picks what the click does with the target and payload.
 public final class ActionClickListener implements View.OnClickListener {
@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 messageCardFragment.animateCardVisibility(false);break;
             case 1:
                 ParticipantAdapter participantAdapter = (ParticipantAdapter)target;
-                ParticipantViewHolder viewHolder = (ParticipantViewHolder) payload;
-                TaggedCallback taggedCallback = participantAdapter.callback;
+                View detailsView = (View) payload;
+                TaggedCallback taggedCallback = (TaggedCallback) participantAdapter.itemClickListener;
                 // With no callback registered the click does nothing, not even the details
                 // visibility change.
                 if (taggedCallback == null) break;
@@ -93,27 +93,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 8 is View.GONE and 0 is View.VISIBLE; details show only while the state is
                 // enabled.
                 int n = !participantAdapter.translationEnabled ? 8 : 0;
-                viewHolder.detailsView.setVisibility(n);
+                detailsView.setVisibility(n);
                 break;
             case 2:
                 SelectableAdapter selectableAdapter = (SelectableAdapter)target;
-                selectableAdapter.setSelected(((TextViewHolder)payload).itemKey, true);break;
+                selectableAdapter.setSelected((String)payload, true);break;
             default:
                 // The default sits above case 4 in the source but still only runs for codes
                 // without a case, including 3.
                 WelcomeBackIdpPrompt welcomeBackIdpPrompt = (WelcomeBackIdpPrompt)target;
-                welcomeBackIdpPrompt.v0.h(welcomeBackIdpPrompt.w().b, welcomeBackIdpPrompt, (String)payload);break;
+                // FirebaseUI's provider handler is not shipped: the sign-in flow starts again instead.
+                welcomeBackIdpPrompt.startActivity(AuthUI.getInstance().createSignInIntentBuilder().build());break;
             case 4:
-                R4.h_2 emailSignInFragment = (R4.h_2)target;
-                P4.a_2 activity = (EmailActivity)emailSignInFragment.X0;
-                R4.o_2 troubleSigningInFragment = new R4.o_2();
-                Bundle bundle = new Bundle();
-                // The email payload is passed on under "extra_email" so the next screen can reuse
-                // it.
-                bundle.putString("extra_email", (String)payload);
-                troubleSigningInFragment.b0(bundle);
-                // Replaces the current screen with the trouble signing in screen under that tag.
-                activity.z(troubleSigningInFragment, "TroubleSigningInFragment", true, true);
+                // FirebaseUI's trouble signing in screen is not shipped: the payload email gets the
+                // password reset mail directly.
+                FirebaseAuth.getInstance().sendPasswordResetEmail((String)payload);
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.article.ArticleFragment;
 import app.consent.ConsentFragment;
-import app.contest.edit.EditContestParticipantFragment;
 import app.contest.rating.ContestRatingFragment;
 import app.contest.ui5.ContestFragment;
 import app.convention.ConventionScreen;
@@ -201,7 +200,8 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
                     fragment = new ParticipantLoadFragment();
                     break;
                 case "edit_contest_participant":
-                    fragment = new EditContestParticipantFragment();
+                    // The upload screen edits a participant given by intent_participant_key.
+                    fragment = new ImageUploadFragment();
                     break;
                 case "consent":
                     fragment = new ConsentFragment();

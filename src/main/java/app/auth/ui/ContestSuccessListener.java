@@ -5,9 +5,9 @@ import android.view.View;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 
-import api.ApiClient;
 import citysearch.CitySelectListener;
-import request.ContestRequest;
+import account.ProfileSyncRequest;
+import app.net.BelsatroApi;
 
 /**
  * After a city is selected or saved, this refreshes contests and leaves the city screen.
@@ -30,10 +30,9 @@ public final class ContestSuccessListener implements BelsatroRealmHelper.Transac
 
     @Override
     public final void onSuccess() {
-        // A fresh contest request is queued before leaving, so the next screen reloads data for
-        // the chosen city.
-        ContestRequest request = new ContestRequest(null);
-        ApiClient.getInstance().enqueue(request);
+        // The profile with the chosen city is sent to the server before leaving.
+        ProfileSyncRequest request = new ProfileSyncRequest(null);
+        BelsatroApi.getInstance().enqueue(request);
         fragment.handleBackPress();
     }
 }

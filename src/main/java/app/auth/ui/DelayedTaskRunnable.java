@@ -7,12 +7,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealm;
 import callback.RetryCallback;
 import image.ImageLoader;
 import logging.Logger2;
-import remote.SdkCallback;
-import service.Request;
-import service.ServiceClient;
-import state.RequestHolder;
 import app.core.StateHolder;
-import tasks.ArgumentRunnable;
 
 import java.io.File;
 
@@ -65,12 +60,8 @@ public final class DelayedTaskRunnable implements Runnable {
                 break;
             }
             default: {
-                // Unknown action codes fall here. The target must be a RequestHolder whose
-                // callback is an SdkCallback.
-                SdkCallback sdkCallback = (SdkCallback) ((RequestHolder) target).callback;
-                ServiceClient client = (ServiceClient) sdkCallback.owner.client;
-                Request request = client.newRequest();
-                client.send(request, 1010, new ArgumentRunnable(request, 5, argument));
+                // Unknown action codes fall here. The Play services request resend this case did
+                // has no counterpart here, and no caller uses another code.
                 break;
             }
             case 0: {

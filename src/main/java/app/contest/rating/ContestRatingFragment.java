@@ -94,16 +94,16 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
 
     @Override
     public final void onContentViewCreated(Bundle savedInstanceState, View view) {
-        titleContainer = this.view.findViewById(R.id.crf_layout_sheet_title);
-        scrollView = this.view.findViewById(R.id.crf_sheet_scroll_view);
-        pager = this.view.findViewById(R.id.crf_list_participants);
-        headerContainer = this.view.findViewById(R.id.cpf_layout_header);
-        ((TextView) this.view.findViewById(R.id.cpf_text_title)).setVisibility(View.GONE);
-        spacer = this.view.findViewById(R.id.crf_view_spacer);
-        footerContainer = this.view.findViewById(R.id.cpf_layout_footer);
-        bodyContainer = this.view.findViewById(R.id.crf_layout_sheet_body);
-        actionContainer = this.view.findViewById(R.id.crf_layout_sheet_action);
-        articleView = this.view.findViewById(R.id.crf_article_view);
+        titleContainer = this.rootView.findViewById(R.id.crf_layout_sheet_title);
+        scrollView = this.rootView.findViewById(R.id.crf_sheet_scroll_view);
+        pager = this.rootView.findViewById(R.id.crf_list_participants);
+        headerContainer = this.rootView.findViewById(R.id.cpf_layout_header);
+        ((TextView) this.rootView.findViewById(R.id.cpf_text_title)).setVisibility(View.GONE);
+        spacer = this.rootView.findViewById(R.id.crf_view_spacer);
+        footerContainer = this.rootView.findViewById(R.id.cpf_layout_footer);
+        bodyContainer = this.rootView.findViewById(R.id.crf_layout_sheet_body);
+        actionContainer = this.rootView.findViewById(R.id.crf_layout_sheet_action);
+        articleView = this.rootView.findViewById(R.id.crf_article_view);
         articleView.setThumbnails(false);
         articleView.setOnDataChangeListener(new CallbackDispatcher(this, 5));
         adapter = new ParticipantAdapter();
@@ -121,7 +121,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         // The sheet callback is added only when no equal callback is already in the list, so
         // repeated view creation does not duplicate it.
         behavior.addBottomSheetCallback(sheetCallback);
-        this.view.findViewById(R.id.crf_button_open_options).setOnClickListener(new ClickDispatcher(this, 9));
+        this.rootView.findViewById(R.id.crf_button_open_options).setOnClickListener(new ClickDispatcher(this, 9));
         titleContainer.addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
 
         // Delayed so the views have been measured before the sheet height is computed.
@@ -138,11 +138,11 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
             ContestDataPresenter presenter = new ContestDataPresenter(activity, contestKey);
             presenter.cacheDurationMillis = TimeUnit.HOURS.toMillis(8L);
             presenter.sortOrder = ParticipantOrder.RUNNING_NUMBER;
-            presenter.contestListenEnabled = true;
+            presenter.voteListenerEnabled = true;
             presenter.callback = new LoadCallback(19, this, bundle);
             loader = presenter;
         }
-        loader.load();
+        loader.load2();
     }
 
     public final void updateSheetLayout() {
@@ -228,7 +228,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
 
     public final void applySlideOffset(float slideOffset) {
         if (translationEnabled) {
-            final View view = this.view;
+            final View view = this.rootView;
             if (view != null) {
 
                 final int height = view.getHeight() - collapsedHeight;

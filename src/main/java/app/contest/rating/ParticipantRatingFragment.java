@@ -62,16 +62,16 @@ public class ParticipantRatingFragment extends ContentFragment {
 
     @Override
     public final void onContentViewCreated(Bundle savedInstanceState, View view) {
-        ratingBar = this.view.findViewById(R.id.prf_rating_bar);
-        numberLabel = this.view.findViewById(R.id.prf_participant_number);
-        titleLabel = this.view.findViewById(R.id.prf_participant_title);
-        ratingContainer = this.view.findViewById(R.id.prf_rating_container);
-        subRatingBar = this.view.findViewById(R.id.prf_sub_rating_bar);
-        subRatingScoreLabel = this.view.findViewById(R.id.prf_sub_rating_score);
-        voteScoreLabel = this.view.findViewById(R.id.prf_vote_rating_score);
-        votesHiddenView = this.view.findViewById(R.id.prf_vote_rating_hidden);
-        voteRatingBar = this.view.findViewById(R.id.prf_vote_rating_bar);
-        voterCountLabel = this.view.findViewById(R.id.prf_user_count);
+        ratingBar = this.rootView.findViewById(R.id.prf_rating_bar);
+        numberLabel = this.rootView.findViewById(R.id.prf_participant_number);
+        titleLabel = this.rootView.findViewById(R.id.prf_participant_title);
+        ratingContainer = this.rootView.findViewById(R.id.prf_rating_container);
+        subRatingBar = this.rootView.findViewById(R.id.prf_sub_rating_bar);
+        subRatingScoreLabel = this.rootView.findViewById(R.id.prf_sub_rating_score);
+        voteScoreLabel = this.rootView.findViewById(R.id.prf_vote_rating_score);
+        votesHiddenView = this.rootView.findViewById(R.id.prf_vote_rating_hidden);
+        voteRatingBar = this.rootView.findViewById(R.id.prf_vote_rating_bar);
+        voterCountLabel = this.rootView.findViewById(R.id.prf_user_count);
         subRatingBar.setEnabled(false);
         voteRatingBar.setEnabled(false);
         voteRatingBar.setColorResource(R.color.yellow);

@@ -1,7 +1,7 @@
 package app.contest.ui4;
 
 import app.auth.ui.ContentClickListener;
-import bus.MessageBus;
+import app.event.dispatch.MessageBus;
 import app.callback.ColorUtils;
 import binding.ContestColorBinder;
 import app.contest.binding.ContestImageBinder;
@@ -68,7 +68,7 @@ public final class RatingParticipantView extends ParticipantState {
     public final View createView(Context context) {
         // Registered forever, not tied to a lifecycle, so onDestroy must remove it or the observer
         // outlives the view.
-        MessageBus.results.observeForever(resultsObserver);
+        MessageBus.instance.addCallback(resultsObserver);
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.contest_rating_item_view, null, false);
 
@@ -108,7 +108,7 @@ public final class RatingParticipantView extends ParticipantState {
 
     @Override
     public final void bindParticipant(BelsatroContestData contestData, BelsatroParticipantData participantData) {
-        String number = prefix;
+        String number = runningNumber;
         if (TextUtils.isEmpty(number)) {
             number = participantData.getNumberString();
         }
@@ -210,7 +210,7 @@ public final class RatingParticipantView extends ParticipantState {
 
     @Override
     public final void onDestroy(@NonNull LifecycleOwner owner) {
-        MessageBus.results.removeObserver(this.resultsObserver);
+        MessageBus.instance.removeCallback(this.resultsObserver);
     }
 
 

@@ -108,7 +108,7 @@ public final class VoteParticipantView extends ParticipantState {
     public final void bindParticipant(BelsatroContestData contestData, BelsatroParticipantData participantData) {
         // A non-empty prefix replaces the participant's own number string. An empty or null prefix
         // falls back to it.
-        String number = prefix;
+        String number = runningNumber;
         if (TextUtils.isEmpty(number)) {
             number = participantData.getNumberString();
         }

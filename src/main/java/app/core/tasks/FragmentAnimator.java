@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.core.os.CancellationSignal;
+
 import app.anim.AnimationHolder;
-import app.effects.AnimationSpec;
 import app.res.AttributeResolver;
+import app.ui.attrs.AnimationSettings;
+import app.ui.attrs.ErrorFragment;
 import app.ui3.TransitionBase;
 
 /**
@@ -21,7 +24,7 @@ public final class FragmentAnimator extends TransitionBase {
     public AnimationHolder animation;
     public boolean animationLoaded;
 
-    public FragmentAnimator(Operation operation, AnimationSpec animSpec, boolean isEntering) {
+    public FragmentAnimator(Operation operation, CancellationSignal animSpec, boolean isEntering) {
         this.operation = operation;
         this.spec = animSpec;
         this.entering = isEntering;
@@ -36,7 +39,7 @@ public final class FragmentAnimator extends TransitionBase {
         if (this.animationLoaded) {
             return this.animation;
         }
-        Operation operation = (Operation) this.operation;
+        FragmentOperation operation = (FragmentOperation) this.operation;
         ErrorFragment errorFragment = operation.fragment;
         boolean isVisible = operation.finalState == 2;
         AnimationSettings animationSettings = errorFragment.animationSettings;

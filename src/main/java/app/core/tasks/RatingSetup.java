@@ -113,20 +113,18 @@ public final class RatingSetup implements Runnable {
     }
 
     /**
-     * Target must be a ConstraintTrackingWorker and argument an InnerFuture. Holding worker.lock
-     * means the unmet-constraints check and the completion of worker.future happen as one step.
-     * When constraints are unmet, the future gets a RetryResult and innerFuture is not used.
+     * Target must be a ConstraintTrackingWorker and argument an InnerFuture. work-runtime 2.10's
+     * ConstraintTrackingWorker (a CoroutineWorker) has no lock, unmet flag or settable future to
+     * complete: it awaits its inner work itself and retries once stopped. So here a stopped worker
+     * is the unmet case, whose inner work is cancelled; otherwise the inner future runs on.
      */
     private final void completeInnerFuture() {
         ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
         InnerFuture innerFuture = (InnerFuture) this.argument;
-        synchronized (worker.lock) {
-            if (worker.areConstraintsUnmet) {
-                SettableFuture future = worker.future;
+        synchronized (worker) {
+            if (worker.isStopped()) {
                 int tag = ConstraintTags.TAG;
-                future.set(new RetryResult());
-            } else {
-                worker.future.setFuture(innerFuture);
+                innerFuture.cancel(true);
             }
         }
     }
@@ -285,7 +283,8 @@ public final class RatingSetup implements Runnable {
                     // item still uses up a position. Only the first positionLimit indexes that
                     // have a non-null position get votes; every other participant gets 0. For
                     // example, with positionLimit 3, 5 positions and 6 items, items 0 to 2 take
-                    // their positions' votes, items 3 to 5 get 0, and topCount is 3.
+                    // their positions' votes, items 3 to 5 get 0, and topCount is 3. positionLimit is the
+                    // adapter's minPosition and the analytics key its contestKey.
                     ParticipantAdapter adapter = (ParticipantAdapter) target;
                     ResultCallback callback = (ResultCallback) argument;
                     adapter.getClass();
@@ -302,14 +301,14 @@ public final class RatingSetup implements Runnable {
                     int changeCount = 0;
                     int topCount = 0;
                     for (int i = 0; i < adapter.items.size(); i++) {
-                        BelsatroParticipantData participant = (BelsatroParticipantData) adapter.getItem(i);
+                        BelsatroParticipantData participant = (BelsatroParticipantData) adapter.getItemValue(i);
                         if (participant != null) {
                             VoteCountData voteCountData = participant.getVoteCountData();
                             // voteCountData and myVotes must be non-null or this throws.
                             BelsatroMyVotes myVotes = voteCountData.getMyVotes();
                             int votes;
                             BelsatroContestOrderingPositionData position;
-                            if (adapter.positionLimit > i && positions.size() > i && (position = positions.get(i)) != null) {
+                            if (adapter.minPosition > i && positions.size() > i && (position = positions.get(i)) != null) {
                                 topCount++;
                                 votes = position.getVotes();
                             } else {
@@ -339,7 +338,7 @@ public final class RatingSetup implements Runnable {
                     if (changeCount > 0) {
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.category = "ordering";
-                        String s = adapter.analyticsKey;
+                        String s = adapter.contestKey;
                         BaseBundle bundle = event.params;
                         // A null key is left out of the event. A longer key is logged as an error
                         // and cut down: a 130-character key is sent as its first 100 characters.
@@ -387,10 +386,9 @@ public final class RatingSetup implements Runnable {
                 {
                     ConventionNotificationSettingsView view = (ConventionNotificationSettingsView) target;
                     BelsatroTimeSlotData timeSlot = (BelsatroTimeSlotData) argument;
-                    // The notification update happens before the refresh, so the refresh shows the
-                    // new setting.
-                    view.notifications.update(timeSlot, view.currentSetting, "order_time");
-                    view.refresh(true, null);
+                    // The new slot is bound while the card is hidden, before it fades back in.
+                    view.cardAnimator.bindWithImage(timeSlot, view.venue, "order_time");
+                    view.animateCard(true, null);
                     return;
                 }
             case 19:
@@ -429,9 +427,9 @@ public final class RatingSetup implements Runnable {
                     ImageRequest request = (ImageRequest) argument;
                     int fragmentId = ImageUploadFragment.DEFAULT_ID;
                     // The listener is attached before load() so that the result reaches
-                    // fragment.imageListener.
-                    request.listener = fragment.imageListener;
-                    fragment.imageLoader.load(request);
+                    // fragment.imageLoadCallback.
+                    request.downloadListener = fragment.imageLoadCallback;
+                    fragment.appState.load(request);
                     return;
                 }
             case 21:

@@ -89,7 +89,7 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                         final String url = registerMethods.getPoweredByBelsatroLink();
                         if (!TextUtils.isEmpty(url)) {
                             final ContentClickListener listener = new ContentClickListener();
-                            listener.type = "web";
+                            listener.contentType = "web";
                             listener.setUrl(url);
                             listener.setOpenInBrowser(true);
 
@@ -134,7 +134,7 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                 screen.formLayout.removeAllViews();
                 if (applicationContext instanceof BaseApplication) {
                     BaseApplication app = (BaseApplication) applicationContext;
-                    List<AuthProvider> providers = new ArrayList<>(app.authProviders.values());
+                    List<AuthProvider> providers = new ArrayList<>(app.tabItems.values());
                     // compareTo orders by descending priority, so "password" (2) comes first and
                     // "apple" (-2) last.
                     Collections.sort(providers);
@@ -149,7 +149,7 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                         }
 
                     }
-                    EmailProvider emailProvider = app.emailProvider;
+                    EmailProvider emailProvider = app.settingsHolder;
                     // Either id counts as an email account for the email form.
                     if (emailProvider != null && (userProvider.contains("email") || userProvider.contains("password"))) {
                         screen.signUpPresenter = emailProvider;

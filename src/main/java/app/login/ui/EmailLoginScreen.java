@@ -27,7 +27,7 @@ public class EmailLoginScreen extends StudioRegisterFragment {
         final Bundle loginArgs = new Bundle(getArguments());
         // Opened from the back stack, this just closes to avoid an endless loop of screens.
         if (loginArgs.getBoolean("intent_is_from_back_stack")) {
-            closeScreen();
+            handleBackPress();
         }
         else {
             loginArgs.putBoolean("intent_is_from_back_stack", true);

@@ -5,8 +5,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.callbacks.A0_2;
-import app.sdk.callbacks.B0_2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * kind records which constructor was used and decides how owner and value are cast; calling a
@@ -25,7 +24,7 @@ public final class LoginActionHandler implements j6.k_2, o5.b_2, ErrorListener {
 		this.value = messages;
 	}
 
-	public LoginActionHandler(int actionIndex, B0_2 referrer, B0_2 caller) {
+	public LoginActionHandler(int actionIndex, Player.PositionInfo referrer, Player.PositionInfo caller) {
 		this.kind = 2;
 		this.position = actionIndex;
 		this.owner = referrer;
@@ -53,12 +52,12 @@ public final class LoginActionHandler implements j6.k_2, o5.b_2, ErrorListener {
 	@Override
 	public Object e() {
 		m5.g_2 handler = (m5.g_2) owner;
-		h5.i_2 action = (h5.i_2) value;
+		events.EventSource action = (events.EventSource) value;
 
 		// The action runs at the next position with false as the third argument.
 		int index = position + 1;
 
-		((m5.c_2) handler.d).a(action, index, false);
+		((scheduling.EventListener) handler.d).schedule(action, index, false);
 		return null;
 	}
 
@@ -66,11 +65,11 @@ public final class LoginActionHandler implements j6.k_2, o5.b_2, ErrorListener {
 	public void invoke(Object result) {
 		switch (kind) {
 			case 2:
-				B0_2 referrer = (B0_2) owner;
-				B0_2 caller = (B0_2) value;
+				Player.PositionInfo referrer = (Player.PositionInfo) owner;
+				Player.PositionInfo caller = (Player.PositionInfo) value;
 
-				A0_2 listener = (A0_2) result;
-				listener.J(position, referrer, caller);
+				Player.Listener listener = (Player.Listener) result;
+				listener.onPositionDiscontinuity(referrer, caller, position);
 				break;
 			case 3:
 			// Kind 3 and any other kind do nothing with the result.

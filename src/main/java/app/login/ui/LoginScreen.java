@@ -45,7 +45,7 @@ public class LoginScreen extends StudioRegisterFragment {
         // The flag marks a screen opened from another register screen; going back closes it
         // instead of pushing another.
         if (loginArgs.getBoolean("intent_is_from_back_stack")) {
-            closeScreen();
+            handleBackPress();
         }
         else {
             // Typed email and password carry over so the user need not retype them.

@@ -147,7 +147,7 @@ public final class LoginUpdater implements ActivityResultCallback, DataCallback,
 					fragment.showPasswordButton.setVisibility(View.GONE);
 				}
 
-				fragment.articleView.setArticle(registrationPhase.getArticle());
+				fragment.articleView.bindArticle(registrationPhase.getArticle());
 
 				ConsentSettingsData consent = appData.getConsent();
 				if (consent == null || consent.getRegisterConsent() == null) {
@@ -195,7 +195,7 @@ public final class LoginUpdater implements ActivityResultCallback, DataCallback,
 				if (context instanceof BaseApplication) {
 					BaseApplication application = (BaseApplication) context;
 
-					ArrayList<AuthProvider> list = new ArrayList<>(application.authProviders.values());
+					ArrayList<AuthProvider> list = new ArrayList<>(application.tabItems.values());
 					// Providers are ordered by their natural ordering, which fixes the order of
 					// the buttons.
 					Collections.sort(list);
@@ -213,14 +213,14 @@ public final class LoginUpdater implements ActivityResultCallback, DataCallback,
 						}
 					}
 
-					StudioProfileListener profileListener = application.studioProfileListener;
+					EmailProvider profileListener = application.settingsHolder;
 					if (profileListener != null) {
 						// An existing listener is kept when the application has none.
-						fragment.profileListener = profileListener;
+						fragment.signUpPresenter = profileListener;
 					}
 				}
 
-				fragment.footerView.setVisibility(fragment.profileListener != null && fragment.profileListener.isAvailable(appData) ? View.VISIBLE : View.GONE);
+				fragment.footerView.setVisibility(fragment.signUpPresenter != null && fragment.signUpPresenter.isAvailable(appData) ? View.VISIBLE : View.GONE);
 				if (pending.isEmpty()) {
 					// hide Forms views
 					fragment.formLayout.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public final class LoginUpdater implements ActivityResultCallback, DataCallback,
 					fragment.formLayout.setVisibility(View.VISIBLE);
 					// The divider separates provider forms from the footer, so it is shown only
 					// when both are visible.
-					fragment.dividerView.setVisibility(fragment.profileListener != null && fragment.profileListener.isAvailable(appData) ? View.VISIBLE : View.GONE);
+					fragment.dividerView.setVisibility(fragment.signUpPresenter != null && fragment.signUpPresenter.isAvailable(appData) ? View.VISIBLE : View.GONE);
 
 					for (AuthProvider provider : pending) {
 						View view = provider.createView(fragment.formLayout);

@@ -52,7 +52,7 @@ public class PasswordResetScreen extends StudioRegisterFragment {
 
     @Override
     public final void openLoginScreen() {
-         closeScreen();
+         handleBackPress();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     public BelsatroArticleView articleView;
     public StudioAppProfile appProfile;
 
-    public ArrayList pendingList = null;
+    public ArrayList<AuthProvider> pendingList = null;
 
     public final ActivityResultLauncher launcher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -135,7 +135,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         // Message 49 clears the content and reloads it. Any other message is left to other
         // handlers.
         if (message.what == 49) {
-            clearContent("App update");
+            logDebug("App update");
             notifyReady();
             return true;
         }
@@ -144,11 +144,11 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
 
     @Override
     public final boolean handleBackPressed() {
-        // While navigation is locked, the back press is not consumed.
-        if (isNavigationLocked()) {
+        // While the screen is hidden, the back press is not consumed.
+        if (isHidden()) {
             return false;
         }
-        return navigateBack();
+        return popBackStack();
     }
 
     /**
@@ -522,8 +522,8 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         }
 
         AuthProvider task = signUpPresenter.createAccountWithEmail(password, email);
-        task.successCallback = new LoginUpdater(this, 2);
-        task.errorCallback = new ShareTask(this, email, password, 18);
+        task.doneListener = new LoginUpdater(this, 2);
+        task.errorListener = new ShareTask(this, email, password, 18);
     }
 
     @Override
@@ -539,8 +539,8 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         // Drop the callbacks that point back to this screen.
         AuthProvider presenter = signUpPresenter;
         if (presenter != null) {
-            presenter.successCallback = null;
-            presenter.errorCallback = null;
+            presenter.doneListener = null;
+            presenter.errorListener = null;
             signUpPresenter = null;
         }
 
@@ -553,8 +553,8 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
             Collections.sort(runningTasks);
 
             for (AuthProvider t : (ArrayList<AuthProvider>) runningTasks) {
-                t.successCallback = null;
-                t.errorCallback = null;
+                t.doneListener = null;
+                t.errorListener = null;
             }
         }
     }

@@ -49,7 +49,6 @@ import app.core.tasks.RatingSetup;
 import data.loader.DataCallback;
 import data.loader.ErrorCallback;
 
-import app.events.DeferredEventHub;
 import app.events.Delegate;
 import app.events.EventRelay;
 

@@ -1,18 +1,24 @@
 package app.work.futures;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A future completed from outside: by a value, by another future, or by cancel. value is null
- * until then, a {@link Cancellation} once cancelled.
+ * A future completed from outside: by a value, a failure, another future, or by cancel. value is
+ * null until then, a {@link Cancellation} once cancelled. Listeners run once it is done.
  */
-public final class SettableFuture<V> implements Future<V> {
+public final class SettableFuture<V> implements ListenableFuture<V> {
     public volatile Object value;
     public Future<? extends V> source;
+    private final List<Runnable> listeners = new ArrayList<>();
 
     public synchronized boolean set(V result) {
         if (value != null) {
@@ -20,6 +26,17 @@ public final class SettableFuture<V> implements Future<V> {
         }
         value = result == null ? NULL : result;
         notifyAll();
+        runListeners();
+        return true;
+    }
+
+    public synchronized boolean setException(Throwable throwable) {
+        if (value != null) {
+            return false;
+        }
+        value = new Failure(throwable);
+        notifyAll();
+        runListeners();
         return true;
     }
 
@@ -29,7 +46,35 @@ public final class SettableFuture<V> implements Future<V> {
             return false;
         }
         source = future;
+        notifyAll();
+        // Listeners of this future run when the source completes, where the source can tell.
+        if (future instanceof ListenableFuture) {
+            ((ListenableFuture<? extends V>) future).addListener(this::runListeners, Runnable::run);
+        }
         return true;
+    }
+
+    /** Runs listener on executor once this future is done, at once when it already is. */
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+        synchronized (this) {
+            if (!isDone()) {
+                listeners.add(() -> executor.execute(listener));
+                return;
+            }
+        }
+        executor.execute(listener);
+    }
+
+    private void runListeners() {
+        List<Runnable> ready;
+        synchronized (this) {
+            ready = new ArrayList<>(listeners);
+            listeners.clear();
+        }
+        for (Runnable listener : ready) {
+            listener.run();
+        }
     }
 
     @Override
@@ -42,6 +87,7 @@ public final class SettableFuture<V> implements Future<V> {
             source.cancel(mayInterruptIfRunning);
         }
         notifyAll();
+        runListeners();
         return true;
     }
 
@@ -85,12 +131,23 @@ public final class SettableFuture<V> implements Future<V> {
     }
 
     @SuppressWarnings("unchecked")
-    private V result() {
+    private V result() throws ExecutionException {
         if (value instanceof Cancellation) {
             throw new CancellationException();
+        }
+        if (value instanceof Failure) {
+            throw new ExecutionException(((Failure) value).cause);
         }
         return value == NULL ? null : (V) value;
     }
 
     private static final Object NULL = new Object();
+
+    private static final class Failure {
+        final Throwable cause;
+
+        Failure(Throwable cause) {
+            this.cause = cause;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
  */
 public class MeasurementLogger {
     public final Channel errors = new Channel(Log.ERROR);
+    public final Channel verbose = new Channel(Log.VERBOSE);
 
     /** Writes messages at one log priority. */
     public static final class Channel {
@@ -15,6 +16,10 @@ public class MeasurementLogger {
 
         Channel(int priority) {
             this.priority = priority;
+        }
+
+        public void log(String message) {
+            Log.println(priority, "FA", message);
         }
 
         public void log(String message, Object arg) {
