@@ -241,10 +241,10 @@ public class ApiUtilEngine {
 
     public String makeUrl(String protocol, String connectionString, String apiPath, Map<String, String> queryParams) {
         Builder uriBuilder = new Builder();
-        // connectionString may carry a base path, e.g. "host/v1" gives authority "host" and the
-        // path segment "v1".
+        // connectionString may carry a port and a base path, e.g. "host:8080/v1" gives authority
+        // "host:8080" (kept as written) and the path segment "v1".
         String[] serverParts = connectionString.split("/");
-        uriBuilder.scheme(protocol).authority(serverParts[0]);
+        uriBuilder.scheme(protocol).encodedAuthority(serverParts[0]);
 
         for (int i = 1; i < serverParts.length; ++i)
             uriBuilder.appendPath(serverParts[i]);
