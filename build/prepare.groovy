@@ -37,6 +37,7 @@ if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
 def artifacts = new ArrayList(project.artifacts)
 def aarDir = new File(target, 'aar')
 def aars = []
+def aarJars = []
 def androidAll = null
 def unzip = { File zip, File dir ->
     def z = new ZipFile(zip)
@@ -60,6 +61,7 @@ artifacts.each { a ->
     def jars = []
     if (new File(dir, 'classes.jar').exists()) jars << new File(dir, 'classes.jar')
     if (new File(dir, 'libs').isDirectory()) new File(dir, 'libs').eachFileMatch(~/.*\.jar/) { jars << it }
+    aarJars.addAll(jars)
     jars.eachWithIndex { jar, i ->
         def d = new Dependency()
         d.groupId = 'aar.' + a.groupId; d.artifactId = a.artifactId + (i ? '-lib' + i : '')
@@ -214,9 +216,5 @@ aars.each { aar ->
 def cfg = new File(target, 'test-classes/com/android/tools/test_config.properties')
 cfg.parentFile.mkdirs()
 cfg.text = "android_merged_manifest=${manifest.absolutePath}\nandroid_resource_apk=${apk.absolutePath}\nandroid_custom_package=com.belsatro.app\n"
-def cp = artifacts.findAll { it.type != 'aar' && it.file }.collect { it.file.absolutePath }
-aars.each { aar ->
-    if (new File(aar.dir, 'classes.jar').exists()) cp << new File(aar.dir, 'classes.jar').absolutePath
-    if (new File(aar.dir, 'libs').isDirectory()) new File(aar.dir, 'libs').eachFileMatch(~/.*\.jar/) { cp << it.absolutePath }
-}
+def cp = artifacts.findAll { it.type != 'aar' && it.file }.collect { it.file.absolutePath } + aarJars*.absolutePath
 new File(target, 'classpath.txt').text = cp.join(File.pathSeparator)
