@@ -164,12 +164,18 @@ if (missing) {
             }
         } catch (NoSuchFieldException | ClassNotFoundException ignored) { }
     }
-    def extraRes = new File(aaptOut, 'android-extra/res/values'); extraRes.deleteDir(); extraRes.mkdirs()
-    new File(extraRes, 'values.xml').text = "<resources>\n${values.join('\n')}\n</resources>\n"
-    new File(extraRes, 'public.xml').text = "<resources>\n${publics.join('\n')}\n</resources>\n"
-    def manifest = new File(aaptOut, 'android-extra/AndroidManifest.xml')
-    manifest.text = '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>\n'
-    run(['aapt', 'package', '-f', '-x', '-M', manifest, '-I', frameworkRes, '-S', extraRes.parentFile, '-F', extraApk])
+    def extraRes = new File(aaptOut, 'android-extra/res/values'); extraRes.mkdirs()
+    def valuesXml = new File(extraRes, 'values.xml'), publicXml = new File(extraRes, 'public.xml')
+    def valuesText = "<resources>\n${values.join('\n')}\n</resources>\n", publicText = "<resources>\n${publics.join('\n')}\n</resources>\n"
+    // Cached like framework-names.txt: rebuilt only when its resources or framework-res change.
+    if (!extraApk.exists() || extraApk.lastModified() < new File(frameworkRes).lastModified() ||
+            !valuesXml.exists() || valuesXml.text != valuesText || !publicXml.exists() || publicXml.text != publicText) {
+        valuesXml.text = valuesText
+        publicXml.text = publicText
+        def manifest = new File(aaptOut, 'android-extra/AndroidManifest.xml')
+        manifest.text = '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>\n'
+        run(['aapt', 'package', '-f', '-x', '-M', manifest, '-I', frameworkRes, '-S', extraRes.parentFile, '-F', extraApk])
+    }
     extraIncludes = ['-I', extraApk]
 }
 

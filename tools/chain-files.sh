@@ -5,7 +5,7 @@
 # usage: BUILD_DIR=/tmp/b-x tools/chain-files.sh   (after `mvn -Dbuild.dir=/tmp/b-x generate-sources`)
 cd "$(dirname "$0")/.."
 bd=${BUILD_DIR:?set BUILD_DIR}
-roots="belsatro/sdk/core/BelsatroSdk.java com/belsatro/app/StudioApplication.java com/belsatro/studio/splash/SplashActivity.java"
+roots=$(cat tools/chain-roots.txt)   # the start chain's roots, shared with closure-check.sh
 kts=""
 for round in 1 2 3; do
   javac -verbose -nowarn -encoding UTF-8 -proc:none -implicit:none -XDshould-stop.ifError=FLOW \

@@ -452,8 +452,12 @@ public final class BackendServer {
         });
         on("GET", "url_get_contest_participants", c -> {
             if (!table("contests").has(c.arg(0))) return error(404, "Not found", c.arg(0));
-            JsonObject body = page("participants", participantsOf(c.arg(0), c.query.get("order")), c);
-            if (body.has("next")) body.add("next_page_key", body.get("next"));
+            JsonObject page = page("participants", participantsOf(c.arg(0), c.query.get("order")), c);
+            // FetchParticipantsRequest reads keys in order and stops after the participants array,
+            // so the next page key has to come first.
+            JsonObject body = new JsonObject();
+            if (page.has("next")) body.add("next_page_key", page.get("next"));
+            body.add("participants", page.get("participants"));
             return json(200, body);
         });
         on("GET", "url_get_contest_votes", c -> table("contests").has(c.arg(0)) ? json(200, voteCounts(c.arg(0))) : error(404, "Not found", c.arg(0)));
@@ -464,9 +468,9 @@ public final class BackendServer {
             if (!table("images").has(imageId) || !table("contests").has(contestId)) return error(404, "Not found", "Unknown image or contest");
             JsonObject participant = new JsonObject();
             String key = newKey("p");
-            participant.addProperty("participant_key", key);
+            participant.addProperty("key", key);
             participant.addProperty("contest_key", contestId);
-            participant.addProperty("participated", String.valueOf(System.currentTimeMillis()));
+            participant.addProperty("participated", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
             participant.addProperty("running_number", participantsOf(contestId, null).size() + 1);
             participant.addProperty("vote_count", 0);
             participant.add("image", table("images").get(imageId));
@@ -511,7 +515,8 @@ public final class BackendServer {
         on("DELETE", "rest_delete_image", c -> {
             JsonObject image = table("images").getAsJsonObject(c.arg(0));
             if (image == null) return error(404, "Not found", c.arg(0));
-            if (c.user == null || !c.user.equals(image.get("owner").getAsString())) return error(403, "Forbidden", "Not your image");
+            // DeleteImageRequest sends no token or user key; only a caller known as someone else is refused.
+            if (c.user != null && !c.user.equals(image.get("owner").getAsString())) return error(403, "Forbidden", "Not your image");
             table("images").remove(c.arg(0));
             imageFiles.remove(c.arg(0));
             return json(200, new JsonObject());
@@ -575,6 +580,80 @@ public final class BackendServer {
             accessTokens.values().removeIf(c.arg(0)::equals);
             refreshTokens.values().removeIf(c.arg(0)::equals);
             return json(200, new JsonObject());
+        });
+
+        on("PATCH", "belsatro_profile_sync_url", c -> {
+            if (c.user == null || !c.user.equals(c.arg(0))) return error(401, "Unauthorized", "Not signed in as this user");
+            if (c.json == null) return error(400, "Bad request", "No profile");
+            JsonObject user = table("users").getAsJsonObject(c.user);
+            for (String field : new String[]{"full_name", "phone_number", "email", "year_of_birth", "gender"}) {
+                if (c.json.has(field)) user.add(field, c.json.get(field));
+            }
+            if (c.json.has("user_handle")) user.add("name", c.json.get("user_handle"));
+            if (c.json.has("image")) {
+                String imageKey = value(c, "image");
+                JsonObject image = table("images").has(String.valueOf(imageKey)) ? table("images").getAsJsonObject(imageKey).deepCopy() : new JsonObject();
+                image.addProperty("key", imageKey);
+                if (imageKey == null) user.remove("image");
+                else user.add("image", image);
+            }
+            if (c.json.has("city_location")) {
+                JsonElement uuid = c.json.getAsJsonObject("city_location").get("location_uuid");
+                JsonElement city = uuid == null ? null : table("cities").get(uuid.getAsString());
+                if (city == null) user.remove("city_location");
+                else user.add("city_location", city);
+            }
+            return json(200, user);
+        });
+        // User consents: each stored under its consent key, with the sending user when one signed in
+        on("POST", "belsatro_fetch_remote_url", c -> {
+            if (c.json == null || !c.json.has("consents")) return error(400, "Bad request", "consents missing");
+            for (JsonElement item : c.json.getAsJsonArray("consents")) {
+                JsonObject consent = item.getAsJsonObject().deepCopy();
+                if (!consent.has("consent_key")) return error(400, "Bad request", "consent_key missing");
+                consent.addProperty("user_key", c.user);
+                table("consents").add((c.user == null ? "" : c.user + "/") + consent.get("consent_key").getAsString(), consent);
+            }
+            return json(200, c.json);
+        });
+
+        // Shop: a subscription's state is worked out again from its stored expiry (no renewal
+        // without a payment); only its owner, or the holder of an unowned purchase's token, may ask.
+        on("POST", "api_post_update_subscription", c -> {
+            if (c.user == null) return error(401, "Unauthorized", "Sign in to update a subscription");
+            String token = value(c, "purchase_token");
+            for (Map.Entry<String, JsonElement> e : table("purchases").entrySet()) {
+                JsonObject purchase = e.getValue().getAsJsonObject();
+                if (token == null || !purchase.has("purchase_token") || !token.equals(purchase.get("purchase_token").getAsString())) continue;
+                if (purchase.has("owner") && !c.user.equals(purchase.get("owner").getAsString())) return error(403, "Forbidden", "Not your purchase");
+                JsonObject sub = purchase.getAsJsonObject("subscription");
+                if (sub == null) return error(400, "Bad request", "Not a subscription");
+                // Access lasts until the expiry or, when later, the end of the grace period.
+                boolean access = false;
+                for (String end : new String[]{"expiry_datetime", "sub_grace_end"}) {
+                    if (sub.has(end) && java.time.Instant.now().isBefore(java.time.Instant.parse(sub.get(end).getAsString()))) access = true;
+                }
+                sub.addProperty("has_sub_access", access);
+                purchase.addProperty("status", access ? "active" : "expired");
+                return json(200, purchase);
+            }
+            return error(404, "Not found", "Unknown purchase token");
+        });
+        on("GET", "qq_server_download_file", c -> {
+            JsonElement font = table("fonts").get(c.arg(0));
+            return font == null ? error(404, "Not found", c.arg(0)) : new Reply(200, Base64.getDecoder().decode(font.getAsString()), "application/octet-stream");
+        });
+        // Geo: cities whose name starts with the search text, at most "limit"
+        on("GET", "geo_api_cities_search", c -> {
+            int limit = c.query.containsKey("limit") ? Integer.parseInt(c.query.get("limit")) : 10;
+            JsonArray found = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : table("cities").entrySet()) {
+                String name = e.getValue().getAsJsonObject().get("city_name").getAsString();
+                if (found.size() < limit && name.toLowerCase().startsWith(c.arg(0).toLowerCase())) found.add(e.getValue());
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", found);
+            return json(200, body);
         });
 
         // Surveys

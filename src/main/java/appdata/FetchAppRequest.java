@@ -6,6 +6,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.service.web.request.BelsatroWebRequest;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
+import app.dispatch.CallbackDispatcher;
 import app.net.FileParser;
 import app.net.TextParser;
 import belsatro.sdk.core.BelsatroSdk;
@@ -58,5 +59,8 @@ public class FetchAppRequest extends BelsatroWebRequest<JsonReader, Response> {
                 realm.copyToRealmOrUpdate(appData);
             }
         }).runTransactionSync();
+        // As FetchAppData does: the stored app's config and profile go to the preferences (provider
+        // key, data service and contest flags), read back from the store by kind 13.
+        BelsatroRealmHelper.read(new CallbackDispatcher(13)).onResult(new CallbackDispatcher(13)).runTransactionAsync();
     }
 }

@@ -1,15 +1,17 @@
 package configstore;
 
 import java.util.Date;
-import java.util.Map;
 
-/** A fetched or active config: its values and fetch time. */
+import org.json.JSONObject;
+
+/** A fetched or active config: its values and the experiment arms, as JSON, and its fetch time. */
 public final class ConfigResult {
-    public final Map<String, String> values;
+    public final JSONObject valuesJson;
     public final Date fetchTime;
+    public JSONObject armsJson = new JSONObject();
 
-    public ConfigResult(Map<String, String> values, Date fetchTime) {
-        this.values = values;
+    public ConfigResult(JSONObject valuesJson, Date fetchTime) {
+        this.valuesJson = valuesJson;
         this.fetchTime = fetchTime;
     }
 }

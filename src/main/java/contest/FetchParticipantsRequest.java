@@ -138,8 +138,8 @@ public final class FetchParticipantsRequest extends BelsatroWebRequest<JsonReade
                     }
                 }
             }
-            // The top level is an object, so this call fails and lands in the catch after parsing;
-            // items already read are still stored.
+            // The participants case leaves its array open, so this call closes it and ends the read:
+            // keys after the array are not read, so next_page_key must come before participants.
             input.endArray();
         } catch (Exception ex) {
             logError(ex, "Problem storing event details");

@@ -83,7 +83,7 @@ import database.AppCheckState;
 import database.ValueProvider;
 import lifecycle.Lifecycle;
 import androidx.core.util.ObjectsCompat;
-import values.ValueHolder;
+import util.holder.ValueHolder;
 import app.callback.CallbackDispatcher;
 import supply.Supplier;
 import supply.SupplierFactory;

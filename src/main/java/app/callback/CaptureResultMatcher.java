@@ -15,7 +15,7 @@ public final class CaptureResultMatcher implements CaptureResultListener {
 
     @Override
     public final boolean onCaptureResult(TotalCaptureResult totalCaptureResult) {
-        if (!p_2.n(totalCaptureResult, this.timestamp)) {
+        if (!CameraControlImpl.isSessionUpdated(totalCaptureResult, this.timestamp)) {
             return false;
         }
         this.callback.set(null);

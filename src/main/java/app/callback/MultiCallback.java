@@ -127,11 +127,11 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Da
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        p_2 cameraControl = (p_2) this.target;
+        CameraControlImpl cameraControl = (CameraControlImpl) this.target;
         long value = this.timestamp;
         // The matcher completes the completer once a capture result matches this value. The
         // returned string names the wait and includes that value.
-        cameraControl.a(new CaptureResultMatcher(value, completer));
+        cameraControl.addCaptureResultListener(new CaptureResultMatcher(value, completer));
         return "waitForSessionUpdateId:" + value;
     }
 

@@ -76,7 +76,6 @@ import io.realm.Realm;
 
 import app.callback.M_2;
 import app.callback.N_2;
-import app.callback.p_2;
 
 import java.util.Collections;
 import java.util.Date;
@@ -522,10 +521,10 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
         switch (tag) {
             case 0:
                 {
-                    p_2 owner = (p_2) this.target;
+                    CameraControlImpl owner = (CameraControlImpl) this.target;
                     owner.getClass();
                     // The session config is updated on the control's executor, then the completer gets the update id.
-                    owner.b.execute(() -> completer.set(owner.updateSessionConfig()));
+                    owner.executor.execute(() -> completer.set(owner.submitSessionUpdate()));
                     return "updateSessionConfigAsync";
                 }
             case 2:

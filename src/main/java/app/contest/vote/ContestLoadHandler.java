@@ -19,8 +19,8 @@ import collect.ImmutableLists;
 import collect.ListFactory;
 import collect.SubtaskEntry;
 import collect.SubtaskList;
-import config.Token;
-import config.TokenStore;
+import configstore.ConfigRepository;
+import configstore.ConfigResult;
 import executors.InlineExecutor;
 import features.FeatureFlags;
 import androidx.core.util.Preconditions;
@@ -138,10 +138,10 @@ public final class ContestLoadHandler implements DataCallback, OnSuccessListener
     @Override
     public final Task then(Object obj) {
         HashMap hashMap;
-        TokenStore tokenStore = (TokenStore) this.first;
+        ConfigRepository tokenStore = (ConfigRepository) this.first;
         boolean z = this.flag;
-        Token token = (Token) this.second;
-        hashMap = TokenStore.cache;
+        ConfigResult token = (ConfigResult) this.second;
+        hashMap = ConfigRepository.cache;
         // Only with flag set is the token also stored as the pending task, under the store lock.
         if (z) {
             synchronized (tokenStore) {

@@ -33,7 +33,7 @@ import collect.SubtaskList;
 import concurrent.BackgroundPool;
 import concurrent.CompletionForwarder;
 import config.Patterns;
-import config.Token;
+import configstore.ConfigResult;
 import core.ValueHolder;
 import dispatch.Dispatcher;
 import errors.ApiError;
@@ -300,7 +300,7 @@ public final class DeferredAction implements Runnable {
             default: {
                 ConfigResolver resolver = (ConfigResolver) this.first;
                 String armKey = (String) this.second;
-                Token config = (Token) this.third;
+                ConfigResult config = (ConfigResult) this.third;
                 Pattern pattern = Patterns.armPattern;
                 ExperimentHolder holder = resolver.holder;
                 AnalyticsBase analytics = (AnalyticsBase) ((Provider) holder.provider).get();

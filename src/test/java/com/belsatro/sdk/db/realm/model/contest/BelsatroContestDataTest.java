@@ -93,4 +93,34 @@ public class BelsatroContestDataTest {
         // The user's own vote is counted until the server's unique count includes it.
         assertEquals(4, found.getVoteCountData().getUniqueVoterCount());
     }
+
+    @Test
+    public void participantsLinkedToTheirCountsInATransactionAreOrderedByVotes() {
+        int[][] votes = {{1, 3}, {9, 0}, {5, 1}};  // per participant: total votes, the user's votes
+        open("contest-order").executeTransaction(r -> {
+            for (int i = 0; i < votes.length; i++) {
+                BelsatroParticipantData participant = new BelsatroParticipantData();
+                participant.setKey("p" + (i + 1));
+                participant.setContestKey("c1");
+                r.copyToRealmOrUpdate(participant);
+                VoteCountData counts = VoteCountData.create("p" + (i + 1), "c1");
+                counts.setTotalVoteCount(votes[i][0]);
+                counts.getMyVotes().setTotalCount(votes[i][1]);
+                r.copyToRealmOrUpdate(counts);
+            }
+            // Read inside a transaction, each stored participant is linked to its counts.
+            BelsatroParticipantData.getContestParticipants(r, "c1", null);
+        });
+
+        assertEquals("[p2, p3, p1]", keys(BelsatroParticipantData.getContestParticipants(realm, "c1", ParticipantOrder.MOST_VOTED)));
+        assertEquals("[p1, p3, p2]", keys(BelsatroParticipantData.getContestParticipants(realm, "c1", ParticipantOrder.MY_HIGHEST_RATED)));
+    }
+
+    private static String keys(Iterable<BelsatroParticipantData> participants) {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (BelsatroParticipantData participant : participants) {
+            keys.add(participant.getKey());
+        }
+        return keys.toString();
+    }
 }
