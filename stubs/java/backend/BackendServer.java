@@ -689,7 +689,7 @@ public final class BackendServer {
                 if (c.arg(0).equals(channel.get("convo_key").getAsString())) channels.add(channel);
             }
             JsonObject body = new JsonObject();
-            body.add("channels", channels);
+            body.add("convo_channels", channels);
             return json(200, body);
         });
         on("GET", "belsatro_sdk_api_fetch_convo_content", c -> find("convos", c.arg(0)));
@@ -715,9 +715,14 @@ public final class BackendServer {
             JsonObject message = new JsonObject();
             message.addProperty("key", value(c, "key") != null ? value(c, "key") : newKey("m"));
             message.addProperty("message", value(c, "message"));
-            message.addProperty("user_key", c.user);
+            message.addProperty("actor_id", c.user);
+            message.addProperty("actor_type", "user");
+            message.addProperty("created", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
             channel.getAsJsonArray("messages").add(message);
-            return json(201, message);
+            // PostConvoMessageRequest reads "user_message" and "bot_message"; no bot answers here.
+            JsonObject body = new JsonObject();
+            body.add("user_message", message);
+            return json(201, body);
         });
     }
 }

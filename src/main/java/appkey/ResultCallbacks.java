@@ -57,6 +57,14 @@ import app.core.StateHolder;
 
 
 import app.video.VideoEmbedView;
+import app.contest.rating.ContestRatingFragment;
+import app.contest.rating.ParticipantRatingFragment;
+import app.contest.rating.RatingPanelsHolder;
+import app.contest.rating.SheetExpandTask;
+import app.contest.ui4.RatingParticipantView;
+import app.convention.TimeSlotViewHolder;
+import app.sup.SupArticleFragment;
+import app.vote.PendingVoteRunnable;
 
 /** Result callbacks for several screens; {@code type} selects which one runs on {@code target}. */
 public final class ResultCallbacks implements ResultCallback {
@@ -177,6 +185,50 @@ public final class ResultCallbacks implements ResultCallback {
                     button.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
+            case 5:
+                // guess: the rating sheet's article changed, so the sheet is laid out again after
+                // the new content has been laid out (as onResume does).
+                StateHolder.postDelayed(new SheetExpandTask((ContestRatingFragment) target, 0), 300L);
+                return;
+            case 6:
+                // guess: with all ratings required the vote rating shows only once my votes are
+                // all submitted (as kind 21 does for the rating row).
+                ((ParticipantRatingFragment) target).votesHiddenView.setVisibility(Boolean.TRUE.equals(o) ? View.VISIBLE : View.GONE);
+                return;
+            case 7: {
+                // The weighted sub-rating total shows on the rating panel's sub-rating bar, scaled
+                // as ParticipantRatingFragment.loadContent scales my sub-ratings.
+                ParticipantRatingFragment panel = ((RatingPanelsHolder) target).ratingFragment;
+                BelsatroRatingConfig config = panel.contestData == null ? null : panel.contestData.getContestConfig().getRating();
+                if (config == null || panel.subRatingBar == null) return;
+                float score = (Integer) o / (float) config.getMaxPerParticipant() * config.getMaxRating();
+                panel.subRatingBar.setRating(score);
+                panel.subRatingScoreLabel.setText(String.format("%.1f", score));
+                return;
+            }
+            case 9:
+                // Favourite status of a time slot changed: the row's alpha follows it.
+                ((TimeSlotViewHolder) target).applyAlpha((Boolean) o);
+                return;
+            case 15:
+                // The SUP preview article is shown in the article step.
+                ((SupArticleFragment) target).articleView.bindArticle((BelsatroArticleData) o);
+                return;
+            case 19: {
+                // The pending vote was sent: it is no longer in flight, and a failed send runs the
+                // fail callback that removes its given votes (A's ScheduledVote.onAfterVoteRequest).
+                PendingVoteRunnable pending = (PendingVoteRunnable) target;
+                synchronized (pending.manager.keys) {
+                    pending.manager.keys.remove(pending.key);
+                }
+                if (!Boolean.TRUE.equals(o) && pending.callback != null) pending.callback.run();
+                return;
+            }
+            case 21:
+                // guess: with all ratings required the row's rating text shows only once my votes
+                // are all submitted.
+                ((RatingParticipantView) target).noRatingView.setVisibility(Boolean.TRUE.equals(o) ? View.VISIBLE : View.GONE);
+                return;
             default:
                 return;
         }

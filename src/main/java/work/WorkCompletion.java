@@ -155,7 +155,7 @@ public final class WorkCompletion implements Runnable {
                 return;
             }
             case 20: {
-                // The vote was sent, so its locally stored GivenVote rows are removed.
+                // The vote could not be sent, so its locally stored GivenVote rows are removed.
                 final List<String> voteIds = (List<String>) target;
                 BelsatroRealmHelper.transaction((Realm.Transaction) realm -> GivenVote.removeGivenVotes(realm, voteIds)).runTransactionAsync();
                 return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.auth.ui.ContentClickListener;
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import app.ui2.ClickDispatcher;
 import app.callback.ColorUtils;
 
@@ -73,7 +73,7 @@ public final class TimeSlotViewHolder extends BaseViewHolder {
         descriptionView = itemView.findViewById(R.id.description_text);
         imageView = itemView.findViewById(R.id.image);
         favouriteView = itemView.findViewById(R.id.favourite_button);
-        favouriteView.setOnStatusChangedListener(new CallbackDispatcher(this, 9));
+        favouriteView.setOnStatusChangedListener(new ResultCallbacks(this, 9));
 
         actionView = itemView.findViewById(R.id.action_button);
         if (actionView != null) {

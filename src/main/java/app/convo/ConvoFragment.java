@@ -10,7 +10,7 @@ import com.belsatro.sdk.db.realm.model.convo.ConvoChannelData;
 
 import java.util.concurrent.TimeUnit;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import data.loader.CacheEntry;
 import data.loader.KeyedTransaction;
 import app.navigation.BackHandler;
@@ -82,7 +82,7 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
         var args = getArguments();
         bundle.putString("intent_convo_key", args == null ? null : args.getString("intent_convo_key"));
         channelList.setArguments(bundle);
-        channelList.listener = new CallbackDispatcher(this, 10);
+        channelList.listener = new ResultCallbacks(this, 10);
 
         this.addOnTop(channelList, true, false);
     }

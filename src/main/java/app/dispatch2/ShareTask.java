@@ -137,7 +137,7 @@ import futures.OperationContext;
 
 import guard.Listener;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 
 import image.BitmapCallback;
@@ -986,7 +986,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                             BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ShareTask(belsatroVoteButton, contestKey, participantKey, 13)).runTransactionAsync();
                         }
                         belsatroVoteButton.loadVoteState();
-                        CallbackDispatcher callbackDispatcher = new CallbackDispatcher(belsatroVoteButton, 20);
+                        ResultCallbacks callbackDispatcher = new ResultCallbacks(belsatroVoteButton, 20);
                         VoteService voteService = VoteService.instance;
                         StateHolder.executeInBackground(new ParticipantBindTask(belsatroContestData, belsatroParticipantData, callbackDispatcher, 25));
                     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.auth.ui.ContentClickListener;
 import app.auth.ui.ContentFragment;
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import app.dispatch.DispatchCallback;
 import app.gallery.PickerCallback;
 import belsatro.sdk.core.BelsatroSdk;
@@ -55,9 +55,9 @@ public class SupArticleFragment extends ContentFragment {
             this.clearButton.setVisibility(4);
         }
         SupHelper supHelper = this.draft;
-        CallbackDispatcher articleCallback = new CallbackDispatcher(this, 15);
+        ResultCallbacks articleCallback = new ResultCallbacks(this, 15);
         supHelper.getClass();
-        CallbackDispatcher profileCallback = new CallbackDispatcher(articleCallback, 16);
+        ResultCallbacks profileCallback = new ResultCallbacks(articleCallback, 16);
         CacheEntry myProfileHelper = CacheFactory.myProfileHelper();
         myProfileHelper.dataCallback = new DispatchCallback(27, supHelper, profileCallback);
         myProfileHelper.refreshFromDatabase(true);

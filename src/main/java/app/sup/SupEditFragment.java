@@ -5,7 +5,7 @@ import app.auth.ui.ContentFragment;
 import app.auth.ui.ActivityClickListener;
 import app.auth.ui.ScreenKeyTask;
 import app.navigation.BackHandler;
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import app.contest.ordering.GridSpacingDecoration;
 import app.core.StateHolder;
 import app.dispatch.DispatchCallback;
@@ -97,7 +97,7 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
         // The adapter is built once; later calls only re-request the draft JSON.
         if (this.imageAdapter == null) {
             SupItemAdapter supItemAdapter = new SupItemAdapter(host);
-            supItemAdapter.loader = new CallbackDispatcher(supItemAdapter, 17);
+            supItemAdapter.loader = new ResultCallbacks(supItemAdapter, 17);
             this.imageAdapter = supItemAdapter;
             if (!supItemAdapter.selectionEnabled) {
                 supItemAdapter.selectionEnabled = true;

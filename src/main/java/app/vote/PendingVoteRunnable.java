@@ -1,6 +1,6 @@
 package app.vote;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import work.WorkCompletion;
 
 /**
@@ -58,6 +58,6 @@ public final class PendingVoteRunnable implements Runnable
             manager.keys.add(key);
         }
 
-        manager.sendPendingVote(request, new CallbackDispatcher(this, 19));
+        manager.sendPendingVote(request, new ResultCallbacks(this, 19));
     }
 }

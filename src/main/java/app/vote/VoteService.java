@@ -38,7 +38,7 @@ import app.callback.ShareIntentTask;
 import app.callback.TaggedCallback;
 import app.contest.rating.VoteUpdateListener;
 import app.contest.voting.ResultCallbackAdapter;
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import app.vote2.PsfVoteRequest;
 import app.vote2.RatingVoteRequest;
 
@@ -373,7 +373,7 @@ public final class VoteService extends BasePresenter {
      * Rating and sub-rating votes go through RatingVoteRequest with separate error and result
      * handlers. Every other type is sent as a PsfVoteRequest.
      */
-    public final void sendPendingVote(VoteRequest voteRequest, CallbackDispatcher callbackDispatcher) {
+    public final void sendPendingVote(VoteRequest voteRequest, ResultCallbacks callbackDispatcher) {
         String str = voteRequest.contestKey;
         String str2 = voteRequest.type;
         if (!str2.equals("sub_rating") && !str2.equals("rating")) {

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import app.callback.LoadCallback;
 import app.callback.TaggedCallback;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 import app.ui2.ClickDispatcher;
 
@@ -105,7 +105,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
         actionContainer = this.rootView.findViewById(R.id.crf_layout_sheet_action);
         articleView = this.rootView.findViewById(R.id.crf_article_view);
         articleView.setThumbnails(false);
-        articleView.setOnDataChangeListener(new CallbackDispatcher(this, 5));
+        articleView.setOnDataChangeListener(new ResultCallbacks(this, 5));
         adapter = new ParticipantAdapter();
         adapter.translationEnabled = translationEnabled;
         adapter.itemClickListener = new TaggedCallback(this, 27);

@@ -24,7 +24,7 @@ import app.core.tasks.RatingSetup;
 
 import app.vote.VoteService;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 import app.callback.TaggedCallback;
 
@@ -157,7 +157,7 @@ public class ParticipantRatingFragment extends ContentFragment {
                     votesHiddenView.setVisibility(View.GONE);
                 } else if (vcConfig.isAllRatingsRequired()) {
                     votesHiddenView.setVisibility(View.GONE);
-                    VoteService.getInstance().checkEligibility(contestData, new CallbackDispatcher(this, 6));
+                    VoteService.getInstance().checkEligibility(contestData, new ResultCallbacks(this, 6));
                 }
             }
         }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 /**
  * Panel provider with a summary panel as the rating panel and the participant rating fragment as
@@ -17,7 +17,7 @@ public final class RatingPanelsHolder implements ParticipantPanelProvider {
     public final ContestRatingFragment2 summaryFragment = new ContestRatingFragment2();
 
     public RatingPanelsHolder() {
-        summaryFragment.resultCallback = new CallbackDispatcher(this, 7);
+        summaryFragment.resultCallback = new ResultCallbacks(this, 7);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.contest.binding.ContestViewBinder;
 import app.contest.binding.ContestVisibilityBinder;
 import app.participant.ParticipantState;
 import app.convention.ConventionMessageHandler;
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import util.StringUtils;
 import app.vote.VoteService;
 import belsatro.sdk.core.BelsatroSdk;
@@ -139,7 +139,7 @@ public final class RatingParticipantView extends ParticipantState {
                 // Need to check the rating completion.
                 noRatingView.setVisibility(View.GONE);
 
-                VoteService.getInstance().checkEligibility(contestData, new CallbackDispatcher(this, 21));
+                VoteService.getInstance().checkEligibility(contestData, new ResultCallbacks(this, 21));
             }
         }
 

@@ -55,7 +55,7 @@ import app.auth.ui.TopMarginAnimator;
 import app.base.BaseActivity;
 import app.callback.ParticipantBindTask;
 import app.notify.DeferredException;
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 import app.sdk.callbacks.SdkCallbackRouter;
 
 import app.ui.util.HideOnEndListener;
@@ -350,7 +350,7 @@ public class BelsatroScreenActivity extends BaseActivity
             }
 
             scheduleScreenRefresh();
-            BelsatroSdk.instance.startScreenHelper.loadStartScreen(new CallbackDispatcher(this, 1));
+            BelsatroSdk.instance.startScreenHelper.loadStartScreen(new ResultCallbacks(this, 1));
 
             FirebaseSync screenSync = new ScreenSync(getScreenKey());
             screenSync.updateListener = new ScreenDataCallback(this);

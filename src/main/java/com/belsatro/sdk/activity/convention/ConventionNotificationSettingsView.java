@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroVenueData;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 import belsatro.sdk.core.BelsatroSdk;
 
@@ -64,7 +64,7 @@ public class ConventionNotificationSettingsView extends FrameLayout {
 
         timeLabel = findViewById(2131362349);
         cardAnimator = new TimeSlotViewHolder(findViewById(2131362348));
-        cardAnimator.resultCallback = new CallbackDispatcher(this, 8);
+        cardAnimator.resultCallback = new ResultCallbacks(this, 8);
         cardView = findViewById(2131362347);
 
         enabledCheckBox = findViewById(2131362344);

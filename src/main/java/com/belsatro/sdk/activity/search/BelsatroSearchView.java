@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroSearchHelp;
 
-import app.screens.CallbackDispatcher;
+import appkey.ResultCallbacks;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class BelsatroSearchView extends FrameLayout implements TextWatcher {
         clearButton.setOnClickListener(new ClickDispatcher(this, 21));
 
         resultsList = findViewById(R.id.belsatro_search_results_list);
-        adapter.payload = new CallbackDispatcher(this, 14);
+        adapter.payload = new ResultCallbacks(this, 14);
         resultsList.setAdapter(adapter);
     }
 
