@@ -85,7 +85,7 @@ public abstract class StartHost {
                 System.out.println("not in this app: " + started);
                 continue;
             }
-            top = Robolectric.buildActivity(activityClass(started), started).setup().get();
+            System.out.println("START " + started + " " + started.getExtras()); top = Robolectric.buildActivity(activityClass(started), started).setup().get();
         }
         return top;
     }

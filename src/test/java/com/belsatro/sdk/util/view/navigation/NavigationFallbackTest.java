@@ -1,0 +1,60 @@
+package com.belsatro.sdk.util.view.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.core.StateHolder;
+
+import belsatro.sdk.core.BelsatroSdk;
+
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
+
+import menu.MenuAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavigationFallbackTest {
+
+    @Test
+    public void itemWithoutTargetGoesToTheMainFrameOrTheFallbackScreen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BelsatroSdk.instance = new BelsatroSdk(app);
+        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
+        try {
+            BelsatroRealm.getInstance();
+        } catch (IllegalStateException notInitialized) {
+            BelsatroRealm.init(app);
+        }
+        BelsatroNavigationData item = new BelsatroNavigationData();
+        item.setInternalUrl("belsatro://article/a1");
+        BelsatroNavigationView view = new BelsatroNavigationView(app);
+        view.buttonConfig = new MenuAction("k");
+        view.buttonConfig.item = item;
+        String[] frame = new String[1];
+        view.navigationListener = (frameId, data) -> frame[0] = frameId;
+
+        view.defaultToMainFrame = true;
+        view.openTarget();
+        assertEquals("main", frame[0]);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        view.defaultToMainFrame = false;
+        view.openTarget();
+        assertNull("no fallback screen: nothing opens", shadowOf(app).getNextStartedActivity());
+        BelsatroSdk.instance.preferences.putString("belsatro_app_fallback_screen", "home");
+        view.openTarget();
+        assertEquals("belsatro://article/a1", shadowOf(app).getNextStartedActivity()
+                .getBundleExtra("intent_popup_bundle").getString("intent_internal_url"));
+    }
+}
