@@ -78,14 +78,17 @@ public abstract class StartHost {
         if (link != null) launcher.putExtra("intent_internal_url", link);
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         idleUntil(splash::isFinishing, 15_000);
+        // Robolectric hands the started intents back newest first; they are started oldest first.
+        java.util.LinkedList<Intent> stack = new java.util.LinkedList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) stack.addFirst(started);
         Activity top = splash;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent started : stack) {
             // Intents for other apps (browser, share) are only reported.
             if (started.resolveActivity(app.getPackageManager()) == null) {
                 System.out.println("not in this app: " + started);
                 continue;
             }
-            System.out.println("START " + started + " " + started.getExtras()); top = Robolectric.buildActivity(activityClass(started), started).setup().get();
+            top = Robolectric.buildActivity(activityClass(started), started).setup().get();
         }
         return top;
     }
