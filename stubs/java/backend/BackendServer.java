@@ -419,6 +419,26 @@ public final class BackendServer {
         return json(200, body);
     }
 
+    /** A stored feed page with its article keys replaced by the articles; thumb_only leaves out their content. */
+    private JsonObject feedPage(String pageKey, Call call) {
+        JsonObject stored = table("feed_pages").getAsJsonObject(pageKey);
+        if (stored == null) return null;
+        JsonObject page = stored.deepCopy();
+        JsonArray content = new JsonArray();
+        if (stored.has("articles")) {
+            for (JsonElement key : stored.getAsJsonArray("articles")) {
+                JsonObject article = table("articles").getAsJsonObject(key.getAsString());
+                if (article == null) continue;
+                article = article.deepCopy();
+                if ("true".equals(call.query.get("thumb_only"))) article.remove("content");
+                content.add(article);
+            }
+        }
+        page.remove("articles");
+        page.add("content", content);
+        return page;
+    }
+
     // ---- routes
 
     private void addRoutes() {
@@ -426,16 +446,38 @@ public final class BackendServer {
         on("GET", "api_get_app", c -> find("apps", c.arg(0)));
         on("GET", "api_get_screen", c -> find("screens", c.arg(0)));
         on("GET", "api_get_article", c -> find("articles", c.arg(0)));
-        on("GET", "api_get_feed", c -> find("feeds", c.arg(0)));
-        on("GET", "api_get_feed_page", c -> find("feed_pages", c.arg(0)));
+        on("GET", "api_get_feed", c -> {
+            JsonObject feed = table("feeds").getAsJsonObject(c.arg(0));
+            if (feed == null) return error(404, "Not found", c.arg(0));
+            // The feed carries its first page as "page"; first_page_key is only the stand-in's link to it.
+            JsonObject body = feed.deepCopy();
+            body.remove("first_page_key");
+            if (feed.has("first_page_key")) body.add("page", feedPage(feed.get("first_page_key").getAsString(), c));
+            return json(200, body);
+        });
+        on("GET", "api_get_feed_page", c -> {
+            JsonObject page = feedPage(c.arg(0), c);
+            return page == null ? error(404, "Not found", c.arg(0)) : json(200, page);
+        });
         on("GET", "api_get_ad", c -> find("ads", c.arg(0)));
         on("GET", "api_get_shop", c -> find("shops", c.arg(0)));
-        on("GET", "belsatro_url_convention_single", c -> find("conventions", c.arg(0)));
+        on("GET", "belsatro_url_convention_single", c -> {
+            JsonObject convention = table("conventions").getAsJsonObject(c.arg(0));
+            if (convention == null) return error(404, "Not found", c.arg(0));
+            JsonObject body = convention.deepCopy();
+            body.remove("timeslots");
+            return json(200, body);
+        });
         on("GET", "belsatro_url_convention_timeslots", c -> {
             JsonObject convention = table("conventions").getAsJsonObject(c.arg(0));
             if (convention == null) return error(404, "Not found", c.arg(0));
             List<JsonElement> slots = new ArrayList<>();
-            if (convention.has("timeslots")) convention.getAsJsonArray("timeslots").forEach(slots::add);
+            // The app stores the slots by "convention_key", which it does not fill in itself.
+            if (convention.has("timeslots")) convention.getAsJsonArray("timeslots").forEach(slot -> {
+                JsonObject copy = slot.getAsJsonObject().deepCopy();
+                copy.addProperty("convention_key", c.arg(0));
+                slots.add(copy);
+            });
             return json(200, page("timeslots", slots, c));
         });
 
@@ -461,7 +503,15 @@ public final class BackendServer {
             return json(200, body);
         });
         on("GET", "url_get_contest_votes", c -> table("contests").has(c.arg(0)) ? json(200, voteCounts(c.arg(0))) : error(404, "Not found", c.arg(0)));
-        on("GET", "url_get_participant", c -> find("participants", c.arg(0)));
+        on("GET", "url_get_participant", c -> {
+            JsonObject participant = table("participants").getAsJsonObject(c.arg(0));
+            if (participant == null) return error(404, "Not found", c.arg(0));
+            // FetchParticipantRequest reads the whole body with Gson, whose field for the contest
+            // has no JSON name of its own: "contestKey".
+            JsonObject body = participant.deepCopy();
+            body.add("contestKey", participant.get("contest_key"));
+            return json(200, body);
+        });
         on("POST", "api_endpoint_votes", this::vote);
         on("POST", "url_set_image_tags", c -> {
             String imageId = value(c, "image_id"), contestId = value(c, "contest_id");
@@ -693,11 +743,8 @@ public final class BackendServer {
             return json(200, body);
         });
         on("GET", "belsatro_sdk_api_fetch_convo_content", c -> find("convos", c.arg(0)));
-        on("DELETE", "belsatro_sdk_api_delete_convo", c -> {
-            if (table("convos").remove(c.arg(0)) == null) return error(404, "Not found", c.arg(0));
-            table("channels").entrySet().removeIf(e -> c.arg(0).equals(e.getValue().getAsJsonObject().get("convo_key").getAsString()));
-            return json(200, new JsonObject());
-        });
+        // DeleteConvoRequest puts the open chat's channel key in this path; the app then drops that channel.
+        on("DELETE", "belsatro_sdk_api_delete_convo", c -> table("channels").remove(c.arg(0)) == null ? error(404, "Not found", c.arg(0)) : json(200, new JsonObject()));
         on("POST", "belsatro_sdk_api_post_convo_channel", c -> {
             if (!table("convos").has(c.arg(0))) return error(404, "Not found", c.arg(0));
             JsonObject channel = new JsonObject();

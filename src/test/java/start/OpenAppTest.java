@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import belsatro.sdk.core.BelsatroSdk;
 import belsatro.sdk.core.UserSession;
@@ -12,7 +13,10 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 
 import org.junit.Test;
 
-/** J1: the splash signs in anonymously and loads the app data, then the start screen shows. */
+/**
+ * J1: the splash signs in anonymously and loads the app data, then the start screen from the app data
+ * shows with its toolbar, tabs and the default tab's article.
+ */
 public class OpenAppTest extends StartHost {
     @Test
     public void splashOpensTheStartScreenOfTheAppData() {
@@ -25,5 +29,8 @@ public class OpenAppTest extends StartHost {
         // The start screen's bottom navigation, and its default item's article in the main frame.
         assertTrue(idleUntil(() -> text(screen.getWindow().getDecorView()).contains("Welcome to the local Belsatro backend."), 5_000));
         assertEquals(3, screen.topNavigation.getNavItemCount());
+        assertEquals(View.VISIBLE, screen.toolbar.getVisibility());
+        // The screen's toolbar is shown, titled by the content of the selected tab.
+        assertTrue(text(screen.toolbar), idleUntil(() -> text(screen.toolbar).contains("Welcome"), 5_000));
     }
 }

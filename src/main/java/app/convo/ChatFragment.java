@@ -55,8 +55,9 @@ public class ChatFragment extends ContentFragment {
                 .runTransactionAsync();
 
         // The scroll runs right after starting an async load, so it uses the item count from
-        // before the result lands; on an empty list the index is -1.
-        this.messageList.smoothScrollToPosition(this.adapter.items.size() - 1);
+        // before the result lands; an empty list scrolls to 0 (-1 is refused by RecyclerView;
+        // guessed mend, the other scroll in onContentViewCreated also targets 0 when empty).
+        this.messageList.smoothScrollToPosition(Math.max(0, this.adapter.items.size() - 1));
     }
 
     public final void sendMessage(String text) {

@@ -73,9 +73,9 @@ public final class VoteCountBinder implements ParticipantBinder {
         lastFreeCount = freeVotes;
         lastPaidCount = paidVotes;
 
-        // videoIndicator is not set by the constructor and must be assigned before the first bind,
-        // or this throws NullPointerException.
-        videoIndicator.setVisibility(participant.getVideo() != null ? View.VISIBLE : View.GONE);
+        // videoIndicator is not set by the constructor and no skin assigns it (none has such a
+        // view), so it is only updated when a caller has set it. (guessed mend of a plain slip)
+        if (videoIndicator != null) videoIndicator.setVisibility(participant.getVideo() != null ? View.VISIBLE : View.GONE);
     }
 
 

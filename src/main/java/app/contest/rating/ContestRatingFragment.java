@@ -36,7 +36,7 @@ import contest.ParticipantOrder;
 
 import java.util.concurrent.TimeUnit;
 
-import app.callback.LoadCallback;
+import app.callback.CallbackDispatcher;
 import app.callback.TaggedCallback;
 
 import appkey.ResultCallbacks;
@@ -139,7 +139,7 @@ public class ContestRatingFragment extends ContentFragment implements BackHandle
             presenter.cacheDurationMillis = TimeUnit.HOURS.toMillis(8L);
             presenter.sortOrder = ParticipantOrder.RUNNING_NUMBER;
             presenter.voteListenerEnabled = true;
-            presenter.callback = new LoadCallback(19, this, bundle);
+            presenter.callback = new CallbackDispatcher(19, this, bundle);
             loader = presenter;
         }
         loader.load2();

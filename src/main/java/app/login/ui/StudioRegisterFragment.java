@@ -197,6 +197,13 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         return R.layout.app_sign_up_screen;
     }
 
+    // onContentViewCreated runs inside onCreateView, before the fragment holds its view, and looks
+    // its views up through getView(): until then the inflated root stands for it. (guessed mend)
+    @Override
+    public View getView() {
+        return super.getView() != null ? super.getView() : rootView;
+    }
+
     @Override
     public void onContentViewCreated(Bundle savedInstanceState,
                                      View rootView) {
