@@ -67,8 +67,9 @@ public abstract class StartHost {
     }
 
     /**
-     * Launches the launcher activity with an optional link, waits for it to finish and starts the
-     * activities it started, in order; returns the top one.
+     * Launches the launcher activity with an optional link; an activity that finishes after
+     * starting others (the splash, a link's loader) hands over to them, started in order. Returns
+     * the top one.
      */
     public static Activity launch(String link) {
         Application app = ApplicationProvider.getApplicationContext();
@@ -76,21 +77,30 @@ public abstract class StartHost {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.belsatro.app.androidx-startup");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) launcher.putExtra("intent_internal_url", link);
-        Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
-        idleUntil(splash::isFinishing, 15_000);
-        // Robolectric hands the started intents back newest first; they are started oldest first.
+        Activity top = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+        for (long wait = 15_000; idleUntil(top::isFinishing, wait); wait = 3_000) {
+            Activity next = startStarted(app);
+            if (next == null) break;
+            top = next;
+        }
+        return top;
+    }
+
+    /** Starts the activities started so far, oldest first; returns the last, or null. */
+    private static Activity startStarted(Application app) {
+        // Robolectric hands the started intents back newest first.
         java.util.LinkedList<Intent> stack = new java.util.LinkedList<>();
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) stack.addFirst(started);
-        Activity top = splash;
+        Activity last = null;
         for (Intent started : stack) {
             // Intents for other apps (browser, share) are only reported.
             if (started.resolveActivity(app.getPackageManager()) == null) {
                 System.out.println("not in this app: " + started);
                 continue;
             }
-            top = Robolectric.buildActivity(activityClass(started), started).setup().get();
+            last = Robolectric.buildActivity(activityClass(started), started).setup().get();
         }
-        return top;
+        return last;
     }
 
     @SuppressWarnings("unchecked")
