@@ -285,8 +285,21 @@ public final class BackendServer {
     }
 
     private Reply find(String table, String key) {
+        return find(table, key, row -> { });
+    }
+
+    /** A stored row as find gives it, with edit applied to a copy of it first. */
+    private Reply find(String table, String key, java.util.function.Consumer<JsonObject> edit) {
         JsonObject row = table(table).getAsJsonObject(key);
-        return row == null ? error(404, "Not found", table + "/" + key) : json(200, row);
+        if (row == null) return error(404, "Not found", table + "/" + key);
+        JsonObject body = row.deepCopy();
+        edit.accept(body);
+        return json(200, body);
+    }
+
+    /** The current time as the seed writes dates (ISO 8601, whole seconds). */
+    private static String now() {
+        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
     }
 
     /** One page of items: "next" is the index of the first item of the following page. */
@@ -446,28 +459,18 @@ public final class BackendServer {
         on("GET", "api_get_app", c -> find("apps", c.arg(0)));
         on("GET", "api_get_screen", c -> find("screens", c.arg(0)));
         on("GET", "api_get_article", c -> find("articles", c.arg(0)));
-        on("GET", "api_get_feed", c -> {
-            JsonObject feed = table("feeds").getAsJsonObject(c.arg(0));
-            if (feed == null) return error(404, "Not found", c.arg(0));
-            // The feed carries its first page as "page"; first_page_key is only the stand-in's link to it.
-            JsonObject body = feed.deepCopy();
-            body.remove("first_page_key");
-            if (feed.has("first_page_key")) body.add("page", feedPage(feed.get("first_page_key").getAsString(), c));
-            return json(200, body);
-        });
+        // The feed carries its first page as "page"; first_page_key is only the stand-in's link to it.
+        on("GET", "api_get_feed", c -> find("feeds", c.arg(0), feed -> {
+            JsonElement firstPage = feed.remove("first_page_key");
+            if (firstPage != null) feed.add("page", feedPage(firstPage.getAsString(), c));
+        }));
         on("GET", "api_get_feed_page", c -> {
             JsonObject page = feedPage(c.arg(0), c);
             return page == null ? error(404, "Not found", c.arg(0)) : json(200, page);
         });
         on("GET", "api_get_ad", c -> find("ads", c.arg(0)));
         on("GET", "api_get_shop", c -> find("shops", c.arg(0)));
-        on("GET", "belsatro_url_convention_single", c -> {
-            JsonObject convention = table("conventions").getAsJsonObject(c.arg(0));
-            if (convention == null) return error(404, "Not found", c.arg(0));
-            JsonObject body = convention.deepCopy();
-            body.remove("timeslots");
-            return json(200, body);
-        });
+        on("GET", "belsatro_url_convention_single", c -> find("conventions", c.arg(0), convention -> convention.remove("timeslots")));
         on("GET", "belsatro_url_convention_timeslots", c -> {
             JsonObject convention = table("conventions").getAsJsonObject(c.arg(0));
             if (convention == null) return error(404, "Not found", c.arg(0));
@@ -482,16 +485,12 @@ public final class BackendServer {
         });
 
         // Contests, participants and votes
-        on("GET", "url_get_contest", c -> {
-            JsonObject contest = table("contests").getAsJsonObject(c.arg(0));
-            if (contest == null) return error(404, "Not found", c.arg(0));
-            JsonObject body = contest.deepCopy();
+        on("GET", "url_get_contest", c -> find("contests", c.arg(0), contest -> {
             JsonObject counts = voteCounts(c.arg(0));
-            body.addProperty("total_vote_count", counts.get("count").getAsLong());
-            body.addProperty("unique_voter_count", counts.get("unique_voter_count").getAsLong());
-            body.addProperty("participant_count", participantsOf(c.arg(0), null).size());
-            return json(200, body);
-        });
+            contest.addProperty("total_vote_count", counts.get("count").getAsLong());
+            contest.addProperty("unique_voter_count", counts.get("unique_voter_count").getAsLong());
+            contest.addProperty("participant_count", participantsOf(c.arg(0), null).size());
+        }));
         on("GET", "url_get_contest_participants", c -> {
             if (!table("contests").has(c.arg(0))) return error(404, "Not found", c.arg(0));
             JsonObject page = page("participants", participantsOf(c.arg(0), c.query.get("order")), c);
@@ -503,15 +502,9 @@ public final class BackendServer {
             return json(200, body);
         });
         on("GET", "url_get_contest_votes", c -> table("contests").has(c.arg(0)) ? json(200, voteCounts(c.arg(0))) : error(404, "Not found", c.arg(0)));
-        on("GET", "url_get_participant", c -> {
-            JsonObject participant = table("participants").getAsJsonObject(c.arg(0));
-            if (participant == null) return error(404, "Not found", c.arg(0));
-            // FetchParticipantRequest reads the whole body with Gson, whose field for the contest
-            // has no JSON name of its own: "contestKey".
-            JsonObject body = participant.deepCopy();
-            body.add("contestKey", participant.get("contest_key"));
-            return json(200, body);
-        });
+        // FetchParticipantRequest reads the whole body with Gson, whose field for the contest has no
+        // JSON name of its own: "contestKey".
+        on("GET", "url_get_participant", c -> find("participants", c.arg(0), participant -> participant.add("contestKey", participant.get("contest_key"))));
         on("POST", "api_endpoint_votes", this::vote);
         on("POST", "url_set_image_tags", c -> {
             String imageId = value(c, "image_id"), contestId = value(c, "contest_id");
@@ -520,7 +513,7 @@ public final class BackendServer {
             String key = newKey("p");
             participant.addProperty("key", key);
             participant.addProperty("contest_key", contestId);
-            participant.addProperty("participated", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            participant.addProperty("participated", now());
             participant.addProperty("running_number", participantsOf(contestId, null).size() + 1);
             participant.addProperty("vote_count", 0);
             participant.add("image", table("images").get(imageId));
@@ -764,7 +757,7 @@ public final class BackendServer {
             message.addProperty("message", value(c, "message"));
             message.addProperty("actor_id", c.user);
             message.addProperty("actor_type", "user");
-            message.addProperty("created", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            message.addProperty("created", now());
             channel.getAsJsonArray("messages").add(message);
             // PostConvoMessageRequest reads "user_message" and "bot_message"; no bot answers here.
             JsonObject body = new JsonObject();
