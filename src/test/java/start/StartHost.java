@@ -129,10 +129,4 @@ public abstract class StartHost {
         }
     }
 
-    static void dump(View v, int d) { // DEBUG
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("  ".repeat(d) + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
-    }
 }
