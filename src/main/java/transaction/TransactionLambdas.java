@@ -3,6 +3,8 @@ package transaction;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 
+import data.loader.CacheFactory;
+
 import io.realm.Realm;
 
 /** Realm reads of several screens, one case per kind. */
@@ -17,8 +19,8 @@ public final class TransactionLambdas implements BelsatroRealmHelper.BelsatroTra
     public Object runTransaction(Realm realm) {
         switch (kind) {
             case 15:
-                // The stored apps, copied out of the realm for the app key screen's list.
-                return realm.copyFromRealm(realm.where(BelsatroAppData.class).findAll());
+                // The stored apps other than this one, copied out of the realm for the app key screen's list.
+                return realm.copyFromRealm(realm.where(BelsatroAppData.class).notEqualTo("key", CacheFactory.getDefaultKey()).findAll());
             default:
                 throw new IllegalStateException("TransactionLambdas kind " + kind);
         }
