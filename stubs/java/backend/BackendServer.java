@@ -99,6 +99,11 @@ public final class BackendServer {
     public BackendServer(File seed, File resValues) throws Exception {
         db = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         pageSize = db.has("page_size") ? db.get("page_size").getAsInt() : 2;
+        // Seeded images name their picture file beside the seed.
+        for (Map.Entry<String, JsonElement> image : table("images").entrySet()) {
+            JsonElement file = image.getValue().getAsJsonObject().get("file");
+            if (file != null) imageFiles.put(image.getKey(), Files.readAllBytes(new File(seed.getParentFile(), file.getAsString()).toPath()));
+        }
         readPaths(resValues);
         addRoutes();
     }

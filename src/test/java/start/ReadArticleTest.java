@@ -1,0 +1,48 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.article.ArticleFragment;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.service.image.BelsatroImageView;
+
+import org.junit.Test;
+
+/**
+ * J3: an article link shows the article's fields from the stand-in (text, image, button, video,
+ * web); the button opens its link and the image opens the image screen.
+ */
+public class ReadArticleTest extends StartHost {
+    @Test
+    public void fieldsShowAndTheButtonAndImageOpenTheirContent() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://article/showcase");
+        View root = screen.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> ContentViews.withText(root, "Read the news") != null, 5_000));
+        assertNotNull(ContentViews.withText(root, "A look at the harbour."));
+        RecyclerView fields = ((ArticleFragment) screen.currentFragment).articleView.recyclerView;
+        assertEquals(7, fields.getAdapter().getItemCount());
+
+        BelsatroImageView image = (BelsatroImageView) ContentViews.item(fields, 1);
+        assertTrue(idleUntil(() -> image.getDrawable() != null, 5_000));
+        image.onSingleTapConfirmed(null);
+        Bundle opened = shadowOf(app).getNextStartedActivity().getBundleExtra("intent_popup_bundle");
+        assertEquals("photo1", opened.getString("intent_image_id"));
+
+        ContentViews.withText(root, "Read the news").performClick();
+        Intent news = shadowOf(app).getNextStartedActivity();
+        assertEquals("news", news.getBundleExtra("intent_popup_bundle").getString("intent_feed_key"));
+    }
+}
