@@ -192,7 +192,8 @@ public final class BackendServer {
         Call call = new Call();
         call.exchange = exchange;
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth != null && auth.startsWith("Bearer ")) {
+        // A signed-out app sends "Bearer null": no token, not a bad one.
+        if (auth != null && auth.startsWith("Bearer ") && !auth.equals("Bearer null")) {
             call.user = accessTokens.get(auth.substring(7));
             if (call.user == null) return error(401, "Unauthorized", "Invalid access token");
         }
@@ -364,6 +365,16 @@ public final class BackendServer {
                     && profile.getAsJsonObject().get("provider_key").getAsString().equals(providerKey)) return true;
         }
         return false;
+    }
+
+    /** The claims of a JWT-shaped Firebase ID token ("sub" is the account), or null. */
+    private static JsonObject firebaseClaims(String token) {
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            return claims.has("sub") ? claims : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private JsonObject findUser(String field, String value) {
@@ -602,13 +613,19 @@ public final class BackendServer {
             user.addProperty("provider_token", token);
             return login(user, 201);
         });
+        // A Firebase ID token signs in its account's user (201 when new; the signed-in anonymous user becomes it)
         on("POST", "api_register_firebase_token_alt_provider", c -> {
-            if (c.user == null) return error(401, "Unauthorized", "Sign in to register a push token");
-            String token = value(c, "firebase_token");
-            if (token == null) return error(400, "Bad request", "No firebase_token");
-            JsonObject user = table("users").getAsJsonObject(c.user);
-            user.addProperty("push_token", token);
-            return json(200, user);
+            JsonObject claims = firebaseClaims(value(c, "firebase_token"));
+            if (claims == null) return error(400, "Bad request", "No valid firebase_token");
+            String uid = claims.get("sub").getAsString();
+            JsonObject user = findUser("firebase_uid", uid);
+            if (user != null) return login(user, 200);
+            JsonObject anonymous = c.user == null ? null : table("users").getAsJsonObject(c.user);
+            user = anonymous != null && anonymous.get("is_anonymous").getAsBoolean() ? anonymous : newUser(false);
+            user.addProperty("is_anonymous", false);
+            user.addProperty("firebase_uid", uid);
+            if (claims.has("email") && !claims.get("email").isJsonNull()) user.add("email", claims.get("email"));
+            return login(user, 201);
         });
         on("POST", "api_refresh_token", c -> {
             String token = c.exchange.getRequestHeaders().getFirst("Belsatro-Refresh-Token");

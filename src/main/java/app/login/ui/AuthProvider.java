@@ -21,7 +21,8 @@ import image.ImageRequest;
 import listeners.RequestCallback;
 import logging.Logger2;
 import account.RegisterPushTokenRequest;
-import util.ObjectUtil;
+
+import com.belsatro.sdk.service.web.request.ErrorData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,10 +102,9 @@ public abstract class AuthProvider implements Comparable<Object> {
         final StringBuilder builder = new StringBuilder();
         if (errorList != null) {
             Iterator iterator = errorList.iterator();
-            if (iterator.hasNext()) {
-                ObjectUtil.checkCast(iterator.next());
-                builder.append("\n\tError: ");
-                throw null;
+            while (iterator.hasNext()) {
+                ErrorData item = (ErrorData) iterator.next();
+                builder.append("\n\tError: ").append(item.code).append(' ').append(item.message);
             }
         }
 

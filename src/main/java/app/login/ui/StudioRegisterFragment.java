@@ -36,7 +36,6 @@ import logging.Logger2;
 import app.navigation.BackHandler;
 import app.dispatch2.ShareTask;
 import util.StringUtils;
-import util.ObjectUtil;
 import app.vote.ActionDispatcher;
 import app.widget.TextViewUtil;
 
@@ -45,6 +44,7 @@ import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.app.StudioAppProfile;
 import com.belsatro.sdk.db.realm.model.app.StudioProfilePhase;
+import com.belsatro.sdk.service.web.request.ErrorData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 
@@ -410,11 +410,15 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         if (errorCode == -84) {
             setFieldError(emailField, BelsatroSdk.getStringRes(2131951777));
         } else if (errors != null) {
+            // The server's error messages show above the send button, one a line.
+            StringBuilder message = new StringBuilder();
             Iterator iterator = errors.iterator();
-            if (iterator.hasNext()) {
-                ObjectUtil.checkCast(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ErrorData item = (ErrorData) iterator.next();
+                message.append(message.length() > 0 ? "\n" : "").append(item.message);
             }
+            errorText.setText(message);
+            errorText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         } else {
             errorText.setText(null);
             errorText.setVisibility(TextUtils.isEmpty(null) ? View.GONE : View.VISIBLE);
@@ -528,7 +532,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
             return;
         }
 
-        AuthProvider task = signUpPresenter.createAccountWithEmail(password, email);
+        AuthProvider task = signUpPresenter.createAccountWithEmail(email, password);
         task.doneListener = new LoginUpdater(this, 2);
         task.errorListener = new ShareTask(this, email, password, 18);
     }
