@@ -94,7 +94,6 @@ public final class SubmitSurveyRequest extends BelsatroWebRequest {
                         break;
                     }
 
-                    case "date":
                     case "text":
                     case "email":
                     case "name": {
@@ -102,6 +101,8 @@ public final class SubmitSurveyRequest extends BelsatroWebRequest {
                         break;
                     }
 
+                    case "date":
+                    case "birthday":
                     case "number":
                     case "slider": {
                         answer.putOpt("value_number", value.getValueNumber());

@@ -61,6 +61,9 @@ public final class ChoiceSurveyInput extends SurveyInputField {
         super(view, inputRef, surveyId);
 
         this.kind = kind;
+        // The base constructor bound the view before kind was set (as 0): bind it again for the
+        // other kinds.
+        if (kind != 0) bindView(view, inputRef.getInput());
     }
 
     /**
@@ -109,6 +112,7 @@ public final class ChoiceSurveyInput extends SurveyInputField {
 
                 RecyclerView recyclerView = view.findViewById(R.id.multiSelectInput);
                 label = view.findViewById(R.id.multiSelectHint);
+                ((TextView) label).setText(inputRef.getHint());
 
                 Context context = view.getContext();
 

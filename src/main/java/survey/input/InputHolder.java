@@ -42,6 +42,8 @@ public final class InputHolder extends ArticleFieldBaseHolder {
                 case "name":
                 case "text":
                 case "email":
+                case "date":
+                case "birthday":
                     // The layout is attached to inputView before the field is built, because the
                     // field constructor looks up child views in inputView.
                     inflater.inflate(2131558757, inputView, true);

@@ -17,12 +17,12 @@ public final class SurveyViewListener extends FetchSurveyRequest {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void notifyError(int i) {
         // Intentionally empty.
     }
 
     @Override
-    public void onSuccess(int i) {
+    public void notifySuccess(int i) {
         BelsatroSurveyView surveyView = this.surveyView;
         // Reads the survey from Realm after a successful fetch, so the view shows the data just
         // saved.

@@ -1,8 +1,8 @@
 package com.belsatro.sdk.util.view.survey;
 
-import survey.SurveyFetchCallback;
 import survey.input.SurveyInputField;
 import survey.input.SurveyLoader;
+import survey.input.SurveyViewListener;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -61,6 +61,8 @@ public class BelsatroSurveyView extends FrameLayout {
         ScrollView scrollView = findViewById(R.id.survey_survey_scroll);
         container = findViewById(R.id.survey_survey_container);
         cancelButton = findViewById(R.id.cancel_button);
+        // Cancel closes the survey's screen.
+        cancelButton.setOnClickListener(v -> ((android.app.Activity) getContext()).finish());
         Button submitBtn = findViewById(R.id.survey_submit_button);
         submitBtn.setOnClickListener(onClick);
 
@@ -214,7 +216,7 @@ public class BelsatroSurveyView extends FrameLayout {
         this.surveyKey = surveyKey;
         // A null or empty key is stored but starts no fetch.
         if (!StringUtils.isEmpty(surveyKey)) {
-            BelsatroApi.getInstance().enqueue(new SurveyFetchCallback(this, surveyKey));
+            BelsatroApi.getInstance().enqueue(new SurveyViewListener(this, surveyKey));
         }
     }
 }
