@@ -109,11 +109,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     fragment.campaignButton.setTextColor(0);
                     BaseBundle arguments = fragment.getArguments();
                     if (arguments != null) {
-                        arguments.getString("intent_campaign_key");
+                        // The campaign's data is kept on the device (no campaign model is served):
+                        // the button hands the campaign, with its arguments, to its countdown
+                        // screen, which starts it and keeps its start.
+                        ContentClickListener proceed = new ContentClickListener();
+                        proceed.args.putAll((android.os.Bundle) arguments);
+                        proceed.setInternalUrl("belsatro://local-campaign/" + arguments.getString("intent_campaign_key"));
+                        proceed.open();
                     }
-                    // This branch always ends by throwing a NullPointerException after showing the
-                    // progress bar.
-                    throw null;
+                    return;
                 }
             case 1:
                 {
