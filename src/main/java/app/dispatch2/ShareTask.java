@@ -747,9 +747,9 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 String text = (String) third;
                 int defaultId = ChatFragment.RESULT_CODE;
                 chatFragment.getClass();
-                // The channel key is taken from the channel request before the message request is
-                // built with it.
-                chatFragment.channelKey = postConvoChannelRequest.channelTitle;
+                // The created channel's key is taken from the channel request before the message
+                // request is built with it.
+                chatFragment.channelKey = postConvoChannelRequest.createdChannelKey;
                 PostConvoMessageRequest postConvoMessageRequest = new PostConvoMessageRequest(text, chatFragment.channelKey);
                 postConvoMessageRequest.resultListener = new MessageTransaction(chatFragment, 5);
                 postConvoMessageRequest.execute();

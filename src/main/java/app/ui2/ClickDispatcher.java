@@ -326,9 +326,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             break;
                         }
                     }
-                    // The trimmed substring is discarded; the untrimmed message is what gets
-                    // logged, shown and sent.
-                    message.substring(start, end);
+                    // The trimmed message is what gets logged, shown and sent; an empty one is not sent.
+                    message = message.substring(start, end);
+                    if (message.isEmpty()) return;
                     Logger2.log("ConvoSingleChannelFragment", message, 0, false);
                     String channelKey = fragment.channelKey;
                     var adapter = fragment.adapter;

@@ -1,0 +1,83 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.convo.ChannelListFragment;
+import app.convo.ChatFragment;
+
+import com.belsatro.sdk.R;
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.google.gson.JsonObject;
+
+import menu.MenuAction;
+
+import org.junit.Test;
+
+/**
+ * J15: the convo opens a new chat; a first message creates a channel with it, an empty one is not
+ * sent; the channel list shows the seed's and the new channel; a message posted in a chosen channel
+ * shows there and is stored; the delete action removes the open channel.
+ */
+public class ConvoTest extends StartHost {
+    @Test
+    public void channelsMessagesAndDelete() {
+        BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://convo/convo1");
+        assertTrue(idleUntil(() -> find(screen, ChatFragment.class) != null, 5_000));
+        JsonObject channels = backend.table("channels");
+
+        send(find(screen, ChatFragment.class), "   ");
+        idleUntil(() -> false, 500);
+        assertEquals(1, channels.size());
+
+        send(find(screen, ChatFragment.class), "Opening hours?");
+        assertTrue(idleUntil(() -> channels.size() == 2, 5_000));
+
+        action(screen, "channel_list").listener.onClick(null);
+        assertTrue(idleUntil(() -> find(screen, ChannelListFragment.class) != null
+                && find(screen, ChannelListFragment.class).channelList.getChildCount() == 2, 5_000));
+        ChannelListFragment list = find(screen, ChannelListFragment.class);
+        assertTrue(text(list.channelList).contains("General"));
+        assertTrue(text(list.channelList).contains("Opening hours?"));
+        list.channelList.getChildAt(text(list.channelList).startsWith("General") ? 0 : 1).performClick();
+
+        assertTrue(idleUntil(() -> find(screen, ChatFragment.class) != null && "ch1".equals(find(screen, ChatFragment.class).channelKey), 5_000));
+        ChatFragment general = find(screen, ChatFragment.class);
+        send(general, "Where is the hall?");
+        assertTrue(idleUntil(() -> channels.getAsJsonObject("ch1").getAsJsonArray("messages").size() == 2, 5_000));
+        assertTrue(idleUntil(() -> text(general.messageList).contains("Where is the hall?"), 2_000));
+
+        action(screen, "delete_channel").listener.onClick(null);
+        assertTrue(idleUntil(() -> !channels.has("ch1"), 5_000));
+        assertNotNull(find(screen, ChannelListFragment.class));
+    }
+
+    private static void send(ChatFragment chat, String message) {
+        chat.messageInput.setText(message);
+        chat.rootView.findViewById(R.id.btn_send_message).performClick();
+    }
+
+    private static MenuAction action(BelsatroScreenActivity screen, String key) {
+        MenuAction action = (MenuAction) screen.navigationAdapter.values.get(key);
+        assertNotNull(key, action);
+        return action;
+    }
+
+    /** The shown fragment of the given class, searched through the nested fragment managers. */
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
