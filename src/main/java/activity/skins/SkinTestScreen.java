@@ -9,12 +9,18 @@ import android.view.View;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsatro.sdk.R;
+
 import java.util.UUID;
 
 import scheduling.RatingSkin;
 
 public class SkinTestScreen extends ContentFragment
 {
+    public final SkinTestAdapter adapter = new SkinTestAdapter();
     public static final int DEFAULT_INDEX;
 
     static {
@@ -90,9 +96,11 @@ public class SkinTestScreen extends ContentFragment
         if (findNodesByPath == null || findNodesByPath.length <= 0) {
             return;
         }
-        ComplexColor complexColor4 = findNodesByPath[0];
-        UUID.randomUUID().toString();
-        throw null;
+        adapter.clearItems();
+        for (ComplexColor complexColor4 : findNodesByPath) {
+            adapter.addItem(complexColor4, UUID.randomUUID().toString());
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override // app.auth.ui.ContentFragment
@@ -105,7 +113,11 @@ public class SkinTestScreen extends ContentFragment
         setupViews();
     }
 
-    /** The screen's layout (b_skin_test_screen) is an empty frame: there are no views to find. */
+    /** The test items' list. */
     private void setupViews() {
+        RecyclerView list = rootView.findViewById(R.id.skin_test_list);
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        notifyReady();
     }
 }

@@ -23,6 +23,7 @@ import belsatro.sdk.core.UserSession;
 
 import com.belsatro.studio.content.BelsatroOtherAppLaunchActivity;
 
+import contest.ui.DataServiceFragment;
 
 public final class DeepLinkRouter extends FragmentFactory {
     static final String SCREEN_KEY_PATH = "intent_internal_url";
@@ -54,7 +55,7 @@ public final class DeepLinkRouter extends FragmentFactory {
                             f = new ImageScreenFragment();
                             break;
                         case "dataservice":
-                            // The data service test screen is not in the app: no screen, so the fallback applies.
+                            f = new DataServiceFragment();
                             break;
                     }
                 }

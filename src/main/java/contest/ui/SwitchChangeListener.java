@@ -10,7 +10,8 @@ import belsatro.sdk.core.BelsatroSdk;
 import com.belsatro.sdk.activity.convention.ConventionNotificationSettingsView;
 
 /**
- * Toggle listener of a row holder; kind 1 (sub-consent row) records the answer under the
+ * Toggle listener of a row holder; kind 0 (the data service test screen's switch) turns the data
+ * service on or off; kind 1 (sub-consent row) records the answer under the
  * sub-consent's key in its adapter's consentValues, which ConsentFragment saves; kind 3 (the SUP
  * article screen's topic switch) shows or hides the topic picker.
  */
@@ -25,6 +26,9 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
+        if (kind == 0) {
+            BelsatroSdk.instance.preferences.putBoolean("belsatro_data_service_enabled", checked);
+        }
         if (kind == 1) {
             SubConsentViewHolder holder = (SubConsentViewHolder) owner;
             // Rows not bound yet (or bound to nothing) have no answer to record.
