@@ -1,6 +1,6 @@
 package scheduling;
 
-import work.Logger;
+import androidx.work.Logger;
 
 /**
  * File name suffixes of the work database's auxiliary files.

@@ -1,6 +1,6 @@
 package scheduling;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 public interface Scheduler {
     void schedule(WorkSpec... workSpecList);

@@ -1,8 +1,8 @@
 package subtitle;
 
 import androidx.core.util.Preconditions;
-import captions.Cue;
-import captions.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;

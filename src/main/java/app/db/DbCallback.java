@@ -3,7 +3,6 @@ package app.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.sqlite.FrameworkDatabase;
 import util.StringUtils;
 
 import java.io.File;
@@ -11,15 +10,15 @@ import java.io.File;
 public abstract class DbCallback {
     public final int version;
 
-    public abstract void onCreate(FrameworkDatabase db);
+    public abstract void onCreate(SupportDatabase db);
 
-    public abstract void onConfigure(FrameworkDatabase db);
+    public abstract void onConfigure(SupportDatabase db);
 
-    public abstract void onUpgrade(FrameworkDatabase db, int oldVersion, int newVersion);
+    public abstract void onUpgrade(SupportDatabase db, int oldVersion, int newVersion);
 
-    public abstract void onOpen(FrameworkDatabase db);
+    public abstract void onOpen(SupportDatabase db);
 
-    public abstract void onDowngrade(FrameworkDatabase db, int oldVersion, int newVersion);
+    public abstract void onDowngrade(SupportDatabase db, int oldVersion, int newVersion);
 
     public DbCallback(int version) {
         this.version = version;

@@ -1,6 +1,5 @@
 package app.db;
 
-import app.query.QueryProgram;
 
 public interface SqlQuery {
 
@@ -14,5 +13,5 @@ public interface SqlQuery {
      *
      * @param statement statement
      */
-    void bindTo(QueryProgram statement);
+    void bindTo(StatementBinder statement);
 }

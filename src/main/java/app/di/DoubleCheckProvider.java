@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.InstanceProvider;
+import app.instances.InstanceProvider;
 
 /**
  * Wraps a provider so its first result is created lazily, once, and then returned on every later

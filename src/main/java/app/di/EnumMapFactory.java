@@ -6,13 +6,13 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumMap;
 
-import json.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 
 /**
  * Holds a single value. {@link #get()} returns it unchanged, while {@link #construct()} treats it
  * as a parameterized {@link EnumMap} type and creates an empty {@link EnumMap} for its key type.
  */
-public final class EnumMapFactory implements Provider, ObjectFactory {
+public final class EnumMapFactory implements Provider, ObjectConstructor {
 
     /**
      * The {@link Type} of the {@link EnumMap}.

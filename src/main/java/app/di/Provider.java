@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.InstanceProvider;
+import app.instances.InstanceProvider;
 
 /**
  * Marker type; only providers of this type can be passed to the double check wrapper.

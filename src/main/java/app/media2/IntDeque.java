@@ -1,6 +1,6 @@
 package app.media2;
 
-import media.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.NoSuchElementException;
 
@@ -74,16 +74,16 @@ public final class IntDeque implements ValueReader
     public final int readValue() {
         final int tail = this.tail;
         if (tail == 8) {
-            return ((ByteReader)this.buffer).readUnsignedByte();
+            return ((ParsableByteArray)this.buffer).readUnsignedByte();
         }
         if (tail == 16) {
-            return ((ByteReader)this.buffer).readUnsignedShort();
+            return ((ParsableByteArray)this.buffer).readUnsignedShort();
         }
         int value;
         // size counts reads. Even reads fetch a byte into mask and return its high nibble, and odd
         // reads return the low nibble. For example, 0xA7 gives 10, then 7.
         if ((this.size++ & 0x1) == 0x0) {
-            this.mask = ((ByteReader)this.buffer).readUnsignedByte();
+            this.mask = ((ParsableByteArray)this.buffer).readUnsignedByte();
             value = (this.mask & 0xF0) >> 4;
         }
         else {

@@ -7,7 +7,6 @@ import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.view.ViewGroup;
 
-import o.D0_2;
 
 /**
  * Base for pager adapters. observable notifies any registered observers, while observer holds the
@@ -29,7 +28,7 @@ public abstract class ObservableAdapter {
      * The assignment happens under this instance's monitor. Passing null clears the current
      * observer.
      */
-    public final void setViewPagerObserver(D0_2 observer) {
+    public final void setViewPagerObserver(DataSetObserver observer) {
         synchronized(this) {
             this.observer = observer;
         }

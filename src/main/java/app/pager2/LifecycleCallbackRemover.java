@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import d.PendingTask;
 
 /**
  * Drops a pending runnable when the observed lifecycle is destroyed, so it cannot run against a
@@ -16,7 +15,7 @@ public final class LifecycleCallbackRemover implements LifecycleEventObserver {
     public final Handler handler;
     public final Runnable callback;
 
-    public LifecycleCallbackRemover(Handler handler, PendingTask callback) {
+    public LifecycleCallbackRemover(Handler handler, Runnable callback) {
         this.handler = handler;
         this.callback = callback;
     }

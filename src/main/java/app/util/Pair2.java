@@ -53,6 +53,6 @@ public final class Pair2 {
         StringBuilder builder = new StringBuilder("Pair{");
         builder.append(this.first);
         builder.append(" ");
-        return GsonDecoder.x(builder, this.second, "}");
+        return app.callback.ColorUtils.buildString(builder, this.second, "}");
     }
 }

@@ -1,6 +1,6 @@
 package app.work;
 
-import worker.Logger;
+import androidx.work.Logger;
 
 /**
  * Has no state; only registers its log tag when the class loads.
@@ -10,6 +10,6 @@ public final class WorkProgressUpdater {
     }
 
     static {
-        Logger.tag("WorkProgressUpdater");
+        Logger.tagWithPrefix("WorkProgressUpdater");
     }
 }

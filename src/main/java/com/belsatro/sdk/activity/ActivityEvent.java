@@ -24,7 +24,7 @@ public final class ActivityEvent implements LifecycleObserver {
         weakContext = new WeakReference<>(context);
         this.action = action;
         // Start observing the lifecycle
-        if (action != null) BelsatroUtil.Lifecycle().startContextLifecycleObserving(context, this);
+        if (action != null) BelsatroUtil.lifecycle().startContextLifecycleObserving(context, this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -35,7 +35,7 @@ public final class ActivityEvent implements LifecycleObserver {
             // Not really possible case but...
             action = null;
         } else {
-            BelsatroUtil.Lifecycle().stopContextLifecycleObserving(weakContext.get(), this);
+            BelsatroUtil.lifecycle().stopContextLifecycleObserving(weakContext.get(), this);
             if (action != null) {
                 action.run();
                 action = null;
