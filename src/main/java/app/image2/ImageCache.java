@@ -1,6 +1,6 @@
 package app.image2;
 
-import images.ImageEntry;
+import com.airbnb.lottie.LottieImageAsset;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,8 +39,8 @@ public final class ImageCache {
      */
     public final void setBitmap(String key, Bitmap bmp) {
         synchronized(LOCK) {
-            ImageEntry entry = (ImageEntry) bitmaps.get(key);
-            entry.bitmap = bmp;
+            LottieImageAsset entry = (LottieImageAsset) bitmaps.get(key);
+            entry.setBitmap(bmp);
         }
     }
 }

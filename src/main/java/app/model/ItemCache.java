@@ -1,7 +1,7 @@
 package app.model;
 
-import asset.LoadedAsset;
-import collection.SizedCache;
+import com.airbnb.lottie.LottieComposition;
+import androidx.collection.LruCache;
 
 /**
  * Shared cache of loaded assets, bounded to 20 entries.
@@ -10,20 +10,20 @@ public final class ItemCache {
 
     public static final ItemCache instance = new ItemCache();
 
-    public final SizedCache cache;
+    public final LruCache cache;
 
     public ItemCache() {
-        cache = new SizedCache(20);
+        cache = new LruCache(20);
     }
 
     /**
      * A null key returns null instead of querying the cache.
      */
-    public final LoadedAsset get(String key) {
+    public final LottieComposition get(String key) {
         if (key == null) {
             return null;
         } else {
-            return (LoadedAsset) cache.get(key);
+            return (LottieComposition) cache.get(key);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.model;
 
 import app.core.StateHolder;
 
+import com.airbnb.lottie.model.KeyPath;
 import java.util.ArrayList;
 
 public interface ItemListener {
@@ -14,6 +15,6 @@ public interface ItemListener {
     /**
      * Delivers a batch of results for one key and index.
      */
-    void onBatch(NodeKey key, int index, ArrayList results, NodeKey current);
+    void onBatch(KeyPath key, int index, ArrayList results, KeyPath current);
 
 }

@@ -1,30 +1,30 @@
 package app.util;
 
-import Z.f_2;
+import androidx.core.util.Pools;
 
 /**
- * Wraps the superclass a and b calls in one shared lock.
+ * Wraps the superclass acquire and release calls in one shared lock.
  */
-public final class SynchronizedPool extends f_2 {
+public final class SynchronizedPool extends Pools.SimplePool {
     public final Object lock;
 
     public SynchronizedPool() {
-        super(12, 1);
+        super(12);
         this.lock = new Object();
     }
 
     @Override
-    public final Object a() {
-        // Both overrides take the same lock, so a and b never overlap on one instance.
+    public final Object acquire() {
+        // Both overrides take the same lock, so acquire and release never overlap on one instance.
         synchronized (this.lock) {
-            return super.a();
+            return super.acquire();
         }
     }
 
     @Override
-    public final boolean b(Object instance) {
+    public final boolean release(Object instance) {
         synchronized (this.lock) {
-            return super.b(instance);
+            return super.release(instance);
         }
     }
 }

@@ -1,13 +1,13 @@
 package frame.timing;
 
-import app.media.MediaException;
-import app.media.MediaInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecDecoderException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 
 /**
  * Wraps an IllegalStateException together with the media info it occurred with.
  */
-public final class StateWrapperException extends MediaException {
-    public StateWrapperException(IllegalStateException illegalStateException, MediaInfo mediaInfo) {
+public final class StateWrapperException extends MediaCodecDecoderException {
+    public StateWrapperException(IllegalStateException illegalStateException, MediaCodecInfo mediaInfo) {
         super(illegalStateException, mediaInfo);
     }
 }
