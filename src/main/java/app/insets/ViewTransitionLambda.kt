@@ -2,6 +2,7 @@ package app.insets
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 /** This view first, then every view below it. */
 val View.selfAndDescendants: Sequence<View>
