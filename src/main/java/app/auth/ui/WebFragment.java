@@ -4,15 +4,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
-/** "web" screen: shows the link's page in a WebView. */
+/**
+ * "web" screen: shows the link's page in the in-app web view. Links in the page stay in it, so its
+ * client applies the app's web intercepts and ctype/ckey links (an embed's links go to the browser).
+ */
 public class WebFragment extends ContentFragment {
 
-    public WebView webView;
+    public BelsatroWebEmbedView webEmbedView;
 
     @Override
     public final int getLayoutId() {
@@ -21,7 +24,10 @@ public class WebFragment extends ContentFragment {
 
     @Override
     public final void onContentViewCreated(Bundle savedInstanceState, View view) {
-        webView = (WebView) view;
+        webEmbedView = (BelsatroWebEmbedView) view;
+        webEmbedView.setMatchParent();
+        webEmbedView.setScrollingEnabled(true);
+        webEmbedView.getWebViewClient().openAllInBrowser = false;
     }
 
     @Override
@@ -32,7 +38,7 @@ public class WebFragment extends ContentFragment {
             url = Uri.parse(bundle.getString("intent_internal_url")).getQueryParameter("url");
         }
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            webEmbedView.loadPageUrl(url);
         }
         startContentPhase();
     }
