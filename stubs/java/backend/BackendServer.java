@@ -99,6 +99,14 @@ public final class BackendServer {
     public BackendServer(File seed, File resValues) throws Exception {
         db = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         pageSize = db.has("page_size") ? db.get("page_size").getAsInt() : 2;
+        // A contest's start and end may be given as days from the load time ("+5d", "-30d").
+        for (Map.Entry<String, JsonElement> e : table("contests").entrySet()) {
+            JsonObject config = e.getValue().getAsJsonObject().getAsJsonObject("contest_config");
+            for (String field : new String[]{"start", "end"}) {
+                String value = config != null && config.has(field) ? config.get(field).getAsString() : "";
+                if (value.matches("[+-]\\d+d")) config.addProperty(field, java.time.Instant.parse(now()).plus(java.time.Duration.ofDays(Integer.parseInt(value.replace("d", "")))).toString());
+            }
+        }
         readPaths(resValues);
         addRoutes();
     }

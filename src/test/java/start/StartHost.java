@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StartHost {
     private static FileLock portLock;
-    private static BackendServer backend;
+    protected static BackendServer backend;
 
     /** One run at a time holds port 8080 (parallel builds on one machine wait here). */
     @BeforeClass

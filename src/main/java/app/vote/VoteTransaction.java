@@ -184,6 +184,7 @@ public final class VoteTransaction implements Realm.Transaction
                     myVotes.setFreeCount(freeCount);
                     myVotes.setPaidCount(paidCount);
                     myVotes.setTotalCount(paidCount + freeCount);
+                    voteCountData.setTotalVoteCount(Math.max(voteCountData.getTotalVoteCount() + voteChange, 0));
                     myVotes.setPreviousUniqueVoterCount(voteCountData.getRawUniqueVoterCount());
                     // myVotes is copied back into the realm before the parent record is saved, so
                     // the parent points at a managed object.

@@ -1,0 +1,47 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * J5: a contest opens with its participants, a vote reaches the stand-in and the participant's share
+ * goes up; the free votes per participant (3 in the seed) run out and the shop path is taken.
+ */
+public class VoteTest extends ContestStart {
+    @Test
+    public void voteUntilTheFreeVotesRunOut() {
+        Activity screen = launch("belsatro://contest/contest1");
+        View root = screen.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> views(root, BelsatroVoteButton.class).size() >= 2, 5_000));
+        String shown = text(root);
+        assertTrue(shown, shown.contains("Sunrise") && shown.contains("Harbour") && shown.contains("Voting ends in 04d"));
+        // Seed: Sunrise 5 of 8 votes.
+        assertTrue(shown, shown.contains("63%") && shown.contains("Vote"));
+        BelsatroVoteButton sunrise = views(root, BelsatroVoteButton.class).get(0);
+        assertEquals("p1", sunrise.participantKey);
+
+        sunrise.container.performClick();
+        assertTrue(idleUntil(() -> storedVotes("p1") == 6 && text(root).contains("67%"), 5_000));
+        // Two more quick votes go out together after the debounce; the third free vote uses them up.
+        sunrise.container.performClick();
+        sunrise.container.performClick();
+        assertTrue(idleUntil(() -> storedVotes("p1") == 8, 5_000));
+        ShadowLog.clear();
+        sunrise.container.performClick();
+        idleUntil(() -> false, 1_500);
+        assertEquals(8, storedVotes("p1"));
+        // VoteService.openShop opens a "shop" content click (the shop screen itself is the shop's part).
+        List<ShadowLog.LogItem> opened = ShadowLog.getLogsForTag("OnBelsatroContentClick");
+        assertTrue("the shop click is opened", !opened.isEmpty());
+    }
+}
