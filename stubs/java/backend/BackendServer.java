@@ -104,6 +104,14 @@ public final class BackendServer {
             JsonElement file = image.getValue().getAsJsonObject().get("file");
             if (file != null) imageFiles.put(image.getKey(), Files.readAllBytes(new File(seed.getParentFile(), file.getAsString()).toPath()));
         }
+        // A contest's start and end may be given as days from the load time ("+5d", "-30d").
+        for (Map.Entry<String, JsonElement> e : table("contests").entrySet()) {
+            JsonObject config = e.getValue().getAsJsonObject().getAsJsonObject("contest_config");
+            for (String field : new String[]{"start", "end"}) {
+                String value = config != null && config.has(field) ? config.get(field).getAsString() : "";
+                if (value.matches("[+-]\\d+d")) config.addProperty(field, java.time.Instant.parse(now()).plus(java.time.Duration.ofDays(Integer.parseInt(value.replace("d", "")))).toString());
+            }
+        }
         readPaths(resValues);
         addRoutes();
     }
