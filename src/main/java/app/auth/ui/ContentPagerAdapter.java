@@ -23,6 +23,7 @@ import app.contest.ui.ContestShareFragment;
 import app.sup.SupEditFragment;
 import survey.SurveyFragment;
 import app.ui2.CampaignFragment;
+import com.belsatro.sdk.activity.content.BelsatroUpdateFragment;
 import app.ui2.CountdownCampaignFragment;
 import app.upload.ImageUploadFragment;
 
@@ -205,6 +206,9 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
                     break;
                 case "consent":
                     fragment = new ConsentFragment();
+                    break;
+                case "update":
+                    fragment = new BelsatroUpdateFragment();
                     break;
             }
         }
