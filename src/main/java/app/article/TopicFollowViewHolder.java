@@ -46,8 +46,8 @@ public final class TopicFollowViewHolder extends ArticleFieldBaseHolder {
             }
             BelsatroStyle followStyle = followData.getStyle();
             // The topic key is set on every bind, because a recycled holder may still hold the key
-            // of an earlier topic.
-            button.topicKey = followData.getTopicKey();
+            // of an earlier topic; its stored follow state is shown with it.
+            button.setTopicKey(followData.getTopicKey());
             if (followStyle != null) {
                 style = followStyle;
             }

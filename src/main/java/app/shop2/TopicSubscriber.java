@@ -8,13 +8,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import analytics.AnalyticsEventBuilder;
 import analytics.Analytics;
-import app.services.ServiceRegistry;
 import app.topic.TopicCallback;
 import app.topic.TopicHelper;
 import app.topic.TopicTransaction;
 import app.ui.util.ResultCallback;
 import data.loader.DataCallback;
 import logging.Logger2;
+import topic.TopicManager;
 
 import java.util.Arrays;
 
@@ -69,7 +69,7 @@ public final class TopicSubscriber implements DataCallback, BelsatroRealmHelper.
     @Override
     public final void onTransactionResult(Object result) {
 
-        final ServiceRegistry registry = ServiceRegistry.instance;
+        final TopicManager registry = TopicManager.instance;
 
         final int mode = this.mode;
 
