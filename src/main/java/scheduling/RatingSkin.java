@@ -9,6 +9,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
 import data.loader.CacheEntry;
@@ -47,27 +48,37 @@ public final class RatingSkin implements Runnable {
         entry.dataCallback = data -> {
             // No article is built when the participant is not found.
             if (data == null) return;
-            BelsatroRealmHelper.transaction(realm -> {
-                BelsatroArticleData article = new BelsatroArticleData();
-                // The skin is the article key, so repeated clicks on one skin replace its article.
-                article.setKey(skinKey);
-                article.setTitle(label);
-                ArticleFieldData field = new ArticleFieldData();
-                field.setType("participant");
-                field.setId("participant_field" + skinKey);
-                field.setParticipant(BelsatroParticipantData.getContestParticipant(realm, ((BelsatroParticipantData) data).getKey()));
-                BelsatroStyle style = new BelsatroStyle();
-                // The modifier carries the skin being previewed.
-                style.setModifier(skinKey);
-                field.setStyle(style);
-                RealmList<ArticleFieldData> content = new RealmList<>();
-                content.add(field);
-                article.setContent(content);
-                article.setInternalUpdateTime(new Date());
-                realm.copyToRealmOrUpdate(article);
-                return null;
-            }).onResult(result -> ContentClickListener.newInstance("belsatro://article/" + skinKey).open()).runTransactionAsync();
+            // The participant view shows the participant within its contest, so that is loaded too.
+            CacheEntry contestEntry = CacheFactory.contestHelper(((BelsatroParticipantData) data).getContestKey());
+            contestEntry.dataCallback = contest -> {
+                if (contest != null) openArticle((BelsatroParticipantData) data);
+            };
+            contestEntry.loadData();
         };
         entry.loadData();
+    }
+
+    private void openArticle(BelsatroParticipantData participant) {
+        BelsatroRealmHelper.transaction(realm -> {
+            BelsatroArticleData article = new BelsatroArticleData();
+            // The skin is the article key, so repeated clicks on one skin replace its article.
+            article.setKey(skinKey);
+            article.setTitle(label);
+            ArticleFieldData field = new ArticleFieldData();
+            field.setType("participant");
+            field.setId("participant_field" + skinKey);
+            field.setParticipant(BelsatroParticipantData.getContestParticipant(realm, participant.getKey()));
+            field.setContest(BelsatroContestData.getContest(realm, participant.getContestKey()));
+            BelsatroStyle style = new BelsatroStyle();
+            // The modifier carries the skin being previewed.
+            style.setModifier(skinKey);
+            field.setStyle(style);
+            RealmList<ArticleFieldData> content = new RealmList<>();
+            content.add(field);
+            article.setContent(content);
+            article.setInternalUpdateTime(new Date());
+            realm.copyToRealmOrUpdate(article);
+            return null;
+        }).onResult(result -> ContentClickListener.newInstance("belsatro://article/" + skinKey).open()).runTransactionAsync();
     }
 }

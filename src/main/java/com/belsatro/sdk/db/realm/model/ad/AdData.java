@@ -12,6 +12,7 @@ import com.belsatro.sdk.util.engine.BelsatroUtil;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_belsatro_sdk_db_realm_model_ad_AdDataRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -32,7 +33,7 @@ public class AdData extends RealmObject implements DataUpdateInterface,
         com_belsatro_sdk_db_realm_model_ad_AdDataRealmProxyInterface {
 
     /**
-     * Looks up by the stored field "ad_key". No field in this class carries that SerializedName.
+     * Looks up by the stored field "ad_key".
      */
     public static AdData getAd(Realm database, String value) {
         return (AdData) database.where(AdData.class).equalTo("ad_key", value).findFirst();
@@ -103,6 +104,10 @@ public class AdData extends RealmObject implements DataUpdateInterface,
      * Whether that affects decoding or serialization depends on how the json annotations are
      * handled.
      */
+    @PrimaryKey
+    @SerializedName("ad_key")
+    private String ad_key;
+
     @SerializedName("placement")
     private String placement;
 
