@@ -35,6 +35,11 @@ public final class ObjectUtil {
         return builder.append(value).append(suffix).toString();
     }
 
+    /** One step of a 31-based hash: (seed + the value's hash) times factor. */
+    public static int hashWithSeed(String value, int seed, int factor) {
+        return (seed + value.hashCode()) * factor;
+    }
+
     public static void setShopManager(Object manager) {
         shopManager = manager;
     }

@@ -3,7 +3,7 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CommonHelpers;
+import util.ObjectUtil;
 
 public final class LookupKey {
 
@@ -31,7 +31,7 @@ public final class LookupKey {
      */
     public static int combineHash(char separator, String tag, String title) {
         // Separator is scaled by 31 before seeding the tag hash.
-        int hash = CommonHelpers.hashWithSeed(tag, separator * 31, 31);
+        int hash = ObjectUtil.hashWithSeed(tag, separator * 31, 31);
         return title.hashCode() + hash;
     }
 

@@ -1,6 +1,7 @@
 package app.startup;
 
-import app.common.ComponentException;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,8 +13,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-
-import app.tracing.TraceSupport;
 
 /**
  * Process-wide registry that instantiates Component classes on demand, creates each once and
@@ -64,9 +63,9 @@ public final class ComponentInitializer {
                 for (String str : bundle.keySet()) {
                     if (string.equals(bundle.getString(str, null))) {
                         // An unknown class name throws ClassNotFoundException, which is wrapped as
-                        // ComponentException and aborts discovery.
+                        // StartupException and aborts discovery.
                         Class componentClass = Class.forName(str);
-                        if (Component.class.isAssignableFrom(componentClass)) {
+                        if (Initializer.class.isAssignableFrom(componentClass)) {
                             this.componentClasses.add(componentClass);
                         }
                     }
@@ -78,7 +77,7 @@ public final class ComponentInitializer {
                     initialize((Class) it.next(), hashSet);
                 }
             } catch (ClassNotFoundException e) {
-                throw new ComponentException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -88,7 +87,7 @@ public final class ComponentInitializer {
      * the classes on the current path and is used to detect cycles.
      */
     public final Object initialize(Class componentClazz, HashSet traversed) {
-        if (TraceSupport.isEnabled()) {
+        if (androidx.tracing.Trace.isEnabled()) {
             Trace.beginSection(componentClazz.getSimpleName());
         }
         try {
@@ -100,15 +99,15 @@ public final class ComponentInitializer {
             }
             if (!this.instances.containsKey(componentClazz)) {
                 traversed.add(componentClazz);
-                Component component = null;
+                Initializer component = null;
                 try {
                     Class targetClass = componentClazz;
                     // Needs a no-argument constructor; if it is missing, the failure is wrapped in
-                    // ComponentException.
+                    // StartupException.
                     Constructor constructor = targetClass.getDeclaredConstructor();
                     Object instance = constructor.newInstance();
-                    component = (Component) instance;
-                    List dependencies = component.getDependencies();
+                    component = (Initializer) instance;
+                    List dependencies = component.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator iter = dependencies.iterator();
                         while (iter.hasNext()) {
@@ -125,7 +124,7 @@ public final class ComponentInitializer {
                     traversed.remove(componentClazz);
                     this.instances.put(componentClazz, result);
                 } catch (Throwable throwable) {
-                    throw new ComponentException(throwable);
+                    throw new StartupException(throwable);
                 }
             }
             return this.instances.get(componentClazz);

@@ -1,16 +1,16 @@
 package media.index;
 
-import util.ArraySearch;
+import com.google.android.exoplayer2.util.Util;
 
 import androidx.core.util.Preconditions;
 
-import extractor.SeekEntry;
-import extractor.SeekRange;
-import extractor.TrackWriter;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 public final class SeekTable {
 
-    public final TrackWriter source;
+    public final TrackOutput source;
     public final int timescale;
     public final long durationUnits;
     public final int leftTag;
@@ -23,7 +23,7 @@ public final class SeekTable {
     public int[] times;
     public long[] offsets;
 
-    public SeekTable(int tag, int revision, long durationUnits, int timescale, TrackWriter source) {
+    public SeekTable(int tag, int revision, long durationUnits, int timescale, TrackOutput source) {
 
         // Only revisions 1 and 2 are accepted.
         Preconditions.checkArgument(revision == 1 || revision == 2);
@@ -45,23 +45,23 @@ public final class SeekTable {
         times = new int[512];
     }
 
-    public final SeekEntry getSeekPoint(final int index) {
+    public final SeekPoint getSeekPoint(final int index) {
         long ms = times[index];
         // Integer division runs first: durationUnits 1000 and timescale 3 give 333 per time unit.
         long us = durationUnits * 1 / timescale * ms;
-        return new SeekEntry(us, offsets[index]);
+        return new SeekPoint(us, offsets[index]);
     }
 
-    public final SeekRange getSeekPoints(final long timeUs) {
+    public final SeekMap.SeekPoints getSeekPoints(final long timeUs) {
         // Needs durationUnits >= timescale; otherwise the divisor is zero and this throws.
         int tindex = (int) (timeUs/((durationUnits *1)/timescale));
-        final int floor = ArraySearch.binarySearchFloor(times, tindex, true, true);
+        final int floor = Util.binarySearchFloor(times, tindex, true, true);
         if (times[floor] == tindex) {
-            SeekEntry point = getSeekPoint(floor);
-            return new SeekRange(point, point);
+            SeekPoint point = getSeekPoint(floor);
+            return new SeekMap.SeekPoints(point, point);
         }
-        SeekEntry floorPoint = getSeekPoint(floor);
+        SeekPoint floorPoint = getSeekPoint(floor);
         int ceil = floor + 1;
-        return  ceil < offsets.length ? new SeekRange(floorPoint, getSeekPoint(ceil)) : new SeekRange(floorPoint, floorPoint);
+        return  ceil < offsets.length ? new SeekMap.SeekPoints(floorPoint, getSeekPoint(ceil)) : new SeekMap.SeekPoints(floorPoint, floorPoint);
     }
 }
