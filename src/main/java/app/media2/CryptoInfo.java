@@ -2,9 +2,9 @@ package app.media2;
 
 import androidx.core.util.Preconditions;
 
-import extract.EncryptionData;
+import com.google.android.exoplayer2.extractor.TrackOutput.CryptoData;
 
-import media.MediaLog;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Encryption settings of one sample description, with a pattern mode derived from the scheme.
@@ -13,7 +13,7 @@ public final class CryptoInfo
 {
     public final boolean encrypted;
     public final byte[] initVector;
-    public final EncryptionData patternInfo;
+    public final CryptoData patternInfo;
     public final int perSampleIvSize;
     public final String schemeType;
     
@@ -40,11 +40,11 @@ public final class CryptoInfo
                     break;
                 }
                 default: {
-                    MediaLog.warn();
+                    Log.w("TrackEncryptionBox", "Unsupported protection scheme type " + s);
                     break;
                 }
             }
         }
-        this.patternInfo = new EncryptionData(mode, keyId, encryptedBlocks, clearBlocks);
+        this.patternInfo = new CryptoData(mode, keyId, encryptedBlocks, clearBlocks);
     }
 }

@@ -1,10 +1,10 @@
 package app.media2;
 
-import app.core.InputChecks;
+import com.google.android.exoplayer2.ParserException;
 
-import app.sdk.callbacks.ParsingException;
+import com.google.android.exoplayer2.extractor.ExtractorUtil;
 
-import media.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Steps through the entries of the offset table, moving to a new chunk-table run whenever the
@@ -13,16 +13,16 @@ import media.ByteReader;
 public final class SampleIterator
 {
     public int chunkOffset;
-    public final ByteReader chunkTableReader;
+    public final ParsableByteArray chunkTableReader;
     public final boolean is64Bit;
     public int nextChunkStart;
-    public final ByteReader offsetReader;
+    public final ParsableByteArray offsetReader;
     public long offset;
     public int remainingChunks;
     public final int sampleCount;
     public int index;
 
-    public SampleIterator(final ByteReader chunkTableReader, final ByteReader offsetReader, final boolean is64Bit) throws ParsingException {
+    public SampleIterator(final ParsableByteArray chunkTableReader, final ParsableByteArray offsetReader, final boolean is64Bit) throws ParserException {
         this.chunkTableReader = chunkTableReader;
         this.offsetReader = offsetReader;
         this.is64Bit = is64Bit;
@@ -33,7 +33,7 @@ public final class SampleIterator
         this.remainingChunks = chunkTableReader.readUnsignedIntToInt();
         // The first run must start at entry 1, so a nextChunkStart of 0 matches index 0 on the
         // first advance.
-        InputChecks.checkContainerInput("first_chunk must be 1", chunkTableReader.readInt() == 1);
+        ExtractorUtil.checkContainerInput(chunkTableReader.readInt() == 1, "first_chunk must be 1");
         this.index = -1;
     }
 
@@ -46,7 +46,7 @@ public final class SampleIterator
         }
         long offset;
         if (this.is64Bit) {
-            offset = this.offsetReader.readUnsignedLong();
+            offset = this.offsetReader.readUnsignedLongToLong();
         }
         else {
             offset = this.offsetReader.readUnsignedInt();

@@ -2,14 +2,15 @@ package app.media2;
 
 import androidx.core.util.Preconditions;
 
-import media.MediaUtil;
+import com.google.android.exoplayer2.extractor.mp4.Track;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Per-sample arrays indexed by sample number. All must have the same length as timestamps.
  */
 public final class TrackSampleTable
 {
-    public final PageChangeListener track;
+    public final Track track;
     public final long durationUs;
     public final int[] flags;
     public final int maxSampleSize;
@@ -18,7 +19,7 @@ public final class TrackSampleTable
     public final int[] sampleSizes;
     public final long[] timestamps;
     
-    public TrackSampleTable(final PageChangeListener track, final long[] sampleOffsets, final int[] sampleSizes, final int maxSampleSize, final long[] timestamps, final int[] flags, final long durationUs) {
+    public TrackSampleTable(final Track track, final long[] sampleOffsets, final int[] sampleSizes, final int maxSampleSize, final long[] timestamps, final int[] flags, final long durationUs) {
         Preconditions.checkArgument(sampleSizes.length == timestamps.length);
         Preconditions.checkArgument(sampleOffsets.length == timestamps.length);
         Preconditions.checkArgument(flags.length == timestamps.length);
@@ -42,7 +43,7 @@ public final class TrackSampleTable
      * flags have bit 0x1, or -1 if none remain.
      */
     public final int findSyncSample(final long time) {
-        for (int start = MediaUtil.binarySearch(this.timestamps, time, true), i = start; i < this.timestamps.length; ++i) {
+        for (int start = Util.binarySearchCeil(this.timestamps, time, true, false), i = start; i < this.timestamps.length; ++i) {
             if ((this.flags[i] & 0x1) != 0x0) {
                 return i;
             }
