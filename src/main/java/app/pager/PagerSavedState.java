@@ -3,15 +3,16 @@ package app.pager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.d1_2;
+import androidx.customview.view.AbsSavedState;
+import parcels.IndexedCreator;
 
 import app.callback.ColorUtils;
 
 /**
  * Saved pager state: the current position plus the adapter's own parcelable state.
  */
-public final class PagerSavedState extends B0.b_2 {
-    public static final Parcelable.Creator<PagerSavedState> CREATOR = new d1_2(6);
+public final class PagerSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<PagerSavedState> CREATOR = new IndexedCreator(6);
     public Parcelable adapterState;
     public ClassLoader loader;
     public int position;
