@@ -1,6 +1,6 @@
 package app.core2;
 
-import origin.Source;
+import config.Source;
 
 /**
  * Immutable carrier for a single Source reference; the field is final and set once in the
