@@ -432,6 +432,46 @@ public final class BackendServer {
         return json(200, body);
     }
 
+    private Reply buy(Call call, String shopKey, String packageKey) {
+        if (call.user == null) return error(401, "Unauthorized", "Sign in to buy");
+        JsonObject shop = shopKey == null ? null : table("shops").getAsJsonObject(shopKey);
+        JsonObject pkg = null;
+        if (shop != null) for (JsonElement p : shop.getAsJsonArray("packages")) {
+            if (p.getAsJsonObject().get("package_key").getAsString().equals(packageKey)) pkg = p.getAsJsonObject();
+        }
+        if (pkg == null) return error(404, "Not found", shopKey + "/" + packageKey);
+        String token = value(call, "purchase_token");
+        if (token == null || !token.equals(com.belsatro.shop.PlayBilling.getPurchaseToken(pkg.get("play_id").getAsString()))) {
+            return error(402, "Payment required", "The store has no such purchase");
+        }
+        for (Map.Entry<String, JsonElement> e : table("purchases").entrySet()) {
+            if (e.getValue().getAsJsonObject().has("purchase_token") && token.equals(e.getValue().getAsJsonObject().get("purchase_token").getAsString())) {
+                return error(409, "Conflict", "Purchase already confirmed");
+            }
+        }
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("key", newKey("pur"));
+        purchase.addProperty("order_id", "GPA." + purchase.get("key").getAsString());
+        purchase.addProperty("status", "acknowledged");
+        purchase.addProperty("shop_key", shopKey);
+        purchase.addProperty("package_key", packageKey);
+        purchase.addProperty("purchase_token", token);
+        purchase.addProperty("owner", call.user);
+        purchase.addProperty("created", now());
+        int votes = pkg.has("votes") ? pkg.get("votes").getAsInt() : 0;
+        JsonObject vote = new JsonObject();
+        vote.addProperty("count", votes);
+        purchase.add("vote", vote);
+        String participantKey = value(call, "participant_key");
+        JsonObject participant = participantKey == null ? null : table("participants").getAsJsonObject(participantKey);
+        if (participant != null) {
+            purchase.addProperty("participant_key", participantKey);
+            participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
+        }
+        table("purchases").add(purchase.get("key").getAsString(), purchase);
+        return json(200, purchase);
+    }
+
     /** A stored feed page with its article keys replaced by the articles; thumb_only leaves out their content. */
     private JsonObject feedPage(String pageKey, Call call) {
         JsonObject stored = table("feed_pages").getAsJsonObject(pageKey);
@@ -681,6 +721,20 @@ public final class BackendServer {
                 return json(200, purchase);
             }
             return error(404, "Not found", "Unknown purchase token");
+        });
+        // A buy is confirmed only with the token the store (PlayBilling) gave for the package's
+        // product, once; the purchase is recorded for the user and its votes go to the participant.
+        on("POST", "api_post_buy_and_consume", c -> buy(c, c.arg(0), c.arg(1)));
+        on("POST", "api_post_buy_subscription", c -> buy(c, value(c, "shop_key"), value(c, "package_key")));
+        // The user's purchases of a shop; the seed's purchases have no owner and count as the user's.
+        on("GET", "api_get_my_shop_purchases", c -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : table("purchases").entrySet()) {
+                JsonObject purchase = e.getValue().getAsJsonObject();
+                if (!c.arg(0).equals(purchase.get("shop_key").getAsString())) continue;
+                if (!purchase.has("owner") || purchase.get("owner").getAsString().equals(c.user)) list.add(purchase);
+            }
+            return json(200, list);
         });
         on("GET", "qq_server_download_file", c -> {
             JsonElement font = table("fonts").get(c.arg(0));

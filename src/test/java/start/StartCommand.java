@@ -28,6 +28,9 @@ public class StartCommand extends StartHost {
         File out = new File(System.getProperty("out", "target/start"));
         out.mkdirs();
         String shown = screen.getClass().getName() + "\n" + text(root);
+        // A dialog over the screen has a window of its own.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) shown += "dialog:\n" + text(dialog.getWindow().getDecorView());
         Files.write(new File(out, "screen.txt").toPath(), shown.getBytes("UTF-8"));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -20,6 +20,8 @@ import app.sdk.task.AppDataInterceptTask;
 import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 import logging.Logger2;
+import util.ObjectUtil;
+import com.belsatro.sdk.service.purchase.BelsatroShopManagerInterface;
 import app.contest.BaseScreen;
 
 /**
@@ -93,10 +95,15 @@ public class PurchaseHistoryFragment extends BaseScreen {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
-        // Reached every time the content view is created, after the adapter is attached, so the
-        // screen closes straight after setup.
-        Logger2.log(logTag, "Unable to open shop, ShopManager is null", 1, false);
-        finishActivity();
+        // Without a shop manager the screen closes straight after setup; with one, the list is
+        // read again once the manager has loaded the user's purchases.
+        BelsatroShopManagerInterface shopManager = (BelsatroShopManagerInterface) ObjectUtil.shopManager;
+        if (shopManager == null) {
+            Logger2.log(logTag, "Unable to open shop, ShopManager is null", 1, false);
+            finishActivity();
+            return;
+        }
+        shopManager.startConnection(getContext(), ready -> handleMessage(Message.obtain(null, 51)));
     }
 
 }

@@ -17,7 +17,15 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
 
+import util.ObjectUtil;
 import util.StringUtils;
+
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import data.loader.CacheEntry;
+import data.loader.KeyedTransaction;
+import request.ShopRequest;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * This fragment is used to show a shop screen in the app.
@@ -41,8 +49,10 @@ public class ContestShopFragment extends BaseScreen {
     public void onContentViewCreated(Bundle savedInstanceState, View view) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
 
-        Logger2.log(logTag, "Unable to open shop, ShopManager is null", 1, false);
-        finishActivity();
+        if (ObjectUtil.shopManager == null) {
+            Logger2.log(logTag, "Unable to open shop, ShopManager is null", 1, false);
+            finishActivity();
+        }
     }
 
     @Override
@@ -74,7 +84,15 @@ public class ContestShopFragment extends BaseScreen {
         }
 
         if (!StringUtils.isEmpty(shopKey)) {
-            throw null;
+            CacheEntry entry = new CacheEntry();
+            entry.tag = "shop-helper";
+            entry.key = shopKey;
+            entry.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new KeyedTransaction(shopKey, 10));
+            entry.request = new ShopRequest(shopKey);
+            entry.maxAgeMillis = TimeUnit.HOURS.toMillis(1);
+            entry.dataCallback = new ShopCallback(this);
+            entry.refreshFromDatabase(true);
+            return;
         }
         // Reached only when no shop key could be found, so the spinner is stopped to end the
         // loading state.

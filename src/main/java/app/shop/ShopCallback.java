@@ -14,7 +14,10 @@ import purchase.ShopDialog;
 
 import belsatro.sdk.core.BelsatroSdk;
 
+import util.ObjectUtil;
 import util.StringUtils;
+
+import com.belsatro.sdk.service.purchase.BelsatroShopManagerInterface;
 
 import java.util.List;
 
@@ -70,7 +73,8 @@ public final class ShopCallback implements DataCallback, ContestDataListener2, S
         // onParticipantsChanged call.
         dialog.contest = ref.contest;
         dialog.participant = ref.participant;
+        dialog.activity = ref.getBaseActivity();
         dialog.show(okButton);
-        throw null;
+        ((BelsatroShopManagerInterface) ObjectUtil.shopManager).setShopPurchaseListener(shop.getKey(), dialog);
     }
 }

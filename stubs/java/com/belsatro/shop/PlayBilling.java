@@ -22,8 +22,9 @@ public final class PlayBilling {
         return token;
     }
 
-    public static synchronized boolean isPurchased(String productId) {
-        return productId != null && TOKENS_BY_PRODUCT.containsKey(productId);
+    /** The token of the account's purchase of the product, or null when it owns none. */
+    public static synchronized String getPurchaseToken(String productId) {
+        return productId == null ? null : TOKENS_BY_PRODUCT.get(productId);
     }
 
     public static synchronized boolean hasPurchaseToken(String token) {

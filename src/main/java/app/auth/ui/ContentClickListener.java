@@ -69,7 +69,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
     }
 
     /**
-     * Returns null when the click was handled without an activity: "shop", opening in the browser,
+     * Returns null when the click was handled without an activity: opening in the browser,
      * or switching a bottom navigation tab. A share intent returns early without the popup bundle
      * extras.
      */
@@ -196,8 +196,6 @@ public final class ContentClickListener implements View.OnClickListener, View.On
             }
             return intent;
 
-        } else if ("shop".equals(contentType)) {
-            return null;
         } else if ("browser".equals(contentType) ||
                 (TextUtils.equals(type, "web") &&
                         args.getBoolean("intent_open_in_browser", false)) ||

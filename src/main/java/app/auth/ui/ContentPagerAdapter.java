@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.article.ArticleFragment;
 import app.consent.ConsentFragment;
+import app.contest.ShopScreen;
 import app.contest.rating.ContestRatingFragment;
 import app.contest.ui5.ContestFragment;
 import app.convention.ConventionScreen;
@@ -186,6 +187,7 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
                     fragment = new ArticleFragment();
                     break;
                 case "shop":
+                    fragment = new ShopScreen();
                     break;
                 case "pending_purchase":
                     fragment = new PurchaseHistoryFragment();

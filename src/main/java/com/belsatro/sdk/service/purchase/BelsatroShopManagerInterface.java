@@ -3,14 +3,13 @@ package com.belsatro.sdk.service.purchase;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belsatro.sdk.activity.BelsatroBaseActivity;
+import app.base.BaseActivity;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
-import com.belsatro.sdk.db.realm.model.contest.BelsatroContestParticipant;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
-import com.belsatro.sdk.db.realm.model.purchase.BelsatroShop;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
-import com.belsatro.sdk.db.realm.model.purchase.BelsatroSubscriptionData;
-import com.belsatro.sdk.db.realm.model.purchase.MyShopPurchase;
+import com.belsatro.sdk.db.realm.model.purchase.PurchaseSubscriptionData;
 
 import java.util.Date;
 import java.util.List;
@@ -26,7 +25,7 @@ public interface BelsatroShopManagerInterface {
         private static final String TAG = "SubscriptionState";
 
         private BelsatroShopPackage shopPackage;
-        private MyShopPurchase activeBelsatroPurchase;
+        private BelsatroPurchaseData activeBelsatroPurchase;
         private boolean isAutoRenewing = false;
         private boolean isAcknowledged = false;
         boolean activeOnGoogleAccount;
@@ -37,7 +36,7 @@ public interface BelsatroShopManagerInterface {
 
         }
 
-        public MyShopPurchase getActiveBelsatroPurchase() {
+        public BelsatroPurchaseData getActiveBelsatroPurchase() {
             return activeBelsatroPurchase;
         }
 
@@ -58,7 +57,7 @@ public interface BelsatroShopManagerInterface {
             if (activeBelsatroPurchase == null) {
                 return null;
             }
-            return activeBelsatroPurchase.getPurchase_token();
+            return activeBelsatroPurchase.getPurchaseToken();
         }
 
         public BelsatroShopPackage getShopPackage() {
@@ -68,10 +67,10 @@ public interface BelsatroShopManagerInterface {
         /**
          * Null whenever no active purchase has been set.
          */
-        public BelsatroSubscriptionData getSubscriptionData() {
+        public PurchaseSubscriptionData getSubscriptionData() {
 
             if (activeBelsatroPurchase != null) {
-                return activeBelsatroPurchase.getSubscription();
+                return activeBelsatroPurchase.getSubscriptionData();
             }
             return null;
         }
@@ -83,16 +82,16 @@ public interface BelsatroShopManagerInterface {
         // Access requires subscription data with sub access and an expiry datetime still in the future.
         public boolean hasAccess() {
             // Access needs all three checks to pass; any failure returns false.
-            BelsatroSubscriptionData belsatroSubscriptionData = getSubscriptionData();
+            PurchaseSubscriptionData belsatroSubscriptionData = getSubscriptionData();
             if (belsatroSubscriptionData == null) {
                 return false;
             }
-            if (!belsatroSubscriptionData.isHas_sub_access()) {
+            if (!belsatroSubscriptionData.hasAccess()) {
                 return false;
             }
             // An expiry equal to the current instant already denies access, because before() is
             // strict.
-            if (!new Date().before(belsatroSubscriptionData.getExpiry_datetime())) {
+            if (!new Date().before(belsatroSubscriptionData.getExpiration())) {
                 return false;
             }
             return true;
@@ -114,7 +113,7 @@ public interface BelsatroShopManagerInterface {
             this.isAcknowledged = acknowledged;
         }
 
-        public void setActiveBelsatroPurchase(MyShopPurchase activeBelsatroPurchase) {
+        public void setActiveBelsatroPurchase(BelsatroPurchaseData activeBelsatroPurchase) {
             this.activeBelsatroPurchase = activeBelsatroPurchase;
         }
 
@@ -148,9 +147,9 @@ public interface BelsatroShopManagerInterface {
     }
 
 
-    void buySingleItem(BelsatroBaseActivity baseActivity, BelsatroShop belsatroShop, BelsatroShopPackage belsatroShopPackage);
+    void buySingleItem(BaseActivity baseActivity, BelsatroShopData belsatroShop, BelsatroShopPackage belsatroShopPackage);
 
-    void buySubscription(BelsatroBaseActivity baseActivity, BelsatroShop belsatroShop, BelsatroShopPackage belsatroShopPackage);
+    void buySubscription(BaseActivity baseActivity, BelsatroShopData belsatroShop, BelsatroShopPackage belsatroShopPackage);
 
     void addBillingClientListener(ShopManagerStatusListener listener);
 
@@ -158,11 +157,11 @@ public interface BelsatroShopManagerInterface {
 
     void endConnection(ShopManagerStatusListener shopManagerStatusListener);
 
-    void buyVotes(BelsatroBaseActivity baseActivity, BelsatroContestData contestData, BelsatroContestParticipant participant, BelsatroShop belsatroShop, BelsatroShopPackage belsatroShopPackage);
+    void buyVotes(BaseActivity baseActivity, BelsatroContestData contestData, BelsatroParticipantData participant, BelsatroShopData belsatroShop, BelsatroShopPackage belsatroShopPackage);
 
-    List<BelsatroPurchaseData> getShopPurchaseHistory(BelsatroShop shop);
+    List<BelsatroPurchaseData> getShopPurchaseHistory(BelsatroShopData shop);
 
-    void loadPackages(BelsatroShop shop, ShopPackageListingUpdateListener shopPackagePurchaseSuccessListener);
+    void loadPackages(BelsatroShopData shop, ShopPackageListingUpdateListener shopPackagePurchaseSuccessListener);
 
     void setShopPurchaseListener(String s, ShopPurchaseListener shopPurchaseListener);
 

@@ -1,7 +1,7 @@
 package com.belsatro.sdk.service.purchase;
 
 import com.belsatro.sdk.R;
-import com.belsatro.sdk.service.settings.BelsatroSettings;
+import belsatro.sdk.core.BelsatroSdk;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -35,14 +35,14 @@ public class ShopSubscriptionData {
             case 'Y':
                 // One year uses the single-year string instead of the plural resource.
                 if (amount == 1) {
-                    return BelsatroSettings.getString(R.string.belsatro_time_year);
+                    return BelsatroSdk.getStringRes(R.string.belsatro_time_year);
                 } else {
-                    return BelsatroSettings.getContext().getResources().getQuantityString(R.plurals.belsatro_years, amount, amount);
+                    return BelsatroSdk.getContext().getResources().getQuantityString(R.plurals.belsatro_years, amount, amount);
                 }
             case 'M':
-                return BelsatroSettings.getContext().getResources().getQuantityString(R.plurals.belsatro_months, amount, amount);
+                return BelsatroSdk.getContext().getResources().getQuantityString(R.plurals.belsatro_months, amount, amount);
             case 'W':
-                return BelsatroSettings.getContext().getResources().getQuantityString(R.plurals.belsatro_weeks, amount, amount);
+                return BelsatroSdk.getContext().getResources().getQuantityString(R.plurals.belsatro_weeks, amount, amount);
             default:
                 return null;
         }

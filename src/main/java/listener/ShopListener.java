@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Asked to load the shop again (after a purchase changed what it shows).
+ */
+public interface ShopListener {
+    void onRequest();
+}
