@@ -57,22 +57,22 @@ public class ContentRoutingTest {
         assertNull(ContentPagerAdapter.createContentFragment(app, "my", link("belsatro://my/other")));
         assertTrue(ContentPagerAdapter.createContentFragment(app, "article", link("belsatro://article/a1")) instanceof ArticleFragment);
         assertTrue(ContentPagerAdapter.createContentFragment(app, "feed", new Bundle()) instanceof FeedFragment);
-        assertNull(ContentPagerAdapter.createContentFragment(app, "shop", link("belsatro://shop/s1")));
+        assertNull(ContentPagerAdapter.createContentFragment(app, "unknown", link("belsatro://unknown/s1")));
         assertNull(ContentPagerAdapter.createContentFragment(app, "no-such-type", new Bundle()));
         assertNull(ContentPagerAdapter.createContentFragment(app, null, new Bundle()));
     }
 
     @Test
     public void pageWithoutFragmentRetriesOnceWithTheErrorUrl() {
-        Bundle args = link("belsatro://shop/s1");
+        Bundle args = link("belsatro://unknown/s1");
         args.putString("intent_error_internal_url", "belsatro://article/a2");
-        ContentPagerAdapter adapter = new ContentPagerAdapter(new BelsatroScreenActivity(), null, "shop", args);
+        ContentPagerAdapter adapter = new ContentPagerAdapter(new BelsatroScreenActivity(), null, "unknown", args);
 
         assertTrue(adapter.getItem(0) instanceof PlaceholderFragment);
         assertTrue(adapter.getItem(1) instanceof ArticleFragment);
         assertEquals("a2", adapter.arguments.getString("intent_article_key"));
         // The error URL is used up: a type that fails again gets the placeholder.
-        adapter.contentType = "shop";
+        adapter.contentType = "unknown";
         assertTrue(adapter.getItem(1) instanceof PlaceholderFragment);
     }
 }
