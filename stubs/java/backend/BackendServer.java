@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -367,6 +368,18 @@ public final class BackendServer {
         return false;
     }
 
+    /**
+     * The server's side of the app's Realtime Database (the database stand-in of this JVM):
+     * users/<Firebase uid> gets the user's key and update time, which the app's profile sync reads.
+     */
+    private void publishUser(JsonObject user) {
+        if (!user.has("firebase_uid") || !paths.containsKey("firebase_database_url")) return;
+        Map<String, Object> node = new HashMap<>();
+        node.put("key", user.get("key").getAsString());
+        node.put("updated_firebase", now());
+        FirebaseDatabase.getInstance(paths.get("firebase_database_url")).getReference("users/" + user.get("firebase_uid").getAsString()).updateChildren(node);
+    }
+
     /** The claims of a JWT-shaped Firebase ID token ("sub" is the account), or null. */
     private static JsonObject firebaseClaims(String token) {
         try {
@@ -619,12 +632,16 @@ public final class BackendServer {
             if (claims == null) return error(400, "Bad request", "No valid firebase_token");
             String uid = claims.get("sub").getAsString();
             JsonObject user = findUser("firebase_uid", uid);
-            if (user != null) return login(user, 200);
+            if (user != null) {
+                publishUser(user);
+                return login(user, 200);
+            }
             JsonObject anonymous = c.user == null ? null : table("users").getAsJsonObject(c.user);
             user = anonymous != null && anonymous.get("is_anonymous").getAsBoolean() ? anonymous : newUser(false);
             user.addProperty("is_anonymous", false);
             user.addProperty("firebase_uid", uid);
             if (claims.has("email") && !claims.get("email").isJsonNull()) user.add("email", claims.get("email"));
+            publishUser(user);
             return login(user, 201);
         });
         on("POST", "api_refresh_token", c -> {
@@ -663,6 +680,7 @@ public final class BackendServer {
                 if (city == null) user.remove("city_location");
                 else user.add("city_location", city);
             }
+            publishUser(user);
             return json(200, user);
         });
         // User consents: each stored under its consent key, with the sending user when one signed in

@@ -4,6 +4,7 @@ import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.location.BelsatroCityLocationData;
 import com.belsatro.sdk.util.location.CitySearchView;
 
+import app.location.CitySearchRequest;
 import app.vote.ActionDispatcher;
 
 import io.realm.Case;
@@ -12,8 +13,9 @@ import io.realm.Realm;
 import java.util.List;
 
 /**
- * The city search of a CitySearchView (kind 22): looks up the stored cities whose name contains
- * the current query and hands them to the view's result handler.
+ * The city search of a CitySearchView (kind 22): asks the geo API for the query's cities (stored
+ * as they arrive), then looks up the stored cities whose name contains the query and hands them to
+ * the view's result handler.
  */
 public final class ClickHandler implements Runnable, BelsatroRealmHelper.BelsatroTransaction<List> {
 
@@ -30,7 +32,9 @@ public final class ClickHandler implements Runnable, BelsatroRealmHelper.Belsatr
         String query = view.cityQuery;
         if (query == null || query.trim().isEmpty()) return;
         view.cityAdapter.setSearching(true);
-        BelsatroRealmHelper.transaction(this).onResult(new ActionDispatcher(0, view, query)).runTransactionAsync();
+        CitySearchRequest request = new CitySearchRequest(query.trim());
+        request.resultListener = success -> BelsatroRealmHelper.transaction(this).onResult(new ActionDispatcher(0, view, query)).runTransactionAsync();
+        request.execute();
     }
 
     @Override

@@ -69,6 +69,7 @@ public class EmailSignInTest extends StartHost {
 
         again.signUpButton.performClick();
         EmailLoginScreen login = shown(again.getActivity(), EmailLoginScreen.class);
+        assertTrue(idleUntil(() -> login.loginLinkText.getVisibility() == View.VISIBLE, 5_000));
         login.loginLinkText.performClick();
         PasswordResetScreen reset = shown(again.getActivity(), PasswordResetScreen.class);
         assertTrue(idleUntil(() -> reset.appProfile != null, 5_000));
@@ -99,14 +100,14 @@ public class EmailSignInTest extends StartHost {
         return action.settle().listener;
     }
 
-    private static void submit(StudioRegisterFragment screen, String email, String password) {
+    static void submit(StudioRegisterFragment screen, String email, String password) {
         screen.emailField.setText(email);
         screen.passwordField.setText(password);
         screen.signUpLabel.performClick();
         idleUntil(() -> false, 300);
     }
 
-    private static JsonObject user(String email) {
+    static JsonObject user(String email) {
         for (Map.Entry<String, com.google.gson.JsonElement> e : backend.table("users").entrySet()) {
             JsonObject u = e.getValue().getAsJsonObject();
             if (u.has("email") && email.equals(u.get("email").getAsString())) return u;

@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import com.google.firebase.auth.GetTokenResult;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -130,7 +131,6 @@ import eventstore.Transactional;
 
 import firebaseauth.AuthException;
 import firebaseauth.AuthRequestInfo;
-import firebaseauth.AuthSuccess;
 
 import futures.Operation;
 import futures.OperationContext;
@@ -1176,9 +1176,9 @@ public final class ShareTask implements Operation, TransformationListener, Succe
             case 16:
                 AuthProvider authProvider = (AuthProvider) this.first;
                 Uri uri = (Uri) this.second;
-                AuthSuccess authSuccess = (AuthSuccess) result;
+                GetTokenResult authSuccess = (GetTokenResult) result;
                 authProvider.getClass();
-                String token = authSuccess.token;
+                String token = authSuccess.getToken();
                 // A null token fails sign-in with a null cause and skips registration.
                 if (token != null) {
                     Logger2.log("BelsatroStudioAuth", "Firebase login success, token: %s\nimage: %s", 0, false, token, uri);

@@ -15,7 +15,7 @@ import com.google.firebase.auth.UserInfo;
 
 import app.base.BaseActivity;
 import app.upload.ImageLoadCallback;
-import callbacks.TaskCallback;
+import app.dispatch2.ShareTask;
 import image.ImageLoader;
 import image.ImageRequest;
 import listeners.RequestCallback;
@@ -92,7 +92,7 @@ public abstract class AuthProvider implements Comparable<Object> {
 
         // Token refresh without forcing; success carries on in TaskCallback, and failure or cancel
         // reach reportException.
-        user.getIdToken(false).addOnSuccessListener(new TaskCallback(this, finalProfilePictureUrl, user, 16))
+        user.getIdToken(false).addOnSuccessListener(new ShareTask(this, finalProfilePictureUrl, user, 16))
                 .addOnFailureListener(new ProviderFailureListener(this)).addOnCanceledListener(new ProviderFailureListener(this));
 
     }
@@ -147,7 +147,7 @@ public abstract class AuthProvider implements Comparable<Object> {
     public void updateProfile(final String str, final Uri uri) {
         // Success and error continue in the callbacks, kinds 17 and 18.
         final RegisterPushTokenRequest t = new RegisterPushTokenRequest(str);
-        t.successListener = new TaskCallback(this, t, uri, 17);
+        t.successListener = new ShareTask(this, t, uri, 17);
         t.errorListener = new RequestCallback(18, this, t);
         t.execute();
     }

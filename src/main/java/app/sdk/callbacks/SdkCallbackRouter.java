@@ -518,10 +518,14 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 	}
 
 	/**
-	 * Logs the subscription state of a purchase.
+	 * Logs the subscription state of a purchase; kind 22 logs the profile a forced load brought.
 	 */
 	@Override
 	public void onData(Object param) {
+		if (this.mode == 22) {
+			Logger2.debug("MyProfileFConnection", "Forced myProfile load ready: %s", param != null ? ((BelsatroMyProfile) param).getKey() : null);
+			return;
+		}
 		BelsatroPurchaseData belsatroShopPurchaseData = (BelsatroPurchaseData) param;
 		if (belsatroShopPurchaseData == null) {
 			Logger2.log("SDK-Shop", "UpdateSub: No shop purchase found", 0, false);

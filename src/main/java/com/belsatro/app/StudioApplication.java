@@ -9,6 +9,7 @@ import app.vote.VoteService;
 import app.callback.TaggedCallback;
 import cache.MemoryCache;
 import config.ConfigStore;
+import firebase.FirebaseHelper;
 import data.loader.CacheFactory;
 import belsatro.sdk.core.BelsatroSdk;
 import settings.ConfigLoader;
@@ -52,6 +53,9 @@ public class StudioApplication extends BaseApplication {
 
         // 3. Provide the ConfigStore to the SDK Configuration
         BelsatroSdk.instance.sdkConfig.consentManager = ConfigStore.instance;
+
+        // 4. The Realtime Database that profiles and content sync with (read as sdkConfig.firebase).
+        BelsatroSdk.instance.sdkConfig.firebase = new FirebaseHelper(getString(R.string.firebase_database_url));
 
     }
 
