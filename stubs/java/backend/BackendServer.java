@@ -466,6 +466,7 @@ public final class BackendServer {
         JsonObject participant = participantKey == null ? null : table("participants").getAsJsonObject(participantKey);
         if (participant != null) {
             purchase.addProperty("participant_key", participantKey);
+            purchase.add("contest_key", participant.get("contest_key"));
             participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
         }
         table("purchases").add(purchase.get("key").getAsString(), purchase);

@@ -71,7 +71,7 @@ public final class PurchaseQueryTask implements BelsatroRealmHelper.BelsatroTran
             adapter.mergeData(purchase, orderID);
 
             // fetch the participant data of this order
-            CacheEntry entry = CacheFactory.participantHelper(purchase.getKey());
+            CacheEntry entry = CacheFactory.participantHelper(purchase.getParticipantKey());
             // The callback keeps the order ID so the participant lands in the same entry as its
             // purchase.
             entry.dataCallback = data -> adapter.mergeData(data, orderID);

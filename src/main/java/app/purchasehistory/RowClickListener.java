@@ -2,6 +2,10 @@ package app.purchasehistory;
 
 import android.view.View;
 
+import com.belsatro.sdk.service.purchase.BelsatroShopManagerInterface;
+
+import util.ObjectUtil;
+
 /**
  * Action 0 toggles the expanded row; any other action marks the row's order as confirming.
  */
@@ -28,9 +32,10 @@ public final class RowClickListener implements View.OnClickListener {
                 PurchaseEntry entry = (PurchaseEntry) holder.queryTask.adapter.values.get(key);
                 if (entry != null) {
                     holder.queryTask.adapter.pendingOrderIds.add(entry.purchase.getOrderID());
-                    // Throws a NullPointerException whenever an entry is found, so the refresh
-                    // below runs only when no entry matches.
-                    throw null;
+                    // The shop manager asks the store about the purchase; the row shows as
+                    // confirming until it answers.
+                    ((BelsatroShopManagerInterface) ObjectUtil.shopManager).checkPendingPurchase(entry.purchase,
+                            new PendingPurchaseListener(holder.queryTask.adapter, entry.purchase.getOrderID()));
                 }
                 holder.queryTask.adapter.notifyDataSetChanged();
                 break;

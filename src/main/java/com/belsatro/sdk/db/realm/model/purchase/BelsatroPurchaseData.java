@@ -100,6 +100,10 @@ public class BelsatroPurchaseData extends RealmObject implements DataUpdateInter
         return orderID;
     }
 
+    public String getParticipantKey() {
+        return participantKey;
+    }
+
     public String getPackageKey() {
         return packageKey;
     }
