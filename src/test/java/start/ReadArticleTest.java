@@ -17,6 +17,7 @@ import app.article.ArticleFragment;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.service.image.BelsatroImageView;
+import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 import org.junit.Test;
 
@@ -41,7 +42,10 @@ public class ReadArticleTest extends StartHost {
         Bundle opened = shadowOf(app).getNextStartedActivity().getBundleExtra("intent_popup_bundle");
         assertEquals("photo1", opened.getString("intent_image_id"));
 
-        ContentViews.withText(root, "Read the news").performClick();
+        BelsatroWebEmbedView web = ContentViews.all(ContentViews.item(fields, 5), BelsatroWebEmbedView.class).get(0);
+        assertEquals("https://belsatro.example/harbour", web.embedSource.url);
+
+        ContentViews.withText(ContentViews.item(fields, 2), "Read the news").performClick();
         Intent news = shadowOf(app).getNextStartedActivity();
         assertEquals("news", news.getBundleExtra("intent_popup_bundle").getString("intent_feed_key"));
     }
