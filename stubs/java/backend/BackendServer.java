@@ -425,13 +425,21 @@ public final class BackendServer {
         String participantKey = value(call, "participant_key");
         JsonObject participant = participantKey == null ? null : table("participants").getAsJsonObject(participantKey);
         if (participant == null) return error(404, "Not found", "Unknown participant");
-        String voter = call.user != null ? call.user : value(call, "user_key");
+        String voter = String.valueOf(call.user != null ? call.user : value(call, "user_key"));
         String type = value(call, "vote_type");
         if ("free".equals(type) || type == null) {
             int votes = call.json != null && call.json.has("free_votes") ? call.json.get("free_votes").getAsInt() : 1;
             participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
         } else {
-            participant.add("rating_" + voter, call.json.has("sub_rating") ? call.json.get("sub_rating") : call.json.get("rating_value"));
+            // A rating (its votes, or the sum of its sub-ratings) replaces the voter's earlier one.
+            if (!participant.has("ratings")) participant.add("ratings", new JsonObject());
+            JsonObject ratings = participant.getAsJsonObject("ratings");
+            long before = ratings.has(voter) ? ratings.getAsJsonObject(voter).get("free_votes").getAsLong() : 0;
+            JsonObject rating = new JsonObject();
+            rating.add("free_votes", call.json.get("free_votes"));
+            if (call.json.has("sub_rating")) rating.add("sub_rating", call.json.get("sub_rating"));
+            ratings.add(voter, rating);
+            participant.addProperty("vote_count", participant.get("vote_count").getAsLong() - before + rating.get("free_votes").getAsLong());
         }
         voters.computeIfAbsent(participantKey, k -> new HashSet<>()).add(String.valueOf(voter));
         JsonObject body = new JsonObject();

@@ -73,10 +73,16 @@ public abstract class StartHost {
      */
     public static Activity launch(String link) {
         Application app = ApplicationProvider.getApplicationContext();
-        // The system creates the manifest's providers at start; Robolectric leaves that to the host.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.belsatro.app.androidx-startup");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) launcher.putExtra("intent_internal_url", link);
+        return launch(launcher);
+    }
+
+    /** Launches with the given launcher intent (e.g. one that carries a shared link as its data). */
+    public static Activity launch(Intent launcher) {
+        Application app = ApplicationProvider.getApplicationContext();
+        // The system creates the manifest's providers at start; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.belsatro.app.androidx-startup");
         Activity top = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         for (long wait = 15_000; idleUntil(top::isFinishing, wait); wait = 3_000) {
             Activity next = startStarted(app);

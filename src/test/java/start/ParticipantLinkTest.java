@@ -1,0 +1,38 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.contest.rating.ContestRatingFragment;
+
+import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+
+import org.junit.Test;
+
+/**
+ * J7: a shared participant link (no contest key), handed to the app as a launch intent's data as a
+ * dynamic link is, goes through the contest loader, which fetches the
+ * participant and its contest and opens the contest with the participant above it.
+ */
+public class ParticipantLinkTest extends ContestStart {
+    @Test
+    public void sharedParticipantLinkOpensItsContestAndParticipant() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent shared = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        shared.setData(Uri.parse("belsatro://participant/p2"));
+        Activity top = launch(shared);
+        assertTrue(top instanceof BelsatroScreenActivity);
+        BelsatroScreenActivity screen = (BelsatroScreenActivity) top;
+        assertTrue(idleUntil(() -> screen.currentFragment instanceof ContestRatingFragment
+                && "p2".equals(((ContestRatingFragment) screen.currentFragment).participantKey), 5_000));
+        assertEquals("contest1", ((ContestRatingFragment) screen.currentFragment).contestData.getKey());
+        assertTrue(text(screen.getWindow().getDecorView()).contains("Harbour"));
+    }
+}
