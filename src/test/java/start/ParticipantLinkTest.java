@@ -27,7 +27,7 @@ public class ParticipantLinkTest extends ContestStart {
         Application app = ApplicationProvider.getApplicationContext();
         Intent shared = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         shared.setData(Uri.parse("belsatro://participant/p2"));
-        Activity top = launch(shared);
+        Activity top = launchWith(shared);
         assertTrue(top instanceof BelsatroScreenActivity);
         BelsatroScreenActivity screen = (BelsatroScreenActivity) top;
         assertTrue(idleUntil(() -> screen.currentFragment instanceof ContestRatingFragment

@@ -75,11 +75,11 @@ public abstract class StartHost {
         Application app = ApplicationProvider.getApplicationContext();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (link != null) launcher.putExtra("intent_internal_url", link);
-        return launch(launcher);
+        return launchWith(launcher);
     }
 
     /** Launches with the given launcher intent (e.g. one that carries a shared link as its data). */
-    public static Activity launch(Intent launcher) {
+    public static Activity launchWith(Intent launcher) {
         Application app = ApplicationProvider.getApplicationContext();
         // The system creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.belsatro.app.androidx-startup");
