@@ -4,21 +4,17 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-
 /** The app's work manager (androidx WorkManagerImpl): a is the real WorkManager, e runs its background tasks. */
 public final class E_2 {
-    /** Runs work-manager tasks on one background thread (androidx's TaskExecutor). */
+    /**
+     * Hands tasks to the work manager (androidx's TaskExecutor): the WorkManager calls they make
+     * queue on its own serial task thread, so a cancel stays ahead of work enqueued after it.
+     */
     public static final class Tasks {
-        private final Executor executor = Executors.newSingleThreadExecutor();
-
         public void a(Runnable task) {
-            executor.execute(task);
+            task.run();
         }
     }
-
-    private static E_2 instance;
 
     public final WorkManager a;
     public final Tasks e = new Tasks();
@@ -27,10 +23,8 @@ public final class E_2 {
         this.a = workManager;
     }
 
-    public static synchronized E_2 s(Context context) {
-        if (instance == null) {
-            instance = new E_2(WorkManager.getInstance(context));
-        }
-        return instance;
+    /** Wraps the current WorkManager instance. */
+    public static E_2 s(Context context) {
+        return new E_2(WorkManager.getInstance(context));
     }
 }

@@ -170,10 +170,10 @@ public final class TimeSlotViewHolder extends BaseViewHolder {
             }
         }
 
-        // The favourite view uses "timeslot" as its id and the slot key as its type; loadFavourite
+        // The favourite view uses the slot key as its id and "timeslot" as its type; loadFavourite
         // reads both, so set them first.
-        favouriteView.itemId = "timeslot";
-        favouriteView.itemType = timeSlot.getKey();
+        favouriteView.itemId = timeSlot.getKey();
+        favouriteView.itemType = "timeslot";
         favouriteView.loadFavourite();
     }
 
