@@ -10,9 +10,14 @@ import android.content.DialogInterface;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.auth.ui.ContentClickListener;
+import app.vote.VoteService;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.db.realm.BelsatroRealm;
+import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
+import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.shop.PlayBilling;
 
 import org.junit.Test;
@@ -21,8 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * J13: the shop link shows the shop's packages with their prices; a buy the store answers unpaid
- * grants nothing and says so; a purchase the store holds is confirmed by the server, which grants
- * the package's votes.
+ * grants nothing and says so; when votes run out the shop opens for the participant, and a
+ * purchase the store holds is confirmed by the server, which grants the package's votes to them.
  */
 public class ShopTest extends StartHost {
     @Test
@@ -37,13 +42,18 @@ public class ShopTest extends StartHost {
 
         PlayBilling.recordPurchase("votes50");
         AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
-        ContentClickListener.newInstance("belsatro://shop/votes").open();
+        // Votes ran out for participant p1 of contest1: the shop opens for them.
+        VoteService.openShop(BelsatroRealm.getGsonParser().fromJson("{\"key\": \"contest1\", \"shop_key\": \"votes\"}", BelsatroContestData.class),
+                BelsatroRealm.getGsonParser().fromJson("{\"key\": \"p1\"}", BelsatroParticipantData.class));
         Robolectric.buildActivity(BelsatroScreenActivity.class, shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()).setup();
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != answer, 5_000));
         shop = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(shop).clickOnItem(1);
         shop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Bought: 50 votes added", answerAfter(shop));
+        BelsatroPurchaseData bought = BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction<BelsatroPurchaseData>) realm ->
+                realm.where(BelsatroPurchaseData.class).equalTo("packageKey", "votes50").findFirst()).getData();
+        assertEquals("p1", bought.getParticipantKey());
     }
 
     private static String rows(AlertDialog dialog) {

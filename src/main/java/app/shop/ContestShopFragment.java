@@ -22,6 +22,7 @@ import util.StringUtils;
 
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import data.loader.CacheEntry;
+import data.loader.CacheFactory;
 import data.loader.KeyedTransaction;
 import request.ShopRequest;
 
@@ -81,6 +82,18 @@ public class ContestShopFragment extends BaseScreen {
             if (contest != null) {
                 shopKey = contest.getShopKey();
             }
+        }
+
+        // The votes bought go to the participant the shop was opened for (votes ran out).
+        String participantKey = initializationArgs.getString("intent_participant_key", null);
+        if (participant == null && !StringUtils.isEmpty(participantKey)) {
+            CacheEntry participantEntry = CacheFactory.participantHelper(participantKey);
+            participantEntry.dataCallback = data -> {
+                participant = (BelsatroParticipantData) data;
+                openShop();
+            };
+            participantEntry.refreshFromDatabase(true);
+            return;
         }
 
         if (!StringUtils.isEmpty(shopKey)) {
