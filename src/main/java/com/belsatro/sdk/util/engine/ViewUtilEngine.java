@@ -670,7 +670,8 @@ public class ViewUtilEngine<V extends View> {
         if(view == null) return this;
         view.setBackgroundColor(bgColor);
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
-            view.setForeground(createRippleDrawable(view.getContext(), bgColor, rippleColor, Color.WHITE, glowShape, null));
+            // The colour is the background's; over the content the foreground draws only the ripple.
+            view.setForeground(createRippleDrawable(view.getContext(), Color.TRANSPARENT, rippleColor, Color.WHITE, glowShape, null));
         }
         return this;
     }
