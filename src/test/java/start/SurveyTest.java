@@ -46,8 +46,8 @@ public class SurveyTest extends StartHost {
         date.updateDate(1990, 4, 17);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView choices = input(root, "q4").findViewById(R.id.multiSelectInput);
-        idleUntil(() -> choices.getChildCount() > 0, 2_000);
-        choices.getChildAt(0).performClick();
+        idleUntil(() -> choices.getChildCount() == 3, 2_000);
+        choices.getChildAt(1).performClick();
 
         // The image button opens the picker; the picker hands back the key of an image it stored.
         input(root, "q5").findViewById(R.id.surveyImagePicker).performClick();
@@ -69,7 +69,7 @@ public class SurveyTest extends StartHost {
         assertTrue(idleUntil(() -> backend.table("survey_answers").size() == 1, 5_000));
         JsonObject stored = backend.table("survey_answers").entrySet().iterator().next().getValue().getAsJsonObject();
         String answers = stored.get("answer").toString();
-        for (String part : new String[] {"\"value_boolean\":true", "\"value_string\":\"Nice photos\"", "\"value_ids\":[\"v1\"]", "\"images\":[\"img1\"]", "\"field_id\":\"q3\",\"value_number\""}) {
+        for (String part : new String[] {"\"value_boolean\":true", "\"value_string\":\"Nice photos\"", "\"value_ids\":[\"v2\"]", "\"images\":[\"img1\"]", "\"field_id\":\"q3\",\"value_number\""}) {
             assertTrue(answers, answers.contains(part));
         }
 

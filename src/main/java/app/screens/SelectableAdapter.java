@@ -57,7 +57,9 @@ public class SelectableAdapter<T> extends AbstractAdapter {
     @Override
     public final BaseViewHolder createItemHolder(RecyclerView parent, int viewType) {
         TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Survey choices sit side by side in a horizontal list, so each takes only its own width.
+        text.setLayoutParams(new RecyclerView.LayoutParams(kind == 1 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (kind == 1) text.setPadding(24, 16, 24, 16);
         TextViewHolder holder = new TextViewHolder(text);
         holder.text = text;
         return holder;
@@ -84,6 +86,8 @@ public class SelectableAdapter<T> extends AbstractAdapter {
         }
         row.text.setText(label);
         row.itemView.setSelected(selectedKeys.contains(key));
+        // A picked survey choice is shaded so the pick shows.
+        if (kind == 1) row.itemView.setBackgroundColor(selectedKeys.contains(key) ? 0xFFBBDEFB : 0xFFEEEEEE);
         row.itemView.setOnClickListener(v -> setSelected(key, !selectedKeys.contains(key)));
     }
 }
