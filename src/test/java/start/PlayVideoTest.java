@@ -23,7 +23,7 @@ public class PlayVideoTest extends StartHost {
     public void mp4PlaysInExoPlayerAndPageLinkInTheEmbedView() {
         BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://article/showcase");
         assertTrue(idleUntil(() -> screen.currentFragment instanceof ArticleFragment
-                && ((ArticleFragment) screen.currentFragment).articleView.recyclerView.getAdapter().getItemCount() == 7, 5_000));
+                && ((ArticleFragment) screen.currentFragment).articleView.recyclerView.getAdapter().getItemCount() == 8, 5_000));
         RecyclerView fields = ((ArticleFragment) screen.currentFragment).articleView.recyclerView;
 
         ExoPlayerView exo = (ExoPlayerView) ((BelsatroVideoView) ContentViews.item(fields, 3)).player;

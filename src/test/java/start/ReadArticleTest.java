@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.article.ArticleFragment;
+import app.slides.SlidesStackVH;
 
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.service.image.BelsatroImageView;
@@ -23,7 +24,7 @@ import org.junit.Test;
 
 /**
  * J3: an article link shows the article's fields from the stand-in (text, image, button, video,
- * web); the button opens its link and the image opens the image screen.
+ * web, slides); the button opens its link and the image opens the image screen.
  */
 public class ReadArticleTest extends StartHost {
     @Test
@@ -34,7 +35,7 @@ public class ReadArticleTest extends StartHost {
         assertTrue(idleUntil(() -> ContentViews.withText(root, "Read the news") != null, 5_000));
         assertNotNull(ContentViews.withText(root, "A look at the harbour."));
         RecyclerView fields = ((ArticleFragment) screen.currentFragment).articleView.recyclerView;
-        assertEquals(7, fields.getAdapter().getItemCount());
+        assertEquals(8, fields.getAdapter().getItemCount());
 
         BelsatroImageView image = (BelsatroImageView) ContentViews.item(fields, 1);
         assertTrue(idleUntil(() -> image.getDrawable() != null, 5_000));
@@ -44,6 +45,9 @@ public class ReadArticleTest extends StartHost {
 
         BelsatroWebEmbedView web = ContentViews.all(ContentViews.item(fields, 5), BelsatroWebEmbedView.class).get(0);
         assertEquals("https://belsatro.example/harbour", web.embedSource.url);
+
+        SlidesStackVH slides = (SlidesStackVH) fields.findContainingViewHolder(ContentViews.item(fields, 7));
+        assertEquals(2, slides.adapter.items.size());
 
         ContentViews.withText(ContentViews.item(fields, 2), "Read the news").performClick();
         Intent news = shadowOf(app).getNextStartedActivity();

@@ -23,7 +23,7 @@ public class ShareTest extends StartHost {
         Application app = ApplicationProvider.getApplicationContext();
         BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://article/showcase");
         assertTrue(idleUntil(() -> screen.currentFragment instanceof ArticleFragment
-                && ((ArticleFragment) screen.currentFragment).articleView.recyclerView.getAdapter().getItemCount() == 7, 5_000));
+                && ((ArticleFragment) screen.currentFragment).articleView.recyclerView.getAdapter().getItemCount() == 8, 5_000));
         View share = ContentViews.item(((ArticleFragment) screen.currentFragment).articleView.recyclerView, 6);
         ContentViews.withText(share, "Share").performClick();
 
