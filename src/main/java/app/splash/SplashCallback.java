@@ -153,10 +153,6 @@ public final class SplashCallback
             // Stored before the step runs, because step 2 reads the consent settings from the
             // activity.
             activity.consentSettings = consentData = appData.getConsent();
-            SplashStep stepper = new SplashStep(activity, 2);
-            if (consentData != null && activity.splashHandler != null) {
-                stepper.run();
-            }
             // Stands for the update check: cancelled when there is no update policy, otherwise run
             // or completed by the listeners below.
             final FutureTask<Object> install = new FutureTask<>(() -> null);
@@ -198,6 +194,12 @@ public final class SplashCallback
                 activity.splashHandler.setArguments(bundle);
 
                 activity.showFragment(R.id.splash_handler, activity.splashHandler);
+            }
+            // The start consent is asked once the splash shows (the handler is made just above, so
+            // a first start asks too).
+            SplashStep stepper = new SplashStep(activity, 2);
+            if (consentData != null && activity.splashHandler != null) {
+                stepper.run();
             }
 
             activity.splashDurationMs = 600L;

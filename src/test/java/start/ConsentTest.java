@@ -1,0 +1,72 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.EmailSignInTest.next;
+import static start.EmailSignInTest.shown;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.startup.InitializationProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.auth.ui.ContentClickListener;
+import app.consent.ConsentFragment;
+
+
+import com.belsatro.studio.splash.SplashActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * J23: a start consent is asked at the splash and accepting it lets the app start; the consent
+ * screen of its link withdraws it. Each answer is stored and sent to the stand-in.
+ */
+public class ConsentTest extends StartHost {
+    @Test
+    public void giveConsentAtStartAndWithdrawIt() {
+        // A start consent holds every start at the splash until it is answered, so the seed has
+        // none: the app gets its register consent as its start consent here.
+        JsonObject setup = backend.table("apps").getAsJsonObject("local-app").getAsJsonObject("consent_setup");
+        setup.add("start_consent", setup.get("register_consent"));
+
+        Application app = ApplicationProvider.getApplicationContext();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.belsatro.app.androidx-startup");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ConsentFragment atStart = shown(next(splash), ConsentFragment.class);
+        assertTrue(idleUntil(() -> atStart.consentData != null, 5_000));
+        assertEquals("Your privacy", atStart.titleText.getText().toString());
+        atStart.confirmButton.performClick();
+        assertTrue(idleUntil(() -> atStart.getActivity().isFinishing(), 5_000));
+        assertTrue(idleUntil(() -> sent("news") != null, 5_000));
+        assertTrue(sent("terms").get("is_consent").getAsBoolean());
+
+        // The splash goes on once the consent is answered.
+        shadowOf(splash).receiveResult(shadowOf(splash).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(idleUntil(splash::isFinishing, 10_000));
+
+        ContentClickListener.newInstance("belsatro://consent/terms").open();
+        ConsentFragment screen = shown(next(splash), ConsentFragment.class);
+        assertTrue(idleUntil(() -> screen.consentData != null, 5_000));
+        screen.moreButton.performClick();
+        screen.noButton.performClick();
+        assertTrue(idleUntil(() -> !sent("terms").get("is_consent").getAsBoolean(), 5_000));
+        assertFalse(sent("ads").get("is_consent").getAsBoolean());
+    }
+
+    /** The consent the stand-in got last under that key. */
+    private static JsonObject sent(String key) {
+        JsonObject last = null;
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : backend.table("consents").entrySet()) {
+            if (key.equals(e.getValue().getAsJsonObject().get("consent_key").getAsString())) last = e.getValue().getAsJsonObject();
+        }
+        return last;
+    }
+}
