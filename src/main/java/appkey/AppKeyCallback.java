@@ -5,7 +5,7 @@ import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 
 import java.util.List;
 
-/** Fills the app key screen's list with the stored apps read for it. */
+/** Fills the app key screen's list with the stored apps read for it, ending the loading a QR scan started. */
 public final class AppKeyCallback implements BelsatroRealmHelper.TransactionResultListener {
     public final AppKeyQrFrame frame;
 
@@ -24,5 +24,6 @@ public final class AppKeyCallback implements BelsatroRealmHelper.TransactionResu
             }
         }
         adapter.notifyDataSetChanged();
+        frame.startContentPhase();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -40,6 +41,7 @@ public class MyAppsTest extends StartHost {
         QrScannerFragment scanner = (QrScannerFragment) frame.getChildFragmentManager().findFragmentById(frame.qrCardView.getId());
         scanner.resultCallback.onResult("https://example.org/open?link=belsatro%3A%2F%2Fapp%2Fother-app");
         assertTrue(idleUntil(() -> frame.adapter.getItemCount() == 1, 5_000));
+        assertEquals(View.GONE, screen.loadingPhaseView.getVisibility());
 
         RecyclerView list = frame.rootView.findViewById(2131362737);
         idleUntil(() -> list.getChildCount() == 1, 1_000);
