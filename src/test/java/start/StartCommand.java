@@ -33,7 +33,13 @@ public class StartCommand extends StartHost {
         if (dialog != null && dialog.isShowing()) shown += "dialog:\n" + text(dialog.getWindow().getDecorView());
         Files.write(new File(out, "screen.txt").toPath(), shown.getBytes("UTF-8"));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
