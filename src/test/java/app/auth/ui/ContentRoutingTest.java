@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.article.ArticleFragment;
 import app.auth3.AuthScreen;
+import app.contest.ShopScreen;
 import app.core.StateHolder;
 import app.feed.FeedFragment;
 import app.navigation.DeepLinkRouter;
@@ -57,22 +58,22 @@ public class ContentRoutingTest {
         assertNull(ContentPagerAdapter.createContentFragment(app, "my", link("belsatro://my/other")));
         assertTrue(ContentPagerAdapter.createContentFragment(app, "article", link("belsatro://article/a1")) instanceof ArticleFragment);
         assertTrue(ContentPagerAdapter.createContentFragment(app, "feed", new Bundle()) instanceof FeedFragment);
-        assertNull(ContentPagerAdapter.createContentFragment(app, "shop", link("belsatro://shop/s1")));
+        assertTrue(ContentPagerAdapter.createContentFragment(app, "shop", link("belsatro://shop/s1")) instanceof ShopScreen);
         assertNull(ContentPagerAdapter.createContentFragment(app, "no-such-type", new Bundle()));
         assertNull(ContentPagerAdapter.createContentFragment(app, null, new Bundle()));
     }
 
     @Test
     public void pageWithoutFragmentRetriesOnceWithTheErrorUrl() {
-        Bundle args = link("belsatro://shop/s1");
+        Bundle args = link("belsatro://no-such-type/s1");
         args.putString("intent_error_internal_url", "belsatro://article/a2");
-        ContentPagerAdapter adapter = new ContentPagerAdapter(new BelsatroScreenActivity(), null, "shop", args);
+        ContentPagerAdapter adapter = new ContentPagerAdapter(new BelsatroScreenActivity(), null, "no-such-type", args);
 
         assertTrue(adapter.getItem(0) instanceof PlaceholderFragment);
         assertTrue(adapter.getItem(1) instanceof ArticleFragment);
         assertEquals("a2", adapter.arguments.getString("intent_article_key"));
         // The error URL is used up: a type that fails again gets the placeholder.
-        adapter.contentType = "shop";
+        adapter.contentType = "no-such-type";
         assertTrue(adapter.getItem(1) instanceof PlaceholderFragment);
     }
 }
