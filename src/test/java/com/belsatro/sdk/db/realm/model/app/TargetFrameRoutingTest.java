@@ -35,14 +35,14 @@ public class TargetFrameRoutingTest {
         if (BelsatroApi.instance == null) BelsatroApi.instance = new BelsatroApi();
         if (ImageLoader.instance == null) ImageLoader.instance = new ImageLoader(app, 1, 1);
         Bundle extras = new Bundle();
-        extras.putString("intent_internal_url", "belsatro://shop/s1");
+        extras.putString("intent_internal_url", "belsatro://no-such-type/s1");
         extras.putString("intent_error_internal_url", "belsatro://article/a3");
 
         ContentFragment frame = BelsatroNavigationData.getTargetFrame(app, extras);
 
         assertTrue(frame instanceof ArticleFragment);
         assertEquals("a3", frame.getArguments().getString("intent_article_key"));
-        extras.putString("intent_internal_url", "belsatro://shop/s1");
+        extras.putString("intent_internal_url", "belsatro://no-such-type/s1");
         assertNull("the error URL is used up", BelsatroNavigationData.getTargetFrame(app, extras));
     }
 }
