@@ -105,9 +105,11 @@ public final class BackendServer {
             JsonElement file = image.getValue().getAsJsonObject().get("file");
             if (file != null) imageFiles.put(image.getKey(), Files.readAllBytes(new File(seed.getParentFile(), file.getAsString()).toPath()));
         }
-        // A contest's start and end may be given as days from the load time ("+5d", "-30d").
-        for (Map.Entry<String, JsonElement> e : table("contests").entrySet()) {
-            JsonObject config = e.getValue().getAsJsonObject().getAsJsonObject("contest_config");
+        // A contest's or an ad's start and end may be given as days from the load time ("+5d", "-30d").
+        List<JsonElement> dated = new ArrayList<>(table("ads").asMap().values());
+        for (JsonElement contest : table("contests").asMap().values()) dated.add(contest.getAsJsonObject().get("contest_config"));
+        for (JsonElement e : dated) {
+            JsonObject config = e == null ? null : e.getAsJsonObject();
             for (String field : new String[]{"start", "end"}) {
                 String value = config != null && config.has(field) ? config.get(field).getAsString() : "";
                 if (value.matches("[+-]\\d+d")) config.addProperty(field, java.time.Instant.parse(now()).plus(java.time.Duration.ofDays(Integer.parseInt(value.replace("d", "")))).toString());
@@ -489,9 +491,16 @@ public final class BackendServer {
         if (token == null || !token.equals(com.belsatro.shop.PlayBilling.getPurchaseToken(pkg.get("play_id").getAsString()))) {
             return error(402, "Payment required", "The store has no such purchase");
         }
+        int votes = pkg.has("votes") ? pkg.get("votes").getAsInt() : 0;
         for (Map.Entry<String, JsonElement> e : table("purchases").entrySet()) {
-            if (e.getValue().getAsJsonObject().has("purchase_token") && token.equals(e.getValue().getAsJsonObject().get("purchase_token").getAsString())) {
-                return error(409, "Conflict", "Purchase already confirmed");
+            JsonObject found = e.getValue().getAsJsonObject();
+            if (found.has("purchase_token") && token.equals(found.get("purchase_token").getAsString())) {
+                if (!found.has("status") || !"pending".equals(found.get("status").getAsString())) return error(409, "Conflict", "Purchase already confirmed");
+                // A pending purchase the store now holds is confirmed once, and its votes go to its participant.
+                found.addProperty("status", "acknowledged");
+                JsonObject participant = found.has("participant_key") ? table("participants").getAsJsonObject(found.get("participant_key").getAsString()) : null;
+                if (participant != null) participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
+                return json(200, found);
             }
         }
         JsonObject purchase = new JsonObject();
@@ -503,7 +512,6 @@ public final class BackendServer {
         purchase.addProperty("purchase_token", token);
         purchase.addProperty("owner", call.user);
         purchase.addProperty("created", now());
-        int votes = pkg.has("votes") ? pkg.get("votes").getAsInt() : 0;
         JsonObject vote = new JsonObject();
         vote.addProperty("count", votes);
         purchase.add("vote", vote);
@@ -785,6 +793,7 @@ public final class BackendServer {
         on("POST", "api_post_buy_subscription", c -> buy(c, value(c, "shop_key"), value(c, "package_key")));
         // The user's purchases of a shop; the seed's purchases have no owner and count as the user's.
         on("GET", "api_get_my_shop_purchases", c -> {
+            if (c.user == null) return error(401, "Unauthorized", "Sign in to list purchases");
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonElement> e : table("purchases").entrySet()) {
                 JsonObject purchase = e.getValue().getAsJsonObject();

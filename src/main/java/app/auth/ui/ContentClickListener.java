@@ -28,6 +28,7 @@ import analytics.AnalyticsEventBuilder;
 import belsatro.sdk.core.BelsatroSdk;
 import app.event.dispatch.MessageBus;
 import logging.Logger2;
+import util.ObjectUtil;
 import util.StringUtils;
 
 import java.lang.ref.WeakReference;
@@ -69,7 +70,8 @@ public final class ContentClickListener implements View.OnClickListener, View.On
     }
 
     /**
-     * Returns null when the click was handled without an activity: opening in the browser,
+     * Returns null when the click was handled without an activity: "shop" without a shop
+     * manager, opening in the browser,
      * or switching a bottom navigation tab. A share intent returns early without the popup bundle
      * extras.
      */
@@ -196,6 +198,8 @@ public final class ContentClickListener implements View.OnClickListener, View.On
             }
             return intent;
 
+        } else if ("shop".equals(contentType) && ObjectUtil.shopManager == null) {
+            return null;
         } else if ("browser".equals(contentType) ||
                 (TextUtils.equals(type, "web") &&
                         args.getBoolean("intent_open_in_browser", false)) ||

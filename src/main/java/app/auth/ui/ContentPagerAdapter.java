@@ -130,8 +130,8 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * A registered FragmentFactory is tried first; built-in types are the fallback. Unknown types,
-     * "shop" and a null type give null.
+     * A registered FragmentFactory is tried first; built-in types are the fallback. Unknown types
+     * and a null type give null.
      */
     public static ContentFragment createContentFragment(Context context, String contentType, Bundle bundle) {
         ContentFragment fragment = null;

@@ -90,7 +90,7 @@ public abstract class AuthProvider implements Comparable<Object> {
 
         final Uri finalProfilePictureUrl = profilePictureUrl != null ? profilePictureUrl : user.getPhotoUrl();
 
-        // Token refresh without forcing; success carries on in TaskCallback, and failure or cancel
+        // Token refresh without forcing; success carries on in ShareTask (kind 16), and failure or cancel
         // reach reportException.
         user.getIdToken(false).addOnSuccessListener(new ShareTask(this, finalProfilePictureUrl, user, 16))
                 .addOnFailureListener(new ProviderFailureListener(this)).addOnCanceledListener(new ProviderFailureListener(this));

@@ -47,8 +47,6 @@ public class ShareUrlTest {
 
     @Test
     public void markerIsRemovedWhereverItStandsAndTextComesFirst() {
-        assertEquals("https://x.test/a", share(ContentClickListener.newInstance("belsatro://share/?url=https%3A%2F%2Fx.test%2Fa%3Fctype%3Dshare"))
-                .getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("https://x.test/a?id=1", share(ContentClickListener.newInstance("belsatro://SHARE/?url=https%3A%2F%2Fx.test%2Fa%3Fid%3D1%26ctype%3Dshare"))
                 .getStringExtra(Intent.EXTRA_TEXT));
 

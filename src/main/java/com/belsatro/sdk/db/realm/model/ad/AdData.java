@@ -99,15 +99,15 @@ public class AdData extends RealmObject implements DataUpdateInterface,
      */
     private Date internalUpdateTime;
 
+    @PrimaryKey
+    @SerializedName("ad_key")
+    private String ad_key;
+
     /**
      * Most fields here lack Expose, unlike custom_data and the fields in BelsatroVideoData.
      * Whether that affects decoding or serialization depends on how the json annotations are
      * handled.
      */
-    @PrimaryKey
-    @SerializedName("ad_key")
-    private String ad_key;
-
     @SerializedName("placement")
     private String placement;
 
