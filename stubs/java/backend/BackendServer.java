@@ -90,7 +90,6 @@ public final class BackendServer {
     private final Map<String, String> paths = new HashMap<>();
     private final Set<String> basePaths = new HashSet<>();
     private final List<Route> routes = new ArrayList<>();
-    private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, byte[]> imageFiles = new HashMap<>();
     private final Map<String, Set<String>> voters = new HashMap<>();
@@ -195,7 +194,9 @@ public final class BackendServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         // A signed-out app sends "Bearer null": no token, not a bad one.
         if (auth != null && auth.startsWith("Bearer ") && !auth.equals("Bearer null")) {
-            call.user = accessTokens.get(auth.substring(7));
+            // Issued access tokens are a table (token to user key), so a test can see and add them.
+            JsonElement owner = table("access_tokens").get(auth.substring(7));
+            call.user = owner == null ? null : owner.getAsString();
             if (call.user == null) return error(401, "Unauthorized", "Invalid access token");
         }
         call.query = parseForm(exchange.getRequestURI().getRawQuery());
@@ -336,7 +337,7 @@ public final class BackendServer {
         String access = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
         String refresh = UUID.randomUUID().toString();
-        accessTokens.put(access, userKey);
+        table("access_tokens").addProperty(access, userKey);
         refreshTokens.put(refresh, userKey);
         into.addProperty("access_token", access);
         into.addProperty("refresh_token", refresh);
@@ -654,7 +655,7 @@ public final class BackendServer {
         on("DELETE", "api_delete_user", c -> {
             if (c.user == null || !c.user.equals(c.arg(0))) return error(401, "Unauthorized", "Not signed in as this user");
             table("users").remove(c.arg(0));
-            accessTokens.values().removeIf(c.arg(0)::equals);
+            table("access_tokens").entrySet().removeIf(e -> e.getValue().getAsString().equals(c.arg(0)));
             refreshTokens.values().removeIf(c.arg(0)::equals);
             return json(200, new JsonObject());
         });
