@@ -23,10 +23,10 @@ public final class SignInController extends EmailProvider {
         this.email = email;
         this.password = password;
         AuthRequest r = new AuthRequest(email, this.password, null);
-        r.X = new ResultForwarder(this, r,4);
-        r.Y = new ResultForwarder(this, r, 5);
-        r.Z_3 = new StateResetListener(this, 2);
-        r.r();
+        r.successListener = new ResultForwarder(this, r,4);
+        r.errorListener = new ResultForwarder(this, r, 5);
+        r.resultListener = new StateResetListener(this, 2);
+        r.execute();
         return this;
     }
 
@@ -35,10 +35,10 @@ public final class SignInController extends EmailProvider {
         this.email = email;
         this.password = password;
         AuthRequest r = new AuthRequest(email, this.password, null);
-        r.X = new ResultForwarder(this, r,0);
-        r.Y = new ResultForwarder(this, r, 1);
-        r.Z_3 = new StateResetListener(this, 0);
-        r.r();
+        r.successListener = new ResultForwarder(this, r,0);
+        r.errorListener = new ResultForwarder(this, r, 1);
+        r.resultListener = new StateResetListener(this, 0);
+        r.execute();
         return this;
     }
 
@@ -47,10 +47,10 @@ public final class SignInController extends EmailProvider {
         // Uses the stored credentials. If they have been cleared, AuthRequest falls back to
         // sending the token.
         AuthRequest r = new AuthRequest(email, password, firebaseToken);
-        r.X = new ResultForwarder(this, r,2);
-        r.Y = new ResultForwarder(this, r, 3);
-        r.Z_3 = new StateResetListener(this, 1);
-        r.r();
+        r.successListener = new ResultForwarder(this, r,2);
+        r.errorListener = new ResultForwarder(this, r, 3);
+        r.resultListener = new StateResetListener(this, 1);
+        r.execute();
     }
 
     @Override

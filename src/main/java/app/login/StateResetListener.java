@@ -15,7 +15,7 @@ public final class StateResetListener implements ResultListener {
     }
 
     @Override
-    public final void onFinished(boolean b) {
+    public final void onResult(boolean b) {
         switch(type) {
             case 0, 1 -> {
                 owner.email = null;
