@@ -549,13 +549,15 @@ public final class BackendServer {
         // Images
         on("POST", "rest_upload_image", c -> {
             if (c.user == null) return error(401, "Unauthorized", "Sign in to upload");
-            byte[] file = c.files.get("src");
+            // The app's upload: the image as the "file" part, its fields as the "data" JSON part.
+            byte[] file = c.files.get("file");
             if (file == null) return error(400, "Bad request", "No image file");
+            JsonObject data = c.form.containsKey("data") ? JsonParser.parseString(c.form.get("data")).getAsJsonObject() : new JsonObject();
             JsonObject image = new JsonObject();
             String key = newKey("i");
             image.addProperty("key", key);
-            image.addProperty("title", c.form.get("title"));
-            image.addProperty("image_text", c.form.get("image_text"));
+            image.add("title", data.get("title"));
+            image.add("image_text", data.get("image_text"));
             image.addProperty("format", "jpg");
             image.addProperty("owner", c.user);
             table("images").add(key, image);

@@ -23,6 +23,20 @@ public abstract class ContestStart extends StartHost {
         }
     }
 
+    /** The first fragment of a class in the activity, nested ones included, or null. */
+    public static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = fragment.isAdded() ? fragment(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
     /** The stand-in's stored vote count of a participant. */
     public static long storedVotes(String participantKey) {
         return backend.table("participants").getAsJsonObject(participantKey).get("vote_count").getAsLong();

@@ -256,12 +256,17 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                 String contentType = screenActivity.contentType;
                 if (contentType != null) {
                     // The image pick, image upload and participant edit types skip all styling,
-                    // navigation, toolbar and ad setup. They only get the toolbar status colour at
-                    // the end.
+                    // navigation, toolbar and ad setup. They only get their content and the
+                    // toolbar status colour at the end.
                     switch (contentType) {
                         case "select_image":
                         case "upload_image":
                         case "edit_contest_participant":
+                            // Their content still goes into the fragment container when the
+                            // screen has no closing page (nothing else places it).
+                            if (Boolean.FALSE.equals(screenActivity.closeAnimated) && screenActivity.currentFragment == null) {
+                                screenActivity.replaceFragment(2131362084, (BaseFragment) screenActivity.pendingAdapter.getItem(0));
+                            }
                             break;
                         default: {
                             String screenKey = screenActivity.getScreenKey();

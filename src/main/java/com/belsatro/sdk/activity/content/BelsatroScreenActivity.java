@@ -195,8 +195,11 @@ public class BelsatroScreenActivity extends BaseActivity
 
     public boolean overlayVisible = false;
 
-    /** The content fragments of this screen (ContentListener), added by the pager adapter. */
-    public final ArrayList contentListeners = new ArrayList();
+    /**
+     * The content fragments of this screen (ContentListener), added by the pager adapter: the
+     * listeners the OK (done) button tells, so the same list as listeners2.
+     */
+    public final ArrayList contentListeners = listeners2;
 
     /** Set once web content has unlocked the orientation. */
     public Boolean orientationOverride = null;
