@@ -12,15 +12,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.auth.ui.ContentClickListener;
 import app.contest.ordering.ImageViewHolder;
+import app.contest.ui5.ContestFragment;
+import app.contest.vote.ContestParticipantWidgetBinder;
 import app.gallery.SelectImageFragment;
 import app.upload.ImageUploadFragment;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.util.view.contest.ContestParticipantWidget;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -34,13 +39,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J8: take part in a contest: the participate button opens the image selection, the gallery's
- * result opens the upload screen, the image goes up with a title, and a tap on it joins the contest.
+ * result opens the upload screen, the image goes up with a title, and a tap on it joins the contest;
+ * the entry's title and story are then edited.
  */
 public class TakePartTest extends ContestStart {
     @Test
     public void uploadAnImageAndJoinTheContest() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        View contest = launch("belsatro://contest/contest1").getWindow().getDecorView();
+        FragmentActivity contestScreen = (FragmentActivity) launch("belsatro://contest/contest1");
+        View contest = contestScreen.getWindow().getDecorView();
         assertTrue(idleUntil(() -> contest.findViewById(R.id.container_action_button) != null && text(contest).contains("Take part"), 5_000));
         contest.findViewById(R.id.container_action_button).performClick();
         BelsatroScreenActivity select = open(shadowOf(app).getNextStartedActivity());
@@ -70,6 +77,25 @@ public class TakePartTest extends ContestStart {
         imageCell(grid, image.getKey()).selectOverlay.performClick();
         assertTrue(idleUntil(() -> entry(image.getKey()) != null, 5_000));
         assertEquals("contest1", entry(image.getKey()).get("contest_key").getAsString());
+
+        // A pull to refresh shows the entry; its text is then edited on the participant edit screen.
+        String key = entry(image.getKey()).get("key").getAsString();
+        ContestParticipantWidget widget = fragment(contestScreen, ContestFragment.class).participantWidget;
+        new ContestParticipantWidgetBinder(widget).onRefresh();
+        assertTrue(idleUntil(() -> widget.participants.stream().anyMatch(p -> key.equals(p.getKey())), 5_000));
+        ContentClickListener edit = new ContentClickListener();
+        edit.contentType = "edit_contest_participant";
+        edit.args.putString("intent_participant_key", key);
+        edit.args.putString("intent_image_id", image.getKey());
+        edit.open();
+        BelsatroScreenActivity editScreen = open(shadowOf(app).getNextStartedActivity());
+        ImageUploadFragment editFragment = fragment(editScreen, ImageUploadFragment.class);
+        editFragment.titleInput.setText("Evening sky");
+        editFragment.descriptionInput.setText("Taken from the hill.");
+        editScreen.onOkClick(null);
+        assertTrue(idleUntil(() -> entry(image.getKey()).has("story"), 5_000));
+        assertEquals("Evening sky", entry(image.getKey()).get("title").getAsString());
+        assertEquals("Taken from the hill.", entry(image.getKey()).get("story").getAsString());
     }
 
     private static BelsatroScreenActivity open(Intent intent) {
