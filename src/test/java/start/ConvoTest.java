@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,9 +15,9 @@ import app.convo.ChatFragment;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
+import com.belsatro.sdk.util.view.navigation.BelsatroNavigationView;
 import com.google.gson.JsonObject;
 
-import menu.MenuAction;
 
 import org.junit.Test;
 
@@ -26,7 +29,7 @@ import org.junit.Test;
 public class ConvoTest extends StartHost {
     @Test
     public void channelsMessagesAndDelete() {
-        BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://convo/convo1");
+        BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://convo/convo1?screen_key=chat");
         assertTrue(idleUntil(() -> find(screen, ChatFragment.class) != null, 5_000));
         JsonObject channels = backend.table("channels");
 
@@ -37,7 +40,7 @@ public class ConvoTest extends StartHost {
         send(find(screen, ChatFragment.class), "Opening hours?");
         assertTrue(idleUntil(() -> channels.size() == 2, 5_000));
 
-        action(screen, "channel_list").listener.onClick(null);
+        action(screen, "channel_list").performClick();
         assertTrue(idleUntil(() -> find(screen, ChannelListFragment.class) != null
                 && find(screen, ChannelListFragment.class).channelList.getChildCount() == 2, 5_000));
         ChannelListFragment list = find(screen, ChannelListFragment.class);
@@ -51,7 +54,7 @@ public class ConvoTest extends StartHost {
         assertTrue(idleUntil(() -> channels.getAsJsonObject("ch1").getAsJsonArray("messages").size() == 2, 5_000));
         assertTrue(idleUntil(() -> text(general.messageList).contains("Where is the hall?"), 2_000));
 
-        action(screen, "delete_channel").listener.onClick(null);
+        action(screen, "delete_channel").performClick();
         assertTrue(idleUntil(() -> !channels.has("ch1"), 5_000));
         assertNotNull(find(screen, ChannelListFragment.class));
     }
@@ -61,10 +64,24 @@ public class ConvoTest extends StartHost {
         chat.rootView.findViewById(R.id.btn_send_message).performClick();
     }
 
-    private static MenuAction action(BelsatroScreenActivity screen, String key) {
-        MenuAction action = (MenuAction) screen.navigationAdapter.values.get(key);
-        assertNotNull(key, action);
-        return action;
+    private static View action(BelsatroScreenActivity screen, String key) {
+        // The toolbar's "more" button opens the overlay with the screen's menu actions.
+        screen.toolbar.navigationView.performClick();
+        assertTrue(idleUntil(() -> screen.overlayVisible, 2_000));
+        BelsatroNavigationView[] row = new BelsatroNavigationView[1];
+        assertTrue(idleUntil(() -> (row[0] = menuRow(screen.getWindow().getDecorView(), key)) != null, 2_000));
+        return row[0];
+    }
+
+    private static BelsatroNavigationView menuRow(View view, String key) {
+        if (view instanceof BelsatroNavigationView && view.isShown() && ((BelsatroNavigationView) view).buttonConfig != null
+                && key.equals(((BelsatroNavigationView) view).buttonConfig.key)) return (BelsatroNavigationView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            BelsatroNavigationView found = menuRow(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The shown fragment of the given class, searched through the nested fragment managers. */

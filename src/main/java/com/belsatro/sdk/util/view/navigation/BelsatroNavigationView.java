@@ -92,8 +92,11 @@ public class BelsatroNavigationView extends FrameLayout {
         setClickable(true);
         setFocusable(true);
         // The base click handler always toggles selection; setOnClickListener is overridden to
-        // only store the listener, so an outside listener never replaces this toggle.
+        // only store the listener, so an outside listener never replaces this toggle. The stored
+        // listener runs first, then the button's own action (a toolbar or overlay menu action).
         super.setOnClickListener(view -> {
+            if (clickListener != null) clickListener.onClick(view);
+            if (buttonConfig != null && buttonConfig.listener != null) buttonConfig.listener.onClick(view);
             applySelection(!isSelected(), true);
         });
         setClipToPadding(false);
