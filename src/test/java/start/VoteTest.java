@@ -2,13 +2,16 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
-import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
+import androidx.test.core.app.ApplicationProvider;
 
-import java.util.List;
+import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -40,8 +43,14 @@ public class VoteTest extends ContestStart {
         sunrise.container.performClick();
         idleUntil(() -> false, 1_500);
         assertEquals(8, storedVotes("p1"));
-        // VoteService.openShop opens a "shop" content click (the shop screen itself is the shop's part).
-        List<ShadowLog.LogItem> opened = ShadowLog.getLogsForTag("OnBelsatroContentClick");
-        assertTrue("the shop click is opened", !opened.isEmpty());
+        // VoteService.openShop opens a "shop" content click with the contest's shop (the shop screen
+        // is the shop's part; without a shop manager the click opens nothing and says so).
+        Intent shop = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        if (shop != null) {
+            assertEquals("shop", shop.getStringExtra("intent_belsatro_content_type"));
+            assertEquals("votes", shop.getBundleExtra("intent_popup_bundle").getString("intent_shop_key"));
+        } else {
+            assertTrue("the shop click is opened", !ShadowLog.getLogsForTag("OnBelsatroContentClick").isEmpty());
+        }
     }
 }
