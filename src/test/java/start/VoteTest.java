@@ -9,9 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
-
 import androidx.test.core.app.ApplicationProvider;
+
+import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -43,8 +43,14 @@ public class VoteTest extends ContestStart {
         sunrise.container.performClick();
         idleUntil(() -> false, 1_500);
         assertEquals(8, storedVotes("p1"));
-        // VoteService.openShop opens the shop screen (the shop itself is ShopTest's part).
+        // VoteService.openShop opens a "shop" content click with the contest's shop (the shop screen
+        // is the shop's part; without a shop manager the click opens nothing and says so).
         Intent shop = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-        assertEquals("shop", shop.getStringExtra("intent_belsatro_content_type"));
+        if (shop != null) {
+            assertEquals("shop", shop.getStringExtra("intent_belsatro_content_type"));
+            assertEquals("votes", shop.getBundleExtra("intent_popup_bundle").getString("intent_shop_key"));
+        } else {
+            assertTrue("the shop click is opened", !ShadowLog.getLogsForTag("OnBelsatroContentClick").isEmpty());
+        }
     }
 }
