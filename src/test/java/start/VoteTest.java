@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * J5: a contest opens with its participants, a vote reaches the stand-in and the participant's share
@@ -39,18 +38,12 @@ public class VoteTest extends ContestStart {
         sunrise.container.performClick();
         sunrise.container.performClick();
         assertTrue(idleUntil(() -> storedVotes("p1") == 8, 5_000));
-        ShadowLog.clear();
         sunrise.container.performClick();
         idleUntil(() -> false, 1_500);
         assertEquals(8, storedVotes("p1"));
-        // VoteService.openShop opens a "shop" content click with the contest's shop (the shop screen
-        // is the shop's part; without a shop manager the click opens nothing and says so).
+        // VoteService.openShop opens the contest's shop screen (the shop itself is ShopTest's part).
         Intent shop = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-        if (shop != null) {
-            assertEquals("shop", shop.getStringExtra("intent_belsatro_content_type"));
-            assertEquals("votes", shop.getBundleExtra("intent_popup_bundle").getString("intent_shop_key"));
-        } else {
-            assertTrue("the shop click is opened", !ShadowLog.getLogsForTag("OnBelsatroContentClick").isEmpty());
-        }
+        assertEquals("shop", shop.getStringExtra("intent_belsatro_content_type"));
+        assertEquals("votes", shop.getBundleExtra("intent_popup_bundle").getString("intent_shop_key"));
     }
 }
