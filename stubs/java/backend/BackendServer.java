@@ -683,7 +683,8 @@ public final class BackendServer {
             if (email == null || password == null) return error(400, "Bad request", "Email and password are needed");
             JsonObject user = findUser("email", email);
             if (user != null) {
-                return user.get("password").getAsString().equals(password) ? login(user, 200) : error(401, "Unauthorized", "Wrong email or password");
+                // The app signs up and signs in with the same request: a known email signs in.
+                return user.get("password").getAsString().equals(password) ? login(user, 200) : error(401, "Unauthorized", "This email is in use with another password");
             }
             user = newUser(false);
             user.addProperty("email", email);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.login.AppleSignInHandler;
 import app.login.ProviderSignInHandler;
-import app.login.WebAuthHelper;
+import app.login.SignInController;
 
 import com.belsatro.app.StudioApplication;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -207,7 +207,7 @@ public abstract class BaseApplication extends Application {
         // This cast throws ClassCastException unless the concrete application is a
         // StudioApplication.
         StudioApplication application = (StudioApplication) this;
-        application.settingsHolder = new WebAuthHelper();
+        application.settingsHolder = new SignInController();
 
         // Each provider item is keyed by its own id in tabItems, so adding an item with an
         // existing id replaces the earlier one.

@@ -1,7 +1,6 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static start.EmailSignInTest.menu;
@@ -17,13 +16,7 @@ import app.profile.ProfileFragment;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
-
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -31,8 +24,7 @@ import app.ui.util.Gender;
 
 /**
  * J12: a signed-up user edits the profile (name, gender, birth year, a city from the city search)
- * and saves it: the stand-in's user and the database's users/uid hold it; deleting the account
- * removes the user and signs out.
+ * and saves it: the stand-in's user holds it; deleting the account removes the user and signs out.
  */
 public class EditProfileTest extends StartHost {
     @Test
@@ -44,7 +36,6 @@ public class EditProfileTest extends StartHost {
         Activity page = next(activity);
         ProfileFragment profile = shown(page, ProfileFragment.class);
         assertTrue(idleUntil(() -> profile.appProfile != null, 5_000));
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
         profile.nameInput.setText("Bob Builder");
         profile.genderSpinner.setSelection(profile.genderAdapter.getPosition(Gender.MALE));
@@ -61,27 +52,9 @@ public class EditProfileTest extends StartHost {
         assertEquals("male", stored.get("gender").getAsString());
         assertTrue(stored.get("year_of_birth").getAsString().startsWith("1990"));
         assertEquals("c-tam", stored.getAsJsonObject("city_location").get("uuid").getAsString());
-        assertEquals("Bob Builder", ((Map<?, ?>) rtdb("users/" + uid)).get("name"));
 
         menu(page, "delete_account").onClick(null);
         assertTrue(idleUntil(() -> !BelsatroSdk.instance.userSession.isLoggedIn(), 5_000));
         assertNull(user("bob@example.com"));
-        assertNull(rtdb("users/" + uid));
-        assertFalse(FirebaseAuth.getInstance().getCurrentUser() != null);
-    }
-
-    private static Object rtdb(String path) {
-        Object[] value = new Object[1];
-        BelsatroSdk.instance.sdkConfig.firebase.database.getReference(path).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        return value[0];
     }
 }

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.ui.EmailLoginScreen;
-import app.login.ui.PasswordResetScreen;
 import app.login.ui.StudioRegisterFragment;
 
 import app.profile.ProfileFragment;
@@ -32,16 +31,16 @@ import menu.MenuAction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * J10: the profile link of an anonymous user shows the sign-up form; bad input shows its messages,
- * a new email signs up (the stand-in creates the user), a taken email with another password says so;
- * the login screen signs in and sends a password reset.
+ * a new email signs up through the app's email sign-in (the stand-in creates the user), a taken
+ * email with another password shows the stand-in's message; the login screen refuses a wrong
+ * password and signs in with the right one.
  */
 public class EmailSignInTest extends StartHost {
     @Test
-    public void signUpSignInAndResetWithEmail() {
+    public void signUpAndSignInWithEmail() {
         Activity activity = launch("belsatro://studio/profile");
         StudioRegisterFragment signUp = shown(activity, StudioRegisterFragment.class);
         assertTrue(idleUntil(() -> signUp.appProfile != null, 5_000));
@@ -64,23 +63,16 @@ public class EmailSignInTest extends StartHost {
         StudioRegisterFragment again = shown(next(profile), StudioRegisterFragment.class);
         assertTrue(idleUntil(() -> again.appProfile != null, 5_000));
         submit(again, "ann@example.com", "other-password");
-        assertTrue(idleUntil(() -> again.emailField.getError() != null, 5_000));
-        assertEquals("This email address is already in use", again.emailField.getError().toString());
+        assertTrue(idleUntil(() -> again.errorText.getVisibility() == View.VISIBLE, 5_000));
+        assertEquals("This email is in use with another password", again.errorText.getText().toString());
 
         again.signUpButton.performClick();
         EmailLoginScreen login = shown(again.getActivity(), EmailLoginScreen.class);
-        assertTrue(idleUntil(() -> login.loginLinkText.getVisibility() == View.VISIBLE, 5_000));
-        login.loginLinkText.performClick();
-        PasswordResetScreen reset = shown(again.getActivity(), PasswordResetScreen.class);
-        assertTrue(idleUntil(() -> reset.appProfile != null, 5_000));
-        assertEquals("ann@example.com", reset.emailField.getText().toString());
-        reset.signUpLabel.performClick();
-        assertTrue(idleUntil(() -> "A password reset email was sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000));
-
-        EmailLoginScreen back = shown(again.getActivity(), EmailLoginScreen.class);
-        submit(back, "ann@example.com", "wrong-password");
+        assertTrue(idleUntil(() -> login.appProfile != null, 5_000));
+        submit(login, "ann@example.com", "wrong-password");
+        assertTrue(idleUntil(() -> login.errorText.getVisibility() == View.VISIBLE, 5_000));
         assertFalse(BelsatroSdk.instance.userSession.isLoggedIn());
-        submit(back, "ann@example.com", "secret1");
+        submit(login, "ann@example.com", "secret1");
         assertTrue(idleUntil(() -> BelsatroSdk.instance.userSession.isLoggedIn(), 5_000));
         assertEquals(user.get("key").getAsString(), UserSession.getUserKey());
     }

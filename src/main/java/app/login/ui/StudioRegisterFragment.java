@@ -532,7 +532,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
             return;
         }
 
-        AuthProvider task = signUpPresenter.createAccountWithEmail(email, password);
+        AuthProvider task = signUpPresenter.createAccountWithEmail(password, email);
         task.doneListener = new LoginUpdater(this, 2);
         task.errorListener = new ShareTask(this, email, password, 18);
     }
