@@ -1,7 +1,6 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -56,7 +55,8 @@ public class ConvoTest extends StartHost {
 
         action(screen, "delete_channel").performClick();
         assertTrue(idleUntil(() -> !channels.has("ch1"), 5_000));
-        assertNotNull(find(screen, ChannelListFragment.class));
+        // The list comes back through a fragment transaction that may run after the delete is done.
+        assertTrue(idleUntil(() -> find(screen, ChannelListFragment.class) != null, 5_000));
     }
 
     private static void send(ChatFragment chat, String message) {
