@@ -66,9 +66,10 @@ public class TakePartTest extends ContestStart {
         idleUntil(() -> false, 500);
         BelsatroScreenActivity upload = open(shadowOf(app).getNextStartedActivity());
         fragment(upload, ImageUploadFragment.class).titleInput.setText("Evening");
+        int seeded = backend.table("images").size();
         upload.onOkClick(null);
-        assertTrue(idleUntil(() -> backend.table("images").size() == 1, 5_000));
-        Map.Entry<String, JsonElement> image = backend.table("images").entrySet().iterator().next();
+        assertTrue(idleUntil(() -> backend.table("images").size() == seeded + 1, 5_000));
+        Map.Entry<String, JsonElement> image = backend.table("images").entrySet().stream().skip(seeded).findFirst().get();
         assertEquals("Evening", image.getValue().getAsJsonObject().get("title").getAsString());
 
         // The uploaded image shows in the selection; a tap on it joins the contest.
