@@ -7,16 +7,15 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.StateHolder;
 import app.net.BelsatroApi;
 import app.net.OkWebClient;
 
 import belsatro.sdk.core.BelsatroSdk;
 
-import com.belsatro.sdk.db.realm.BelsatroRealm;
-
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import sdk.SdkSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +35,9 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
+        SdkSingletons.setUp(app);
         if (OkWebClient.instance == null) OkWebClient.instance = new OkWebClient();
         if (BelsatroApi.instance == null) BelsatroApi.instance = new BelsatroApi();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
         backend = new BackendServer(new File("stubs/backend/seed.json"), new File("src/main/res/values"));
         backend.start(0);
         BelsatroSdk.instance.sdkConfig.apiAddress = "127.0.0.1:" + backend.getPort();

@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.StateHolder;
 import app.screens.SelectableAdapter;
-
-import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
@@ -26,6 +23,8 @@ import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
 import com.belsatro.sdk.util.view.survey.BelsatroSurveyView;
 import com.belsatro.sdk.util.view.survey.SurveyInputView;
 import com.google.gson.JsonParser;
+
+import sdk.SdkSingletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +50,7 @@ public class SurveyValidationTest {
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
+        SdkSingletons.setUp(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         survey = new BelsatroSurveyView(activity, null);
     }

@@ -12,14 +12,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.callback.CallbackDispatcher;
-import app.core.StateHolder;
 import app.notify.NotificationScheduler;
 import app.sdk.callbacks.SdkCallbackRouter;
 
 import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.activity.convention.BelsatroConventionView;
-import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroConventionData;
 import com.belsatro.sdk.db.realm.model.convention.BelsatroSearchHelp;
@@ -32,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import sdk.SdkSingletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +52,7 @@ public class ConventionRulesTest {
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
+        SdkSingletons.setUp(app);
         BelsatroRealmHelper.transaction(realm -> {
             realm.delete(BelsatroTimeSlotData.class);
             realm.delete(BelsatroFavouriteData.class);

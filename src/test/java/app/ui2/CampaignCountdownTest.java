@@ -14,17 +14,16 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.StateHolder;
 import app.net.BelsatroApi;
 
 import belsatro.sdk.core.BelsatroSdk;
-
-import com.belsatro.sdk.db.realm.BelsatroRealm;
 
 import image.ImageLoader;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import sdk.SdkSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,15 +45,9 @@ public class CampaignCountdownTest {
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
+        SdkSingletons.setUp(app);
         if (ImageLoader.instance == null) ImageLoader.instance = new ImageLoader(app, 1, 1);
         if (BelsatroApi.instance == null) BelsatroApi.instance = new BelsatroApi();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
         fragment = new CountdownCampaignFragment();
         Bundle args = new Bundle();
         args.putString("intent_campaign_key", "spring");

@@ -14,15 +14,14 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.auth.ui.ContentClickListener;
-import app.core.StateHolder;
 import app.net.BelsatroApi;
-
-import belsatro.sdk.core.BelsatroSdk;
 
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.app.BelsatroAppData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 import com.belsatro.sdk.util.engine.SimpleLinkEngine;
+
+import sdk.SdkSingletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +45,8 @@ public class WebInterceptTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
+        SdkSingletons.setUp(app);
         if (BelsatroApi.instance == null) BelsatroApi.instance = new BelsatroApi();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
     }
 
     private static BelsatroAppData appData() {

@@ -8,11 +8,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.StateHolder;
-
-import belsatro.sdk.core.BelsatroSdk;
-
-import com.belsatro.sdk.db.realm.BelsatroRealm;
+import sdk.SdkSingletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +25,7 @@ public class ShareUrlTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
+        SdkSingletons.setUp(app);
     }
 
     private Intent share(ContentClickListener click) {

@@ -8,14 +8,13 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.StateHolder;
-
 import belsatro.sdk.core.BelsatroSdk;
 
-import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.app.BelsatroNavigationData;
 
 import menu.MenuAction;
+
+import sdk.SdkSingletons;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,7 @@ public class NavigationFallbackTest {
     @Test
     public void itemWithoutTargetGoesToTheMainFrameOrTheFallbackScreen() {
         Application app = ApplicationProvider.getApplicationContext();
-        BelsatroSdk.instance = new BelsatroSdk(app);
-        if (StateHolder.workService == null) StateHolder.workService = new StateHolder();
-        try {
-            BelsatroRealm.getInstance();
-        } catch (IllegalStateException notInitialized) {
-            BelsatroRealm.init(app);
-        }
+        SdkSingletons.setUp(app);
         BelsatroNavigationData item = new BelsatroNavigationData();
         item.setInternalUrl("belsatro://article/a1");
         BelsatroNavigationView view = new BelsatroNavigationView(app);
