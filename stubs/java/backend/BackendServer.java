@@ -473,7 +473,7 @@ public final class BackendServer {
             ratings.add(voter, rating);
             participant.addProperty("vote_count", participant.get("vote_count").getAsLong() - before + rating.get("free_votes").getAsLong());
         }
-        voters.computeIfAbsent(participantKey, k -> new HashSet<>()).add(String.valueOf(voter));
+        voters.computeIfAbsent(participantKey, k -> new HashSet<>()).add(voter);
         JsonObject body = new JsonObject();
         body.addProperty("participant_key", participantKey);
         body.addProperty("vote_count", participant.get("vote_count").getAsLong());
