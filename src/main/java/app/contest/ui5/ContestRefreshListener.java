@@ -12,10 +12,10 @@ public final class ContestRefreshListener extends RemoveParticipationRequest {
     }
 
     @Override
-    public void onComplete(boolean result) {
+    public void onFinished(boolean result) {
         // Reloads only on success. A false result leaves the fragment as it was.
         if(result) {
-            fragment.reloadData();
+            fragment.reloadContestData();
         }
     }
 }
