@@ -21,8 +21,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * J15: the convo opens a new chat; a first message creates a channel with it, an empty one is not
- * sent; the channel list shows the seed's and the new channel; a message posted in a chosen channel
+ * J15: the convo opens a new chat with the convo's opening message; a first message creates a
+ * channel with it, an empty one is not sent; the channel list shows the seed's and the new channel; a message posted in a chosen channel
  * shows there and is stored; the delete action removes the open channel.
  */
 public class ConvoTest extends StartHost {
@@ -30,6 +30,8 @@ public class ConvoTest extends StartHost {
     public void channelsMessagesAndDelete() {
         BelsatroScreenActivity screen = (BelsatroScreenActivity) launch("belsatro://convo/convo1?screen_key=chat");
         assertTrue(idleUntil(() -> find(screen, ChatFragment.class) != null, 5_000));
+        // The convo's seeded opening message shows in the new chat (stored with the convo data).
+        assertTrue(idleUntil(() -> text(find(screen, ChatFragment.class).messageList).contains("Hello, how can we help?"), 5_000));
         JsonObject channels = backend.table("channels");
 
         send(find(screen, ChatFragment.class), "   ");
@@ -50,7 +52,7 @@ public class ConvoTest extends StartHost {
         assertTrue(idleUntil(() -> find(screen, ChatFragment.class) != null && "ch1".equals(find(screen, ChatFragment.class).channelKey), 5_000));
         ChatFragment general = find(screen, ChatFragment.class);
         send(general, "Where is the hall?");
-        assertTrue(idleUntil(() -> channels.getAsJsonObject("ch1").getAsJsonArray("messages").size() == 2, 5_000));
+        assertTrue(idleUntil(() -> channels.getAsJsonObject("ch1").getAsJsonArray("messages").size() == 1, 5_000));
         assertTrue(idleUntil(() -> text(general.messageList).contains("Where is the hall?"), 2_000));
 
         action(screen, "delete_channel").performClick();
