@@ -877,7 +877,8 @@ public final class BackendServer {
             JsonObject channel = table("channels").getAsJsonObject(c.arg(0));
             if (channel == null) return error(404, "Not found", c.arg(0));
             JsonObject message = new JsonObject();
-            message.addProperty("key", value(c, "key") != null ? value(c, "key") : newKey("m"));
+            // The body's "key" is the channel's (PostConvoMessageRequest sends it twice): each message gets its own.
+            message.addProperty("key", newKey("m"));
             message.addProperty("message", value(c, "message"));
             message.addProperty("actor_id", c.user);
             message.addProperty("actor_type", "user");
