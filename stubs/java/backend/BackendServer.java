@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -681,14 +682,16 @@ public final class BackendServer {
         on("POST", "api_belsatro_studio_register_email", c -> {
             String email = value(c, "email"), password = value(c, "password");
             if (email == null || password == null) return error(400, "Bad request", "Email and password are needed");
-            JsonObject user = findUser("email", email);
-            if (user != null) {
-                // The app signs up and signs in with the same request: a known email signs in.
-                return user.get("password").getAsString().equals(password) ? login(user, 200) : error(401, "Unauthorized", "This email is in use with another password");
-            }
+            // The account is the Firebase project's that the route names (the app resets its password
+            // there): made there when the email is new, its password checked there.
+            String uid = FirebaseAuth.getInstance().emailAccountUid(email, password);
+            if (uid == null) return error(401, "Unauthorized", "This email is in use with another password");
+            // The app signs up and signs in with the same request: a known account signs in.
+            JsonObject user = findUser("firebase_uid", uid);
+            if (user != null) return login(user, 200);
             user = newUser(false);
             user.addProperty("email", email);
-            user.addProperty("password", password);
+            user.addProperty("firebase_uid", uid);
             return login(user, 201);
         });
         on("POST", "api_belsatro_studio_register", c -> {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.ui.EmailLoginScreen;
+import app.login.ui.PasswordResetScreen;
 import app.login.ui.StudioRegisterFragment;
 
 import app.profile.ProfileFragment;
@@ -31,12 +32,13 @@ import menu.MenuAction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J10: the profile link of an anonymous user shows the sign-up form; bad input shows its messages,
  * a new email signs up through the app's email sign-in (the stand-in creates the user), a taken
- * email with another password shows the stand-in's message; the login screen refuses a wrong
- * password and signs in with the right one.
+ * email with another password shows the stand-in's message; the login screen's forgot-password
+ * link sends the email's password reset, refuses a wrong password and signs in with the right one.
  */
 public class EmailSignInTest extends StartHost {
     @Test
@@ -69,10 +71,18 @@ public class EmailSignInTest extends StartHost {
         again.signUpButton.performClick();
         EmailLoginScreen login = shown(again.getActivity(), EmailLoginScreen.class);
         assertTrue(idleUntil(() -> login.appProfile != null, 5_000));
-        submit(login, "ann@example.com", "wrong-password");
-        assertTrue(idleUntil(() -> login.errorText.getVisibility() == View.VISIBLE, 5_000));
+        login.emailField.setText("ann@example.com");
+        login.loginLinkText.performClick();
+        PasswordResetScreen reset = shown(again.getActivity(), PasswordResetScreen.class);
+        assertTrue(idleUntil(() -> reset.appProfile != null, 5_000));
+        reset.signUpLabel.performClick();
+        assertTrue(idleUntil(() -> "A password reset email was sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5_000));
+
+        EmailLoginScreen back = shown(again.getActivity(), EmailLoginScreen.class);
+        submit(back, "ann@example.com", "wrong-password");
+        assertTrue(idleUntil(() -> back.errorText.getVisibility() == View.VISIBLE, 5_000));
         assertFalse(BelsatroSdk.instance.userSession.isLoggedIn());
-        submit(login, "ann@example.com", "secret1");
+        submit(back, "ann@example.com", "secret1");
         assertTrue(idleUntil(() -> BelsatroSdk.instance.userSession.isLoggedIn(), 5_000));
         assertEquals(user.get("key").getAsString(), UserSession.getUserKey());
     }

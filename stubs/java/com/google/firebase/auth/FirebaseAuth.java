@@ -78,6 +78,19 @@ public class FirebaseAuth {
         return signIn(user);
     }
 
+    /**
+     * The service's side of the user table, as a backend with the project's credentials reaches it
+     * (nobody signs in on the device): the uid of the email's account, made with this password when
+     * the email is new; null when the account has another password.
+     */
+    public synchronized String emailAccountUid(String email, String password) {
+        if (!users.containsKey(email)) {
+            users.put(email, new FirebaseUser(UUID.randomUUID().toString(), email, EmailAuthProvider.PROVIDER_ID, email));
+            passwords.put(email, password);
+        }
+        return passwords.get(email).equals(password) ? users.get(email).getUid() : null;
+    }
+
     public synchronized Task<Void> sendPasswordResetEmail(String email) {
         if (!users.containsKey(email)) {
             return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
