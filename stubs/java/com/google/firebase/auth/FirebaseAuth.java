@@ -60,11 +60,7 @@ public class FirebaseAuth {
         if (password == null || password.length() < 6) {
             return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid."));
         }
-        String uid = UUID.randomUUID().toString();
-        FirebaseUser user = new FirebaseUser(uid, email, EmailAuthProvider.PROVIDER_ID, email);
-        users.put(email, user);
-        passwords.put(email, password);
-        return signIn(user);
+        return signIn(addEmailAccount(email, password));
     }
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
@@ -84,11 +80,15 @@ public class FirebaseAuth {
      * the email is new; null when the account has another password.
      */
     public synchronized String emailAccountUid(String email, String password) {
-        if (!users.containsKey(email)) {
-            users.put(email, new FirebaseUser(UUID.randomUUID().toString(), email, EmailAuthProvider.PROVIDER_ID, email));
-            passwords.put(email, password);
-        }
+        if (!users.containsKey(email)) addEmailAccount(email, password);
         return passwords.get(email).equals(password) ? users.get(email).getUid() : null;
+    }
+
+    private FirebaseUser addEmailAccount(String email, String password) {
+        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString(), email, EmailAuthProvider.PROVIDER_ID, email);
+        users.put(email, user);
+        passwords.put(email, password);
+        return user;
     }
 
     public synchronized Task<Void> sendPasswordResetEmail(String email) {
