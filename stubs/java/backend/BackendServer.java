@@ -462,7 +462,7 @@ public final class BackendServer {
         String type = value(call, "vote_type");
         if ("free".equals(type) || type == null) {
             int votes = call.json != null && call.json.has("free_votes") ? call.json.get("free_votes").getAsInt() : 1;
-            participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
+            addVotes(participant, votes);
         } else {
             // A rating (its votes, or the sum of its sub-ratings) replaces the voter's earlier one.
             if (!participant.has("ratings")) participant.add("ratings", new JsonObject());
@@ -472,13 +472,17 @@ public final class BackendServer {
             rating.add("free_votes", call.json.get("free_votes"));
             if (call.json.has("sub_rating")) rating.add("sub_rating", call.json.get("sub_rating"));
             ratings.add(voter, rating);
-            participant.addProperty("vote_count", participant.get("vote_count").getAsLong() - before + rating.get("free_votes").getAsLong());
+            addVotes(participant, rating.get("free_votes").getAsLong() - before);
         }
         voters.computeIfAbsent(participantKey, k -> new HashSet<>()).add(voter);
         JsonObject body = new JsonObject();
         body.addProperty("participant_key", participantKey);
         body.addProperty("vote_count", participant.get("vote_count").getAsLong());
         return json(200, body);
+    }
+
+    private static void addVotes(JsonObject participant, long votes) {
+        participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
     }
 
     private Reply buy(Call call, String shopKey, String packageKey) {
@@ -501,7 +505,7 @@ public final class BackendServer {
                 // A pending purchase the store now holds is confirmed once, and its votes go to its participant.
                 found.addProperty("status", "acknowledged");
                 JsonObject participant = found.has("participant_key") ? table("participants").getAsJsonObject(found.get("participant_key").getAsString()) : null;
-                if (participant != null) participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
+                if (participant != null) addVotes(participant, votes);
                 return json(200, found);
             }
         }
@@ -522,7 +526,7 @@ public final class BackendServer {
         if (participant != null) {
             purchase.addProperty("participant_key", participantKey);
             purchase.add("contest_key", participant.get("contest_key"));
-            participant.addProperty("vote_count", participant.get("vote_count").getAsLong() + votes);
+            addVotes(participant, votes);
         }
         table("purchases").add(purchase.get("key").getAsString(), purchase);
         return json(200, purchase);
