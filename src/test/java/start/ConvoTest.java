@@ -22,8 +22,9 @@ import org.junit.Test;
 
 /**
  * J15: the convo opens a new chat with the convo's opening message; a first message creates a
- * channel with it, an empty one is not sent; the channel list shows the seed's and the new channel; a message posted in a chosen channel
- * shows there and is stored; the delete action removes the open channel.
+ * channel with it, an empty one is not sent; the channel list shows the seed's and the new
+ * channel; a message posted in a chosen channel shows there and is stored; the delete action
+ * removes the open channel.
  */
 public class ConvoTest extends StartHost {
     @Test
