@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * The shop's packages, each with its price, in a dialog; the OK button buys the chosen package
- * through the shop manager, and the dialog that follows says whether it was bought.
+ * through the shop manager, and the dialog that follows says whether it was bought (the subscription
+ * shop's purchase panel has its answers told the same way).
  */
 public final class ShopDialog implements ShopPurchaseListener {
     public final BelsatroShopData shop;
@@ -55,7 +56,8 @@ public final class ShopDialog implements ShopPurchaseListener {
     @Override
     public void onPurchaseSuccess(BelsatroPurchaseData purchaseData) {
         BelsatroPurchaseData.PurchaseVoteData vote = purchaseData.getVote();
-        tell(BelsatroSdk.getStringRes(R.string.shop_purchased, vote != null ? vote.getCount() : 0));
+        tell("subscription".equals(shop.getShopType()) ? BelsatroSdk.getStringRes(R.string.shop_subscribed, purchaseData.getPackageKey())
+                : BelsatroSdk.getStringRes(R.string.shop_purchased, vote != null ? vote.getCount() : 0));
         if (listener != null) {
             listener.onRequest();
         }

@@ -7,13 +7,17 @@ import android.widget.TextView;
 import recycler.BaseViewHolder;
 
 /**
- * Looks up the button and text views; the references are not stored, so binding cannot reach them.
+ * A package row: its title and a button with its price.
  */
 public final class PackageViewHolder extends BaseViewHolder {
 
+   public final Button button;
+
+   public final TextView textView;
+
    public PackageViewHolder(View itemView) {
       super(itemView);
-      Button button = itemView.findViewById(2131362154);
-      TextView textView = itemView.findViewById(2131362153);
+      button = itemView.findViewById(2131362154);
+      textView = itemView.findViewById(2131362153);
    }
 }

@@ -3,9 +3,12 @@ package app.shop2;
 import android.view.View;
 
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopPackage;
+import com.belsatro.sdk.service.purchase.BelsatroShopManagerInterface;
 
 import java.util.Iterator;
 
+import purchase.ShopDialog;
+import util.ObjectUtil;
 import util.StringUtils;
 
 /**
@@ -62,12 +65,18 @@ public final class ShopClickListener implements View.OnClickListener {
                      ShopReloadAction action = (ShopReloadAction) screen.listener;
                      int actionIndex = action.index;
                      ShopScreen shopScreen = action.screen;
-                     // Both branches log the same buy line, only when the shop screen is attached
-                     // and has shop data.
+                     // Both branches log the buy line, only when the shop screen is attached and has
+                     // shop data; the buy action (1) hands the package to the shop manager, whose
+                     // answer shows in a dialog.
                      switch (actionIndex) {
                         case 1:
                            if (shopScreen.getBaseActivity() != null && shopScreen.shopData != null) {
                               shopScreen.logVerbose("buy: %s", selectedPackage.getKey());
+                              ShopDialog answer = new ShopDialog(shopScreen.shopData, null);
+                              answer.activity = shopScreen.getBaseActivity();
+                              BelsatroShopManagerInterface shopManager = (BelsatroShopManagerInterface) ObjectUtil.shopManager;
+                              shopManager.setShopPurchaseListener(shopScreen.shopData.getKey(), answer);
+                              shopManager.buySubscription(answer.activity, shopScreen.shopData, selectedPackage);
                            }
                            break;
                         default:

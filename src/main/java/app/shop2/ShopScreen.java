@@ -95,7 +95,6 @@ public class ShopScreen extends BaseScreen {
             activity.removeListener(this.refreshState);
             activity.addListener(this.refreshState);
         }
-        this.loadContent();
     }
 
     @Override
@@ -154,6 +153,11 @@ public class ShopScreen extends BaseScreen {
     }
 
     public final void loadContent() {
+        // With the shop loaded its packages show; without it (the fetch failed) the error card.
+        if (this.shopData != null) {
+            new ShopUiTask(this, 1).run();
+            return;
+        }
         AlertDialogData dialogData = new AlertDialogData();
         dialogData.action = new ShopUiTask(this, 0);
         // Checks connectivity, then shows the dialog whose action signals readiness via ShopUiTask

@@ -40,6 +40,7 @@ public final class ShopUiTask implements Runnable {
                 listScreen.notifyReady();
 
                 listScreen.shopData = screen.shopData;
+                listScreen.packageAdapter.listener = buyAction;
 
                 if (screen.getHostActivity() != null) {
 

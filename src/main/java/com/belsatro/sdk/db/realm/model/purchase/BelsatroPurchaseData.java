@@ -108,6 +108,10 @@ public class BelsatroPurchaseData extends RealmObject implements DataUpdateInter
         return packageKey;
     }
 
+    public void setPackageKey(String packageKey) {
+        this.packageKey = packageKey;
+    }
+
     public String getPurchaseToken() {
         return purchaseToken;
     }
