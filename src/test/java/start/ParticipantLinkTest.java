@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,7 +20,8 @@ import org.junit.Test;
 /**
  * J7: a shared participant link (no contest key), handed to the app as a launch intent's data as a
  * dynamic link is, goes through the contest loader, which fetches the
- * participant and its contest and opens the contest with the participant above it.
+ * participant and its contest and opens the contest with the participant above it, its entries
+ * showing their shares of the contest's votes.
  */
 public class ParticipantLinkTest extends ContestStart {
     @Test
@@ -33,6 +35,10 @@ public class ParticipantLinkTest extends ContestStart {
         assertTrue(idleUntil(() -> screen.currentFragment instanceof ContestRatingFragment
                 && "p2".equals(((ContestRatingFragment) screen.currentFragment).participantKey), 5_000));
         assertEquals("contest1", ((ContestRatingFragment) screen.currentFragment).contestData.getKey());
-        assertTrue(text(screen.getWindow().getDecorView()).contains("Harbour"));
+        // Harbour's share of contest1's votes (3 of 8), the entries ordered by votes as its
+        // participant_order says.
+        View root = screen.getWindow().getDecorView();
+        assertTrue(text(root), idleUntil(() -> text(root).replaceAll("\\s+", " ")
+                .matches(".*Sunrise 63%.*Harbour 38%.*Forest 0%.*"), 5_000));
     }
 }

@@ -103,7 +103,7 @@ public abstract class CacheFactory {
 
 		loader.tag = "participants-helper";
 		loader.key = contestKey;
-		loader.realmHelper = BelsatroRealmHelper.read(new CallbackDispatcher(12, contestKey, order));
+		loader.realmHelper = BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new CallbackDispatcher(12, contestKey, order));
 		if (!StringUtils.isEmpty(contestKey)) {
 			loader.request = new FetchParticipantsRequest(contestKey, null, order);
 		}

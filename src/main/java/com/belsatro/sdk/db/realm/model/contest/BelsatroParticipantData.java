@@ -343,8 +343,8 @@ public class BelsatroParticipantData extends RealmObject implements ImageIdentif
                     participantData.setVoteCountData(voteData);
                 } else {
                     // Outside a transaction the counts are set only on a detached copy that is
-                    // then discarded, so the returned results never carry them; callers must still
-                    // use getVoteCountData, which falls back to a fresh object.
+                    // then discarded, so the returned results never carry them; a caller that
+                    // shows the counts reads in a transaction, as the participant list does.
                     BelsatroParticipantData data = realm.copyFromRealm(participantData);
                     if (voteData != null) {
                         voteData = voteData.isManaged() ? realm.copyFromRealm(voteData) : voteData;
