@@ -251,10 +251,10 @@ public class ArticleFieldAdapter extends AbstractAdapter {
             fieldView.setClickable(true);
         } else if ("video".equals(type)
                 && !embedded && field.getVideo() != null) {
-            field.getVideo();
             fieldView.setFocusable(true);
             fieldView.setClickable(true);
             listener = new ContentClickListener();
+            listener.args.putString("intent_video_id", field.getVideo().getVideo_id());
             if (TextUtils.equals(listener.contentType, null)) {
                 listener.contentType = "video";
             }

@@ -419,6 +419,7 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
         }
         BelsatroImageData thumbnail = this.thumbnailData;
         Bundle bundle = clickListener.args;
+        bundle.putString("intent_video_id", data.getVideo_id());
         if (thumbnail != null) {
             bundle.putString("intent_image_id", thumbnail.getImageKey());
         }

@@ -35,4 +35,6 @@ public interface com_belsatro_sdk_db_realm_model_BelsatroVideoDataRealmProxyInte
     public void realmSet$type(String value);
     public String realmGet$url();
     public void realmSet$url(String value);
+    public String realmGet$video_id();
+    public void realmSet$video_id(String value);
 }

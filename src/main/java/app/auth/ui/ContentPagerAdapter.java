@@ -25,6 +25,7 @@ import app.sup.SupEditFragment;
 import survey.SurveyFragment;
 import app.ui2.CampaignFragment;
 import com.belsatro.sdk.activity.content.BelsatroUpdateFragment;
+import com.belsatro.sdk.activity.video.BelsatroVideoFragment;
 import app.ui2.CountdownCampaignFragment;
 import app.upload.ImageUploadFragment;
 
@@ -211,6 +212,9 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
                     break;
                 case "update":
                     fragment = new BelsatroUpdateFragment();
+                    break;
+                case "video":
+                    fragment = new BelsatroVideoFragment();
                     break;
             }
         }

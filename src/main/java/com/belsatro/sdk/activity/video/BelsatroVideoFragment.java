@@ -16,13 +16,15 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belsatro.sdk.BelsatroSDK;
+import app.auth.ui.ContentFragment;
+import app.base.BaseActivity;
+import data.loader.CacheEntry;
+import data.loader.CacheFactory;
+
 import com.belsatro.sdk.R;
-import com.belsatro.sdk.activity.BelsatroBaseActivity;
-import com.belsatro.sdk.activity.content.BelsatroContentFragment;
 import com.belsatro.sdk.activity.content.BelsatroScreenActivity;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
-import com.belsatro.sdk.db.realm.model.BelsatroImageData;
+import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
 import com.belsatro.sdk.db.realm.model.BelsatroVideoData;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
@@ -33,7 +35,7 @@ import org.json.JSONObject;
 /**
  * @see com.belsatro.sdk.db.realm.model.BelsatroVideoData
  */
-public class BelsatroVideoFragment extends BelsatroContentFragment {
+public class BelsatroVideoFragment extends ContentFragment {
 
     private static final String TAG = "BelsatroVideoFragment";
 
@@ -63,7 +65,7 @@ public class BelsatroVideoFragment extends BelsatroContentFragment {
         if (videoData != null) {
             imageData = videoData.getImage();
             if (imageData == null) {
-                String imageId = getImageIdFromCustomData(videoData.getCustom_data());
+                String imageId = getImageIdFromCustomData(videoData.getCustomData());
                 if (!TextUtils.isEmpty(imageId)) {
                     loadImageAsyncAndAssign(imageId);
                     return;
@@ -103,7 +105,7 @@ public class BelsatroVideoFragment extends BelsatroContentFragment {
     }
 
     private void handleEnterTransition() {
-        BelsatroBaseActivity activity = (BelsatroBaseActivity) getActivity();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) return;
         Transition enterTransition = activity.getWindow().getSharedElementEnterTransition();
         // With no transition or a zero duration, no callback would fire, so full screen is applied
@@ -155,17 +157,21 @@ public class BelsatroVideoFragment extends BelsatroContentFragment {
         if (!TextUtils.isEmpty(imageId)) {
             // Loads only when the id differs from the thumbnail already assigned. Cached image
             // data is refreshed at most every 14 days.
-            if (thumbnailImageData == null || !imageId.equals(thumbnailImageData.getImage_id())) {
-                BelsatroSDK.getImage(imageId).setUpdateInterval(TimeUnit.DAYS.toMillis(14)).onData(imageData -> {
+            if (thumbnailImageData == null || !imageId.equals(thumbnailImageData.getImageKey())) {
+                CacheEntry<BelsatroImageData> image = CacheFactory.imageHelper(imageId);
+                image.maxAgeMillis = TimeUnit.DAYS.toMillis(14);
+                image.dataCallback = imageData -> {
                             // The callback may arrive after the fragment is detached. A null
                             // context skips it, so views are not updated while unattached.
                             if (getContext() == null) return;
                             assignThumbnail(imageData);
-                        }).onError((httpCode, error) -> {
+                        };
+                image.errorCallback = (httpCode, error) -> {
                             if (getContext() == null) return;
                             // On a failed load the thumbnail is cleared rather than left stale.
                             assignThumbnail(null);
-                        }).load();
+                        };
+                image.refreshFromDatabase(true);
                 return;
             } else {
                 assignThumbnail(thumbnailImageData);
@@ -176,11 +182,15 @@ public class BelsatroVideoFragment extends BelsatroContentFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int getLayoutId() {
+        return R.layout.belsatro_video_fragment;
+    }
+
+    @Override
+    public void onContentViewCreated(Bundle savedInstanceState, View rootView) {
         Activity activity = getActivity();
         if (activity != null)
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-        View rootView = inflater.inflate(R.layout.belsatro_video_fragment, container, false);
         rootLayout = rootView.findViewById(R.id.belsatro_video_fragment_root);
         loadingSpinner = rootView.findViewById(R.id.belsatro_video_fragment_loading_spinner);
 
@@ -196,33 +206,32 @@ public class BelsatroVideoFragment extends BelsatroContentFragment {
         Bundle args = getArguments();
         // Without arguments or a video id there is nothing to show, so the screen closes.
         if (args == null) {
-            finish();
-            return rootView;
+            finishActivity();
+            return;
         }
 
         String videoId = args.getString("intent_video_id", null);
         if (TextUtils.isEmpty(videoId)) {
-            finish();
-            return rootView;
+            finishActivity();
+            return;
         }
 
+        // The content fragment then loads the content (loadContent) with the arguments.
         handleEnterTransition();
-        updateContent();
-        return rootView;
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         Context context = getContext();
         // Turns off the exit animation so closing does not animate over the player.
         if (context instanceof AppCompatActivity) {
             ((AppCompatActivity) context).overridePendingTransition(0, 0);
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
-    protected void updateContent(BelsatroScreenActivity activity, Bundle bundle) {
+    public void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
         if (getContext() == null) return;
         String videoId = bundle.getString("intent_video_id", null);
         boolean shouldPlay = bundle.getBoolean("intent_is_playing", false);

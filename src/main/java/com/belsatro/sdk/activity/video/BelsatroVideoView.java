@@ -385,6 +385,18 @@ public class BelsatroVideoView extends CardView {
         }
     }
 
+    /**
+     * Plays now, or arms the next player to start once it is set (as after a dismissed ad).
+     */
+    public void play() {
+        adDismissed = true;
+        if(player != null) player.play2();
+    }
+
+    public void seekTo(long position) {
+        if(player != null) player.seekTo(position);
+    }
+
     public void setStyle(BelsatroStyle style) {
         this.style = style;
         if(player != null) player.setStyle(style);

@@ -260,6 +260,9 @@ public class LinkEngine extends SimpleLinkEngine {
             case "share":
                 data.putString("intent_share_url", key);
                 break;
+            case "video":
+                data.putString("intent_video_id", key);
+                break;
         }
         // The type is stored even when no case matched, so unknown types still reach the bundle.
         data.putString("intent_belsatro_content_type", type);

@@ -37,8 +37,8 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
     private static final String TAG = BelsatroVideoData.class.getSimpleName();
 
     /**
-     * Looks up by the stored field "video_id". This class declares no field with that key, so the
-     * match depends on how RealmLookup resolves the name.
+     * Looks up by the stored field "video_id"; with no primary key, the first stored copy of that
+     * id is returned.
      */
     public static BelsatroVideoData getSingleVideo(Realm database, String id) {
         return (BelsatroVideoData) database.where(BelsatroVideoData.class).equalTo("video_id", id).findFirst();
@@ -66,6 +66,10 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
     public static BelsatroVideoData readSingleVideo(Realm database, JsonObject json) {
         return (BelsatroVideoData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
     }
+
+    @Expose
+    @SerializedName("video_id")
+    private String video_id;
 
     @Expose
     @SerializedName("type")
@@ -135,6 +139,10 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
      * is overridden to read from the database, so reading the field directly would return stale or
      * empty values.
      */
+    public String getVideo_id() {
+        return realmGet$video_id();
+    }
+
     public String getType() {
         return realmGet$type();
     }
@@ -409,6 +417,16 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
     @Override
     public void realmSet$url(String url) {
         this.url = url;
+    }
+
+    @Override
+    public String realmGet$video_id() {
+        return video_id;
+    }
+
+    @Override
+    public void realmSet$video_id(String video_id) {
+        this.video_id = video_id;
     }
 
 }
