@@ -2,12 +2,12 @@ package app.auth2;
 
 import android.app.Application;
 
-import viewmodel.ApplicationViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Application-scoped view model that only passes the application to its parent.
  */
-public final class AppViewModelFactory extends ApplicationViewModel {
+public final class AppViewModelFactory extends AndroidViewModel {
     public AppViewModelFactory(Application application) {
         super(application);
     }

@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 request.resultListener = new ActionCallback(fragment, 8);
                 request.execute();
                 dialog.dismiss();
-                fragment.onDeleteRequestSent();
+                fragment.startLoadingPhase();
                 break;
             default:
                 GeolocationPermissions.Callback callback = ((GeolocationPermissions.Callback) payload);

@@ -63,7 +63,7 @@ public final class ContestBinder implements ResultCallback {
                 ratingVisibility.lastRatingId = votes;
                 // A null result falls back to the contest's own total vote count.
                 if(ratingVisibility.lastRatingId == null) {
-                    ratingVisibility.lastRatingId = contest1.getVoteCountData().getTotalVoteCount();
+                    ratingVisibility.lastRatingId = (long) contest1.getVoteCountData().getTotalVoteCount();
                 }
                 int totalTmp = ratingVisibility.lastRatingId.intValue();
                 // Max and progress are both scaled by 100, so their ratio is kept. With 12 total

@@ -80,10 +80,10 @@ public final class ContestDataCallback implements DataCallback, BelsatroRealmHel
 
 	@Override
 	public Object runTransaction(Realm realm) {
-		BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, this.layout.currentKey);
-		// Runs inside the Realm transaction and sets pendingRequest as a side effect, clearing it
-		// when no participant matches currentKey.
-		this.layout.pendingRequest = contestParticipant == null ? null : new VoteCountNotifier(contestParticipant);
+		BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, this.layout.currentParticipantKey);
+		// Runs inside the Realm transaction and sets voteCountNotifier as a side effect, clearing it
+		// when no participant matches currentParticipantKey.
+		this.layout.voteCountNotifier = contestParticipant == null ? null : new VoteCountNotifier(contestParticipant);
 		return contestParticipant;
 	}
 }

@@ -25,8 +25,8 @@ public final class VoteAnimationRunnable implements Runnable {
 			case 0: {
 				// Without a contest nothing happens, and the index does not advance.
 				if (layout.contest != null) {
-					VoteService.getInstance().removeVotes(layout.contest.getKey(), layout.currentKey, new VoteUpdateListener(layout, 2), false);
-					layout.currentIndex += 1;
+					VoteService.getInstance().removeVotes(layout.contest.getKey(), layout.currentParticipantKey, new VoteUpdateListener(layout, 2), false);
+					layout.position += 1;
 					layout.bindContest();
 					break;
 				}
@@ -35,7 +35,7 @@ public final class VoteAnimationRunnable implements Runnable {
 		
 
 		case 1: {
-				layout.currentIndex += 1;
+				layout.position += 1;
 				layout.bindContest();
 				break;
 			}
@@ -46,7 +46,7 @@ public final class VoteAnimationRunnable implements Runnable {
 				// animation runs.
 				if (layout.getContext() != null) {
 					BelsatroRealmHelper.read(new ContestDataCallback(layout, 2)).onResult(new ContestDataCallback(layout, 3)).runTransactionAsync();
-					Animator animator = layout.frontParticipant.getReturnAnimator();
+					Animator animator = layout.frontContainer.getReturnAnimator();
 					if (animator != null) {
 						animator.start();
 					}
@@ -58,19 +58,19 @@ public final class VoteAnimationRunnable implements Runnable {
 		case 3: {
 				// Kinds 3 to 5 replay the vote, nope or star animator after a 100 ms delay, then
 				// hand off to the layout's matching listener.
-				layout.frontParticipant.getVoteAnimator().setStartDelay(100).withEndAction(layout.choiceListener).start();
+				layout.frontContainer.getVoteAnimator().setStartDelay(100).withEndAction(layout.choiceListener).start();
 				break;
 			}
 		
 
 		case 4: {
-				layout.frontParticipant.getNopeAnimator().setStartDelay(100).withEndAction(layout.nopeListener).start();
+				layout.frontContainer.getNopeAnimator().setStartDelay(100).withEndAction(layout.nopeListener).start();
 				break;
 			}
 		
 
 		default: {
-				layout.frontParticipant.getStarVoteAnimator().setStartDelay(100).withEndAction(layout.starVoteListener).start();
+				layout.frontContainer.getStarVoteAnimator().setStartDelay(100).withEndAction(layout.starVoteListener).start();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class InlineVotingCallback implements ContestDataListener2, UpdateListener, ErrorCallback {
     @Override
-    public void onParticipantsChanged(BelsatroContestData contest, List participants) {BelsatroInlineVotingView.handleParticipantsChanged(view, contest, participants);}
+    public void onParticipantsChanged(BelsatroContestData contest, List participants) {BelsatroInlineVotingView.populate(view, contest, participants);}
 
     @Override
     public void onError(int errorCode, String errorMessage) {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class InlineVotingPollCallback implements ContestDataListener2, UpdateListener, ErrorCallback{
     @Override
-    public void onParticipantsChanged(BelsatroContestData contest, List participants) {BelsatroInlineVotingPollView.handleParticipantsChanged(pollView, contest, participants);}
+    public void onParticipantsChanged(BelsatroContestData contest, List participants) {BelsatroInlineVotingPollView.populate(pollView, contest, participants);}
 
     @Override
     public void onError(int errorCode, String errorMessage) {
