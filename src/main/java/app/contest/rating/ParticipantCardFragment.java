@@ -18,7 +18,7 @@ import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
 import app.callback.ParticipantBindTask;
 import app.contest.VoteCountNotifier;
-import task.TaskRunner;
+import app.core.StateHolder;
 import app.auth.ui.ContentFragment;
 import app.vote.VoteService;
 
@@ -90,6 +90,6 @@ public class ParticipantCardFragment extends ContentFragment {
         VoteService voteService = VoteService.instance;
         // Binding runs in the background; the updater applies the results to the views once they
         // are ready.
-        TaskRunner.runInBackground(new ParticipantBindTask(contest, participant, updater, 25));
+        StateHolder.executeInBackground(new ParticipantBindTask(contest, participant, updater, 25));
     }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import app.ui.util.ResultCallback;
-import core.ContextHolder;
-import task.TaskRunner;
+import belsatro.sdk.core.BelsatroSdk;
+import app.core.StateHolder;
 import app.vote.IconTintUpdater;
 import app.vote.VoteService;
 
@@ -55,7 +55,7 @@ public final class VoteCountUpdater implements ResultCallback {
                     int participantPaidCount = currentParticipant.getVoteCountData().getMyVotes().getPaidCount();
                     // The icon tint is applied on the UI thread because this callback may run on
                     // another thread.
-                    TaskRunner.runOnUiThread(new IconTintUpdater(hasVoted, participantPaidCount, votesIcon, color, -1));
+                    StateHolder.execute(new IconTintUpdater(hasVoted, participantPaidCount, votesIcon, color, -1));
                 }
                 if (isVotesHidden) {
                     owner.votesIcon.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public final class VoteCountUpdater implements ResultCallback {
                 // one free or paid vote here.
                 if (owner.contest.isRemoveVoteAllowed() && freeCount + paidCount > 0 && owner.contest.isRunning()) {
                     owner.voteCard.setVisibility(View.VISIBLE);
-                    BelsatroUtil.view(owner.voteCard).changeViewElevation(ContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.belsatro_common_padding_xs));
+                    BelsatroUtil.view(owner.voteCard).changeViewElevation(BelsatroSdk.getContext().getResources().getDimensionPixelSize(R.dimen.belsatro_common_padding_xs));
                     owner.removeVoteButton.setEnabled(true);
                 } else {
                     owner.voteCard.setVisibility(View.INVISIBLE);
@@ -122,7 +122,7 @@ public final class VoteCountUpdater implements ResultCallback {
                 }
                 BelsatroParticipantData participant = owner.participant;
                 if (owner.shareButton != null) {
-                    if (!ContextHolder.getContext().getResources().getBoolean(R.bool.belsatro_sdk_settings_share_participant_enabled)) {
+                    if (!BelsatroSdk.getContext().getResources().getBoolean(R.bool.belsatro_sdk_settings_share_participant_enabled)) {
                         owner.logVerbose("Participant share disabled");
                         owner.shareButton.setVisibility(View.GONE);
                     } else {
