@@ -4,9 +4,19 @@ import app.contest.vote.ContestDataPresenter;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.belsatro.sdk.util.view.reaction.BelsatroInlineVotingView;
 
-public final class InlineVotingRunnable implements Runnable{
+public final class InlineVotingRunnable implements Runnable, DefaultLifecycleObserver {
+    // The inline voting view's lifecycle helper runs mode 0 on resume and mode 1 on pause.
+    @Override
+    public void onResume(LifecycleOwner owner) { run(); }
+
+    @Override
+    public void onPause(LifecycleOwner owner) { run(); }
+
     @Override
     public final void run() { // mode 0 connects the presenter and loads, any other mode disconnects it
         switch(mode)

@@ -2,7 +2,7 @@ package com.belsatro.sdk.util.view.reaction;
 
 import app.contest.vote.ContestDataPresenter;
 
-import app.video.LifecycleCallback;
+import app.contest.vote2.InlineVotingRunnable;
 import voting.ItemHolder;
 
 import android.content.Context;
@@ -49,8 +49,8 @@ public class BelsatroInlineVotingView extends BelsatroLifecycleFrameLayout {
         super(context, attr);
         // The helper gets only a weak reference to this view.
         LifecycleHelper lifecycleHelper = new LifecycleHelper(new WeakReference<>(this));
-        lifecycleHelper.onResumeCallback = new LifecycleCallback(this, 0);
-        lifecycleHelper.onPauseCallback = new LifecycleCallback(this, 1);
+        lifecycleHelper.onResumeCallback = new InlineVotingRunnable(this, 0);
+        lifecycleHelper.onPauseCallback = new InlineVotingRunnable(this, 1);
         setLogTag("CInlineVotingView");
         LayoutInflater.from(getContext()).inflate(R.layout.belsatro_inline_voting_full_width_layout, this, true);
 
