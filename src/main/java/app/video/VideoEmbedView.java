@@ -167,6 +167,7 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
             if (TextUtils.equals(contentClickListener.contentType, null)) {
                 contentClickListener.contentType = "video";
             }
+            contentClickListener.args.putString("intent_video_id", this.video.getVideo_id());
             contentClickListener.args.putBoolean("intent_is_playing", true);
             setOnClickListener(contentClickListener);
             setFocusable(true);
