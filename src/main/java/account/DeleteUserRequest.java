@@ -51,7 +51,7 @@ public final class DeleteUserRequest extends BelsatroWebRequest {
         HashMap<String, String> params = new HashMap();
         params.put("u", userId);
         // The user key goes both into the string resource and into the "u" query parameter.
-        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951652, userId, params));
+        String url = BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(2131951652, userId), params);
         builder.addHeader("Content-Type", "application/json");
         builder.url(url);
         builder.delete();
