@@ -53,8 +53,10 @@ public final class RefreshTokenRequest extends BelsatroWebRequest {
         // reply keeps the old pair.
         if (!StringUtils.isEmpty(accessToken)) {
             BelsatroSdk.instance.userSession.storeAccessToken(accessToken);
-            String refreshToken = tokenJson.get("refresh_token").getAsString();
-            BelsatroSdk.instance.userSession.storeRefreshToken(refreshToken);
+            if (tokenJson.has("refresh_token") && !tokenJson.get("refresh_token").isJsonNull()) {
+                String refreshToken = tokenJson.get("refresh_token").getAsString();
+                BelsatroSdk.instance.userSession.storeRefreshToken(refreshToken);
+            }
         }
     }
 
@@ -79,8 +81,10 @@ public final class RefreshTokenRequest extends BelsatroWebRequest {
         UserSession session = BelsatroSdk.instance.userSession;
         // the stored refresh token is kept Base64-encoded and has to be decoded by the session
         String storedToken = BelsatroSdk.instance.preferences.getString("belsatro_user_refresh_token", null);
-        builder.header("Belsatro-Refresh-Token",
-                !StringUtils.isEmpty(storedToken) ? session.decrypt(Base64.decode(storedToken, 0)) : storedToken);
+        if (storedToken != null) {
+            builder.header("Belsatro-Refresh-Token",
+                    !StringUtils.isEmpty(storedToken) ? session.decrypt(Base64.decode(storedToken, 0)) : storedToken);
+        }
         builder.header("Belsatro-Device-Token", deviceTok);
 
         // The POST is sent with an empty body, since the data travels in the headers.
