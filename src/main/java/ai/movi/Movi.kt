@@ -64,6 +64,8 @@ class Movi private constructor(context: Context, listener: MoviSystemErrorListen
                 license.signature,
                 movi.device.description)
 
+            initialized = true
+
             // Unknown mode codes from native fall back to JAVA, which starts the Java graphics
             // thread.
             instance?.apply {
@@ -99,11 +101,14 @@ class Movi private constructor(context: Context, listener: MoviSystemErrorListen
                     instance?.mainGLContext?.release()
 
                     instance = null
+                    initialized = false
                 }
-                // In NATIVE mode the instance is kept, so a later initialize call returns without
-                // doing anything.
+                // In NATIVE mode there is no Java graphics thread to stop, so only native shutdown
+                // runs before the instance is cleared.
                 ThreadMode.NATIVE -> {
                     moviShutdown()
+                    instance = null
+                    initialized = false
                 }
                 else -> { }
             }
@@ -113,7 +118,7 @@ class Movi private constructor(context: Context, listener: MoviSystemErrorListen
         @JvmStatic
         @Throws(InterruptedException::class, ExecutionException::class)
         fun suspendRenderingPublic() {
-            // Because initialized is only read here and never set to true by the shown code,
+            // initialized is set by initialize and cleared by shutdown; while it is false,
             // suspend stays false and the graphics thread is stopped.
             val suspend = isBackgroundModeAvailable() && initialized
 
