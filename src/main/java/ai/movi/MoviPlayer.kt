@@ -562,6 +562,7 @@ class MoviPlayer: Renderable {
     }
 
     fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlay = autoPlay
         return setAutoPlay(handle, autoPlay)
     }
 
@@ -579,7 +580,6 @@ class MoviPlayer: Renderable {
     }
 
     fun setLooping(loop: Boolean) {
-        autoPlay = loop
         return setLoopingEnabled(handle, loop)
     }
 
@@ -883,8 +883,8 @@ class MoviPlayer: Renderable {
         // that call can override them.
         setSubtitleMode(SubtitleMode.ALWAYS_HIDE)
         setAutoPlay(Movi.configuration.playerDefaults.autoPlay)
-        // setLooping also writes the autoPlay field, so after this line the field holds the
-        // looping default.
+        // setLooping leaves the autoPlay field alone, so after this line the field still holds
+        // the auto-play default.
         setLooping(Movi.configuration.playerDefaults.looping)
         PlayerSetup.configure(Movi.configuration.playerDefaults, this)
     }
