@@ -116,6 +116,7 @@ class MoviTranscoder : Renderable {
             PlaybackState.STOPPED
         }
         mainHandler.post {
+            if (!transcoders.containsKey(handle)) return@post
             if ((notify and 0x40) != 0) {
                 attachment?.clear()
             }
