@@ -118,7 +118,7 @@ internal abstract class UIView : ViewGroup {
                         }
 
                         AnimationType.HORIZONTAL_SCALE -> {
-                            arrayOf(ObjectAnimator.ofFloat(this, View.SCALE_Y, 1F, number))
+                            arrayOf(ObjectAnimator.ofFloat(this, View.SCALE_X, 1F, number))
                         }
 
                         AnimationType.VERTICAL_SCALE -> {
@@ -397,6 +397,7 @@ internal abstract class UIView : ViewGroup {
                 }
 
                 StrokePattern.GENERATED -> {
+                    strokePattern = value
                     strokePathEffect(strokeStartValue, strokeEndValue)
                 }
             }
@@ -453,8 +454,10 @@ internal abstract class UIView : ViewGroup {
 
     private fun strokePathEffect(start: Float, end: Float) {
         // If the stroke pattern is set to None and start is 0f and end is 1f, we don't have any
-        // path to set, so just return.
+        // path to set, so clear any trimming effect and return.
         if (start == 0f && end == 1f && strokePattern == StrokePattern.NONE) {
+            strokePaint?.pathEffect = null
+            shadowPaint?.pathEffect = null
             return
         }
 
