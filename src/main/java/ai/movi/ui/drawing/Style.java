@@ -89,7 +89,7 @@ public final class Style extends NativeObject.Base {
    }
 
     public final StrokePattern getStrokePattern2() {
-        return StrokePattern.Companion.fromValue(getStrokePattern(getNativeRef()));
+        return StrokePattern.Companion.fromInteger(getStrokePattern(getNativeRef()));
    }
 
     public final float getStrokeStart2() {
