@@ -29,9 +29,9 @@ interface UIDrawer : UIViewListener {
         // it from the internal map.
         children.remove(ref)
         val numOfChildren = Header.instance.getNumOfChildren(ref)
-        // Only direct children are removed from the map; deeper descendants stay.
+        // Descendants at every depth are removed from the map as well.
         for (i in 0 until numOfChildren) {
-            children.remove(Header.instance.getChild(ref, i))
+            deleteViewTree(Header.instance.getChild(ref, i))
         }
     }
 
