@@ -116,7 +116,7 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
         EnumMap enumMap = new EnumMap(ConsentType.class);
         // A string that is too short or lacks the leading '1' gives an empty consent map, not an
         // error.
-        if (consentString.length() < ConsentType.values().length || consentString.charAt(0) != '1') {
+        if (consentString.length() <= ConsentType.values().length || consentString.charAt(0) != '1') {
             return new MultiTypeWrapper(17);
         }
         // Index 0 holds the '1' prefix, so each type's code is read from index 1 onward, in
@@ -320,7 +320,7 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
         synchronized (this.payload) {
             WeakHashMap weakHashMap = (WeakHashMap) ((Map) this.payload).get(i);
             if (weakHashMap != null) {
-                for (StatusListener statusListener : (Set<StatusListener>) weakHashMap.keySet()) {
+                for (StatusListener statusListener : new ArrayList<StatusListener>((Set<StatusListener>) weakHashMap.keySet())) {
                     // WeakHashMap keys can be cleared at any time, so null keys are skipped.
                     if (statusListener != null) {
                         statusListener.onMessage(str);
@@ -334,7 +334,7 @@ public class MultiTypeWrapper implements InsetsListener, MenuCallback, ErrorRepo
         synchronized (this.payload) {
             WeakHashMap weakHashMap = (WeakHashMap) ((Map) this.payload).get(i);
             if (weakHashMap != null) {
-                for (StatusListener statusListener : (Set<StatusListener>) weakHashMap.keySet()) {
+                for (StatusListener statusListener : new ArrayList<StatusListener>((Set<StatusListener>) weakHashMap.keySet())) {
                     if (statusListener != null) {
                         statusListener.onStart();
                     }
