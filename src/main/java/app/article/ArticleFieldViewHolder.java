@@ -421,9 +421,8 @@ public final class ArticleFieldViewHolder extends ArticleFieldBaseHolder {
                     letterSpacing = textStyle.getTextLetterSpacing();
                 } else {
                     fontKey = null;
-                    // With no style, the size is set to 0 px; only a style with a size of 0 or
-                    // less gets the fallback dimension.
-                    textSize = 0;
+                    // With no style, the fallback dimension is used as well.
+                    textSize = BelsatroSdk.getDimensionRes(2131165321);
                     maxLines = 0;
                     lineHeight = 0;
                     letterSpacing = 0.0F;
