@@ -42,8 +42,8 @@ public final class FieldFrameViewHolder extends ArticleFieldBaseHolder {
             ArticleFieldBaseHolder viewHolder = null;
             if (children.size() > i) {
                 ArticleFieldBaseHolder holder = children.get(i);
-                Object tag = holder.itemView.getTag(2131951697);
-                if (holder.isRecyclable() && tag != null && tag.toString().equals(field.getType())) {
+                Object tag = holder != null ? holder.itemView.getTag(2131951697) : null;
+                if (holder != null && holder.isRecyclable() && tag != null && tag.toString().equals(field.getType())) {
                     viewHolder = holder;
                 }
             }
@@ -53,6 +53,15 @@ public final class FieldFrameViewHolder extends ArticleFieldBaseHolder {
                 viewHolder = adapter.createViewHolder(container, type);
                 View view = viewHolder.itemView;
                 view.setTag(2131951697, field.getType());
+                // Earlier null fields with no child yet get an empty slot so indices stay aligned.
+                while (children.size() < i) {
+                    children.add(null);
+                }
+                while (container.getChildCount() < i) {
+                    View placeholder = new View(container.getContext());
+                    placeholder.setVisibility(View.GONE);
+                    container.addView(placeholder);
+                }
                 if (children.size() > i) {
                     children.set(i, viewHolder);
                 } else {
@@ -68,7 +77,7 @@ public final class FieldFrameViewHolder extends ArticleFieldBaseHolder {
             adapter.bindField(viewHolder, field);
 
             // Set view size
-            BelsatroUtil.view(itemView).setViewSize(field.getStyle(), -2, -2);
+            BelsatroUtil.view(viewHolder.itemView).setViewSize(field.getStyle(), -2, -2);
         }
         size = fields != null ? fields.size() : 0;
 
