@@ -84,8 +84,8 @@ public final class FieldLinearViewHolder extends ArticleFieldBaseHolder {
         ArticleFieldBaseHolder holder = null;
         if (children.size() > i) {
             ArticleFieldBaseHolder current = children.get(i);
-            Object tag = current.itemView.getTag(2131951697);
-            if (current.isRecyclable() && tag != null && tag.toString().equals(field.getType())) {
+            Object tag = current != null ? current.itemView.getTag(2131951697) : null;
+            if (current != null && current.isRecyclable() && tag != null && tag.toString().equals(field.getType())) {
                 holder = current;
             }
         }
@@ -95,6 +95,15 @@ public final class FieldLinearViewHolder extends ArticleFieldBaseHolder {
             holder = adapter.createViewHolder(container, type);
             View view = holder.itemView;
             view.setTag(2131951697, field.getType());
+            // Earlier null fields with no child yet get an empty slot so indices stay aligned.
+            while (children.size() < i) {
+                children.add(null);
+            }
+            while (container.getChildCount() < i) {
+                View placeholder = new View(container.getContext());
+                placeholder.setVisibility(View.GONE);
+                container.addView(placeholder);
+            }
             if (children.size() > i) {
                 children.set(i, holder);
             } else {
