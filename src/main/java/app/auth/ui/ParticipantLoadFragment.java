@@ -34,6 +34,7 @@ public class ParticipantLoadFragment extends ContentFragment {
     public final ArrayList<BelsatroParticipantData> participants = new ArrayList<>();
     public boolean participantsLoadStarted = false;
     public boolean participantsLoaded = false;
+    private boolean launched = false;
     public final WorkCompletion retryTask = new WorkCompletion(this, 3);
 
     @Override
@@ -88,7 +89,8 @@ public class ParticipantLoadFragment extends ContentFragment {
      * contest; this screen then closes.
      */
     public final void launchContestAndParticipant(final FragmentActivity activity) {
-        if(contest!=null && participant!=null) {
+        if(contest!=null && participant!=null && !launched) {
+            launched = true;
             logVerbose("launch: contestKey[%s] participantKey[%s]", contest.getKey(), participant.getKey());
             final ArrayList<Intent> intents = new ArrayList<>();
 
