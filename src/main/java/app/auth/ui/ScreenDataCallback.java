@@ -74,6 +74,7 @@ public final class ScreenDataCallback implements DataCallback, UpdateListener {
                                 screenActivity.screenArguments = bundle;
                             }
                         } else if (screenActivity.screenData.getBottomNav() != null
+                                && screenActivity.screenData.getBottomNav().getNavList() != null
                                 && screenActivity.screenData.getBottomNav().getNavList().size() > 0) {
                             // The list was checked to be non-empty, but its first element can
                             // still be null. That case is treated like having no nav at all.
