@@ -43,6 +43,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
     public String logTag;
     public View rootView;
     public boolean resumed;
+    private boolean backHandlerRemoved;
 
     public BaseFragment() {
         this.logTag = this.getClass().getSimpleName();
@@ -62,10 +63,11 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 
     @Override
     public final void onAttach(Context context) {
-        // Registering on attach and unregistering in onDestroyView keeps the activity's listener
-        // list in step with this fragment's lifetime.
+        // Registering on attach, unregistering in onDestroyView and registering again in onStart
+        // keeps the activity's listener list in step with this fragment's lifetime.
         super.onAttach(context);
         this.arguments = getArguments();
+        this.backHandlerRemoved = false;
         BaseActivity act = this.getBaseActivity();
         if (act != null && this instanceof BackHandler) {
             act.addListener((BackHandler) this);
@@ -79,6 +81,16 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         // Return values are discarded, so only side effects of these calls matter.
         BelsatroUtil.view().getWindowWidth(BelsatroSdk.getContext());
         BelsatroUtil.view().getWindowHeight(BelsatroSdk.getContext());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        BaseActivity act = this.getBaseActivity();
+        if (this.backHandlerRemoved && act != null && this instanceof BackHandler) {
+            act.addListener((BackHandler) this);
+            this.backHandlerRemoved = false;
+        }
     }
 
     @Override
@@ -154,6 +166,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         BaseActivity act = this.getBaseActivity();
         if (act != null && this instanceof BackHandler) {
             act.removeListener((BackHandler) this);
+            this.backHandlerRemoved = true;
         }
         super.onDestroyView();
     }
