@@ -25,5 +25,6 @@ public final class SurfaceSession {
     public void release() {
         surface = null;
         released = true;
+        completer.set(null);
     }
 }
