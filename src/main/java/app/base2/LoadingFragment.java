@@ -22,7 +22,7 @@ public class LoadingFragment extends HelperFragment {
     public long shownAt = 0;
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState, View root) {
+    public void onViewCreated(View root, Bundle savedInstanceState) {
         // Relies on activity, which is set in HelperFragment.onCreate. The layout must contain a
         // FrameLayout with id container.
         spinner = new SpinnerView(new ContextThemeWrapper(getContext(), activity.getConfig().themeId));
