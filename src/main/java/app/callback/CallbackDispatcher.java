@@ -807,7 +807,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                     BelsatroImageList copyFromRealm = realm.copyFromRealm(imageList);
                     // The next-page token is read from the detached copy inside the transaction.
                     fragment.adapter.setNextPageKey(copyFromRealm.getNextToken());
-                    RealmSet images = copyFromRealm.getImages();
+                    RealmSet images = imageList.getImages();
                     if (images != null) {
                         return realm.copyFromRealm(images);
                     }
@@ -824,7 +824,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                     Case insensitive = Case.INSENSITIVE;
                     // A search term takes priority over the favourites filter and ignores the day,
                     // so the search covers all days of the convention.
-                    query.contains("searchHelps.term", searchText, insensitive).or().contains("title", view.searchTerm, insensitive).or().contains("description", view.searchTerm, insensitive).or().contains("timeText", view.searchTerm, insensitive);
+                    query.beginGroup().contains("searchHelps.term", searchText, insensitive).or().contains("title", view.searchTerm, insensitive).or().contains("description", view.searchTerm, insensitive).or().contains("timeText", view.searchTerm, insensitive).endGroup();
                 } else if (view.favouritesOnly) {
                     RealmResults favourites = realm.where(BelsatroFavouriteData.class).findAll();
                     // Entries where the favourite is null stay null in the array.
@@ -835,9 +835,9 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                             favouriteKeys[i] = belsatroFavouriteData.getKey();
                         }
                     }
-                    // The day filter is joined with AND to the key match only; the articleKey
-                    // alternative is ORed at the top level, so it can match slots from any day.
-                    query.equalTo("dayId", dayKey).in("key", favouriteKeys).or().in("articleKey", favouriteKeys);
+                    // The day filter is joined with AND to the grouped key or articleKey match,
+                    // so only slots from this day and convention are listed.
+                    query.equalTo("dayId", dayKey).beginGroup().in("key", favouriteKeys).or().in("articleKey", favouriteKeys).endGroup();
                 } else {
                     query.equalTo("dayId", dayKey);
                 }
