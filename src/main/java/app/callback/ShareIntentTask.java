@@ -279,7 +279,7 @@ public final class ShareIntentTask implements CallbackToFutureAdapter.Resolver, 
                 String email = collision.getEmail();
                 // Kind 7 routes the lookup result to onSuccess. Its field order, handler, provider
                 // task, credential and email, must match the casts made there.
-                ProviderLookup.fetchProviders(firebaseAuth, flowOptions, email).addOnSuccessListener(new ShareIntentTask(viewModel, localUser, credential, email, 7));
+                ProviderLookup.fetchProviders(firebaseAuth, flowOptions, email).addOnSuccessListener(new ShareIntentTask(viewModel, localUser, credential, email, 7)).addOnFailureListener(e -> viewModel.setResult(Resource.forFailure(e)));
                 return;
             default:
                 SignInViewModelBase handler = (SignInViewModelBase) target;
