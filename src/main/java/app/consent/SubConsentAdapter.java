@@ -61,12 +61,13 @@ public final class SubConsentAdapter extends AbstractAdapter {
 
 		subConsentViewHolder.subConsent = subConsentData;
 		boolean mandatory = subConsentData.isMandatory();
+		Boolean savedValue = consentValues.get(subConsentData.getKey());
 		// A mandatory consent is always shown on and cannot be turned off.
 		if (mandatory) {
 			subConsentViewHolder.toggle.setChecked(true);
 			subConsentViewHolder.toggle.setEnabled(false);
 		} else {
-			subConsentViewHolder.toggle.setChecked(subConsentViewHolder.subConsent.isDefaultSelected());
+			subConsentViewHolder.toggle.setChecked(savedValue != null ? savedValue : subConsentViewHolder.subConsent.isDefaultSelected());
 			subConsentViewHolder.toggle.setEnabled(true);
 		}
 
@@ -112,10 +113,12 @@ public final class SubConsentAdapter extends AbstractAdapter {
 		}
 
 		// Async keyed read with tag 19; with recycling, the result may arrive after the holder is
-		// bound to a different item.
-		BelsatroRealmHelper.read(new KeyedTransaction(subConsentData.getKey(), 13))
-		                   .onResult(new TaggedCallback(subConsentViewHolder, 19))
-		                   .runTransactionAsync();
+		// bound to a different item. An answer already given on this screen is not overwritten.
+		if (mandatory || savedValue == null) {
+			BelsatroRealmHelper.read(new KeyedTransaction(subConsentData.getKey(), 13))
+			                   .onResult(new TaggedCallback(subConsentViewHolder, 19))
+			                   .runTransactionAsync();
+		}
 	}
 
 	@Override
