@@ -105,9 +105,8 @@ public final class ContestClickListener implements View.OnClickListener {
                     MessageBus.instance.dispatchMessage(msg);
                 } else {
                     BelsatroNavigationLayout navigationLayout = BelsatroNavigationView.findNavigationLayout(v);
-                    // Uses buttonConfig without the null check made above, so a null config throws
-                    // here.
-                    BelsatroNavigationData navigationData = navigationView.buttonConfig.navigationData;
+                    // A null button config is treated as having no navigation data.
+                    BelsatroNavigationData navigationData = buttonConfig != null ? buttonConfig.navigationData : null;
                     final String screenKey = navigationData != null ? navigationData.getScreenKey() : null;
                     // With no screen key the layout selects this view; otherwise the view opens
                     // its own target.
