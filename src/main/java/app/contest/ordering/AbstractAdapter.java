@@ -3,6 +3,8 @@ package app.contest.ordering;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,6 +193,9 @@ public abstract class AbstractAdapter extends RecyclerView.Adapter<BaseViewHolde
     public final void setLoading(int position, boolean isLoading, boolean isFetching) {
         if (!isLoading) {
             boolean success = this.removeView(this.headerView);
+            if (success) {
+                this.notifyDataSetChanged();
+            }
             String enLog = "isLoading remove header success: %s";
             Logger2.log("AdvancedAbstractAdapter", enLog, 0, false, success);
             this.headerView = null;
@@ -339,7 +344,13 @@ public abstract class AbstractAdapter extends RecyclerView.Adapter<BaseViewHolde
             // If the current page key was already requested, the loading row is removed instead of
             // asking again.
             if (this.lastRequestedKey != null && this.lastRequestedKey.equals(this.nextKey)) {
-                this.updateLoadingState(false);
+                // Posted so the row is not removed and notified while RecyclerView is laying out.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateLoadingState(false);
+                    }
+                });
                 return;
             }
             this.lastRequestedKey = this.nextKey;
