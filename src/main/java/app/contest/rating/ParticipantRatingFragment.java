@@ -54,6 +54,17 @@ public class ParticipantRatingFragment extends ContentFragment {
     public BelsatroContestData contestData;
     public final TaggedCallback ratingChangeListener = new TaggedCallback(this, 28);
     public final VoteUpdateListener voteCountListener = new VoteUpdateListener(this, 0);
+    private BelsatroContestData listenedContest;
+    private BelsatroParticipantData listenedParticipant;
+
+    private void registerVoteListener() {
+        if (listenedContest != null && listenedParticipant != null) {
+            VoteService.getInstance().removeListener(listenedContest.getKey(), listenedParticipant.getKey(), voteCountListener);
+        }
+        listenedContest = contestData;
+        listenedParticipant = participant;
+        VoteService.getInstance().addListener(contestData.getKey(), participant.getKey(), voteCountListener);
+    }
 
     @Override
     public final int getLayoutId() {
@@ -89,8 +100,8 @@ public class ParticipantRatingFragment extends ContentFragment {
             return;
         }
         if (contestData != null && participant != null) {
-            // Listener is added here and again on resume but removed only on pause.
-            VoteService.getInstance().addListener(contestData.getKey(), participant.getKey(), voteCountListener);
+            // Any earlier registration is replaced here and on resume, and removed on pause.
+            registerVoteListener();
         }
 
         String number = participant.getNumberString();
@@ -154,7 +165,7 @@ public class ParticipantRatingFragment extends ContentFragment {
 
                 BelsatroUtil.text(voterCountLabel).formatNumber(groundTruth);
                 if (contestData.isVotesHidden()) {
-                    votesHiddenView.setVisibility(View.GONE);
+                    votesHiddenView.setVisibility(View.VISIBLE);
                 } else if (vcConfig.isAllRatingsRequired()) {
                     votesHiddenView.setVisibility(View.GONE);
                     VoteService.getInstance().checkEligibility(contestData, new ResultCallbacks(this, 6));
@@ -167,8 +178,10 @@ public class ParticipantRatingFragment extends ContentFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        if (contestData != null && participant != null) {
-            VoteService.getInstance().removeListener(contestData.getKey(), participant.getKey(), voteCountListener);
+        if (listenedContest != null && listenedParticipant != null) {
+            VoteService.getInstance().removeListener(listenedContest.getKey(), listenedParticipant.getKey(), voteCountListener);
+            listenedContest = null;
+            listenedParticipant = null;
         }
     }
 
@@ -176,7 +189,7 @@ public class ParticipantRatingFragment extends ContentFragment {
     public final void onResume() {
         super.onResume();
         if (contestData != null && participant != null) {
-            VoteService.getInstance().addListener(contestData.getKey(), participant.getKey(), voteCountListener);
+            registerVoteListener();
         }
     }
 
