@@ -177,8 +177,8 @@ public class ContestShareFragment extends ContentFragment {
         ImageRequest headerRequest = BelsatroUtil.image().getImageChooser(data);
         headerRequest.into(headerImage);
 
-        // Assumes the contest config is present once data is non-null; a null config throws here.
-        BelsatroContestOrderingData shareData = data.getContestConfig().getOrdering();
+        // A missing contest config leaves the ordering unset.
+        BelsatroContestOrderingData shareData = contestConfig != null ? contestConfig.getOrdering() : null;
         BelsatroStyle style = data.getStyle();
         String fontKey = BelsatroSdk.getStringRes(R.string.style_font_key_default);
         String messageFontKey = BelsatroSdk.getStringRes(R.string.style_font_key_message);
@@ -200,7 +200,7 @@ public class ContestShareFragment extends ContentFragment {
             backgroundColor = BelsatroUtil.color().hexToColor(style.getBgColor(), primaryColor);
         }
 
-        BelsatroVoteButtonConfigData voteButtonData = data.getContestConfig().getVoteButton();
+        BelsatroVoteButtonConfigData voteButtonData = contestConfig != null ? contestConfig.getVoteButton() : null;
         if (voteButtonData != null) {
             BelsatroStyle voteButtonStyle = voteButtonData.getStyle();
             if (voteButtonStyle != null) {
