@@ -94,6 +94,9 @@ public final class VoteItemHolder extends ParticipantState {
             }
         } else {
             animated = false;
+            voteAnimator.cancel();
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12);
+            countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12);
         }
         contest.getVoteCountData().hasVoted();
         final int defSecondary = BelsatroSdk.getColorRes(2131099732);
