@@ -58,7 +58,7 @@ public final class RatingParticipantView extends ParticipantState {
     public BelsatroStyle screenStyle;
 
     /**
-     * Kept as a field, so a background from an earlier bind remains when no style sets one.
+     * Kept as a field, and reset to white on each bind before the styles are applied.
      */
     public int bgColor = Color.WHITE;
 
@@ -154,6 +154,7 @@ public final class RatingParticipantView extends ParticipantState {
         final BelsatroStyle participantStyle = participantData.getStyle();
 
         Integer textColor = null;
+        bgColor = Color.WHITE;
 
         // Screen style first, then contest and participant styles override it.
         if(screenStyle != null) {
