@@ -343,6 +343,8 @@ public class ContestFragment extends ContentFragment implements BackHandler {
     @Override
     public final void onResume() {
         super.onResume();
+        BelsatroSdk.instance.executor.removeListener(5001, eventListener);
+        BelsatroSdk.instance.executor.addListener(5001, eventListener);
 
         if(contestData != null) {
             notifyReady();
