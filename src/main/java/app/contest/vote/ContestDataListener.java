@@ -45,7 +45,7 @@ public final class ContestDataListener implements UpdateListener, ContestDataLis
         if (context != null) {
             int backgroundColor = ContextCompat.getColor(context, 2131099729);
             // The contest primary color overrides the default background when it is set.
-            if (!TextUtils.isEmpty(contest.getStyle().getPrimaryColor())) {
+            if (contest.getStyle() != null && !TextUtils.isEmpty(contest.getStyle().getPrimaryColor())) {
                 backgroundColor = BelsatroUtil.color().hexToColor(contest.getStyle().getPrimaryColor());
             }
             this.fragment.backgroundCard.setCardBackgroundColor(backgroundColor);
