@@ -5,7 +5,7 @@ import com.belsatro.sdk.util.view.contest.BelsatroContestView;
 import contest.FetchContestRequest;
 
 /**
- * Fetches one contest, then reloads the view from the database whatever the result code.
+ * Fetches one contest, then reloads the view from the database when the fetch succeeds.
  */
 public final class ContestRefreshTask extends FetchContestRequest {
     public final BelsatroContestView contestView;
@@ -18,6 +18,8 @@ public final class ContestRefreshTask extends FetchContestRequest {
     @Override
     public final void onFinished(boolean success) {
         int defaultState = BelsatroContestView.DEFAULT_INDEX;
-        this.contestView.loadContest();
+        if (success) {
+            this.contestView.loadContest();
+        }
     }
 }
