@@ -42,8 +42,8 @@ public final class InlineVotingRunnable implements Runnable, DefaultLifecycleObs
                     view.items.clear();
                     view.container.removeAllViews();
                 }
-                else
-                    view.presenter.load2();
+                else if(data != null)
+                    data.load2();
                 break;
             default:
                 final ContestDataPresenter activePresenter;
