@@ -186,7 +186,7 @@ public final class ParticipantVoteTransaction implements Realm.Transaction, File
 					for (Map.Entry entry : (Set<Map.Entry>) parsed.entrySet()) {
 						String configProperty = (String) entry.getKey();
 						// A name that maps to a null alias throws away the whole renamed map.
-						if (overrides.containsKey(entry.getKey())) {
+						if (overrides != null && overrides.containsKey(entry.getKey())) {
 							configProperty = (String) overrides.get(entry.getKey());
 							if (configProperty == null) {
 								break missingAlias;
