@@ -77,7 +77,7 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
 
         // Copies the current arguments, then writes the convo key again so it is set even when the
         // arguments are null.
-        var bundle = new Bundle(getArguments());
+        var bundle = getArguments() == null ? new Bundle() : new Bundle(getArguments());
 
         var args = getArguments();
         bundle.putString("intent_convo_key", args == null ? null : args.getString("intent_convo_key"));
@@ -88,7 +88,7 @@ public class ConvoFragment extends ContentFragment implements BackHandler {
     }
 
     public final void showChat(ConvoChannelData channel) {
-        var bundle = new Bundle(getArguments());
+        var bundle = getArguments() == null ? new Bundle() : new Bundle(getArguments());
 
         var args = getArguments();
         bundle.putString("intent_convo_key", args == null ? null : args.getString("intent_convo_key"));
