@@ -283,7 +283,7 @@ public final class CompositeHandler implements DrawerToggleDelegate,
             lastInsets = (oldInsets);
             // Drawing stays enabled only when there is a status bar foreground and a positive top
             // inset to paint it into.
-            bar.setWillNotDraw(!(bar.getStatusBarForeground() == null || oldInsets == null || oldInsets.getTop() <= 0));
+            bar.setWillNotDraw(bar.getStatusBarForeground() == null || oldInsets == null || oldInsets.getTop() <= 0);
             bar.requestLayout();
         }
         return insets;
@@ -436,8 +436,8 @@ public final class CompositeHandler implements DrawerToggleDelegate,
 
     public synchronized void sendEvents(EventBatch eventsToPersist) {
         Set<Map.Entry<AppTokenPair, List<AnalyticsEvent>>> eventGroup = null;
-        // When the batch is blocked or reading entries fails, eventGroup stays null and the loop
-        // below throws NullPointerException.
+        // When the batch is blocked or reading entries fails, eventGroup stays null and nothing
+        // is added.
         if (!CrashGuard.isBlocked(eventsToPersist)) {
             try {
                 Set<Map.Entry<AppTokenPair, List<AnalyticsEvent>>> entries = eventsToPersist.events.entrySet();
@@ -446,6 +446,9 @@ public final class CompositeHandler implements DrawerToggleDelegate,
             } catch (Throwable throwable) {
                 CrashGuard.report(eventsToPersist, throwable);
             }
+        }
+        if (eventGroup == null) {
+            return;
         }
         for (Map.Entry<AppTokenPair, List<AnalyticsEvent>> entry : eventGroup) {
             AppTokenPair accessTokenAppId = entry.getKey();
