@@ -1007,7 +1007,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                     participantCell.actionButton.setOnClickListener(null);
                     participantCell.actionButton.setEnabled(false);
                     // A participant with any paid votes gets the lighter blue tint.
-                    if (belsatroParticipantData2.getVoteCountData().getMyVotes().getPaidCount() > 0) {
+                    if (belsatroParticipantData2 != null && belsatroParticipantData2.getVoteCountData().getMyVotes().getPaidCount() > 0) {
                         participantCell.actionButton.setBackgroundTintList(ColorStateList.valueOf(BelsatroSdk.getContext().getResources().getColor(R.color.belsatro_blue)));
                     } else {
                         participantCell.actionButton.setBackgroundTintList(ColorStateList.valueOf(BelsatroSdk.getContext().getResources().getColor(R.color.belsatro_blue_deep)));
@@ -1181,7 +1181,7 @@ public final class ShareTask implements Operation, TransformationListener, Succe
                 String token = authSuccess.getToken();
                 // A null token fails sign-in with a null cause and skips registration.
                 if (token != null) {
-                    Logger2.log("BelsatroStudioAuth", "Firebase login success, token: %s\nimage: %s", 0, false, token, uri);
+                    Logger2.log("BelsatroStudioAuth", "Firebase login success\nimage: %s", 0, false, uri);
                     authProvider.updateProfile(token, uri);
                     return;
                 }
