@@ -448,7 +448,7 @@ public class Delegate implements LifecycleApi, ListenerRegistry, ResultSink, Pre
                 Uri.Builder buildUpon = uri.buildUpon();
                 if (task.isSuccessful()) {
                     ResultUtils.checkResult(task.getResult());
-                    throw null;
+                    return buildUpon.build();
                 }
                 task.getException().getMessage();
                 return buildUpon.build();
