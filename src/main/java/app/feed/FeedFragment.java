@@ -526,7 +526,7 @@ public class FeedFragment extends ContentFragment implements BackHandler {
             rootView.setBackgroundColor(bgColor);
         }
 
-        adapter.elevation = BelsatroUtil.view().dpToPx(BelsatroUtil.view().dpToPx(style == null ? 0 : style.getElevation()));
+        adapter.elevation = BelsatroUtil.view().dpToPx(style == null ? 0 : style.getElevation());
     }
 
     @Override
