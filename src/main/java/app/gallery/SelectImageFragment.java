@@ -104,15 +104,17 @@ public class SelectImageFragment extends ContentFragment {
                 maxSelectCount = getArguments().getInt("intent_max_select_count", 0);
             }
 
-            // Camera-only and gallery-only modes launch their picker right away, before the grid
-            // is built; a camera launch is skipped while no activity is attached.
+            // Camera-only and gallery-only modes launch their picker right away on first creation,
+            // before the grid is built; a camera launch is skipped while no activity is attached.
             if(cameraOnly) {
-                if(getActivity() != null) {
+                if(getActivity() != null && savedInstanceState == null) {
                     openCamera();
                 }
             }
             else if(galleryOnly) {
-                openGallery();
+                if(savedInstanceState == null) {
+                    openGallery();
+                }
             }
             initialImages = getArguments().getStringArray("intent_selected");
         }
@@ -203,6 +205,9 @@ public class SelectImageFragment extends ContentFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if(bundle != null) {
+            imageUri = bundle.getParcelable("select_image_camera_uri");
+        }
 
         ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         // Activity result launchers must be registered during creation, before the fragment is
@@ -227,6 +232,12 @@ public class SelectImageFragment extends ContentFragment {
         // fragment once it is gone.
         BelsatroSdk.instance.executor.removeListener(resultKey, imageEventHandler);
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("select_image_camera_uri", imageUri);
     }
 
     @Override
