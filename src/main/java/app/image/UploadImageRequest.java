@@ -31,6 +31,7 @@ import logging.Logger2;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,12 +106,13 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         if (this.imageUri != null && this.imageUri.getPath() != null) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             File imageClientFile = new File(this.imageUri.getPath());
-            // Copy the content to a temporary file when the path can't be read directly
-            if (!imageClientFile.canRead()) {
+            // Copy the content to a temporary file so the picked file itself is never modified
+            boolean directlyReadable = imageClientFile.canRead();
+            {
                 InputStream imageInStream = null;
                 OutputStream imageOutStream = null;
                 try {
-                    imageInStream = BelsatroSdk.getContext().getContentResolver().openInputStream(this.imageUri);
+                    imageInStream = directlyReadable ? new FileInputStream(imageClientFile) : BelsatroSdk.getContext().getContentResolver().openInputStream(this.imageUri);
                     imageClientFile = new File(imageLoader.cacheDir, "temp_" + UUID.randomUUID().toString() + ".jpg");
                     imageOutStream = new FileOutputStream(imageClientFile);
                     // The stream is copied in 1024-byte chunks. A null stream leaves an empty
@@ -180,7 +182,7 @@ public final class UploadImageRequest extends BelsatroWebRequest {
         }
         // Accept-Encoding is removed from the request headers before it is sent.
         builder.removeHeader("Accept-Encoding");
-        builder.method("POST", body.build());
+        builder.method("POST", scaledImageFile != null ? body.build() : RequestBody.create(new byte[0], (MediaType) null));
         builder.url(BelsatroUtil.api().makeApiUrl(BelsatroSdk.getStringRes(R.string.rest_upload_image), urlParams));
     }
 
