@@ -32,6 +32,7 @@ public class ImageDetailFragment extends ContentFragment {
      * Stays null until onContentViewCreated reads it from the arguments.
      */
     public String imageId = null;
+    private boolean enterTransitionHandled = false;
     public TouchImageView imageView;
     public ProgressBar progressBar;
     public String title;
@@ -103,8 +104,10 @@ public class ImageDetailFragment extends ContentFragment {
         if (activity != null) {
             Transition enterTransition = activity.getWindow().getSharedElementEnterTransition();
             // The container is hidden only when a shared-element transition with a positive
-            // duration will run. Otherwise it keeps full alpha.
-            if (enterTransition != null && enterTransition.getDuration() > 0L) {
+            // duration will still run for this first view creation. Otherwise it keeps full alpha.
+            if (bundle == null && !this.enterTransitionHandled && enterTransition != null
+                    && enterTransition.getDuration() > 0L) {
+                this.enterTransitionHandled = true;
                 this.imageContainer.setAlpha(0.0F);
                 enterTransition.addListener(new FadeTransitionListener(this));
             }
