@@ -174,7 +174,9 @@ public final class AuthScreenCallback implements DataCallback, DoneListener, Err
                         // Providers may return a null view; EmailProvider always does.
                         View view = provider.createView(screen.formLayout);
                         provider.bindView(act);
-                        screen.formLayout.addView(view);
+                        if (view != null) {
+                            screen.formLayout.addView(view);
+                        }
                     }
                 }
                 break;
