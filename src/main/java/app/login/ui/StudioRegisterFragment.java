@@ -505,7 +505,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     public void openLoginScreen() {
         EmailLoginScreen loginFragment = new EmailLoginScreen();
 
-        Bundle bundle = new Bundle(getArguments());
+        Bundle bundle = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
 
         // When this screen was itself opened from the login screen, going back to that screen
         // avoids stacking another copy of it. Otherwise the typed email and password are carried
@@ -522,8 +522,8 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     }
 
     /**
-     * The presenter becomes null in onStop. A submission after that reports failure straight away,
-     * which resets the loading state.
+     * The presenter is null from onStop until onStart. A submission in between reports failure
+     * straight away, which resets the loading state.
      */
     public void submitRegistration(String email, String password) {
         if (signUpPresenter == null) {
@@ -535,6 +535,15 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
         AuthProvider task = signUpPresenter.createAccountWithEmail(password, email);
         task.doneListener = new LoginUpdater(this, 2);
         task.errorListener = new ShareTask(this, email, password, 18);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Activity activity = this.getActivity();
+        if (signUpPresenter == null && activity != null && activity.getApplication() instanceof BaseApplication) {
+            signUpPresenter = ((BaseApplication) activity.getApplication()).settingsHolder;
+        }
     }
 
     @Override
