@@ -144,10 +144,12 @@ public final class FileParser extends ResponseParser {
                         outputStream.flush();
                     } catch (IOException e) {
                         logError(e, "Error loading file");
+                        BelsatroUtil.file().close(source, inputStream, outputStream, response);
+                        return null;
                     }
                 }
 
-                // Every stream and the response are closed here whether or not the copy worked.
+                // Every stream and the response are closed here, or in the catch when the copy fails.
                 BelsatroUtil.file().close(source, inputStream, outputStream, response);
                 return (File) objectToDestroy;
             }
