@@ -32,6 +32,8 @@ public abstract class ParticipantState implements DefaultLifecycleObserver {
     public String runningNumber;
     public BelsatroContestData contest;
     public BelsatroParticipantData participant;
+    private BelsatroContestData listenedContest;
+    private BelsatroParticipantData listenedParticipant;
 
     public abstract View createView(Context context);
 
@@ -70,8 +72,13 @@ public abstract class ParticipantState implements DefaultLifecycleObserver {
     public final void addVoteListener() {
         if (contest != null && participant != null) {
             // Removed first so there is only ever one registration.
+            if (listenedContest != null && listenedParticipant != null) {
+                VoteService.getInstance().removeListener(listenedContest.getKey(), listenedParticipant.getKey(), voteListener);
+            }
             VoteService.getInstance().removeListener(contest.getKey(), participant.getKey(), voteListener);
             VoteService.getInstance().addListener(contest.getKey(), participant.getKey(), voteListener);
+            listenedContest = contest;
+            listenedParticipant = participant;
         }
     }
 
