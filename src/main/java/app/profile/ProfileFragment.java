@@ -420,6 +420,17 @@ public class ProfileFragment extends ContentFragment implements ResultListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        BaseActivity activity = getBaseActivity();
+
+        if (activity != null) {
+            // Registered again on start, before a pending result for 476 is delivered.
+            activity.resultHandlers.put(476, this);
+        }
+    }
+
+    @Override
     public final void onStop() {
         BaseActivity activity = getBaseActivity();
 
