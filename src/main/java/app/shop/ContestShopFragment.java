@@ -40,6 +40,7 @@ public class ContestShopFragment extends BaseScreen {
     public BelsatroContestData contest;
     public BelsatroParticipantData participant;
     public boolean configurationChanged;
+    private boolean participantRequested;
 
     @Override
     public int getLayoutId() {
@@ -86,7 +87,8 @@ public class ContestShopFragment extends BaseScreen {
 
         // The votes bought go to the participant the shop was opened for (votes ran out).
         String participantKey = initializationArgs.getString("intent_participant_key", null);
-        if (participant == null && !StringUtils.isEmpty(participantKey)) {
+        if (participant == null && !participantRequested && !StringUtils.isEmpty(participantKey)) {
+            participantRequested = true;
             CacheEntry participantEntry = CacheFactory.participantHelper(participantKey);
             participantEntry.dataCallback = data -> {
                 participant = (BelsatroParticipantData) data;
