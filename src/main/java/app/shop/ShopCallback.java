@@ -42,7 +42,6 @@ public final class ShopCallback implements DataCallback, ContestDataListener2, S
         // Only the first participant is kept; an empty list throws here before the contest field
         // is used anywhere else.
         fragment.participant = participantData.get(0);
-        throw null;
     }
 
     @Override
