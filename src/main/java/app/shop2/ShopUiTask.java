@@ -51,7 +51,7 @@ public final class ShopUiTask implements Runnable {
 
                         // Pops back to the first entry inclusively, so the stack is emptied before
                         // the list is shown.
-                        if (screen.getChildPanelManager().getBackStackCount() > 1) {
+                        if (screen.getChildPanelManager().getBackStackCount() > 0) {
 
                             final BackStackEntry firstEntry = (BackStackEntry) screen.getChildPanelManager().backStack.get(0);
 
