@@ -87,10 +87,10 @@ public final class SubmitSurveyRequest extends BelsatroWebRequest {
                     }
 
                     case "dropdown_list": {
-                        // Only the first selected value is sent; an empty value list throws
-                        // IndexOutOfBoundsException, which the JSONException handler does not
-                        // catch.
-                        answer.putOpt("value_string", new ArrayList<>(value.getValues()).get(0));
+                        // Only the first selected value is sent; an empty value list sends the
+                        // entry without value_string.
+                        answer.putOpt("value_string", value.getValues().isEmpty()
+                                ? null : new ArrayList<>(value.getValues()).get(0));
                         break;
                     }
 
