@@ -57,8 +57,8 @@ public final class ImageDataUpdater implements BelsatroRealmHelper.TransactionRe
 
     @Override
     public final Object runTransaction(Realm realm) {
-        // Always writes to the image record, even in participant mode, so that mode reports false
-        // when no image with that id exists.
+        // Always writes to the image record when one exists, even in participant mode; participant
+        // mode still reports success when no image with that id exists.
         BelsatroImageData image = BelsatroImageData.getImage(realm, this.screen.imageId);
         boolean z = false;
         if (image != null) {
@@ -67,6 +67,6 @@ public final class ImageDataUpdater implements BelsatroRealmHelper.TransactionRe
             realm.copyToRealmOrUpdate(image);
             z = true;
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(z || this.mode == 0);
     }
 }
