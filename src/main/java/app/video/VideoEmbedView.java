@@ -279,8 +279,17 @@ public final class VideoEmbedView extends FrameLayout implements VideoEmbed {
 
     @Override // app.video.VideoEmbed
     public void setInFullScreen(boolean inFullScreen) {
+        boolean wasInFullScreen = this.inFullScreen;
         this.inFullScreen = inFullScreen;
         refreshInteraction();
+        if (wasInFullScreen && !inFullScreen) {
+            // Leaving full screen shows the web view again (0 is VISIBLE) and stops forcing JS full screen.
+            setForceJSFullscreen(false);
+            View view = this.embedView.getWebView();
+            if (view != null) {
+                view.setVisibility(0);
+            }
+        }
     }
 
     @Override // app.video.VideoEmbed
