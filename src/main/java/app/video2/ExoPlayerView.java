@@ -564,10 +564,10 @@ public final class ExoPlayerView extends BelsatroLifecycleFrameLayout implements
             this.controls.setPlayButtonVisibility(true);
         }
         // The spinner appears after a 200 ms delay in two cases: when idle with a video set, or
-        // when buffering while not playing. The delay avoids a flash on short stalls, and every
+        // when buffering while playback is requested. The delay avoids a flash on short stalls, and every
         // other state cancels the pending post and hides the spinner.
         if (reason != 1 || this.videoState == null) {
-            if (reason == 2 && this.player != null && !this.player.getPlayWhenReady()) {
+            if (reason == 2 && this.player != null && this.player.getPlayWhenReady()) {
                 this.loadingProgress.removeCallbacks(this.progressRunnable);
                 this.loadingProgress.postDelayed(this.progressRunnable, 200L);
             } else {
