@@ -79,7 +79,7 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
           int centerY = measuredHeight / 2 + top;
           screenLocation[1] = centerY;
           boolean wasVisible = view.scrollListenerAttached;
-          if (centerX < view.bottomOffset || centerX > view.windowWidth || centerY < 0
+          if (centerX < 0 || centerX > view.windowWidth || centerY < view.bottomOffset
               || centerY > view.windowHeight) {
             visible = false;
           }
