@@ -186,7 +186,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                     realm.where(BelsatroParticipantData.class).equalTo("contestKey", fetchParticipantsRequest.contestKey).findAll().deleteAllFromRealm();
                 }
                 BelsatroContestData contest = BelsatroContestData.getContest(realm, fetchParticipantsRequest.contestKey);
-                if (contest != null) {
+                if (contest != null && contest.getContestConfig() == null) {
                     fetchParticipantsRequest.log("contest with key of %s has null contest config", contest.getKey());
                 }
                 HashMap hashMap = new HashMap();
@@ -197,7 +197,7 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                     VoteCountData voteCountData = voteCountIterator.next();
                     hashMap.put(voteCountData.getKey(), voteCountData);
                 }
-                boolean randomized = contest != null && contest.getContestConfig().isRandomized();
+                boolean randomized = contest != null && contest.getContestConfig() != null && contest.getContestConfig().isRandomized();
                 Random random = new Random();
                 for (BelsatroParticipantData belsatroParticipantData : list2) {
                     // Only participants with a non-negative running number are reshuffled, so
@@ -500,13 +500,13 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
         List list = (List) obj;
         // The starting maximum is this participant's own total, so the result is never below it;
         // for totals 4, 9 and 7 in the list and 5 here the result is 9.
-        long totalVoteCount = belsatroParticipantData.getVoteCountData().getTotalVoteCount();
+        long totalVoteCount = belsatroParticipantData.getVoteCountData() != null ? belsatroParticipantData.getVoteCountData().getTotalVoteCount() : 0;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 BelsatroParticipantData belsatroParticipantData2 = (BelsatroParticipantData) list.get(i);
                 // Null entries in the list are ignored; a null list returns this participant's own
                 // total.
-                if (belsatroParticipantData2 != null) {
+                if (belsatroParticipantData2 != null && belsatroParticipantData2.getVoteCountData() != null) {
                     long totalVoteCount2 = belsatroParticipantData2.getVoteCountData().getTotalVoteCount();
                     if (totalVoteCount2 > totalVoteCount) {
                         totalVoteCount = totalVoteCount2;
