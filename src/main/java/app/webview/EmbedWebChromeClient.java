@@ -114,6 +114,20 @@ public abstract class EmbedWebChromeClient extends WebChromeClient {
                 BelsatroScreenActivity activity = (BelsatroScreenActivity) context;
                 activity.removeListener(customViewHider);
             }
+
+            View container = containerRef != null ? (View) containerRef.get() : null;
+            if (container instanceof ViewGroup) {
+                View custom = container.findViewById(2131362210);
+                if (custom != null) {
+                    ((ViewGroup) container).removeView(custom);
+                }
+            }
+
+            WebChromeClient.CustomViewCallback cb = customViewCallback;
+            if (cb != null) {
+                cb.onCustomViewHidden();
+                customViewCallback = null;
+            }
         } else {
 
             // Remove any custom view and back handler stuff
@@ -213,7 +227,11 @@ public abstract class EmbedWebChromeClient extends WebChromeClient {
                 // Boolean resource that enables protected media
                 if (BelsatroSdk.getBooleanRes(2131034131)) {
                     request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
+                } else {
+                    request.deny();
                 }
+            } else {
+                request.deny();
             }
 
             geoHelper.log("onPermissionRequest: %s", Arrays.toString(request.getResources()));
