@@ -21,7 +21,7 @@ public final class SettableFuture<V> implements ListenableFuture<V> {
     private final List<Runnable> listeners = new ArrayList<>();
 
     public synchronized boolean set(V result) {
-        if (value != null) {
+        if (value != null || source != null) {
             return false;
         }
         value = result == null ? NULL : result;
@@ -31,7 +31,7 @@ public final class SettableFuture<V> implements ListenableFuture<V> {
     }
 
     public synchronized boolean setException(Throwable throwable) {
-        if (value != null) {
+        if (value != null || source != null) {
             return false;
         }
         value = new Failure(throwable);
@@ -42,7 +42,7 @@ public final class SettableFuture<V> implements ListenableFuture<V> {
 
     /** Takes its result from future; cancelling this also cancels future. */
     public synchronized boolean setFuture(Future<? extends V> future) {
-        if (value != null) {
+        if (value != null || source != null) {
             return false;
         }
         source = future;
@@ -79,7 +79,7 @@ public final class SettableFuture<V> implements ListenableFuture<V> {
 
     @Override
     public synchronized boolean cancel(boolean mayInterruptIfRunning) {
-        if (value != null) {
+        if (isDone()) {
             return false;
         }
         value = new Cancellation(mayInterruptIfRunning);
