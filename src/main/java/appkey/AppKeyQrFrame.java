@@ -49,7 +49,7 @@ public class AppKeyQrFrame extends ContentFragment implements BackHandler {
                 // If decoding fails, the error is logged and the undecoded value is still
                 // resolved.
                 queryParameterValue = URLDecoder.decode(queryParameterValue, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger2.log(logTag, "Unable to decode sublink", 2, false, new Object[0]);
             }
             key = getAppKeyFromLink(queryParameterValue);
