@@ -77,11 +77,12 @@ public final class UserSession extends BasePresenter {
     // token
 
     /**
-     * Saves encrypted refresh token; an empty token clears the stored access token
+     * Saves encrypted refresh token; an empty token clears the stored access and refresh tokens
      */
     public void storeRefreshToken(String refreshToken) {
         if (StringUtils.isEmpty(refreshToken)) {
             BelsatroSdk.instance.preferences.putString("belsatro_user_access_token", null);
+            BelsatroSdk.instance.preferences.putString("belsatro_user_refresh_token", null);
         } else {
             byte[] encrypted = encrypt(refreshToken);
             String encodedRT = Base64.encodeToString(encrypted, 0);
