@@ -97,11 +97,12 @@ public class MoviTestFragment extends BelsatroContentFragment {
 
         // The view only receives the data after the write succeeds, on the UI thread.
         BelsatroRealmHelper.transaction(realm -> realm.copyToRealmOrUpdate(videoData))
-                .onSuccess(() -> belsatroVideoView.setVideoData(videoData))
+                .onSuccess(() -> {
+                    belsatroVideoView.setVideoData(videoData);
+                    // Play only once the data from the transaction has reached the view.
+                    playVideo(link);
+                })
                 .runOnUiThread();
-        // Called right away, so play may run before the data from the transaction has reached the
-        // view.
-        playVideo(link);
     }
 
     private void playVideo(String link) {
