@@ -151,6 +151,7 @@ public class MoviVideoPlayer implements VideoPlayer {
                     request.setOnAfterRequestListener(success -> {
                         String url = request.getRedirectUrl();
                         Logger2.d(TAG, "Redirect[%s]: %s", success, url);
+                        if (url == null || moviPlayerView == null) return;
                         Uri uri = Uri.parse(url);
                         // Stops when the resolved link equals the failed one, so an unredirected
                         // link does not loop back into the same error.
