@@ -61,8 +61,8 @@ public final class BelsatroSdkHelper<T> extends BelsatroLogService {
                     } else {
                         internalOnDataReady(this.data, fetchActiveData);
                     }
-                    // The request path does not deliver data here. Delivery happens in the reload
-                    // once the server reports an update.
+                    // The request path does not deliver data here. Delivery happens once the
+                    // request completes.
                     return;
                 }
 
@@ -84,7 +84,7 @@ public final class BelsatroSdkHelper<T> extends BelsatroLogService {
 
     /**
      * When an active-data request is started, the listener is not called with the current data. It
-     * waits for the reload that follows the update.
+     * waits for the active-data request to complete.
      */
     private void internalOnDataReady(T data, boolean fetchActiveData) {
         if (fetchActiveData && isUpdatingActiveDataNeeded(data)) {
@@ -143,6 +143,8 @@ public final class BelsatroSdkHelper<T> extends BelsatroLogService {
                         // The reload after an active-data update passes fetchActiveData=false, so
                         // it cannot start another active-data request.
                         internalLoad(false, false, false);
+                    } else {
+                        internalOnDataReady(data, false);
                     }
                 })
                 .setOnErrorListener(errorCode -> internalOnError(errorCode, String.format("Error getting for key[%s] from server", this.key)))
@@ -163,6 +165,8 @@ public final class BelsatroSdkHelper<T> extends BelsatroLogService {
                         // Unlike the active-data path, this reload keeps fetchActiveData, so fresh
                         // data can still trigger an active-data update.
                         internalLoad(false, true, false);
+                    } else {
+                        internalOnDataReady(this.data, true);
                     }
                 })
                 .setOnErrorListener(errorCode -> internalOnError(errorCode, String.format("Error getting for key[%s] from server", this.key)))
