@@ -347,7 +347,7 @@ public abstract class BelsatroBaseActivity extends AppCompatActivity implements 
 
 			// use animation resource
 			if(animationIn != null || animationOut != null)
-				transaction.setCustomAnimations(animationIn, animationOut);
+				transaction.setCustomAnimations(animationIn != null ? animationIn : 0, animationOut != null ? animationOut : 0);
 
 			transaction.replace(viewId, fragment);
 			transaction.commit();
@@ -458,6 +458,13 @@ public abstract class BelsatroBaseActivity extends AppCompatActivity implements 
             runOnUiThread(runOnResume);
             runOnResume = null;
         }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        activityOnTop = false;
     }
 
     // Calls the base onPause directly and marks the activity as no longer on top
