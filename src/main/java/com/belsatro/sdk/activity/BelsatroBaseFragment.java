@@ -333,9 +333,9 @@ public abstract class BelsatroBaseFragment extends Fragment implements Handler.C
 	}
 
 	protected boolean isActivityOnTop() {
-		// The cast is unchecked and throws ClassCastException on a host that is not a
-		// BelsatroBaseActivity, whereas getBaseActivity returns null.
-		BelsatroBaseActivity activity = (BelsatroBaseActivity) getActivity();
+		// A host that is not a BelsatroBaseActivity yields null from getBaseActivity, so this
+		// returns false.
+		BelsatroBaseActivity activity = getBaseActivity();
 		if (activity == null) {
 			return false;
 		}
