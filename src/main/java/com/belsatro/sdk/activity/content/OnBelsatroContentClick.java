@@ -169,7 +169,7 @@ public class OnBelsatroContentClick implements View.OnClickListener, View.OnLong
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, internalUri.getQueryParameter("url"));
+        intent.putExtra(Intent.EXTRA_TEXT, internalUri != null ? internalUri.getQueryParameter("url") : data.getString("intent_url", null));
 
         return intent;
     }
@@ -358,7 +358,12 @@ public class OnBelsatroContentClick implements View.OnClickListener, View.OnLong
         }
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement, "image_transition");
-        ActivityLauncher.startActivity(activity, this.makeBelsatroContentIntent(activity), options.toBundle());
+        Intent intent = this.makeBelsatroContentIntent(activity);
+        try {
+            ActivityLauncher.startActivity(activity, intent, options.toBundle());
+        } catch (Exception e) {
+            Logger2.w(e, TAG, "Unable to resolve activity for intent: %s", String.valueOf(intent));
+        }
     }
 
     /**
