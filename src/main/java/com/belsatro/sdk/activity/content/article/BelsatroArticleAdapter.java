@@ -544,14 +544,17 @@ public class BelsatroArticleAdapter extends AdvancedAbstractAdapter<ArticleField
 
             int index = 0;
             if (subFields != null) {
-                for (int i = 0; i < subFields.size(); i++, index++) {
+                for (int i = 0; i < subFields.size(); i++) {
                     ArticleFieldData articleField = subFields.get(i);
-                    updateSubHolder(articleField, index);
+                    if (!whiteList.contains(getArticleFieldType(articleField))) {
+                        continue;
+                    }
+                    updateSubHolder(articleField, index++);
                 }
             }
-            // Trims holders and child views beyond the current subfield count; with three old
+            // Trims holders and child views beyond the current count of listed subfields; with three old
             // subfields and one new one, indexes 1 and 2 are removed.
-            removeExtraHolders(subFields != null ? subFields.size() : 0);
+            removeExtraHolders(index);
         }
 
         public ArticleFieldVH updateSubHolder(ArticleFieldData articleField, int index) {
@@ -571,9 +574,8 @@ public class BelsatroArticleAdapter extends AdvancedAbstractAdapter<ArticleField
             }
 
             if (fieldVH == null) {
-                // The returned holder is used without a null check, so a subfield with an empty or
-                // unlisted type throws here; top-level fields are filtered by whiteList but
-                // subfields are not.
+                // Subfields with an empty or unlisted type are skipped by update, just as
+                // top-level fields are filtered by whiteList.
                 fieldVH = makeContentFieldHolder(frameLayout, getArticleFieldType(articleField));
                 fieldVH.itemView.setTag(R.string.article_field_type, articleField.getType());
 
@@ -653,12 +655,15 @@ public class BelsatroArticleAdapter extends AdvancedAbstractAdapter<ArticleField
             if (subFields != null) {
                 for (int i = 0; i < subFields.size(); i++) {
                     ArticleFieldData articleField = subFields.get(i);
+                    if (!whiteList.contains(getArticleFieldType(articleField))) {
+                        continue;
+                    }
                     updateSubHolder(articleField, index++);
                 }
             }
-            // Trims holders and child views beyond the current subfield count; with three old
+            // Trims holders and child views beyond the current count of listed subfields; with three old
             // subfields and one new one, indexes 1 and 2 are removed.
-            removeExtraHolders(subFields != null ? subFields.size() : 0);
+            removeExtraHolders(index);
         }
 
         public ArticleFieldVH updateSubHolder(ArticleFieldData articleField, int index) {
@@ -678,9 +683,8 @@ public class BelsatroArticleAdapter extends AdvancedAbstractAdapter<ArticleField
             }
 
             if (fieldVH == null) {
-                // The returned holder is used without a null check, so a subfield with an empty or
-                // unlisted type throws here; top-level fields are filtered by whiteList but
-                // subfields are not.
+                // Subfields with an empty or unlisted type are skipped by update, just as
+                // top-level fields are filtered by whiteList.
                 fieldVH = makeContentFieldHolder(stack, getArticleFieldType(articleField));
                 fieldVH.itemView.setTag(R.string.article_field_type, articleField.getType());
 
