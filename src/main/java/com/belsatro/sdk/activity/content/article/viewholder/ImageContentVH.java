@@ -96,7 +96,7 @@ public class ImageContentVH extends BelsatroArticleAdapter.ArticleFieldVH {
         }
 
         // Set onClick listener
-        if (!isThumbnail() && !this.imageView.hasOnClickListeners() && articleFieldData.getImage() != null) {
+        if (!isThumbnail() && articleFieldData.getImage() != null) {
             this.imageView.setOnClickListener(new OnBelsatroContentClick().setData(articleFieldData.getImage()));
         }
     }
