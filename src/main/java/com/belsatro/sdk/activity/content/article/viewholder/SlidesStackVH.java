@@ -140,15 +140,15 @@ public class SlidesStackVH extends BelsatroArticleAdapter.ArticleFieldVH {
         // Start near the middle of the virtual range, aligned to a multiple of the real count,
         // plus the previous page. Example: limit 1491308, 3 slides: x2 is 745654 and 745654 % 3 =
         // 1, so center is 745653 + previousPage. With no subfields the real count is 0, so the
-        // modulo here divides by zero.
+        // divisor here is taken as at least 1.
         int x2 = (int) (minScrollNext * 0.5);
-        int center = x2 - (x2 % this.adapter.getRealItemCount()) + previousPage;
+        int center = x2 - (x2 % Math.max(1, this.adapter.getRealItemCount())) + previousPage;
         if (this.viewPager.getCurrentItem() != center) {
             this.viewPager.setCurrentItem(center, false);
         }
         // Every real slide is kept offscreen so pages do not re-bind while looping.
         if (this.viewPager.getOffscreenPageLimit() != adapter.getRealItemCount()) {
-            this.viewPager.setOffscreenPageLimit(adapter.getRealItemCount());
+            this.viewPager.setOffscreenPageLimit(Math.max(1, adapter.getRealItemCount()));
         }
         this.adapter.notifyDataSetChanged();
         // Set ball indicator style.
