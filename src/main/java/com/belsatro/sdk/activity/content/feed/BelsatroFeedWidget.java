@@ -406,6 +406,10 @@ public class BelsatroFeedWidget extends FrameLayout {
      * is set, is told.
      */
     public void setFeed(String feedKey) {
+        if (!TextUtils.equals(this.feedKey, feedKey)) {
+            feedSUP = null;
+            supHeader = null;
+        }
         this.feedKey = feedKey;
         BelsatroSDK.getFeed(feedKey)
                 .setUpdateInterval(TimeUnit.DAYS.toMillis(1L))
