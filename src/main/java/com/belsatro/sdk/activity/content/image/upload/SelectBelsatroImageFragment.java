@@ -357,11 +357,11 @@ public class SelectBelsatroImageFragment extends BelsatroContentFragment {
 
         @Override
         public void onImagePicked(String imageId) {
-            // The result is ignored if the fragment is already detached. pressBack() afterwards
-            // also reports a save cancel under requestID.
+            // The result is ignored if the fragment is already detached. The screen then closes
+            // without reporting a save cancel.
             if(getBelsatroActivity() == null) return;
             BelsatroSettings.image().onImagePicked(requestID, imageId);
-            pressBack();
+            finish();
         }
 
         @Override
@@ -480,8 +480,7 @@ public class SelectBelsatroImageFragment extends BelsatroContentFragment {
 
     @Override
     public void pressBack() {
-        // Every back press reports a cancel for requestID, including the one in onImagePicked that
-        // follows a successful pick.
+        // Every back press reports a cancel for requestID.
         BelsatroSettings.image().onImageSaveCanceled(requestID);
         super.pressBack();
     }
