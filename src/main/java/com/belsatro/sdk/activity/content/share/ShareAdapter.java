@@ -62,6 +62,7 @@ class ShareAdapter extends BaseAdapter implements AdapterView.OnItemClickListene
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             List<ResolveInfo> activities = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            BelsatroWorkService.runOnUiThread(() -> {
             for (ResolveInfo ri : activities) {
                 // Skips an activity already listed, so a second run would not add duplicate rows.
                 if (!shareOrder.contains(ri)) {
@@ -77,7 +78,8 @@ class ShareAdapter extends BaseAdapter implements AdapterView.OnItemClickListene
             }
 
             // The adapter must be notified on the UI thread after the lists change.
-            BelsatroWorkService.runOnUiThread(ShareAdapter.this::notifyDataSetChanged);
+            notifyDataSetChanged();
+            });
         });
     }
 
