@@ -28,6 +28,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -281,11 +282,15 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
     public ConventionSync conventionSync;
 
+    private String conventionSyncKey;
+
     @Override
     public void setOnDestroy(Runnable runnable) {
         // conventionSync is created only in updateContent, so it is null here unless content was
         // loaded before destruction.
-        conventionSync.onDestroy(getLifecycleOwner());
+        if (conventionSync != null) {
+            conventionSync.onDestroy(getLifecycleOwner());
+        }
         super.setOnDestroy(runnable);
 
     }
@@ -294,6 +299,9 @@ public class BelsatroConventionView extends LifecycleAwareView {
     public final void onResume(LifecycleOwner owner) {
         log("Observer: onResume()");
 
+        // The first onResume can come from the super constructor, before the listener exists;
+        // the constructor registers it then.
+        if (updateListener != null) MessageBus.instance.addCallback(updateListener);
         updateTimeIndicator();
     }
 
@@ -301,8 +309,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
     public final void onPause(LifecycleOwner owner) {
         log("Observer: onPause()");
 
-        // The listener is registered only once, in the constructor, so after the first pause the
-        // view no longer receives bus updates, even after onResume.
+        // The listener is removed while paused and registered again in onResume.
         MessageBus.instance.removeCallback(updateListener);
         StateHolder.cancelScheduled(timeIndicatorUpdater);
     }
@@ -417,10 +424,12 @@ public class BelsatroConventionView extends LifecycleAwareView {
     public static void onTimeslotsLoaded(BelsatroConventionView view, long requestStart, List data) {
         Logger2.info("ConventionView", "Convention Timeslots[%s] loaded [%s]", (data != null) ? data.size() : 0, BelsatroUtil.time().logTimeFrom(requestStart));
 
-        // A null result is only logged. Any pending timeslot task is not finished here, so the
-        // loading state waits until the TaskWaiter expires.
+        // A null result is logged and the pending fetch task is finished, so the loading state
+        // does not wait for it.
         if (data == null) {
             Logger2.error("ConventionView", "No timeslot data");
+            view.endTask("task_fetch_timeslots");
+            view.checkLoadingState();
         } else {
             BelsatroConventionDayData day = view.getSelectedDay();
             Logger2.debug("ConventionView", "timeSlot count: %d", data.size());
@@ -863,10 +872,14 @@ public class BelsatroConventionView extends LifecycleAwareView {
             return;
         }
 
-        // The sync is created once, for the first convention key seen. Later conventions reuse it
-        // without being re-keyed.
+        // The sync is created for the current convention key and recreated when the key changes.
+        if (conventionSync != null && !TextUtils.equals(conventionView.getKey(), conventionSyncKey)) {
+            conventionSync.onDestroy(getLifecycleOwner());
+            conventionSync = null;
+        }
         if (conventionSync == null) {
             String key = conventionView.getKey();
+            conventionSyncKey = key;
 
             conventionSync = new ConventionSync(key);
             conventionSync.startConnection(getLifecycleOwner());
@@ -947,7 +960,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
         }
 
         // Venues that are no longer in the convention are removed from the map and their row is
-        // detached. Their title view stays in venueTitles.
+        // detached. Their title view is removed from venueTitles.
         Iterator visibleKeyIterator = venueViews.keySet().iterator();
 
         while (visibleKeyIterator.hasNext()) {
@@ -959,6 +972,7 @@ public class BelsatroConventionView extends LifecycleAwareView {
 
                 if (scrollView != null) {
                     venueRows.removeView(scrollView.itemView);
+                    venueTitles.removeView(scrollView.anchorView);
                 }
             }
         }
