@@ -310,6 +310,9 @@ public class BelsatroUploadImageFragment extends BelsatroContentFragment {
             String largestLocalFilePath = BelsatroUtil.api().getLocalImagePath(imageUri);
             if(!TextUtils.isEmpty(largestLocalFilePath)){
                 imageUri = Uri.parse(largestLocalFilePath);
+            } else {
+                BelsatroWorkService.runOnUiThread(() -> imageLoadFailed());
+                return;
             }
 
             logDebug("ImageLocalPath: %s", largestLocalFilePath);
