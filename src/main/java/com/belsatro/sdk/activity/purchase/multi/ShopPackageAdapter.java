@@ -176,12 +176,12 @@ public class ShopPackageAdapter extends AdvancedAbstractAdapter<BelsatroShopPack
             if (cooldownMode) {
                 long ms = Math.max(cooldownEndTime - System.currentTimeMillis(), 0);
                 // The remaining milliseconds are read as a UTC clock time so HOUR, MINUTE and
-                // SECOND split the duration without a local offset. HOUR is the 12-hour field, so
-                // a remaining time of 13 hours shows as 01; durations of a day or more also wrap.
+                // SECOND split the duration without a local offset. HOUR_OF_DAY is the 24-hour
+                // field; durations of a day or more wrap.
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 calendar.setTimeInMillis(ms);
 
-                timeView.setText(String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)));
+                timeView.setText(String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)));
                 // The countdown is shown only while time remains; at zero the row becomes
                 // clickable and its title switches to the vote prompt, so ms of exactly 0 always
                 // takes the else branch.
