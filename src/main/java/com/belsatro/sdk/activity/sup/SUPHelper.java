@@ -142,6 +142,9 @@ class SUPHelper {
      * Only the user_name case stores userName, which getArticleJson later puts in the title.
      */
     private void updateAuto(BelsatroMyProfile myProfile, String autoType, JsonObject fieldJSON) {
+        // Without profile data the template's own content is kept.
+        if (myProfile == null)
+            return;
         switch (autoType) {
             case "user_image":
                 JsonObject dataJSON = makeImageData(myProfile.getImage());
