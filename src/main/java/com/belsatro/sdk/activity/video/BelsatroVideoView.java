@@ -75,6 +75,7 @@ public class BelsatroVideoView extends CardView {
     /* Optional data related */
     public BelsatroStyle style;
     public BelsatroImageData thumbnail;
+    private boolean thumbnailExplicit = false; // Set when the thumbnail was given through setThumbnail
 
     /* State */
     public boolean fullScreenContext = false; // Has this been called from Fullscreen or not?
@@ -302,7 +303,7 @@ public class BelsatroVideoView extends CardView {
             player.setInFullScreen(this.fullScreenContext);
 
             // Avoid setting new thumbnail when we just use old one
-            if(videoData != null && thumbnail == null) thumbnail = videoData.getImage();
+            if(!thumbnailExplicit) thumbnail = videoData != null ? videoData.getImage() : null;
             player.setThumbnail(thumbnail);
 
             player.setStyle(this.style);
@@ -404,6 +405,7 @@ public class BelsatroVideoView extends CardView {
 
     public void setThumbnail(BelsatroImageData thumbnail) {
         this.thumbnail = thumbnail;
+        this.thumbnailExplicit = thumbnail != null;
         if(player != null) player.setThumbnail(thumbnail);
     }
 
