@@ -691,7 +691,7 @@ public class ExoPlayerView extends BelsatroLifecycleFrameLayout implements Video
 		// cancelled before it is reposted or hidden.
 		boolean makeVisible = playbackState == Player.STATE_IDLE && sourceState != null
 				// This indicates failure in loading
-				|| playbackState == Player.STATE_BUFFERING && !player.getPlayWhenReady();
+				|| playbackState == Player.STATE_BUFFERING && player.getPlayWhenReady();
 
 		if( makeVisible ) {
 			loadingIndicator.removeCallbacks( showLoadingIndicator );
