@@ -174,8 +174,8 @@ public class SurveyFieldToggleBindingImpl extends SurveyFieldToggleBinding {
         // read field.icon != null ? View.VISIBLE : View.GONE
         fieldIconVisibility = ((fieldIconNotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
-    // Top text visibility uses the same null check as the text choice, so a hint shown in place of
-    // top text is still hidden.
+    // Top text visibility starts from the top text null check and is then set from the chosen text,
+    // so a hint shown in place of top text is visible.
     if ((dirtyFlags & 0x3L) != 0) {
       if((dirtyFlags & 0x3L) != 0) {
         if(fieldTopTextNotNull) {
@@ -202,6 +202,8 @@ public class SurveyFieldToggleBindingImpl extends SurveyFieldToggleBinding {
 
         // read field.top_text != null ? field.top_text : field.hint
         fieldTopTextOrHint = ((fieldTopTextNotNull) ? (fieldTopText) : (fieldHint));
+        // read (field.top_text != null ? field.top_text : field.hint) != null ? View.VISIBLE : View.GONE
+        fieldTopTextVisibility = (((fieldTopTextOrHint) != (null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     // All views are rewritten together whenever the field changes.
     if ((dirtyFlags & 0x3L) != 0) {
