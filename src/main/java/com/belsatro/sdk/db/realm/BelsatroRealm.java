@@ -342,10 +342,15 @@ public class BelsatroRealm {
     }
 
     /**
-     * Runs the Realm setup for context; init queues it on the Realm thread.
+     * Queues the Realm setup for context on the Realm thread, like init does.
      */
     public static void retryInit(Context context, long loadTime) {
-        initRealm(context, loadTime);
+        instance.thread.execute(() -> {
+            if (instance.threadRealm != null) {
+                instance.threadRealm.close();
+            }
+            initRealm(context, loadTime);
+        });
     }
 
     /**
