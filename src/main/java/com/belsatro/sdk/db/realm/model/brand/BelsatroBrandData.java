@@ -154,7 +154,7 @@ public class BelsatroBrandData extends RealmObject implements ImageIdentifierInt
         if(TextUtils.isEmpty(queryKey)) {
             return null;
         }
-        return (BelsatroBrandData) realm.where(BelsatroBrandData.class).equalTo("brand_id", queryKey).findFirst();
+        return (BelsatroBrandData) realm.where(BelsatroBrandData.class).equalTo("key", queryKey).findFirst();
     }
 
     @Override
