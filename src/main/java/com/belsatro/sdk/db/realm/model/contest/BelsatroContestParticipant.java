@@ -135,7 +135,7 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
         if(order != null) {
             switch (order) {
                 case HIGHEST_RATED:
-                    result = query.sort("calculatedAverageVoteCount", Sort.DESCENDING).findAll();
+                    result = query.sort("ratio", Sort.DESCENDING).findAll();
                     break;
                 case MY_HIGHEST_RATED:
                     result = query.sort("my_votes.total_count", Sort.DESCENDING).findAll();
@@ -369,10 +369,10 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
         List<BelsatroContestParticipant> list = new ArrayList<>();
 
         try {
-            // The token is captured only from a "next" member that comes before "contest" in the
-            // stream. If "next" arrives later, the value stored for the contest is the earlier
-            // one, or null.
+            // The token is stored for the contest whether "next" comes before or after "contest"
+            // in the stream.
             String nextToken = null;
+            String contestKey = null;
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -383,7 +383,8 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                         if(contest != null) {
                             // The list token is stored under the contest key before the contest
                             // itself is written.
-                            BelsatroSettings.config().setListNextToken(contest.getContest_key(), nextToken);
+                            contestKey = contest.getContest_key();
+                            BelsatroSettings.config().setListNextToken(contestKey, nextToken);
                             realm.copyToRealmOrUpdate(contest);
                         }
                         break;
@@ -395,6 +396,9 @@ public class BelsatroContestParticipant extends RealmObject implements ImageIden
                     case "next":
                         nextToken = reader.nextString();
                         Logger2.d(TAG, "NextToken: %s", nextToken);
+                        if (contestKey != null) {
+                            BelsatroSettings.config().setListNextToken(contestKey, nextToken);
+                        }
                         break;
 
                     default:
