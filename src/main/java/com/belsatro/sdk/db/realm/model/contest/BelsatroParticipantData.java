@@ -312,7 +312,7 @@ public class BelsatroParticipantData extends RealmObject implements ImageIdentif
                     realmParticipantResults = query.sort("created", Sort.DESCENDING).findAll();
                     break;
                 case HIGHEST_RATED:
-                    realmParticipantResults = query.sort("calculatedAverageVoteCount", Sort.DESCENDING).findAll();
+                    realmParticipantResults = query.sort("voteCountData.totalVoteCount", Sort.DESCENDING).findAll();
                     break;
                 case MY_HIGHEST_RATED:
                     realmParticipantResults = query.sort("voteCountData.myVotes.totalCount", Sort.DESCENDING).findAll();
