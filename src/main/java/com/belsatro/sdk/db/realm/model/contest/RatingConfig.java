@@ -48,7 +48,7 @@ public class RatingConfig extends RealmObject
                     break;
                 case "subrating_configs":
                     // Only the array form is read; a null result leaves subrating_configs unset.
-                    JsonArray array = element.getAsJsonArray();
+                    JsonArray array = element.isJsonArray() ? element.getAsJsonArray() : null;
                     if(array != null) {
                         // todo insert as copy or refer to existing instance?
                         config.setSubrating_configs(SubRatingData.readData(array));
@@ -78,7 +78,7 @@ public class RatingConfig extends RealmObject
                     config.setMax_rating(element.getAsInt());
                     break;
                 case "subrating_configs":
-                    JsonArray array = element.getAsJsonArray();
+                    JsonArray array = element.isJsonArray() ? element.getAsJsonArray() : null;
                     if(array != null) {
                         // todo insert as copy or refer to existing instance?
                         config.setSubrating_configs(SubRatingData.readSubRatings(r, array));
