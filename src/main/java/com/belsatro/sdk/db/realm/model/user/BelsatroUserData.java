@@ -224,7 +224,7 @@ public class BelsatroUserData extends RealmObject implements ImageIdentifierInte
                 case "cover":
                     // The nested image is stored first so that the user links to the managed copy,
                     // not to a detached object.
-                    newUser.setCover(realm.copyToRealmOrUpdate(BelsatroImageData.readSingleImage(realm, entry.getValue().getAsJsonObject())));
+                    newUser.setCover(entry.getValue().isJsonNull() ? null : realm.copyToRealmOrUpdate(BelsatroImageData.readSingleImage(realm, entry.getValue().getAsJsonObject())));
                     break;
                 case "follower_count":
                     newUser.setFollower_count(entry.getValue().getAsInt());
@@ -235,7 +235,7 @@ public class BelsatroUserData extends RealmObject implements ImageIdentifierInte
                 case "image":
                     // setImage also copies this image's id into image_id. A later "image_id" key
                     // in the same JSON would overwrite it.
-                    newUser.setImage(realm.copyToRealmOrUpdate(BelsatroImageData.readSingleImage(realm, entry.getValue().getAsJsonObject())));
+                    newUser.setImage(entry.getValue().isJsonNull() ? null : realm.copyToRealmOrUpdate(BelsatroImageData.readSingleImage(realm, entry.getValue().getAsJsonObject())));
                     break;
                 case "image_count":
                     newUser.setImage_count(entry.getValue().getAsInt());
@@ -244,10 +244,10 @@ public class BelsatroUserData extends RealmObject implements ImageIdentifierInte
                     newUser.setImage_id(entry.getValue().getAsString());
                     break;
                 case "profile_text":
-                    newUser.setProfile_text(entry.getValue().getAsString());
+                    newUser.setProfile_text(entry.getValue().isJsonNull() ? null : entry.getValue().getAsString());
                     break;
                 case "user_name":
-                    newUser.setUser_name(entry.getValue().getAsString());
+                    newUser.setUser_name(entry.getValue().isJsonNull() ? null : entry.getValue().getAsString());
                     break;
                 default:
                     // Unknown keys are logged and ignored, so new server fields do not break
