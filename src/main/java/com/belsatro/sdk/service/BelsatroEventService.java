@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.belsatro.sdk.service.log.BelsatroLogService;
 
+import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 /**
@@ -85,9 +86,9 @@ public class BelsatroEventService extends BelsatroLogService {
         // Callbacks always run on the main thread, synchronously when dispatch is called from it.
         BelsatroWorkService.runOnUiThread(() -> {
             synchronized (callbacks) {
-                // A callback that adds or removes listeners here changes the map during iteration
-                // and throws ConcurrentModificationException.
-                for (Handler.Callback callback : callbacks.keySet()) {
+                // Iterates a snapshot of the keys, so a callback may add or remove listeners here
+                // without changing the collection being iterated.
+                for (Handler.Callback callback : new ArrayList<>(callbacks.keySet())) {
                     // Each callback gets its own copy, so it may keep or recycle it without
                     // affecting the others.
                     callback.handleMessage(Message.obtain(message));
