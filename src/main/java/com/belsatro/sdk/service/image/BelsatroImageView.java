@@ -185,6 +185,7 @@ public class BelsatroImageView extends BelsatroModifiableImageView implements
 
     public void setImage(ImageRequest image) {
         imageRequest = image;
+        savedFrame = null;
         // A null request clears both the drawable and any running animation.
         if(image == null){
             setImageDrawable(null);
