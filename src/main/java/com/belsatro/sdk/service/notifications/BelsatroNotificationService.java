@@ -302,7 +302,7 @@ public class BelsatroNotificationService {
 
     public static void showNotification(Context context,
                                         BelsatroNotificationData data) {
-        showNotification(context, null, data);
+        showNotification(context, data == null ? null : getIntentFromUri(data.getLink()), data);
     }
 
     public static void showNotification(
@@ -363,14 +363,14 @@ public class BelsatroNotificationService {
             // The id is passed on so the opened screen can tell which notification launched it.
             toNotificationIntent.putExtra("intent_notification_id", notificationId);
             stackBuilder.addNextIntent(toNotificationIntent);
-        }
 
-        // The id is used as the request code, so different notifications keep separate pending
-        // intents. FLAG_UPDATE_CURRENT replaces the extras of a pending intent with the same id.
-        // When no intent was added, the task stack is empty.
-        intent = stackBuilder.getPendingIntent(
-                notificationId,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+            // The id is used as the request code, so different notifications keep separate pending
+            // intents. FLAG_UPDATE_CURRENT replaces the extras of a pending intent with the same id.
+            // When no intent was added, no content intent is set.
+            intent = stackBuilder.getPendingIntent(
+                    notificationId,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+        }
         notificationBuilder.setContentIntent(intent);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentTitle(data.getTitle());
