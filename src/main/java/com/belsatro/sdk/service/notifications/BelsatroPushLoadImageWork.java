@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
 import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -19,7 +22,7 @@ import logging.Logger2;
 import com.belsatro.sdk.util.engine.BelsatroUtil;
 
 /**
- * Worker that starts loading the push image before the notification is shown, so the show step can
+ * Worker that loads the push image before the notification is shown, so the show step can
  * read it from the bitmap cache.
  */
 public class BelsatroPushLoadImageWork extends Worker {
@@ -46,15 +49,32 @@ public class BelsatroPushLoadImageWork extends Worker {
 
         if (imageRequest != null) {
             Logger2.log("C-PushLoadImageWork", "LoadImageWork: IS load start: %s", 0, false, imageRequest.url);
+            final CountDownLatch loadDone = new CountDownLatch(1);
+            final ImageLoader imageLoader = ImageLoader.getInstance();
+            final String cacheKey = imageLoader.getCacheKey(imageRequest);
             imageRequest.downloadListener = new BitmapDownloadCallback() {
                 @Override
+                public void onFileDownloaded(File file) {
+                    onFinished(imageLoader.decodeScaled(file, imageLoader.getDecodeLimit()));
+                }
+
+                @Override
                 public void onFinished(Bitmap bitmap) {
+                    if (bitmap != null) {
+                        imageLoader.memoryCache.put(cacheKey, bitmap);
+                    }
+                    loadDone.countDown();
                 }
             };
 
-            // The load is only started here and its result is not awaited, so the work succeeds
-            // even if the image never arrives.
-            ImageLoader.getInstance().preload(imageRequest);
+            // The work waits for the load to finish so the show step can read the image from the
+            // cache; load, unlike preload, answers the download listener also when it fails.
+            imageLoader.load(imageRequest);
+            try {
+                loadDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         Logger2.log("C-PushLoadImageWork", "Load image end", 0, false);
