@@ -49,6 +49,7 @@ public class BelsatroUserSettings extends BelsatroLogService {
         setToken(null);
         setIsAnonymous(null);
         setUserID(null);
+        isProfileFilled = null;
         BelsatroRealmHelper.transaction(realm -> {
             realm.delete(BelsatroMyProfile.class);
             realm.delete(MyContestParticipation.class);
@@ -160,9 +161,9 @@ public class BelsatroUserSettings extends BelsatroLogService {
     }
 
     public boolean isProfileFilled() {
-        if (isProfileFilled == null) {
-            // The result is cached for the lifetime of this object and is never reset in this
-            // class, so later profile edits or a logout do not change the cached answer.
+        if (isProfileFilled == null || !isProfileFilled) {
+            // Only a filled result is cached; it is reset on logout and when the profile is
+            // updated, so another user's profile is checked again.
             isProfileFilled = (Boolean) BelsatroRealmHelper.transaction(realm -> checkIsProfileFilled(getMyProfile(realm))).getData();
         }
         d("isProfileFilled: %s", isProfileFilled);
@@ -320,6 +321,7 @@ public class BelsatroUserSettings extends BelsatroLogService {
         if (profile == null) return;
 
         setUserID(profile.getUserID());
+        isProfileFilled = null;
 
         Boolean isAnonymous = profile.isAnonymous();
         setIsAnonymous(isAnonymous);
