@@ -49,6 +49,9 @@ public class OkFileHandler extends OkResponseHandler<File> {
         }
         catch (IOException e) {
             w(e, "Error loading file");
+            BelsatroUtil.file().close(input, bufferedInputStream, fileOutputStream, response);
+            file.delete();
+            return null;
         }
         // Closes the streams and the response here, which is why closeOpenResources has nothing
         // left to release.
