@@ -66,6 +66,9 @@ public class FetchSingleParticipant extends DynamicRequest<JsonReader, Response>
             if (result != null) {
                 BelsatroRealmHelper.transaction( (Realm realm) -> {
                     BelsatroContestParticipant parcipantData = BelsatroContestParticipant.readSingleContestParticipant(realm, result);
+                    if (parcipantData == null) {
+                        return;
+                    }
                     // Only non-static fetches record the active-data update time, so the static
                     // and active data types can be told apart later.
                     if (!"data_type_static".equals(dataType)) {
