@@ -62,10 +62,11 @@ public class UpdateParticipant extends BaseBelsatroRequest<JsonReader, Response>
     @Override
     public void handleSuccessResult(int code, JsonReader result) {
         BelsatroRealmHelper.transaction( (Realm realm) -> {
-            // The result goes straight to copyToRealmOrUpdate with no null check on the parsed
-            // participant.
+            // The parsed participant is stored only when the response held one.
             BelsatroContestParticipant participant = BelsatroContestParticipant.readSingleContestParticipant(realm,result);
-            realm.copyToRealmOrUpdate(participant);
+            if (participant != null) {
+                realm.copyToRealmOrUpdate(participant);
+            }
         }).runTransactionSync();
     }
 
