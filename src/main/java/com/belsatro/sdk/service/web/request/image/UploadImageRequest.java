@@ -59,8 +59,8 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonReader, Response
     private String[] tags;
 
     /**
-     * Set only once a file is attached. It may be the caller's own file as well as a temp copy,
-     * and it is deleted either way.
+     * Set only once a file is attached, and only for a temp copy; the caller's own file is never
+     * deleted.
      */
     private File deleteOnCompletion;
 
@@ -165,7 +165,9 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonReader, Response
         if (imageFile != null) {
             d("Adding multi part image file[%s]", imageFile.getAbsolutePath());
             bodyBuilder.addFormDataPart("src", imageID + ".jpg", RequestBody.create(imageFile, MEDIA_TYPE_JPG));
-            deleteOnCompletion = imageFile;
+            if (!imageFile.equals(new File(imageUri.getPath()))) {
+                deleteOnCompletion = imageFile;
+            }
         } else {
             w("Unable to upload image file[null]");
         }
@@ -189,6 +191,7 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonReader, Response
         BelsatroImageService is = BelsatroImageService.getInstance();
         BelsatroSettings.getInstance();
         File imageFile = new File(imageUri.getPath());
+        final File sourceFile = imageFile;
 
         // A content URI path is usually not readable as a file, so its bytes are copied to a
         // uniquely named temp JPEG in the image directory.
@@ -228,17 +231,18 @@ public class UploadImageRequest extends BaseBelsatroRequest<JsonReader, Response
 
         // Scale
         if (maxImageSize > 0) {
-            // The file is scaled in place: source and target are the same file.
-            imageFile = is.scaleImageDown(imageFile, imageFile, maxImageSize, true, Bitmap.CompressFormat.JPEG, BelsatroSettings.config().getImageCompression());
+            // A temp copy is scaled in place; the caller's own file is scaled into a new temp file.
+            File target = imageFile.equals(sourceFile) ? new File(is.getImageDirectory(), "temp_" + UUID.randomUUID().toString() + ".jpg") : imageFile;
+            imageFile = is.scaleImageDown(imageFile, target, maxImageSize, true, Bitmap.CompressFormat.JPEG, BelsatroSettings.config().getImageCompression());
         }
 
         long newSize = imageFile.length();
 
         // Sizes are whole kilobytes, truncated; for example, 1536000 bytes logs as 1500 kb.
         Logger2.d(TAG, "image[%s] scaled file from[%s kb] to[%s kb]", imageFile.getAbsolutePath(), Long.toString(initialSize / KB), Long.toString(newSize / KB));
-        // The file gets a .jpg suffix to match the declared media type. If the rename fails, the
-        // original name is kept.
-        if (!imageFile.getName().endsWith(".jpg")) {
+        // A temp file gets a .jpg suffix to match the declared media type; the caller's own file is
+        // not renamed. If the rename fails, the original name is kept.
+        if (!imageFile.equals(sourceFile) && !imageFile.getName().endsWith(".jpg")) {
             String path = imageFile.getAbsolutePath() + ".jpg";
             Logger2.d(TAG, "Rename to: %s", path);
             if (imageFile.renameTo(new File(path))) {
