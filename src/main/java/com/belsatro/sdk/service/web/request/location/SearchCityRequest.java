@@ -77,25 +77,26 @@ public class SearchCityRequest extends OkCommand<JsonReader, Response> {
             final List<BelsatroCityData> cities = new ArrayList<>();
             try {
                 reader.beginObject();
-                // Only the first key of the response object is read
-                final String name = reader.nextName();
-                // If the first key is not "data", its value is skipped and endObject is called
-                // with no further reads.
-                switch (name) {
-                    case "data":
-                        reader.beginArray();
-                        while (reader.hasNext()) {
-                            final BelsatroCityData city = BelsatroCityData.readCity(reader, null, null);
-                            if (city != null) {
-                                cities.add(city);
+                // Every key of the response object is read; only "data" is parsed
+                while (reader.hasNext()) {
+                    final String name = reader.nextName();
+                    // The value of any key other than "data" is skipped.
+                    switch (name) {
+                        case "data":
+                            reader.beginArray();
+                            while (reader.hasNext()) {
+                                final BelsatroCityData city = BelsatroCityData.readCity(reader, null, null);
+                                if (city != null) {
+                                    cities.add(city);
+                                }
                             }
-                        }
-                        reader.endArray();
-                        break;
-                    default:
-                        d("skipping[%s]", name);
-                        reader.skipValue();
-                        break;
+                            reader.endArray();
+                            break;
+                        default:
+                            d("skipping[%s]", name);
+                            reader.skipValue();
+                            break;
+                    }
                 }
                 reader.endObject();
 
