@@ -138,6 +138,8 @@ public class BelsatroStickyHeaderFrame extends FrameLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        if (recyclerView == null)
+            return;
         if (enabled) {
             recyclerView.removeItemDecoration(scrollListener);
             recyclerView.addItemDecoration(scrollListener);
