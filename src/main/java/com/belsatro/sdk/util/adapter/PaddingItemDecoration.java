@@ -49,7 +49,7 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
 
 		// With 10 items in 3 columns, the cutoff is 10 - 1 = 9, so only item 9 gets bottom
 		// padding.
-		if(mod >= itemCount - itemCount % columnCount) {
+		if(mod >= itemCount - ((itemCount - 1) % columnCount + 1)) {
 			outRect.bottom = BelsatroUtil.view().dpToPx(paddingDp);
 		} else {
 			outRect.bottom = 0;
