@@ -353,7 +353,7 @@ public class ApiUtilEngine {
 
     public JsonArray readJsonArray(JsonReader jsonInput) {
         JsonElement readResult = Streams.parse(jsonInput);
-        if (readResult == null)
+        if (readResult == null || readResult instanceof JsonNull)
             return null;
         return readResult.getAsJsonArray();
     }
