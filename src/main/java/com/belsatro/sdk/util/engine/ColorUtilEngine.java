@@ -108,7 +108,7 @@ public class ColorUtilEngine {
     @ColorInt
     public int hexToColor(@Nullable String hex, @Nullable @ColorInt Integer defaultColor) {
         if (TextUtils.isEmpty(hex)) {
-            return defaultColor;
+            return defaultColor != null ? defaultColor : Color.BLACK;
         }
         return Color.parseColor(hex);
     }
