@@ -52,9 +52,11 @@ public class LinkEngine extends SimpleLinkEngine {
                 key = uri.getQueryParameter(BELSATRO_URL_QUERY_PARAMETER_KEY);
             }
             // Every query parameter is copied as a string after the type-specific keys, so a
-            // parameter with the same name overwrites them.
+            // parameter with the same name overwrites them, except booleans stored by setup.
             for (String name : uri.getQueryParameterNames()) {
-                data.putString(name, uri.getQueryParameter(name));
+                if (!(data.get(name) instanceof Boolean)) {
+                    data.putString(name, uri.getQueryParameter(name));
+                }
             }
         }
         logInit();
@@ -171,12 +173,14 @@ public class LinkEngine extends SimpleLinkEngine {
                 if (uri != null) {
                     // contest/<contest key>/participant/<participant key>
                     List<String> pathSegments = uri.getPathSegments();
-                    // Segment 0 is always taken as the contest key; a participant key is added
+                    // Segment 0, when present, is taken as the contest key; a participant key is added
                     // only for exactly three segments with "participant" in the middle.
                     if (pathSegments.size() == 3 && "participant".equals(pathSegments.get(1))) {
                         data.putString("intent_participant_key", pathSegments.get(2));
                     }
-                    data.putString("intent_contest_key", pathSegments.get(0));
+                    if (!pathSegments.isEmpty()) {
+                        data.putString("intent_contest_key", pathSegments.get(0));
+                    }
                 }
                 break;
             }
