@@ -161,8 +161,10 @@ public class ShareUtilEngine {
             Intent intent = intentBuilder.setType("text/html").setText(text).getIntent();
 
             final Intent shareIntent = intent.setAction(Intent.ACTION_SEND)
-                    .setDataAndType(tempUri, "image/*")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (tempUri != null) {
+                shareIntent.setDataAndType(tempUri, "image/*");
+            }
 
             StateHolder.execute(() -> returnShareIntent(callback, shareIntent));
         };
