@@ -65,9 +65,8 @@ public class TextUtilEngine extends ViewUtilEngine<TextView> implements Keyboard
         );
         FontManager fontManager = FontManager.getInstance();
         String fontKey = style.getFontKey();
-        // The return value is discarded, so text style has no effect on the view here.
-        style.getTextStyle();
         fontManager.setFont(view, fontKey);
+        setFontStyle(style.getTextStyle());
         // Style sizes are in sp and converted to pixels; zero or negative falls back to the
         // appearance dimension resource.
         if (style.getTextSize() > 0) {
@@ -182,16 +181,15 @@ public class TextUtilEngine extends ViewUtilEngine<TextView> implements Keyboard
      * style item specified by style.
      *
      * @param belsatroStyle BelsatroStyle item for text size
-     * @param defaultSpSize Default size for the text, applied as pixels.
+     * @param defaultSpSize Default size for the text in sp, converted to pixels.
      * @return TextUtilEngine
      */
     public TextUtilEngine setTextSize(BelsatroStyle belsatroStyle, int defaultSpSize) {
         final TextView tv = getView();
         if (tv == null) return this;
 
-        // The default is passed straight to the pixel setter without conversion, while a positive
-        // style size is converted from sp to pixels.
-        int pixelSize = defaultSpSize;
+        // Both the default and a positive style size are converted from sp to pixels.
+        int pixelSize = BelsatroUtil.text().spToPx(defaultSpSize);
         if (belsatroStyle != null) {
             final int sp = belsatroStyle.getTextSize();
             if (sp > 0) {
