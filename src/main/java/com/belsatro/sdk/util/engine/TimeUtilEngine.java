@@ -36,9 +36,9 @@ public class TimeUtilEngine {
      * The birthday format has no zone and so uses the device default zone, unlike the two server
      * time formats, which are pinned to UTC.
      */
-    private static final ThreadLocalDateFormatter serverTimeFormat = new ThreadLocalDateFormatter(SERVER_DATE_FORMAT, TimeZone.getTimeZone("UTC"));
-    private static final ThreadLocalDateFormatter serverTimeFormatShort = new ThreadLocalDateFormatter(SERVER_DATE_FORMAT_SHORT, TimeZone.getTimeZone("UTC"));
-    private static final ThreadLocalDateFormatter serverBirthdayFormat = new ThreadLocalDateFormatter(SERVER_BIRTH_DATE_FORMAT);
+    private static final ThreadLocalDateFormatter serverTimeFormat = new ThreadLocalDateFormatter(SERVER_DATE_FORMAT, TimeZone.getTimeZone("UTC"), Locale.US);
+    private static final ThreadLocalDateFormatter serverTimeFormatShort = new ThreadLocalDateFormatter(SERVER_DATE_FORMAT_SHORT, TimeZone.getTimeZone("UTC"), Locale.US);
+    private static final ThreadLocalDateFormatter serverBirthdayFormat = new ThreadLocalDateFormatter(SERVER_BIRTH_DATE_FORMAT, null, Locale.US);
 
     /**
      * SimpleDateFormat is not thread safe, so each formatter is held per thread rather than
@@ -437,15 +437,24 @@ public class TimeUtilEngine {
 
         private final String format;
         private final TimeZone timeZone;
+        private final Locale locale;
 
         public ThreadLocalDateFormatter(String format, TimeZone timeZone) {
             this.format = format;
             this.timeZone = timeZone;
+            this.locale = null; // use default
         }
 
         public ThreadLocalDateFormatter(String format) {
             this.format = format;
             this.timeZone = null; // use default
+            this.locale = null; // use default
+        }
+
+        public ThreadLocalDateFormatter(String format, TimeZone timeZone, Locale locale) {
+            this.format = format;
+            this.timeZone = timeZone;
+            this.locale = locale;
         }
 
         @Override
@@ -460,8 +469,8 @@ public class TimeUtilEngine {
 
         @Override
         public DateFormat initialValue() {
-            // The default locale affects month and weekday names, and digits for some locales.
-            DateFormat dateFormat = new SimpleDateFormat(this.format, Locale.getDefault());
+            // Without a given locale, the default locale affects month and weekday names, and digits for some locales.
+            DateFormat dateFormat = new SimpleDateFormat(this.format, this.locale != null ? this.locale : Locale.getDefault());
 
             if (this.timeZone != null) dateFormat.setTimeZone(this.timeZone);
 
