@@ -290,6 +290,7 @@ public class ViewUtilEngine<V extends View> {
         V view = getView();
         if(view == null) return this;
         ViewGroup.LayoutParams params = view.getLayoutParams();
+        if(params == null) return this;
         if(params instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) params).gravity = gravity;
         } else if(params instanceof FrameLayout.LayoutParams) {
@@ -857,6 +858,13 @@ public class ViewUtilEngine<V extends View> {
         // Pages of a ViewPager2, directly or through its inner RecyclerView, must fill the pager,
         // so style sizes are ignored there.
         if(view.getParent() instanceof ViewPager2 || (view.getParent() instanceof RecyclerView && view.getParent().getParent() instanceof ViewPager2)) {
+            ViewGroup.LayoutParams pageParams = view.getLayoutParams();
+            if(view.getParent() instanceof RecyclerView && pageParams != null) {
+                pageParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                pageParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                view.setLayoutParams(pageParams);
+                return this;
+            }
             view.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
