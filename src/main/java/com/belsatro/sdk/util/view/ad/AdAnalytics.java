@@ -63,33 +63,37 @@ public class AdAnalytics {
     public void logAdLoad(String adKey, Context context) {
         // Only a different non-empty key counts as a new ad; reloading the same key keeps shown
         // and does not log a second start.
-        if (!TextUtils.isEmpty(adKey) && !TextUtils.equals(this.adKey, adKey)) {
+        boolean isNewAd = !TextUtils.isEmpty(adKey) && !TextUtils.equals(this.adKey, adKey);
+        // Runs before the show check, so a new ad that arrives while visible is logged with the
+        // new adKey and after active is updated.
+        this.adKey = adKey;
+        // An empty or null key turns tracking off, so later click, close and visibility calls log
+        // nothing.
+        active = !TextUtils.isEmpty(adKey);
+        if (isNewAd) {
             // New ad loaded. Reset shown to enable showing on next notifyAdVisible
             shown = false;
             if (visible) {
                 logShow();
             }
         }
-        // Runs after the show check, so a new ad that arrives while visible is logged with the
-        // previous adKey and before active is updated.
-        this.adKey = adKey;
-        // An empty or null key turns tracking off, so later click, close and visibility calls log
-        // nothing.
-        active = !TextUtils.isEmpty(adKey);
     }
 
     public void logClick() {
         if (!active)
             return;
-        // Relies on logShow having run; active can be true before any show, and then clickAnalytic
-        // is still null.
+        // Relies on logShow having run; active can be true before any show, so nothing is logged
+        // until then.
+        if (!shown)
+            return;
         clickAnalytic.log();
     }
 
     public void logClose() {
         if (!active)
             return;
-        closeAnalytic.log();
+        if (shown)
+            closeAnalytic.log();
         // After closing, nothing more is logged until logAdLoad gets a non-empty key again.
         active = false;
     }
