@@ -136,12 +136,13 @@ public class BelsatroAdView extends BelsatroLifecycleFrameLayout {
     }
 
     /**
-     * Builds the layout only on the first call, while adView is null. Later calls keep the
-     * existing layout, so a changed ad type falls through to the instanceof checks below and
-     * returns early.
+     * Builds the layout on the first call, while adView is null. Later calls rebuild or remove
+     * the layout when adData is null or its type no longer matches the existing layout.
      */
     public final void updateAdData(AdData adData) {
-        boolean needUpdate = adView == null;
+        boolean needUpdate = adView == null || adData == null
+                || ("image".equals(adData.getType()) ? !(adView instanceof ImageAdLayout)
+                : "article".equals(adData.getType()) ? !(adView instanceof ArticleAdLayout) : true);
         if (needUpdate) {
             createAdLayout(adData);
         }
