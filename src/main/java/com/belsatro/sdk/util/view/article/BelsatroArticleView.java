@@ -222,6 +222,9 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout {
             setOnClickListener(null);
             applyStyle((BelsatroStyle) null);
             adapter.clearItems();
+            if (fieldsAdapter != null) {
+                fieldsAdapter.trimChildren(0);
+            }
             adapter.notifyDataSetChanged();
             return;
         }
