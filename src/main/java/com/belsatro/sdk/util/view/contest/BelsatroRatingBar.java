@@ -244,6 +244,12 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener {
         if (ratingConfig != null) {
             maxRating = ratingConfig.getMaxRating();
             setMaxRating(ratingConfig.getMaxRating());
+            if (width > 0) {
+                // Rebuild star geometry for the new star count at the current width.
+                int currentWidth = width;
+                width = 0;
+                setWidth(currentWidth);
+            }
             maxVotes = ratingConfig.getMaxPerParticipant();
             // Each vote is worth one step. For example, max rating 5 with 10 votes allowed gives
             // step 0.5, and 4 of my votes give a rating of 2.0. maxVotes of 0 makes the step
@@ -518,21 +524,23 @@ public class BelsatroRatingBar extends View implements View.OnTouchListener {
             filledBitmap = null;
         }
 
-        // Create new star pic bitmaps to draw
-        hollowBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.BITMAP_CONFIG);
-        filledBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.BITMAP_CONFIG);
+        if (starSize > 0) {
+            // Create new star pic bitmaps to draw
+            hollowBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.BITMAP_CONFIG);
+            filledBitmap = Bitmap.createBitmap(starSize, starSize, ImageLoader.BITMAP_CONFIG);
 
-        Canvas canvas = new Canvas(filledBitmap);
-        if (filledDrawable != null) {
-            filledDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            filledDrawable.draw(canvas);
-        }
+            Canvas canvas = new Canvas(filledBitmap);
+            if (filledDrawable != null) {
+                filledDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                filledDrawable.draw(canvas);
+            }
 
-        // Draw hollow star pic
-        canvas = new Canvas(hollowBitmap);
-        if (hollowDrawable != null) {
-            hollowDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            hollowDrawable.draw(canvas);
+            // Draw hollow star pic
+            canvas = new Canvas(hollowBitmap);
+            if (hollowDrawable != null) {
+                hollowDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                hollowDrawable.draw(canvas);
+            }
         }
 
         // Create star position rectangle collection
