@@ -192,6 +192,7 @@ public class BelsatroVoteButton extends CardView {
     public final void bindData(@Nullable final BelsatroContestData contestData, @Nullable final BelsatroParticipantData participantData) {
         // A missing contest or participant clears both keys. The read transaction below still
         // runs, with the null data passed through.
+        unsubscribe();
         if (contestData == null || participantData == null) {
             contestKey = null;
             participantKey = null;
