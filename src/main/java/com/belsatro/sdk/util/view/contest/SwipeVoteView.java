@@ -2,6 +2,7 @@ package com.belsatro.sdk.util.view.contest;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,8 +314,7 @@ public class SwipeVoteView extends BelsatroLifecycleFrameLayout {
 	 * Updates front and back participant cards
 	 */
 	private void updateParticipants() {
-		// When participants is null, including after a load error, this returns without changing
-		// any view.
+		// When participants is null this returns without changing any view.
 		if (contestData == null || participants == null) {
 			return;
 		}
@@ -397,6 +397,10 @@ public class SwipeVoteView extends BelsatroLifecycleFrameLayout {
 		Logger2.d(TAG, "updateContent: %s", contestKey);
 		BelsatroSDK.getContest(contestKey)
 				.onData(data -> {
+					if (this.contestData != null && !TextUtils.equals(contestKey, this.contestData.getContest_key())) {
+						participants = null;
+						currentParticipantIndex = 0;
+					}
 					this.contestData = data;
 					updateContent();
 				})
@@ -428,7 +432,10 @@ public class SwipeVoteView extends BelsatroLifecycleFrameLayout {
 						})
 						.onError((status_code, data) -> {
 							participants = null;
-							updateParticipants();
+							votingInactiveText.setText("");
+							restartSwipingButton.setVisibility(View.VISIBLE);
+							setVotingActive(false);
+							loadingSpinner.setVisibility(View.GONE);
 						})
 						.load();
 			} else {
