@@ -377,6 +377,7 @@ public class FillProfileForResultsView extends BelsatroLifecycleFrameLayout {
         BelsatroRealmHelper.transaction(realm -> {
             BelsatroMyProfile mProfile = BelsatroSettings.user().getMyProfile(realm);
 
+            list.clear();
             horizontalLinearLayout.removeAllViews();
             // Gender and age columns do not depend on the profile, so they are built before it is
             // read.
