@@ -18,6 +18,7 @@ import com.belsatro.sdk.util.view.contest.skin.component.SkinComponent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Base skin that fans new participant and contest data out to its registered components, then to
@@ -132,6 +133,10 @@ public abstract class AbstractParticipantSkin implements ParticipantSkin, Lifecy
     public final void update(BelsatroContestParticipant participant, BelsatroContestData contestData) {
         // Both values replace the current ones, even if null; update() then skips its work while
         // either is null.
+        if (this.contestData != null && (contestData == null
+                || !Objects.equals(this.contestData.getContest_key(), contestData.getContest_key()))) {
+            BelsatroVoteService.getInstance().removeContestListener(this.contestData.getContest_key(), voteListener);
+        }
         this.contestData = contestData;
         this.participant = participant;
         update();
