@@ -121,12 +121,12 @@ public final class ContestDataLoader {
 
     private Future<Boolean> createRequestForParticipantStaticData() {
         final FutureTask<Boolean> task = new FutureTask<>(() -> Boolean.TRUE);
-        // No error callback is set here, so if this request fails its task never completes and
-        // notification waits.
+        // A failed request cancels its task, so notification for the other tasks is not blocked.
         BelsatroSDK.getSingleParticipant(singleParticipantKey)
                 .setUpdateInterval(this.dataUpdateInterval)
                 .setActiveDataUpdateInterval(this.activeDataUpdateInterval)
                 .setFetchActiveData(this.needsActiveData)
+                .onError((code, message) -> onError(task, code, message))
                 .onData(participant -> {
                     // A single-participant load always yields a list with exactly one element.
                     this.participantList.clear();
@@ -255,6 +255,8 @@ public final class ContestDataLoader {
 
         if (index != null) {
             this.participantList.set(index, participant);
+            notifyIfAllTasksCompleted();
+        } else if (!TextUtils.isEmpty(this.singleParticipantKey)) {
             notifyIfAllTasksCompleted();
         } else {
             BelsatroSDK.getContestParticipants(this.contestKey, null, this.participantOrder)
