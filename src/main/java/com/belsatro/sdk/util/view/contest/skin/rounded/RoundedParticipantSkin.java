@@ -36,17 +36,17 @@ public class RoundedParticipantSkin extends AbstractParticipantSkin {
         // caller that attaches the returned view decides them.
         rootView = LayoutInflater.from(context).inflate(R.layout.participant_skin_rounded, null, false);
 
-        runningNumberLabel = rootView.findViewById(R.ViewIds.participant_skin_running_number);
-        voteButton = rootView.findViewById(R.ViewIds.participant_skin_rounded_vote_button);
+        runningNumberLabel = rootView.findViewById(R.id.participant_skin_running_number);
+        voteButton = rootView.findViewById(R.id.participant_skin_rounded_vote_button);
 
         // The running number text falls back to the library gray when the component gets no color
         // of its own.
         registerComponent(new ParticipantSkinRunningNumber(runningNumberLabel).setDefaultTextColor(context.getResources().getColor(R.color.belsatro_gray)));
-        registerComponent(new ParticipantSkinImage(rootView.findViewById(R.ViewIds.participant_skin_rounded_image)).setDefaultImageModifier(3));
-        registerComponent(new ParticipantSkinTitle(rootView.findViewById(R.ViewIds.participant_skin_name_text)).setDefaultTextColor(Color.WHITE));
-        registerComponent(new ParticipantSkinMyChoiceLabel(rootView.findViewById(R.ViewIds.participant_skin_rounded_my_choice)));
+        registerComponent(new ParticipantSkinImage(rootView.findViewById(R.id.participant_skin_rounded_image)).setDefaultImageModifier(3));
+        registerComponent(new ParticipantSkinTitle(rootView.findViewById(R.id.participant_skin_name_text)).setDefaultTextColor(Color.WHITE));
+        registerComponent(new ParticipantSkinMyChoiceLabel(rootView.findViewById(R.id.participant_skin_rounded_my_choice)));
         // The free and gold vote stars go into one component, which is handed both views together.
-        registerComponent(new ParticipantSkinVoteCountStar(rootView.findViewById(R.ViewIds.participant_skin_rounded_free_vote_star), rootView.findViewById(R.ViewIds.participant_skin_rounded_gold_vote_star)));
+        registerComponent(new ParticipantSkinVoteCountStar(rootView.findViewById(R.id.participant_skin_rounded_free_vote_star), rootView.findViewById(R.id.participant_skin_rounded_gold_vote_star)));
         registerComponent(new ParticipantSkinVoteButton(voteButton));
 
         return rootView;
