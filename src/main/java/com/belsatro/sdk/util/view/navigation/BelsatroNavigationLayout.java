@@ -360,7 +360,7 @@ public class BelsatroNavigationLayout extends FrameLayout {
         if (orientation == LinearLayout.VERTICAL) {
             // In a vertical bar the footer is wrapped in an inflated holder, and the holder is
             // what later gets removed when the footer is replaced.
-            LinearLayout holder = (LinearLayout) LayoutInflater.from(getContext()).inflate(2131558699, this, false);
+            LinearLayout holder = (LinearLayout) LayoutInflater.from(getContext()).inflate(2131558699, navContainer, false);
             holder.setOrientation(orientation);
             this.footer = holder;
             FrameLayout content = holder.findViewById(2131362749);
@@ -368,9 +368,8 @@ public class BelsatroNavigationLayout extends FrameLayout {
         } else {
             this.footer = footer;
         }
-        // getChildCount() counts this layout's own children, not navContainer's, so the footer
-        // index depends on the inflated layout rather than on the number of nav views.
-        addToContainer(this.footer, getChildCount());
+        // The footer is appended after every current child of navContainer.
+        addToContainer(this.footer, navContainer.getChildCount());
     }
 
     public void setHeader(View header) {
