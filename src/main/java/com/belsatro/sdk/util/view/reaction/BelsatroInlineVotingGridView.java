@@ -193,8 +193,8 @@ public class BelsatroInlineVotingGridView extends LifecycleLinearLayout {
             if(getContext() == null) {
                 items.clear();
                 removeAllViews();
-            } else {
-                // This branch does not check presenter for null, unlike the block above.
+            } else if(presenter != null) {
+                // This branch checks presenter for null, like the block above.
                 presenter.load2();
             }
         }
