@@ -172,8 +172,8 @@ public class BelsatroInlineVotingPollView extends LifecycleLinearLayout {
             if(getContext() == null) {
                 items.clear();
                 removeAllViews();
-            } else {
-                // presenter is not null-checked on this path.
+            } else if(presenter != null) {
+                // presenter is null-checked on this path as well.
                 presenter.load2();
             }
         }
