@@ -616,10 +616,16 @@ public class BelsatroWebEmbedView extends BelsatroLifecycleFrameLayout {
             if (uri != null && uri.isHierarchical()) {
                 // Optional query parameter giving the cache clear interval
                 String clearCacheValue = uri.getQueryParameter("cclear");
+                cacheStep:
                 if (!StringUtils.isEmpty(clearCacheValue)) {
-                    // A value that is not a number throws NumberFormatException here, and nothing
-                    // in this method catches it.
-                    long clearInterval = Long.parseLong(clearCacheValue);
+                    // A value that is not a number is logged and the cache step is skipped.
+                    long clearInterval;
+                    try {
+                        clearInterval = Long.parseLong(clearCacheValue);
+                    } catch (NumberFormatException e) {
+                        Logger2.warn("BelsatroWebEmbedView", "Invalid cache clear interval: %s", clearCacheValue);
+                        break cacheStep;
+                    }
                     // The cache timestamp is stored under the url without its query, so every
                     // variant of the same page shares one timer.
                     String clearUri = uri.buildUpon().clearQuery().build().toString();
