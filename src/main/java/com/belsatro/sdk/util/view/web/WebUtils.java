@@ -148,10 +148,11 @@ public final class WebUtils {
             logOpenInBrowser(uri);
         } else {
             // No browser available, open as web content instead.
+            if (uri == null) return;
             OnBelsatroContentClick event = new OnBelsatroContentClick()
                     .setTarget("web")
                     .setWebUrl(uri.toString());
-            // A null uri reaches this branch and throws on toString.
+            // A null uri returns above, before toString.
             event.openContent();
         }
     }
