@@ -164,12 +164,21 @@ public class BelsatroWebChromeClient extends WebChromeClient {
     @Override
     public void onHideCustomView() {
         Context context = getContext();
-        // With the toggle off, the view was added to the maintainee, not to an overlay, so only
-        // the back listener is removed here.
+        // With the toggle off, the view was added to the maintainee, not to an overlay, so it is
+        // taken out of the maintainee and the back listener is removed here.
         if (!fullScreenToggleEnabled) {
             if (context instanceof BelsatroScreenActivity) {
                 ((BelsatroScreenActivity) context).removeOnBackListener(onBackListener);
             }
+            View layoutView = getLayoutMaintainee();
+            if (layoutView instanceof ViewGroup) {
+                View customView = layoutView.findViewById(R.id.belsatro_web_embed_view_fullscreen_view);
+                if (customView != null) {
+                    ((ViewGroup) layoutView).removeView(customView);
+                }
+                layoutView.setVisibility(View.INVISIBLE);
+            }
+            customViewCallback = null;
         } else {
             if (context instanceof BelsatroScreenActivity) {
                 BelsatroScreenActivity activity = (BelsatroScreenActivity) context;
@@ -208,7 +217,9 @@ public class BelsatroWebChromeClient extends WebChromeClient {
         }
 
         // Restore scroll.
-        BelsatroWorkService.runOnUiThreadDelayed(() -> webEmbedView.scrollTo(scrollX, scrollY), 0L);
+        if (webEmbedView != null) {
+            BelsatroWorkService.runOnUiThreadDelayed(() -> webEmbedView.scrollTo(scrollX, scrollY), 0L);
+        }
     }
 
     /**
@@ -264,8 +275,11 @@ public class BelsatroWebChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
         // The scroll is saved before the view is moved, so onHideCustomView can restore it.
         this.customViewCallback = customViewCallback;
-        this.scrollX = view.getScrollX();
-        this.scrollY = view.getScrollY();
+        BelsatroWebEmbedView webEmbedView = weakWebEmbedView.get();
+        if (webEmbedView != null) {
+            this.scrollX = webEmbedView.getScrollX();
+            this.scrollY = webEmbedView.getScrollY();
+        }
 
         Context context = getContext();
         if (context instanceof BelsatroScreenActivity) {
