@@ -451,8 +451,8 @@ public class StudioSignUpFragment extends BelsatroContentFragment implements OnB
     protected void onSecondaryButtonClick(View view) {
         final Fragment fragment = new StudioSignInFragment();
         // The arguments are copied so that flags added for the next fragment never change this
-        // fragment's own arguments. getArguments must be non-null here.
-        Bundle args = new Bundle(getArguments());
+        // fragment's own arguments. Missing arguments start an empty bundle.
+        Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
         // When this form was itself opened from the sign-in form, going back returns to that
         // existing instance instead of stacking another one. This prevents an endless sign-in and
         // sign-up chain on the back stack.
@@ -468,7 +468,7 @@ public class StudioSignUpFragment extends BelsatroContentFragment implements OnB
     }
 
     protected void onForgotPasswordClick(View view) {
-        Bundle args = new Bundle(getArguments());
+        Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
         final Fragment fragment = new StudioResetPasswordFragment();
 
         // The reset form gets only the email; the password is not passed along.
