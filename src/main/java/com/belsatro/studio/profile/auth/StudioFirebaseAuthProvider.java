@@ -66,7 +66,7 @@ public class StudioFirebaseAuthProvider extends BelsatroStudioAuth implements Vi
         this.providerID = providerID;
         // The hash is cut to 16 bits to give a small request code; two providers whose ids share
         // the low 16 bits would share a code.
-        signInRequestCode = (short) providerID.hashCode();
+        signInRequestCode = providerID.hashCode() & 0xFFFF;
         belsatroAuthID = getBelsatroAuthID(providerID);
     }
 
@@ -91,7 +91,7 @@ public class StudioFirebaseAuthProvider extends BelsatroStudioAuth implements Vi
     public StudioFirebaseAuthProvider(AuthUI.IdpConfig config) {
         this.config = config;
         providerID = config.getProviderId();
-        signInRequestCode = (short) config.getProviderId().hashCode();
+        signInRequestCode = config.getProviderId().hashCode() & 0xFFFF;
         belsatroAuthID = getBelsatroAuthID(providerID);
     }
 
