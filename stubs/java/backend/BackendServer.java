@@ -594,8 +594,6 @@ public final class BackendServer {
         on("GET", "url_get_contest_participants", c -> {
             if (!table("contests").has(c.arg(0))) return error(404, "Not found", c.arg(0));
             JsonObject page = page("participants", participantsOf(c.arg(0), c.query.get("order")), c);
-            // FetchParticipantsRequest reads keys in order and stops after the participants array,
-            // so the next page key has to come first.
             JsonObject body = new JsonObject();
             if (page.has("next")) body.add("next_page_key", page.get("next"));
             body.add("participants", page.get("participants"));

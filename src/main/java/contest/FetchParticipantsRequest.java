@@ -129,6 +129,7 @@ public final class FetchParticipantsRequest extends BelsatroWebRequest<JsonReade
                             items.add(participant);
                             logDebug("Participant: %s", participant.getTitle());
                         }
+                        input.endArray();
                         break;
                     }
                     default: {
@@ -138,9 +139,9 @@ public final class FetchParticipantsRequest extends BelsatroWebRequest<JsonReade
                     }
                 }
             }
-            // The participants case leaves its array open, so this call closes it and ends the read:
-            // keys after the array are not read, so next_page_key must come before participants.
-            input.endArray();
+            // The participants case closes its own array, so keys may come in any order; this call
+            // closes the response object.
+            input.endObject();
         } catch (Exception ex) {
             logError(ex, "Problem storing event details");
         }
