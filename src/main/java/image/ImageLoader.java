@@ -17,6 +17,7 @@ import com.belsatro.sdk.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -171,7 +172,7 @@ public final class ImageLoader {
                     Object waiting = view.getTag(R.id.glide_last_ImageRequest);
                     // A view reused for another image keeps that one; a thumbnail never replaces
                     // its full image once that is shown.
-                    if (waiting != request && waiting != null && ((ImageRequest) waiting).thumbnail != request) {
+                    if (waiting != request && (waiting == null || ((ImageRequest) waiting).thumbnail != request)) {
                         log("Different image queued [%s / %s] ", request.url, waiting);
                     } else if (!(request.isThumbnail && view.getTag(R.id.glide_current_ImageRequest) == waiting)) {
                         show(view, request, result);
@@ -238,21 +239,28 @@ public final class ImageLoader {
     private File download(ImageRequest request) {
         File file = new File(cacheDir, Integer.toHexString(request.url.hashCode()) + ".img");
         if (!file.exists() || request.forceReload) {
+            File temp = null;
             try (Response response = client.newCall(new Request.Builder().url(request.url).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
                     logError("Image[%s] load failed: %s", request.url, response.code());
                     return null;
                 }
                 cacheDir.mkdirs();
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                temp = File.createTempFile("img", ".tmp", cacheDir);
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                     }
                 }
+                if (!temp.renameTo(file)) {
+                    throw new IOException("Could not move " + temp + " to " + file);
+                }
             } catch (Exception e) {
                 logError(e, "Image[" + request.url + "] load failed");
-                file.delete();
+                if (temp != null) {
+                    temp.delete();
+                }
                 return null;
             }
         }
