@@ -192,8 +192,8 @@ public final class ChoiceSurveyInput extends SurveyInputField {
             case 2: {
                 SurveyAnswerData answerData = new SurveyAnswerData();
                 int index = ((Spinner) input).getSelectedItemPosition();
-                // The stored value here is getValue(), but restoreAnswer compares saved entries
-                // against getId(). Restoring therefore only matches when the two are equal. A
+                // The stored value here is getValue(), and restoreAnswer compares saved entries
+                // against getValue() as well. A
                 // position of -1, meaning nothing selected, would fail in getItem.
                 String value = ((SpinnerValueAdapter) label).getItem(index).getValue();
                 RealmList<String> values = new RealmList<>();
@@ -257,7 +257,7 @@ public final class ChoiceSurveyInput extends SurveyInputField {
                             for (int i = 0; i < ((SpinnerValueAdapter) label).getCount(); i++) {
                                 BelsatroInputValueData item = ((SpinnerValueAdapter) label).getItem(i);
 
-                                if (item != null && item.getId().equals(selectedValue)) {
+                                if (item != null && selectedValue.equals(item.getValue())) {
                                     ((Spinner) input).setSelection(i);
                                     break;
                                 }
