@@ -58,9 +58,9 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
 
     @Override
     public final void loadContent(BelsatroScreenActivity activity, Bundle bundle) {
-        // The adapter is created and attached once; later loads reuse it and only replace its
-        // navigation block.
-        if (navigationAdapter == null) {
+        // The adapter is created and attached once per pager view; later loads reuse it and only
+        // replace its navigation block.
+        if (navigationAdapter == null || viewPager.getAdapter() == null) {
             navigationAdapter = new NavigationPagerAdapter(activity, activity);
             viewPager.setAdapter(navigationAdapter);
         }
