@@ -145,16 +145,13 @@ public class BelsatroScreenData extends RealmObject implements DataUpdateInterfa
     public BelsatroNavigationData getDefaultNavItem()
     {
         // An explicit default item wins. Without one, the method also returns null when the bottom
-        // nav is missing or its list is empty. getNavList is assumed non-null here, because
-        // isEmpty is called on it before the null check below.
-        if(realmGet$defaultNavItem() != null || realmGet$bottomNav() == null || realmGet$bottomNav().getNavList().isEmpty()) {
+        // nav is missing or its list is missing or empty.
+        if(realmGet$defaultNavItem() != null || realmGet$bottomNav() == null || realmGet$bottomNav().getNavList() == null || realmGet$bottomNav().getNavList().isEmpty()) {
             return realmGet$defaultNavItem();
         }
         // Falls back to the first bottom navigation entry. For example, with no default and bottom
         // items [A, B], it returns A.
         RealmList<BelsatroNavigationData> navList = realmGet$bottomNav().getNavList();
-        // This null check can never be reached with a null list, because the condition above
-        // already dereferenced it.
         return navList != null ? navList.get(0) : null;
     }
 
