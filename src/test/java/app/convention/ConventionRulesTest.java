@@ -112,17 +112,21 @@ public class ConventionRulesTest {
             helps.add(help);
             keynote.setSearchHelps(helps);
             realm.copyToRealmOrUpdate(keynote);
+            BelsatroTimeSlotData elsewhere = slot("elsewhere", "d1", "Portrait walk", 0, "art1");
+            elsewhere.setConventionKey("conv-other");
+            realm.copyToRealmOrUpdate(elsewhere);
         }).runTransactionSync();
 
-        // A term matches titles and search hints, case aside, on every day.
+        // A term matches titles and search hints, case aside, on every day of this convention.
         view.searchTerm = "PORTRAIT";
         assertEquals(List.of("later", "talk"), keys(BelsatroRealmHelper.read(new CallbackDispatcher(21, view, "d1")).getData()));
 
         // Without a term the day's slots; with the filter the day's favourites and slots whose
-        // article is a favourite.
+        // article is a favourite, of this convention and day only.
         view.searchTerm = "";
         assertEquals(List.of("soon", "later", "other"), keys(BelsatroRealmHelper.read(new CallbackDispatcher(21, view, "d1")).getData()));
         view.favouritesOnly = true;
-        assertEquals(List.of("soon", "later", "talk"), keys(BelsatroRealmHelper.read(new CallbackDispatcher(21, view, "d1")).getData()));
+        assertEquals(List.of("soon", "later"), keys(BelsatroRealmHelper.read(new CallbackDispatcher(21, view, "d1")).getData()));
+        assertEquals(List.of("talk"), keys(BelsatroRealmHelper.read(new CallbackDispatcher(21, view, "d2")).getData()));
     }
 }
