@@ -10,12 +10,17 @@ import static start.EmailSignInTest.shown;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Switch;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.auth.ui.ContentClickListener;
 import app.consent.ConsentFragment;
+import app.consent.ConsentFragment2;
+import app.consent.SubConsentViewHolder;
 
 
 import com.belsatro.studio.splash.SplashActivity;
@@ -56,9 +61,32 @@ public class ConsentTest extends StartHost {
         ConsentFragment screen = shown(next(splash), ConsentFragment.class);
         assertTrue(idleUntil(() -> screen.consentData != null, 5_000));
         screen.moreButton.performClick();
+
+        // A changed toggle keeps its answer when its row is bound again (scrolled out and back),
+        // both against the stored answer (on) and against the default (off).
+        assertTrue(idleUntil(() -> toggle(screen, "ads") != null && toggle(screen, "ads").isChecked(), 5_000));
+        for (boolean answer : new boolean[]{false, true}) {
+            toggle(screen, "ads").performClick();
+            for (Fragment page : screen.subFragments.values()) ((ConsentFragment2) page).adapter.notifyDataSetChanged();
+            assertFalse(idleUntil(() -> toggle(screen, "ads") != null && toggle(screen, "ads").isChecked() != answer, 1_000));
+        }
+
         screen.noButton.performClick();
         assertTrue(idleUntil(() -> !sent("terms").get("is_consent").getAsBoolean(), 5_000));
         assertFalse(sent("ads").get("is_consent").getAsBoolean());
+    }
+
+    /** The toggle of the sub-consent's row, once shown. */
+    private static Switch toggle(ConsentFragment screen, String key) {
+        for (Fragment page : screen.subFragments.values()) {
+            RecyclerView list = page.getView() == null ? null : page.getView().findViewById(com.belsatro.sdk.R.id.fr_consent_recycler);
+            for (int i = 0; list != null && i < ((ConsentFragment2) page).adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row instanceof SubConsentViewHolder && ((SubConsentViewHolder) row).subConsent != null
+                        && key.equals(((SubConsentViewHolder) row).subConsent.getKey())) return ((SubConsentViewHolder) row).toggle;
+            }
+        }
+        return null;
     }
 
     /** The consent the stand-in got last under that key. */
