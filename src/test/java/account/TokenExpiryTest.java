@@ -74,4 +74,13 @@ public class TokenExpiryTest extends BackendTest {
         waitFor(() -> !session().isLoggedIn());
         assertFalse(session().isLoggedIn());
     }
+
+    @Test
+    public void refreshWithNoStoredRefreshTokenSignsOut() throws Exception {
+        tokenEndingIn(3600);
+        BelsatroSdk.instance.preferences.putString("belsatro_user_refresh_token", null);
+        session().checkAccessToken2();
+        waitFor(() -> !session().isLoggedIn());
+        assertFalse(session().isLoggedIn());
+    }
 }
