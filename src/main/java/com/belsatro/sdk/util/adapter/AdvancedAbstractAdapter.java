@@ -2,6 +2,8 @@ package com.belsatro.sdk.util.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,7 +223,8 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
         // fetching again.
         if (pos == list.size() - 1 && !TextUtils.isEmpty(nextToken) && fetchMoreListener != null) {
             if (previousNextToken != null && previousNextToken.equals(nextToken)) {
-                setLoading(false);
+                // Posted so the header is not removed and notified while RecyclerView is laying out.
+                new Handler(Looper.getMainLooper()).post(() -> setLoading(false));
                 return;
             }
             previousNextToken = nextToken;
@@ -544,7 +547,9 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
 
     public void setLoading(int position, boolean isLoading, boolean small) {
         if (!isLoading) {
-            Logger2.d(TAG, "isLoading remove header success: %s", removeHeader(loadingHeader));
+            boolean removed = removeHeader(loadingHeader);
+            if (removed) notifyDataSetChanged();
+            Logger2.d(TAG, "isLoading remove header success: %s", removed);
             loadingHeader = null;
         } else {
             if (loadingHeader == null) {
