@@ -145,7 +145,7 @@ public abstract class BelsatroStudioAuth implements Comparable<BelsatroStudioAut
 		// cancellation are both reported through internalOnError.
 		firebaseUser.getIdToken(false).addOnSuccessListener(getTokenResult -> {
 			String idToken = getTokenResult.getToken();
-			Logger2.d(TAG, "Firebase login success, token: %s\nimage: %s", idToken, finalImageUri);
+			Logger2.d(TAG, "Firebase login success\nimage: %s", finalImageUri);
 			performBelsatroRegister(idToken, finalImageUri);
 
 		}).addOnFailureListener(this::internalOnError).addOnCanceledListener(() -> internalOnError(null));
