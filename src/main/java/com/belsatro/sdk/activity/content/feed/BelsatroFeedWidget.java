@@ -332,8 +332,7 @@ public class BelsatroFeedWidget extends FrameLayout {
             }
         }
         parentView.setBackgroundColor(backgroundColor);
-        // The elevation goes through dpToPx twice, so it is scaled by the density twice.
-        adapter.setItemElevation(BelsatroUtil.view().dpToPx(BelsatroUtil.view().dpToPx(style != null ? style.getElevation() : 0f)));
+        adapter.setItemElevation(BelsatroUtil.view().dpToPx(style != null ? style.getElevation() : 0f));
     }
 
     /**
