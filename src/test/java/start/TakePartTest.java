@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.auth.ui.ContentClickListener;
 import app.contest.ordering.ImageViewHolder;
@@ -49,6 +50,17 @@ public class TakePartTest extends ContestStart {
         FragmentActivity contestScreen = (FragmentActivity) launch("belsatro://contest/contest1");
         View contest = contestScreen.getWindow().getDecorView();
         assertTrue(idleUntil(() -> contest.findViewById(R.id.container_action_button) != null && text(contest).contains("Take part"), 5_000));
+        // The app goes to the background and comes back before the user takes part.
+        android.app.Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(contestScreen);
+        system.callActivityOnStop(contestScreen);
+        system.callActivityOnRestart(contestScreen);
+        system.callActivityOnStart(contestScreen);
+        system.callActivityOnResume(contestScreen);
+        // Fragments resume in onPostResume, which the instrumentation has no call for.
+        java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(contestScreen);
         contest.findViewById(R.id.container_action_button).performClick();
         BelsatroScreenActivity select = open(shadowOf(app).getNextStartedActivity());
         SelectImageFragment selectFragment = fragment(select, SelectImageFragment.class);
