@@ -12,7 +12,9 @@ import image.ImageRequest;
 
 import com.belsatro.sdk.R;
 import com.belsatro.sdk.db.realm.model.article.BelsatroStyle;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestConfig;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
+import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestOrderingPositionData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -132,9 +134,11 @@ public final class ParticipantAdapter extends AbstractAdapter {
     }
 
     void replaceData(@Nullable BelsatroContestData contest, @Nullable List<BelsatroParticipantData> items) {
-        // Throws if the contest has no config or no ordering; the style comes from the ordering,
-        // not the contest.
-        this.style = contest != null ? contest.getContestConfig().getOrdering().getStyle() : null;
+        // The style comes from the ordering, not the contest; a contest without a config or
+        // ordering has none.
+        BelsatroContestConfig config = contest != null ? contest.getContestConfig() : null;
+        BelsatroContestOrderingData ordering = config != null ? config.getOrdering() : null;
+        this.style = ordering != null ? ordering.getStyle() : null;
         if (items != null) {
             // Copied into a new list so later changes to the caller's list do not alter this
             // field.
