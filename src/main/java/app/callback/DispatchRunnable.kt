@@ -66,7 +66,6 @@ import settings.Settings
 import steps.Step
 import steps.Steps
 import tabs.Origin
-import util.StringUtils
 import texture.TextureSurface
 import transport.EventData
 import transport.TransportSpec
@@ -185,19 +184,12 @@ class DispatchRunnable(
                 val page = fourth as String?
 
                 if (bitmap != null) {
-                    val imageUri = fragment.imageUri
                     val loader: ImageLoader = fragment.appState
-                    val file: File
-                    // An existing non-empty image path is overwritten; otherwise the file goes in
-                    // the loader's cache as "<imageId>.jpg", or a random UUID name if there is no
-                    // id.
-                    if (imageUri != null && !StringUtils.isEmpty(imageUri.path)) {
-                        file = File(fragment.imageUri!!.path)
-                    } else {
-                        val imageId = fragment.imageId
-                        file = File(loader.cacheDir,
-                                Helpers.append(StringBuilder(), imageId ?: UUID.randomUUID().toString(), ".jpg"))
-                    }
+                    // The picked image is never overwritten: the file goes in the loader's cache as
+                    // "<imageId>.jpg", or a random UUID name if there is no id.
+                    val imageId = fragment.imageId
+                    val file = File(loader.cacheDir,
+                            Helpers.append(StringBuilder(), imageId ?: UUID.randomUUID().toString(), ".jpg"))
 
                     fragment.logVerbose("saveImage[%d, %d] file: %s", bitmap.width, bitmap.height, file.absolutePath)
 
