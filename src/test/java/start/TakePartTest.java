@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -74,6 +76,7 @@ public class TakePartTest extends ContestStart {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] pickedBytes = Files.readAllBytes(picked.toPath());
         shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idleUntil(() -> false, 500);
         BelsatroScreenActivity upload = open(shadowOf(app).getNextStartedActivity());
@@ -83,6 +86,8 @@ public class TakePartTest extends ContestStart {
         assertTrue(idleUntil(() -> backend.table("images").size() == seeded + 1, 5_000));
         Map.Entry<String, JsonElement> image = backend.table("images").entrySet().stream().skip(seeded).findFirst().get();
         assertEquals("Evening", image.getValue().getAsJsonObject().get("title").getAsString());
+        // The upload scales a copy: the picked file itself stays as it was.
+        assertArrayEquals(pickedBytes, Files.readAllBytes(picked.toPath()));
 
         // The uploaded image shows in the selection; a tap on it joins the contest.
         RecyclerView grid = select.findViewById(R.id.grid);
