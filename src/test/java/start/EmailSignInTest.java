@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.login.ui.EmailLoginScreen;
 import app.login.ui.PasswordResetScreen;
@@ -51,6 +53,9 @@ public class EmailSignInTest extends StartHost {
         assertEquals("Invalid email address", signUp.emailField.getError().toString());
         assertEquals("The password is not valid", signUp.passwordField.getError().toString());
 
+        // Back from another activity, the form still signs up.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
         submit(signUp, "ann@example.com", "secret1");
         assertTrue(idleUntil(() -> BelsatroSdk.instance.userSession.isLoggedIn() && !UserSession.isAnonymous(), 5_000));
         JsonObject user = user("ann@example.com");
@@ -62,6 +67,7 @@ public class EmailSignInTest extends StartHost {
         shown(profile, ProfileFragment.class);
         menu(profile, "logout").onClick(null);
         assertFalse(BelsatroSdk.instance.userSession.isLoggedIn());
+        assertNull(BelsatroSdk.instance.preferences.getString("belsatro_user_refresh_token", null));
         StudioRegisterFragment again = shown(next(profile), StudioRegisterFragment.class);
         assertTrue(idleUntil(() -> again.appProfile != null, 5_000));
         submit(again, "ann@example.com", "other-password");
