@@ -46,6 +46,8 @@ public class TeltaLioFragment extends ContentFragment implements BackHandler {
     @Override
     public final void onContentViewCreated(Bundle bundle, View view) {
         viewPager = view.findViewById(R.id.view_pager);
+        // A new view gets its own navigation bar: the old one stays in the old view and its pager.
+        navigationLayout = null;
         // Keeps up to 100 pages on each side alive once created, so switching tabs does not
         // rebuild their fragments.
         viewPager.setOffscreenPageLimit(100);
