@@ -114,6 +114,9 @@ public final class WorkCompletion implements Runnable {
                 String path = BelsatroUtil.api().getLocalImagePath(fragment.imageUri);
                 if (!TextUtils.isEmpty(path)) {
                     fragment.imageUri = Uri.parse(path);
+                } else {
+                    StateHolder.execute(fragment::finishActivity);
+                    return;
                 }
                 fragment.logVerbose("ImageLocalPath: %s", path);
                 fragment.imageLoadCallback.onFileDownloaded(new File(fragment.imageUri.getPath()));
