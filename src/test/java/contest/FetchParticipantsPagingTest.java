@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import backend.BackendTest;
 
+import com.google.gson.stream.JsonReader;
+
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 
@@ -11,6 +13,8 @@ import data.loader.CacheEntry;
 import data.loader.CacheFactory;
 
 import io.realm.Realm;
+
+import java.io.StringReader;
 
 import org.junit.Test;
 
@@ -29,5 +33,13 @@ public class FetchParticipantsPagingTest extends BackendTest {
         waitFor(() -> storedParticipants() >= 3);
 
         assertEquals(3, storedParticipants());
+    }
+
+    @Test
+    public void theNextKeyIsReadWhenItFollowsTheParticipants() {
+        FetchParticipantsRequest request = new FetchParticipantsRequest("contest1", null, ParticipantOrder.CONTEST_PARTICIPATION_TIME);
+        request.onSuccessResult(200, new JsonReader(new StringReader("{\"participants\":[{\"key\":\"p1\"}],\"next_page_key\":\"2\"}")));
+
+        assertEquals("2", request.nextPageKey);
     }
 }
