@@ -1,12 +1,14 @@
 package image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -58,5 +60,25 @@ public class ImageLoaderTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aViewClearedWhileItsImageLoadsStaysEmpty() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        Application app = ApplicationProvider.getApplicationContext();
+        ImageLoader loader = new ImageLoader(app, 1, 1);
+        ImageView view = new ImageView(app);
+        ImageRequest request = new ImageRequest(null);
+        request.key = Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
+
+        loader.display(request, view, true);
+        ImageLoader.clear(view);
+        loader.executor.shutdown();
+        assertTrue(loader.executor.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(loader.isCached(request));
+        assertNull(view.getDrawable());
     }
 }
