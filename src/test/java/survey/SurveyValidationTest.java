@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -115,5 +116,17 @@ public class SurveyValidationTest {
         assertNull(((TextView) ((ChoiceSurveyInput) toggle.fieldConfig).label).getError());
         // A birthday input is a text input that opens a date picker instead of taking typing.
         assertFalse(((SurveyTextInput) birthday.fieldConfig).input.isFocusable());
+    }
+
+    @Test
+    public void aDropdownAnswerIsRestoredToItsChoice() {
+        String input = "{\"type\":\"dropdown_list\",\"values\":[{\"id\":\"v1\",\"value\":\"A\"},{\"id\":\"v2\",\"value\":\"B\"}]}";
+        ChoiceSurveyInput first = (ChoiceSurveyInput) field("pick", input).fieldConfig;
+        ((Spinner) first.input).setSelection(1);
+        ChoiceSurveyInput second = (ChoiceSurveyInput) field("pick", input).fieldConfig;
+
+        second.restoreAnswer(first.buildAnswer());
+
+        assertEquals(1, ((Spinner) second.input).getSelectedItemPosition());
     }
 }
