@@ -309,22 +309,24 @@ public final class ActionDispatcher implements ErrorListener, BelsatroRealmHelpe
                 String searchString = citySearchRequest.searchString;
                 List list = new ArrayList();
                 try {
-                    // Only a "data" field at the top level is read as the city array; any other
-                    // first field is skipped, and fields after the first are not read.
+                    // Only a "data" field at the top level is read as the city array; every other
+                    // field is skipped.
                     jsonInput4.beginObject();
-                    String nextName = jsonInput4.nextName();
-                    if ("data".equals(nextName)) {
-                        jsonInput4.beginArray();
-                        while (jsonInput4.hasNext()) {
-                            BelsatroCityLocationData readCity = BelsatroCityLocationData.readCity(jsonInput4, null, null);
-                            if (readCity != null) {
-                                list.add(readCity);
+                    while (jsonInput4.hasNext()) {
+                        String nextName = jsonInput4.nextName();
+                        if ("data".equals(nextName)) {
+                            jsonInput4.beginArray();
+                            while (jsonInput4.hasNext()) {
+                                BelsatroCityLocationData readCity = BelsatroCityLocationData.readCity(jsonInput4, null, null);
+                                if (readCity != null) {
+                                    list.add(readCity);
+                                }
                             }
+                            jsonInput4.endArray();
+                        } else {
+                            citySearchRequest.log("skipping[%s]", nextName);
+                            jsonInput4.skipValue();
                         }
-                        jsonInput4.endArray();
-                    } else {
-                        citySearchRequest.log("skipping[%s]", nextName);
-                        jsonInput4.skipValue();
                     }
                     jsonInput4.endObject();
                 } catch (IOException e) {
