@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.Future;
 
 import analytics.Analytics;
@@ -489,11 +488,12 @@ public final class RatingSetup implements Runnable {
                     MessageBus bus = (MessageBus) target;
                     Message message = (Message) argument;
                     // Callbacks run while the callbacks lock is held. Another thread that
-                    // registers or unregisters waits until every callback returns.
+                    // registers or unregisters waits until every callback returns. The loop walks
+                    // a snapshot of the keys, so a callback may add or remove callbacks.
                     synchronized (bus.callbacks) {
                         // Each callback gets its own copy from Message.obtain, so a callback that
                         // changes or recycles its copy does not affect the others.
-                        for (Handler.Callback callback : (Set<Handler.Callback>) bus.callbacks.keySet()) {
+                        for (Handler.Callback callback : new ArrayList<Handler.Callback>(bus.callbacks.keySet())) {
                             callback.handleMessage(Message.obtain(message));
                         }
                     }
