@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public final class TimeTextUpdater implements DefaultLifecycleObserver {
   public static final TimeZone UTC_ZONE = TimeZone.getTimeZone("UTC");
   public static final TimeUtilEngine.ThreadLocalDateFormatter SERVER_TIME_FORMAT =
-      new TimeUtilEngine.ThreadLocalDateFormatter("HH:mm:ss'Z'", UTC_ZONE);
+      new TimeUtilEngine.ThreadLocalDateFormatter("HH:mm:ss'Z'", UTC_ZONE, Locale.US);
   public Calendar cooldownEnd;
   public Calendar cooldownStart;
   public Calendar endTime;
