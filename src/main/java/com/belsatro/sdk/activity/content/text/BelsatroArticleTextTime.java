@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +53,7 @@ class BelsatroArticleTextTime implements LifecycleObserver {
      * single zone.
      */
     private static final TimeZone UTC_TIMEZONE = TimeZone.getTimeZone("UTC");
-    private static final TimeUtilEngine.ThreadLocalDateFormatter repeatTimeFormatter = new TimeUtilEngine.ThreadLocalDateFormatter("HH:mm:ss'Z'", UTC_TIMEZONE);
+    private static final TimeUtilEngine.ThreadLocalDateFormatter repeatTimeFormatter = new TimeUtilEngine.ThreadLocalDateFormatter("HH:mm:ss'Z'", UTC_TIMEZONE, Locale.US);
     private final List<Calendar> times = new ArrayList<>();
     private WeakReference<TextView> weakText;
     private ScheduledFuture<?> nextUpdate;
