@@ -199,7 +199,7 @@ public class BelsatroRealm {
         public ZuluDateDeserializer(String format) {
             // Parsed as UTC. SimpleDateFormat isn't thread safe, so one instance shouldn't parse
             // on several threads at once.
-            timeFormat = new SimpleDateFormat(format, Locale.getDefault());
+            timeFormat = new SimpleDateFormat(format, Locale.US);
             timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
