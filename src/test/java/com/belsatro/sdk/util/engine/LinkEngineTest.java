@@ -56,4 +56,18 @@ public class LinkEngineTest {
         assertEquals("f1", link.getKey());
         assertEquals("belsatro://feed/f1", link.getUri().toString());
     }
+
+    @Test
+    public void shopLinkKeepsManageSubscriptionAsABoolean() {
+        Bundle data = new LinkEngine("belsatro://shop/club?manage_subscription=true").getData();
+        assertEquals("club", data.getString("intent_shop_key"));
+        assertTrue(data.getBoolean("manage_subscription"));
+    }
+
+    @Test
+    public void contestLinkWithoutAKeyStillReadsItsType() {
+        LinkEngine link = new LinkEngine("belsatro://contest");
+        assertEquals("contest", link.getData().getString("intent_belsatro_content_type"));
+        assertNull(link.getData().getString("intent_contest_key"));
+    }
 }
