@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.auth.ui.ContentClickListener;
 import app.contest.ordering.ImageViewHolder;
@@ -31,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,6 +52,17 @@ public class TakePartTest extends ContestStart {
         FragmentActivity contestScreen = (FragmentActivity) launch("belsatro://contest/contest1");
         View contest = contestScreen.getWindow().getDecorView();
         assertTrue(idleUntil(() -> contest.findViewById(R.id.container_action_button) != null && text(contest).contains("Take part"), 5_000));
+        // The app goes to the background and comes back before the user takes part.
+        android.app.Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(contestScreen);
+        system.callActivityOnStop(contestScreen);
+        system.callActivityOnRestart(contestScreen);
+        system.callActivityOnStart(contestScreen);
+        system.callActivityOnResume(contestScreen);
+        // Fragments resume in onPostResume, which the instrumentation has no call for.
+        java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(contestScreen);
         contest.findViewById(R.id.container_action_button).performClick();
         BelsatroScreenActivity select = open(shadowOf(app).getNextStartedActivity());
         SelectImageFragment selectFragment = fragment(select, SelectImageFragment.class);
@@ -62,6 +76,7 @@ public class TakePartTest extends ContestStart {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] pickedBytes = Files.readAllBytes(picked.toPath());
         shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idleUntil(() -> false, 500);
         BelsatroScreenActivity upload = open(shadowOf(app).getNextStartedActivity());
@@ -71,6 +86,8 @@ public class TakePartTest extends ContestStart {
         assertTrue(idleUntil(() -> backend.table("images").size() == seeded + 1, 5_000));
         Map.Entry<String, JsonElement> image = backend.table("images").entrySet().stream().skip(seeded).findFirst().get();
         assertEquals("Evening", image.getValue().getAsJsonObject().get("title").getAsString());
+        // The upload scales a copy: the picked file itself stays as it was.
+        assertArrayEquals(pickedBytes, Files.readAllBytes(picked.toPath()));
 
         // The uploaded image shows in the selection; a tap on it joins the contest.
         RecyclerView grid = select.findViewById(R.id.grid);

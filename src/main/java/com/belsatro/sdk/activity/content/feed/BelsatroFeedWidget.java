@@ -332,8 +332,7 @@ public class BelsatroFeedWidget extends FrameLayout {
             }
         }
         parentView.setBackgroundColor(backgroundColor);
-        // The elevation goes through dpToPx twice, so it is scaled by the density twice.
-        adapter.setItemElevation(BelsatroUtil.view().dpToPx(BelsatroUtil.view().dpToPx(style != null ? style.getElevation() : 0f)));
+        adapter.setItemElevation(BelsatroUtil.view().dpToPx(style != null ? style.getElevation() : 0f));
     }
 
     /**
@@ -406,6 +405,10 @@ public class BelsatroFeedWidget extends FrameLayout {
      * is set, is told.
      */
     public void setFeed(String feedKey) {
+        if (!TextUtils.equals(this.feedKey, feedKey)) {
+            feedSUP = null;
+            supHeader = null;
+        }
         this.feedKey = feedKey;
         BelsatroSDK.getFeed(feedKey)
                 .setUpdateInterval(TimeUnit.DAYS.toMillis(1L))
