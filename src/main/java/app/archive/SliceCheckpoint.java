@@ -11,12 +11,12 @@ public final class SliceCheckpoint {
      * The argument order differs from the field order: status, previousChunk, offset, remaining
      * bytes, then path.
      */
-    public SliceCheckpoint(int i, int i2, long j, long j2, String str) {
-        this.fileExtractionStatus = i;
-        this.filePath = str;
-        this.fileOffset = j;
-        this.remainingBytes = j2;
-        this.previousChunk = i2;
+    public SliceCheckpoint(int fileExtractionStatus, int previousChunk, long fileOffset, long remainingBytes, String filePath) {
+        this.fileExtractionStatus = fileExtractionStatus;
+        this.filePath = filePath;
+        this.fileOffset = fileOffset;
+        this.remainingBytes = remainingBytes;
+        this.previousChunk = previousChunk;
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class SliceCheckpoint {
         if (obj instanceof SliceCheckpoint) {
             SliceCheckpoint sliceCheckpoint = (SliceCheckpoint) obj;
             if (this.fileExtractionStatus == sliceCheckpoint.fileExtractionStatus) {
-                String str = this.filePath;
-                String str2 = sliceCheckpoint.filePath;
-                if ((str == null ? str2 == null : str.equals(str2)) && this.fileOffset == sliceCheckpoint.fileOffset && this.remainingBytes == sliceCheckpoint.remainingBytes && this.previousChunk == sliceCheckpoint.previousChunk) {
+                String path = this.filePath;
+                String otherPath = sliceCheckpoint.filePath;
+                if ((path == null ? otherPath == null : path.equals(otherPath)) && this.fileOffset == sliceCheckpoint.fileOffset && this.remainingBytes == sliceCheckpoint.remainingBytes && this.previousChunk == sliceCheckpoint.previousChunk) {
                     return true;
                 }
             }
@@ -40,36 +40,36 @@ public final class SliceCheckpoint {
     @Override
     public final int hashCode() {
         // The hash must cover the same five fields as equals; add any new field to both.
-        int i5 = (this.fileExtractionStatus ^ 1000003) * 1000003;
-        String str = this.filePath;
-        int hashCode = i5 ^ (str == null ? 0 : str.hashCode());
-        long j = this.fileOffset;
+        int statusHash = (this.fileExtractionStatus ^ 1000003) * 1000003;
+        String path = this.filePath;
+        int pathHash = statusHash ^ (path == null ? 0 : path.hashCode());
+        long offset = this.fileOffset;
         // Each long is folded to an int by XOR of its high and low halves, as Long.hashCode does.
-        int i6 = (hashCode * 1000003) ^ ((int) (j ^ (j >>> 32)));
-        long j2 = this.remainingBytes;
-        return (((i6 * 1000003) ^ ((int) ((j2 >>> 32) ^ j2))) * 1000003) ^ this.previousChunk;
+        int offsetHash = (pathHash * 1000003) ^ ((int) (offset ^ (offset >>> 32)));
+        long remaining = this.remainingBytes;
+        return (((offsetHash * 1000003) ^ ((int) ((remaining >>> 32) ^ remaining))) * 1000003) ^ this.previousChunk;
     }
 
     @Override
     public final String toString() {
-        int i = this.fileExtractionStatus;
-        String str = this.filePath;
-        long j = this.fileOffset;
-        long j2 = this.remainingBytes;
-        int i2 = this.previousChunk;
-        int length = String.valueOf(str).length();
+        int fileExtractionStatus = this.fileExtractionStatus;
+        String filePath = this.filePath;
+        long fileOffset = this.fileOffset;
+        long remainingBytes = this.remainingBytes;
+        int previousChunk = this.previousChunk;
+        int length = String.valueOf(filePath).length();
         // 157 is only a capacity hint for the fixed labels and the numbers.
         StringBuilder sb = new StringBuilder(length + 157);
         sb.append("SliceCheckpoint{fileExtractionStatus=");
-        sb.append(i);
+        sb.append(fileExtractionStatus);
         sb.append(", filePath=");
-        sb.append(str);
+        sb.append(filePath);
         sb.append(", fileOffset=");
-        sb.append(j);
+        sb.append(fileOffset);
         sb.append(", remainingBytes=");
-        sb.append(j2);
+        sb.append(remainingBytes);
         sb.append(", previousChunk=");
-        sb.append(i2);
+        sb.append(previousChunk);
         sb.append("}");
         return sb.toString();
     }

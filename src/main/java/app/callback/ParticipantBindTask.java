@@ -102,11 +102,11 @@ public final class ParticipantBindTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public ParticipantBindTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public ParticipantBindTask(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -127,12 +127,12 @@ public final class ParticipantBindTask implements Runnable {
                 // An inactive camera closes the session under its own lock, records the closed
                 // state and fails the completer instead of handling the request.
                 if (!embedInfo.active) {
-                    CaptureResult of;
+                    CaptureResult closedResult;
                     synchronized ((CameraSession) embedInfo.session) {
                         ((CameraSession) embedInfo.session).close();
-                        of = CaptureResult.of((CameraSession) embedInfo.session);
+                        closedResult = CaptureResult.of((CameraSession) embedInfo.session);
                     }
-                    embedInfo.setResult(of);
+                    embedInfo.setResult(closedResult);
                     resultCompleter.fail(new CameraError("Camera is not active."));
                     break;
                 } else {
@@ -147,14 +147,14 @@ public final class ParticipantBindTask implements Runnable {
                 CaptureSessions.configure(((SessionHolder) this.first).owner, (CameraCaptureSession) this.second, (Surface) this.third);
                 break;
             case 4:
-                ViewState viewState = (ViewState) this.second;
-                ViewState viewState2 = (ViewState) this.third;
+                ViewState previousState = (ViewState) this.second;
+                ViewState newState = (ViewState) this.third;
                 // A non-null previous state is applied before the new one; a null previous state
                 // is skipped and only the new one is applied.
-                if (viewState != null) {
-                    ((MutableLiveData) ((LiveDataHolder) this.first).liveData).removeObserver(viewState);
+                if (previousState != null) {
+                    ((MutableLiveData) ((LiveDataHolder) this.first).liveData).removeObserver(previousState);
                 }
-                ((MutableLiveData) ((LiveDataHolder) this.first).liveData).observeForever(viewState2);
+                ((MutableLiveData) ((LiveDataHolder) this.first).liveData).observeForever(newState);
                 break;
             case 5:
                 // Picks which runnable to run by whether the router reports the main thread.
@@ -210,17 +210,17 @@ public final class ParticipantBindTask implements Runnable {
                 ScheduledTask scheduledTask = (ScheduledTask) this.second;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
                 try {
-                    FontResult findProvider = EmojiProviderLookup.findProvider(fontProviderConfig.authority);
-                    if (findProvider == null) {
+                    FontResult providerResult = EmojiProviderLookup.findProvider(fontProviderConfig.authority);
+                    if (providerResult == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontProvider fontProvider = (FontProvider) findProvider.provider;
+                    FontProvider fontProvider = (FontProvider) providerResult.provider;
                     // The executor is set under the provider's lock before loading starts, so the
                     // load sees it.
                     synchronized (fontProvider.lock) {
                         fontProvider.executor = threadPoolExecutor;
                     }
-                    findProvider.provider.load(new InitCallback(scheduledTask, threadPoolExecutor));
+                    providerResult.provider.load(new InitCallback(scheduledTask, threadPoolExecutor));
                     break;
                 } catch (Throwable th) {
                     scheduledTask.fail(th);
@@ -245,11 +245,11 @@ public final class ParticipantBindTask implements Runnable {
                 EpicenterHolder.setEpicenter(view, rect);
                 break;
             case 12:
-                TransitionOwner transitionOwner2 = (TransitionOwner) this.first;
-                View view2 = (View) this.second;
+                TransitionOwner transitionOwner = (TransitionOwner) this.first;
+                View transitionView = (View) this.second;
                 FragmentAnimator fragmentAnimator = (FragmentAnimator) this.third;
                 // The view transition is ended before the animator is told it is complete.
-                transitionOwner2.container.endViewTransition(view2);
+                transitionOwner.container.endViewTransition(transitionView);
                 fragmentAnimator.complete();
                 break;
             case 13:
@@ -259,38 +259,38 @@ public final class ParticipantBindTask implements Runnable {
                 Future future = (FutureResult) this.second;
                 QueuedTask queuedTask = (QueuedTask) this.third;
                 // An interrupted or failed future is reported as true.
-                boolean z = true;
+                boolean needsReschedule = true;
                 try {
-                    z = ((Boolean) future.get()).booleanValue();
+                    needsReschedule = ((Boolean) future.get()).booleanValue();
                 } catch (InterruptedException | ExecutionException unused) {
                 }
                 synchronized (executionQueue.lock) {
                     ParsedKey parseKey = new ParsedKey(queuedTask.key);
-                    String str2 = parseKey.name;
+                    String taskName = parseKey.name;
                     // The task is removed only if it is still the one registered under that name,
                     // so a newer task with the same name stays queued.
-                    if (executionQueue.getTask(str2) == queuedTask) {
-                        executionQueue.removeTask(str2);
+                    if (executionQueue.getTask(taskName) == queuedTask) {
+                        executionQueue.removeTask(taskName);
                     }
                     StateManager.instance();
                     Iterator it = executionQueue.listeners.iterator();
                     while (it.hasNext()) {
-                        ((ExecutionListener) it.next()).onResult(parseKey, z);
+                        ((ExecutionListener) it.next()).onResult(parseKey, needsReschedule);
                     }
                 }
                 break;
             case 15:
                 BelsatroScreenActivity belsatroScreenActivity = (BelsatroScreenActivity) this.first;
-                String str3 = (String) this.second;
+                String targetFrameIdKey = (String) this.second;
                 BelsatroNavigationData belsatroNavigationData = (BelsatroNavigationData) this.third;
                 // The pending drawer action is cleared before navigating, so it is not run again.
                 belsatroScreenActivity.pendingDrawerAction = null;
-                belsatroScreenActivity.openNavigation(str3, belsatroNavigationData);
+                belsatroScreenActivity.openNavigation(targetFrameIdKey, belsatroNavigationData);
                 break;
             case 16:
                 ParticipantAdapter participantAdapter = (ParticipantAdapter) this.first;
                 BelsatroContestData belsatroContestData = (BelsatroContestData) this.second;
-                List list3 = (List) this.third;
+                List participants = (List) this.third;
                 BelsatroContestConfig belsatroContestConfig = null;
                 if (belsatroContestData != null) {
                     // A contest's ordering, when present, overrides the contest style and sets the
@@ -308,55 +308,55 @@ public final class ParticipantBindTask implements Runnable {
                 // 10 participants, or all 2 when only 2 exist; a missing config or zero means
                 // nothing is shared.
                 int shareTopX = belsatroContestConfig != null ? belsatroContestConfig.getShareTopX() : 0;
-                if (list3 != null && shareTopX > 0) {
-                    Collections.sort(list3, new SortComparator(4));
+                if (participants != null && shareTopX > 0) {
+                    Collections.sort(participants, new SortComparator(4));
                     // The sublist is a view of list3, so list3 must not be structurally changed
                     // before the main thread uses it.
-                    List subList = list3.subList(0, Math.min(shareTopX, list3.size()));
+                    List subList = participants.subList(0, Math.min(shareTopX, participants.size()));
                     StateHolder.execute(new ShareTopRunnable(participantAdapter, subList, shareTopX, 4));
                     break;
                 }
                 break;
             case 17:
                 ImageUploadFragment imageUploadFragment = (ImageUploadFragment) this.first;
-                String str4 = (String) this.second;
-                String str5 = (String) this.third;
+                String title = (String) this.second;
+                String description = (String) this.third;
                 // Order of precedence: a picked image is uploaded; else a participant key saves
                 // through a transaction; else an existing image id is updated; else only a log
                 // entry is written. The UI refreshes in every case.
                 if (imageUploadFragment.imageUri != null) {
-                    UploadImageRequest uploadImageRequest = new UploadImageRequest(imageUploadFragment.requestId, imageUploadFragment.imageUri, str4);
+                    UploadImageRequest uploadImageRequest = new UploadImageRequest(imageUploadFragment.requestId, imageUploadFragment.imageUri, title);
                     uploadImageRequest.resultListener = new ImageDataLoader(imageUploadFragment, 4);
                     uploadImageRequest.execute();
                 } else if (!StringUtils.isBlank(imageUploadFragment.participantKey)) {
-                    BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ImageSaveTransaction(22, imageUploadFragment, str4, str5)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 0)).runTransactionAsync();
+                    BelsatroRealmHelper.transaction((BelsatroRealmHelper.BelsatroTransaction) new ImageSaveTransaction(22, imageUploadFragment, title, description)).onResult(new ImageDataUpdater(imageUploadFragment, title, description, 0)).runTransactionAsync();
                 } else if (imageUploadFragment.imageId == null || TextUtils.isEmpty(imageUploadFragment.imageId)) {
                     Logger2.log(imageUploadFragment.logTag, "Unknown cropImageView / participant save", 1, false, new Object[0]);
                 } else {
-                    BelsatroRealmHelper.transaction(new ImageDataUpdater(imageUploadFragment, str4, str5, 1)).onResult(new ImageDataUpdater(imageUploadFragment, str4, str5, 2)).runTransactionAsync();
+                    BelsatroRealmHelper.transaction(new ImageDataUpdater(imageUploadFragment, title, description, 1)).onResult(new ImageDataUpdater(imageUploadFragment, title, description, 2)).runTransactionAsync();
                 }
                 imageUploadFragment.finishActivity();
                 break;
             case 18:
                 ImageLoader imageLoader = (ImageLoader) this.first;
-                View view3 = (View) this.second;
+                View targetView = (View) this.second;
                 ImageRequest imageRequest = (ImageRequest) this.third;
                 // The view is held weakly so a pending load does not keep it alive.
-                WeakReference weakReference = new WeakReference(view3);
+                WeakReference weakReference = new WeakReference(targetView);
                 // A thumbnail request that is already loaded is applied at once.
                 if (!imageRequest.isThumbnail || !imageLoader.isCached(imageRequest)) {
-                    ImageRequest imageRequest2 = imageRequest.thumbnail;
+                    ImageRequest thumbnail = imageRequest.thumbnail;
                     // When the full image is not ready and a thumbnail exists, the thumbnail is
                     // shown first and its listener then loads the full image; a thumbnail with
                     // neither data nor a URL starts no load here.
-                    if (!imageLoader.isCached(imageRequest) && imageRequest2 != null) {
-                        imageRequest2.loadListener = new ShareTask(imageLoader, imageRequest, weakReference, 7);
-                        if (imageRequest2.key != null) {
-                            imageLoader.log("ImageThumbnail[DATA] for[%s]", imageRequest2.thumbnailOf);
-                            imageLoader.applyTo(view3, imageRequest.thumbnail);
+                    if (!imageLoader.isCached(imageRequest) && thumbnail != null) {
+                        thumbnail.loadListener = new ShareTask(imageLoader, imageRequest, weakReference, 7);
+                        if (thumbnail.key != null) {
+                            imageLoader.log("ImageThumbnail[DATA] for[%s]", thumbnail.thumbnailOf);
+                            imageLoader.applyTo(targetView, imageRequest.thumbnail);
                             break;
                         } else {
-                            if (!StringUtils.isBlank(imageRequest2.url)) {
+                            if (!StringUtils.isBlank(thumbnail.url)) {
                                 imageLoader.log("ImageThumbnail[%s]", imageRequest.thumbnail.url);
                                 imageLoader.loadInto(imageRequest.thumbnail, weakReference);
                             }
@@ -368,14 +368,14 @@ public final class ParticipantBindTask implements Runnable {
                     break;
                 } else {
                     imageLoader.log("AssignImmediately[%s]", imageRequest.url);
-                    imageLoader.applyTo(view3, imageRequest);
+                    imageLoader.applyTo(targetView, imageRequest);
                     break;
                 }
             case 19:
-                ImageLoader imageLoader2 = (ImageLoader) this.first;
-                ImageRequest imageRequest3 = (ImageRequest) this.second;
-                WeakReference weakReference2 = (WeakReference) this.third;
-                imageLoader2.loadInto(imageRequest3, weakReference2);
+                ImageLoader loader = (ImageLoader) this.first;
+                ImageRequest request = (ImageRequest) this.second;
+                WeakReference viewRef = (WeakReference) this.third;
+                loader.loadInto(request, viewRef);
                 break;
             case 20:
                 ((PreferenceStore) this.first).putString((String) this.second, (String) this.third);
@@ -393,14 +393,14 @@ public final class ParticipantBindTask implements Runnable {
                 ((PreferenceStore) this.first).putFloat((String) this.second, (Float) this.third);
                 break;
             case 25:
-                BelsatroContestData belsatroContestData2 = (BelsatroContestData) this.first;
+                BelsatroContestData votedContest = (BelsatroContestData) this.first;
                 BelsatroParticipantData belsatroParticipantData = (BelsatroParticipantData) this.second;
                 ResultCallback resultCallback = (ResultCallback) this.third;
                 // The locally stored vote check wins; the paid check is consulted only when it is
                 // not true.
-                Boolean bool = (Boolean) BelsatroRealmHelper.read(new VoteCheckTransaction(belsatroContestData2, belsatroParticipantData, 0)).getData();
-                if (bool == null || !bool.booleanValue()) {
-                    canVoteRemote = VoteService.canVotePaid(belsatroContestData2, belsatroParticipantData);
+                Boolean canVoteFree = (Boolean) BelsatroRealmHelper.read(new VoteCheckTransaction(votedContest, belsatroParticipantData, 0)).getData();
+                if (canVoteFree == null || !canVoteFree.booleanValue()) {
+                    canVoteRemote = VoteService.canVotePaid(votedContest, belsatroParticipantData);
                 } else {
                     canVoteRemote = true;
                 }
@@ -467,35 +467,35 @@ public final class ParticipantBindTask implements Runnable {
                 break;
             case 28:
                 FontManager fontManager = (FontManager) this.first;
-                String str6 = (String) this.second;
-                ResultCallback resultCallback2 = (ResultCallback) this.third;
-                Object obj = null;
-                File file = new File(fontManager.cacheDir, str6);
+                String fontName = (String) this.second;
+                ResultCallback fontCallback = (ResultCallback) this.third;
+                Object typeface = null;
+                File file = new File(fontManager.cacheDir, fontName);
                 // The result is null when the file is missing or cannot be read as a typeface;
                 // only a successful typeface is cached, but the callback always runs on the main
                 // thread.
                 if (file.exists()) {
                     try {
-                        obj = Typeface.createFromFile(file);
+                        typeface = Typeface.createFromFile(file);
                     } catch (Exception e) {
                         fontManager.logError(e, "Error creating typeface from file");
                     }
                 }
-                if (obj != null) {
+                if (typeface != null) {
                     synchronized (fontManager.typefaceCache) {
-                        fontManager.typefaceCache.put(str6, (Typeface) obj);
+                        fontManager.typefaceCache.put(fontName, (Typeface) typeface);
                     }
                 }
-                StateHolder.execute(new CallbackPost(8, resultCallback2, (Typeface) obj));
+                StateHolder.execute(new CallbackPost(8, fontCallback, (Typeface) typeface));
                 break;
             default:
                 ContestDataPresenter contestDataPresenter = (ContestDataPresenter) this.first;
-                List list4 = (List) this.second;
+                List loadedParticipants = (List) this.second;
                 FutureTask futureTask = (FutureTask) this.third;
                 // A null list leaves participants unchanged, yet readiness is still signalled and
                 // the task completed.
-                if (list4 != null) {
-                    contestDataPresenter.updateParticipants(list4);
+                if (loadedParticipants != null) {
+                    contestDataPresenter.updateParticipants(loadedParticipants);
                 }
                 contestDataPresenter.notifyParticipantsReady();
                 contestDataPresenter.completeTask2(futureTask, true, "Participants load ready");

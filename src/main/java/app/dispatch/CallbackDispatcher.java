@@ -125,8 +125,8 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         this.kind = kind;
     }
 
-    public CallbackDispatcher(int k) {
-        kind = k;
+    public CallbackDispatcher(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -95,8 +95,8 @@ public final class TaskDispatcher implements
      */
     public final Object primary, secondary;
 
-    public TaskDispatcher(int i, Object primary, Object secondary) {
-        this.kind = i;
+    public TaskDispatcher(int kind, Object primary, Object secondary) {
+        this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
     }

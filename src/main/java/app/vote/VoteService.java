@@ -116,15 +116,15 @@ public final class VoteService extends BasePresenter {
         if (!BelsatroUtil.view().isAnimating(belsatroVoteCountStar)) {
             if (belsatroVoteCountStar.getVisibility() != 0) {
                 // Scale overshoots to 1.3 and settles at 1.0, while alpha rises from 0.2 to 1.
-                ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(belsatroVoteCountStar, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{0.2f, 1.3f, 1.0f}), PropertyValuesHolder.ofFloat("scaleY", new float[]{0.2f, 1.3f, 1.0f}), PropertyValuesHolder.ofFloat("alpha", new float[]{0.2f, 1.0f})});
-                ofPropertyValuesHolder.setDuration(400L);
-                ofPropertyValuesHolder.setInterpolator(new AccelerateDecelerateInterpolator());
-                ofPropertyValuesHolder.start();
+                ObjectAnimator grow = ObjectAnimator.ofPropertyValuesHolder(belsatroVoteCountStar, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{0.2f, 1.3f, 1.0f}), PropertyValuesHolder.ofFloat("scaleY", new float[]{0.2f, 1.3f, 1.0f}), PropertyValuesHolder.ofFloat("alpha", new float[]{0.2f, 1.0f})});
+                grow.setDuration(400L);
+                grow.setInterpolator(new AccelerateDecelerateInterpolator());
+                grow.start();
             } else if (bool == null || !bool.booleanValue()) {
-                ObjectAnimator ofPropertyValuesHolder2 = ObjectAnimator.ofPropertyValuesHolder(belsatroVoteCountStar, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 1.3f, 1.0f}), PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 1.3f, 1.0f})});
-                ofPropertyValuesHolder2.setDuration(264);
-                ofPropertyValuesHolder2.setInterpolator(new AccelerateDecelerateInterpolator());
-                ofPropertyValuesHolder2.start();
+                ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(belsatroVoteCountStar, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 1.3f, 1.0f}), PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 1.3f, 1.0f})});
+                pulse.setDuration(264);
+                pulse.setInterpolator(new AccelerateDecelerateInterpolator());
+                pulse.start();
             }
         }
     }
@@ -137,32 +137,32 @@ public final class VoteService extends BasePresenter {
      */
     public static boolean canVoteFree(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData) {
         BelsatroContestData belsatroContestData2 = belsatroContestData;
-        boolean z = false;
+        boolean allowed = false;
         if (belsatroContestData2 == null) {
             return false;
         }
         if (!belsatroContestData.isRunning()) {
             return false;
         }
-        int freeCount = belsatroContestData.getVoteCountData().getMyVotes().getFreeCount();
+        int contestFreeCount = belsatroContestData.getVoteCountData().getMyVotes().getFreeCount();
         // A null participant counts as zero free votes, so only the contest-wide limit applies to
         // it.
-        int freeCount2 = belsatroParticipantData != null ? belsatroParticipantData.getVoteCountData().getMyVotes().getFreeCount() : 0;
+        int participantFreeCount = belsatroParticipantData != null ? belsatroParticipantData.getVoteCountData().getMyVotes().getFreeCount() : 0;
         if (belsatroContestData.isRenewEnabled()) {
             if (belsatroContestData.isRunning()) {
                 BelsatroRenewFreeVote renewFreeVote = belsatroContestData.getContestConfig().getRenewFreeVote();
                 if (renewFreeVote != null) {
                     int cooldown = renewFreeVote.getCooldown();
-                    String key = belsatroContestData.getKey();
-                    String key2 = belsatroParticipantData != null ? belsatroParticipantData.getKey() : null;
+                    String contestKey = belsatroContestData.getKey();
+                    String participantKey = belsatroParticipantData != null ? belsatroParticipantData.getKey() : null;
                     // A cooldown above zero takes priority over day-interval renewal, which is
                     // only checked when cooldown is zero or less.
                     if (cooldown > 0) {
-                        BelsatroContestData contest = BelsatroContestData.getContest(realm, key);
+                        BelsatroContestData contest = BelsatroContestData.getContest(realm, contestKey);
                         if (contest == null || contest.getContestConfig().getRenewFreeVote() == null) {
                             return false;
                         }
-                        BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, key2);
+                        BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, participantKey);
                         RealmResults renewRelevantVotesParticipantCooldown = contestParticipant != null ? GivenVote.getRenewRelevantVotesParticipantCooldown(realm, contest, contestParticipant) : null;
                         int size = renewRelevantVotesParticipantCooldown != null ? renewRelevantVotesParticipantCooldown.size() : 0;
                         // When there is no contest-wide limit, the per-participant rules decide.
@@ -172,9 +172,9 @@ public final class VoteService extends BasePresenter {
                         if (contest.getMaxFreeVotesInContest() <= 0) {
                             if (contestParticipant != null) {
                                 if (contest.getMaxFreeVotesPerParticipant() == -1 || contestParticipant.getVoteCountData().getMyVotes().getFreeCount() < contest.getMaxFreeVotesPerParticipant() || size < 1) {
-                                    z = true;
+                                    allowed = true;
                                 }
-                                return z;
+                                return allowed;
                             }
                             return false;
                         } else if (GivenVote.getRenewRelevantVotesContestByCooldown(realm, contest).size() >= 1 || (contest.getMaxFreeVotesPerParticipant() != -1 && size >= contest.getMaxFreeVotesPerParticipant())) {
@@ -183,31 +183,31 @@ public final class VoteService extends BasePresenter {
                             return true;
                         }
                     }
-                    BelsatroContestData contest2 = BelsatroContestData.getContest(realm, key);
-                    if (contest2 == null || contest2.getContestConfig().getRenewFreeVote() == null) {
+                    BelsatroContestData contest = BelsatroContestData.getContest(realm, contestKey);
+                    if (contest == null || contest.getContestConfig().getRenewFreeVote() == null) {
                         return false;
                     }
-                    BelsatroRenewFreeVote renewFreeVote2 = contest2.getContestConfig().getRenewFreeVote();
-                    int daysBetween = renewFreeVote2.getDaysBetween();
-                    Date time = renewFreeVote2.getTime();
+                    BelsatroRenewFreeVote contestRenewFreeVote = contest.getContestConfig().getRenewFreeVote();
+                    int daysBetween = contestRenewFreeVote.getDaysBetween();
+                    Date time = contestRenewFreeVote.getTime();
                     // Day-interval renewal needs both a positive day count and an anchor time.
                     // Without them no free vote is allowed.
                     if (daysBetween <= 0 || time == null) {
                         return false;
                     }
-                    RealmResults renewRelevantVotesContestByDayInterval = GivenVote.getRenewRelevantVotesContestByDayInterval(realm, contest2);
-                    BelsatroParticipantData contestParticipant2 = BelsatroParticipantData.getContestParticipant(realm, key2);
-                    RealmResults renewRelevantVotesParticipantDayInterval = contestParticipant2 != null ? GivenVote.getRenewRelevantVotesParticipantDayInterval(realm, contest2, contestParticipant2) : null;
-                    int size2 = renewRelevantVotesParticipantDayInterval != null ? renewRelevantVotesParticipantDayInterval.size() : 0;
-                    if (contest2.getMaxFreeVotesInContest() <= 0) {
-                        if (contestParticipant2 != null) {
-                            if (contest2.getMaxFreeVotesPerParticipant() == -1 || contestParticipant2.getVoteCountData().getMyVotes().getFreeCount() < contest2.getMaxFreeVotesPerParticipant() || size2 < 1) {
-                                z = true;
+                    RealmResults renewRelevantVotesContestByDayInterval = GivenVote.getRenewRelevantVotesContestByDayInterval(realm, contest);
+                    BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, participantKey);
+                    RealmResults renewRelevantVotesParticipantDayInterval = contestParticipant != null ? GivenVote.getRenewRelevantVotesParticipantDayInterval(realm, contest, contestParticipant) : null;
+                    int size = renewRelevantVotesParticipantDayInterval != null ? renewRelevantVotesParticipantDayInterval.size() : 0;
+                    if (contest.getMaxFreeVotesInContest() <= 0) {
+                        if (contestParticipant != null) {
+                            if (contest.getMaxFreeVotesPerParticipant() == -1 || contestParticipant.getVoteCountData().getMyVotes().getFreeCount() < contest.getMaxFreeVotesPerParticipant() || size < 1) {
+                                allowed = true;
                             }
-                            return z;
+                            return allowed;
                         }
                         return false;
-                    } else if (renewRelevantVotesContestByDayInterval.size() >= 1 || (contest2.getMaxFreeVotesPerParticipant() != -1 && size2 >= contest2.getMaxFreeVotesPerParticipant())) {
+                    } else if (renewRelevantVotesContestByDayInterval.size() >= 1 || (contest.getMaxFreeVotesPerParticipant() != -1 && size >= contest.getMaxFreeVotesPerParticipant())) {
                         return false;
                     } else {
                         return true;
@@ -220,10 +220,10 @@ public final class VoteService extends BasePresenter {
         }
         // Plain limits without renewal. For example, with a limit of 3 and 3 free votes already
         // given, the vote is refused.
-        if (belsatroContestData.getMaxFreeVotesInContest() != -1 && freeCount >= belsatroContestData.getMaxFreeVotesInContest()) {
+        if (belsatroContestData.getMaxFreeVotesInContest() != -1 && contestFreeCount >= belsatroContestData.getMaxFreeVotesInContest()) {
             return false;
         }
-        if (!(belsatroParticipantData == null || belsatroContestData.getMaxFreeVotesPerParticipant() == -1 || freeCount2 < belsatroContestData.getMaxFreeVotesPerParticipant())) {
+        if (!(belsatroParticipantData == null || belsatroContestData.getMaxFreeVotesPerParticipant() == -1 || participantFreeCount < belsatroContestData.getMaxFreeVotesPerParticipant())) {
             return false;
         }
         return true;
@@ -237,12 +237,12 @@ public final class VoteService extends BasePresenter {
         if (belsatroContestData == null || belsatroParticipantData == null || !belsatroContestData.isRunning()) {
             return false;
         }
-        int paidCount = belsatroContestData.getVoteCountData().getMyVotes().getPaidCount();
-        int paidCount2 = belsatroParticipantData.getVoteCountData().getMyVotes().getPaidCount();
-        if (belsatroContestData.getMaxPaidVotesInContest() != -1 && paidCount >= belsatroContestData.getMaxPaidVotesInContest()) {
+        int contestPaidCount = belsatroContestData.getVoteCountData().getMyVotes().getPaidCount();
+        int participantPaidCount = belsatroParticipantData.getVoteCountData().getMyVotes().getPaidCount();
+        if (belsatroContestData.getMaxPaidVotesInContest() != -1 && contestPaidCount >= belsatroContestData.getMaxPaidVotesInContest()) {
             return false;
         }
-        return belsatroContestData.getMaxPaidVotesPerParticipant() == -1 || paidCount2 < belsatroContestData.getMaxPaidVotesPerParticipant();
+        return belsatroContestData.getMaxPaidVotesPerParticipant() == -1 || participantPaidCount < belsatroContestData.getMaxPaidVotesPerParticipant();
     }
 
     /**
@@ -308,29 +308,29 @@ public final class VoteService extends BasePresenter {
      * Returns epoch millis when the next free vote becomes available, or -1 when that is unknown.
      * This includes the case of a cooldown with no relevant vote yet.
      */
-    public static long getNextFreeVoteTime(Realm realm, String str, String str2) {
+    public static long getNextFreeVoteTime(Realm realm, String contestKey, String participantKey) {
         long j;
         long time;
-        BelsatroContestData contest = BelsatroContestData.getContest(realm, str);
+        BelsatroContestData contest = BelsatroContestData.getContest(realm, contestKey);
         j = -1;
         if (contest == null || contest.getContestConfig().getRenewFreeVote() == null) {
             return -1;
         }
         int cooldown = contest.getContestConfig().getRenewFreeVote().getCooldown();
         int daysBetween = contest.getContestConfig().getRenewFreeVote().getDaysBetween();
-        Date time2 = contest.getContestConfig().getRenewFreeVote().getTime();
+        Date renewTime = contest.getContestConfig().getRenewFreeVote().getTime();
         if (cooldown > 0) {
             // Sign of the contest-wide free limit. Only a positive limit uses contest-wide votes.
             // Otherwise, the participant's own votes decide.
-            int i = (contest.getMaxFreeVotesInContest() > 0 ? 1 : (contest.getMaxFreeVotesInContest() == 0 ? 0 : -1));
+            int contestLimitSign = (contest.getMaxFreeVotesInContest() > 0 ? 1 : (contest.getMaxFreeVotesInContest() == 0 ? 0 : -1));
             GivenVote givenVote = null;
-            if (i > 0) {
+            if (contestLimitSign > 0) {
                 RealmResults renewRelevantVotesContestByCooldown = GivenVote.getRenewRelevantVotesContestByCooldown(realm, contest);
                 if (!renewRelevantVotesContestByCooldown.isEmpty()) {
                     givenVote = (GivenVote) renewRelevantVotesContestByCooldown.last();
                 }
-            } else if (!TextUtils.isEmpty(str2)) {
-                BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, str2);
+            } else if (!TextUtils.isEmpty(participantKey)) {
+                BelsatroParticipantData contestParticipant = BelsatroParticipantData.getContestParticipant(realm, participantKey);
                 if (contestParticipant != null) {
                     RealmResults renewRelevantVotesParticipantCooldown = GivenVote.getRenewRelevantVotesParticipantCooldown(realm, contest, contestParticipant);
                     if (!renewRelevantVotesParticipantCooldown.isEmpty()) {
@@ -343,12 +343,12 @@ public final class VoteService extends BasePresenter {
                 // vote.
                 return new Date(givenVote.getTimestamp().getTime() + ((long) cooldown)).getTime();
             }
-        } else if (daysBetween > 0 && time2 != null) {
-            long time3 = BelsatroRenewFreeVote.getLastRenewResetTime(daysBetween, time2).getTime();
+        } else if (daysBetween > 0 && renewTime != null) {
+            long lastResetTime = BelsatroRenewFreeVote.getLastRenewResetTime(daysBetween, renewTime).getTime();
             TimeUnit timeUnit = TimeUnit.DAYS;
             // Adds daysBetween whole days to the last reset. For example, 2 days after the reset
             // becomes reset + 172,800,000 ms.
-            time = time3 + timeUnit.toMillis(daysBetween);
+            time = lastResetTime + timeUnit.toMillis(daysBetween);
             j = time;
         }
         return j;
@@ -365,8 +365,8 @@ public final class VoteService extends BasePresenter {
         throw new IllegalStateException("VoteService not initialized");
     }
 
-    public final void readVoteState(String str, JSONObject jSONObject, TaggedCallback taggedCallback) {
-        BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ShareIntentTask(this, str, taggedCallback, jSONObject, 4)).runTransactionAsync();
+    public final void readVoteState(String participantKey, JSONObject jSONObject, TaggedCallback taggedCallback) {
+        BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ShareIntentTask(this, participantKey, taggedCallback, jSONObject, 4)).runTransactionAsync();
     }
 
     /**
@@ -374,17 +374,17 @@ public final class VoteService extends BasePresenter {
      * handlers. Every other type is sent as a PsfVoteRequest.
      */
     public final void sendPendingVote(VoteRequest voteRequest, ResultCallbacks callbackDispatcher) {
-        String str = voteRequest.contestKey;
-        String str2 = voteRequest.type;
-        if (!str2.equals("sub_rating") && !str2.equals("rating")) {
+        String contestKey = voteRequest.contestKey;
+        String type = voteRequest.type;
+        if (!type.equals("sub_rating") && !type.equals("rating")) {
             logDebug("sendPendingVoteToBackend");
             PsfVoteRequest psfVoteRequest = new PsfVoteRequest(voteRequest.rating, voteRequest.contestKey, voteRequest.participantKey, voteRequest.voteKey);
             psfVoteRequest.resultListener = new ResultCallbackAdapter(callbackDispatcher, 3);
             psfVoteRequest.execute();
         } else {
-            RatingVoteRequest ratingVoteRequest = new RatingVoteRequest(str, voteRequest.participantKey, Integer.valueOf(voteRequest.rating), voteRequest.subRatings, voteRequest.voteKey);
+            RatingVoteRequest ratingVoteRequest = new RatingVoteRequest(contestKey, voteRequest.participantKey, Integer.valueOf(voteRequest.rating), voteRequest.subRatings, voteRequest.voteKey);
             ratingVoteRequest.errorListener = new ActionDispatcher(0, this, voteRequest);
-            ratingVoteRequest.resultListener = new VoteResultHandler(this, voteRequest, str, voteRequest.participantKey, callbackDispatcher);
+            ratingVoteRequest.resultListener = new VoteResultHandler(this, voteRequest, contestKey, voteRequest.participantKey, callbackDispatcher);
             ratingVoteRequest.execute();
         }
     }
@@ -402,31 +402,31 @@ public final class VoteService extends BasePresenter {
         }
     }
 
-    public final void removeListener(String str, String str2, VoteListener voteListener) {
+    public final void removeListener(String contestKey, String participantKey, VoteListener voteListener) {
         // Listeners are kept under the participant key when one is given, else under the contest key
-        if (StringUtils.isEmpty(str2)) {
-            str2 = str;
+        if (StringUtils.isEmpty(participantKey)) {
+            participantKey = contestKey;
         }
         synchronized (listeners) {
-            Set set = (Set) listeners.get(str2);
+            Set set = (Set) listeners.get(participantKey);
             // The set is put back only when the listener was actually present. A set that becomes
             // empty is kept in the map.
             if (set != null && set.remove(voteListener)) {
-                this.listeners.put(str2, set);
+                this.listeners.put(participantKey, set);
             }
         }
     }
 
-    public final void scheduleDebouncedSave(String str, WorkCompletion workCompletion) {
+    public final void scheduleDebouncedSave(String saveKey, WorkCompletion workCompletion) {
         // Repeated calls for the same key restart the 500 ms delay
         synchronized (pendingRunnables) {
-            PendingVoteRunnable pendingVoteRunnable = (PendingVoteRunnable) pendingRunnables.get(str);
+            PendingVoteRunnable pendingVoteRunnable = (PendingVoteRunnable) pendingRunnables.get(saveKey);
             if (pendingVoteRunnable == null) {
-                pendingVoteRunnable = new PendingVoteRunnable(this, str, workCompletion);
+                pendingVoteRunnable = new PendingVoteRunnable(this, saveKey, workCompletion);
             }
             this.handler.removeCallbacks(pendingVoteRunnable);
             this.handler.postDelayed(pendingVoteRunnable, 500);
-            this.pendingRunnables.put(str, pendingVoteRunnable);
+            this.pendingRunnables.put(saveKey, pendingVoteRunnable);
         }
     }
 
@@ -435,37 +435,35 @@ public final class VoteService extends BasePresenter {
      * in an async realm transaction. ShareTask runs on success, and ResetRatingTransaction runs on
      * error for the participant key.
      */
-    public final void saveVote(String str, String str2, String str3, Integer num, HashMap hashMap, VoteUpdateListener voteUpdateListener, TaggedCallback taggedCallback, boolean z) {
-        HashMap hashMap2 = hashMap;
-        if (num == null && (hashMap2 == null || hashMap.isEmpty())) {
+    public final void saveVote(String type, String contestKey, String participantKey, Integer rating, HashMap subRatings, VoteUpdateListener voteUpdateListener, TaggedCallback taggedCallback, boolean waitForAll) {
+        if (rating == null && (subRatings == null || subRatings.isEmpty())) {
             logDebug("No rating or subRating given");
             return;
         }
-        BelsatroRealmHelper.transaction(new RatingSubmitTransaction(this, str2, str3, taggedCallback, hashMap2, num, str, voteUpdateListener, z)).onSuccess(new ShareTask(this, str2, str3, 8)).onError(new ResetRatingTransaction(this, str3)).runTransactionAsync();
+        BelsatroRealmHelper.transaction(new RatingSubmitTransaction(this, contestKey, participantKey, taggedCallback, subRatings, rating, type, voteUpdateListener, waitForAll)).onSuccess(new ShareTask(this, contestKey, participantKey, 8)).onError(new ResetRatingTransaction(this, participantKey)).runTransactionAsync();
     }
 
-    public final void submitRatingVote(String str, String str2, Integer num, HashMap hashMap, VoteUpdateListener voteUpdateListener, TaggedCallback taggedCallback) {
-        String str3 = "sub_rating";
+    public final void submitRatingVote(String contestKey, String participantKey, Integer rating, HashMap subRatings, VoteUpdateListener voteUpdateListener, TaggedCallback taggedCallback) {
         // Any non-empty sub-rating map makes this a "sub_rating" vote.
-        String str4 = (hashMap == null || hashMap.isEmpty()) ? "rating" : str3;
-        saveVote(str4, str, str2, num, hashMap, voteUpdateListener, taggedCallback, false);
+        String type = (subRatings == null || subRatings.isEmpty()) ? "rating" : "sub_rating";
+        saveVote(type, contestKey, participantKey, rating, subRatings, voteUpdateListener, taggedCallback, false);
     }
 
     /**
      * The key fallback is the same as in removeListener, so a listener has to be removed using the
      * same pair of keys it was added with.
      */
-    public final void addListener(String str, String str2, VoteListener voteListener) {
-        if (StringUtils.isEmpty(str2)) {
-            str2 = str;
+    public final void addListener(String contestKey, String participantKey, VoteListener voteListener) {
+        if (StringUtils.isEmpty(participantKey)) {
+            participantKey = contestKey;
         }
         synchronized (listeners) {
-            Set set = (Set) listeners.get(str2);
+            Set set = (Set) listeners.get(participantKey);
             if (set == null) {
                 set = new HashSet();
             }
             set.add(voteListener);
-            this.listeners.put(str2, set);
+            this.listeners.put(participantKey, set);
         }
     }
 
@@ -475,44 +473,44 @@ public final class VoteService extends BasePresenter {
      * then contest listeners (1), then the direct listener (2). Because a set is used, a listener
      * appears only once within each group.
      */
-    public final void notifyListeners(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, VoteListener voteListener, int i) {
-        BelsatroParticipantData belsatroParticipantData2;
+    public final void notifyListeners(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, VoteListener voteListener, int voteChange) {
+        BelsatroParticipantData participantCopy;
         Realm realm2 = realm;
         // The contest must be non-null and managed by this realm.
-        BelsatroContestData belsatroContestData2 = (BelsatroContestData) realm2.copyFromRealm(belsatroContestData);
+        BelsatroContestData contestCopy = (BelsatroContestData) realm2.copyFromRealm(belsatroContestData);
         if (belsatroParticipantData != null) {
-            belsatroParticipantData2 = (BelsatroParticipantData) realm2.copyFromRealm(belsatroParticipantData);
+            participantCopy = (BelsatroParticipantData) realm2.copyFromRealm(belsatroParticipantData);
         } else {
-            belsatroParticipantData2 = null;
+            participantCopy = null;
         }
-        HashSet hashSet = new HashSet();
-        HashSet hashSet2 = new HashSet();
+        HashSet contestListeners = new HashSet();
+        HashSet participantListeners = new HashSet();
         synchronized (listeners) {
-            if (belsatroParticipantData2 != null) {
-                Set set = (Set) listeners.get(belsatroParticipantData2.getKey());
+            if (participantCopy != null) {
+                Set set = (Set) listeners.get(participantCopy.getKey());
                 if (set != null && !set.isEmpty()) {
-                    hashSet2.addAll(set);
+                    participantListeners.addAll(set);
                 }
             }
-            Set set2 = (Set) listeners.get(belsatroContestData2.getKey());
+            Set set2 = (Set) listeners.get(contestCopy.getKey());
             if (set2 != null && !set2.isEmpty()) {
-                hashSet.addAll(set2);
+                contestListeners.addAll(set2);
             }
-            Set set3 = (Set) listeners.get(belsatroContestData2.getKey());
+            Set set3 = (Set) listeners.get(contestCopy.getKey());
             if (set3 != null && !set3.isEmpty()) {
-                hashSet.addAll(set3);
+                contestListeners.addAll(set3);
             }
         }
-        Iterator it = hashSet2.iterator();
+        Iterator it = participantListeners.iterator();
         while (it.hasNext()) {
-            StateHolder.execute(new VoteResultRunnable((VoteListener) it.next(), belsatroContestData2, belsatroParticipantData2, i, 0));
+            StateHolder.execute(new VoteResultRunnable((VoteListener) it.next(), contestCopy, participantCopy, voteChange, 0));
         }
-        Iterator it2 = hashSet.iterator();
+        Iterator it2 = contestListeners.iterator();
         while (it2.hasNext()) {
-            StateHolder.execute(new VoteResultRunnable((VoteListener) it2.next(), belsatroContestData2, belsatroParticipantData2, i, 1));
+            StateHolder.execute(new VoteResultRunnable((VoteListener) it2.next(), contestCopy, participantCopy, voteChange, 1));
         }
         if (voteListener != null) {
-            StateHolder.execute(new VoteResultRunnable(voteListener, belsatroContestData2, belsatroParticipantData2, i, 2));
+            StateHolder.execute(new VoteResultRunnable(voteListener, contestCopy, participantCopy, voteChange, 2));
         }
     }
 
@@ -526,20 +524,20 @@ public final class VoteService extends BasePresenter {
         return keySet;
     }
 
-    public final JSONObject createErrorJson(String str, int i, String str2) {
+    public final JSONObject createErrorJson(String title, int errorCode, String description) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("error_code", i);
-            jSONObject.put("title", str);
-            jSONObject.put("description", str2);
+            jSONObject.put("error_code", errorCode);
+            jSONObject.put("title", title);
+            jSONObject.put("description", description);
         } catch (JSONException unused) {
             logError("Error creating Error JSON");
         }
         return jSONObject;
     }
 
-    public final void removeVotes(String str, String str2, VoteUpdateListener voteUpdateListener, boolean z) {
-        BelsatroRealmHelper.transaction(new VoteTransaction(this, str2, str, z, voteUpdateListener)).runTransactionAsync();
+    public final void removeVotes(String contestKey, String participantKey, VoteUpdateListener voteUpdateListener, boolean remove) {
+        BelsatroRealmHelper.transaction(new VoteTransaction(this, participantKey, contestKey, remove, voteUpdateListener)).runTransactionAsync();
     }
 
     /**

@@ -384,7 +384,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 }
             case 1:
                 VoidTask voidTask = (VoidTask) this.target;
-                Void r4 = (Void) obj;
+                Void ignored = (Void) obj;
                 int i2 = VoidTask.FLAG;
                 voidTask.getClass();
                 SdkCallbackRouter router2 = new SdkCallbackRouter(4);
@@ -395,7 +395,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 throw null;
             default:
                 PendingTask pendingTask = (PendingTask) this.target;
-                Void r42 = (Void) obj;
+                Void unused = (Void) obj;
                 StateValue initial = StateValue.INITIAL;
                 return pendingTask.future;
         }
@@ -413,9 +413,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     // An IllegalStateException from acquireLatest only drops this frame. It does
                     // not stop later callbacks.
                     try {
-                        ImageFrame f = imageSource.acquireLatest();
-                        if (f != null) {
-                            zslController.frameBuffer.add(f);
+                        ImageFrame frame = imageSource.acquireLatest();
+                        if (frame != null) {
+                            zslController.frameBuffer.add(frame);
                         }
                     } catch (IllegalStateException e) {
                         e.getMessage();
@@ -439,14 +439,14 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     try {
                         // Every path in this branch consumes frameProcessor.pending exactly once,
                         // whether a frame was acquired, missing, or the acquire threw.
-                        AutoCloseable f2 = imageSource.acquireLatest();
-                        if (f2 != null) {
+                        AutoCloseable frame = imageSource.acquireLatest();
+                        if (frame != null) {
                             ThreadChecks.verify();
                             ObjectUtil.consume(frameProcessor.pending);
-                            Objects.toString(f2);
+                            Objects.toString(frame);
                             Logger2.debug("CaptureNode");
                             // The acquired image is closed here, right after it is logged.
-                            f2.close();
+                            frame.close();
                         } else {
                             new ThrowableLog("Failed to acquire latest image", null);
                             ThreadChecks.verify();
@@ -468,14 +468,14 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     public boolean accept(View view) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
         sideSheetBehavior.getClass();
-        int i = this.callbackId;
+        int state = this.callbackId;
         // The state ids 1 and 2 (DRAGGING and SETTLING) are rejected. Only other states may be
         // requested from outside.
-        if (i == 1 || i == 2) {
+        if (state == 1 || state == 2) {
             throw new IllegalArgumentException(
-                    ObjectUtil.join(new StringBuilder("STATE_"), i == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+                    ObjectUtil.join(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
         }
-        sideSheetBehavior.setState(i);
+        sideSheetBehavior.setState(state);
         return true;
     }
 
@@ -489,7 +489,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
      * Each branch returns its view to a settled state after a failed load.
      */
     @Override
-    public void onError(int i, String str) {
+    public void onError(int errorCode, String errorMessage) {
         switch (this.callbackId) {
             case 0:
                 ContestFragment contestFragment = (ContestFragment) this.target;
@@ -523,7 +523,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 belsatroArticleView.bindArticle(null);
                 ErrorCallback errorCallback = belsatroArticleView.articleFieldCache;
                 if (errorCallback != null) {
-                    errorCallback.onError(i, str);
+                    errorCallback.onError(errorCode, errorMessage);
                     return;
                 }
                 return;
@@ -603,57 +603,57 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 FetchVoteCountsRequest fetchVoteCountsRequest = (FetchVoteCountsRequest) this.target;
                 fetchVoteCountsRequest.getClass();
                 RealmQuery query = realm.where(VoteCountData.class);
-                String str = fetchVoteCountsRequest.contestKey;
+                String contestKey = fetchVoteCountsRequest.contestKey;
                 // Existing rows for this contest are loaded into participantVoters by key first,
                 // so the rows below are updated in place instead of being replaced with fresh
                 // ones.
-                Iterator it = query.equalTo("contestKey", str).findAll().iterator();
+                Iterator it = query.equalTo("contestKey", contestKey).findAll().iterator();
                 while (it.hasNext()) {
                     VoteCountData voteCountData = (VoteCountData) it.next();
                     fetchVoteCountsRequest.participantVoters.put(voteCountData.getKey(), voteCountData);
                 }
                 // Only participants present in participantCounts are touched. Other loaded rows
                 // are saved again unchanged at the end.
-                for (String str2 : (Set<String>) fetchVoteCountsRequest.participantCounts.keySet()) {
-                    VoteCountData voteCountData2 = (VoteCountData) fetchVoteCountsRequest.participantVoters
-                            .get(str2);
-                    if (voteCountData2 == null) {
+                for (String participantKey : (Set<String>) fetchVoteCountsRequest.participantCounts.keySet()) {
+                    VoteCountData participantRow = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                            .get(participantKey);
+                    if (participantRow == null) {
                         // A participant with no stored row gets a new one under its own key.
-                        voteCountData2 = VoteCountData.create(str2, str);
+                        participantRow = VoteCountData.create(participantKey, contestKey);
                     }
-                    Long l = (Long) fetchVoteCountsRequest.participantCounts.get(str2);
+                    Long totalCount = (Long) fetchVoteCountsRequest.participantCounts.get(participantKey);
                     // A count is overwritten only when the response had a value for that
                     // participant. For example, with counts {a:5, b:2} and unique {a:3}, row a
                     // becomes 5/3 and row b keeps its old unique count.
-                    if (l != null) {
-                        voteCountData2.setTotalVoteCount(l);
+                    if (totalCount != null) {
+                        participantRow.setTotalVoteCount(totalCount);
                     }
-                    Long l2 = (Long) fetchVoteCountsRequest.uniqueVoterCounts.get(str2);
-                    if (l2 != null) {
-                        voteCountData2.setUniqueVoterCount(l2);
+                    Long uniqueCount = (Long) fetchVoteCountsRequest.uniqueVoterCounts.get(participantKey);
+                    if (uniqueCount != null) {
+                        participantRow.setUniqueVoterCount(uniqueCount);
                     }
                     // The update time is refreshed for every listed participant, even if neither
                     // count changed.
-                    voteCountData2.setInternalUpdateTime(new Date());
-                    fetchVoteCountsRequest.log("participant[%s] votes: %d", str2, voteCountData2.getTotalVoteCount());
-                    fetchVoteCountsRequest.participantVoters.put(str2, voteCountData2);
+                    participantRow.setInternalUpdateTime(new Date());
+                    fetchVoteCountsRequest.log("participant[%s] votes: %d", participantKey, participantRow.getTotalVoteCount());
+                    fetchVoteCountsRequest.participantVoters.put(participantKey, participantRow);
                 }
                 // The contest-wide totals live in a row whose key is the contest key itself. It is
                 // created with that key in both arguments when missing.
-                VoteCountData voteCountData3 = (VoteCountData) fetchVoteCountsRequest.participantVoters
-                        .get(str);
-                if (voteCountData3 == null) {
-                    voteCountData3 = VoteCountData.create(str, str);
+                VoteCountData contestRow = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                        .get(contestKey);
+                if (contestRow == null) {
+                    contestRow = VoteCountData.create(contestKey, contestKey);
                 }
-                voteCountData3.setInternalUpdateTime(new Date());
+                contestRow.setInternalUpdateTime(new Date());
                 // The contest total is always overwritten, even with 0. The unique voter count
                 // changes only when it is greater than 0.
-                voteCountData3.setTotalVoteCount(fetchVoteCountsRequest.totalCount);
-                long j = fetchVoteCountsRequest.uniqueVoterCount;
-                if (j > 0) {
-                    voteCountData3.setUniqueVoterCount(j);
+                contestRow.setTotalVoteCount(fetchVoteCountsRequest.totalCount);
+                long uniqueVoterCount = fetchVoteCountsRequest.uniqueVoterCount;
+                if (uniqueVoterCount > 0) {
+                    contestRow.setUniqueVoterCount(uniqueVoterCount);
                 }
-                realm.copyToRealmOrUpdate(voteCountData3);
+                realm.copyToRealmOrUpdate(contestRow);
                 // If the loaded rows already held the contest-wide row, it is in this collection
                 // too. It is the same object, so the second copy has no other effect.
                 realm.copyToRealmOrUpdate(fetchVoteCountsRequest.participantVoters.values());
@@ -688,9 +688,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 JSONObject jSONObject = (JSONObject) this.target;
                 BelsatroMyProfile belsatroMyProfile = new BelsatroMyProfile();
                 belsatroMyProfile.setInternalUpdateTime(new Date());
-                String optString = jSONObject.optString("key");
-                belsatroMyProfile.setKey(optString);
-                belsatroMyProfile.setName(optString);
+                String key = jSONObject.optString("key");
+                belsatroMyProfile.setKey(key);
+                belsatroMyProfile.setName(key);
                 // A missing is_anonymous flag is treated as anonymous. The key is also stored as
                 // the name.
                 belsatroMyProfile.setAnonymous(jSONObject.optBoolean("is_anonymous", true));
@@ -761,36 +761,36 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 // The mapping_file_id string resource is preferred. The older build_id resource is
                 // used only when resourceId returns 0 for it, and mappingId stays null when
                 // neither exists.
-                int d = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
-                if (d == 0) {
-                    d = ResourceUtil.resourceId(context, "com.crashlytics.android.build_id", "string");
+                int mappingFileRes = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+                if (mappingFileRes == 0) {
+                    mappingFileRes = ResourceUtil.resourceId(context, "com.crashlytics.android.build_id", "string");
                 }
-                String mappingId = d != 0 ? context.getResources().getString(d) : null;
-                ArrayList arrayList = new ArrayList();
-                int d2 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_lib", "array");
-                int d3 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_arch", "array");
-                int d4 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_build_id", "array");
+                String mappingId = mappingFileRes != 0 ? context.getResources().getString(mappingFileRes) : null;
+                ArrayList buildIdEntries = new ArrayList();
+                int libsRes = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_lib", "array");
+                int archsRes = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_arch", "array");
+                int buildIdsRes = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.build_ids_build_id", "array");
                 // All three build id arrays must exist. Otherwise no entries are collected and
                 // startup continues with an empty list.
-                if (d2 == 0 || d3 == 0 || d4 == 0) {
-                    String.format("Could not find resources: %d %d %d", Integer.valueOf(d2), Integer.valueOf(d3),
-                            Integer.valueOf(d4));
+                if (libsRes == 0 || archsRes == 0 || buildIdsRes == 0) {
+                    String.format("Could not find resources: %d %d %d", Integer.valueOf(libsRes), Integer.valueOf(archsRes),
+                            Integer.valueOf(buildIdsRes));
                 } else {
-                    String[] stringArray = context.getResources().getStringArray(d2);
-                    String[] stringArray2 = context.getResources().getStringArray(d3);
-                    String[] stringArray3 = context.getResources().getStringArray(d4);
+                    String[] libs = context.getResources().getStringArray(libsRes);
+                    String[] archs = context.getResources().getStringArray(archsRes);
+                    String[] buildIds = context.getResources().getStringArray(buildIdsRes);
                     // Entries pair the arrays by index: lib[i], arch[i] and build_id[i] form one
                     // BuildIdEntry. Any length mismatch drops all of them.
-                    if (stringArray.length == stringArray3.length && stringArray2.length == stringArray3.length) {
-                        for (int i3 = 0; i3 < stringArray3.length; i3++) {
-                            arrayList.add(new BuildIdEntry(stringArray[i3], stringArray2[i3], stringArray3[i3]));
+                    if (libs.length == buildIds.length && archs.length == buildIds.length) {
+                        for (int index = 0; index < buildIds.length; index++) {
+                            buildIdEntries.add(new BuildIdEntry(libs[index], archs[index], buildIds[index]));
                         }
                     } else {
-                        String.format("Lengths did not match: %d %d %d", Integer.valueOf(stringArray.length),
-                                Integer.valueOf(stringArray2.length), Integer.valueOf(stringArray3.length));
+                        String.format("Lengths did not match: %d %d %d", Integer.valueOf(libs.length),
+                                Integer.valueOf(archs.length), Integer.valueOf(buildIds.length));
                     }
                 }
-                Iterator it = arrayList.iterator();
+                Iterator it = buildIdEntries.iterator();
                 while (it.hasNext()) {
                     BuildIdEntry buildIdEntry = (BuildIdEntry) it.next();
                     String library = buildIdEntry.library;
@@ -798,7 +798,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 DispatchAdapter dispatchAdapter = new DispatchAdapter(context);
                 android.support.v4.media.d_2 buildInfo;
                 try {
-                    buildInfo = android.support.v4.media.d_2.a(context, idManager, appId, mappingId, arrayList,
+                    buildInfo = android.support.v4.media.d_2.a(context, idManager, appId, mappingId, buildIdEntries,
                             dispatchAdapter);
                 } catch (PackageManager.NameNotFoundException e5) {
                     // A NameNotFoundException while reading package info makes create return null
@@ -826,40 +826,40 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                         Build.MODEL.replaceAll(pattern, ""));
                 String incremental = Build.VERSION.INCREMENTAL.replaceAll(pattern, "");
                 String release = Build.VERSION.RELEASE.replaceAll(pattern, "");
-                int d5 = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
-                if (d5 == 0) {
-                    d5 = ResourceUtil.resourceId(context, "com.crashlytics.android.build_id", "string");
+                int instanceMappingRes = ResourceUtil.resourceId(context, "com.google.firebase.crashlytics.mapping_file_id", "string");
+                if (instanceMappingRes == 0) {
+                    instanceMappingRes = ResourceUtil.resourceId(context, "com.crashlytics.android.build_id", "string");
                 }
-                String string = d5 != 0 ? context.getResources().getString(d5) : null;
+                String instanceMappingId = instanceMappingRes != 0 ? context.getResources().getString(instanceMappingRes) : null;
                 String hex = null;
                 // The instance id hash takes the non-null values among mapping id, appId,
                 // buildLabel and buildValue. Each has its dashes stripped and is lower-cased in
                 // Locale.US.
-                String[] strArr = {string, appId, buildLabel, buildValue};
-                ArrayList arrayList2 = new ArrayList();
-                for (int i4 = 0; i4 < 4; i4++) {
-                    String str10 = strArr[i4];
-                    if (str10 != null) {
-                        arrayList2.add(str10.replace("-", "").toLowerCase(Locale.US));
+                String[] idParts = {instanceMappingId, appId, buildLabel, buildValue};
+                ArrayList normalizedIds = new ArrayList();
+                for (int index = 0; index < 4; index++) {
+                    String part = idParts[index];
+                    if (part != null) {
+                        normalizedIds.add(part.replace("-", "").toLowerCase(Locale.US));
                     }
                 }
                 // Sorting makes the hash independent of which field a value came from. For
                 // example, "B-1" and "a" become "a" and "b1" and always join as "ab1" before
                 // SHA-1.
-                Collections.sort(arrayList2);
+                Collections.sort(normalizedIds);
                 StringBuilder sb = new StringBuilder();
-                Iterator it2 = arrayList2.iterator();
+                Iterator it2 = normalizedIds.iterator();
                 while (it2.hasNext()) {
                     sb.append((String) it2.next());
                 }
-                String sb2 = sb.toString();
+                String joined = sb.toString();
                 // If all four inputs are null, nothing is hashed and hex stays null.
-                if (sb2.length() > 0) {
-                    byte[] bytes = sb2.getBytes();
+                if (joined.length() > 0) {
+                    byte[] bytes = joined.getBytes();
                     try {
-                        MessageDigest instance = MessageDigest.getInstance("SHA-1");
-                        instance.update(bytes);
-                        hex = ResourceUtil.hex(instance.digest());
+                        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+                        sha1.update(bytes);
+                        hex = ResourceUtil.hex(sha1.digest());
                     } catch (NoSuchAlgorithmException e2) {
                         // Without a SHA-1 provider, the hash is left empty instead of failing
                         // startup.
@@ -934,13 +934,13 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 if (coreContext != null) {
                     Resources resources = coreContext.getResources();
                     if (resources != null) {
-                        int d6 = ResourceUtil.resourceId(coreContext, "com.crashlytics.RequireBuildId", "bool");
-                        if (d6 > 0) {
-                            requireBuildId = resources.getBoolean(d6);
+                        int requireBuildIdBoolRes = ResourceUtil.resourceId(coreContext, "com.crashlytics.RequireBuildId", "bool");
+                        if (requireBuildIdBoolRes > 0) {
+                            requireBuildId = resources.getBoolean(requireBuildIdBoolRes);
                         } else {
-                            int d7 = ResourceUtil.resourceId(coreContext, "com.crashlytics.RequireBuildId", "string");
-                            if (d7 > 0) {
-                                requireBuildId = Boolean.parseBoolean(coreContext.getString(d7));
+                            int requireBuildIdStringRes = ResourceUtil.resourceId(coreContext, "com.crashlytics.RequireBuildId", "string");
+                            if (requireBuildIdStringRes > 0) {
+                                requireBuildId = Boolean.parseBoolean(coreContext.getString(requireBuildIdStringRes));
                             }
                         }
                     }
@@ -1166,11 +1166,11 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     if (customData != null) {
                         // Each entry of web_wl is appended in order. Nothing is removed here, so
                         // patterns from an earlier call stay.
-                        JSONArray optJSONArray = customData.optJSONArray("web_wl");
-                        if (optJSONArray != null) {
-                            for (int i5 = 0; i5 < optJSONArray.length(); i5++) {
-                                String optString = optJSONArray.optString(i5);
-                                embedWebViewClient.urlPatterns.add(optString);
+                        JSONArray patterns = customData.optJSONArray("web_wl");
+                        if (patterns != null) {
+                            for (int index = 0; index < patterns.length(); index++) {
+                                String pattern = patterns.optString(index);
+                                embedWebViewClient.urlPatterns.add(pattern);
                             }
                             return;
                         }
@@ -1188,13 +1188,13 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         ActivityResult outcome = (ActivityResult) obj;
         int i = SplashActivity.DEFAULT_FLAG;
         splashActivity.getClass();
-        int i2 = outcome.getResultCode();
-        splashActivity.log("onConsentResultListener: %s", i2);
+        int resultCode = outcome.getResultCode();
+        splashActivity.log("onConsentResultListener: %s", resultCode);
         FutureTask futureTask = splashActivity.appDataTask;
         if (futureTask != null) {
             // A result code of -1 is RESULT_OK. It runs appDataTask on this thread, and any other
             // result cancels it with interruption.
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 futureTask.run();
             } else {
                 futureTask.cancel(true);
@@ -1218,9 +1218,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         userSession.log("user myProfile firebase connection update");
         // Only the first update triggers a sync. The flag is set before syncing, so a re-entrant
         // update does not sync again.
-        boolean z = !userSession.profileSynced;
+        boolean firstUpdate = !userSession.profileSynced;
         userSession.profileSynced = true;
-        if (z) {
+        if (firstUpdate) {
             userSession.syncProfileToFirebase();
         }
     }
@@ -1301,11 +1301,11 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 request.listener.dispatch(49);
                 return;
             default:
-                String str = ((UploadImageRequest) this.target).uploadId;
+                String uploadId = ((UploadImageRequest) this.target).uploadId;
                 BelsatroSdk.instance.userSession.getClass();
                 // The uploaded image key is sent in a profile sync request once the upload
                 // succeeds.
-                BelsatroApi.getInstance().enqueue(new ProfileSyncRequest(str));
+                BelsatroApi.getInstance().enqueue(new ProfileSyncRequest(uploadId));
                 return;
         }
     }
@@ -1407,22 +1407,22 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                     // The reply is read in a fixed order: registration_id, then unregistered, then
                     // error. A bundle with none of these, or a null bundle, ends as
                     // SERVICE_NOT_AVAILABLE.
-                    String string = bundle.getString("registration_id");
-                    if (string != null) {
-                        return string;
+                    String registrationId = bundle.getString("registration_id");
+                    if (registrationId != null) {
+                        return registrationId;
                     }
-                    String string2 = bundle.getString("unregistered");
-                    if (string2 != null) {
-                        return string2;
+                    String unregistered = bundle.getString("unregistered");
+                    if (unregistered != null) {
+                        return unregistered;
                     }
-                    String string3 = bundle.getString("error");
+                    String error = bundle.getString("error");
                     // The error value RST is reported as INSTANCE_ID_RESET. Any other error text
                     // becomes the IOException message unchanged.
-                    if ("RST".equals(string3)) {
+                    if ("RST".equals(error)) {
                         throw new IOException("INSTANCE_ID_RESET");
                     }
-                    if (string3 != null) {
-                        throw new IOException(string3);
+                    if (error != null) {
+                        throw new IOException(error);
                     }
                     bundle.toString();
                     new Throwable();
