@@ -49,7 +49,6 @@ public final class ImageAnalyzer implements ActivityResultCallback {
 	@Override
 	public final void onActivityResult(Object result) {
 		QrScannerFragment owner = this.owner;
-		int TAG_ID = QrScannerFragment.TAG_ID;
 		Map permissionResult = (Map) result;
 		owner.logVerbose("request permission result: %s", new Object[]{permissionResult});
 		// one denied permission stops setup; the screen stays open without a camera

@@ -181,7 +181,6 @@ public final class TouchListener implements View.OnTouchListener {
 			}
 			case 2: {
 				ArticleAdLayout activity5 = (ArticleAdLayout) this.target;
-				int number2 = ArticleAdLayout.DEFAULT_VALUE;
 				// on release only: a visible ad title submits its event before the click, and the
 				// click happens even when articleView is null
 				if (event.getAction() == 1) {
@@ -196,7 +195,6 @@ public final class TouchListener implements View.OnTouchListener {
 							}
 						}
 					} else {
-						int defaultLayout = BelsatroAdView.defaultValue;
 					}
 
 					v.performClick();

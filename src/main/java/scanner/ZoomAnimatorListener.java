@@ -15,7 +15,6 @@ public final class ZoomAnimatorListener implements ValueAnimator.AnimatorUpdateL
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		int TAG_ID = QrScannerFragment.TAG_ID;
 		QrScannerFragment owner = this.owner;
 		Object value = animation.getAnimatedValue();
 		float zoom = (Float) value;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.ui.CitySelectFragment;
 import app.auth.ui.ContentFragment;
 import app.consent.ConsentFragment2;
 import app.consent.ConsentItemView;
@@ -188,7 +187,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     app.contest.voting.ContestFragment fragment = (app.contest.voting.ContestFragment) target;
                     if (contestData == null) {
-                        int mode = app.contest.voting.ContestFragment.DEFAULT_MODE;
                         fragment.getClass();
                     } else {
                         fragment.contestData = contestData;
@@ -401,7 +399,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             default:
                 {
                     BelsatroCityLocationData city = (BelsatroCityLocationData) target;
-                    int mode = CitySelectFragment.STATE_NONE;
                     BelsatroMyProfile profile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
                     // Writes only when a profile exists and its city is missing or has a different
                     // uuid, so picking the same city again changes nothing.
@@ -428,7 +425,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     ContestPageFragment fragment = (ContestPageFragment) target;
                     BelsatroContestData contestData = (BelsatroContestData) o;
-                    int mode = ContestPageFragment.DEFAULT_REQUEST;
                     // Builds the content only while the host is attached and the data is not null.
                     if (fragment.getActivity() != null && contestData != null) {
                         fragment.startContentPhaseWithDelay(400L);
@@ -623,7 +619,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     ConsentFragment2 fragment = (ConsentFragment2) target;
                     BelsatroConsentData consent = (BelsatroConsentData) o;
-                    int mode = ConsentFragment2.DEFAULT_MODE;
                     if (consent != null) {
                         fragment.getClass();
                         Iterator<BelsatroSubConsentData> iterator = consent.getSubConsents().iterator();

@@ -54,7 +54,6 @@ import com.belsatro.sdk.db.realm.model.feed.TopicData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.InitHelper;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
-import com.belsatro.studio.splash.SplashActivity;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.database.DatabaseRegistrar;
@@ -862,7 +861,6 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 return belsatroMyProfile;
             }
             default: {
-                int marker = SplashActivity.initMarker;
                 BelsatroSdk.instance.startScreenHelper.getClass();
                 // Looked up by the alternate app package, not by the default key used in kind 10.
                 BelsatroAppData belsatroAppData = BelsatroAppData.getAppData(realm, StartScreenHelper.getAltAppPackage());

@@ -30,7 +30,6 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
 
     @Override
     public final void onBitmapLoaded(String url, Bitmap bitmap) {
-        int initialState = ImageDetailFragment.INITIAL_STATE;
         ImageDetailFragment fragment = this.fragment;
         fragment.logDebug("[%s]large image ready", url);
         // 8 is View.GONE. The spinner is hidden once the large bitmap arrives.
@@ -40,7 +39,6 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
     @Override
     public final void onData(Object result) {
         BelsatroImageData data = (BelsatroImageData) result;
-        int initialState = ImageDetailFragment.INITIAL_STATE;
         ImageDetailFragment fragment = this.fragment;
         ImageRequest request;
         if (data != null) {
@@ -69,7 +67,6 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
 
     @Override
     public final void onResult(boolean success) {
-        int initialState = ImageDetailFragment.INITIAL_STATE;
         ImageDetailFragment fragment = this.fragment;
         if (success) {
             fragment.startContentPhase();

@@ -31,7 +31,6 @@ public final class ShopRefresher implements RefreshListener, SwipeRefreshLayout.
 
     @Override
     public final void onRefresh() {
-        int i = ShopFragment.NO_VALUE;
         final ShopFragment fragment = this.fragment;
         final String storeKey = fragment.arguments == null ? null : fragment.arguments.getString("intent_shop_key", null);
         // Without a store key there is nothing to load, so the refresh indicator is stopped before
@@ -60,7 +59,6 @@ public final class ShopRefresher implements RefreshListener, SwipeRefreshLayout.
 
     @Override
     public final Object runTransaction(Realm realm) {
-        int i = ShopFragment.NO_VALUE;
         // Always fails with a NullPointerException
         throw null;
     }

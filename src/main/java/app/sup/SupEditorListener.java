@@ -42,7 +42,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
             // Kind 1 runs after a post: the spinner and the saving flag are cleared first so a
             // failed save leaves the editor usable and closable again.
             case 1:
-                int i2 = SupEditFragment.ZERO;
                 fragment.startContentPhase();
                 fragment.saving = false;
                 if (success) {
@@ -74,7 +73,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                         }
                     }
                 } else {
-                    int i = SupEditFragment.ZERO;
                 }
                 fragment.finishActivity();
                 return;
@@ -100,7 +98,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
             }
         } else {
             BelsatroMyProfile author = (BelsatroMyProfile) obj;
-            int i = SupEditFragment.ZERO;
             fragment.getClass();
             if (author != null) {
                 BelsatroUtil.image().getImageChooser(author).into(fragment.coverImage);
@@ -126,7 +123,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                 return;
             }
         } else {
-            int i = SupEditFragment.ZERO;
         }
         fragment.finishActivity();
     }

@@ -24,7 +24,6 @@ public final class SupLoader implements ResultListener, BelsatroRealmHelper.Bels
     @Override
     public final void onResult(boolean isVideo) {
         SupEditFragment fragment = this.fragment;
-        int i = SupEditFragment.ZERO;
         Object[] objArr = new Object[0];
         fragment.logVerbose("isVideoUrl: %s", objArr);
         SupHelper supHelper = fragment.draft;
@@ -45,7 +44,6 @@ public final class SupLoader implements ResultListener, BelsatroRealmHelper.Bels
 
     @Override
     public final void readRealm(Realm realm) {
-        int i = SupEditFragment.ZERO;
         SupEditFragment fragment = this.fragment;
         fragment.getClass();
         BelsatroSUPData supData = BelsatroSUPData.getSup(realm, this.supKey);

@@ -20,15 +20,12 @@ public final class SupOptionClickListener implements View.OnClickListener {
         SupEditFragment fragment = this.fragment;
         switch (this.kind) {
             case 0:
-                int i = SupEditFragment.ZERO;
                 fragment.onOptionClick(view);
                 return;
             case 1:
-                int i2 = SupEditFragment.ZERO;
                 fragment.onOptionClick(view);
                 return;
             default:
-                int i3 = SupEditFragment.ZERO;
                 fragment.onOptionClick(view);
                 return;
         }

@@ -32,7 +32,6 @@ public final class SupPostCallback implements ResultCallback {
         switch (this.kind) {
             // Null JSON leaves the toolbar untouched, so the continue button never appears.
             case 0:
-                int i = SupEditFragment.ZERO;
                 if (json == null) {
                     fragment.getClass();
                     return;
@@ -60,7 +59,6 @@ public final class SupPostCallback implements ResultCallback {
                 }
                 return;
             default:
-                int i2 = SupEditFragment.ZERO;
                 if (json == null) {
                     fragment.logDebug("JSON is null, unable to post SUP");
                     return;

@@ -487,7 +487,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Any clickType with no case of its own, including 16 and 17, lands here and
                     // needs a ContestTabHeader target.
                     ContestTabHeader header = (ContestTabHeader) owner;
-                    int marker = ContestTabHeader.FIRST_TAB;
                     header.getClass();
                     header.selectTab(view.getId());
                     return;

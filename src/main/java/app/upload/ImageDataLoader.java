@@ -29,7 +29,6 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
     public final void onResult(boolean z) {
         // Mode unused here; a true result does nothing, and a false one closes the screen only
         // while it is resumed.
-        int i = ImageUploadFragment.DEFAULT_ID;
         ImageUploadFragment imageUploadFragment = this.screen;
         if (z) {
             imageUploadFragment.getClass();
@@ -54,7 +53,6 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
                 belsatroImageData = (BelsatroImageData) obj;
                 // A missing record leaves the form unchanged.
                 if (belsatroImageData == null) {
-                    int i2 = ImageUploadFragment.DEFAULT_ID;
                     imageUploadFragment.getClass();
                     return;
                 }
@@ -69,7 +67,6 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
             default:
                 belsatroParticipantData = (BelsatroParticipantData) obj;
                 if (belsatroParticipantData == null) {
-                    int i3 = ImageUploadFragment.DEFAULT_ID;
                     imageUploadFragment.getClass();
                     return;
                 }

@@ -49,7 +49,6 @@ public final class ImageLoadCallback implements DownloadCallback {
         switch (this.kind) {
             case 0:
                 BaseFragment imageUploadFragment = (ImageUploadFragment) this.target;
-                int i = ImageUploadFragment.DEFAULT_ID;
                 ImageLoader imageLoader = imageUploadFragment.appState;
                 // Decoding runs on the callback's thread; only the bitmap hand-off is posted to
                 // the main thread.

@@ -3,7 +3,6 @@ package app.vote;
 import com.belsatro.sdk.db.realm.BelsatroRealmHelper;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
-import com.belsatro.sdk.util.view.contest.BelsatroVoteButton;
 
 import io.realm.Realm;
 
@@ -33,7 +32,6 @@ public final class VoteCheckTransaction implements BelsatroRealmHelper.BelsatroT
             case 0:
                 return VoteService.canVoteFree(realm, contest, participant);
             case 1:
-                int i = BelsatroVoteButton.DEFAULT_INDEX;
                 return VoteService.canVoteFree(realm, contest, participant);
             // Only this mode guards against null records and stopped contests, giving false
             // instead of asking canVoteFree.

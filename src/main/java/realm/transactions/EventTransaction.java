@@ -11,12 +11,8 @@ import com.belsatro.sdk.db.realm.model.feed.BelsatroFeedPageData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroShopData;
 import com.belsatro.sdk.db.realm.model.survey.BelsatroSurveyData;
 
-import app.survey.FetchSurveyRequest;
 
-import contest.FetchContestRequest;
 
-import feed.FetchFeedRequest;
-import feed.FeedPageRequest;
 
 import io.realm.Realm;
 
@@ -24,9 +20,7 @@ import java.util.Date;
 
 import com.google.gson.stream.JsonReader;
 
-import request.ScreenRequest;
 
-import request.ShopRequest;
 
 /**
  * Realm transaction that parses one JSON payload into the model picked by action and upserts it.
@@ -58,7 +52,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 1:
-                int i3 = ScreenRequest.DEFAULT_INDEX;
                 // Screen, feed and feed page parsers get the open realm, unlike the Gson cases.
                 BelsatroScreenData readScreenData = BelsatroScreenData.readScreenData(realm, json);
                 if (readScreenData != null) {
@@ -67,7 +60,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 2:
-                int i4 = FetchContestRequest.DEFAULT_INDEX;
                 BelsatroContestData belsatroContestData = (BelsatroContestData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroContestData.class);
                 if (belsatroContestData != null) {
                     // The stored vote count with the contest's key is attached to the parsed
@@ -82,7 +74,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 3:
-                int i5 = com.belsatro.sdk.service.web.request.convention.FetchSingleConvention.DEFAULT_INDEX;
                 BelsatroConventionData belsatroConventionData = (BelsatroConventionData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroConventionData.class);
                 if (belsatroConventionData != null) {
                     // Stamps the local write time, replacing any value parsed from the payload.
@@ -92,7 +83,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 4:
-                int i6 = FetchFeedRequest.DEFAULT_INDEX;
                 BelsatroFeedData parseSingleFeed = BelsatroFeedData.parseSingleFeed(realm, json);
                 if (parseSingleFeed != null) {
                     realm.copyToRealmOrUpdate(parseSingleFeed);
@@ -100,7 +90,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 5:
-                int i7 = FeedPageRequest.DEFAULT_INDEX;
                 BelsatroFeedPageData parseSinglePage = BelsatroFeedPageData.parseSinglePage(realm, json);
                 if (parseSinglePage != null) {
                     realm.copyToRealmOrUpdate(parseSinglePage);
@@ -108,7 +97,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             case 6:
-                int i8 = ShopRequest.DEFAULT_INDEX;
                 BelsatroShopData belsatroShopData = (BelsatroShopData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroShopData.class);
                 if (belsatroShopData != null) {
                     realm.copyToRealmOrUpdate(belsatroShopData);
@@ -116,7 +104,6 @@ public final class EventTransaction implements Realm.Transaction
                 }
                 return;
             default:
-                int i9 = FetchSurveyRequest.DEFAULT_FLAG;
                 BelsatroSurveyData belsatroSurveyData = (BelsatroSurveyData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroSurveyData.class);
                 if (belsatroSurveyData != null) {
                     realm.copyToRealmOrUpdate(belsatroSurveyData);

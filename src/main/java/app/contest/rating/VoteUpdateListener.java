@@ -45,7 +45,6 @@ public final class VoteUpdateListener implements VoteListener {
             }
             case 2: {
                 ContestVoteLayout contestVoteLayout = (ContestVoteLayout) target;
-                int initialIndex = ContestVoteLayout.INITIAL_INDEX;
                 // Only reacts when the count is positive and a participant is given.
                 if (i > 0 && participant != null) {
                     String imageKey = participant.getImageKey();

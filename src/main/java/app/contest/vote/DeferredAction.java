@@ -251,7 +251,6 @@ public final class DeferredAction implements Runnable {
                 IntentHandler handler = (IntentHandler) this.first;
                 Intent intent = (Intent) this.second;
                 TaskCompletionSource source = (TaskCompletionSource) this.third;
-                int flags = IntentHandler.flags;
                 try {
                     handler.handle(intent);
                 } finally {

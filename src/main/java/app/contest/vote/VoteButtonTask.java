@@ -30,7 +30,6 @@ public final class VoteButtonTask implements Runnable {
                 return;
             }
             default: {
-                int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
                 voteButton.unsubscribe();
                 return;
             }

@@ -38,7 +38,6 @@ public final class VoteButtonUpdater implements Runnable {
             this.voteButton.viewHolder.timer.setVisibility(8);
             return;
         }
-        int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
         BelsatroContestData belsatroContestData = this.contest;
         BelsatroRenewFreeVote renewFreeVote = belsatroContestData.getRenewFreeVote();
         if (renewFreeVote != null) {

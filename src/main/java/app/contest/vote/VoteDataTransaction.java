@@ -28,7 +28,6 @@ public final class VoteDataTransaction implements BelsatroRealmHelper.BelsatroTr
     @Override
     public final void onTransactionResult(Object result) {
         Pair pair = (Pair) result;
-        int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
         BelsatroVoteButton belsatroVoteButton = this.voteButton;
         if (pair != null) {
             belsatroVoteButton.bindData((BelsatroContestData) pair.first, (BelsatroParticipantData) pair.second);

@@ -49,7 +49,6 @@ import java.util.concurrent.Future;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import app.concurrent.InnerFuture;
-import app.constants.FragmentConstants;
 import app.constraint.ConstraintTags;
 import app.constraint.listening.ConstraintListener;
 import app.constraint.tracking.ConstraintTracker;
@@ -132,7 +131,6 @@ public final class RatingSetup implements Runnable {
     private final void copyTables() {
         TableTracker tracker = (TableTracker) this.target;
         String[] tables = (String[]) this.argument;
-        int value = FragmentConstants.VALUE;
         // getClass() here only forces a NullPointerException when target is null, before the copy
         // is made.
         tracker.getClass();
@@ -395,7 +393,6 @@ public final class RatingSetup implements Runnable {
                 {
                     ChatFragment controller = (ChatFragment) target;
                     ImageView image = (ImageView) argument;
-                    int controllerId = ChatFragment.RESULT_CODE;
                     controller.getClass();
                     // Scale goes 0.8 to 1.0 to 0.8 and the color filter goes white to near-black
                     // to white. Each cycle is 1000 ms with count -1, ValueAnimator.INFINITE.
@@ -425,7 +422,6 @@ public final class RatingSetup implements Runnable {
                 {
                     ImageUploadFragment fragment = (ImageUploadFragment) target;
                     ImageRequest request = (ImageRequest) argument;
-                    int fragmentId = ImageUploadFragment.DEFAULT_ID;
                     // The listener is attached before load() so that the result reaches
                     // fragment.imageLoadCallback.
                     request.downloadListener = fragment.imageLoadCallback;

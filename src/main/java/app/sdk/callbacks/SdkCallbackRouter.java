@@ -316,7 +316,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				}
 			}
 			case 11: {
-				String smiley = L0_2.e;
 				// Mode 11 expects rating type 2; the value defaults to 5 when absent, and a rating
 				// of -1.0 again means none was stored.
 				G.h_2.e(param.getInt(H0_2.a, -1) == 2);
@@ -325,7 +324,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return rating == -1.0f ? new L0_2(value) : new L0_2(value, rating);
 			}
 			case 12: {
-				String emojiCellId = M0_2.e;
 				G.h_2.e(param.getInt(H0_2.a, -1) == 3);
 				// The flag under M0_2.e decides which constructor is used; only when it is true is
 				// the second flag read.
@@ -371,7 +369,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return p;
 			}
 			case 17: {
-				String key = R0_2.f;
 				D5.c_2 reservationCreator = U5.O_2.Y;
 				// The reservation Bundle is required. Missing option indexes or coupons become
 				// zero-filled arrays sized by reservation.a, so both arrays have a length that

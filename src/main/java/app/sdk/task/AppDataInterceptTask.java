@@ -248,7 +248,6 @@ import logs.LogStore;
 
 import messaging.IntentHandler;
 import messaging.TaskCompletionHolder;
-import messaging.TaskLatchHolder;
 
 import nativecrash.ConfigListener;
 import nativecrash.NativeComponent;
@@ -385,7 +384,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 1:
                 VoidTask voidTask = (VoidTask) this.target;
                 Void ignored = (Void) obj;
-                int i2 = VoidTask.FLAG;
                 voidTask.getClass();
                 SdkCallbackRouter router2 = new SdkCallbackRouter(4);
                 long j = VoidTask.DELAY;
@@ -493,7 +491,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         switch (this.callbackId) {
             case 0:
                 ContestFragment contestFragment = (ContestFragment) this.target;
-                int i2 = ContestFragment.DEFAULT_MODE;
                 contestFragment.startContentPhase();
                 return;
             case 1:
@@ -503,13 +500,11 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 return;
             case 2:
                 ContentFragment contentFragment = (app.contest.ShopScreen) this.target;
-                int i3 = app.contest.ShopScreen.DEFAULT_MODE;
                 // The incoming error code is not passed on; 404 is used for every failure.
                 contentFragment.checkConnectionAndShowError(404);
                 return;
             case 3:
                 ShopFragment shopFragment = (ShopFragment) this.target;
-                int i4 = ShopFragment.NO_VALUE;
                 shopFragment.refresh();
                 return;
             case 4:
@@ -529,7 +524,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 return;
             case 6:
                 ContestParticipantsFragment contestParticipantsFragment = (ContestParticipantsFragment) this.target;
-                int i7 = ContestParticipantsFragment.INITIAL_COUNT;
                 contestParticipantsFragment.setLoadingParticipants(false);
                 contestParticipantsFragment.adapter.notifyDataSetChanged();
                 return;
@@ -1087,13 +1081,11 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 1:
                 ProfileScreen profileScreen = (ProfileScreen) this.target;
                 BelsatroMyProfile belsatroMyProfile = (BelsatroMyProfile) obj;
-                int i = ProfileScreen.DEFAULT_ID;
                 profileScreen.showProfile(belsatroMyProfile);
                 return;
             case 3:
                 SupArticleFragment supArticleFragment = (SupArticleFragment) this.target;
                 BelsatroImageData belsatroImageData = (BelsatroImageData) obj;
-                int i2 = SupArticleFragment.ZERO;
                 supArticleFragment.getClass();
                 // A null image changes nothing. The draft image key is replaced only when the
                 // loaded image has one.
@@ -1110,7 +1102,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 4:
                 SupItemHolder supItemHolder = (SupItemHolder) this.target;
                 BelsatroMyProfile belsatroMyProfile2 = (BelsatroMyProfile) obj;
-                int i3 = SupItemHolder.ZERO;
                 supItemHolder.getClass();
                 if (belsatroMyProfile2 != null) {
                     LoadUtil.from(belsatroMyProfile2).into(supItemHolder.thumbnail);
@@ -1159,7 +1150,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             default:
                 EmbedWebViewClient embedWebViewClient = (EmbedWebViewClient) this.target;
                 BelsatroAppData belsatroAppData = (BelsatroAppData) obj;
-                int none = EmbedWebViewClient.NONE;
                 embedWebViewClient.getClass();
                 if (belsatroAppData != null) {
                     JSONObject customData = belsatroAppData.getCustomData();
@@ -1186,7 +1176,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     public void onResult(Object obj) {
         SplashActivity splashActivity = (SplashActivity) this.target;
         ActivityResult outcome = (ActivityResult) obj;
-        int i = SplashActivity.DEFAULT_FLAG;
         splashActivity.getClass();
         int resultCode = outcome.getResultCode();
         splashActivity.log("onConsentResultListener: %s", resultCode);
@@ -1279,7 +1268,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 return;
             case 3:
                 TaskCompletionHolder taskCompletionHolder = (TaskCompletionHolder) obj;
-                int i = TaskLatchHolder.DEFAULT_VALUE;
                 // trySetResult makes repeated completions harmless, since only the first one sets
                 // the result.
                 taskCompletionHolder.completion.trySetResult(null);
@@ -1297,7 +1285,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         switch (this.callbackId) {
             case 13:
                 BaseRequest request = (ReloadingRequest) this.target;
-                int i = ReloadingRequest.DEFAULT_ID;
                 request.listener.dispatch(49);
                 return;
             default:
@@ -1331,7 +1318,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             default:
                 ArticleScreen articleScreen = (ArticleScreen) obj2;
                 BelsatroImageData belsatroImageData = (BelsatroImageData) obj;
-                int i2 = ArticleScreen.ZERO;
                 articleScreen.getClass();
                 if (belsatroImageData != null) {
                     LoadUtil.from(belsatroImageData).into(articleScreen.imageView);
