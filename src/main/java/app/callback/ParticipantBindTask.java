@@ -234,8 +234,7 @@ public final class ParticipantBindTask implements Runnable {
                 // it runs at most once.
                 if (list.contains(containerOperation)) {
                     list.remove(containerOperation);
-                    View operationView = containerOperation.fragment.view;
-                    ViewVisibility.applyState(containerOperation.visibility, operationView);
+                    ViewVisibility.applyState(containerOperation.visibility, containerOperation.fragment.view);
                     break;
                 }
                 break;
@@ -296,9 +295,8 @@ public final class ParticipantBindTask implements Runnable {
                     // A contest's ordering, when present, overrides the contest style and sets the
                     // positions; a contest is assumed to always have a config.
                     participantAdapter.style = belsatroContestData.getStyle();
-                    BelsatroContestConfig contestConfig = belsatroContestData.getContestConfig();
-                    belsatroContestConfig = contestConfig;
-                    BelsatroContestOrderingData ordering = contestConfig.getOrdering();
+                    belsatroContestConfig = belsatroContestData.getContestConfig();
+                    BelsatroContestOrderingData ordering = belsatroContestConfig.getOrdering();
                     if (ordering != null) {
                         participantAdapter.style = ordering.getPositionStyle();
                         participantAdapter.positions = ordering.getPositions();

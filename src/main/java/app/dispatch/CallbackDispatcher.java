@@ -510,20 +510,18 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 int firstInt = bundle.getInt(V5.a_2.d0);
                 int secondInt = bundle.getInt(V5.a_2.j0);
                 ArrayList parcelableArrayList = bundle.getParcelableArrayList(V5.a_2.e0);
-                int[] intArray = bundle.getIntArray(V5.a_2.f0);
-                long[] longArray = bundle.getLongArray(V5.a_2.g0);
+                int[] ints = bundle.getIntArray(V5.a_2.f0);
+                long[] longs = bundle.getLongArray(V5.a_2.g0);
                 long secondLong = bundle.getLong(V5.a_2.h0);
                 boolean flag = bundle.getBoolean(V5.a_2.i0);
                 // Absent arrays and lists become zero-length arrays, so the constructor never
                 // receives null for them.
-                int[] ints = intArray;
                 if (ints == null) {
                     ints = new int[0];
                 }
 
                 Uri[] uris = parcelableArrayList == null ? new Uri[0]
                         : (Uri[]) parcelableArrayList.toArray(new Uri[0]);
-                long[] longs = longArray;
                 if (longs == null) {
                     longs = new long[0];
                 }
@@ -531,14 +529,10 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 return new V5.a_2(firstLong, firstInt, secondInt, ints, uris, longs, secondLong, flag);
             }
             case 22: {
-                CharSequence charSequence = bundle.getCharSequence(W5.b_2.m0);
-                CharSequence sequence = charSequence;
-                Layout.Alignment firstSerializable = (Layout.Alignment) bundle.getSerializable(W5.b_2.n0);
-                Layout.Alignment firstAlignment = firstSerializable;
-                Layout.Alignment secondSerializable = (Layout.Alignment) bundle.getSerializable(W5.b_2.o0);
-                Layout.Alignment secondAlignment = secondSerializable;
-                Bitmap parcelable = (Bitmap) bundle.getParcelable(W5.b_2.p0);
-                Bitmap bitmap = parcelable;
+                CharSequence sequence = bundle.getCharSequence(W5.b_2.m0);
+                Layout.Alignment firstAlignment = (Layout.Alignment) bundle.getSerializable(W5.b_2.n0);
+                Layout.Alignment secondAlignment = (Layout.Alignment) bundle.getSerializable(W5.b_2.o0);
+                Bitmap bitmap = (Bitmap) bundle.getParcelable(W5.b_2.p0);
                 // A pair is read only when both of its keys are present. If only one is present,
                 // both values keep their sentinels.
                 String firstPairFloatKey = W5.b_2.q0;

@@ -105,10 +105,9 @@ public final class TaskDispatcher implements
     public void onComplete(Task task) {
         // kind values other than 0 to 7 fall to the default branch, which treats the pair as a
         // receiver and an Intent.
-        int i = this.kind;
         Object first = this.primary;
         Object second = this.secondary;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 FirebaseHelper storage = (FirebaseHelper) first;
                 String path = (String) second;
@@ -218,10 +217,9 @@ public final class TaskDispatcher implements
     @Override
     public void onSuccess(Object obj) {
         // kind 2 has no case here and falls to the default branch, which casts primary to SignInViewModelBase.
-        int i = this.kind;
         Object first = this.primary;
         Object second = this.secondary;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((ApplicationViewModel) first).handleSuccess((IdpResponse) second, (AuthResult) obj);
                 return;
@@ -295,9 +293,8 @@ public final class TaskDispatcher implements
                         // i(true) is paired with i(false) in the finally block, so the flag is
                         // cleared on every path.
                         client.i(true);
-                        HttpURLConnection opened = (HttpURLConnection) connectionTask.getResult();
-                        connection = opened;
-                        responseCode = Integer.valueOf(opened.getResponseCode());
+                        connection = (HttpURLConnection) connectionTask.getResult();
+                        responseCode = Integer.valueOf(connection.getResponseCode());
                         if (responseCode.intValue() == 200) {
                             synchronized (client) {
                                 // Updated while holding the client lock, like the other writes to
@@ -305,7 +302,7 @@ public final class TaskDispatcher implements
                                 client.c = 8;
                             }
                             client.o.e(0, j_2.f);
-                            client.k(opened).c();
+                            client.k(connection).c();
                         }
                     } catch (IOException e) {
                         // Connection failures are reported through the status handling below.
@@ -379,10 +376,9 @@ public final class TaskDispatcher implements
 
     @Override
     public Object e() {
-        int i = this.kind;
         Object value = this.secondary;
         m5.g_2 uploader = (m5.g_2) this.primary;
-        switch (i) {
+        switch (this.kind) {
             case 7:
                 Iterable events = (Iterable) value;
                 n5.j_2 eventStore = (n5.j_2) uploader.c;
@@ -424,10 +420,9 @@ public final class TaskDispatcher implements
 
     @Override
     public t0_2 a(int index, O_2 group, int[] supports) {
-        int i = this.kind;
         Object second = this.secondary;
         Object first = this.primary;
-        switch (i) {
+        switch (this.kind) {
             case 21:
                 g6.h_2 parameters = (g6.h_2) first;
                 int[] rendererSupports = (int[]) second;
@@ -522,11 +517,10 @@ public final class TaskDispatcher implements
 
     @Override
     public void invoke(Object obj) {
-        int i = this.kind;
         Object first = this.primary;
         s5.c_2 listener = (s5.c_2) obj;
         Object second = this.secondary;
-        switch (i) {
+        switch (this.kind) {
             case 9:
                 listener.getClass();
                 return;

@@ -136,9 +136,8 @@ public final class VoteService extends BasePresenter {
      * -1 means unlimited.
      */
     public static boolean canVoteFree(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData) {
-        BelsatroContestData belsatroContestData2 = belsatroContestData;
         boolean allowed = false;
-        if (belsatroContestData2 == null) {
+        if (belsatroContestData == null) {
             return false;
         }
         if (!belsatroContestData.isRunning()) {
@@ -282,8 +281,7 @@ public final class VoteService extends BasePresenter {
                 if (belsatroParticipantData.isManaged()) {
                     belsatroParticipantData = (BelsatroParticipantData) realm.copyFromRealm(belsatroParticipantData);
                 }
-                BelsatroContestData belsatroContestData2 = copyFromRealm;
-                belsatroContestData = belsatroContestData2;
+                belsatroContestData = copyFromRealm;
             }
             if (taggedCallback != null) {
                 StateHolder.execute(new DispatchRunnable(taggedCallback, belsatroContestData, belsatroParticipantData, jSONObject, 9));
@@ -309,10 +307,8 @@ public final class VoteService extends BasePresenter {
      * This includes the case of a cooldown with no relevant vote yet.
      */
     public static long getNextFreeVoteTime(Realm realm, String contestKey, String participantKey) {
-        long j;
-        long time;
         BelsatroContestData contest = BelsatroContestData.getContest(realm, contestKey);
-        j = -1;
+        long nextTime = -1;
         if (contest == null || contest.getContestConfig().getRenewFreeVote() == null) {
             return -1;
         }
@@ -345,13 +341,11 @@ public final class VoteService extends BasePresenter {
             }
         } else if (daysBetween > 0 && renewTime != null) {
             long lastResetTime = BelsatroRenewFreeVote.getLastRenewResetTime(daysBetween, renewTime).getTime();
-            TimeUnit timeUnit = TimeUnit.DAYS;
             // Adds daysBetween whole days to the last reset. For example, 2 days after the reset
             // becomes reset + 172,800,000 ms.
-            time = lastResetTime + timeUnit.toMillis(daysBetween);
-            j = time;
+            nextTime = lastResetTime + TimeUnit.DAYS.toMillis(daysBetween);
         }
-        return j;
+        return nextTime;
     }
 
     /**
@@ -475,11 +469,10 @@ public final class VoteService extends BasePresenter {
      */
     public final void notifyListeners(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, VoteListener voteListener, int voteChange) {
         BelsatroParticipantData participantCopy;
-        Realm realm2 = realm;
         // The contest must be non-null and managed by this realm.
-        BelsatroContestData contestCopy = (BelsatroContestData) realm2.copyFromRealm(belsatroContestData);
+        BelsatroContestData contestCopy = (BelsatroContestData) realm.copyFromRealm(belsatroContestData);
         if (belsatroParticipantData != null) {
-            participantCopy = (BelsatroParticipantData) realm2.copyFromRealm(belsatroParticipantData);
+            participantCopy = (BelsatroParticipantData) realm.copyFromRealm(belsatroParticipantData);
         } else {
             participantCopy = null;
         }

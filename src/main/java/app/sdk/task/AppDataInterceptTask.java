@@ -386,9 +386,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 Void ignored = (Void) obj;
                 voidTask.getClass();
                 SdkCallbackRouter router2 = new SdkCallbackRouter(4);
-                long j = VoidTask.DELAY;
                 Set entries2 = TaskRegistry.ENTRIES;
-                new TimedTask(j, router2);
+                new TimedTask(VoidTask.DELAY, router2);
                 voidTask.getClass();
                 throw null;
             default:
@@ -701,9 +700,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
      */
     @Override
     public Object create(ComponentRegistry componentRegistry) {
-        int i = this.callbackId;
         Object obj = this.target;
-        switch (i) {
+        switch (this.callbackId) {
             case 0:
             case 1:
                 return obj;
@@ -713,7 +711,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 crashlyticsRegistrar.getClass();
                 AppUtil appUtil = (AppUtil) componentRegistry.get(AppUtil.class);
                 DeferredValue nativeDeferred = componentRegistry.getDeferred(NativeComponent.class);
-                DeferredValue analyticsDeferred = componentRegistry.getDeferred(AnalyticsBridge.class);
+                DeferredValue eventHub = componentRegistry.getDeferred(AnalyticsBridge.class);
                 InstallationIdSource installationIdSource =
                         (InstallationIdSource) componentRegistry.get(InstallationIdSource.class);
                 DeferredValue configDeferred = componentRegistry.getDeferred(ConfigInterop.class);
@@ -727,7 +725,6 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 DeviceIdManager idManager = new DeviceIdManager(context, packageName, installationIdSource,
                         collectionGate);
                 NativeComponentProxy nativeProxy = new NativeComponentProxy(nativeDeferred);
-                DeferredValue eventHub = analyticsDeferred;
                 ExecutorService handlerExecutor = androidx.camera.extensions.internal.sessionprocessor.f_2
                         .b("Crashlytics Exception Handler");
                 SessionSubscriber sessionSubscriber = new SessionSubscriber(collectionGate, intentBuilder);
@@ -1038,9 +1035,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
 
     @Override
     public void handle(ValueProvider provider) {
-        int i2 = this.callbackId;
         Object obj = this.target;
-        switch (i2) {
+        switch (this.callbackId) {
             case 0:
                 NativeComponentProxy nativeProxy = (NativeComponentProxy) obj;
                 nativeProxy.getClass();
@@ -1299,9 +1295,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
 
     @Override
     public void onTransactionResult(Object obj) {
-        int i = this.callbackId;
         Object obj2 = this.target;
-        switch (i) {
+        switch (this.callbackId) {
             case 25:
                 SurveyTextInput surveyTextInput = (SurveyTextInput) obj2;
                 BelsatroMyProfile belsatroMyProfile = (BelsatroMyProfile) obj;
@@ -1355,9 +1350,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     @Override
     public Object then(Task task) {
         try {
-            int i = this.callbackId;
             Object obj = this.target;
-            switch (i) {
+            switch (this.callbackId) {
                 case 2:
                     ((IntentBuilder) obj).getClass();
                     // A successful task returns true whether or not the report file could actually
