@@ -9,7 +9,6 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.MutableLiveData;
 import app.base.CameraError;
 import app.base.CaptureRequestInfo;
 import app.base.EmojiProviderLookup;
@@ -85,7 +84,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
@@ -117,8 +115,8 @@ public final class ParticipantBindTask implements Runnable {
             // listener always has an executor to be called on.
             case 0:
                 PreviewController previewController = (PreviewController) this.first;
-                ((Set) previewController.listeners.entries).add((CaptureListener) this.third);
-                ((Map) previewController.listeners.executors).put((CaptureListener) this.third, (Executor) this.second);
+                previewController.listeners.entries.add((CaptureListener) this.third);
+                previewController.listeners.executors.put((CaptureListener) this.third, (Executor) this.second);
                 break;
             case 1:
                 EmbedInfo embedInfo = (EmbedInfo) this.first;
@@ -128,9 +126,9 @@ public final class ParticipantBindTask implements Runnable {
                 // state and fails the completer instead of handling the request.
                 if (!embedInfo.active) {
                     CaptureResult closedResult;
-                    synchronized ((CameraSession) embedInfo.session) {
-                        ((CameraSession) embedInfo.session).close();
-                        closedResult = CaptureResult.of((CameraSession) embedInfo.session);
+                    synchronized (embedInfo.session) {
+                        embedInfo.session.close();
+                        closedResult = CaptureResult.of(embedInfo.session);
                     }
                     embedInfo.setResult(closedResult);
                     resultCompleter.fail(new CameraError("Camera is not active."));
@@ -139,8 +137,8 @@ public final class ParticipantBindTask implements Runnable {
                     // The request info is recorded before the handler runs, and the preview
                     // resumes only after the request was handed over.
                     embedInfo.setResult(captureRequestInfo);
-                    ((CaptureHandler) embedInfo.handler).handle(captureRequestInfo.getRequest(), resultCompleter);
-                    ((PreviewController) embedInfo.preview).resume();
+                    embedInfo.handler.handle(captureRequestInfo.getRequest(), resultCompleter);
+                    embedInfo.preview.resume();
                     break;
                 }
             case 2:
@@ -152,9 +150,9 @@ public final class ParticipantBindTask implements Runnable {
                 // A non-null previous state is applied before the new one; a null previous state
                 // is skipped and only the new one is applied.
                 if (previousState != null) {
-                    ((MutableLiveData) ((LiveDataHolder) this.first).liveData).removeObserver(previousState);
+                    ((LiveDataHolder) this.first).liveData.removeObserver(previousState);
                 }
-                ((MutableLiveData) ((LiveDataHolder) this.first).liveData).observeForever(newState);
+                ((LiveDataHolder) this.first).liveData.observeForever(newState);
                 break;
             case 5:
                 // Picks which runnable to run by whether the router reports the main thread.
@@ -214,7 +212,7 @@ public final class ParticipantBindTask implements Runnable {
                     if (providerResult == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontProvider fontProvider = (FontProvider) providerResult.provider;
+                    FontProvider fontProvider = providerResult.provider;
                     // The executor is set under the provider's lock before loading starts, so the
                     // load sees it.
                     synchronized (fontProvider.lock) {
@@ -467,7 +465,7 @@ public final class ParticipantBindTask implements Runnable {
                 FontManager fontManager = (FontManager) this.first;
                 String fontName = (String) this.second;
                 ResultCallback fontCallback = (ResultCallback) this.third;
-                Object typeface = null;
+                Typeface typeface = null;
                 File file = new File(fontManager.cacheDir, fontName);
                 // The result is null when the file is missing or cannot be read as a typeface;
                 // only a successful typeface is cached, but the callback always runs on the main
@@ -481,10 +479,10 @@ public final class ParticipantBindTask implements Runnable {
                 }
                 if (typeface != null) {
                     synchronized (fontManager.typefaceCache) {
-                        fontManager.typefaceCache.put(fontName, (Typeface) typeface);
+                        fontManager.typefaceCache.put(fontName, typeface);
                     }
                 }
-                StateHolder.execute(new CallbackPost(8, fontCallback, (Typeface) typeface));
+                StateHolder.execute(new CallbackPost(8, fontCallback, typeface));
                 break;
             default:
                 ContestDataPresenter contestDataPresenter = (ContestDataPresenter) this.first;

@@ -633,7 +633,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     @Override
     public Object f(z1_2 container) {
         switch (kind) {
-            case 0: return AbtRegistrar.a((z1_2) container);
+            case 0: return AbtRegistrar.a(container);
             case 1: return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
             case 2: return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
             case 3: return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
@@ -641,12 +641,12 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 U7.o_2 executors = ExecutorsRegistrar.a;
                 return V7.k_2.INSTANCE;
             }
-            case 5: return DatabaseRegistrar.a((z1_2) container);
-            case 6: return TransportRegistrar.a((z1_2) container);
-            case 7: return FirebaseDynamicLinkRegistrar.a((z1_2) container);
-            case 8: return FirebaseInstallationsRegistrar.a((z1_2) container);
-            case 9: return FirebaseMessagingRegistrar.a((z1_2) container);
-            case 10: return FirebasePerfRegistrar.a((z1_2) container);
+            case 5: return DatabaseRegistrar.a(container);
+            case 6: return TransportRegistrar.a(container);
+            case 7: return FirebaseDynamicLinkRegistrar.a(container);
+            case 8: return FirebaseInstallationsRegistrar.a(container);
+            case 9: return FirebaseMessagingRegistrar.a(container);
+            case 10: return FirebasePerfRegistrar.a(container);
         }
         // Kinds 0 to 10 are handled by the first switch; the later switches take only what falls
         // through.
@@ -671,20 +671,20 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 return new e9.b_2(set, registry);
             }
             case 12:
-                return FirebaseSessionsRegistrar.e((z1_2) container);
+                return FirebaseSessionsRegistrar.e(container);
             case 13:
-                return FirebaseSessionsRegistrar.f((z1_2) container);
+                return FirebaseSessionsRegistrar.f(container);
         }
         switch (kind) {
             case 14:
-                return FirebaseSessionsRegistrar.a((z1_2) container);
+                return FirebaseSessionsRegistrar.a(container);
             case 15:
-                return FirebaseSessionsRegistrar.b((z1_2) container);
+                return FirebaseSessionsRegistrar.b(container);
             case 16:
-                return FirebaseSessionsRegistrar.d((z1_2) container);
+                return FirebaseSessionsRegistrar.d(container);
             // Kind 17 and every value not listed above, including negatives, end up here.
             default:
-                return FirebaseSessionsRegistrar.c((z1_2) container);
+                return FirebaseSessionsRegistrar.c(container);
         }
 
     }
@@ -805,7 +805,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
             case 9:
                 return BelsatroSdk.instance.userSession.loadMyProfile(realm);
             case 10: {
-                BelsatroAppData belsatroAppData = (BelsatroAppData) realm.where(BelsatroAppData.class)
+                BelsatroAppData belsatroAppData = realm.where(BelsatroAppData.class)
                         .equalTo("key", CacheFactory.getDefaultKey()).findFirst();
                 // Returns null, not false, when there is no app data for the default key, so
                 // callers can tell "unknown" from "not allowed".
@@ -849,7 +849,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 if (belsatroMyProfile != null) {
                     // Returns a detached copy so the profile can be used after this Realm instance
                     // is closed. Null is passed through unchanged.
-                    return (BelsatroMyProfile) realm.copyFromRealm(belsatroMyProfile);
+                    return realm.copyFromRealm(belsatroMyProfile);
                 }
 
                 return belsatroMyProfile;
@@ -859,7 +859,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 // Looked up by the alternate app package, not by the default key used in kind 10.
                 BelsatroAppData belsatroAppData = BelsatroAppData.getAppData(realm, StartScreenHelper.getAltAppPackage());
                 if (belsatroAppData != null) {
-                    return (BelsatroAppData) realm.copyFromRealm(belsatroAppData);
+                    return realm.copyFromRealm(belsatroAppData);
                 }
 
                 return belsatroAppData;

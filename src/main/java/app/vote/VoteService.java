@@ -277,9 +277,9 @@ public final class VoteService extends BasePresenter {
     public static void postVoteResult(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, TaggedCallback taggedCallback, JSONObject jSONObject) {
         if (belsatroContestData != null && belsatroParticipantData != null) {
             if (realm != null) {
-                BelsatroContestData copyFromRealm = belsatroContestData.isManaged() ? (BelsatroContestData) realm.copyFromRealm(belsatroContestData) : belsatroContestData;
+                BelsatroContestData copyFromRealm = belsatroContestData.isManaged() ? realm.copyFromRealm(belsatroContestData) : belsatroContestData;
                 if (belsatroParticipantData.isManaged()) {
-                    belsatroParticipantData = (BelsatroParticipantData) realm.copyFromRealm(belsatroParticipantData);
+                    belsatroParticipantData = realm.copyFromRealm(belsatroParticipantData);
                 }
                 belsatroContestData = copyFromRealm;
             }
@@ -470,9 +470,9 @@ public final class VoteService extends BasePresenter {
     public final void notifyListeners(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, VoteListener voteListener, int voteChange) {
         BelsatroParticipantData participantCopy;
         // The contest must be non-null and managed by this realm.
-        BelsatroContestData contestCopy = (BelsatroContestData) realm.copyFromRealm(belsatroContestData);
+        BelsatroContestData contestCopy = realm.copyFromRealm(belsatroContestData);
         if (belsatroParticipantData != null) {
-            participantCopy = (BelsatroParticipantData) realm.copyFromRealm(belsatroParticipantData);
+            participantCopy = realm.copyFromRealm(belsatroParticipantData);
         } else {
             participantCopy = null;
         }

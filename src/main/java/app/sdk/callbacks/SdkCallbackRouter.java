@@ -217,7 +217,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				// null.
 				byte[] imageResource = param.getByteArray(g0_2.M0);
 				Integer imageResourceId = param.containsKey(g0_2.f1) ? Integer.valueOf(param.getInt(g0_2.f1)) : null;
-				adUnitBuilder.j = imageResource != null ? (byte[]) imageResource.clone() : null;
+				adUnitBuilder.j = imageResource != null ? imageResource.clone() : null;
 				adUnitBuilder.k = imageResourceId;
 				adUnitBuilder.l = (Uri) param.getParcelable(g0_2.N0);
 
@@ -419,7 +419,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return BelsatroSdk.instance.userSession.loadMyProfile(param);
 			case 18: {
 				final BelsatroConventionData conventionData =
-					(BelsatroConventionData) ColorUtils.findFirst(param, BelsatroConventionData.class, "key", "test");
+					ColorUtils.findFirst(param, BelsatroConventionData.class, "key", "test");
 
 				// Returns null when no convention has the key "test"; otherwise it returns a
 				// detached copy.
@@ -472,7 +472,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 						// missing from Realm are not cached, so they are looked up again on later
 						// runs.
 						if (!venueCache.containsKey(venueId)) {
-							BelsatroVenueData venue = (BelsatroVenueData) ColorUtils.findFirst(param, BelsatroVenueData.class, "id", venueId);
+							BelsatroVenueData venue = ColorUtils.findFirst(param, BelsatroVenueData.class, "id", venueId);
 
 							if (venue != null) {
 								venueCache.put(venueId, param.copyFromRealm(venue));

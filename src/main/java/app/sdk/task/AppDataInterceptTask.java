@@ -583,7 +583,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 15:
                 RemoveParticipationRequest removeParticipationRequest = (RemoveParticipationRequest) this.target;
                 removeParticipationRequest.getClass();
-                BelsatroParticipantData belsatroParticipantData = (BelsatroParticipantData) realm
+                BelsatroParticipantData belsatroParticipantData = realm
                         .where(BelsatroParticipantData.class).equalTo("key", removeParticipationRequest.participationKey)
                         .findFirst();
                 // Deleting a key with no stored row does nothing.
@@ -607,21 +607,21 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 }
                 // Only participants present in participantCounts are touched. Other loaded rows
                 // are saved again unchanged at the end.
-                for (String participantKey : (Set<String>) fetchVoteCountsRequest.participantCounts.keySet()) {
-                    VoteCountData participantRow = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                for (String participantKey : fetchVoteCountsRequest.participantCounts.keySet()) {
+                    VoteCountData participantRow = fetchVoteCountsRequest.participantVoters
                             .get(participantKey);
                     if (participantRow == null) {
                         // A participant with no stored row gets a new one under its own key.
                         participantRow = VoteCountData.create(participantKey, contestKey);
                     }
-                    Long totalCount = (Long) fetchVoteCountsRequest.participantCounts.get(participantKey);
+                    Long totalCount = fetchVoteCountsRequest.participantCounts.get(participantKey);
                     // A count is overwritten only when the response had a value for that
                     // participant. For example, with counts {a:5, b:2} and unique {a:3}, row a
                     // becomes 5/3 and row b keeps its old unique count.
                     if (totalCount != null) {
                         participantRow.setTotalVoteCount(totalCount);
                     }
-                    Long uniqueCount = (Long) fetchVoteCountsRequest.uniqueVoterCounts.get(participantKey);
+                    Long uniqueCount = fetchVoteCountsRequest.uniqueVoterCounts.get(participantKey);
                     if (uniqueCount != null) {
                         participantRow.setUniqueVoterCount(uniqueCount);
                     }
@@ -633,7 +633,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 }
                 // The contest-wide totals live in a row whose key is the contest key itself. It is
                 // created with that key in both arguments when missing.
-                VoteCountData contestRow = (VoteCountData) fetchVoteCountsRequest.participantVoters
+                VoteCountData contestRow = fetchVoteCountsRequest.participantVoters
                         .get(contestKey);
                 if (contestRow == null) {
                     contestRow = VoteCountData.create(contestKey, contestKey);
@@ -654,7 +654,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
             case 17:
                 DeleteConvoRequest deleteConvoRequest = (DeleteConvoRequest) this.target;
                 deleteConvoRequest.getClass();
-                ConvoChannelData convoChannelData = (ConvoChannelData) realm.where(ConvoChannelData.class)
+                ConvoChannelData convoChannelData = realm.where(ConvoChannelData.class)
                         .equalTo("key", deleteConvoRequest.convoKey).findFirst();
                 if (convoChannelData != null) {
                     convoChannelData.deleteFromRealm();
@@ -1059,7 +1059,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 task.addOnSuccessListener(executor, new ShareTask(updates, task, configListener, 28));
                 return;
             case 4:
-                AtomicReference atomicReference = (AtomicReference) ((ReferenceHolder) obj).reference;
+                AtomicReference atomicReference = ((ReferenceHolder) obj).reference;
                 // The provided value is read and handed to ObjectUtil.consume, then the holder's
                 // reference is cleared.
                 ObjectUtil.consume(provider.get());
@@ -1333,7 +1333,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
         if (appData != null) {
             // An unmanaged copy is returned so the data stays usable after this realm instance
             // closes. The result is null when no app data is stored.
-            appData = (BelsatroAppData) realm.copyFromRealm(appData);
+            appData = realm.copyFromRealm(appData);
         }
         return appData;
     }
