@@ -3,7 +3,6 @@ package providers;
 import com.firebase.ui.auth.data.model.FlowParameters;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.SignInMethodQueryResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +15,6 @@ public final class ProviderLookup {
     /** The email's sign-in methods as provider ids, in the order the account lists them. */
     public static Task<List<String>> fetchProviders(FirebaseAuth auth, FlowParameters flowParameters, String email) {
         return auth.fetchSignInMethodsForEmail(email)
-                .continueWith(task -> new ArrayList<>(((SignInMethodQueryResult) task.getResult()).getSignInMethods()));
+                .continueWith(task -> new ArrayList<>(task.getResult().getSignInMethods()));
     }
 }

@@ -422,14 +422,14 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                             throw new XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type");
                         }
                         gradientShader = new RadialGradient(centerX, centerY, gradientRadius,
-                                (int[]) stops.b, (float[]) stops.c, mode);
+                                stops.b, stops.c, mode);
                     } else if (gradientType == 2) {
                         // A sweep gradient takes no tile mode, so the parsed tileMode is ignored
                         // here.
-                        gradientShader = new SweepGradient(centerX, centerY, (int[]) stops.b, (float[]) stops.c);
+                        gradientShader = new SweepGradient(centerX, centerY, stops.b, stops.c);
                     } else {
                         gradientShader = new LinearGradient(startX, startY, endX, endY,
-                                (int[]) stops.b, (float[]) stops.c, mode);
+                                stops.b, stops.c, mode);
                     }
                     return new ComplexColor(0, gradientShader, null);
                 }

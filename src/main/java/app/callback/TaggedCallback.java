@@ -360,12 +360,12 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     Date dateNow = BelsatroUtil.time().getDateNow();
                     // Finds the first purchase that still grants access but whose expiration is
                     // earlier than now, so only one expired subscription is handled per run.
-                    BelsatroPurchaseData purchase = (BelsatroPurchaseData) realm.where(BelsatroPurchaseData.class)
+                    BelsatroPurchaseData purchase = realm.where(BelsatroPurchaseData.class)
                             .equalTo("subData.access", Boolean.TRUE).lessThan("subData.expiration", dateNow).findFirst();
                     if (purchase != null) {
                         // The package is looked up by the purchase's package key; if no package
                         // matches, the code only logs and starts no refresh.
-                        BelsatroShopPackage shopPackage = (BelsatroShopPackage) realm.where(BelsatroShopPackage.class)
+                        BelsatroShopPackage shopPackage = realm.where(BelsatroShopPackage.class)
                                 .equalTo("package_key", purchase.getPackageKey()).findFirst();
                         if (shopPackage != null) {
                             Logger2.log("SDK-Shop", "AppSubCheck: Found expired subscription[%s]", 0, false,

@@ -26,7 +26,7 @@ public final class ConsentClickListener implements View.OnClickListener {
 			// First "more" tap reveals the pager and the yes/no buttons and hides itself;
 			// updateButtonLabels then switches the confirm text.
 			case 0: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				if (fragment.moreButton.getVisibility() == View.VISIBLE) {
 					fragment.moreButton.setVisibility(View.GONE);
 					fragment.pagerContainer.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public final class ConsentClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				// Buttons are disabled before the async save so a double tap cannot start a second
 				// save.
 				fragment.disableButtons();
@@ -56,25 +56,25 @@ public final class ConsentClickListener implements View.OnClickListener {
 				return;
 			}
 			case 2: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				BelsatroUtil.view(fragment.card).setGravity(Gravity.LEFT);
 				// The page change is posted with a small delay, after the card gravity change.
 				fragment.pager.postDelayed(new ScrollPageRunnable(fragment, 0), 10);
 				return;
 			}
 			case 3: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				BelsatroUtil.view(fragment.card).setGravity(Gravity.RIGHT);
 				fragment.pager.postDelayed(new ScrollPageRunnable(fragment, 1), 10);
 				return;
 			}
 			case 4: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				fragment.saveSubConsents();
 				return;
 			}
 			case 5: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				fragment.disableButtons();
 				// While the options are still hidden, confirming accepts everything
 				if (fragment.moreButton.getVisibility() == View.VISIBLE) {
@@ -92,7 +92,7 @@ public final class ConsentClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				fragment.disableButtons();
 				BelsatroConsentData consentData = fragment.consentData;
 				if (consentData == null) {

@@ -39,13 +39,13 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 	public void onAfterTransaction(boolean success) {
 		switch (actionId) {
 			case 2: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				BelsatroSdk.instance.consentManager.clearAll();
 				fragment.finishActivity();
 				return;
 			}
 			default: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				BelsatroSdk.instance.consentManager.clearAll();
 				fragment.finishActivity();
 				return;
@@ -55,7 +55,7 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 
 	@Override
 	public Object runTransaction(Realm realm) {
-		ConsentFragment fragment = (ConsentFragment) this.fragment;
+		ConsentFragment fragment = this.fragment;
 		BaseBundle arguments = fragment.getArguments();
 		BelsatroConsentData consentData = realm
 				.where(BelsatroConsentData.class)
@@ -67,7 +67,7 @@ public final class ConsentLoadCallback implements BelsatroRealmHelper.BelsatroTr
 	@Override
 	public void onTransactionResult(Object result) {
 		BelsatroConsentData consentData = (BelsatroConsentData) result;
-		ConsentFragment fragment = (ConsentFragment) this.fragment;
+		ConsentFragment fragment = this.fragment;
 		// Stored before the null check, so a missing consent leaves consentData null and later
 		// button taps just close the screen.
 		fragment.consentData = consentData;

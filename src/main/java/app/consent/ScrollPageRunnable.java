@@ -17,12 +17,12 @@ public final class ScrollPageRunnable implements Runnable {
 	public void run() {
 		switch (pageIndex) {
 			case 0: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				fragment.pager.setCurrentItem(0);
 				return;
 			}
 			default: {
-				ConsentFragment fragment = (ConsentFragment) this.fragment;
+				ConsentFragment fragment = this.fragment;
 				fragment.pager.setCurrentItem(1);
 			}
 		}

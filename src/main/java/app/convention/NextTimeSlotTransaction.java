@@ -95,7 +95,7 @@ public final class NextTimeSlotTransaction implements BelsatroRealmHelper.Belsat
             String venueKey = nextSlot.getVenueID();
 
             if (!StringUtils.isEmpty(venueKey)) {
-                BelsatroVenueData venue = (BelsatroVenueData) ColorUtils.findFirst(realm, BelsatroVenueData.class, "id", venueKey);
+                BelsatroVenueData venue = ColorUtils.findFirst(realm, BelsatroVenueData.class, "id", venueKey);
 
                 if (venue != null) {
                     // The venue is stored on the view from the transaction thread, before the

@@ -790,19 +790,19 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
         // Type 7 is read for system bar insets and type 32 for gesture insets.
         InsetsValue systemInsets = impl.getInsets(7);
         InsetsValue gestureInsets = impl.getInsets(32);
-        ((BottomSheetBehavior) sheetInsetsHolder.behavior).w = systemInsets.top;
+        sheetInsetsHolder.behavior.w = systemInsets.top;
         boolean isRtl = LayoutUtils.isLayoutRtl(view);
         int bottomPadding = view.getPaddingBottom();
         int leftPadding = view.getPaddingLeft();
         int rightPadding = view.getPaddingRight();
         // When enabled, the bottom inset plus the configured extra replaces the view's own bottom
         // padding.
-        if (((BottomSheetBehavior) sheetInsetsHolder.behavior).o) {
-            ((BottomSheetBehavior) sheetInsetsHolder.behavior).v = windowInsets.getBottomInset();
-            bottomPadding = ((BottomSheetBehavior) sheetInsetsHolder.behavior).v + extraBottom;
+        if (sheetInsetsHolder.behavior.o) {
+            sheetInsetsHolder.behavior.v = windowInsets.getBottomInset();
+            bottomPadding = sheetInsetsHolder.behavior.v + extraBottom;
         }
 
-        BottomSheetBehavior behavior = (BottomSheetBehavior) sheetInsetsHolder.behavior;
+        BottomSheetBehavior behavior = sheetInsetsHolder.behavior;
         if (behavior.p) {
             // Start and end padding swap sides in right-to-left layouts, so the start value always
             // sits on the leading edge.
@@ -813,7 +813,7 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
         }
 
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetInsetsHolder.behavior;
+        BottomSheetBehavior bottomSheetBehavior = sheetInsetsHolder.behavior;
         boolean leftMarginEnabled = bottomSheetBehavior.s;
         boolean layoutChanged = false;
         if (leftMarginEnabled && marginLayoutParams.leftMargin != systemInsets.left) {
@@ -835,11 +835,11 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
         }
         view.setPadding(leftPadding, view.getPaddingTop(), rightPadding, bottomPadding);
         if (sheetInsetsHolder.applyGestureInsets) {
-            ((BottomSheetBehavior) sheetInsetsHolder.behavior).m = gestureInsets.bottom;
+            sheetInsetsHolder.behavior.m = gestureInsets.bottom;
         }
         // Recomputes the sheet state only when one of the stored inset values may have changed.
-        if (((BottomSheetBehavior) sheetInsetsHolder.behavior).o || sheetInsetsHolder.applyGestureInsets) {
-            ((BottomSheetBehavior) sheetInsetsHolder.behavior).K();
+        if (sheetInsetsHolder.behavior.o || sheetInsetsHolder.applyGestureInsets) {
+            sheetInsetsHolder.behavior.K();
         }
         // The insets are returned unconsumed so children still receive them.
         return windowInsets;
@@ -1110,11 +1110,11 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
             default:
             {
 
-                AppDataInterceptTask appDataInterceptTask = (AppDataInterceptTask) ((StateHolder) this.delegate).control.task;
+                AppDataInterceptTask appDataInterceptTask = ((StateHolder) this.delegate).control.task;
                 AtomicReference atomicReference = appDataInterceptTask.pendingValue;
 
                 synchronized (atomicReference) {
-                    Integer andSet = (Integer) appDataInterceptTask.pendingValue.getAndSet(null);
+                    Integer andSet = appDataInterceptTask.pendingValue.getAndSet(null);
                     if (andSet != null && andSet.intValue() != appDataInterceptTask.currentValue()) {
                         appDataInterceptTask.refresh();
                     }
@@ -1139,11 +1139,11 @@ public class DispatchAdapter implements ActionBarHelper, ResultListener, EventSi
                     default:
                     {
 
-                        AppDataInterceptTask task = (AppDataInterceptTask)((StateHolder)delegate).control.task;
+                        AppDataInterceptTask task = ((StateHolder)delegate).control.task;
                         AtomicReference atomicReference = (task.pendingValue);
 
                         synchronized(atomicReference) {
-                            Integer num = (Integer) (task.pendingValue.getAndSet(null));
+                            Integer num = task.pendingValue.getAndSet(null);
                             if(num != null && num.intValue() != task.currentValue())
                                 task.refresh();
                         }

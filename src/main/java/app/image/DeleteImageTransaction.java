@@ -22,7 +22,7 @@ public final class DeleteImageTransaction implements Realm.Transaction, Belsatro
         DeleteImageRequest deleteImageRequest = this.request;
         // Looks the image up by image_id; if no row matches, nothing is deleted and the
         // transaction still completes.
-        RealmObject realmImage = (BelsatroImageData) realm.where(BelsatroImageData.class).equalTo("image_id", deleteImageRequest.imageId).findFirst();
+        RealmObject realmImage = realm.where(BelsatroImageData.class).equalTo("image_id", deleteImageRequest.imageId).findFirst();
         if (realmImage != null) {
             realmImage.deleteFromRealm();
         }

@@ -113,7 +113,7 @@ public final class ImageDetailListener implements DataCallback, BitmapCallback, 
         if (image != null) {
             // copyFromRealm gives an unmanaged copy that stays usable after the transaction's
             // realm closes and on other threads.
-            copy = (BelsatroImageData) realm.copyFromRealm(image);
+            copy = realm.copyFromRealm(image);
         }
 
         return copy;

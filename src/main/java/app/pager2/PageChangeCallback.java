@@ -1,7 +1,6 @@
 package app.pager2;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.image.BelsatroImageData;
@@ -76,7 +75,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 indicatorView.currentPage = j;
                 // Indicator may have fewer buttons than items; currentPage is still updated.
                 if (indicatorView.buttons.size() > j) {
-                    ((RadioButton)indicatorView.buttons.get(j)).setChecked(true);
+                    indicatorView.buttons.get(j).setChecked(true);
                 }
                 return;
             }
@@ -84,17 +83,17 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 ContestRatingFragment owner2 = ((ContestRatingFragment)target);
                 // Acts only while the pager is idle (state 0); mid-scroll selection is handled in
                 // onPageScrolled.
-                if(((ContestRatingFragment)owner2).pager.getScrollState() == 0)
-                    ((ContestRatingFragment)owner2).selectParticipant(i);
+                if(owner2.pager.getScrollState() == 0)
+                    owner2.selectParticipant(i);
                 return;
             }
             case 5: {
                 if(i >= 0) {
                     ImageGalleryFragment owner3 = ((ImageGalleryFragment)target);
-                    SelectableAdapter selectableAdapter = ((ImageGalleryFragment)owner3).adapter;
+                    SelectableAdapter selectableAdapter = owner3.adapter;
                     // Ignores out-of-range positions and any selection that arrives while the
                     // pager is still moving.
-                    if(selectableAdapter.items.size() - 1 >= i && ((ImageGalleryFragment)owner3).pager.getScrollState() == 0)
+                    if(selectableAdapter.items.size() - 1 >= i && owner3.pager.getScrollState() == 0)
                         selectableAdapter.select(((BelsatroImageData)selectableAdapter.getItemValue(i)));
                 }
                 return;
@@ -122,34 +121,34 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
             }
             case 4: {
                 ContestRatingFragment owner = ((ContestRatingFragment)target);
-                if(((ContestRatingFragment)owner).translationEnabled) {
+                if(owner.translationEnabled) {
                     // Any non-idle scroll moves the sheet to state 4 if it is not already there.
-                    if(((ContestRatingFragment)owner).pager.getScrollState() != 0 && ((ContestRatingFragment)owner).sheetBehavior.getState() != 4)
-                        ((ContestRatingFragment)owner).sheetBehavior.setState(4);
-                    if(((ContestRatingFragment)owner).sheetBehavior.getState() != 3) {
+                    if(owner.pager.getScrollState() != 0 && owner.sheetBehavior.getState() != 4)
+                        owner.sheetBehavior.setState(4);
+                    if(owner.sheetBehavior.getState() != 3) {
                         // Peaks at mid-swipe and is zero at either page. Offset 0.5 gives 1, 0.25
                         // gives 0.25, and 0 gives 0.
                         final float scale = (float)Math.pow(1.0f - Math.abs(positionOffset - 0.5f) * 2.0f, 2);
                         // Title height 100 at offset 0.25 gives 200 × 0.25 = 50.
-                        int j = (int)((((ContestRatingFragment)owner).titleContainer.getHeight() * 2) * scale);
+                        int j = (int)((owner.titleContainer.getHeight() * 2) * scale);
                         // Only the title is reset when the value equals collapsedHeight; the
                         // header below recomputes without that reset.
-                        if(Math.abs(j) == ((ContestRatingFragment)owner).collapsedHeight) {
+                        if(Math.abs(j) == owner.collapsedHeight) {
                             j = 0;
                         }
-                        ((ContestRatingFragment)owner).titleContainer.setTranslationY(j);
-                        j = (int)((((ContestRatingFragment)owner).titleContainer.getHeight() * 2) * scale);
-                        ((ContestRatingFragment)owner).headerContainer.setTranslationY((-j));
+                        owner.titleContainer.setTranslationY(j);
+                        j = (int)((owner.titleContainer.getHeight() * 2) * scale);
+                        owner.headerContainer.setTranslationY((-j));
                     }
                     // From offset 0.5 on, the next page covers more of the screen, so it is
                     // treated as current.
                     if(!(positionOffset < 0.5f)) {
                         ++position;
                     }
-                    final BelsatroParticipantData data = ((BelsatroParticipantData)((ContestRatingFragment)owner).adapter.getItem(position));
+                    final BelsatroParticipantData data = ((BelsatroParticipantData)owner.adapter.getItem(position));
                     // A null item or the already selected participant causes no reselection.
-                    if(data != null && !StringUtils.isEqual(((ContestRatingFragment)owner).participantKey, data.getKey())) {
-                        ((ContestRatingFragment)owner).selectParticipant(position);
+                    if(data != null && !StringUtils.isEqual(owner.participantKey, data.getKey())) {
+                        owner.selectParticipant(position);
                     }
                 }
                 return;
@@ -157,16 +156,16 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
             case 6: {
                 Logger2.log("C-NaviLayout", "position[%s] offset[%s] px[%s]", 0, false, position, positionOffset, positionOffsetPixels);
                 BelsatroNavigationLayout owner2 = ((BelsatroNavigationLayout)target);
-                ArrayList navViews = ((BelsatroNavigationLayout)owner2).navViews;
+                ArrayList navViews = owner2.navViews;
                 // Needs a following view to interpolate toward, so the last position leaves the
                 // highlight unchanged.
                 if(navViews.size() > position + 1) {
                     final View currentView = (View)navViews.get(position);
                     final View nextView = (View)navViews.get(position + 1);
-                    final int i = currentView.getMeasuredWidth() - ((BelsatroNavigationLayout)owner2).highlightPadding * 2;
-                    final int j = nextView.getMeasuredWidth() - ((BelsatroNavigationLayout)owner2).highlightPadding * 2;
-                    final int k = currentView.getLeft() + ((BelsatroNavigationLayout)owner2).highlightPadding;
-                    final int l = nextView.getLeft() + ((BelsatroNavigationLayout)owner2).highlightPadding;
+                    final int i = currentView.getMeasuredWidth() - owner2.highlightPadding * 2;
+                    final int j = nextView.getMeasuredWidth() - owner2.highlightPadding * 2;
+                    final int k = currentView.getLeft() + owner2.highlightPadding;
+                    final int l = nextView.getLeft() + owner2.highlightPadding;
                     final float remaining = 1.0f - positionOffset;
                     // Linear blend between the two tabs. With widths 84 and 124 at offset 0.25:
                     // 124 × 0.25 + 84 × 0.75 = 94.
@@ -174,26 +173,26 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                     // The current-tab term is truncated on its own. With lefts 8 and 108 at offset
                     // 0.25: 27 + 6 = 33.
                     final int x = (int)(l * positionOffset + (int)(k * remaining));
-                    ((BelsatroNavigationLayout)owner2).startHighlightCard.getLayoutParams().width = width;
-                    ((BelsatroNavigationLayout)owner2).startHighlightCard.requestLayout();
-                    ((BelsatroNavigationLayout)owner2).startHighlightCard.setTranslationX(x);
-                    ((BelsatroNavigationLayout)owner2).endHighlightCard.getLayoutParams().width = width;
-                    ((BelsatroNavigationLayout)owner2).endHighlightCard.requestLayout();
-                    ((BelsatroNavigationLayout)owner2).endHighlightCard.setTranslationX(x);
-                    if(((BelsatroNavigationLayout)owner2).scrollView.isHorizontalScrollBarEnabled()) {
-                        final int scrollX = ((BelsatroNavigationLayout)owner2).scrollView.getScrollX();
-                        final int half = ((BelsatroNavigationLayout)owner2).getMeasuredWidth() / 2;
+                    owner2.startHighlightCard.getLayoutParams().width = width;
+                    owner2.startHighlightCard.requestLayout();
+                    owner2.startHighlightCard.setTranslationX(x);
+                    owner2.endHighlightCard.getLayoutParams().width = width;
+                    owner2.endHighlightCard.requestLayout();
+                    owner2.endHighlightCard.setTranslationX(x);
+                    if(owner2.scrollView.isHorizontalScrollBarEnabled()) {
+                        final int scrollX = owner2.scrollView.getScrollX();
+                        final int half = owner2.getMeasuredWidth() / 2;
                         // Scrolling follows the highlight only while the scroll position is under
                         // half the layout size.
                         if(scrollX < half) {
-                            ((BelsatroNavigationLayout)owner2).scrollView.smoothScrollTo(x - half, 0);
+                            owner2.scrollView.smoothScrollTo(x - half, 0);
                         }
                     }
-                    else if(((BelsatroNavigationLayout)owner2).scrollView.isVerticalScrollBarEnabled()) {
-                        final int scrollY = ((BelsatroNavigationLayout)owner2).scrollView.getScrollY();
-                        final int half = ((BelsatroNavigationLayout)owner2).getMeasuredHeight() / 2;
+                    else if(owner2.scrollView.isVerticalScrollBarEnabled()) {
+                        final int scrollY = owner2.scrollView.getScrollY();
+                        final int half = owner2.getMeasuredHeight() / 2;
                         if(scrollY < half) {
-                            ((BelsatroNavigationLayout)owner2).scrollView.smoothScrollTo(x - half, 0);
+                            owner2.scrollView.smoothScrollTo(x - half, 0);
                         }
                     }
                 }
@@ -236,15 +235,15 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 ContestRatingFragment owner2 = ((ContestRatingFragment)target);
                 // On idle, the settled page becomes the selected participant.
                 if(i == 0) {
-                    ((ContestRatingFragment)owner2).selectParticipant(((ContestRatingFragment)owner2).pager.getCurrentItem());
+                    owner2.selectParticipant(owner2.pager.getCurrentItem());
                 }
                 return;
             }
             case 5: {
                 ImageGalleryFragment owner3 = ((ImageGalleryFragment)target);
-                final int j = ((ImageGalleryFragment)owner3).pager.getCurrentItem();
+                final int j = owner3.pager.getCurrentItem();
                 if(j >= 0) {
-                    final SelectableAdapter selectableAdapter = ((ImageGalleryFragment)owner3).adapter;
+                    final SelectableAdapter selectableAdapter = owner3.adapter;
                     // Selects only on idle and only for an in-range current item.
                     if(selectableAdapter.items.size() - 1 >= j && i == 0) {
                         selectableAdapter.select(((BelsatroImageData)selectableAdapter.getItemValue(j)));

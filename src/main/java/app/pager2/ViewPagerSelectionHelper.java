@@ -98,7 +98,7 @@ public final class ViewPagerSelectionHelper implements zztw {
             selectedContentPanel2 = null;
             for(int k = 0; k < ((FragmentPageAdapter)frame).fragments.size(); ++k) {
                 new_data2 = ((FragmentPageAdapter)frame).fragments.keyAt(k);
-                Fragment other1 = (Fragment)((FragmentPageAdapter)frame).fragments.valueAt(k);
+                Fragment other1 = ((FragmentPageAdapter)frame).fragments.valueAt(k);
                 // Fragments not yet added are neither capped nor given menu visibility.
                 if(other1.isAdded()) {
                     if(new_data2 != lastPage) {

@@ -28,7 +28,7 @@ public final class GenderSelectionListener extends ViewTintSelectionListener
         // The parent runs first; an empty selection then overrides its hint and tint state below.
         super.onItemSelected(parent, view, position, id);
         // The position is looked up in the screen's gender adapter, not in the parent.
-        Gender gender = (Gender) screen.genderAdapter.getItem(position);
+        Gender gender = screen.genderAdapter.getItem(position);
         if(gender == Gender.NO_GENDER_SELECTED) {
             if (view != null) {
                 UserViewHolder holder = (UserViewHolder) view.getTag();

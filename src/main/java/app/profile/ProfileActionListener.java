@@ -258,11 +258,11 @@ public final class ProfileActionListener implements DataCallback, BelsatroRealmH
 			}
 			// Reads the adapter item at the spinner position without a range check, so the adapter
 			// must hold an item there.
-			Gender g = (Gender) screen.genderAdapter.getItem(screen.genderSpinner.getSelectedItemPosition());
+			Gender g = screen.genderAdapter.getItem(screen.genderSpinner.getSelectedItemPosition());
 			if (screen.appProfile.isGenderEnabled() && g != null) {
 				fields.add("gender");
 			}
-			Integer yob = (Integer) screen.yearAdapter.getItem(screen.yearSpinner.getSelectedItemPosition());
+			Integer yob = screen.yearAdapter.getItem(screen.yearSpinner.getSelectedItemPosition());
 			if (screen.appProfile.isAgeEnabled() && yob != null) {
 				fields.add("birthyear");
 			}

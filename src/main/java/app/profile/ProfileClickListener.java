@@ -50,13 +50,13 @@ public final class ProfileClickListener implements View.OnClickListener {
 					int g = screen.genderSpinner.getSelectedItemPosition();
 					// Position checks guard against INVALID_POSITION (-1) and a changed adapter.
 					if (g >= 0 && g < screen.genderAdapter.getCount()) {
-						Gender gg = (Gender) screen.genderAdapter.getItem(g);
+						Gender gg = screen.genderAdapter.getItem(g);
 						// A null adapter item is saved as the no-selection value, not skipped.
 						gender = (gg != null ? gg : Gender.NO_GENDER_SELECTED).key;
 					}
 					int y = screen.yearSpinner.getSelectedItemPosition();
 					if (y >= 0 && y < screen.yearAdapter.getCount()) {
-						Integer yob = (Integer) screen.yearAdapter.getItem(y);
+						Integer yob = screen.yearAdapter.getItem(y);
 						if (yob != null) {
 							TimeUtilEngine timeUtilEngine = new TimeUtilEngine();
 							Calendar c = Calendar.getInstance();

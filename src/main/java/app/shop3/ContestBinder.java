@@ -69,11 +69,11 @@ public final class ContestBinder implements ResultCallback {
                 // Max and progress are both scaled by 100, so their ratio is kept. With 12 total
                 // votes the max is 1200, and a participant with 3 votes ends at 300. Totals above
                 // 21,474,836 overflow int.
-                int total = (int) (totalTmp * 100);
+                int total = totalTmp * 100;
                 BelsatroProgressBar progressBar = ratingVisibility.progressBar;
                 progressBar.setMax(total);
                 int from = progressBar.getProgress();
-                totalTmp = (int) participant1.getVoteCountData().getTotalVoteCount();
+                totalTmp = participant1.getVoteCountData().getTotalVoteCount();
                 int to = totalTmp * 100;
                 Logger2.log("C-ProgressBarSkin", "from[%s] to[%s]", 0, false, from, to);
                 // A negative starting progress skips the 300 ms animation and jumps straight to

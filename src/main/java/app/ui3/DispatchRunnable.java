@@ -9,7 +9,6 @@ import android.view.Surface;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
@@ -120,8 +119,8 @@ public final class DispatchRunnable implements Runnable {
                 // The callback is removed from both the set and the executor map, so no executor
                 // entry outlives its callback.
                 CallbackSet callbackSet = control.sessionCallbacks;
-                ((Set) callbackSet.callbacks).remove(callback);
-                ((Map) callbackSet.executors).remove(callback);
+                callbackSet.callbacks.remove(callback);
+                callbackSet.executors.remove(callback);
                 return;
             }
             case 3: {
@@ -144,7 +143,7 @@ public final class DispatchRunnable implements Runnable {
                 // Listeners that report completion are collected and removed after the loop, so
                 // the set is not modified while it is being iterated.
                 HashSet completed = new HashSet();
-                Set listeners = (Set) dispatcher.listeners;
+                Set listeners = dispatcher.listeners;
                 for (CaptureResultListener listener : (Set<CaptureResultListener>) listeners) {
                     if (listener.onCaptureResult(result)) {
                         completed.add(listener);
@@ -160,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 Object releasable = this.target;
                 Surface surface = (Surface) releasable;
-                releasable = (Object) this.argument;
+                releasable = this.argument;
                 SurfaceTexture surfaceTexture = (SurfaceTexture) releasable;
                 // The Surface is released before the SurfaceTexture it was created from.
                 surface.release();

@@ -87,7 +87,7 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
             case 0:
                 BelsatroImageData image = BelsatroImageData.getImage(realm, imageUploadFragment.imageId);
                 // Copies the image out of Realm so it stays usable after the transaction closes.
-                return image == null ? null : (BelsatroImageData) realm.copyFromRealm(image);
+                return image == null ? null : realm.copyFromRealm(image);
             default:
                 return BelsatroParticipantData.getContestParticipant(realm, imageUploadFragment.participantKey);
         }

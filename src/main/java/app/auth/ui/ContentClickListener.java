@@ -225,7 +225,7 @@ public final class ContentClickListener implements View.OnClickListener, View.On
                     BelsatroScreenActivity screenActivity = (BelsatroScreenActivity) activityContext;
                     for (int i = 0; i < screenActivity.topNavigation.getNavItemCount(); i++) {
                         BelsatroNavigationData navigationData =
-                                (BelsatroNavigationData) screenActivity.topNavigation.navItems.get(i);
+                                screenActivity.topNavigation.navItems.get(i);
                         String themeNavigationUrl = navigationData.getInternalUrl();
                         // This is a substring match. The first tab whose URL contains the
                         // shortened query wins.

@@ -60,9 +60,9 @@ public class MessageCardFragment extends BaseFragment {
         // With no content the card keeps its layout state and never animates in.
         if (content == null) return;
 
-        titleView.setText((String) content.title);
-        messageView.setText((String) content.message);
-        Runnable runnable = (Runnable) content.action;
+        titleView.setText(content.title);
+        messageView.setText(content.message);
+        Runnable runnable = content.action;
         if (runnable != null) {
             actionButton.setOnClickListener(new ActionClickListener(0, this, runnable));
             actionButton.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class MessageCardFragment extends BaseFragment {
             actionButton.setVisibility(View.GONE);
         }
 
-        Runnable secondaryAction = (Runnable) content.secondaryAction;
+        Runnable secondaryAction = content.secondaryAction;
         // The secondary view needs both actions; a secondary action alone stays hidden.
         if (runnable != null && secondaryAction != null) {
             secondaryActionView.setVisibility(View.VISIBLE);

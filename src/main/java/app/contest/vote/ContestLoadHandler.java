@@ -82,7 +82,7 @@ public final class ContestLoadHandler implements DataCallback, OnSuccessListener
             if (items.length < required) {
                 items = Arrays.copyOf(items, CapacityUtil.expandedCapacity(items.length, required));
             } else if (0 != 0) {
-                items = (Object[]) items.clone();
+                items = items.clone();
             }
             items[size] = item;
             index++;

@@ -125,7 +125,7 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
      */
     public final void loadCurrentParticipant() {
         if (this.participants != null && this.position >= 0 && this.position < this.participants.size()) {
-            BelsatroParticipantData participant = (BelsatroParticipantData) this.participants.get(this.position);
+            BelsatroParticipantData participant = this.participants.get(this.position);
             if (participant != null) {
                 BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction) new TransactionTask(16, this, participant)).onResult(new VoteLayoutCallback(this, 1)).runTransactionAsync();
             }
@@ -185,9 +185,9 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
             BelsatroParticipantData nextParticipant = null;
             // position may run past the end of the list after the last swipe, and then there is no
             // current participant.
-            BelsatroParticipantData currentParticipant = this.participants.size() > this.position ? (BelsatroParticipantData) this.participants.get(this.position) : null;
+            BelsatroParticipantData currentParticipant = this.participants.size() > this.position ? this.participants.get(this.position) : null;
             if (this.participants.size() > this.position + 1) {
-                nextParticipant = (BelsatroParticipantData) this.participants.get(this.position + 1);
+                nextParticipant = this.participants.get(this.position + 1);
             }
             if (currentParticipant == null) {
                 // An empty list shows the no-participants title. Running past the end clears the

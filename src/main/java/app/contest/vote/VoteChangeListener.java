@@ -62,7 +62,7 @@ public final class VoteChangeListener implements VoteListener {
                         Integer num = null;
                         if (belsatroParticipantData != null) {
                             for (int i2 = 0; i2 < contestDataPresenter.participants.size(); i2++) {
-                                if (((BelsatroParticipantData) contestDataPresenter.participants.get(i2)).getKey().equals(belsatroParticipantData.getKey())) {
+                                if (contestDataPresenter.participants.get(i2).getKey().equals(belsatroParticipantData.getKey())) {
                                     num = Integer.valueOf(i2);
                                     break;
                                 }

@@ -29,7 +29,7 @@ public final class VoteUpdateTransaction implements UpdateListener, BelsatroReal
     @Override
     public final Object runTransaction(Realm realm) {
         ContestDataPresenter owner = this.owner;
-        VoteCountData voteCountData = (VoteCountData) realm.where(VoteCountData.class).equalTo("key", owner.contestKey).findFirst();
+        VoteCountData voteCountData = realm.where(VoteCountData.class).equalTo("key", owner.contestKey).findFirst();
         // A missing VoteCountData row gives a null time, which is passed on to shouldUpdate as is.
         Date updateTime = voteCountData != null ? voteCountData.getInternalUpdateTime() : null;
         // The Boolean result reaches VoteCountCallback.onTransactionResult, where only TRUE starts

@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.Future;
 
 import analytics.Analytics;
@@ -489,7 +488,7 @@ public final class RatingSetup implements Runnable {
                     synchronized (bus.callbacks) {
                         // Each callback gets its own copy from Message.obtain, so a callback that
                         // changes or recycles its copy does not affect the others.
-                        for (Handler.Callback callback : (Set<Handler.Callback>) bus.callbacks.keySet()) {
+                        for (Handler.Callback callback : bus.callbacks.keySet()) {
                             callback.handleMessage(Message.obtain(message));
                         }
                     }

@@ -74,7 +74,7 @@ public final class ConsentManager {
     public void clearAll() {
 
         KeyboardToggleHelperImpl helper = ImageRequestUtil.toggleHelper;
-        if (helper != null) ((KeyboardToggleHelperImpl) helper).toggle();
+        if (helper != null) helper.toggle();
 
         UserSession userSession = BelsatroSdk.instance.userSession;
         userSession.syncProfileToFirebase();

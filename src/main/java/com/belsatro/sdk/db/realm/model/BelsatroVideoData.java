@@ -41,7 +41,7 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
      * id is returned.
      */
     public static BelsatroVideoData getSingleVideo(Realm database, String id) {
-        return (BelsatroVideoData) database.where(BelsatroVideoData.class).equalTo("video_id", id).findFirst();
+        return database.where(BelsatroVideoData.class).equalTo("video_id", id).findFirst();
     }
 
     /**
@@ -56,7 +56,7 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
      * Decodes a detached instance from JSON. Nothing is written to a Realm here.
      */
     public static BelsatroVideoData readData(JsonObject json) {
-        return (BelsatroVideoData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
+        return BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
     }
 
     /**
@@ -64,7 +64,7 @@ public class BelsatroVideoData extends RealmObject implements ImageIdentifierInt
      * object that is not managed by the database.
      */
     public static BelsatroVideoData readSingleVideo(Realm database, JsonObject json) {
-        return (BelsatroVideoData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
+        return BelsatroRealm.getGsonParser().fromJson(json, BelsatroVideoData.class);
     }
 
     @Expose

@@ -36,7 +36,7 @@ public class AdData extends RealmObject implements DataUpdateInterface,
      * Looks up by the stored field "ad_key".
      */
     public static AdData getAd(Realm database, String value) {
-        return (AdData) database.where(AdData.class).equalTo("ad_key", value).findFirst();
+        return database.where(AdData.class).equalTo("ad_key", value).findFirst();
     }
 
     /**

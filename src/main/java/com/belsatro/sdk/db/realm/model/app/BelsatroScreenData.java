@@ -99,7 +99,7 @@ public class BelsatroScreenData extends RealmObject implements DataUpdateInterfa
      */
     public static BelsatroScreenData readScreenData(Realm realm, JsonObject json)
     {
-        return (BelsatroScreenData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroScreenData.class);
+        return BelsatroRealm.getGsonParser().fromJson(json, BelsatroScreenData.class);
     }
 
     /**
@@ -115,7 +115,7 @@ public class BelsatroScreenData extends RealmObject implements DataUpdateInterfa
      */
     public static BelsatroScreenData getScreen(Realm realm, String key)
     {
-        return (BelsatroScreenData) realm.where(BelsatroScreenData.class).equalTo("key", key).findFirst();
+        return realm.where(BelsatroScreenData.class).equalTo("key", key).findFirst();
     }
 
 

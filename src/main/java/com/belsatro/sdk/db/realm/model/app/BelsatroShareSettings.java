@@ -90,7 +90,7 @@ public class BelsatroShareSettings extends RealmObject
      * class it is given.
      */
     public static BelsatroShareSettings readData(Realm realm, JsonObject json) {
-        BelsatroShareSettings object = (BelsatroShareSettings) BelsatroRealm.getGsonParser().fromJson(json, BelsatroShareSettings.class);
+        BelsatroShareSettings object = BelsatroRealm.getGsonParser().fromJson(json, BelsatroShareSettings.class);
         return object;
     }
 

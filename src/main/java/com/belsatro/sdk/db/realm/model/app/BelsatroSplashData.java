@@ -39,7 +39,7 @@ public class BelsatroSplashData extends RealmObject
      * The realm argument is unused here, so the decoded object is never managed by any Realm.
      */
     public static BelsatroSplashData readSingleSplashData(Realm realm, JsonObject json) {
-        BelsatroSplashData object = (BelsatroSplashData) BelsatroRealm.getGsonParser().fromJson(json, BelsatroSplashData.class);
+        BelsatroSplashData object = BelsatroRealm.getGsonParser().fromJson(json, BelsatroSplashData.class);
         return object;
     }
 

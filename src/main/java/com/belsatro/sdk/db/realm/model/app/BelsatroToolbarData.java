@@ -95,7 +95,7 @@ public class BelsatroToolbarData extends RealmObject
      * This overload decodes with Gson and ignores realm, returning an unmanaged instance.
      */
     public static BelsatroToolbarData readToolbarData(Realm realm, JsonObject data) {
-        return (BelsatroToolbarData) BelsatroRealm.getGsonParser().fromJson(data, BelsatroToolbarData.class);
+        return BelsatroRealm.getGsonParser().fromJson(data, BelsatroToolbarData.class);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class BelsatroUpdatePolicy extends RealmObject
      * Gson.
      */
     public static BelsatroUpdatePolicy readUpdatePolicy(Realm realm, JsonObject json) {
-        BelsatroUpdatePolicy object = (BelsatroUpdatePolicy) BelsatroRealm.getGsonParser().fromJson(json, BelsatroUpdatePolicy.class);
+        BelsatroUpdatePolicy object = BelsatroRealm.getGsonParser().fromJson(json, BelsatroUpdatePolicy.class);
         return object;
     }
 

@@ -103,7 +103,7 @@ public class StudioAppProfile extends RealmObject
      * do not persist on their own.
      */
     public static StudioAppProfile readAppProfile(Realm realm, JsonObject json) {
-        StudioAppProfile object = (StudioAppProfile) BelsatroRealm.getGsonParser().fromJson(json, StudioAppProfile.class);
+        StudioAppProfile object = BelsatroRealm.getGsonParser().fromJson(json, StudioAppProfile.class);
         return object;
     }
 

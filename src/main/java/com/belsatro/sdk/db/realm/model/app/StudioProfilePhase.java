@@ -51,7 +51,7 @@ public class StudioProfilePhase extends RealmObject {
      * nothing is written to the database here.
      */
     public static StudioProfilePhase readProfilePhase(Realm realm, JsonObject profilePhase) {
-        return (StudioProfilePhase) BelsatroRealm.getGsonParser().fromJson(profilePhase, StudioProfilePhase.class);
+        return BelsatroRealm.getGsonParser().fromJson(profilePhase, StudioProfilePhase.class);
     }
 
     public String getDescription() {

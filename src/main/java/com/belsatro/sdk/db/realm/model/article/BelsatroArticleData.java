@@ -107,7 +107,7 @@ public class BelsatroArticleData extends RealmObject implements ImageIdentifierI
      * Returns the first article whose key equals the given one, or null when none is stored.
      */
     public static BelsatroArticleData getArticle(Realm realm, String key) {
-        return (BelsatroArticleData) realm.where(BelsatroArticleData.class).equalTo("key", key).findFirst();
+        return realm.where(BelsatroArticleData.class).equalTo("key", key).findFirst();
     }
 
     /**
@@ -119,14 +119,14 @@ public class BelsatroArticleData extends RealmObject implements ImageIdentifierI
     }
 
     public static BelsatroArticleData read(JsonObject articleInput) {
-        return (BelsatroArticleData) BelsatroRealm.getGsonParser().fromJson(articleInput, BelsatroArticleData.class);
+        return BelsatroRealm.getGsonParser().fromJson(articleInput, BelsatroArticleData.class);
     }
 
     /**
      * The realm argument is unused, so this behaves just like read(JsonObject).
      */
     public static BelsatroArticleData readSingleArticle(Realm realm, JsonObject articleInput) {
-        return (BelsatroArticleData) BelsatroRealm.getGsonParser().fromJson(articleInput, BelsatroArticleData.class);
+        return BelsatroRealm.getGsonParser().fromJson(articleInput, BelsatroArticleData.class);
     }
 
     /**

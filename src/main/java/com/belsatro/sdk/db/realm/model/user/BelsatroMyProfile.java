@@ -91,12 +91,12 @@ public class BelsatroMyProfile extends RealmObject implements ImageIdentifierInt
     }
     public static BelsatroMyProfile readSingleProfile(JsonObject data) {
         // The decoder result is cast directly; the decoder must return an instance of this class.
-        return (BelsatroMyProfile) BelsatroRealm.getGsonParser().fromJson(data, BelsatroMyProfile.class);
+        return BelsatroRealm.getGsonParser().fromJson(data, BelsatroMyProfile.class);
     }
     public static BelsatroMyProfile getMyProfile(Realm realm, String account_key) {
         // Looks up by the "key" primary key; the string must match the field name, and the result
         // is whatever findFirstEqual returns when nothing matches.
-        return (BelsatroMyProfile) realm.where(BelsatroMyProfile.class).equalTo("key", account_key).findFirst();
+        return realm.where(BelsatroMyProfile.class).equalTo("key", account_key).findFirst();
     }
 
     //Getter setter
