@@ -149,7 +149,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             case 23:
                 {
                     ContestDetailFragment fragment = (ContestDetailFragment) target;
-                    int mode = ContestDetailFragment.DEFAULT_REQUEST;
                     if (contestData == null) {
                         fragment.getClass();
                     } else {
@@ -598,7 +597,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     if (checked != null) {
                         view.checkBox.setChecked(checked);
                     } else {
-                        int mode = ConsentItemView.DEFAULT_INDEX;
                         view.getClass();
                     }
                     return;
@@ -610,7 +608,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     if (checked != null) {
                         holder.toggle.setChecked(checked);
                     } else {
-                        int mode = SubConsentViewHolder.DEFAULT_INDEX;
                         holder.getClass();
                     }
                     return;

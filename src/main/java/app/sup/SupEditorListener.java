@@ -93,7 +93,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                     fragment.imageAdapter.notifyDataSetChanged();
                 }
             } else {
-                int i = SupEditFragment.ZERO;
                 fragment.getClass();
             }
         } else {

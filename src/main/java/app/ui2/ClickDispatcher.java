@@ -393,7 +393,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18:
                 {
                     AbstractShopHost host = (AbstractShopHost) owner;
-                    int marker = AbstractShopHost.DEFAULT_LEVEL;
                     host.getClass();
                     // This branch always throws a NullPointerException.
                     throw null;
@@ -401,7 +400,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 19:
                 {
                     ShopFragment fragment = (ShopFragment) owner;
-                    int marker = ShopFragment.NO_VALUE;
                     fragment.getClass();
                     new IndexedResultCallback(fragment, 12).onResult(null);
                     return;

@@ -24,7 +24,6 @@ public final class VoteButtonTask implements Runnable {
                 voteButton.loadVoteState();
                 return;
             case 1: {
-                int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
                 voteButton.subscribe();
                 voteButton.loadVoteState();
                 return;

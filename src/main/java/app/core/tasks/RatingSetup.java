@@ -249,7 +249,6 @@ public final class RatingSetup implements Runnable {
                 {
                     SelectionFragment fragment = (SelectionFragment) target;
                     SelectionViews views = (SelectionViews) argument;
-                    int fragmentId = SelectionFragment.ID;
                     fragment.getClass();
                     // The same adapter supplies the rows and handles item clicks.
                     views.listView.setAdapter(fragment.adapter);
@@ -260,7 +259,6 @@ public final class RatingSetup implements Runnable {
                 {
                     ContestFragment fragment = (ContestFragment) target;
                     View view = (View) argument;
-                    int fragmentId = ContestFragment.DEFAULT_MODE;
                     fragment.getClass();
                     Context context = view.getContext();
                     ImageToast toast = new ImageToast(context);

@@ -289,7 +289,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return new g0_2(adUnitBuilder);
 			}
 			case 5: {
-				String email = t0_2.d;
 				// Mode 5 expects a Bundle tagged with rating type 1; the check runs before any
 				// rating is read.
 				G.h_2.e(param.getInt(H0_2.a, -1) == 1);
