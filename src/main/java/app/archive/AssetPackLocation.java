@@ -4,9 +4,9 @@ public final class AssetPackLocation {
     public final String assetsPath;
     public final String packPath;
 
-    public AssetPackLocation(String str, String str2) {
-        this.packPath = str;
-        this.assetsPath = str2;
+    public AssetPackLocation(String packPath, String assetsPath) {
+        this.packPath = packPath;
+        this.assetsPath = assetsPath;
     }
 
     @Override
@@ -17,10 +17,10 @@ public final class AssetPackLocation {
         if (obj instanceof AssetPackLocation) {
             AssetPackLocation assetPackLocation = (AssetPackLocation) obj;
             assetPackLocation.getClass();
-            String str = this.packPath;
-            String str2 = assetPackLocation.packPath;
+            String path = this.packPath;
+            String otherPath = assetPackLocation.packPath;
             // Both paths may be null, and two nulls count as equal.
-            if ((str == null ? str2 == null : str.equals(str2)) && ((str = this.assetsPath) == (str2 = assetPackLocation.assetsPath) || (str != null && str.equals(str2)))) {
+            if ((path == null ? otherPath == null : path.equals(otherPath)) && ((path = this.assetsPath) == (otherPath = assetPackLocation.assetsPath) || (path != null && path.equals(otherPath)))) {
                 return true;
             }
         }
@@ -29,32 +29,32 @@ public final class AssetPackLocation {
 
     @Override
     public final int hashCode() {
-        int i;
-        String str = this.packPath;
+        int assetsHash;
+        String packPath = this.packPath;
         // Fields are combined with the multiplier 1000003 and XOR, in the order packPath then
         // assetsPath, to stay consistent with equals.
-        int hashCode = ((str == null ? 0 : str.hashCode()) ^ 0xd5009d89) * 1000003;
-        String str2 = this.assetsPath;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int packHash = ((packPath == null ? 0 : packPath.hashCode()) ^ 0xd5009d89) * 1000003;
+        String assetsPath = this.assetsPath;
+        if (assetsPath != null) {
+            assetsHash = assetsPath.hashCode();
         } else {
-            i = 0;
+            assetsHash = 0;
         }
-        return i ^ hashCode;
+        return assetsHash ^ packHash;
     }
 
     @Override
     public final String toString() {
-        String str = this.packPath;
-        String str2 = this.assetsPath;
+        String packPath = this.packPath;
+        String assetsPath = this.assetsPath;
         // 68 is only a capacity hint for the fixed text; a wrong value changes performance, not
         // output.
-        StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 68 + String.valueOf(str2).length());
+        StringBuilder sb = new StringBuilder(String.valueOf(packPath).length() + 68 + String.valueOf(assetsPath).length());
         // packStorageMethod is always printed as 0; it is not a field.
         sb.append("AssetPackLocation{packStorageMethod=0, path=");
-        sb.append(str);
+        sb.append(packPath);
         sb.append(", assetsPath=");
-        sb.append(str2);
+        sb.append(assetsPath);
         sb.append("}");
         return sb.toString();
     }

@@ -14,13 +14,13 @@ public final class ZipEntry {
      * The array is stored as given, so later changes to the caller's array change equals and
      * hashCode.
      */
-    public ZipEntry(String str, long j, int i, boolean z, boolean z2, byte[] bArr) {
-        this.name = str;
-        this.size = j;
-        this.compressionMethod = i;
-        this.isPartial = z;
-        this.isEndOfArchive = z2;
-        this.headerBytes = bArr;
+    public ZipEntry(String name, long size, int compressionMethod, boolean isPartial, boolean isEndOfArchive, byte[] headerBytes) {
+        this.name = name;
+        this.size = size;
+        this.compressionMethod = compressionMethod;
+        this.isPartial = isPartial;
+        this.isEndOfArchive = isEndOfArchive;
+        this.headerBytes = headerBytes;
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class ZipEntry {
         }
         if (obj instanceof ZipEntry) {
             ZipEntry zipEntry = (ZipEntry) obj;
-            String str = this.name;
-            String str2 = zipEntry.name;
-            if (str == null ? str2 == null : str.equals(str2)) {
+            String name = this.name;
+            String otherName = zipEntry.name;
+            if (name == null ? otherName == null : name.equals(otherName)) {
                 // headerBytes is compared by content with Arrays.equals, not by reference.
                 if (this.size == zipEntry.size && this.compressionMethod == zipEntry.compressionMethod && this.isPartial == zipEntry.isPartial && this.isEndOfArchive == zipEntry.isEndOfArchive && Arrays.equals(this.headerBytes, zipEntry.headerBytes)) {
                     return true;
@@ -44,43 +44,43 @@ public final class ZipEntry {
 
     @Override
     public final int hashCode() {
-        int i;
-        String str = this.name;
-        int hashCode = (((str == null ? 0 : str.hashCode()) ^ 1000003) * 1000003) ^ ((int) (this.size ^ (this.size >>> 32)));
+        int endHash;
+        String name = this.name;
+        int hash = (((name == null ? 0 : name.hashCode()) ^ 1000003) * 1000003) ^ ((int) (this.size ^ (this.size >>> 32)));
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        int hashCode2 = true != this.isPartial ? 1237 : 1231;
+        int partialHash = true != this.isPartial ? 1237 : 1231;
         if (true != this.isEndOfArchive) {
-            i = 1237;
+            endHash = 1237;
         } else {
-            i = 1231;
+            endHash = 1231;
         }
         // The fields are mixed in the same order equals checks them, each step multiplied by
         // 1000003. Arrays.hashCode keeps the hash consistent with content equality.
-        return (((((((hashCode * 1000003) ^ this.compressionMethod) * 1000003) ^ hashCode2) * 1000003) ^ i) * 1000003) ^ Arrays.hashCode(this.headerBytes);
+        return (((((((hash * 1000003) ^ this.compressionMethod) * 1000003) ^ partialHash) * 1000003) ^ endHash) * 1000003) ^ Arrays.hashCode(this.headerBytes);
     }
 
     @Override
     public final String toString() {
         String arrays = Arrays.toString(this.headerBytes);
-        String str = this.name;
-        long j = this.size;
-        int i = this.compressionMethod;
-        boolean z = this.isPartial;
-        boolean z2 = this.isEndOfArchive;
-        int length = String.valueOf(str).length();
+        String name = this.name;
+        long size = this.size;
+        int compressionMethod = this.compressionMethod;
+        boolean isPartial = this.isPartial;
+        boolean isEndOfArchive = this.isEndOfArchive;
+        int length = String.valueOf(name).length();
         int length2 = String.valueOf(arrays).length();
         // 126 is a capacity hint only; a wrong value does not change the result.
         StringBuilder sb = new StringBuilder(length + 126 + length2);
         sb.append("ZipEntry{name=");
-        sb.append(str);
+        sb.append(name);
         sb.append(", size=");
-        sb.append(j);
+        sb.append(size);
         sb.append(", compressionMethod=");
-        sb.append(i);
+        sb.append(compressionMethod);
         sb.append(", isPartial=");
-        sb.append(z);
+        sb.append(isPartial);
         sb.append(", isEndOfArchive=");
-        sb.append(z2);
+        sb.append(isEndOfArchive);
         sb.append(", headerBytes=");
         sb.append(arrays);
         sb.append("}");

@@ -274,17 +274,17 @@ public final class VoteService extends BasePresenter {
      * cannot cross threads. Unmanaged ones are passed as they are, and when realm is null no copy
      * is made. Nothing is posted if the contest or participant is null.
      */
-    public static void postVoteResult(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, TaggedCallback taggedCallback, JSONObject jSONObject) {
+    public static void postVoteResult(Realm realm, BelsatroContestData belsatroContestData, BelsatroParticipantData belsatroParticipantData, TaggedCallback taggedCallback, JSONObject resultJson) {
         if (belsatroContestData != null && belsatroParticipantData != null) {
             if (realm != null) {
-                BelsatroContestData copyFromRealm = belsatroContestData.isManaged() ? realm.copyFromRealm(belsatroContestData) : belsatroContestData;
+                BelsatroContestData contestCopy = belsatroContestData.isManaged() ? realm.copyFromRealm(belsatroContestData) : belsatroContestData;
                 if (belsatroParticipantData.isManaged()) {
                     belsatroParticipantData = realm.copyFromRealm(belsatroParticipantData);
                 }
-                belsatroContestData = copyFromRealm;
+                belsatroContestData = contestCopy;
             }
             if (taggedCallback != null) {
-                StateHolder.execute(new DispatchRunnable(taggedCallback, belsatroContestData, belsatroParticipantData, jSONObject, 9));
+                StateHolder.execute(new DispatchRunnable(taggedCallback, belsatroContestData, belsatroParticipantData, resultJson, 9));
             }
         }
     }
@@ -359,8 +359,8 @@ public final class VoteService extends BasePresenter {
         throw new IllegalStateException("VoteService not initialized");
     }
 
-    public final void readVoteState(String participantKey, JSONObject jSONObject, TaggedCallback taggedCallback) {
-        BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ShareIntentTask(this, participantKey, taggedCallback, jSONObject, 4)).runTransactionAsync();
+    public final void readVoteState(String participantKey, JSONObject resultJson, TaggedCallback taggedCallback) {
+        BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroRealmRead) new ShareIntentTask(this, participantKey, taggedCallback, resultJson, 4)).runTransactionAsync();
     }
 
     /**
@@ -518,15 +518,15 @@ public final class VoteService extends BasePresenter {
     }
 
     public final JSONObject createErrorJson(String title, int errorCode, String description) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject errorJson = new JSONObject();
         try {
-            jSONObject.put("error_code", errorCode);
-            jSONObject.put("title", title);
-            jSONObject.put("description", description);
+            errorJson.put("error_code", errorCode);
+            errorJson.put("title", title);
+            errorJson.put("description", description);
         } catch (JSONException unused) {
             logError("Error creating Error JSON");
         }
-        return jSONObject;
+        return errorJson;
     }
 
     public final void removeVotes(String contestKey, String participantKey, VoteUpdateListener voteUpdateListener, boolean remove) {
@@ -539,9 +539,9 @@ public final class VoteService extends BasePresenter {
      */
     public final void checkEligibility(BelsatroContestData belsatroContestData, ResultCallback resultCallback) {
         String key = belsatroContestData.getKey();
-        Boolean bool = (Boolean) resultCache.get(key);
-        if (bool != null) {
-            resultCallback.onResult(bool);
+        Boolean cached = (Boolean) resultCache.get(key);
+        if (cached != null) {
+            resultCallback.onResult(cached);
             return;
         }
         BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction) new ShareIntentTask(this, key, belsatroContestData, getObservedKeys(), 2)).onResult(new ResultCallbackAdapter(resultCallback, 2)).runTransactionAsync();

@@ -100,13 +100,13 @@ public final class ContestLoadHandler implements DataCallback, OnSuccessListener
         // flag decides whether vote counts are considered; without it participants load straight
         // away.
         if (this.flag) {
-            boolean z = true;
+            boolean hasContest = true;
             // A null contest with flag set loads neither votes nor participants, yet the load task
             // still completes as a success.
             if (contestDataPresenter.contest == null) {
-                z = false;
+                hasContest = false;
             }
-            if (z) {
+            if (hasContest) {
                 String voteVisibility = contestDataPresenter.contest.getContestConfig().getVoteVisibility();
                 // Visibility "never" in any letter case skips the vote count read and loads only
                 // participants.
@@ -137,13 +137,13 @@ public final class ContestLoadHandler implements DataCallback, OnSuccessListener
 
     @Override
     public final Task then(Object obj) {
-        HashMap hashMap;
+        HashMap cache;
         ConfigRepository tokenStore = (ConfigRepository) this.first;
-        boolean z = this.flag;
+        boolean storePending = this.flag;
         ConfigResult token = (ConfigResult) this.second;
-        hashMap = ConfigRepository.cache;
+        cache = ConfigRepository.cache;
         // Only with flag set is the token also stored as the pending task, under the store lock.
-        if (z) {
+        if (storePending) {
             synchronized (tokenStore) {
                 tokenStore.pending = Tasks.forResult(token);
             }
@@ -157,9 +157,9 @@ public final class ContestLoadHandler implements DataCallback, OnSuccessListener
         reauthHelper = ReauthHelper.instance;
         Context context = (Context) this.first;
         Intent intent = (Intent) this.second;
-        boolean z = this.flag;
+        boolean foreground = this.flag;
         // Reauth starts only when the feature flag is on and the task result is 402; otherwise the
         // task is returned unchanged.
-        return !FeatureFlags.isEnabled() ? task : ((Integer) task.getResult()).intValue() != 402 ? task : ReauthHelper.startReauth(context, intent, z).continueWith(new InlineExecutor(14), new ErrorHandler(24));
+        return !FeatureFlags.isEnabled() ? task : ((Integer) task.getResult()).intValue() != 402 ? task : ReauthHelper.startReauth(context, intent, foreground).continueWith(new InlineExecutor(14), new ErrorHandler(24));
     }
 }

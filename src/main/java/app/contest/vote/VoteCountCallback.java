@@ -22,44 +22,44 @@ public final class VoteCountCallback implements ErrorCallback, BelsatroRealmHelp
     public final ContestDataPresenter owner;
     public final FutureTask task;
 
-    public VoteCountCallback(ContestDataPresenter contestDataPresenter, FutureTask futureTask, int i) {
-        this.mode = i;
+    public VoteCountCallback(ContestDataPresenter contestDataPresenter, FutureTask futureTask, int mode) {
+        this.mode = mode;
         this.owner = contestDataPresenter;
         this.task = futureTask;
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         ContestDataPresenter contestDataPresenter = this.owner;
         // After a fetch, contest and participants reload from storage before the task completes,
         // whatever the result flag.
         contestDataPresenter.loadContestData(false);
         contestDataPresenter.loadParticipants();
-        contestDataPresenter.completeTask2(this.task, z, "Fetch Vote Counts ready");
+        contestDataPresenter.completeTask2(this.task, success, "Fetch Vote Counts ready");
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int errorCode, String errorMessage) {
         switch (this.mode) {
             case 0:
-                this.owner.logError("Error[%d] msg: %s", Integer.valueOf(i), str);
-                this.owner.completeTask2(this.task, false, str);
+                this.owner.logError("Error[%d] msg: %s", Integer.valueOf(errorCode), errorMessage);
+                this.owner.completeTask2(this.task, false, errorMessage);
                 // Errors are logged and the task is failed before the owner's request callback,
                 // which may be null, is told.
                 ErrorCallback errorCallback = this.owner.request;
                 if (errorCallback == null) {
                     return;
                 }
-                errorCallback.onError(i, str);
+                errorCallback.onError(errorCode, errorMessage);
                 return;
             default:
-                this.owner.logError("Error[%d] msg: %s", Integer.valueOf(i), str);
-                this.owner.completeTask2(this.task, false, str);
+                this.owner.logError("Error[%d] msg: %s", Integer.valueOf(errorCode), errorMessage);
+                this.owner.completeTask2(this.task, false, errorMessage);
                 ErrorCallback errorCallback2 = this.owner.request;
                 if (errorCallback2 == null) {
                     return;
                 }
-                errorCallback2.onError(i, str);
+                errorCallback2.onError(errorCode, errorMessage);
                 return;
         }
     }
@@ -82,11 +82,11 @@ public final class VoteCountCallback implements ErrorCallback, BelsatroRealmHelp
 
     @Override
     public final void onTransactionResult(Object obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean fetchNeeded = (Boolean) obj;
         ContestDataPresenter contestDataPresenter = this.owner;
         // A null or FALSE result counts as no fetch needed: participants load and the task
         // completes as a success.
-        if (!Boolean.TRUE.equals(bool)) {
+        if (!Boolean.TRUE.equals(fetchNeeded)) {
             contestDataPresenter.loadParticipants();
             contestDataPresenter.completeTask2(this.task, true, "Vote Counts: no fetch needed");
             return;

@@ -366,19 +366,19 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
     public ResultFuture apply(Object obj) {
         switch (this.callbackId) {
             case 0:
-                TimeoutConstants this$0 = (TimeoutConstants) this.target;
-                Boolean bool = (Boolean) obj;
-                this$0.getClass();
+                TimeoutConstants timeoutConstants = (TimeoutConstants) this.target;
+                Boolean result = (Boolean) obj;
+                timeoutConstants.getClass();
                 // A null result is treated the same as false and yields an already completed
                 // future with a null value.
-                if (!Boolean.TRUE.equals(bool)) {
+                if (!Boolean.TRUE.equals(result)) {
                     return Futures.completed(null);
                 } else {
-                    this$0.getClass();
+                    timeoutConstants.getClass();
                     SdkCallbackRouter router = new SdkCallbackRouter(1);
                     Set entries = TaskRegistry.ENTRIES;
                     new TimedTask(0L, router);
-                    this$0.getClass();
+                    timeoutConstants.getClass();
                     throw null;
                 }
             case 1:
@@ -1295,10 +1295,10 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
 
     @Override
     public void onTransactionResult(Object obj) {
-        Object obj2 = this.target;
+        Object owner = this.target;
         switch (this.callbackId) {
             case 25:
-                SurveyTextInput surveyTextInput = (SurveyTextInput) obj2;
+                SurveyTextInput surveyTextInput = (SurveyTextInput) owner;
                 BelsatroMyProfile belsatroMyProfile = (BelsatroMyProfile) obj;
                 surveyTextInput.getClass();
                 if (belsatroMyProfile != null) {
@@ -1311,7 +1311,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 }
                 break;
             default:
-                ArticleScreen articleScreen = (ArticleScreen) obj2;
+                ArticleScreen articleScreen = (ArticleScreen) owner;
                 BelsatroImageData belsatroImageData = (BelsatroImageData) obj;
                 articleScreen.getClass();
                 if (belsatroImageData != null) {
