@@ -24,6 +24,6 @@ public final class DeviceIdManager {
 
     /** The id stored by an earlier start, or null. */
     public String lookupId() {
-        return context.getSharedPreferences("com.google.firebase.crashlytics", 0).getString("crashlytics.installation.id", null);
+        return context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).getString("crashlytics.installation.id", null);
     }
 }

@@ -230,7 +230,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         fragment.infoCard.setCardBackgroundColor(buttonColor);
                         fragment.submitView.setTextColor(contrastColor);
                         fragment.submitView.setText(BelsatroSdk.getStringRes(2131951862, Integer.valueOf(size)));
-                        fragment.infoCard.setVisibility(0);
+                        fragment.infoCard.setVisibility(View.VISIBLE);
                         ParticipantAdapter adapter = fragment.adapter;
                         adapter.getClass();
                         // Participants are sorted in place before they are added, so the caller's

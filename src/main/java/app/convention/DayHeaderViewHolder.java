@@ -31,7 +31,7 @@ public final class DayHeaderViewHolder extends BaseViewHolder {
         this.divider = itemView.findViewById(R.id.belsatro_convention_view_item_day_header_divider);
         // The divider starts INVISIBLE, not GONE, so it still takes up space and the layout does
         // not shift when the day is selected.
-        this.divider.setVisibility(4);
+        this.divider.setVisibility(View.INVISIBLE);
         itemView.setOnClickListener(new ClickDispatcher(this, 11));
     }
 }

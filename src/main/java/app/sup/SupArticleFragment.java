@@ -49,10 +49,10 @@ public class SupArticleFragment extends ContentFragment {
             return;
         }
         if (this.topic != null) {
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the clear button's space so the layout does not shift.
-            this.clearButton.setVisibility(4);
+            this.clearButton.setVisibility(View.INVISIBLE);
         }
         SupHelper supHelper = this.draft;
         ResultCallbacks articleCallback = new ResultCallbacks(this, 15);

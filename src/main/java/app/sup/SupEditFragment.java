@@ -123,15 +123,15 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
         // Show only the panel that belongs to the chosen option
         int id = clicked.getId();
         if (id == R.id.option_text_story) {
-            this.secondPanel.setVisibility(0);
-            this.thirdPanel.setVisibility(8);
+            this.secondPanel.setVisibility(View.VISIBLE);
+            this.thirdPanel.setVisibility(View.GONE);
         } else if (id == R.id.option_video) {
-            this.thirdPanel.setVisibility(0);
-            this.secondPanel.setVisibility(8);
+            this.thirdPanel.setVisibility(View.VISIBLE);
+            this.secondPanel.setVisibility(View.GONE);
         } else if (id == R.id.option_picture) {
             // The picture option hides both panels; images come from the collect button.
-            this.secondPanel.setVisibility(8);
-            this.thirdPanel.setVisibility(8);
+            this.secondPanel.setVisibility(View.GONE);
+            this.thirdPanel.setVisibility(View.GONE);
         }
     }
 

@@ -48,7 +48,7 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                     fragment.finishActivity();
                     return;
                 } else {
-                    Toast.makeText(fragment.getContext(), BelsatroSdk.getStringRes(R.string.message_auth_failed_to_save), 0).show();
+                    Toast.makeText(fragment.getContext(), BelsatroSdk.getStringRes(R.string.message_auth_failed_to_save), Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Any non-1 kind here is the answer to the SupRequest started with kind 4; on failure,

@@ -131,7 +131,7 @@ public final class TaskDispatcher implements
                 FragmentActivity activity = profileFragment.getActivity();
                 // The toast is skipped when the fragment has no activity.
                 if (activity != null) {
-                    Toast.makeText(activity, R.string.profile_error_failed_get_firebase, 1).show();
+                    Toast.makeText(activity, R.string.profile_error_failed_get_firebase, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

@@ -137,19 +137,19 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
         // hides the next button and shows the ended title.
         if (this.contest == null || !this.contest.isRunning()) {
             if (!(this.contest == null || this.contest.isRunning())) {
-                this.nextButton.setVisibility(8);
+                this.nextButton.setVisibility(View.GONE);
                 this.titleText.setText(2131951745);
             }
             setVotingActive(false);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         } else {
             setVotingActive(true);
             if (this.contest.isPaidVoteAllowed()) {
-                this.paidVoteHint.setVisibility(0);
+                this.paidVoteHint.setVisibility(View.VISIBLE);
             } else {
-                // Visibility 4 (INVISIBLE) keeps the hint's space so the layout does not shift
+                // INVISIBLE keeps the hint's space so the layout does not shift
                 // between paid and free contests.
-                this.paidVoteHint.setVisibility(4);
+                this.paidVoteHint.setVisibility(View.INVISIBLE);
             }
             this.frontContainer.setStarVoteEnabled(this.contest.isPaidVoteAllowed());
             // Participants are loaded only once. Later calls reuse the list and just rebind.
@@ -194,10 +194,10 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
                 // title and shows the next button instead.
                 if (this.participants.isEmpty()) {
                     title.setText(2131951746);
-                    nextButton.setVisibility(8);
+                    nextButton.setVisibility(View.GONE);
                 } else if (this.participants.size() <= this.position) {
                     title.setText("");
-                    nextButton.setVisibility(0);
+                    nextButton.setVisibility(View.VISIBLE);
                 }
                 setVotingActive(false);
                 return;
@@ -231,7 +231,7 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
             loadCurrentParticipant();
             this.nextParticipantButton.setOnClickListener(this.nextParticipantClickListener);
             this.previousParticipantButton.setOnClickListener(this.previousParticipantClickListener);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class VoteStateUpdater implements Runnable {
         // not stay disabled once it becomes selected.
         this.icon.setEnabled(true);
         if (this.selected) {
-            this.countText.setVisibility(0);
+            this.countText.setVisibility(View.VISIBLE);
             // Both counts negative shows a fixed string instead of a number.
             if (this.userVotes < 0 && this.selectedVoteCount < 0) {
                 this.countText.setText(2131951790);
@@ -60,7 +60,7 @@ public final class VoteStateUpdater implements Runnable {
             BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ContextCompat.getColor(this.icon.getContext(), 2131099735)));
             BelsatroUtil.view(this.card).changeViewElevation(this.card.getResources().getDimensionPixelSize(2131165818)).changeViewAlpha(1.0f);
         } else if (this.selectedSecondary) {
-            this.countText.setVisibility(0);
+            this.countText.setVisibility(View.VISIBLE);
             if (this.selectedPrimaryCount < 0 && this.selectedSecondaryCount < 0) {
                 this.countText.setText(2131951790);
             } else if (this.receivedFreeVotesForOther <= 0 || this.selectedPrimaryCount == 1) {
@@ -78,7 +78,7 @@ public final class VoteStateUpdater implements Runnable {
             } else {
                 BelsatroUtil.image(this.icon).changeIconTint(Integer.valueOf(ContextCompat.getColor(this.icon.getContext(), 2131099735)));
             }
-            this.countText.setVisibility(8);
+            this.countText.setVisibility(View.GONE);
             // Alpha 0 hides the card while it keeps its layout slot.
             BelsatroUtil.view(this.card).changeViewElevation(this.card.getResources().getDimensionPixelSize(2131165823)).changeViewAlpha(0.0f);
             this.icon.setEnabled(false);

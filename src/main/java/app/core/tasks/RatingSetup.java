@@ -151,9 +151,9 @@ public final class RatingSetup implements Runnable {
                     TransitionBase transitionInfo = (TransitionInfo) target;
                     Operation operation = (Operation) argument;
                     transitionInfo.complete();
-                    // Level 2 is Log.VERBOSE, so toString() runs only when verbose FragmentManager
-                    // logging is on, and only after complete().
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    // toString() runs only when verbose FragmentManager logging is on, and only
+                    // after complete().
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         operation.toString();
                     }
                     return;
@@ -430,9 +430,9 @@ public final class RatingSetup implements Runnable {
                     ImageLoadCallback callback = (ImageLoadCallback) target;
                     Bitmap bitmap = (Bitmap) argument;
                     // callback.owner must be an ImageUploadFragment. The progress view is hidden
-                    // (8 is View.GONE) before the bitmap is shown.
+                    // before the bitmap is shown.
                     ImageUploadFragment fragment = (ImageUploadFragment) callback.target;
-                    fragment.progressBar.setVisibility(8);
+                    fragment.progressBar.setVisibility(View.GONE);
                     fragment.cropView.setImageBitmap(bitmap);
                     return;
                 }

@@ -530,9 +530,8 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 ContestParticipantWidget contestParticipantWidget = (ContestParticipantWidget) this.target;
                 ParticipantAdapter adapter = contestParticipantWidget.adapter;
                 adapter.updateLoadingState(false);
-                // The duration 0 is Toast.LENGTH_SHORT. Loading is turned off before the message
-                // and the refresh indicator after it.
-                Toast.makeText(BelsatroSdk.getContext(), 2131951743, 0).show();
+                // Loading is turned off before the message and the refresh indicator after it.
+                Toast.makeText(BelsatroSdk.getContext(), 2131951743, Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
                 contestParticipantWidget.setRefreshing(false);
                 return;
@@ -880,7 +879,7 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 // Fresh cached settings (loadCached(1)) are used only when the stored
                 // existing_instance_identifier equals this request's instanceId. In that case the
                 // pending settings resolve at once and no fetch is started.
-                if (((Context) setup.context).getSharedPreferences("com.google.firebase.crashlytics", 0)
+                if (((Context) setup.context).getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
                         .getString("existing_instance_identifier", "").equals(((SettingsRequest) setup.request).instanceId)
                         && (cachedSettings = setup.loadCached(1)) != null) {
                     ((AtomicReference) setup.currentSettings).set(cachedSettings);
@@ -1001,9 +1000,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                             crashEventListener, setup, defaultUncaughtExceptionHandler, nativeComponent));
                     // With a crash marker present, the previous session is handled here unless the device is offline.
                     boolean offline = false;
-                    // A result of 0 is PERMISSION_GRANTED. Without network state permission the
-                    // device counts as online, so the marker branch below runs.
-                    if (exists && coreContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+                    // Without network state permission the device counts as online, so the
+                    // marker branch below runs.
+                    if (exists && coreContext.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
                         NetworkInfo activeNetworkInfo = ((ConnectivityManager) coreContext
                                 .getSystemService("connectivity")).getActiveNetworkInfo();
                         offline = activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting();
@@ -1316,10 +1315,9 @@ public final class AppDataInterceptTask implements ListenerAction, DataCallback,
                 articleScreen.getClass();
                 if (belsatroImageData != null) {
                     LoadUtil.from(belsatroImageData).into(articleScreen.imageView);
-                    // The visibility values are VISIBLE (0) and GONE (8); the image takes the
-                    // place of the article view.
-                    articleScreen.imageView.setVisibility(0);
-                    articleScreen.articleView.setVisibility(8);
+                    // The image takes the place of the article view.
+                    articleScreen.imageView.setVisibility(View.VISIBLE);
+                    articleScreen.articleView.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -99,7 +99,7 @@ public class BelsatroTWA extends BaseActivity {
                 token = Token.create(providerPackage, packageManager);
             }
             SharedPreferences preferences = twaHelper.context.getApplicationContext()
-                    .getSharedPreferences("com.google.androidbrowserhelper", 0);
+                    .getSharedPreferences("com.google.androidbrowserhelper", Context.MODE_PRIVATE);
             // A failed lookup or a failed token build removes the old token, so a stale token is
             // never kept.
             if (token == null) {
