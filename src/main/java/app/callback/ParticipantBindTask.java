@@ -306,8 +306,8 @@ public final class ParticipantBindTask implements Runnable {
                 int shareTopX = belsatroContestConfig != null ? belsatroContestConfig.getShareTopX() : 0;
                 if (participants != null && shareTopX > 0) {
                     Collections.sort(participants, new SortComparator(4));
-                    // The sublist is a view of list3, so list3 must not be structurally changed
-                    // before the main thread uses it.
+                    // The sublist is a view of participants, so that list must not be structurally
+                    // changed before the main thread uses it.
                     List subList = participants.subList(0, Math.min(shareTopX, participants.size()));
                     StateHolder.execute(new ShareTopRunnable(participantAdapter, subList, shareTopX, 4));
                     break;
