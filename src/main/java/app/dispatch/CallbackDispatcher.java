@@ -827,8 +827,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                     hashSet.add(subConsentData.getKey());
                 }
 
-                final String TAG = "C-FirebaseAnalyticsHelper";
-                Logger2.log(TAG, "consentsRequiredFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
+                Logger2.log("C-FirebaseAnalyticsHelper", "consentsRequiredFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
                 for (BelsatroUserConsentData userConsentData : realm.where(BelsatroUserConsentData.class)
                         .contains("requirementFor", "analytics").findAll()) {
                     if (userConsentData.isConsent()) {
@@ -839,8 +838,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
 
                 }
 
-                final String TAG2 = "C-FirebaseAnalyticsHelper";
-                Logger2.log(TAG2, "consentsLeftFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
+                Logger2.log("C-FirebaseAnalyticsHelper", "consentsLeftFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
                 return Boolean.valueOf(hashSet.isEmpty());
             }
             case 12: {
