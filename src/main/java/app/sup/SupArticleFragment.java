@@ -105,12 +105,12 @@ public class SupArticleFragment extends ContentFragment {
         pickImageClick.args.putBoolean("intent_allow_multi_select", false);
         pickTopic.setOnClickListener(pickImageClick);
         // The label wins over the plain text when both exist.
-        String str = this.draft.label;
+        String body = this.draft.label;
         SupHelper supHelper = this.draft;
-        if (StringUtils.isEmpty(str)) {
-            str = supHelper.text;
+        if (StringUtils.isEmpty(body)) {
+            body = supHelper.text;
         }
-        BelsatroUtil.text(this.bodyInput).html(str);
+        BelsatroUtil.text(this.bodyInput).html(body);
         // The label is re-read from the field right after loading so it holds the same HTML form
         // getBodyText gives later.
         this.draft.label = getBodyText();

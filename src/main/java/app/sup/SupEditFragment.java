@@ -184,10 +184,10 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
                 // Line breaks become <br/> because the text is later shown as HTML.
                 text = text.replace("\n", "<br/>");
             }
-            String str = supHelper.text;
+            String storedText = supHelper.text;
             // A changed body overwrites the label; an empty stored text leaves the label as it
             // was.
-            if (!StringUtils.isEmpty(str) && !str.equals(text)) {
+            if (!StringUtils.isEmpty(storedText) && !storedText.equals(text)) {
                 supHelper.label = text;
             }
             supHelper.text = text;

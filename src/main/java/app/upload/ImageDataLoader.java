@@ -26,11 +26,11 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         // Mode unused here; a true result does nothing, and a false one closes the screen only
         // while it is resumed.
         ImageUploadFragment imageUploadFragment = this.screen;
-        if (z) {
+        if (success) {
             imageUploadFragment.getClass();
         } else if (imageUploadFragment.resumed) {
             // 8 is View.GONE, hiding the spinner before the activity finishes.

@@ -432,7 +432,7 @@ public final class TimeTextUpdater implements DefaultLifecycleObserver {
     }
 
     if (this.nextTime != null && !StringUtils.isBlank( this.format)) {
-      String str = this.format;
+      String template = this.format;
       long timeInMillis = this.nextTime.getTimeInMillis();
       TimeUtilEngine timeUtil = BelsatroUtil.time();
       long millis = timeInMillis - System.currentTimeMillis();
@@ -441,7 +441,7 @@ public final class TimeTextUpdater implements DefaultLifecycleObserver {
 
       // With "dd" present, hours wrap at 24. For example 90000000 ms gives dd 1 and HH 01, but 25
       // when there is no dd. Only the first "dd" is replaced.
-      format = str.replaceFirst("dd", String.valueOf((int) timeUnit.toDays(millis)));
+      format = template.replaceFirst("dd", String.valueOf((int) timeUnit.toDays(millis)));
       int hours = (int) timeUnit.toHours(millis);
 
       if (this.format.contains("dd")) {
@@ -452,9 +452,9 @@ public final class TimeTextUpdater implements DefaultLifecycleObserver {
 
       format = format.replace("mm", timeUtil.addZeroToLessThanTen((int) (timeUnit.toMinutes(millis) % 60)));
       format = format.replace("ss", timeUtil.addZeroToLessThanTen((int) (timeUnit.toSeconds(millis) % 60)));
-      long j = millis % 1000;
+      long millisPart = millis % 1000;
       // Milliseconds are padded to three digits, e.g. 7 becomes 007 and 42 becomes 042.
-      format = format.replace("SSS", ((j <= 9 || j >= 100) ? (j < 10) ? "00" : "" : "0") + j);
+      format = format.replace("SSS", ((millisPart <= 9 || millisPart >= 100) ? (millisPart < 10) ? "00" : "" : "0") + millisPart);
     }
 
     // During the cooldown the field's plain text is shown in place of the countdown.

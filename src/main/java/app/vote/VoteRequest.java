@@ -24,10 +24,10 @@ public final class VoteRequest {
     public final String type;
     public final String voteKey;
 
-    public VoteRequest(String str, String str2, String str3, String str4) {
-        this.contestKey = str;
-        this.participantKey = str2;
-        this.type = str3;
-        this.voteKey = str4;
+    public VoteRequest(String contestKey, String participantKey, String type, String voteKey) {
+        this.contestKey = contestKey;
+        this.participantKey = participantKey;
+        this.type = type;
+        this.voteKey = voteKey;
     }
 }

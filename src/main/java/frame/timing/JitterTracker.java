@@ -25,33 +25,33 @@ public final class JitterTracker
     }
 
     public final void addSample(long time) {
-        long j = this.sampleCount;
-        if (j == 0) {
+        long count = this.sampleCount;
+        if (count == 0) {
             this.startTime = time;
-        } else if (j == 1) {
+        } else if (count == 1) {
             // The first interval becomes the estimate; later samples never change it.
-            long j2 = time - this.startTime;
-            this.intervalEstimate = j2;
-            this.intervalSum = j2;
+            long firstInterval = time - this.startTime;
+            this.intervalEstimate = firstInterval;
+            this.intervalSum = firstInterval;
             this.validCount = 1L;
         } else {
-            long j3 = time - this.lastTime;
+            long interval = time - this.lastTime;
             // Slots are reused every 15 samples; for example sample 17 uses slot 2 and overwrites
             // the flag sample 2 left there.
-            int i = (int) (j % 15);
+            int slot = (int) (count % 15);
             // An interval is an outlier if it differs from the estimate by more than 1000000.
-            if (Math.abs(j3 - this.intervalEstimate) <= 1000000) {
+            if (Math.abs(interval - this.intervalEstimate) <= 1000000) {
                 this.validCount++;
-                this.intervalSum += j3;
-                boolean[] zArr = this.outlierFlags;
-                if (zArr[i]) {
-                    zArr[i] = false;
+                this.intervalSum += interval;
+                boolean[] flags = this.outlierFlags;
+                if (flags[slot]) {
+                    flags[slot] = false;
                     this.outlierCount--;
                 }
             } else {
-                boolean[] zArr2 = this.outlierFlags;
-                if (!zArr2[i]) {
-                    zArr2[i] = true;
+                boolean[] flags = this.outlierFlags;
+                if (!flags[slot]) {
+                    flags[slot] = true;
                     this.outlierCount++;
                 }
             }

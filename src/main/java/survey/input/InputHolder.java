@@ -18,9 +18,9 @@ public final class InputHolder extends ArticleFieldBaseHolder {
     public final String fieldKey;
     public final SurveyInputView inputView;
 
-    public InputHolder(View view, String str) {
+    public InputHolder(View view, String fieldKey) {
         super(view);
-        this.fieldKey = str;
+        this.fieldKey = fieldKey;
         this.inputView = (SurveyInputView) view.findViewById(R.id.belsatro_input);
     }
 

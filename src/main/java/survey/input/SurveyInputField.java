@@ -26,10 +26,10 @@ public abstract class SurveyInputField {
      * The inputView must already contain the inflated layout, since the red dot is looked up in
      * it.
      */
-    public SurveyInputField(SurveyInputView inputView, ArticleFieldData data, String str) {
+    public SurveyInputField(SurveyInputView inputView, ArticleFieldData data, String surveyKey) {
         this.view = inputView;
         this.fieldId = data.getId();
-        this.surveyKey = str;
+        this.surveyKey = surveyKey;
         BelsatroInputData input = data.getInput();
         // Without input data the field is not required, the view is not bound and no answer is
         // loaded.
@@ -58,7 +58,7 @@ public abstract class SurveyInputField {
 
     public abstract void restoreAnswer(SurveyAnswerData surveyAnswerData);
 
-    public abstract void showError(String str);
+    public abstract void showError(String message);
 
     public abstract void bindView(SurveyInputView inputView, BelsatroInputData belsatroInputData);
 }

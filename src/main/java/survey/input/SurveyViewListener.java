@@ -11,8 +11,8 @@ import com.belsatro.sdk.util.view.survey.BelsatroSurveyView;
 public final class SurveyViewListener extends FetchSurveyRequest {
     public final BelsatroSurveyView surveyView;
 
-    public SurveyViewListener(BelsatroSurveyView surveyView, String str) {
-        super(str);
+    public SurveyViewListener(BelsatroSurveyView surveyView, String surveyId) {
+        super(surveyId);
         this.surveyView = surveyView;
     }
 

@@ -6,8 +6,8 @@ public final class ContestRefreshListener extends RemoveParticipationRequest {
 
     public final ContestFragment fragment;
 
-    public ContestRefreshListener(ContestFragment fragment, String str) {
-        super(str);
+    public ContestRefreshListener(ContestFragment fragment, String contestKey) {
+        super(contestKey);
         this.fragment = fragment;
     }
 

@@ -19,27 +19,27 @@ public final class ContestResultCallback implements ResultCallback {
     public void onResult(Object obj) {
         // Both branches behave the same: TRUE hides the bottom bar, and false or null shows it.
         // callbackType does not change the outcome.
-        int i;
+        int visibility;
         switch(this.callbackType) {
             case 0:
                 Boolean bool = (Boolean) obj;
                 ViewGroup viewGroup = fragment.bottomBar;
                 if(Boolean.TRUE.equals(bool)) {
-                    i = View.GONE;
+                    visibility = View.GONE;
                 } else {
-                    i = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 }
-                viewGroup.setVisibility(i);
+                viewGroup.setVisibility(visibility);
                 return;
             default:
                 Boolean bool2 = (Boolean) obj;
                 ViewGroup viewGroup2 = fragment.bottomBar;
                 if(Boolean.TRUE.equals(bool2)) {
-                    i = View.GONE;
+                    visibility = View.GONE;
                 } else {
-                    i = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 }
-                viewGroup2.setVisibility(i);
+                viewGroup2.setVisibility(visibility);
                 return;
         }
     }

@@ -59,20 +59,20 @@ public final class VoteChangeListener implements VoteListener {
                     // The search and replace run under the participants lock so another thread
                     // cannot change the list between finding the index and setting it.
                     synchronized (contestDataPresenter.participants) {
-                        Integer num = null;
+                        Integer index = null;
                         if (belsatroParticipantData != null) {
-                            for (int i2 = 0; i2 < contestDataPresenter.participants.size(); i2++) {
-                                if (contestDataPresenter.participants.get(i2).getKey().equals(belsatroParticipantData.getKey())) {
-                                    num = Integer.valueOf(i2);
+                            for (int position = 0; position < contestDataPresenter.participants.size(); position++) {
+                                if (contestDataPresenter.participants.get(position).getKey().equals(belsatroParticipantData.getKey())) {
+                                    index = Integer.valueOf(position);
                                     break;
                                 }
                             }
                         }
                         // A null participant never matches, so it always falls through to a full
                         // reload.
-                        replaced = num != null;
-                        if (num != null) {
-                            contestDataPresenter.participants.set(num.intValue(), belsatroParticipantData);
+                        replaced = index != null;
+                        if (index != null) {
+                            contestDataPresenter.participants.set(index.intValue(), belsatroParticipantData);
                         }
                     }
                     // Listeners are notified outside the lock, after the in-place replacement.

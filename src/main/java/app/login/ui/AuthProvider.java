@@ -144,9 +144,9 @@ public abstract class AuthProvider implements Comparable<Object> {
         }
     }
 
-    public void updateProfile(final String str, final Uri uri) {
+    public void updateProfile(final String fbToken, final Uri uri) {
         // Success and error continue in the callbacks, kinds 17 and 18.
-        final RegisterPushTokenRequest t = new RegisterPushTokenRequest(str);
+        final RegisterPushTokenRequest t = new RegisterPushTokenRequest(fbToken);
         t.successListener = new ShareTask(this, t, uri, 17);
         t.errorListener = new RequestCallback(18, this, t);
         t.execute();

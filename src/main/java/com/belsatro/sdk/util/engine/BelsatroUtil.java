@@ -72,9 +72,9 @@ public class BelsatroUtil {
     /*
      * Link Utility Management
      */
-    public static LinkEngine link(String str) {
+    public static LinkEngine link(String intoUrl) {
         // A new engine is built on every call because it is tied to the given link string.
-        return new LinkEngine(str);
+        return new LinkEngine(intoUrl);
     }
 
     public static LinkEngine link(Bundle bundle) {
