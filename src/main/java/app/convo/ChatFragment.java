@@ -56,7 +56,7 @@ public class ChatFragment extends ContentFragment {
 
         // The scroll runs right after starting an async load, so it uses the item count from
         // before the result lands; an empty list scrolls to 0 (-1 is refused by RecyclerView;
-        // guessed mend, the other scroll in onContentViewCreated also targets 0 when empty).
+        // the other scroll in onContentViewCreated also targets 0 when empty).
         this.messageList.smoothScrollToPosition(Math.max(0, this.adapter.items.size() - 1));
     }
 

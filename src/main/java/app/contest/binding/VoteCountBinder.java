@@ -74,7 +74,7 @@ public final class VoteCountBinder implements ParticipantBinder {
         lastPaidCount = paidVotes;
 
         // videoIndicator is not set by the constructor and no skin assigns it (none has such a
-        // view), so it is only updated when a caller has set it. (guessed mend of a plain slip)
+        // view), so it is only updated when a caller has set it.
         if (videoIndicator != null) videoIndicator.setVisibility(participant.getVideo() != null ? View.VISIBLE : View.GONE);
     }
 
