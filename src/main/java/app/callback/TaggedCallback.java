@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.ui.CitySelectFragment;
 import app.auth.ui.ContentFragment;
 import app.consent.ConsentFragment2;
 import app.consent.ConsentItemView;
@@ -150,7 +149,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             case 23:
                 {
                     ContestDetailFragment fragment = (ContestDetailFragment) target;
-                    int mode = ContestDetailFragment.DEFAULT_REQUEST;
                     if (contestData == null) {
                         fragment.getClass();
                     } else {
@@ -188,7 +186,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     app.contest.voting.ContestFragment fragment = (app.contest.voting.ContestFragment) target;
                     if (contestData == null) {
-                        int mode = app.contest.voting.ContestFragment.DEFAULT_MODE;
                         fragment.getClass();
                     } else {
                         fragment.contestData = contestData;
@@ -233,7 +230,7 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                         fragment.infoCard.setCardBackgroundColor(buttonColor);
                         fragment.submitView.setTextColor(contrastColor);
                         fragment.submitView.setText(BelsatroSdk.getStringRes(2131951862, Integer.valueOf(size)));
-                        fragment.infoCard.setVisibility(0);
+                        fragment.infoCard.setVisibility(View.VISIBLE);
                         ParticipantAdapter adapter = fragment.adapter;
                         adapter.getClass();
                         // Participants are sorted in place before they are added, so the caller's
@@ -362,12 +359,12 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     Date dateNow = BelsatroUtil.time().getDateNow();
                     // Finds the first purchase that still grants access but whose expiration is
                     // earlier than now, so only one expired subscription is handled per run.
-                    BelsatroPurchaseData purchase = (BelsatroPurchaseData) realm.where(BelsatroPurchaseData.class)
+                    BelsatroPurchaseData purchase = realm.where(BelsatroPurchaseData.class)
                             .equalTo("subData.access", Boolean.TRUE).lessThan("subData.expiration", dateNow).findFirst();
                     if (purchase != null) {
                         // The package is looked up by the purchase's package key; if no package
                         // matches, the code only logs and starts no refresh.
-                        BelsatroShopPackage shopPackage = (BelsatroShopPackage) realm.where(BelsatroShopPackage.class)
+                        BelsatroShopPackage shopPackage = realm.where(BelsatroShopPackage.class)
                                 .equalTo("package_key", purchase.getPackageKey()).findFirst();
                         if (shopPackage != null) {
                             Logger2.log("SDK-Shop", "AppSubCheck: Found expired subscription[%s]", 0, false,
@@ -401,7 +398,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
             default:
                 {
                     BelsatroCityLocationData city = (BelsatroCityLocationData) target;
-                    int mode = CitySelectFragment.STATE_NONE;
                     BelsatroMyProfile profile = BelsatroSdk.instance.userSession.loadMyProfile(realm);
                     // Writes only when a profile exists and its city is missing or has a different
                     // uuid, so picking the same city again changes nothing.
@@ -428,7 +424,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     ContestPageFragment fragment = (ContestPageFragment) target;
                     BelsatroContestData contestData = (BelsatroContestData) o;
-                    int mode = ContestPageFragment.DEFAULT_REQUEST;
                     // Builds the content only while the host is attached and the data is not null.
                     if (fragment.getActivity() != null && contestData != null) {
                         fragment.startContentPhaseWithDelay(400L);
@@ -602,7 +597,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     if (checked != null) {
                         view.checkBox.setChecked(checked);
                     } else {
-                        int mode = ConsentItemView.DEFAULT_INDEX;
                         view.getClass();
                     }
                     return;
@@ -614,7 +608,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                     if (checked != null) {
                         holder.toggle.setChecked(checked);
                     } else {
-                        int mode = SubConsentViewHolder.DEFAULT_INDEX;
                         holder.getClass();
                     }
                     return;
@@ -623,7 +616,6 @@ public final class TaggedCallback implements CallbackToFutureAdapter.Resolver, a
                 {
                     ConsentFragment2 fragment = (ConsentFragment2) target;
                     BelsatroConsentData consent = (BelsatroConsentData) o;
-                    int mode = ConsentFragment2.DEFAULT_MODE;
                     if (consent != null) {
                         fragment.getClass();
                         Iterator<BelsatroSubConsentData> iterator = consent.getSubConsents().iterator();

@@ -54,7 +54,6 @@ import com.belsatro.sdk.db.realm.model.feed.TopicData;
 import com.belsatro.sdk.db.realm.model.user.BelsatroMyProfile;
 import com.belsatro.sdk.util.engine.InitHelper;
 import com.belsatro.sdk.util.engine.StyleUtilEngine;
-import com.belsatro.studio.splash.SplashActivity;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.database.DatabaseRegistrar;
@@ -125,8 +124,8 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         this.kind = kind;
     }
 
-    public CallbackDispatcher(int k) {
-        kind = k;
+    public CallbackDispatcher(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -511,20 +510,18 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 int firstInt = bundle.getInt(V5.a_2.d0);
                 int secondInt = bundle.getInt(V5.a_2.j0);
                 ArrayList parcelableArrayList = bundle.getParcelableArrayList(V5.a_2.e0);
-                int[] intArray = bundle.getIntArray(V5.a_2.f0);
-                long[] longArray = bundle.getLongArray(V5.a_2.g0);
+                int[] ints = bundle.getIntArray(V5.a_2.f0);
+                long[] longs = bundle.getLongArray(V5.a_2.g0);
                 long secondLong = bundle.getLong(V5.a_2.h0);
                 boolean flag = bundle.getBoolean(V5.a_2.i0);
                 // Absent arrays and lists become zero-length arrays, so the constructor never
                 // receives null for them.
-                int[] ints = intArray;
                 if (ints == null) {
                     ints = new int[0];
                 }
 
                 Uri[] uris = parcelableArrayList == null ? new Uri[0]
                         : (Uri[]) parcelableArrayList.toArray(new Uri[0]);
-                long[] longs = longArray;
                 if (longs == null) {
                     longs = new long[0];
                 }
@@ -532,14 +529,10 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 return new V5.a_2(firstLong, firstInt, secondInt, ints, uris, longs, secondLong, flag);
             }
             case 22: {
-                CharSequence charSequence = bundle.getCharSequence(W5.b_2.m0);
-                CharSequence sequence = charSequence;
-                Layout.Alignment firstSerializable = (Layout.Alignment) bundle.getSerializable(W5.b_2.n0);
-                Layout.Alignment firstAlignment = firstSerializable;
-                Layout.Alignment secondSerializable = (Layout.Alignment) bundle.getSerializable(W5.b_2.o0);
-                Layout.Alignment secondAlignment = secondSerializable;
-                Bitmap parcelable = (Bitmap) bundle.getParcelable(W5.b_2.p0);
-                Bitmap bitmap = parcelable;
+                CharSequence sequence = bundle.getCharSequence(W5.b_2.m0);
+                Layout.Alignment firstAlignment = (Layout.Alignment) bundle.getSerializable(W5.b_2.n0);
+                Layout.Alignment secondAlignment = (Layout.Alignment) bundle.getSerializable(W5.b_2.o0);
+                Bitmap bitmap = (Bitmap) bundle.getParcelable(W5.b_2.p0);
                 // A pair is read only when both of its keys are present. If only one is present,
                 // both values keep their sentinels.
                 String firstPairFloatKey = W5.b_2.q0;
@@ -640,7 +633,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     @Override
     public Object f(z1_2 container) {
         switch (kind) {
-            case 0: return AbtRegistrar.a((z1_2) container);
+            case 0: return AbtRegistrar.a(container);
             case 1: return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
             case 2: return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
             case 3: return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
@@ -648,12 +641,12 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 U7.o_2 executors = ExecutorsRegistrar.a;
                 return V7.k_2.INSTANCE;
             }
-            case 5: return DatabaseRegistrar.a((z1_2) container);
-            case 6: return TransportRegistrar.a((z1_2) container);
-            case 7: return FirebaseDynamicLinkRegistrar.a((z1_2) container);
-            case 8: return FirebaseInstallationsRegistrar.a((z1_2) container);
-            case 9: return FirebaseMessagingRegistrar.a((z1_2) container);
-            case 10: return FirebasePerfRegistrar.a((z1_2) container);
+            case 5: return DatabaseRegistrar.a(container);
+            case 6: return TransportRegistrar.a(container);
+            case 7: return FirebaseDynamicLinkRegistrar.a(container);
+            case 8: return FirebaseInstallationsRegistrar.a(container);
+            case 9: return FirebaseMessagingRegistrar.a(container);
+            case 10: return FirebasePerfRegistrar.a(container);
         }
         // Kinds 0 to 10 are handled by the first switch; the later switches take only what falls
         // through.
@@ -678,20 +671,20 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 return new e9.b_2(set, registry);
             }
             case 12:
-                return FirebaseSessionsRegistrar.e((z1_2) container);
+                return FirebaseSessionsRegistrar.e(container);
             case 13:
-                return FirebaseSessionsRegistrar.f((z1_2) container);
+                return FirebaseSessionsRegistrar.f(container);
         }
         switch (kind) {
             case 14:
-                return FirebaseSessionsRegistrar.a((z1_2) container);
+                return FirebaseSessionsRegistrar.a(container);
             case 15:
-                return FirebaseSessionsRegistrar.b((z1_2) container);
+                return FirebaseSessionsRegistrar.b(container);
             case 16:
-                return FirebaseSessionsRegistrar.d((z1_2) container);
+                return FirebaseSessionsRegistrar.d(container);
             // Kind 17 and every value not listed above, including negatives, end up here.
             default:
-                return FirebaseSessionsRegistrar.c((z1_2) container);
+                return FirebaseSessionsRegistrar.c(container);
         }
 
     }
@@ -812,7 +805,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
             case 9:
                 return BelsatroSdk.instance.userSession.loadMyProfile(realm);
             case 10: {
-                BelsatroAppData belsatroAppData = (BelsatroAppData) realm.where(BelsatroAppData.class)
+                BelsatroAppData belsatroAppData = realm.where(BelsatroAppData.class)
                         .equalTo("key", CacheFactory.getDefaultKey()).findFirst();
                 // Returns null, not false, when there is no app data for the default key, so
                 // callers can tell "unknown" from "not allowed".
@@ -834,8 +827,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                     hashSet.add(subConsentData.getKey());
                 }
 
-                final String TAG = "C-FirebaseAnalyticsHelper";
-                Logger2.log(TAG, "consentsRequiredFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
+                Logger2.log("C-FirebaseAnalyticsHelper", "consentsRequiredFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
                 for (BelsatroUserConsentData userConsentData : realm.where(BelsatroUserConsentData.class)
                         .contains("requirementFor", "analytics").findAll()) {
                     if (userConsentData.isConsent()) {
@@ -846,8 +838,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
 
                 }
 
-                final String TAG2 = "C-FirebaseAnalyticsHelper";
-                Logger2.log(TAG2, "consentsLeftFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
+                Logger2.log("C-FirebaseAnalyticsHelper", "consentsLeftFor: %s", 0, false, Arrays.toString(hashSet.toArray()));
                 return Boolean.valueOf(hashSet.isEmpty());
             }
             case 12: {
@@ -856,18 +847,17 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 if (belsatroMyProfile != null) {
                     // Returns a detached copy so the profile can be used after this Realm instance
                     // is closed. Null is passed through unchanged.
-                    return (BelsatroMyProfile) realm.copyFromRealm(belsatroMyProfile);
+                    return realm.copyFromRealm(belsatroMyProfile);
                 }
 
                 return belsatroMyProfile;
             }
             default: {
-                int marker = SplashActivity.initMarker;
                 BelsatroSdk.instance.startScreenHelper.getClass();
                 // Looked up by the alternate app package, not by the default key used in kind 10.
                 BelsatroAppData belsatroAppData = BelsatroAppData.getAppData(realm, StartScreenHelper.getAltAppPackage());
                 if (belsatroAppData != null) {
-                    return (BelsatroAppData) realm.copyFromRealm(belsatroAppData);
+                    return realm.copyFromRealm(belsatroAppData);
                 }
 
                 return belsatroAppData;

@@ -123,15 +123,15 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
         // Show only the panel that belongs to the chosen option
         int id = clicked.getId();
         if (id == R.id.option_text_story) {
-            this.secondPanel.setVisibility(0);
-            this.thirdPanel.setVisibility(8);
+            this.secondPanel.setVisibility(View.VISIBLE);
+            this.thirdPanel.setVisibility(View.GONE);
         } else if (id == R.id.option_video) {
-            this.thirdPanel.setVisibility(0);
-            this.secondPanel.setVisibility(8);
+            this.thirdPanel.setVisibility(View.VISIBLE);
+            this.secondPanel.setVisibility(View.GONE);
         } else if (id == R.id.option_picture) {
             // The picture option hides both panels; images come from the collect button.
-            this.secondPanel.setVisibility(8);
-            this.thirdPanel.setVisibility(8);
+            this.secondPanel.setVisibility(View.GONE);
+            this.thirdPanel.setVisibility(View.GONE);
         }
     }
 
@@ -184,10 +184,10 @@ public class SupEditFragment extends ContentFragment implements BackHandler {
                 // Line breaks become <br/> because the text is later shown as HTML.
                 text = text.replace("\n", "<br/>");
             }
-            String str = supHelper.text;
+            String storedText = supHelper.text;
             // A changed body overwrites the label; an empty stored text leaves the label as it
             // was.
-            if (!StringUtils.isEmpty(str) && !str.equals(text)) {
+            if (!StringUtils.isEmpty(storedText) && !storedText.equals(text)) {
                 supHelper.label = text;
             }
             supHelper.text = text;

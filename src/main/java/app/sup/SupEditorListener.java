@@ -42,14 +42,13 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
             // Kind 1 runs after a post: the spinner and the saving flag are cleared first so a
             // failed save leaves the editor usable and closable again.
             case 1:
-                int i2 = SupEditFragment.ZERO;
                 fragment.startContentPhase();
                 fragment.saving = false;
                 if (success) {
                     fragment.finishActivity();
                     return;
                 } else {
-                    Toast.makeText(fragment.getContext(), BelsatroSdk.getStringRes(R.string.message_auth_failed_to_save), 0).show();
+                    Toast.makeText(fragment.getContext(), BelsatroSdk.getStringRes(R.string.message_auth_failed_to_save), Toast.LENGTH_SHORT).show();
                     return;
                 }
             // Any non-1 kind here is the answer to the SupRequest started with kind 4; on failure,
@@ -74,7 +73,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                         }
                     }
                 } else {
-                    int i = SupEditFragment.ZERO;
                 }
                 fragment.finishActivity();
                 return;
@@ -95,12 +93,10 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                     fragment.imageAdapter.notifyDataSetChanged();
                 }
             } else {
-                int i = SupEditFragment.ZERO;
                 fragment.getClass();
             }
         } else {
             BelsatroMyProfile author = (BelsatroMyProfile) obj;
-            int i = SupEditFragment.ZERO;
             fragment.getClass();
             if (author != null) {
                 BelsatroUtil.image().getImageChooser(author).into(fragment.coverImage);
@@ -126,7 +122,6 @@ public final class SupEditorListener implements DataCallback, ResultListener, Be
                 return;
             }
         } else {
-            int i = SupEditFragment.ZERO;
         }
         fragment.finishActivity();
     }

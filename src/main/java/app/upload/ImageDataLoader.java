@@ -26,12 +26,11 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         // Mode unused here; a true result does nothing, and a false one closes the screen only
         // while it is resumed.
-        int i = ImageUploadFragment.DEFAULT_ID;
         ImageUploadFragment imageUploadFragment = this.screen;
-        if (z) {
+        if (success) {
             imageUploadFragment.getClass();
         } else if (imageUploadFragment.resumed) {
             // 8 is View.GONE, hiding the spinner before the activity finishes.
@@ -54,7 +53,6 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
                 belsatroImageData = (BelsatroImageData) obj;
                 // A missing record leaves the form unchanged.
                 if (belsatroImageData == null) {
-                    int i2 = ImageUploadFragment.DEFAULT_ID;
                     imageUploadFragment.getClass();
                     return;
                 }
@@ -69,7 +67,6 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
             default:
                 belsatroParticipantData = (BelsatroParticipantData) obj;
                 if (belsatroParticipantData == null) {
-                    int i3 = ImageUploadFragment.DEFAULT_ID;
                     imageUploadFragment.getClass();
                     return;
                 }
@@ -90,7 +87,7 @@ public final class ImageDataLoader implements BelsatroRealmHelper.BelsatroTransa
             case 0:
                 BelsatroImageData image = BelsatroImageData.getImage(realm, imageUploadFragment.imageId);
                 // Copies the image out of Realm so it stays usable after the transaction closes.
-                return image == null ? null : (BelsatroImageData) realm.copyFromRealm(image);
+                return image == null ? null : realm.copyFromRealm(image);
             default:
                 return BelsatroParticipantData.getContestParticipant(realm, imageUploadFragment.participantKey);
         }

@@ -125,7 +125,7 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
      */
     public final void loadCurrentParticipant() {
         if (this.participants != null && this.position >= 0 && this.position < this.participants.size()) {
-            BelsatroParticipantData participant = (BelsatroParticipantData) this.participants.get(this.position);
+            BelsatroParticipantData participant = this.participants.get(this.position);
             if (participant != null) {
                 BelsatroRealmHelper.read((BelsatroRealmHelper.BelsatroTransaction) new TransactionTask(16, this, participant)).onResult(new VoteLayoutCallback(this, 1)).runTransactionAsync();
             }
@@ -137,19 +137,19 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
         // hides the next button and shows the ended title.
         if (this.contest == null || !this.contest.isRunning()) {
             if (!(this.contest == null || this.contest.isRunning())) {
-                this.nextButton.setVisibility(8);
+                this.nextButton.setVisibility(View.GONE);
                 this.titleText.setText(2131951745);
             }
             setVotingActive(false);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         } else {
             setVotingActive(true);
             if (this.contest.isPaidVoteAllowed()) {
-                this.paidVoteHint.setVisibility(0);
+                this.paidVoteHint.setVisibility(View.VISIBLE);
             } else {
-                // Visibility 4 (INVISIBLE) keeps the hint's space so the layout does not shift
+                // INVISIBLE keeps the hint's space so the layout does not shift
                 // between paid and free contests.
-                this.paidVoteHint.setVisibility(4);
+                this.paidVoteHint.setVisibility(View.INVISIBLE);
             }
             this.frontContainer.setStarVoteEnabled(this.contest.isPaidVoteAllowed());
             // Participants are loaded only once. Later calls reuse the list and just rebind.
@@ -185,19 +185,19 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
             BelsatroParticipantData nextParticipant = null;
             // position may run past the end of the list after the last swipe, and then there is no
             // current participant.
-            BelsatroParticipantData currentParticipant = this.participants.size() > this.position ? (BelsatroParticipantData) this.participants.get(this.position) : null;
+            BelsatroParticipantData currentParticipant = this.participants.size() > this.position ? this.participants.get(this.position) : null;
             if (this.participants.size() > this.position + 1) {
-                nextParticipant = (BelsatroParticipantData) this.participants.get(this.position + 1);
+                nextParticipant = this.participants.get(this.position + 1);
             }
             if (currentParticipant == null) {
                 // An empty list shows the no-participants title. Running past the end clears the
                 // title and shows the next button instead.
                 if (this.participants.isEmpty()) {
                     title.setText(2131951746);
-                    nextButton.setVisibility(8);
+                    nextButton.setVisibility(View.GONE);
                 } else if (this.participants.size() <= this.position) {
                     title.setText("");
-                    nextButton.setVisibility(0);
+                    nextButton.setVisibility(View.VISIBLE);
                 }
                 setVotingActive(false);
                 return;
@@ -231,7 +231,7 @@ public final class ContestVoteLayout extends BelsatroLifecycleFrameLayout {
             loadCurrentParticipant();
             this.nextParticipantButton.setOnClickListener(this.nextParticipantClickListener);
             this.previousParticipantButton.setOnClickListener(this.previousParticipantClickListener);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -24,13 +24,11 @@ public final class VoteButtonTask implements Runnable {
                 voteButton.loadVoteState();
                 return;
             case 1: {
-                int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
                 voteButton.subscribe();
                 voteButton.loadVoteState();
                 return;
             }
             default: {
-                int defaultState = BelsatroVoteButton.DEFAULT_INDEX;
                 voteButton.unsubscribe();
                 return;
             }

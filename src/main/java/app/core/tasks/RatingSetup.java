@@ -48,7 +48,6 @@ import java.util.concurrent.Future;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import app.concurrent.InnerFuture;
-import app.constants.FragmentConstants;
 import app.constraint.ConstraintTags;
 import app.constraint.listening.ConstraintListener;
 import app.constraint.tracking.ConstraintTracker;
@@ -131,7 +130,6 @@ public final class RatingSetup implements Runnable {
     private final void copyTables() {
         TableTracker tracker = (TableTracker) this.target;
         String[] tables = (String[]) this.argument;
-        int value = FragmentConstants.VALUE;
         // getClass() here only forces a NullPointerException when target is null, before the copy
         // is made.
         tracker.getClass();
@@ -153,9 +151,9 @@ public final class RatingSetup implements Runnable {
                     TransitionBase transitionInfo = (TransitionInfo) target;
                     Operation operation = (Operation) argument;
                     transitionInfo.complete();
-                    // Level 2 is Log.VERBOSE, so toString() runs only when verbose FragmentManager
-                    // logging is on, and only after complete().
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    // toString() runs only when verbose FragmentManager logging is on, and only
+                    // after complete().
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         operation.toString();
                     }
                     return;
@@ -251,7 +249,6 @@ public final class RatingSetup implements Runnable {
                 {
                     SelectionFragment fragment = (SelectionFragment) target;
                     SelectionViews views = (SelectionViews) argument;
-                    int fragmentId = SelectionFragment.ID;
                     fragment.getClass();
                     // The same adapter supplies the rows and handles item clicks.
                     views.listView.setAdapter(fragment.adapter);
@@ -262,7 +259,6 @@ public final class RatingSetup implements Runnable {
                 {
                     ContestFragment fragment = (ContestFragment) target;
                     View view = (View) argument;
-                    int fragmentId = ContestFragment.DEFAULT_MODE;
                     fragment.getClass();
                     Context context = view.getContext();
                     ImageToast toast = new ImageToast(context);
@@ -394,7 +390,6 @@ public final class RatingSetup implements Runnable {
                 {
                     ChatFragment controller = (ChatFragment) target;
                     ImageView image = (ImageView) argument;
-                    int controllerId = ChatFragment.RESULT_CODE;
                     controller.getClass();
                     // Scale goes 0.8 to 1.0 to 0.8 and the color filter goes white to near-black
                     // to white. Each cycle is 1000 ms with count -1, ValueAnimator.INFINITE.
@@ -424,7 +419,6 @@ public final class RatingSetup implements Runnable {
                 {
                     ImageUploadFragment fragment = (ImageUploadFragment) target;
                     ImageRequest request = (ImageRequest) argument;
-                    int fragmentId = ImageUploadFragment.DEFAULT_ID;
                     // The listener is attached before load() so that the result reaches
                     // fragment.imageLoadCallback.
                     request.downloadListener = fragment.imageLoadCallback;
@@ -436,9 +430,9 @@ public final class RatingSetup implements Runnable {
                     ImageLoadCallback callback = (ImageLoadCallback) target;
                     Bitmap bitmap = (Bitmap) argument;
                     // callback.owner must be an ImageUploadFragment. The progress view is hidden
-                    // (8 is View.GONE) before the bitmap is shown.
+                    // before the bitmap is shown.
                     ImageUploadFragment fragment = (ImageUploadFragment) callback.target;
-                    fragment.progressBar.setVisibility(8);
+                    fragment.progressBar.setVisibility(View.GONE);
                     fragment.cropView.setImageBitmap(bitmap);
                     return;
                 }

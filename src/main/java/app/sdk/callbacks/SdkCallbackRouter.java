@@ -217,7 +217,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				// null.
 				byte[] imageResource = param.getByteArray(g0_2.M0);
 				Integer imageResourceId = param.containsKey(g0_2.f1) ? Integer.valueOf(param.getInt(g0_2.f1)) : null;
-				adUnitBuilder.j = imageResource != null ? (byte[]) imageResource.clone() : null;
+				adUnitBuilder.j = imageResource != null ? imageResource.clone() : null;
 				adUnitBuilder.k = imageResourceId;
 				adUnitBuilder.l = (Uri) param.getParcelable(g0_2.N0);
 
@@ -289,7 +289,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return new g0_2(adUnitBuilder);
 			}
 			case 5: {
-				String email = t0_2.d;
 				// Mode 5 expects a Bundle tagged with rating type 1; the check runs before any
 				// rating is read.
 				G.h_2.e(param.getInt(H0_2.a, -1) == 1);
@@ -316,7 +315,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				}
 			}
 			case 11: {
-				String smiley = L0_2.e;
 				// Mode 11 expects rating type 2; the value defaults to 5 when absent, and a rating
 				// of -1.0 again means none was stored.
 				G.h_2.e(param.getInt(H0_2.a, -1) == 2);
@@ -325,7 +323,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return rating == -1.0f ? new L0_2(value) : new L0_2(value, rating);
 			}
 			case 12: {
-				String emojiCellId = M0_2.e;
 				G.h_2.e(param.getInt(H0_2.a, -1) == 3);
 				// The flag under M0_2.e decides which constructor is used; only when it is true is
 				// the second flag read.
@@ -371,7 +368,6 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return p;
 			}
 			case 17: {
-				String key = R0_2.f;
 				D5.c_2 reservationCreator = U5.O_2.Y;
 				// The reservation Bundle is required. Missing option indexes or coupons become
 				// zero-filled arrays sized by reservation.a, so both arrays have a length that
@@ -422,7 +418,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				return BelsatroSdk.instance.userSession.loadMyProfile(param);
 			case 18: {
 				final BelsatroConventionData conventionData =
-					(BelsatroConventionData) ColorUtils.findFirst(param, BelsatroConventionData.class, "key", "test");
+					ColorUtils.findFirst(param, BelsatroConventionData.class, "key", "test");
 
 				// Returns null when no convention has the key "test"; otherwise it returns a
 				// detached copy.
@@ -475,7 +471,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 						// missing from Realm are not cached, so they are looked up again on later
 						// runs.
 						if (!venueCache.containsKey(venueId)) {
-							BelsatroVenueData venue = (BelsatroVenueData) ColorUtils.findFirst(param, BelsatroVenueData.class, "id", venueId);
+							BelsatroVenueData venue = ColorUtils.findFirst(param, BelsatroVenueData.class, "id", venueId);
 
 							if (venue != null) {
 								venueCache.put(venueId, param.copyFromRealm(venue));
