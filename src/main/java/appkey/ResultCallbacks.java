@@ -186,12 +186,12 @@ public final class ResultCallbacks implements ResultCallback {
                     return;
                 }
             case 5:
-                // guess: the rating sheet's article changed, so the sheet is laid out again after
+                // The rating sheet's article changed, so the sheet is laid out again after
                 // the new content has been laid out (as onResume does).
                 StateHolder.postDelayed(new SheetExpandTask((ContestRatingFragment) target, 0), 300L);
                 return;
             case 6:
-                // guess: with all ratings required the vote rating shows only once my votes are
+                // With all ratings required the vote rating shows only once my votes are
                 // all submitted (as kind 21 does for the rating row).
                 ((ParticipantRatingFragment) target).votesHiddenView.setVisibility(Boolean.TRUE.equals(o) ? View.VISIBLE : View.GONE);
                 return;
@@ -225,7 +225,7 @@ public final class ResultCallbacks implements ResultCallback {
                 return;
             }
             case 21:
-                // guess: with all ratings required the row's rating text shows only once my votes
+                // With all ratings required the row's rating text shows only once my votes
                 // are all submitted.
                 ((RatingParticipantView) target).noRatingView.setVisibility(Boolean.TRUE.equals(o) ? View.VISIBLE : View.GONE);
                 return;

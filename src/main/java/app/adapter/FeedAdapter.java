@@ -21,8 +21,8 @@ import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 import recycler.BaseViewHolder;
 
 /**
- * Rows of the feed screen by view type: 0 article thumbnail, 1 header, 2 footer (both as a full
- * article), 4 an ad slot showing ad. A negative dividerHeight is unset and becomes 8dp at the first
+ * Rows of the feed screen by view type: 0 article thumbnail, 1 header, 2 footer (both as a
+ * thumbnail article), 4 an ad slot showing ad. A negative dividerHeight is unset and becomes 8dp at the first
  * article bound; the divider is added below every article and above the first.
  */
 public final class FeedAdapter extends AbstractAdapter {

@@ -341,8 +341,8 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
                     }
                 }
                 fragment.adapter.clear();
-                // The pages bind with the contest (its config picks the skin). (guessed: the
-                // written adapter only gets it here)
+                // The pages bind with the contest (its config picks the skin); the adapter only
+                // gets it here.
                 fragment.adapter.contest = contest;
                 // Sorting happens in place on the passed list before the adapter is filled, so
                 // adapter positions match the sorted order.

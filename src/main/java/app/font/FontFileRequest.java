@@ -46,8 +46,8 @@ public final class FontFileRequest extends BelsatroWebRequest {
     @Override
     public final void addHeaders(@NonNull Request.Builder rb) {
         HashMap<String, String> headers = new HashMap<>();
-        // The download path is built from the file name and signed through makeServerXUrl, which
-        // fills the headers map.
+        // The download path is built from the file name through makeServerXUrl, which reads the
+        // (empty) map as query parameters.
         String URL = BelsatroUtil.api().makeServerXUrl(BelsatroSdk.getStringRes(R.string.qq_server_download_file, fileName), headers);
         rb.url(URL);
         rb.get();

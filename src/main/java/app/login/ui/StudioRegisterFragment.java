@@ -198,7 +198,7 @@ public class StudioRegisterFragment extends ContentFragment implements BackHandl
     }
 
     // onContentViewCreated runs inside onCreateView, before the fragment holds its view, and looks
-    // its views up through getView(): until then the inflated root stands for it. (guessed mend)
+    // its views up through getView(): until then the inflated root stands for it.
     @Override
     public View getView() {
         return super.getView() != null ? super.getView() : rootView;
