@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.contest.vote.DeferredAction;
@@ -434,7 +436,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                     return new ComplexColor(0, gradientShader, null);
                 }
                 case "selector" -> {
-                    ColorStateList colorStateList = k0.c_2.b(resources, parser, attrs, theme);
+                    ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, parser, attrs, theme);
                     // The default color becomes the initial current color, so the first
                     // updateColorForState compares against it.
                     return new ComplexColor(colorStateList.getDefaultColor(), null, colorStateList);
