@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.core.R;
 import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -352,9 +353,9 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                         throw new XmlPullParserException(
                                 parser.getPositionDescription() + ": invalid gradient color tag " + gradientTag);
                     }
-                    TypedArray attributes = F.p_2.o(resources, theme, attrs, g0.a_2.d);
+                    TypedArray attributes = F.p_2.o(resources, theme, attrs, R.styleable.GradientColor);
                     // Each attribute is read only when F.p_2.k reports it for this tag; otherwise
-                    // it defaults to 0. The numeric indices follow the order of g0.a_2.d.
+                    // it defaults to 0. The numeric indices follow the order of R.styleable.GradientColor.
                     float startX = F.p_2.k(parser, "startX") ? attributes.getFloat(8, 0.0F) : 0.0F;
                     float startY = F.p_2.k(parser, "startY") ? attributes.getFloat(9, 0.0F) : 0.0F;
                     float endX = F.p_2.k(parser, "endX") ? attributes.getFloat(10, 0.0F) : 0.0F;
@@ -385,7 +386,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                             break;
                         }
                         if (next == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                            TypedArray itemAttributes = F.p_2.o(resources, theme, attrs, g0.a_2.e);
+                            TypedArray itemAttributes = F.p_2.o(resources, theme, attrs, R.styleable.GradientColorItem);
                             boolean hasColor = itemAttributes.hasValue(0);
                             boolean hasOffset = itemAttributes.hasValue(1);
                             // Every item needs both a color and an offset. A partial item rejects
