@@ -27,6 +27,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import app.contest.vote.DeferredAction;
 import app.core.DispatchAdapter;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -206,13 +207,13 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
      */
     public void putSparseValue(int i, U5.H_2 h) {
         if (this.index == -1) {
-            G.h_2.g(((SparseArray) shader).size() == 0);
+            Assertions.checkState(((SparseArray) shader).size() == 0);
             this.index = 0;
         }
         if (((SparseArray) shader).size() > 0) {
             SparseArray values = (SparseArray) shader;
             int keyAt = values.keyAt(values.size() - 1);
-            G.h_2.e(i >= keyAt);
+            Assertions.checkArgument(i >= keyAt);
             // When the key repeats, the consumer receives the last stored value before append
             // replaces it.
             if (keyAt == i) {

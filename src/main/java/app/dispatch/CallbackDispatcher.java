@@ -102,6 +102,7 @@ import app.callback.i_2;
 import x5.o_2;
 
 import y1.F_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Implements several single-method callback interfaces; where a method has more than one behaviour,
@@ -603,7 +604,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 int[] intArray = bundle.getIntArray(g6.i_2.e);
                 int secondIndex = bundle.getInt(g6.i_2.f, -1);
                 // Absent indices default to -1, so a Bundle missing either one fails this check.
-                G.h_2.e(firstIndex >= 0 && secondIndex >= 0);
+                Assertions.checkArgument(firstIndex >= 0 && secondIndex >= 0);
                 // The int array is mandatory and throws NullPointerException when absent; the
                 // nested Bundle and array in kind 26 follow the same rule.
                 Objects.requireNonNull(intArray);

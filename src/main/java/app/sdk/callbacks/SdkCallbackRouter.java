@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Shared implementation of several single-method callbacks; {@link #mode} picks the branch each method takes.
@@ -292,7 +293,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				String email = t0_2.d;
 				// Mode 5 expects a Bundle tagged with rating type 1; the check runs before any
 				// rating is read.
-				G.h_2.e(param.getInt(H0_2.a, -1) == 1);
+				Assertions.checkArgument(param.getInt(H0_2.a, -1) == 1);
 				float rating = param.getFloat(t0_2.d, -1.0f);
 				// A stored rating of -1.0 (also the default when the key is absent) means no
 				// rating was saved, so the no-argument constructor is used.
@@ -319,14 +320,14 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 				String smiley = L0_2.e;
 				// Mode 11 expects rating type 2; the value defaults to 5 when absent, and a rating
 				// of -1.0 again means none was stored.
-				G.h_2.e(param.getInt(H0_2.a, -1) == 2);
+				Assertions.checkArgument(param.getInt(H0_2.a, -1) == 2);
 				int value = param.getInt(L0_2.e, 5);
 				float rating = param.getFloat(L0_2.f, -1.0f);
 				return rating == -1.0f ? new L0_2(value) : new L0_2(value, rating);
 			}
 			case 12: {
 				String emojiCellId = M0_2.e;
-				G.h_2.e(param.getInt(H0_2.a, -1) == 3);
+				Assertions.checkArgument(param.getInt(H0_2.a, -1) == 3);
 				// The flag under M0_2.e decides which constructor is used; only when it is true is
 				// the second flag read.
 				return (!param.getBoolean(M0_2.e, false))
