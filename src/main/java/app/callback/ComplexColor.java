@@ -28,6 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import app.contest.vote.DeferredAction;
 import app.core.DispatchAdapter;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -228,7 +229,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     public void dispatchEvent(U5.o_2 mediaLoadData) {
         for (U5.w_2 entry : (CopyOnWriteArrayList<U5.w_2>) listeners) {
             U5.x_2 listener = entry.b;
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a, new DeferredAction(this, listener, mediaLoadData, 8));
         }
     }
@@ -271,7 +272,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new U5.v_2(this, entry.b, loadEventInfo, mediaLoadData, 2));
         }
@@ -281,7 +282,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new U5.v_2(this, entry.b, loadEventInfo, mediaLoadData, 1));
         }
@@ -295,7 +296,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new r5.o0_2(
                             this,
@@ -312,7 +313,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new U5.v_2(this, entry.b, loadEventInfo, mediaLoadData, 0));
         }

@@ -67,7 +67,7 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import io.realm.Realm;
 
-import j6.E_2;
+import com.google.android.exoplayer2.util.Util;
 import j6.k_2;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
 
     /**
      * Ranks a codec entry as 1, 0 or -1. Kind 12 prefers names starting with "OMX.google" or
-     * "c2.android", and only when E_2.a is below 26 ranks the exact name
+     * "c2.android", and only when Util.SDK_INT is below 26 ranks the exact name
      * "OMX.MTK.AUDIO.DECODER.RAW" as -1. Every other kind prefers "OMX.google" names only, giving
      * 1 or 0.
      */
@@ -146,7 +146,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 // Prefix match wins before the MTK check, so "c2.android.aac.decoder" gives 1 and
                 // "OMX.MTK.AUDIO.DECODER.RAW" gives -1 only below 26, otherwise 0.
                 return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1
-                        : E_2.a < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+                        : Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
         }
         switch (kind) {
             default:

@@ -41,7 +41,7 @@ import g6.m_2;
 
 import g9.j_2;
 
-import j6.E_2;
+import com.google.android.exoplayer2.util.Util;
 import j6.k_2;
 import j6.l_2;
 
@@ -462,9 +462,9 @@ public final class TaskDispatcher implements
                                 int scaledHeight = height * targetWidth;
                                 Point point;
                                 if (scaledWidth >= scaledHeight) {
-                                    point = new Point(targetWidth, E_2.f(scaledHeight, width));
+                                    point = new Point(targetWidth, Util.ceilDivide(scaledHeight, width));
                                 } else {
-                                    point = new Point(E_2.f(scaledWidth, height), targetHeight);
+                                    point = new Point(Util.ceilDivide(scaledWidth, height), targetHeight);
                                 }
                                 int formatWidth = format.k0;
                                 int pixels = formatWidth * height;
