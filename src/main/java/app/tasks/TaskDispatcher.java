@@ -53,7 +53,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.FutureTask;
 
-import k6.y_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import logging.Logger2;
 
@@ -584,7 +584,7 @@ public final class TaskDispatcher implements
                 listener.getClass();
                 return;
             case 19:
-                y_2 videoSize = (y_2) second;
+                VideoSize videoSize = (VideoSize) second;
                 u_2 sizeListener = (u_2) listener;
                 m0_2 pending = sizeListener.o;
                 if (pending != null) {
@@ -593,15 +593,15 @@ public final class TaskDispatcher implements
                     // format has none (-1).
                     if (pendingFormat.l0 == -1) {
                         r5.L_2 builder = pendingFormat.a();
-                        builder.p = videoSize.a;
-                        builder.q = videoSize.b;
+                        builder.p = videoSize.width;
+                        builder.q = videoSize.height;
                         M_2 resized = new M_2(builder);
                         int pendingType = pending.a;
                         String pendingKey = (String) pending.c;
                         sizeListener.o = new m0_2(resized, pendingType, pendingKey);
                     }
                 }
-                int width = videoSize.a;
+                int width = videoSize.width;
                 return;
             default:
                 listener.getClass();
