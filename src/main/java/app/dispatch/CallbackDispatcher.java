@@ -103,6 +103,7 @@ import x5.o_2;
 
 import y1.F_2;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.common.primitives.Ints;
 
 /**
  * Implements several single-method callback interfaces; where a method has more than one behaviour,
@@ -619,7 +620,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 // An empty array maps to Collections.emptyList(); otherwise the full range
                 // 0..length of the array is wrapped.
                 return new g6.v_2(restored, intArray.length == 0 ? Collections.emptyList()
-                        : new H7.a_2(0, intArray.length, intArray));
+                        : Ints.asList(intArray));
             }
             default: {
                 Object creatorRef = k6.b_2.f;
