@@ -69,7 +69,7 @@ import com.google.android.exoplayer2.util.Assertions;
 /**
  * Shared implementation of several single-method callbacks; {@link #mode} picks the branch each method takes.
  */
-public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.i_2, x5.o_2, j6.k_2, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, f.b_2, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
+public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.i_2, x5.o_2, j6.k_2, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, androidx.activity.result.ActivityResultCallback, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
 	public final int mode;
 
 	public SdkCallbackRouter(int mode) {
@@ -545,7 +545,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 	}
 
 	@Override
-	public void i(Object param) {
+	public void onActivityResult(Object param) {
 		Boolean granted = (Boolean) param;
 		Logger2.debug("C-NPHelper", "Permission result: %s", granted);
 		// Throws when the permission callback delivers null; the log line above runs first and
