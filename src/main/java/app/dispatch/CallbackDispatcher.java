@@ -112,7 +112,7 @@ import com.google.common.primitives.Ints;
 public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, U7.e_2,
         BelsatroRealmHelper.TransactionResultListener, Realm.Transaction, StyleLookup,
         BelsatroRealmHelper.BelsatroTransaction, BelsatroRealmHelper.OnAfterTransactionListener, DataCallback, r_2,
-        E7.g_2, k_2 {
+        com.google.common.base.Function, k_2 {
     /**
      * Chosen at construction and never changed; every interface method below branches on it, so
      * one instance serves only one behaviour per method.
