@@ -22,12 +22,13 @@ import priority.PriorityCodes;
 
 import java.util.AbstractCollection;
 import java.util.List;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * One object serves several callback interfaces. What target and timestamp mean depends on which
  * interface method is called, and apply uses kind to choose its branch.
  */
-public final class MultiCallback implements CallbackToFutureAdapter.Resolver, DataCallback, BelsatroRealmHelper.TransactionResultListener, Transactional, j6.k_2, OnFailureListener {
+public final class MultiCallback implements CallbackToFutureAdapter.Resolver, DataCallback, BelsatroRealmHelper.TransactionResultListener, Transactional, ListenerSet.Event, OnFailureListener {
     public final int kind;
     public final Object target;
     public final long timestamp;

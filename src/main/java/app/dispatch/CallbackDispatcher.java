@@ -68,7 +68,7 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 import io.realm.Realm;
 
 import com.google.android.exoplayer2.util.Util;
-import j6.k_2;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +112,7 @@ import com.google.common.primitives.Ints;
 public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, U7.e_2,
         BelsatroRealmHelper.TransactionResultListener, Realm.Transaction, StyleLookup,
         BelsatroRealmHelper.BelsatroTransaction, BelsatroRealmHelper.OnAfterTransactionListener, DataCallback, r_2,
-        com.google.common.base.Function, k_2 {
+        com.google.common.base.Function, ListenerSet.Event {
     /**
      * Chosen at construction and never changed; every interface method below branches on it, so
      * one instance serves only one behaviour per method.

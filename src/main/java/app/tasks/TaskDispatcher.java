@@ -42,7 +42,7 @@ import g6.m_2;
 import g9.j_2;
 
 import com.google.android.exoplayer2.util.Util;
-import j6.k_2;
+import com.google.android.exoplayer2.util.ListenerSet;
 import j6.l_2;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public final class TaskDispatcher implements
         OnSuccessListener,
         Continuation,
         o5.b_2,
-        k_2,
+        ListenerSet.Event,
         l_2,
         m_2,
         I8.a_2,

@@ -6,12 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * kind records which constructor was used and decides how owner and value are cast; calling a
  * method meant for another kind fails with a ClassCastException.
  */
-public final class LoginActionHandler implements j6.k_2, o5.b_2, ErrorListener {
+public final class LoginActionHandler implements ListenerSet.Event, o5.b_2, ErrorListener {
 	public final int position;
 	public final int kind;
 	public final Object owner;

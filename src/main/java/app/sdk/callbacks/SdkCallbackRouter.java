@@ -65,11 +65,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Shared implementation of several single-method callbacks; {@link #mode} picks the branch each method takes.
  */
-public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.i_2, x5.o_2, j6.k_2, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, androidx.activity.result.ActivityResultCallback, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
+public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.i_2, x5.o_2, ListenerSet.Event, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, androidx.activity.result.ActivityResultCallback, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
 	public final int mode;
 
 	public SdkCallbackRouter(int mode) {
