@@ -5,12 +5,13 @@ import U5.t_2;
 import app.callback.m0_2;
 import app.sdk.callbacks.C0_2;
 import app.sdk.callbacks.Q0_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
  * Reports playback metrics (ExoPlayer's MediaMetricsListener): b names playback sessions; o, p and
  * q hold the video, audio and text format changes waiting to be reported.
  */
-public abstract class u_2 implements s5.c_2 {
+public abstract class u_2 implements AnalyticsListener {
     /** Names the playback session of a media period (ExoPlayer's PlaybackSessionManager). */
     public interface Sessions {
         String d(Q0_2 timeline, t_2 periodId);

@@ -23,6 +23,7 @@ import priority.PriorityCodes;
 import java.util.AbstractCollection;
 import java.util.List;
 import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
  * One object serves several callback interfaces. What target and timestamp mean depends on which
@@ -96,7 +97,7 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Da
 
     @Override
     public void invoke(Object listener) {
-        ((s5.c_2) listener).getClass();
+        ((AnalyticsListener) listener).getClass();
     }
 
     @Override

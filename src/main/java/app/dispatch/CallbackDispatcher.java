@@ -104,6 +104,7 @@ import x5.o_2;
 import y1.F_2;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.primitives.Ints;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
  * Implements several single-method callback interfaces; where a method has more than one behaviour,
@@ -724,10 +725,10 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         // throw ClassCastException for a listener of another type.
         switch (kind) {
             case 0:
-                Objects.requireNonNull((s5.c_2) listener);
+                Objects.requireNonNull((AnalyticsListener) listener);
                 break;
             default:
-                Objects.requireNonNull((s5.c_2) listener);
+                Objects.requireNonNull((AnalyticsListener) listener);
                 break;
         }
 

@@ -71,6 +71,7 @@ import inject.Provider;
 import configstore.ConfigFetchHandler;
 
 import app.callback.m0_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
  * Shared callback whose behaviour is selected by {@code kind}.
@@ -417,7 +418,7 @@ public final class TaskDispatcher implements
     public void d(Object obj, j6.h_2 flags) {
         q_2 collector = (q_2) this.primary;
         C0_2 source = (C0_2) this.secondary;
-        s5.c_2 listener = (s5.c_2) obj;
+        AnalyticsListener listener = (AnalyticsListener) obj;
         G1.c_2 events = new G1.c_2(flags, collector.e);
         ((u_2) listener).d(source, events);
     }
@@ -524,7 +525,7 @@ public final class TaskDispatcher implements
     public void invoke(Object obj) {
         int i = this.kind;
         Object first = this.primary;
-        s5.c_2 listener = (s5.c_2) obj;
+        AnalyticsListener listener = (AnalyticsListener) obj;
         Object second = this.secondary;
         switch (i) {
             case 9:

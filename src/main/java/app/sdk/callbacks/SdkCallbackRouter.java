@@ -66,6 +66,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
  * Shared implementation of several single-method callbacks; {@link #mode} picks the branch each method takes.
@@ -126,7 +127,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 
 	@Override
 	public void d(Object param1, j6.h_2 param2) {
-		s5.c_2 consent = (s5.c_2) param1;
+		AnalyticsListener consent = (AnalyticsListener) param1;
 	}
 
 	/**
@@ -556,7 +557,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 
 	@Override
 	public void invoke(Object param) {
-		s5.c_2 listener = (s5.c_2) param;
+		AnalyticsListener listener = (AnalyticsListener) param;
 		switch (this.mode) {
 			case 0 -> {
 				Objects.requireNonNull(listener);

@@ -1,5 +1,0 @@
-package s5;
-
-/** Receives playback analytics events (ExoPlayer's AnalyticsListener). */
-public interface c_2 {
-}
