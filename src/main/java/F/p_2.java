@@ -16,14 +16,4 @@ public final class p_2 {
         }
         return newCapacity < 0 ? Integer.MAX_VALUE : newCapacity;
     }
-
-    /** The styled attributes of set, themed when a theme is given (androidx TypedArrayUtils.obtainAttributes). */
-    public static android.content.res.TypedArray o(android.content.res.Resources resources, android.content.res.Resources.Theme theme, android.util.AttributeSet set, int[] attrs) {
-        return theme == null ? resources.obtainAttributes(set, attrs) : theme.obtainStyledAttributes(set, attrs, 0, 0);
-    }
-
-    /** True when the parser's current tag has the android attribute attrName (androidx TypedArrayUtils.hasAttribute). */
-    public static boolean k(org.xmlpull.v1.XmlPullParser parser, String attrName) {
-        return parser.getAttributeValue("http://schemas.android.com/apk/res/android", attrName) != null;
-    }
 }

@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.core.R;
 import androidx.core.content.res.ColorStateListInflaterCompat;
+import androidx.core.content.res.TypedArrayUtils;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -355,22 +356,22 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                         throw new XmlPullParserException(
                                 parser.getPositionDescription() + ": invalid gradient color tag " + gradientTag);
                     }
-                    TypedArray attributes = F.p_2.o(resources, theme, attrs, R.styleable.GradientColor);
-                    // Each attribute is read only when F.p_2.k reports it for this tag; otherwise
+                    TypedArray attributes = TypedArrayUtils.obtainAttributes(resources, theme, attrs, R.styleable.GradientColor);
+                    // Each attribute is read only when TypedArrayUtils.hasAttribute reports it for this tag; otherwise
                     // it defaults to 0. The numeric indices follow the order of R.styleable.GradientColor.
-                    float startX = F.p_2.k(parser, "startX") ? attributes.getFloat(8, 0.0F) : 0.0F;
-                    float startY = F.p_2.k(parser, "startY") ? attributes.getFloat(9, 0.0F) : 0.0F;
-                    float endX = F.p_2.k(parser, "endX") ? attributes.getFloat(10, 0.0F) : 0.0F;
-                    float endY = F.p_2.k(parser, "endY") ? attributes.getFloat(11, 0.0F) : 0.0F;
-                    float centerX = F.p_2.k(parser, "centerX") ? attributes.getFloat(3, 0.0F) : 0.0F;
-                    float centerY = F.p_2.k(parser, "centerY") ? attributes.getFloat(4, 0.0F) : 0.0F;
-                    int gradientType = F.p_2.k(parser, "type") ? attributes.getInt(2, 0) : 0;
-                    int startColor = F.p_2.k(parser, "startColor") ? attributes.getColor(0, 0) : 0;
-                    boolean hasCenterColor = F.p_2.k(parser, "centerColor");
-                    int centerColor = F.p_2.k(parser, "centerColor") ? attributes.getColor(7, 0) : 0;
-                    int endColor = F.p_2.k(parser, "endColor") ? attributes.getColor(1, 0) : 0;
-                    int tileMode = F.p_2.k(parser, "tileMode") ? attributes.getInt(6, 0) : 0;
-                    float gradientRadius = F.p_2.k(parser, "gradientRadius") ? attributes.getFloat(5, 0.0F) : 0.0F;
+                    float startX = TypedArrayUtils.hasAttribute(parser, "startX") ? attributes.getFloat(8, 0.0F) : 0.0F;
+                    float startY = TypedArrayUtils.hasAttribute(parser, "startY") ? attributes.getFloat(9, 0.0F) : 0.0F;
+                    float endX = TypedArrayUtils.hasAttribute(parser, "endX") ? attributes.getFloat(10, 0.0F) : 0.0F;
+                    float endY = TypedArrayUtils.hasAttribute(parser, "endY") ? attributes.getFloat(11, 0.0F) : 0.0F;
+                    float centerX = TypedArrayUtils.hasAttribute(parser, "centerX") ? attributes.getFloat(3, 0.0F) : 0.0F;
+                    float centerY = TypedArrayUtils.hasAttribute(parser, "centerY") ? attributes.getFloat(4, 0.0F) : 0.0F;
+                    int gradientType = TypedArrayUtils.hasAttribute(parser, "type") ? attributes.getInt(2, 0) : 0;
+                    int startColor = TypedArrayUtils.hasAttribute(parser, "startColor") ? attributes.getColor(0, 0) : 0;
+                    boolean hasCenterColor = TypedArrayUtils.hasAttribute(parser, "centerColor");
+                    int centerColor = TypedArrayUtils.hasAttribute(parser, "centerColor") ? attributes.getColor(7, 0) : 0;
+                    int endColor = TypedArrayUtils.hasAttribute(parser, "endColor") ? attributes.getColor(1, 0) : 0;
+                    int tileMode = TypedArrayUtils.hasAttribute(parser, "tileMode") ? attributes.getInt(6, 0) : 0;
+                    float gradientRadius = TypedArrayUtils.hasAttribute(parser, "gradientRadius") ? attributes.getFloat(5, 0.0F) : 0.0F;
                     attributes.recycle();
 
                     // Reading stops at the end of the document or at an end tag shallower than the
@@ -388,7 +389,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                             break;
                         }
                         if (next == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                            TypedArray itemAttributes = F.p_2.o(resources, theme, attrs, R.styleable.GradientColorItem);
+                            TypedArray itemAttributes = TypedArrayUtils.obtainAttributes(resources, theme, attrs, R.styleable.GradientColorItem);
                             boolean hasColor = itemAttributes.hasValue(0);
                             boolean hasOffset = itemAttributes.hasValue(1);
                             // Every item needs both a color and an offset. A partial item rejects
