@@ -105,6 +105,7 @@ import y1.F_2;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.primitives.Ints;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements several single-method callback interfaces; where a method has more than one behaviour,
@@ -272,7 +273,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                         o4.c_2 callback = new o4.c_2(0);
                         // The GET request path is "/cloudbridge_settings" joined with l4.w_2.b();
                         // the response goes to o4.c_2.
-                        l4.E_2 request = new l4.E_2(null, ka.i_2.m("/cloudbridge_settings", l4.w_2.b()), null,
+                        l4.E_2 request = new l4.E_2(null, Intrinsics.stringPlus("/cloudbridge_settings", l4.w_2.b()), null,
                                 J_2.GET, callback);
                         a2.o_2 holder = D_2.c;
                         l4.w_2.h(behavior);
