@@ -106,6 +106,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.primitives.Ints;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.util.Clock;
 
 /**
  * Implements several single-method callback interfaces; where a method has more than one behaviour,
@@ -163,7 +164,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         // Kind 0 wraps the input in a new q_2. Any other kind returns the same object cast to s_2,
         // which throws ClassCastException if it is of another type.
         switch (kind) {
-            case 0: return new q_2((j6.a_2) input);
+            case 0: return new q_2((Clock) input);
         }
         return (s_2) input;
 
