@@ -43,7 +43,6 @@ import g9.j_2;
 
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.ListenerSet;
-import j6.l_2;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -72,6 +71,7 @@ import configstore.ConfigFetchHandler;
 
 import app.callback.m0_2;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.FlagSet;
 
 /**
  * Shared callback whose behaviour is selected by {@code kind}.
@@ -81,7 +81,7 @@ public final class TaskDispatcher implements
         Continuation,
         o5.b_2,
         ListenerSet.Event,
-        l_2,
+        ListenerSet.IterationFinishedEvent,
         m_2,
         I8.a_2,
         OnCompleteListener {
@@ -415,7 +415,7 @@ public final class TaskDispatcher implements
     }
 
     @Override
-    public void d(Object obj, j6.h_2 flags) {
+    public void invoke(Object obj, FlagSet flags) {
         q_2 collector = (q_2) this.primary;
         C0_2 source = (C0_2) this.secondary;
         AnalyticsListener listener = (AnalyticsListener) obj;

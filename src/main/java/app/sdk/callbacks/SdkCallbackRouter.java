@@ -67,11 +67,12 @@ import java.util.concurrent.TimeUnit;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.FlagSet;
 
 /**
  * Shared implementation of several single-method callbacks; {@link #mode} picks the branch each method takes.
  */
-public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.i_2, x5.o_2, ListenerSet.Event, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, androidx.activity.result.ActivityResultCallback, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
+public final class SdkCallbackRouter implements g_2, ListenerSet.IterationFinishedEvent, j6.d_2, w5.q_2, x5.i_2, x5.o_2, ListenerSet.Event, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, androidx.activity.result.ActivityResultCallback, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
 	public final int mode;
 
 	public SdkCallbackRouter(int mode) {
@@ -126,7 +127,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 	}
 
 	@Override
-	public void d(Object param1, j6.h_2 param2) {
+	public void invoke(Object param1, FlagSet param2) {
 		AnalyticsListener consent = (AnalyticsListener) param1;
 	}
 
