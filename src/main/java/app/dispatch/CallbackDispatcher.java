@@ -15,7 +15,7 @@ import F7.L_2;
 import F7.P_2;
 import F7.t0_2;
 
-import J5.n_2;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import J5.w_2;
 import J5.x_2;
 
@@ -144,9 +144,9 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     public int a(Object codecInfo) {
         switch (kind) {
             case 12:
-                n_2 mediaCodecInfo = (n_2) codecInfo;
+                MediaCodecInfo mediaCodecInfo = (MediaCodecInfo) codecInfo;
                 Pattern pattern = x_2.a;
-                String name = mediaCodecInfo.a;
+                String name = mediaCodecInfo.name;
                 // Prefix match wins before the MTK check, so "c2.android.aac.decoder" gives 1 and
                 // "OMX.MTK.AUDIO.DECODER.RAW" gives -1 only below 26, otherwise 0.
                 return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1
@@ -155,7 +155,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         switch (kind) {
             default:
                 Pattern pattern = x_2.a;
-                return ((n_2) codecInfo).a.startsWith("OMX.google") ? 1 : 0;
+                return ((MediaCodecInfo) codecInfo).name.startsWith("OMX.google") ? 1 : 0;
         }
     }
 
