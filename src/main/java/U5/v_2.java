@@ -1,6 +1,7 @@
 package U5;
 
 import app.callback.ComplexColor;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /** Tells one listener of a load event: kind 0 canceled, 1 completed, 2 started. */
 public final class v_2 implements Runnable {
@@ -22,7 +23,7 @@ public final class v_2 implements Runnable {
     public void run() {
         // The dispatcher's index is the window index and its shader the media period id.
         int windowIndex = dispatcher.index;
-        t_2 mediaPeriodId = (t_2) dispatcher.shader;
+        MediaSource.MediaPeriodId mediaPeriodId = (MediaSource.MediaPeriodId) dispatcher.shader;
         switch (kind) {
             case 0:
                 listener.onLoadCanceled(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);

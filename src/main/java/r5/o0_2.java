@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import U5.j_2;
 import U5.o_2;
-import U5.t_2;
+import com.google.android.exoplayer2.source.MediaSource;
 import U5.x_2;
 import app.callback.ComplexColor;
 
@@ -30,6 +30,6 @@ public final class o0_2 implements Runnable {
 
     @Override
     public void run() {
-        listener.onLoadError(dispatcher.index, (t_2) dispatcher.shader, loadEventInfo, mediaLoadData, error, wasCanceled);
+        listener.onLoadError(dispatcher.index, (MediaSource.MediaPeriodId) dispatcher.shader, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 }

@@ -1,7 +1,7 @@
 package s5;
 
 import G1.c_2;
-import U5.t_2;
+import com.google.android.exoplayer2.source.MediaSource;
 import app.callback.m0_2;
 import app.sdk.callbacks.C0_2;
 import app.sdk.callbacks.Q0_2;
@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 public abstract class u_2 implements AnalyticsListener {
     /** Names the playback session of a media period (ExoPlayer's PlaybackSessionManager). */
     public interface Sessions {
-        String d(Q0_2 timeline, t_2 periodId);
+        String d(Q0_2 timeline, MediaSource.MediaPeriodId periodId);
     }
 
     public final Sessions b;

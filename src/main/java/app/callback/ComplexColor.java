@@ -30,6 +30,7 @@ import app.contest.vote.DeferredAction;
 import app.core.DispatchAdapter;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -65,7 +66,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     public ComplexColor(
             CopyOnWriteArrayList copyOnWriteArrayList,
             int windowIndex,
-            U5.t_2 mediaPeriodId) {
+            MediaSource.MediaPeriodId mediaPeriodId) {
         initFields(copyOnWriteArrayList, windowIndex, mediaPeriodId);
     }
 
@@ -90,7 +91,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     }
 
     private void initFields(
-            CopyOnWriteArrayList listeners, int windowIndex, U5.t_2 mediaPeriodId) {
+            CopyOnWriteArrayList listeners, int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         this.listeners = listeners;
         this.index = windowIndex;
         this.shader = mediaPeriodId;

@@ -8,7 +8,7 @@ import P8.o_2;
 import androidx.fragment.app.FragmentActivity;
 
 import U5.O_2;
-import U5.t_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import android.content.Intent;
 import android.util.Log;
@@ -539,7 +539,7 @@ public final class TaskDispatcher implements
                 U5.o_2 loadInfo = (U5.o_2) second;
                 u_2 metricsListener = (u_2) listener;
                 metricsListener.getClass();
-                t_2 periodId = eventInfo.d;
+                MediaSource.MediaPeriodId periodId = eventInfo.d;
                 if (periodId != null) {
                     M_2 format = loadInfo.c;
                     format.getClass();
