@@ -31,6 +31,7 @@ import app.core.DispatchAdapter;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.extractor.FlacFrameReader;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -131,7 +132,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         while (input.l() < input.b() - 6L) {
             x5.r_2 metadata = (x5.r_2) shader;
             int syncCode = index;
-            x5.p_2 holder = (x5.p_2) listeners;
+            FlacFrameReader.SampleNumberHolder holder = (FlacFrameReader.SampleNumberHolder) listeners;
             long framePosition = input.l();
             byte[] header = new byte[2];
             int read = 0;
@@ -173,7 +174,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
             input.o((int) (input.b() - input.l()));
             return ((x5.r_2) shader).j;
         }
-        return ((x5.p_2) listeners).a;
+        return ((FlacFrameReader.SampleNumberHolder) listeners).sampleNumber;
     }
 
     @Override
