@@ -3,7 +3,7 @@ package s5;
 import G1.c_2;
 import com.google.android.exoplayer2.source.MediaSource;
 import app.callback.m0_2;
-import app.sdk.callbacks.C0_2;
+import com.google.android.exoplayer2.Player;
 import app.sdk.callbacks.Q0_2;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
@@ -27,5 +27,5 @@ public abstract class u_2 implements AnalyticsListener {
     }
 
     /** Called with the events of one player iteration. */
-    public abstract void d(C0_2 player, c_2 events);
+    public abstract void d(Player player, c_2 events);
 }

@@ -58,7 +58,7 @@ import logging.Logger2;
 
 import app.profile.ProfileFragment;
 
-import app.sdk.callbacks.C0_2;
+import com.google.android.exoplayer2.Player;
 import r5.M_2;
 import app.sdk.callbacks.Q0_2;
 
@@ -417,7 +417,7 @@ public final class TaskDispatcher implements
     @Override
     public void invoke(Object obj, FlagSet flags) {
         q_2 collector = (q_2) this.primary;
-        C0_2 source = (C0_2) this.secondary;
+        Player source = (Player) this.secondary;
         AnalyticsListener listener = (AnalyticsListener) obj;
         G1.c_2 events = new G1.c_2(flags, collector.e);
         ((u_2) listener).d(source, events);

@@ -1,5 +1,0 @@
-package app.sdk.callbacks;
-
-/** A media player (ExoPlayer's Player). */
-public interface C0_2 {
-}
