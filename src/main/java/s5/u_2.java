@@ -4,7 +4,7 @@ import G1.c_2;
 import com.google.android.exoplayer2.source.MediaSource;
 import app.callback.m0_2;
 import com.google.android.exoplayer2.Player;
-import app.sdk.callbacks.Q0_2;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 public abstract class u_2 implements AnalyticsListener {
     /** Names the playback session of a media period (ExoPlayer's PlaybackSessionManager). */
     public interface Sessions {
-        String d(Q0_2 timeline, MediaSource.MediaPeriodId periodId);
+        String d(Timeline timeline, MediaSource.MediaPeriodId periodId);
     }
 
     public final Sessions b;

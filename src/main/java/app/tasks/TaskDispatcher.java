@@ -60,7 +60,7 @@ import app.profile.ProfileFragment;
 
 import com.google.android.exoplayer2.Player;
 import r5.M_2;
-import app.sdk.callbacks.Q0_2;
+import com.google.android.exoplayer2.Timeline;
 
 import s5.q_2;
 import s5.u_2;
@@ -544,7 +544,7 @@ public final class TaskDispatcher implements
                     M_2 format = loadInfo.c;
                     format.getClass();
                     periodId.getClass();
-                    Q0_2 timeline = eventInfo.b;
+                    Timeline timeline = eventInfo.b;
                     m0_2 update = new m0_2(format, loadInfo.d, metricsListener.b.d(timeline, periodId));
                     int type = loadInfo.b;
                     // Type 0 and type 2 both go to o, 1 goes to p, 3 goes to q, and other types
