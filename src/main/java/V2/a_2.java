@@ -1,6 +1,6 @@
 package V2;
 
-import j6.w_2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.extractor.FlacFrameReader;
 import x5.r_2;
 
@@ -14,9 +14,9 @@ public final class a_2 {
      * (its coded number times the fixed block size, or the coded sample number itself for a
      * variable block size) is then stored in holder.
      */
-    public static boolean b(w_2 data, r_2 metadata, int syncCode, FlacFrameReader.SampleNumberHolder holder) {
-        byte[] bytes = data.a;
-        if (data.limit < 5 || ((bytes[0] & 0xff) << 8 | bytes[1] & 0xff) != syncCode) {
+    public static boolean b(ParsableByteArray data, r_2 metadata, int syncCode, FlacFrameReader.SampleNumberHolder holder) {
+        byte[] bytes = data.getData();
+        if (data.limit() < 5 || ((bytes[0] & 0xff) << 8 | bytes[1] & 0xff) != syncCode) {
             return false;
         }
         int first = bytes[4] & 0xff;
@@ -46,7 +46,7 @@ public final class a_2 {
         } else {
             return false;
         }
-        if (data.limit < 5 + extraBytes) {
+        if (data.limit() < 5 + extraBytes) {
             return false;
         }
         for (int i = 1; i <= extraBytes; i++) {

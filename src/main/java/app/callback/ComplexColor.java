@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.extractor.FlacFrameReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -140,9 +141,9 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
             // The two bytes are compared as a big-endian 16-bit value. For example, 0x12 0x34
             // gives 0x1234.
             if (((header[0] & 0xff) << 8 | header[1] & 0xff) == syncCode) {
-                j6.w_2 buffer = new j6.w_2(16);
-                System.arraycopy(header, 0, buffer.a, 0, 2);
-                byte[] data = buffer.a;
+                ParsableByteArray buffer = new ParsableByteArray(16);
+                System.arraycopy(header, 0, buffer.getData(), 0, 2);
+                byte[] data = buffer.getData();
                 int count;
                 // Fill the rest of the 16-byte header buffer, stopping early at end of input.
                 for (; read < 14; read += count) {
@@ -153,7 +154,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                         break;
                     }
                 }
-                buffer.E(read);
+                buffer.setLimit(read);
                 input.f();
                 // The peek position is reset to the candidate's start. On a match it stays there;
                 // otherwise the skip below moves it one byte past the start.
