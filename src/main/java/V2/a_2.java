@@ -2,7 +2,7 @@ package V2;
 
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.extractor.FlacFrameReader;
-import x5.r_2;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 
 /** FLAC frame header reading (from ExoPlayer's FlacFrameReader). */
 public final class a_2 {
@@ -14,7 +14,7 @@ public final class a_2 {
      * (its coded number times the fixed block size, or the coded sample number itself for a
      * variable block size) is then stored in holder.
      */
-    public static boolean b(ParsableByteArray data, r_2 metadata, int syncCode, FlacFrameReader.SampleNumberHolder holder) {
+    public static boolean b(ParsableByteArray data, FlacStreamMetadata metadata, int syncCode, FlacFrameReader.SampleNumberHolder holder) {
         byte[] bytes = data.getData();
         if (data.limit() < 5 || ((bytes[0] & 0xff) << 8 | bytes[1] & 0xff) != syncCode) {
             return false;
@@ -58,7 +58,7 @@ public final class a_2 {
         }
         // Bit 0 of the second byte marks a variable block size, where the number is already a sample number.
         boolean variableBlockSize = (bytes[1] & 1) == 1;
-        holder.sampleNumber = variableBlockSize ? value : value * metadata.b;
+        holder.sampleNumber = variableBlockSize ? value : value * metadata.maxBlockSizeSamples;
         return true;
     }
 }

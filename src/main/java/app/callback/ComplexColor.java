@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.extractor.FlacFrameReader;
 import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -114,7 +115,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         long ceilingTimeUs = scanForSync(input);
         long ceilingPosition = input.l();
         // Skipping at least 6 bytes keeps the second scan from finding the same frame again.
-        input.o(Math.max(6, ((x5.r_2) shader).c));
+        input.o(Math.max(6, ((FlacStreamMetadata) shader).minFrameSize));
 
         long floorTimeUs = scanForSync(input);
         long floorPosition = input.l();
@@ -131,7 +132,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     public long scanForSync(x5.m_2 input) throws IOException {
         // Scanning stops once fewer than 6 bytes remain before input.b().
         while (input.l() < input.b() - 6L) {
-            x5.r_2 metadata = (x5.r_2) shader;
+            FlacStreamMetadata metadata = (FlacStreamMetadata) shader;
             int syncCode = index;
             FlacFrameReader.SampleNumberHolder holder = (FlacFrameReader.SampleNumberHolder) listeners;
             long framePosition = input.l();
@@ -170,10 +171,10 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         }
 
         // No frame was accepted before the end. The remaining bytes are skipped and the metadata's
-        // j is returned instead of the holder's value.
+        // totalSamples is returned instead of the holder's value.
         if (input.l() >= input.b() - 6L) {
             input.o((int) (input.b() - input.l()));
-            return ((x5.r_2) shader).j;
+            return ((FlacStreamMetadata) shader).totalSamples;
         }
         return ((FlacFrameReader.SampleNumberHolder) listeners).sampleNumber;
     }
