@@ -1,10 +1,13 @@
 package x5;
 
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import java.io.IOException;
 
 /** Finds the frame around a target time in a stream (ExoPlayer's BinarySearchSeeker.TimestampSeeker). */
 public interface e_2 {
-    d_2 a(m_2 input, long targetTimeUs) throws IOException;
+    TimestampSearchResult a(ExtractorInput input, long targetTimeUs) throws IOException;
 
     /** Called once the seek has finished. */
     void f();

@@ -34,6 +34,8 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.extractor.FlacFrameReader;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -103,42 +105,42 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     // x5.e_2
 
     @Override
-    public x5.d_2 a(
-            x5.m_2 input, long targetTimeUs)
+    public TimestampSearchResult a(
+            ExtractorInput input, long targetTimeUs)
             throws IOException {
 
         // The first scan from the current peek position finds one sync frame, and the second scan
         // finds a later one. Target between them: result 0 with the first frame's position. Target
         // at or after the second: -2 with the second frame's time and position. Target before
         // both: -1 with the first frame's time and the original position.
-        long inputPosition = input.p();
+        long inputPosition = input.getPosition();
         long ceilingTimeUs = scanForSync(input);
-        long ceilingPosition = input.l();
+        long ceilingPosition = input.getPeekPosition();
         // Skipping at least 6 bytes keeps the second scan from finding the same frame again.
-        input.o(Math.max(6, ((FlacStreamMetadata) shader).minFrameSize));
+        input.advancePeekPosition(Math.max(6, ((FlacStreamMetadata) shader).minFrameSize));
 
         long floorTimeUs = scanForSync(input);
-        long floorPosition = input.l();
+        long floorPosition = input.getPeekPosition();
 
         if (ceilingTimeUs <= targetTimeUs && floorTimeUs > targetTimeUs) {
-            return new x5.d_2(0, -9223372036854775807L, ceilingPosition);
+            return TimestampSearchResult.targetFoundResult(ceilingPosition);
         } else if (floorTimeUs <= targetTimeUs) {
-            return new x5.d_2(-2, floorTimeUs, floorPosition);
+            return TimestampSearchResult.underestimatedResult(floorTimeUs, floorPosition);
         } else {
-            return new x5.d_2(-1, ceilingTimeUs, inputPosition);
+            return TimestampSearchResult.overestimatedResult(ceilingTimeUs, inputPosition);
         }
     }
 
-    public long scanForSync(x5.m_2 input) throws IOException {
-        // Scanning stops once fewer than 6 bytes remain before input.b().
-        while (input.l() < input.b() - 6L) {
+    public long scanForSync(ExtractorInput input) throws IOException {
+        // Scanning stops once fewer than 6 bytes remain before input.getLength().
+        while (input.getPeekPosition() < input.getLength() - 6L) {
             FlacStreamMetadata metadata = (FlacStreamMetadata) shader;
             int syncCode = index;
             FlacFrameReader.SampleNumberHolder holder = (FlacFrameReader.SampleNumberHolder) listeners;
-            long framePosition = input.l();
+            long framePosition = input.getPeekPosition();
             byte[] header = new byte[2];
             int read = 0;
-            input.m(header, 0, 2);
+            input.peekFully(header, 0, 2);
             // The two bytes are compared as a big-endian 16-bit value. For example, 0x12 0x34
             // gives 0x1234.
             if (((header[0] & 0xff) << 8 | header[1] & 0xff) == syncCode) {
@@ -148,7 +150,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                 int count;
                 // Fill the rest of the 16-byte header buffer, stopping early at end of input.
                 for (; read < 14; read += count) {
-                    count = input.c(data, 2 + read, 14 - read);
+                    count = input.peek(data, 2 + read, 14 - read);
                     // A count of -1 means end of input, so the buffer may hold fewer than 16
                     // bytes.
                     if (count == -1) {
@@ -156,24 +158,24 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                     }
                 }
                 buffer.setLimit(read);
-                input.f();
+                input.resetPeekPosition();
                 // The peek position is reset to the candidate's start. On a match it stays there;
                 // otherwise the skip below moves it one byte past the start.
-                input.o((int) (framePosition - input.p()));
+                input.advancePeekPosition((int) (framePosition - input.getPosition()));
                 if (V2.a_2.b(buffer, metadata, syncCode, holder)) {
                     break;
                 }
             } else {
-                input.f();
-                input.o((int) (framePosition - input.p()));
+                input.resetPeekPosition();
+                input.advancePeekPosition((int) (framePosition - input.getPosition()));
             }
-            input.o(1);
+            input.advancePeekPosition(1);
         }
 
         // No frame was accepted before the end. The remaining bytes are skipped and the metadata's
         // totalSamples is returned instead of the holder's value.
-        if (input.l() >= input.b() - 6L) {
-            input.o((int) (input.b() - input.l()));
+        if (input.getPeekPosition() >= input.getLength() - 6L) {
+            input.advancePeekPosition((int) (input.getLength() - input.getPeekPosition()));
             return ((FlacStreamMetadata) shader).totalSamples;
         }
         return ((FlacFrameReader.SampleNumberHolder) listeners).sampleNumber;
