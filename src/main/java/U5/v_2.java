@@ -2,16 +2,17 @@ package U5;
 
 import app.callback.ComplexColor;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 
 /** Tells one listener of a load event: kind 0 canceled, 1 completed, 2 started. */
 public final class v_2 implements Runnable {
     public final ComplexColor dispatcher;
     public final x_2 listener;
-    public final j_2 loadEventInfo;
+    public final LoadEventInfo loadEventInfo;
     public final o_2 mediaLoadData;
     public final int kind;
 
-    public v_2(ComplexColor dispatcher, x_2 listener, j_2 loadEventInfo, o_2 mediaLoadData, int kind) {
+    public v_2(ComplexColor dispatcher, x_2 listener, LoadEventInfo loadEventInfo, o_2 mediaLoadData, int kind) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.loadEventInfo = loadEventInfo;

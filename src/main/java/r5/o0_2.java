@@ -2,7 +2,7 @@ package r5;
 
 import java.io.IOException;
 
-import U5.j_2;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 import U5.o_2;
 import com.google.android.exoplayer2.source.MediaSource;
 import U5.x_2;
@@ -12,13 +12,13 @@ import app.callback.ComplexColor;
 public final class o0_2 implements Runnable {
     public final ComplexColor dispatcher;
     public final x_2 listener;
-    public final j_2 loadEventInfo;
+    public final LoadEventInfo loadEventInfo;
     public final o_2 mediaLoadData;
     public final IOException error;
     public final boolean wasCanceled;
     public final int kind;
 
-    public o0_2(ComplexColor dispatcher, x_2 listener, j_2 loadEventInfo, o_2 mediaLoadData, IOException error, boolean wasCanceled, int kind) {
+    public o0_2(ComplexColor dispatcher, x_2 listener, LoadEventInfo loadEventInfo, o_2 mediaLoadData, IOException error, boolean wasCanceled, int kind) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.loadEventInfo = loadEventInfo;

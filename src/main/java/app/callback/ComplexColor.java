@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -273,7 +274,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         return this.shader == null && this.listeners != null && ((ColorStateList) this.listeners).isStateful();
     }
 
-    public final void notifyStarted(U5.j_2 loadEventInfo, U5.o_2 mediaLoadData) {
+    public final void notifyStarted(LoadEventInfo loadEventInfo, U5.o_2 mediaLoadData) {
         // The copy-on-write list is iterated as a snapshot. Listeners added or removed during
         // dispatch do not affect this pass.
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
@@ -285,7 +286,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         }
     }
 
-    public final void notifyCompleted(U5.j_2 loadEventInfo, U5.o_2 mediaLoadData) {
+    public final void notifyCompleted(LoadEventInfo loadEventInfo, U5.o_2 mediaLoadData) {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
@@ -296,7 +297,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     }
 
     public final void notifyErrored(
-            U5.j_2 loadEventInfo,
+            LoadEventInfo loadEventInfo,
             U5.o_2 mediaLoadData,
             IOException error,
             boolean wasCanceled) {
@@ -316,7 +317,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         }
     }
 
-    public final void notifyCanceled(U5.j_2 loadEventInfo, U5.o_2 mediaLoadData) {
+    public final void notifyCanceled(LoadEventInfo loadEventInfo, U5.o_2 mediaLoadData) {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
