@@ -20,10 +20,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.core.R;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+import androidx.core.content.res.TypedArrayUtils;
+
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.contest.vote.DeferredAction;
 import app.core.DispatchAdapter;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.extractor.FlacFrameReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker.TimestampSearchResult;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 
 /**
  * The three fields take a different role depending on which constructor built the object. They can
@@ -59,7 +72,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     public ComplexColor(
             CopyOnWriteArrayList copyOnWriteArrayList,
             int windowIndex,
-            U5.t_2 mediaPeriodId) {
+            MediaSource.MediaPeriodId mediaPeriodId) {
         initFields(copyOnWriteArrayList, windowIndex, mediaPeriodId);
     }
 
@@ -84,7 +97,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     }
 
     private void initFields(
-            CopyOnWriteArrayList listeners, int windowIndex, U5.t_2 mediaPeriodId) {
+            CopyOnWriteArrayList listeners, int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         this.listeners = listeners;
         this.index = windowIndex;
         this.shader = mediaPeriodId;
@@ -93,80 +106,80 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     // x5.e_2
 
     @Override
-    public x5.d_2 a(
-            x5.m_2 input, long targetTimeUs)
+    public TimestampSearchResult a(
+            ExtractorInput input, long targetTimeUs)
             throws IOException {
 
         // The first scan from the current peek position finds one sync frame, and the second scan
         // finds a later one. Target between them: result 0 with the first frame's position. Target
         // at or after the second: -2 with the second frame's time and position. Target before
         // both: -1 with the first frame's time and the original position.
-        long inputPosition = input.p();
+        long inputPosition = input.getPosition();
         long ceilingTimeUs = scanForSync(input);
-        long ceilingPosition = input.l();
+        long ceilingPosition = input.getPeekPosition();
         // Skipping at least 6 bytes keeps the second scan from finding the same frame again.
-        input.o(Math.max(6, ((x5.r_2) shader).c));
+        input.advancePeekPosition(Math.max(6, ((FlacStreamMetadata) shader).minFrameSize));
 
         long floorTimeUs = scanForSync(input);
-        long floorPosition = input.l();
+        long floorPosition = input.getPeekPosition();
 
         if (ceilingTimeUs <= targetTimeUs && floorTimeUs > targetTimeUs) {
-            return new x5.d_2(0, -9223372036854775807L, ceilingPosition);
+            return TimestampSearchResult.targetFoundResult(ceilingPosition);
         } else if (floorTimeUs <= targetTimeUs) {
-            return new x5.d_2(-2, floorTimeUs, floorPosition);
+            return TimestampSearchResult.underestimatedResult(floorTimeUs, floorPosition);
         } else {
-            return new x5.d_2(-1, ceilingTimeUs, inputPosition);
+            return TimestampSearchResult.overestimatedResult(ceilingTimeUs, inputPosition);
         }
     }
 
-    public long scanForSync(x5.m_2 input) throws IOException {
-        // Scanning stops once fewer than 6 bytes remain before input.b().
-        while (input.l() < input.b() - 6L) {
-            x5.r_2 metadata = (x5.r_2) shader;
+    public long scanForSync(ExtractorInput input) throws IOException {
+        // Scanning stops once fewer than 6 bytes remain before input.getLength().
+        while (input.getPeekPosition() < input.getLength() - 6L) {
+            FlacStreamMetadata metadata = (FlacStreamMetadata) shader;
             int syncCode = index;
-            x5.p_2 holder = (x5.p_2) listeners;
-            long framePosition = input.l();
+            FlacFrameReader.SampleNumberHolder holder = (FlacFrameReader.SampleNumberHolder) listeners;
+            long framePosition = input.getPeekPosition();
             byte[] header = new byte[2];
             int read = 0;
-            input.m(header, 0, 2);
+            input.peekFully(header, 0, 2);
             // The two bytes are compared as a big-endian 16-bit value. For example, 0x12 0x34
             // gives 0x1234.
             if (((header[0] & 0xff) << 8 | header[1] & 0xff) == syncCode) {
-                j6.w_2 buffer = new j6.w_2(16);
-                System.arraycopy(header, 0, buffer.a, 0, 2);
-                byte[] data = buffer.a;
+                ParsableByteArray buffer = new ParsableByteArray(16);
+                System.arraycopy(header, 0, buffer.getData(), 0, 2);
+                byte[] data = buffer.getData();
                 int count;
                 // Fill the rest of the 16-byte header buffer, stopping early at end of input.
                 for (; read < 14; read += count) {
-                    count = input.c(data, 2 + read, 14 - read);
+                    count = input.peek(data, 2 + read, 14 - read);
                     // A count of -1 means end of input, so the buffer may hold fewer than 16
                     // bytes.
                     if (count == -1) {
                         break;
                     }
                 }
-                buffer.E(read);
-                input.f();
+                buffer.setLimit(read);
+                input.resetPeekPosition();
                 // The peek position is reset to the candidate's start. On a match it stays there;
                 // otherwise the skip below moves it one byte past the start.
-                input.o((int) (framePosition - input.p()));
+                input.advancePeekPosition((int) (framePosition - input.getPosition()));
                 if (V2.a_2.b(buffer, metadata, syncCode, holder)) {
                     break;
                 }
             } else {
-                input.f();
-                input.o((int) (framePosition - input.p()));
+                input.resetPeekPosition();
+                input.advancePeekPosition((int) (framePosition - input.getPosition()));
             }
-            input.o(1);
+            input.advancePeekPosition(1);
         }
 
         // No frame was accepted before the end. The remaining bytes are skipped and the metadata's
-        // j is returned instead of the holder's value.
-        if (input.l() >= input.b() - 6L) {
-            input.o((int) (input.b() - input.l()));
-            return ((x5.r_2) shader).j;
+        // totalSamples is returned instead of the holder's value.
+        if (input.getPeekPosition() >= input.getLength() - 6L) {
+            input.advancePeekPosition((int) (input.getLength() - input.getPeekPosition()));
+            return ((FlacStreamMetadata) shader).totalSamples;
         }
-        return ((x5.p_2) listeners).a;
+        return ((FlacFrameReader.SampleNumberHolder) listeners).sampleNumber;
     }
 
     @Override
@@ -203,13 +216,13 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
      */
     public void putSparseValue(int i, U5.H_2 h) {
         if (this.index == -1) {
-            G.h_2.g(((SparseArray) shader).size() == 0);
+            Assertions.checkState(((SparseArray) shader).size() == 0);
             this.index = 0;
         }
         if (((SparseArray) shader).size() > 0) {
             SparseArray values = (SparseArray) shader;
             int keyAt = values.keyAt(values.size() - 1);
-            G.h_2.e(i >= keyAt);
+            Assertions.checkArgument(i >= keyAt);
             // When the key repeats, the consumer receives the last stored value before append
             // replaces it.
             if (keyAt == i) {
@@ -224,7 +237,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
     public void dispatchEvent(U5.o_2 mediaLoadData) {
         for (U5.w_2 entry : (CopyOnWriteArrayList<U5.w_2>) listeners) {
             U5.x_2 listener = entry.b;
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a, new DeferredAction(this, listener, mediaLoadData, 8));
         }
     }
@@ -261,37 +274,37 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         return this.shader == null && this.listeners != null && ((ColorStateList) this.listeners).isStateful();
     }
 
-    public final void notifyStarted(U5.j_2 loadEventInfo, U5.o_2 mediaLoadData) {
+    public final void notifyStarted(LoadEventInfo loadEventInfo, U5.o_2 mediaLoadData) {
         // The copy-on-write list is iterated as a snapshot. Listeners added or removed during
         // dispatch do not affect this pass.
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new U5.v_2(this, entry.b, loadEventInfo, mediaLoadData, 2));
         }
     }
 
-    public final void notifyCompleted(U5.j_2 loadEventInfo, U5.o_2 mediaLoadData) {
+    public final void notifyCompleted(LoadEventInfo loadEventInfo, U5.o_2 mediaLoadData) {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new U5.v_2(this, entry.b, loadEventInfo, mediaLoadData, 1));
         }
     }
 
     public final void notifyErrored(
-            U5.j_2 loadEventInfo,
+            LoadEventInfo loadEventInfo,
             U5.o_2 mediaLoadData,
             IOException error,
             boolean wasCanceled) {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new r5.o0_2(
                             this,
@@ -304,11 +317,11 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
         }
     }
 
-    public final void notifyCanceled(U5.j_2 loadEventInfo, U5.o_2 mediaLoadData) {
+    public final void notifyCanceled(LoadEventInfo loadEventInfo, U5.o_2 mediaLoadData) {
         Iterator it = ((CopyOnWriteArrayList) listeners).iterator();
         while (it.hasNext()) {
             U5.w_2 entry = (U5.w_2) it.next();
-            j6.E_2.E(
+            Util.postOrRun(
                     entry.a,
                     new U5.v_2(this, entry.b, loadEventInfo, mediaLoadData, 0));
         }
@@ -350,22 +363,22 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                         throw new XmlPullParserException(
                                 parser.getPositionDescription() + ": invalid gradient color tag " + gradientTag);
                     }
-                    TypedArray attributes = F.p_2.o(resources, theme, attrs, g0.a_2.d);
-                    // Each attribute is read only when F.p_2.k reports it for this tag; otherwise
-                    // it defaults to 0. The numeric indices follow the order of g0.a_2.d.
-                    float startX = F.p_2.k(parser, "startX") ? attributes.getFloat(8, 0.0F) : 0.0F;
-                    float startY = F.p_2.k(parser, "startY") ? attributes.getFloat(9, 0.0F) : 0.0F;
-                    float endX = F.p_2.k(parser, "endX") ? attributes.getFloat(10, 0.0F) : 0.0F;
-                    float endY = F.p_2.k(parser, "endY") ? attributes.getFloat(11, 0.0F) : 0.0F;
-                    float centerX = F.p_2.k(parser, "centerX") ? attributes.getFloat(3, 0.0F) : 0.0F;
-                    float centerY = F.p_2.k(parser, "centerY") ? attributes.getFloat(4, 0.0F) : 0.0F;
-                    int gradientType = F.p_2.k(parser, "type") ? attributes.getInt(2, 0) : 0;
-                    int startColor = F.p_2.k(parser, "startColor") ? attributes.getColor(0, 0) : 0;
-                    boolean hasCenterColor = F.p_2.k(parser, "centerColor");
-                    int centerColor = F.p_2.k(parser, "centerColor") ? attributes.getColor(7, 0) : 0;
-                    int endColor = F.p_2.k(parser, "endColor") ? attributes.getColor(1, 0) : 0;
-                    int tileMode = F.p_2.k(parser, "tileMode") ? attributes.getInt(6, 0) : 0;
-                    float gradientRadius = F.p_2.k(parser, "gradientRadius") ? attributes.getFloat(5, 0.0F) : 0.0F;
+                    TypedArray attributes = TypedArrayUtils.obtainAttributes(resources, theme, attrs, R.styleable.GradientColor);
+                    // Each attribute is read only when TypedArrayUtils.hasAttribute reports it for this tag; otherwise
+                    // it defaults to 0. The numeric indices follow the order of R.styleable.GradientColor.
+                    float startX = TypedArrayUtils.hasAttribute(parser, "startX") ? attributes.getFloat(8, 0.0F) : 0.0F;
+                    float startY = TypedArrayUtils.hasAttribute(parser, "startY") ? attributes.getFloat(9, 0.0F) : 0.0F;
+                    float endX = TypedArrayUtils.hasAttribute(parser, "endX") ? attributes.getFloat(10, 0.0F) : 0.0F;
+                    float endY = TypedArrayUtils.hasAttribute(parser, "endY") ? attributes.getFloat(11, 0.0F) : 0.0F;
+                    float centerX = TypedArrayUtils.hasAttribute(parser, "centerX") ? attributes.getFloat(3, 0.0F) : 0.0F;
+                    float centerY = TypedArrayUtils.hasAttribute(parser, "centerY") ? attributes.getFloat(4, 0.0F) : 0.0F;
+                    int gradientType = TypedArrayUtils.hasAttribute(parser, "type") ? attributes.getInt(2, 0) : 0;
+                    int startColor = TypedArrayUtils.hasAttribute(parser, "startColor") ? attributes.getColor(0, 0) : 0;
+                    boolean hasCenterColor = TypedArrayUtils.hasAttribute(parser, "centerColor");
+                    int centerColor = TypedArrayUtils.hasAttribute(parser, "centerColor") ? attributes.getColor(7, 0) : 0;
+                    int endColor = TypedArrayUtils.hasAttribute(parser, "endColor") ? attributes.getColor(1, 0) : 0;
+                    int tileMode = TypedArrayUtils.hasAttribute(parser, "tileMode") ? attributes.getInt(6, 0) : 0;
+                    float gradientRadius = TypedArrayUtils.hasAttribute(parser, "gradientRadius") ? attributes.getFloat(5, 0.0F) : 0.0F;
                     attributes.recycle();
 
                     // Reading stops at the end of the document or at an end tag shallower than the
@@ -383,7 +396,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                             break;
                         }
                         if (next == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                            TypedArray itemAttributes = F.p_2.o(resources, theme, attrs, g0.a_2.e);
+                            TypedArray itemAttributes = TypedArrayUtils.obtainAttributes(resources, theme, attrs, R.styleable.GradientColorItem);
                             boolean hasColor = itemAttributes.hasValue(0);
                             boolean hasOffset = itemAttributes.hasValue(1);
                             // Every item needs both a color and an offset. A partial item rejects
@@ -434,7 +447,7 @@ public final class ComplexColor implements x5.e_2, h8.a_2 {
                     return new ComplexColor(0, gradientShader, null);
                 }
                 case "selector" -> {
-                    ColorStateList colorStateList = k0.c_2.b(resources, parser, attrs, theme);
+                    ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, parser, attrs, theme);
                     // The default color becomes the initial current color, so the first
                     // updateColorForState compares against it.
                     return new ComplexColor(colorStateList.getDefaultColor(), null, colorStateList);

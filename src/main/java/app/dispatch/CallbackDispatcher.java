@@ -15,7 +15,7 @@ import F7.L_2;
 import F7.P_2;
 import F7.t0_2;
 
-import J5.n_2;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import J5.w_2;
 import J5.x_2;
 
@@ -66,8 +66,8 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import io.realm.Realm;
 
-import j6.E_2;
-import j6.k_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +101,11 @@ import app.callback.i_2;
 import x5.o_2;
 
 import y1.F_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.common.primitives.Ints;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.util.Clock;
 
 /**
  * Implements several single-method callback interfaces; where a method has more than one behaviour,
@@ -109,7 +114,7 @@ import y1.F_2;
 public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, U7.e_2,
         BelsatroRealmHelper.TransactionResultListener, Realm.Transaction, StyleLookup,
         BelsatroRealmHelper.BelsatroTransaction, BelsatroRealmHelper.OnAfterTransactionListener, DataCallback, r_2,
-        E7.g_2, k_2 {
+        com.google.common.base.Function, ListenerSet.Event {
     /**
      * Chosen at construction and never changed; every interface method below branches on it, so
      * one instance serves only one behaviour per method.
@@ -130,7 +135,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
 
     /**
      * Ranks a codec entry as 1, 0 or -1. Kind 12 prefers names starting with "OMX.google" or
-     * "c2.android", and only when E_2.a is below 26 ranks the exact name
+     * "c2.android", and only when Util.SDK_INT is below 26 ranks the exact name
      * "OMX.MTK.AUDIO.DECODER.RAW" as -1. Every other kind prefers "OMX.google" names only, giving
      * 1 or 0.
      */
@@ -138,18 +143,18 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
     public int a(Object codecInfo) {
         switch (kind) {
             case 12:
-                n_2 mediaCodecInfo = (n_2) codecInfo;
+                MediaCodecInfo mediaCodecInfo = (MediaCodecInfo) codecInfo;
                 Pattern pattern = x_2.a;
-                String name = mediaCodecInfo.a;
+                String name = mediaCodecInfo.name;
                 // Prefix match wins before the MTK check, so "c2.android.aac.decoder" gives 1 and
                 // "OMX.MTK.AUDIO.DECODER.RAW" gives -1 only below 26, otherwise 0.
                 return (name.startsWith("OMX.google") || name.startsWith("c2.android")) ? 1
-                        : E_2.a < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+                        : Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
         }
         switch (kind) {
             default:
                 Pattern pattern = x_2.a;
-                return ((n_2) codecInfo).a.startsWith("OMX.google") ? 1 : 0;
+                return ((MediaCodecInfo) codecInfo).name.startsWith("OMX.google") ? 1 : 0;
         }
     }
 
@@ -158,7 +163,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         // Kind 0 wraps the input in a new q_2. Any other kind returns the same object cast to s_2,
         // which throws ClassCastException if it is of another type.
         switch (kind) {
-            case 0: return new q_2((j6.a_2) input);
+            case 0: return new q_2((Clock) input);
         }
         return (s_2) input;
 
@@ -268,7 +273,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                         o4.c_2 callback = new o4.c_2(0);
                         // The GET request path is "/cloudbridge_settings" joined with l4.w_2.b();
                         // the response goes to o4.c_2.
-                        l4.E_2 request = new l4.E_2(null, ka.i_2.m("/cloudbridge_settings", l4.w_2.b()), null,
+                        l4.E_2 request = new l4.E_2(null, Intrinsics.stringPlus("/cloudbridge_settings", l4.w_2.b()), null,
                                 J_2.GET, callback);
                         a2.o_2 holder = D_2.c;
                         l4.w_2.h(behavior);
@@ -596,7 +601,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 int[] intArray = bundle.getIntArray(g6.i_2.e);
                 int secondIndex = bundle.getInt(g6.i_2.f, -1);
                 // Absent indices default to -1, so a Bundle missing either one fails this check.
-                G.h_2.e(firstIndex >= 0 && secondIndex >= 0);
+                Assertions.checkArgument(firstIndex >= 0 && secondIndex >= 0);
                 // The int array is mandatory and throws NullPointerException when absent; the
                 // nested Bundle and array in kind 26 follow the same rule.
                 Objects.requireNonNull(intArray);
@@ -611,7 +616,7 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
                 // An empty array maps to Collections.emptyList(); otherwise the full range
                 // 0..length of the array is wrapped.
                 return new g6.v_2(restored, intArray.length == 0 ? Collections.emptyList()
-                        : new H7.a_2(0, intArray.length, intArray));
+                        : Ints.asList(intArray));
             }
             default: {
                 Object creatorRef = k6.b_2.f;
@@ -715,10 +720,10 @@ public final class CallbackDispatcher implements o_2, g_2, w_2, j6.d_2, r5.g_2, 
         // throw ClassCastException for a listener of another type.
         switch (kind) {
             case 0:
-                Objects.requireNonNull((s5.c_2) listener);
+                Objects.requireNonNull((AnalyticsListener) listener);
                 break;
             default:
-                Objects.requireNonNull((s5.c_2) listener);
+                Objects.requireNonNull((AnalyticsListener) listener);
                 break;
         }
 

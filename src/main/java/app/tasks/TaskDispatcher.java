@@ -8,7 +8,7 @@ import P8.o_2;
 import androidx.fragment.app.FragmentActivity;
 
 import U5.O_2;
-import U5.t_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import android.content.Intent;
 import android.util.Log;
@@ -41,9 +41,8 @@ import g6.m_2;
 
 import g9.j_2;
 
-import j6.E_2;
-import j6.k_2;
-import j6.l_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -53,15 +52,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.FutureTask;
 
-import k6.y_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import logging.Logger2;
 
 import app.profile.ProfileFragment;
 
-import app.sdk.callbacks.C0_2;
+import com.google.android.exoplayer2.Player;
 import r5.M_2;
-import app.sdk.callbacks.Q0_2;
+import com.google.android.exoplayer2.Timeline;
 
 import s5.q_2;
 import s5.u_2;
@@ -71,6 +70,8 @@ import inject.Provider;
 import configstore.ConfigFetchHandler;
 
 import app.callback.m0_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.FlagSet;
 
 /**
  * Shared callback whose behaviour is selected by {@code kind}.
@@ -79,8 +80,8 @@ public final class TaskDispatcher implements
         OnSuccessListener,
         Continuation,
         o5.b_2,
-        k_2,
-        l_2,
+        ListenerSet.Event,
+        ListenerSet.IterationFinishedEvent,
         m_2,
         I8.a_2,
         OnCompleteListener {
@@ -410,10 +411,10 @@ public final class TaskDispatcher implements
     }
 
     @Override
-    public void d(Object obj, j6.h_2 flags) {
+    public void invoke(Object obj, FlagSet flags) {
         q_2 collector = (q_2) this.primary;
-        C0_2 source = (C0_2) this.secondary;
-        s5.c_2 listener = (s5.c_2) obj;
+        Player source = (Player) this.secondary;
+        AnalyticsListener listener = (AnalyticsListener) obj;
         G1.c_2 events = new G1.c_2(flags, collector.e);
         ((u_2) listener).d(source, events);
     }
@@ -457,9 +458,9 @@ public final class TaskDispatcher implements
                                 int scaledHeight = height * targetWidth;
                                 Point point;
                                 if (scaledWidth >= scaledHeight) {
-                                    point = new Point(targetWidth, E_2.f(scaledHeight, width));
+                                    point = new Point(targetWidth, Util.ceilDivide(scaledHeight, width));
                                 } else {
-                                    point = new Point(E_2.f(scaledWidth, height), targetHeight);
+                                    point = new Point(Util.ceilDivide(scaledWidth, height), targetHeight);
                                 }
                                 int formatWidth = format.k0;
                                 int pixels = formatWidth * height;
@@ -518,7 +519,7 @@ public final class TaskDispatcher implements
     @Override
     public void invoke(Object obj) {
         Object first = this.primary;
-        s5.c_2 listener = (s5.c_2) obj;
+        AnalyticsListener listener = (AnalyticsListener) obj;
         Object second = this.secondary;
         switch (this.kind) {
             case 9:
@@ -532,12 +533,12 @@ public final class TaskDispatcher implements
                 U5.o_2 loadInfo = (U5.o_2) second;
                 u_2 metricsListener = (u_2) listener;
                 metricsListener.getClass();
-                t_2 periodId = eventInfo.d;
+                MediaSource.MediaPeriodId periodId = eventInfo.d;
                 if (periodId != null) {
                     M_2 format = loadInfo.c;
                     format.getClass();
                     periodId.getClass();
-                    Q0_2 timeline = eventInfo.b;
+                    Timeline timeline = eventInfo.b;
                     m0_2 update = new m0_2(format, loadInfo.d, metricsListener.b.d(timeline, periodId));
                     int type = loadInfo.b;
                     // Type 0 and type 2 both go to o, 1 goes to p, 3 goes to q, and other types
@@ -578,7 +579,7 @@ public final class TaskDispatcher implements
                 listener.getClass();
                 return;
             case 19:
-                y_2 videoSize = (y_2) second;
+                VideoSize videoSize = (VideoSize) second;
                 u_2 sizeListener = (u_2) listener;
                 m0_2 pending = sizeListener.o;
                 if (pending != null) {
@@ -587,15 +588,15 @@ public final class TaskDispatcher implements
                     // format has none (-1).
                     if (pendingFormat.l0 == -1) {
                         r5.L_2 builder = pendingFormat.a();
-                        builder.p = videoSize.a;
-                        builder.q = videoSize.b;
+                        builder.p = videoSize.width;
+                        builder.q = videoSize.height;
                         M_2 resized = new M_2(builder);
                         int pendingType = pending.a;
                         String pendingKey = (String) pending.c;
                         sizeListener.o = new m0_2(resized, pendingType, pendingKey);
                     }
                 }
-                int width = videoSize.a;
+                int width = videoSize.width;
                 return;
             default:
                 listener.getClass();

@@ -64,11 +64,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.FlagSet;
 
 /**
  * Shared implementation of several single-method callbacks; {@link #mode} picks the branch each method takes.
  */
-public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.i_2, x5.o_2, j6.k_2, r.a_2, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, f.b_2, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
+public final class SdkCallbackRouter implements g_2, ListenerSet.IterationFinishedEvent, j6.d_2, w5.q_2, x5.i_2, x5.o_2, ListenerSet.Event, androidx.arch.core.util.Function, app.callback.L_2, BelsatroRealmHelper.BelsatroTransaction, DataCallback, RefreshListener, androidx.activity.result.ActivityResultCallback, BelsatroRealmHelper.TransactionResultListener, ResultListener, Realm.Transaction {
 	public final int mode;
 
 	public SdkCallbackRouter(int mode) {
@@ -123,8 +127,8 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 	}
 
 	@Override
-	public void d(Object param1, j6.h_2 param2) {
-		s5.c_2 consent = (s5.c_2) param1;
+	public void invoke(Object param1, FlagSet param2) {
+		AnalyticsListener consent = (AnalyticsListener) param1;
 	}
 
 	/**
@@ -291,7 +295,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 			case 5: {
 				// Mode 5 expects a Bundle tagged with rating type 1; the check runs before any
 				// rating is read.
-				G.h_2.e(param.getInt(H0_2.a, -1) == 1);
+				Assertions.checkArgument(param.getInt(H0_2.a, -1) == 1);
 				float rating = param.getFloat(t0_2.d, -1.0f);
 				// A stored rating of -1.0 (also the default when the key is absent) means no
 				// rating was saved, so the no-argument constructor is used.
@@ -317,13 +321,13 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 			case 11: {
 				// Mode 11 expects rating type 2; the value defaults to 5 when absent, and a rating
 				// of -1.0 again means none was stored.
-				G.h_2.e(param.getInt(H0_2.a, -1) == 2);
+				Assertions.checkArgument(param.getInt(H0_2.a, -1) == 2);
 				int value = param.getInt(L0_2.e, 5);
 				float rating = param.getFloat(L0_2.f, -1.0f);
 				return rating == -1.0f ? new L0_2(value) : new L0_2(value, rating);
 			}
 			case 12: {
-				G.h_2.e(param.getInt(H0_2.a, -1) == 3);
+				Assertions.checkArgument(param.getInt(H0_2.a, -1) == 3);
 				// The flag under M0_2.e decides which constructor is used; only when it is true is
 				// the second flag read.
 				return (!param.getBoolean(M0_2.e, false))
@@ -540,7 +544,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 	}
 
 	@Override
-	public void i(Object param) {
+	public void onActivityResult(Object param) {
 		Boolean granted = (Boolean) param;
 		Logger2.debug("C-NPHelper", "Permission result: %s", granted);
 		// Throws when the permission callback delivers null; the log line above runs first and
@@ -550,7 +554,7 @@ public final class SdkCallbackRouter implements g_2, j6.l_2, j6.d_2, w5.q_2, x5.
 
 	@Override
 	public void invoke(Object param) {
-		s5.c_2 listener = (s5.c_2) param;
+		AnalyticsListener listener = (AnalyticsListener) param;
 		switch (this.mode) {
 			case 0 -> {
 				Objects.requireNonNull(listener);
