@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -92,9 +91,10 @@ public class PhoneWalkTest extends ContestStart {
     private static void assertShown(View root) {
         idleUntil(() -> false, 500);
         Rect window = new Rect(0, 0, root.getWidth(), root.getHeight());
+        // ContentViews.all collects only views shown up to root.
         for (View view : ContentViews.all(root, View.class)) {
             boolean control = view instanceof TextView && ((TextView) view).length() > 0 || view instanceof ImageButton || view instanceof CompoundButton;
-            if (!control || !shownUpTo(view, root)) continue;
+            if (!control) continue;
             assertTrue(describe(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
             if (inList(view, root)) continue;
             Rect place = place(view);
@@ -124,11 +124,6 @@ public class PhoneWalkTest extends ContestStart {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
-    private static boolean shownUpTo(View view, View root) {
-        for (View up = view; up != root; up = (View) up.getParent()) if (up.getVisibility() != View.VISIBLE) return false;
-        return true;
     }
 
     /** Whether the view lies in a list or a scrolling container, where what is off the window scrolls in. */
