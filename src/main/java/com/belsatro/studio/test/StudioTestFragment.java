@@ -97,7 +97,7 @@ public class StudioTestFragment extends BelsatroContentFragment {
     }
 
     private RecyclerView recyclerView;
-    private StudioTestActivityAdapter adapter;
+    private StudioTestActivityAdapter adapter = new StudioTestActivityAdapter();
 
     @Override
     protected void updateContent(BelsatroScreenActivity activity, Bundle bundle) {
