@@ -36,7 +36,7 @@ public class FirebaseDatabaseHelper extends BelsatroLogService implements Fireba
 
     /**
      * referenceMap and valueListenerMap are both locked in the order referenceMap then
-     * valueListenerMap inside startListening but the other way round in removeListening.
+     * valueListenerMap, in startListening and in removeListening.
      */
     private final Map<String, DatabaseReference> referenceMap = new HashMap<>();
     private final Map<FirebaseConnection, ValueEventListener> connectionValueEventListenerMap = new HashMap<>();
@@ -69,12 +69,12 @@ public class FirebaseDatabaseHelper extends BelsatroLogService implements Fireba
      * left.
      */
     private void removeListening(String key, ValueEventListener valueEventListener) {
-        synchronized(valueListenerMap) {
+        synchronized(referenceMap) {
             List<ValueEventListener> list = valueListenerMap.get(key);
             if(list != null) {
                 list.remove(valueEventListener);
             }
-            synchronized(referenceMap) {
+            synchronized(valueListenerMap) {
                 final DatabaseReference reference = referenceMap.get(key);
                 if(reference != null && valueEventListener != null) {
                     reference.e(valueEventListener);
