@@ -71,7 +71,7 @@ public class ProviderRegistrationRequest extends BaseBelsatroRequest<JsonReader,
 
 			if (myProfile != null && myProfile.isAnonymous()) {
 				bodyBuilder.addFormDataPart("user_id", myProfile.getUserID());
-				bodyBuilder.addFormDataPart("login_token", myProfile.getUserToken());
+				bodyBuilder.addFormDataPart("login_token", BelsatroSettings.user().getToken());
 			}
 		}
 
