@@ -45,7 +45,9 @@ public final class FragmentAnimator extends TransitionBase {
         AnimationSettings animationSettings = errorFragment.animationSettings;
         int transition = animationSettings == null ? 0 : animationSettings.styleRes;
         int popEnterRes = 0;
-        // The flags choose which settings resource to use. Without settings it stays 0.
+        // The flags choose which settings resource to use: entering marks a pop, which uses the
+        // pop resources; otherwise a fragment that becomes visible enters and one that leaves
+        // exits. Without settings it stays 0.
         if (this.entering) {
             if (isVisible) {
                 if (animationSettings != null) {
@@ -56,10 +58,10 @@ public final class FragmentAnimator extends TransitionBase {
             }
         } else if (isVisible) {
             if (animationSettings != null) {
-                popEnterRes = animationSettings.exitRes;
+                popEnterRes = animationSettings.enterRes;
             }
         } else if (animationSettings != null) {
-            popEnterRes = animationSettings.enterRes;
+            popEnterRes = animationSettings.exitRes;
         }
         errorFragment.setTransitionState(0, 0, 0, 0);
         ViewGroup viewGroup = errorFragment.fragmentView;
