@@ -137,8 +137,8 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
     private Date internalUpdateTime;
 
     /**
-     * Concatenation of list ids as decimal strings with no separator, e.g. ids 3 then 12 give
-     * "312".
+     * Concatenation of list ids as decimal strings, each between commas, e.g. ids 3 then 12 give
+     * ",3,,12,".
      */
     private String listSet;
 
@@ -307,10 +307,9 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
     public static RealmResults<BelsatroImageData> getImages(Realm realm, Integer list_id, ImageSort sort) {
 
         RealmQuery<BelsatroImageData> query = realm.where(BelsatroImageData.class);
-        // Matches by substring of listSet, so with listSet "312" a query for list 1, 3, 12 or 31
-        // all match this image.
+        // listSet holds each list id between commas, so ",1," matches list 1 and not list 12.
         if (list_id != null) {
-            query.contains("listSet", Integer.toString(list_id));
+            query.contains("listSet", "," + list_id + ",");
         }
 
         return query.sort(sort.getValue(), sort.sort).findAll();
@@ -355,14 +354,13 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
                             BelsatroImageData data = BelsatroImageData.readSingleImage(realm, reader);
 
                             BelsatroImageData savedData = BelsatroImageData.getImage(realm, data.getImage_id());
-                            // Integer.toString on an unboxed Integer throws for a null list_id, so
+                            // setListID unboxes list_id and throws for a null list_id, so
                             // images can only be stored with a list id even though the null check
                             // below allows null.
-                            String list_ids_string = Integer.toString(list_id);
+                            String list_ids_string = "," + list_id + ",";
                             if (savedData != null) {
                                 String oldListSet = savedData.getListSet();
-                                // The substring test can skip a new id, e.g. old "12" already
-                                // contains "1", so list 1 is never appended.
+                                // Each id is stored between commas, so ",12," does not hide list 1.
                                 if (oldListSet != null && !oldListSet.contains(list_ids_string)) {
                                     list_ids_string = savedData.getListSet().concat(list_ids_string);
                                 }
