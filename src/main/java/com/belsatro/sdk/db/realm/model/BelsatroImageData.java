@@ -354,9 +354,6 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
                             BelsatroImageData data = BelsatroImageData.readSingleImage(realm, reader);
 
                             BelsatroImageData savedData = BelsatroImageData.getImage(realm, data.getImage_id());
-                            // setListID unboxes list_id and throws for a null list_id, so
-                            // images can only be stored with a list id even though the null check
-                            // below allows null.
                             String list_ids_string = "," + list_id + ",";
                             if (savedData != null) {
                                 String oldListSet = savedData.getListSet();
@@ -365,9 +362,12 @@ public class BelsatroImageData extends RealmObject implements ImageIdentifierInt
                                     list_ids_string = savedData.getListSet().concat(list_ids_string);
                                 }
                             }
-                            // Overwrites any earlier listID, while listSet accumulates.
-                            data.setListID(list_id);
-                            data.setListSet(list_ids_string);
+                            // Overwrites any earlier listID, while listSet accumulates; without a
+                            // list id the image keeps its lists.
+                            if (list_id != null) {
+                                data.setListID(list_id);
+                                data.setListSet(list_ids_string);
+                            }
 
 
                             // For a managed object this rewrites its fields from itself; the
