@@ -617,11 +617,11 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
             AdapterItem next = iterator.next();
             if (next.type == type) {
                 idSet.remove(next.getID());
+                headerMap.remove(next.getID());
+                rowMap.remove(next.getID());
                 iterator.remove();
             }
         }
-        // All header views are dropped from headerMap even if the type cleared was a row type.
-        headerMap.clear();
         if (loadingHeader != null) {
             removeHeader(loadingHeader);
         }
