@@ -95,6 +95,8 @@ public final class ImageSlideVH extends ArticleFieldBaseHolder {
             resourceId = R.drawable.bg_circle;
         } else if ("square_modifier".equals(imageModifier)) {
             imageView.setImageModifiers(2);
+        } else {
+            imageView.setImageModifiers(0);
         }
 
         // apply scale type

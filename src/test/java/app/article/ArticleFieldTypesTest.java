@@ -83,6 +83,16 @@ public class ArticleFieldTypesTest {
     }
 
     @Test
+    public void aReusedImageHolderDropsTheEarlierCircleShape() {
+        ArticleFieldAdapter adapter = new ArticleFieldAdapter();
+        ImageSlideVH holder = (ImageSlideVH) adapter.createViewHolder(parent, "image");
+        adapter.bindField(holder, field("{\"type\": \"image\", \"style\": {\"modifier\": \"circle_modifier\"}}"));
+        assertEquals(1, holder.imageView.modifiers);
+        adapter.bindField(holder, field("{\"type\": \"image\", \"style\": {\"image_crop\": \"fit_center\"}}"));
+        assertEquals(0, holder.imageView.modifiers);
+    }
+
+    @Test
     public void aButtonClicksOnlyWithANavigationLink() {
         ArticleFieldAdapter adapter = new ArticleFieldAdapter();
         ArticleFieldBaseHolder linked = adapter.createViewHolder(parent, "button");

@@ -67,6 +67,8 @@ public class ImageContentVH extends BelsatroArticleAdapter.ArticleFieldVH {
             modifierDrawableId = R.drawable.circle_white_solid;
         } else if ("square_modifier".equals(imageStyle)) {
             this.imageView.setImageModifiers(2);
+        } else {
+            this.imageView.setImageModifiers(0);
         }
 
         // Image height modifiers
