@@ -20,7 +20,9 @@ import com.belsatro.sdk.activity.content.text.BelsatroTextView;
 import com.belsatro.sdk.activity.video.BelsatroVideoView;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.service.image.BelsatroImageView;
+import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 import image.ImageLoader;
@@ -90,6 +92,15 @@ public class ArticleFieldTypesTest {
         assertEquals(1, holder.imageView.modifiers);
         adapter.bindField(holder, field("{\"type\": \"image\", \"style\": {\"image_crop\": \"fit_center\"}}"));
         assertEquals(0, holder.imageView.modifiers);
+    }
+
+    @Test
+    public void aFullArticleViewBoundToAnotherArticleWatchesTheNewOne() {
+        BelsatroArticleView view = new BelsatroArticleView(ApplicationProvider.getApplicationContext());
+        view.setThumbnails(false);
+        view.bindArticle(BelsatroRealm.getGsonParser().fromJson("{\"key\": \"first\"}", BelsatroArticleData.class));
+        view.bindArticle(BelsatroRealm.getGsonParser().fromJson("{\"key\": \"second\"}", BelsatroArticleData.class));
+        assertEquals("second", view.articleLoader.articleId);
     }
 
     @Test

@@ -230,8 +230,12 @@ public class BelsatroArticleView extends BelsatroLifecycleFrameLayout {
         }
         articleKey = article.getKey();
 
-        // Load article only in full size mode
-        if (articleLoader == null && !isThumbnailMode()) {
+        // Load article only in full size mode; a view bound to another article stops watching the
+        // old one
+        if ((articleLoader == null || !TextUtils.equals(articleLoader.articleId, articleKey)) && !isThumbnailMode()) {
+            if (articleLoader != null) {
+                articleLoader.onDestroy(getLifecycleOwner());
+            }
             articleLoader = new ArticleSync(articleKey);
             articleLoader.updateListener = new ArticleViewCallback(this);
             articleLoader.startConnection(getLifecycleOwner());
