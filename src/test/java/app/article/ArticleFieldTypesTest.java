@@ -20,7 +20,9 @@ import com.belsatro.sdk.activity.content.text.BelsatroTextView;
 import com.belsatro.sdk.activity.video.BelsatroVideoView;
 import com.belsatro.sdk.db.realm.BelsatroRealm;
 import com.belsatro.sdk.db.realm.model.article.ArticleFieldData;
+import com.belsatro.sdk.db.realm.model.article.BelsatroArticleData;
 import com.belsatro.sdk.service.image.BelsatroImageView;
+import com.belsatro.sdk.util.view.article.BelsatroArticleView;
 import com.belsatro.sdk.util.view.web.BelsatroWebEmbedView;
 
 import image.ImageLoader;
@@ -80,6 +82,25 @@ public class ArticleFieldTypesTest {
         assertTrue(image instanceof ImageSlideVH && image.getContentView() instanceof BelsatroImageView);
         assertTrue(adapter.createViewHolder(parent, "hologram").getContentView() instanceof BelsatroTextView);
         assertTrue(adapter.createViewHolder(parent, null).getContentView() instanceof BelsatroTextView);
+    }
+
+    @Test
+    public void aReusedImageHolderDropsTheEarlierCircleShape() {
+        ArticleFieldAdapter adapter = new ArticleFieldAdapter();
+        ImageSlideVH holder = (ImageSlideVH) adapter.createViewHolder(parent, "image");
+        adapter.bindField(holder, field("{\"type\": \"image\", \"style\": {\"modifier\": \"circle_modifier\"}}"));
+        assertEquals(1, holder.imageView.modifiers);
+        adapter.bindField(holder, field("{\"type\": \"image\", \"style\": {\"image_crop\": \"fit_center\"}}"));
+        assertEquals(0, holder.imageView.modifiers);
+    }
+
+    @Test
+    public void aFullArticleViewBoundToAnotherArticleWatchesTheNewOne() {
+        BelsatroArticleView view = new BelsatroArticleView(ApplicationProvider.getApplicationContext());
+        view.setThumbnails(false);
+        view.bindArticle(BelsatroRealm.getGsonParser().fromJson("{\"key\": \"first\"}", BelsatroArticleData.class));
+        view.bindArticle(BelsatroRealm.getGsonParser().fromJson("{\"key\": \"second\"}", BelsatroArticleData.class));
+        assertEquals("second", view.articleLoader.articleId);
     }
 
     @Test
