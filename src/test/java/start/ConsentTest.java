@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 /**
  * J23: a start consent is asked at the splash and accepting it lets the app start; the consent
- * screen of its link withdraws it. Each answer is stored and sent to the stand-in.
+ * screen of its link withdraws a part of it. Each answer is stored and sent to the stand-in.
  */
 public class ConsentTest extends StartHost {
     @Test
@@ -71,9 +71,12 @@ public class ConsentTest extends StartHost {
             assertFalse(idleUntil(() -> toggle(screen, "ads") != null && toggle(screen, "ads").isChecked() != answer, 1_000));
         }
 
+        // Accept selected saves the toggles as chosen: news withdrawn, ads kept.
+        assertTrue(idleUntil(() -> toggle(screen, "news") != null, 5_000));
+        toggle(screen, "news").performClick();
         screen.noButton.performClick();
-        assertTrue(idleUntil(() -> !sent("terms").get("is_consent").getAsBoolean(), 5_000));
-        assertFalse(sent("ads").get("is_consent").getAsBoolean());
+        assertTrue(idleUntil(() -> !sent("news").get("is_consent").getAsBoolean(), 5_000));
+        assertTrue(sent("ads").get("is_consent").getAsBoolean());
     }
 
     /** The toggle of the sub-consent's row, once shown. */

@@ -48,10 +48,8 @@ public final class ConsentClickListener implements View.OnClickListener {
 				}
 
 				if (consentData != null) {
-					// Decline: saved as not accepted, no selection.
-					BelsatroRealmHelper.transaction(new SaveConsentTransaction(fragment, false, false))
-					                   .onAfterTransaction(new ConsentLoadCallback(fragment, 3))
-					                   .runTransactionAsync();
+					// Accept selected: the toggle values chosen on the pages are saved.
+					fragment.saveSubConsents();
 				}
 				return;
 			}
