@@ -23,6 +23,7 @@ import com.belsatro.sdk.db.realm.model.contest.BelsatroContestData;
 import com.belsatro.sdk.db.realm.model.contest.BelsatroParticipantData;
 import com.belsatro.sdk.db.realm.model.purchase.BelsatroPurchaseData;
 import com.belsatro.shop.PlayBilling;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +70,12 @@ public class ShopTest extends StartHost {
         club.onBackPressed();
         assertEquals("Subscribed: yearly", buy(club, 1, ShadowAlertDialog.getLatestAlertDialog()));
         assertEquals("club", stored("yearly").getShopKey());
+
+        // A consumable shop opens its own screen, which loads the shop as it opens.
+        backend.table("shops").add("extras", JsonParser.parseString("{\"key\": \"extras\", \"shop_type\": \"consumable\", \"packages\": []}"));
+        ContentClickListener.newInstance("belsatro://shop/extras").open();
+        Activity extras = Robolectric.buildActivity(BelsatroScreenActivity.class, shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> extras.findViewById(R.id.belsatro_article_view) != null, 5_000));
     }
 
     /** Opens the purchase panel of the package row and taps its Buy; returns the answer. */

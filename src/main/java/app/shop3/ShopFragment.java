@@ -84,7 +84,7 @@ public class ShopFragment extends BaseScreen {
         // Throws NullPointerException if the SDK config is not set yet.
         BelsatroSdk.instance.sdkConfig.getClass();
         // The first load happens here, once the views are set up.
-        refresh();
+        this.refreshListener.onRefresh();
     }
 
     public final void handlePurchase(BelsatroShopPackage csp) {
