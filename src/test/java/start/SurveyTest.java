@@ -61,7 +61,7 @@ public class SurveyTest extends StartHost {
         View send = root.findViewById(R.id.survey_submit_button);
         send.performClick();
         idleUntil(() -> false, 1_000);
-        assertEquals("Field cannot be empty", ((SurveyTextInput) input(root, "q2").fieldConfig).input.getError().toString());
+        assertEquals("This field cannot be empty", ((SurveyTextInput) input(root, "q2").fieldConfig).input.getError().toString());
         assertEquals(0, backend.table("survey_answers").size());
 
         ((SurveyTextInput) input(root, "q2").fieldConfig).input.setText("Nice photos");

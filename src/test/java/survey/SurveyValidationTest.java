@@ -91,6 +91,19 @@ public class SurveyValidationTest {
     }
 
     @Test
+    public void anInvalidRequiredTextFieldKeepsItsErrorAndGivesNoAnswer() {
+        SurveyInputView code = field("code", "{\"type\":\"text\",\"is_required\":true,\"regex\":\"[0-9]{4}\",\"regex_error_text\":\"Four digits\"}");
+        SurveyInputView birthday = field("birthday", "{\"type\":\"birthday\",\"is_required\":true}");
+        ((SurveyTextInput) code.fieldConfig).input.setText("12a4");
+
+        survey.validateChildren(survey.container);
+
+        assertTrue(survey.answers.isEmpty());
+        assertEquals("Four digits", text(code));
+        assertEquals("This field cannot be empty", text(birthday));
+    }
+
+    @Test
     public void validFieldsGiveTheirAnswersAndClearTheToggleError() {
         SurveyInputView comment = field("text", "{\"type\":\"text\",\"is_required\":true}");
         SurveyInputView email = field("email", "{\"type\":\"email\",\"is_required\":false}");

@@ -101,11 +101,14 @@ public final class SurveyTextInput extends SurveyInputField {
         String inputString = input.getText().toString();
 
         // Errors are only set for required fields. Regex failure takes priority over emptiness.
+        // An invalid field shows its error and gives no answer.
         if (required) {
             if (regex != null && !TextUtils.isEmpty(regex) && !BelsatroUtil.text().isRegexValid(regex, inputString)) {
                 input.setError(regexErrorText);
+                return null;
             } else if (TextUtils.isEmpty(inputString) || (isDateField() && selectedDate == null)) {
                 input.setError(input.getResources().getString(R.string.FORM_FIELD_ERROR_EMPTY));
+                return null;
             }
         }
 
@@ -115,7 +118,7 @@ public final class SurveyTextInput extends SurveyInputField {
         answerData.setFieldID(fieldId);
         answerData.setType(type);
 
-        // This clears any error set just above, so buildAnswer never leaves an error showing.
+        // Reached only by a valid answer, so an error left from an earlier attempt is cleared.
         input.setError(null);
 
         // An exact comparison, so it only matches the "number" type's flags.
