@@ -99,7 +99,7 @@ abstract class UIComponent : BaseUIView, UIDrawer {
      * Releasing on collection posts to the view, so the native object is freed only if that posted
      * task runs.
      */
-    fun finalize() {
+    open fun finalize() {
         releaseDrawer()
     }
 }
