@@ -134,7 +134,7 @@ object MoviUICore {
      * @return reference to the created ui object
      */
     fun createProgressBar(xPos: Float, yPos: Float, userData: Any, size: Float): Long {
-        // ProgressBar reaches this through its coreCreateFunc reference, so changing the parameter
+        // ProgressBar reaches this through its getCoreCreateFunc reference, so changing the parameter
         // list breaks that reference.
         return moviCreateProgressBar(xPos, yPos, userData, size)
     }

@@ -15,7 +15,7 @@ class ProgressBar(context: Context) : UIComponent(context), UIHaptic {
     /**
      * The base class uses this function reference to create the native UI object.
      */
-    override val coreCreateFunc = MoviUICore::createProgressBar
+    override fun getCoreCreateFunc() = MoviUICore::createProgressBar
 
     override var coreNativeHapticObjRef = 0L
 
