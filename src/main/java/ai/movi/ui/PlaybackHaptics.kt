@@ -35,7 +35,7 @@ internal class PlaybackHaptics(context: Context) : View(context), UIHaptic, Play
      * native code.
      */
     @Keep
-    override fun onMoviHapticCallback(event: Int) = super<UIHaptic>.onMoviHapticCallback(event)
+    override fun onMoviHapticCallback(event: Int) = UIHaptic.DefaultImpls.onMoviHapticCallback(this, event)
 
     init {
         // The native side receives this view as callback data, so the handle has to exist before

@@ -61,7 +61,7 @@ class ProgressBar(context: Context) : UIComponent(context), UIHaptic {
         }
 
     @Keep
-    override fun onMoviHapticCallback(event: Int) = super<UIHaptic>.onMoviHapticCallback(event)
+    override fun onMoviHapticCallback(event: Int) = UIHaptic.DefaultImpls.onMoviHapticCallback(this, event)
 
     /**
      * Calling release more than once is harmless for the haptic handle, because it is reset to 0
