@@ -15,7 +15,7 @@ class ProgressBar(context: Context) : UIComponent(context), UIHaptic {
     /**
      * The base class uses this function reference to create the native UI object.
      */
-    override val coreCreateFunc = MoviUICore::createProgressBar
+    override fun getCoreCreateFunc() = MoviUICore::createProgressBar
 
     override var coreNativeHapticObjRef = 0L
 
@@ -61,7 +61,7 @@ class ProgressBar(context: Context) : UIComponent(context), UIHaptic {
         }
 
     @Keep
-    override fun onMoviHapticCallback(event: Int) = super<UIHaptic>.onMoviHapticCallback(event)
+    override fun onMoviHapticCallback(event: Int) = UIHaptic.DefaultImpls.onMoviHapticCallback(this, event)
 
     /**
      * Calling release more than once is harmless for the haptic handle, because it is reset to 0
