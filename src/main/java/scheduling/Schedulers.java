@@ -4,11 +4,11 @@ import android.os.Build;
 
 import androidx.work.impl.WorkDatabase;
 
-import model.WorkSpec;
-import model.WorkSpecDao;
-import work.Configuration;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.Configuration;
 import app.state.EmptySampleStream;
-import work.Logger;
+import androidx.work.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
