@@ -6,7 +6,7 @@ import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
 
-import captions.Cue;
+import com.google.android.exoplayer2.text.Cue;
 import captions.Subtitle;
 import captions.SubtitleDecoderBase;
 import captions.SubtitleFormatException;
@@ -180,7 +180,7 @@ public final class Tx3gDecoder extends SubtitleDecoderBase {
                     this.parsableByteArray.setPosition(position + boxSize);
                 }
 
-                Cue cue = (new Cue(cueText, null, null, null, verticalPlacement, 0, 0, -3.4028235E38F, Integer.MIN_VALUE, Integer.MIN_VALUE, -3.4028235E38F, -3.4028235E38F, -3.4028235E38F, false, -16777216, Integer.MIN_VALUE, 0.0F));
+                Cue cue = new Cue.Builder().setText(cueText).setLine(verticalPlacement, 0).setLineAnchor(0).build();
                 return new EmptySubtitle(cue);
             }
         }
