@@ -7,7 +7,7 @@ import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
 
 import com.google.android.exoplayer2.text.Cue;
-import captions.Subtitle;
+import com.google.android.exoplayer2.text.Subtitle;
 import captions.SubtitleDecoderBase;
 import captions.SubtitleFormatException;
 import charsets.TextCharsets;
