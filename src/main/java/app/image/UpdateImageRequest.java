@@ -37,7 +37,8 @@ public final class UpdateImageRequest extends BelsatroWebRequest {
         MultipartBody.Builder fB = new MultipartBody.Builder();
         fB.setType(MultipartBody.FORM);
         // Empty or null fields are left out of the form, so a field is only sent when there is a
-        // value. If both are empty, the form has no fields.
+        // value. The caller sends it only with a title or a text, as a form with no parts can't be
+        // built.
         if (!StringUtils.isEmpty(this.imageTitle)) {
             logDebug("Title: %s", this.imageTitle);
             fB.addFormDataPart("image_title", this.imageTitle);

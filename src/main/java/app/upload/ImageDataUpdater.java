@@ -9,6 +9,8 @@ import contest.UpdateParticipantRequest;
 
 import app.image.UpdateImageRequest;
 
+import util.StringUtils;
+
 /**
  * Saves the edited title and description to the local image record, then queues the server update.
  */
@@ -47,7 +49,9 @@ public final class ImageDataUpdater implements BelsatroRealmHelper.TransactionRe
             default:
                 int i3 = ImageUploadFragment.DEFAULT_ID;
                 imageUploadFragment.getClass();
-                if (bool == null || !bool.booleanValue()) {
+                // The request leaves empty fields out of its form, so with neither a title nor a
+                // text there is nothing to send (and a form with no parts cannot be built).
+                if (bool == null || !bool.booleanValue() || (StringUtils.isEmpty(str2) && StringUtils.isEmpty(str))) {
                     return;
                 }
                 imageUploadFragment.sessionManager.enqueue(new UpdateImageRequest(imageUploadFragment.imageId, str2, str));

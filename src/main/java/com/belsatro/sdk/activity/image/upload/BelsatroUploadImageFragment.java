@@ -486,7 +486,9 @@ public class BelsatroUploadImageFragment extends BelsatroContentFragment {
                                 return false;
                             })
                             .onResult((modified) -> {
-                                if(modified != null && modified){
+                                // UpdateImage leaves empty fields out of its form, so with neither
+                                // a title nor a text there is nothing to send.
+                                if(modified != null && modified && !(TextUtils.isEmpty(title) && TextUtils.isEmpty(text))){
                                     api.runCommand(new UpdateImage(imageID, title, text));
                                 }
                             })

@@ -38,8 +38,8 @@ public class UpdateImage extends BaseBelsatroRequest<Response, Response> {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
 
-        // Empty or null fields are left out of the form, so only the provided values are sent. If
-        // both are empty, the body has no parts.
+        // Empty or null fields are left out of the form, so only the provided values are sent. The
+        // caller sends it only with a title or a text, as a body with no parts can't be built.
         if (!TextUtils.isEmpty(imageTitle)) {
             d("Title: %s", imageTitle);
             bodyBuilder.addFormDataPart("image_title", imageTitle);
