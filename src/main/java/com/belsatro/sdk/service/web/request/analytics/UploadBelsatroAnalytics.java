@@ -81,17 +81,16 @@ public class UploadBelsatroAnalytics extends BaseBelsatroRequest<Response, Respo
             return sendJson;
         }
 
-        try {
-            // One malformed JSON string ends the loop, so later records stay unmarked and unsent
-            // while the ones before it are kept.
-            for (BelsatroAnalyticsData data : results) {
+        // A malformed JSON string skips only its own record, which stays unmarked and unsent.
+        for (BelsatroAnalyticsData data : results) {
+            try {
                 JSONObject jsonObject = new JSONObject(data.getJsonString());
                 sendJson.put(jsonObject);
                 data.setSentToServer(true);
                 realm.copyToRealmOrUpdate(data);
+            } catch (JSONException e) {
+                Logger2.w(TAG, "Error putting analytic event to JSON array");
             }
-        } catch (JSONException e) {
-            Logger2.w(TAG, "Error putting analytic event to JSON array");
         }
 
         return sendJson;
