@@ -19,8 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a JSON array of analytics events and, on success, removes the stored events flagged as
- * sent.
+ * Posts a JSON array of analytics events and, on success, removes the stored events it sent.
  */
 public class UploadBelsatroAnalytics extends BaseBelsatroRequest<Response, Response> {
     private static final String TAG = "UploadBelsatroAnalytics";
@@ -44,8 +43,8 @@ public class UploadBelsatroAnalytics extends BaseBelsatroRequest<Response, Respo
 
     @Override
     public void handleSuccessResult(int responseCode, Response okResponse) {
-        // Async deletion removes every record with sentToServer true, not only the ones in this
-        // upload.
+        // Async deletion removes only the records in this upload; others marked sent by another
+        // upload stay until that one succeeds.
         BelsatroRealmHelper.transaction(realm -> {
             deleteSentAnalyticsFromRealm(realm);
         }).runTransactionAsync();
@@ -62,7 +61,12 @@ public class UploadBelsatroAnalytics extends BaseBelsatroRequest<Response, Respo
     }
 
     private void deleteSentAnalyticsFromRealm(Realm realm) {
-        realm.where(BelsatroAnalyticsData.class).equalTo("sentToServer", true).findAll().deleteAllFromRealm();
+        // Each sent event was parsed from its record's JSON string, which it writes back unchanged.
+        for (int i = 0; i < sendJson.length(); i++) {
+            BelsatroAnalyticsData data = realm.where(BelsatroAnalyticsData.class).equalTo("sentToServer", true)
+                    .equalTo("jsonString", sendJson.optJSONObject(i).toString()).findFirst();
+            if (data != null) data.deleteFromRealm();
+        }
     }
 
     /**
