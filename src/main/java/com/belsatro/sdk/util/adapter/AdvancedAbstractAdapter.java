@@ -562,6 +562,7 @@ public abstract class AdvancedAbstractAdapter<I, IVH extends RecyclerView.ViewHo
                 int currentPosition = list.indexOf(item);
                 if (currentPosition != position) {
                     boolean removed = remove(item.id);
+                    if (removed) notifyItemRemoved(currentPosition);
                     // If it is already at the target, addHeader rejects the duplicate ID, yet
                     // notifyItemInserted still runs.
                     if (removed && currentPosition < position) position--;
