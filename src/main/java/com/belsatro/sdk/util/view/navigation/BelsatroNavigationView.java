@@ -46,6 +46,7 @@ import org.json.JSONObject;
 
 import util.StringUtils;
 
+import app.auth.ui.ContentClickListener;
 import app.callback.ColorUtils;
 
 /**
@@ -214,8 +215,12 @@ public class BelsatroNavigationView extends FrameLayout {
             }
 
         } else if (!StringUtils.isEmpty(screenKey)) {
-            // Navigate to a specific screen
-            item.navigateToScreen();
+            // Navigate to a specific screen: the item's link shown in screenKey, which may be the
+            // app fallback screen
+            ContentClickListener listener = new ContentClickListener();
+            listener.setScreenKey(screenKey);
+            listener.setInternalUrl(item.getInternalUrl());
+            listener.open();
             setSelected(false);
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -47,7 +48,8 @@ public class NavigationFallbackTest {
         assertNull("no fallback screen: nothing opens", shadowOf(app).getNextStartedActivity());
         BelsatroSdk.instance.preferences.putString("belsatro_app_fallback_screen", "home");
         view.openTarget();
-        assertEquals("belsatro://article/a1", shadowOf(app).getNextStartedActivity()
-                .getBundleExtra("intent_popup_bundle").getString("intent_internal_url"));
+        Bundle shown = shadowOf(app).getNextStartedActivity().getBundleExtra("intent_popup_bundle");
+        assertEquals("belsatro://article/a1", shown.getString("intent_internal_url"));
+        assertEquals("home", shown.getString("screen_key"));
     }
 }
