@@ -132,6 +132,18 @@ public class SurveyValidationTest {
     }
 
     @Test
+    public void anInputWithoutATypeBuildsNoField() {
+        SurveyInputView untyped = field("untyped", "{\"hint\":\"Comments\",\"is_required\":true}");
+        SurveyInputView comment = field("text", "{\"type\":\"text\"}");
+        ((SurveyTextInput) comment.fieldConfig).input.setText("Fine");
+
+        survey.validateChildren(survey.container);
+
+        assertNull(untyped.fieldConfig);
+        assertEquals("Fine", survey.answers.get("text").getValueString());
+    }
+
+    @Test
     public void aDropdownAnswerIsRestoredToItsChoice() {
         String input = "{\"type\":\"dropdown_list\",\"values\":[{\"id\":\"v1\",\"value\":\"A\"},{\"id\":\"v2\",\"value\":\"B\"}]}";
         ChoiceSurveyInput first = (ChoiceSurveyInput) field("pick", input).fieldConfig;

@@ -37,7 +37,7 @@ public final class InputHolder extends ArticleFieldBaseHolder {
             String type = input.getType();
             String fieldKey = this.fieldKey;
             // Inflate the layout matching the input type and attach its field handler.
-            switch (type) {
+            switch (type != null ? type : "") {
                 case "number":
                 case "name":
                 case "text":
@@ -76,7 +76,7 @@ public final class InputHolder extends ArticleFieldBaseHolder {
                     inputView.fieldConfig = new ChoiceSurveyInput(inputView, articleFieldData, fieldKey, 1);
                     break;
                 default:
-                    // An unknown type leaves the view empty and keeps the previous inputField.
+                    // An unknown or missing type leaves the view empty and keeps the previous inputField.
                     break;
             }
         }
