@@ -8,7 +8,7 @@ import java.io.OutputStream;
 /** A protobuf output: tags and values encoded by the library's CodedOutputStream. */
 public final class j_2 {
     public final CodedOutputStream a;
-    /** The field writer bound to this output (set by its constructor). */
+    /** The field writer bound to this output (set by the writer's constructor, MultiTypeWrapper(j_2)). */
     public MultiTypeWrapper c;
 
     public j_2(OutputStream out) {

@@ -152,7 +152,8 @@ public class BelsatroParticipantView extends CardView {
 	public final void bindLoading(BelsatroContestData contest, BelsatroParticipantData participant, String style) {
 		container.setVisibility(View.INVISIBLE);
 		if (loadingSpinnerEnabled) loadingSpinner.setVisibility(View.VISIBLE);
-		// The container stays INVISIBLE after this, because bindContest sets it back to VISIBLE.
+		// The loading state lasts only until bindContest, which shows the container and hides the
+		// spinner again.
 		bindContest(contest, participant, style);
 	}
 
